@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds no members of its own beyond those of TimedTask.
+ */
+public abstract class AbstractTimedItem extends TimedTask {
+}

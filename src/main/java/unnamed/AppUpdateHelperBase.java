@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares no members. Everything comes from AppUpdateHelper.
+ */
+public abstract class AppUpdateHelperBase extends AppUpdateHelper {
+}

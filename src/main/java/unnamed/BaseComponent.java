@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Declares no members of its own. All behaviour comes from AppUpdateHelper.
+ */
+public abstract class BaseComponent extends AppUpdateHelper {}

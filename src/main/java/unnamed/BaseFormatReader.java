@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Declares nothing; all behavior comes from AppUpdateHelper.
+ */
+public abstract class BaseFormatReader extends AppUpdateHelper {}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.os.IBinder;
+
+/** 只持有一个 {@link IBinder} 的接口实现。 */
+public final class BinderWrapper implements BinderInterface {
+    /**
+     * Null until assigned; asBinder returns whatever is stored here.
+     */
+    public IBinder binder;
+
+    @Override public IBinder asBinder() {
+        return binder;
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+/**
+ * 字幕缓冲区解码器接口，用于将缓冲区数据解码为{@link aj1}。
+ */
+public interface BufferDecoder {
+  /**
+   * 解码字幕数据缓冲区。
+   *
+   * @param data 包含字幕数据的数组。
+   * @param size 字幕数据的大小（字节）。
+   */
+  public void decodeAsync(byte[] data, int size, int start, gj1 events,
+      SubtitleOutputCallback callback);
+
+  /**
+   * Returns a {@link aj1} representing the data in the given byte array.
+   *
+   * @param data The byte array.
+   * @param size The size of the data.
+   */
+  public aj1 decode(byte[] data, int size, int start);
+
+  /**
+   * 清除解码器。
+   */
+  public void reset();
+
+}

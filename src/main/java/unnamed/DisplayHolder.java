@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.WindowManager;
+
+public final class DisplayHolder implements StateListener2 {
+
+
+    public final Object windowManager;
+
+
+    public DisplayHolder(Object obj) {
+
+        this.windowManager = obj;
+    }
+
+    @Override
+    public void onStateChanged(ClickDispatcher dispatcher) {
+        // windowManager must be a WindowManager here, or a ClassCastException follows. Clearing
+        // does nothing.
+        dispatcher.setDisplay(((WindowManager) this.windowManager).getDefaultDisplay());
+    }
+
+    @Override
+    public void onStateCleared() {
+    }
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.view.View;
+
+public final class GuidelineView extends View {
+    public GuidelineView(Context context) {
+        super(context);
+        // Calls super directly because the override below ignores every visibility change, so 8
+        // (View.GONE) set here is permanent.
+        super.setVisibility(8);
+    }
+
+    @Override
+    public final void draw(Canvas canvas) {
+    }
+
+    @Override
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
+
+    /**
+     * Ignores all requests, so the view cannot be made visible after construction.
+     */
+    @Override
+    public void setVisibility(int visibility) {
+    }
+
+    public void setGuidelineBegin(int margin) {
+        // Throws ClassCastException unless the view sits in a parent with ConstraintLayoutParams;
+        // setLayoutParams re-applies the change.
+        ConstraintLayoutParams params = (ConstraintLayoutParams) getLayoutParams();
+        params.guideBegin = margin;
+        setLayoutParams(params);
+    }
+
+    public void setGuidelineEnd(int margin) {
+        ConstraintLayoutParams params = (ConstraintLayoutParams) getLayoutParams();
+        params.guideEnd = margin;
+        setLayoutParams(params);
+    }
+
+    public void setGuidelinePercent(float percent) {
+        ConstraintLayoutParams params = (ConstraintLayoutParams) getLayoutParams();
+        params.guidePercent = percent;
+        setLayoutParams(params);
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * The list goes through AbstractReadOnlyList.copyOf; the long constructor argument is never
+ * stored.
+ */
+public final class ListGroup implements eg {
+    public static final ListGroup EMPTY;
+    public final AbstractReadOnlyList items;
+
+    static {
+        ListIndexIterator listIndexIterator = AbstractReadOnlyList.EMPTY_ITERATOR;
+        EMPTY = new ListGroup(k81.j, 0L);
+        int i = pr1.a;
+        Integer.toString(0, 36);
+        Integer.toString(1, 36);
+    }
+
+    public ListGroup(List list, long j) {
+        this.items = AbstractReadOnlyList.copyOf(list);
+    }
+}

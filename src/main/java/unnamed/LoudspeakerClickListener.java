@@ -1,0 +1,151 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.core.widget.NestedScrollView;
+
+import com.galvoto.quanzi.R;
+import com.galvoto.quanzi.ui.LoginActivity;
+import com.galvoto.quanzi.ui.LoudspeakerDetailActivity;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * kind picks the action. Every branch that reads loudspeaker does nothing while it is still null.
+ */
+public final class LoudspeakerClickListener implements View.OnClickListener {
+    public final byte kind;
+    public final LoudspeakerDetailActivity activity;
+
+    public LoudspeakerClickListener(LoudspeakerDetailActivity loudspeakerDetailActivity, byte b) {
+        this.kind = b;
+        this.activity = loudspeakerDetailActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                int stateOnBack = LoudspeakerDetailActivity.initialState;
+                this.activity.finish();
+                break;
+            case 1:
+                int stateOnMenu = LoudspeakerDetailActivity.initialState;
+                LoudspeakerDetailActivity menuHost = this.activity;
+                if (menuHost.loudspeaker != null) {
+                    // The menu needs a login, and logged-out users are sent to the login screen
+                    // instead. Report is always offered, and delete only for the author.
+                    if (!SessionManager.getInstance(menuHost).isLoggedIn()) {
+                        menuHost.startActivity(new Intent(menuHost, (Class<?>) LoginActivity.class));
+                    } else {
+                        ArrayList options = new ArrayList();
+                        options.add("举报");
+                        if (menuHost.loudspeaker.author) {
+                            options.add("删除");
+                        }
+                        AppUpdateHelper.showOptions(menuHost, "这条语音", options, new LoudspeakerMenuAction(menuHost));
+                    }
+                }
+                break;
+            case 2:
+                int stateOnPlay = LoudspeakerDetailActivity.initialState;
+                this.activity.togglePlayback();
+                break;
+            // Two controls share playback toggling.
+            case 3:
+                int stateOnPlayButton = LoudspeakerDetailActivity.initialState;
+                this.activity.togglePlayback();
+                break;
+            case 4:
+                int stateOnLike = LoudspeakerDetailActivity.initialState;
+                LoudspeakerDetailActivity likeHost = this.activity;
+                if (likeHost.loudspeaker != null) {
+                    if (SessionManager.getInstance(likeHost).isLoggedIn()) {
+                        // A failure to fill the body is ignored, and the toggle request is still
+                        // sent.
+                        JSONObject likeBody = new JSONObject();
+                        try {
+                            likeBody.put("target_type", "loudspeaker");
+                            likeBody.put("target_id", likeHost.loudspeaker.id);
+                        } catch (Exception ignored) {
+                        }
+                        ((HttpClient) ApiClientFactory.get(likeHost)).request("POST", "likes/toggle", likeBody, new ResponseParser((byte) 27), new LoudspeakerDetailCallback(likeHost, (byte) 1));
+                    } else {
+                        likeHost.startActivity(new Intent(likeHost, (Class<?>) LoginActivity.class));
+                    }
+                }
+                break;
+            case 5:
+                int stateOnFavorite = LoudspeakerDetailActivity.initialState;
+                LoudspeakerDetailActivity activity = this.activity;
+                if (activity.loudspeaker != null) {
+                    if (SessionManager.getInstance(activity).isLoggedIn()) {
+                        // The current favourite state picks POST or DELETE. The callback receives
+                        // the new state, which is the inverse.
+                        boolean favorited = activity.loudspeaker.favorited;
+                        PostCallback toggleCallback = new PostCallback(activity, !favorited, (byte) 10);
+                        if (!favorited) {
+                            JSONObject favoriteBody = new JSONObject();
+                            try {
+                                favoriteBody.put("target_type", "loudspeaker");
+                                favoriteBody.put("target_id", activity.loudspeaker.id);
+                            } catch (Exception ignored) {
+                            }
+                            ((HttpClient) ApiClientFactory.get(activity)).request("POST", "favorites", favoriteBody, new ResponseParser((byte) 28), toggleCallback);
+                        } else {
+                            ((HttpClient) ApiClientFactory.get(activity)).request("DELETE", "favorites?target_type=loudspeaker&target_id=" + activity.loudspeaker.id, null, new ResponseParser((byte) 29), toggleCallback);
+                        }
+                    } else {
+                        activity.startActivity(new Intent(activity, (Class<?>) LoginActivity.class));
+                    }
+                }
+                break;
+            case 6:
+                int stateOnShare = LoudspeakerDetailActivity.initialState;
+                LoudspeakerDetailActivity shareHost = this.activity;
+                if (shareHost.loudspeaker != null) {
+                    // The share is recorded with a POST before the share sheet opens. Sharing does
+                    // not need a login.
+                    JSONObject shareBody = new JSONObject();
+                    try {
+                        shareBody.put("target_type", "loudspeaker");
+                        shareBody.put("target_id", shareHost.loudspeaker.id);
+                    } catch (Exception ignored) {
+                    }
+                    ((HttpClient) ApiClientFactory.get(shareHost)).request("POST", "shares", shareBody, new RequestDescriptor((byte) 0), new ListUtils((byte) 2));
+                    StringBuilder sb = new StringBuilder();
+                    sb.append(shareHost.loudspeaker.displayName());
+                    sb.append("在青禾社区喊了一嗓子");
+                    // The transcript and its colon are added only when there is a transcript.
+                    if (shareHost.loudspeaker.hasTranscript()) {
+                        sb.append("：");
+                        sb.append(shareHost.loudspeaker.transcript);
+                    }
+                    ShareHelper.shareText(shareHost, sb.toString());
+                }
+                break;
+            default:
+                int stateOnComment = LoudspeakerDetailActivity.initialState;
+                LoudspeakerDetailActivity commentHost = this.activity;
+                View commentsBlock = commentHost.findViewById(R.id.comments_block);
+                if (commentsBlock != null) {
+                    View scrollView = commentHost.findViewById(R.id.scroll);
+                    // Scrolling happens only when the container is a NestedScrollView. Otherwise
+                    // only the input is handled.
+                    if (scrollView instanceof NestedScrollView) {
+                        NestedScrollView nestedScrollView = (NestedScrollView) scrollView;
+                        nestedScrollView.u(0 - nestedScrollView.getScrollX(), false, commentsBlock.getTop() - nestedScrollView.getScrollY());
+                    }
+                    View inputComment = commentsBlock.findViewById(R.id.input_comment);
+                    if (inputComment != null) {
+                        // Deferred 320 ms so it runs after the scroll has been started.
+                        inputComment.postDelayed(new ViewAction(inputComment, (byte) 1), 320L);
+                    }
+                }
+                break;
+        }
+    }
+}

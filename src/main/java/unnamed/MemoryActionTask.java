@@ -1,0 +1,43 @@
+package unnamed;
+
+import com.galvoto.quanzi.model.Memory;
+import com.galvoto.quanzi.ui.MemoryListActivity;
+
+/**
+ * Action 0 deletes the memory on the server. Any other action calls updateMemory with false.
+ */
+public final class MemoryActionTask implements DeleteAction {
+    public final Memory memory;
+    public final MemoryListActivity activity;
+    public final byte action;
+
+    public MemoryActionTask(MemoryListActivity memoryListActivity, Memory memory, byte b) {
+        this.action = b;
+        this.activity = memoryListActivity;
+        this.memory = memory;
+    }
+
+    @Override
+    public final void run() {
+        byte b = this.action;
+        Memory memory = this.memory;
+        MemoryListActivity memoryListActivity = this.activity;
+        switch (b) {
+            case 0:
+                int i = MemoryListActivity.STATE_FLAG;
+                ApiClient apiClient = ApiClientFactory.getClient(memoryListActivity);
+                // Built from the memory id, so id 42 gives "memories/42".
+                String path = "memories/" + memory.id;
+                ResponseParser parser = new ResponseParser((byte) 9);
+                // Nothing local changes here. What happens after the server answers is left to
+                // this callback, which gets the same activity and memory.
+                RequestCallback callback = new RequestCallback(memoryListActivity, memory, (byte) 24);
+                ((HttpApiClient) apiClient).request("DELETE", path, null, parser, callback);
+                return;
+            default:
+                int i2 = MemoryListActivity.STATE_FLAG;
+                memoryListActivity.updateMemory(memory, false);
+                return;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.galvoto.quanzi.ui.MemoryListActivity;
+
+/**
+ * Pull-to-refresh hook; every refresh reloads the whole memory list.
+ */
+public final class MemoryListRefreshListener implements ActionCallback2 {
+    public final MemoryListActivity activity;
+
+    public MemoryListRefreshListener(MemoryListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh() {
+        int defaultZero = MemoryListActivity.DEFAULT_ZERO;
+        this.activity.refreshList();
+    }
+}

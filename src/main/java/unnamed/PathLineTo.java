@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.graphics.Matrix;
+import android.graphics.Path;
+
+public final class PathLineTo extends PathOperation {
+  public float x;
+  public float y;
+
+  @Override
+  public void transform(Matrix matrix, Path path) {
+    Matrix localMatrix = this.matrix;
+    matrix.invert(localMatrix);
+    path.transform(localMatrix);
+    path.lineTo(this.x, this.y);
+    path.transform(matrix);
+  }
+}

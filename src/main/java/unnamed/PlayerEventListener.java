@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Playback event callbacks. onError may throw ParserException to its caller.
+ */
+public interface PlayerEventListener {
+    void onStarted();
+
+    void onError(ParsableByteArray error) throws ParserException;
+
+    void onPlayingChanged(boolean isPlaying);
+
+    void onPositionChanged(int id, long timeMs);
+
+    void onTracksUpdated(ExtractorOutput extractorOutput, TrackInfo2 trackInfo2);
+}

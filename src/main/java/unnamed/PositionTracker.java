@@ -1,0 +1,14 @@
+package unnamed;
+
+/** 播放位置/播放状态的追踪接口。 */
+public interface PositionTracker {
+
+  /** 获取当前状态。 */
+  public rz0 getCurrent();
+
+  /** 设置当前的状态。 */
+  public void setCurrent(rz0 current);
+
+  /** 返回当前播放位置。 */
+  public long getPositionUs();
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+import com.galvoto.quanzi.ui.ProductDetailActivity;
+
+/**
+ * The mode decides what run does. Mode 0 deletes the product, and any other mode shows the
+ * seller's contact.
+ */
+public final class ProductDetailCallback implements DeleteAction, ContactListener, DialogCallback {
+    public final byte mode;
+    public final ProductDetailActivity activity;
+
+    public ProductDetailCallback(ProductDetailActivity productDetailActivity, byte mode) {
+        this.mode = mode;
+        this.activity = productDetailActivity;
+    }
+
+    @Override
+    public void setContactInfo(String str) {
+        switch (this.mode) {
+            case 1:
+                int defaultId = ProductDetailActivity.DEFAULT_ID;
+                this.activity.lastError = str;
+                return;
+            default:
+                int fallbackId = ProductDetailActivity.DEFAULT_ID;
+                this.activity.lastError = str;
+                return;
+        }
+    }
+
+    @Override
+    public void onDialogResult(Object obj) {
+        ResultEvent resultEvent = (ResultEvent) obj;
+        int defaultId = ProductDetailActivity.DEFAULT_ID;
+        // -1 is Activity.RESULT_OK. Any other result leaves the product as it is.
+        if (resultEvent.resultCode == -1) {
+            this.activity.loadProduct();
+        }
+    }
+
+    @Override
+    public void run() {
+        switch (this.mode) {
+            case 0:
+                int defaultId = ProductDetailActivity.DEFAULT_ID;
+                ProductDetailActivity productDetailActivity = this.activity;
+                ((HttpApiClient) ApiClientProvider.get(productDetailActivity)).request("DELETE", "products/" + productDetailActivity.productId, null, new ProductParser((byte) 6), new ProductActionCallback(productDetailActivity, (byte) 2));
+                return;
+            default:
+                int fallbackId = ProductDetailActivity.DEFAULT_ID;
+                ProductDetailActivity productDetailActivity2 = this.activity;
+                String str = productDetailActivity2.lastError;
+                // With no cached contact, it is fetched using a mode-3 callback, which stores it
+                // through setContactInfo. A cached value is shown directly in a copy dialog.
+                if (str == null || str.isEmpty()) {
+                    ContactUtils.fetchContact(productDetailActivity2, "product", productDetailActivity2.productId, productDetailActivity2.isOwnProduct(), new ProductDetailCallback(productDetailActivity2, (byte) 3));
+                    return;
+                } else {
+                    ContactUtils.showCopyDialog(productDetailActivity2, "卖家的联系方式", productDetailActivity2.lastError);
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Plain mutable holder whose fields start as false and 0.
+ */
+public final class RequestState {
+    public boolean hasSession;
+    public int loadCount;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Adds access to a SavedStateRegistry on top of HasLifecycle.
+ */
+public interface SavedStateRegistryOwner extends HasLifecycle {
+    SavedStateRegistry getSavedStateRegistry();
+}

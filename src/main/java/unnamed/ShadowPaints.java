@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.graphics.Paint;
+import android.graphics.Path;
+
+public final class ShadowPaints {
+    public static final int[] SPOT_COLORS = new int[3];
+    /**
+     * Stop arrays must match their color arrays in length, 3 and 4. The repeated 0.0 stop gives
+     * the ambient gradient a hard start.
+     */
+    public static final float[] SPOT_POSITIONS = {0.0f, 0.5f, 1.0f};
+    public static final int[] AMBIENT_COLORS = new int[4];
+    public static final float[] AMBIENT_POSITIONS = {0.0f, 0.0f, 0.5f, 1.0f};
+    public final int ambientColor;
+    public final Paint lightPaint;
+    public final Paint outerPaint;
+    public final Paint innerPaint;
+    public final Path path = new Path();
+    public final int penumbraColor;
+    public final Paint shadowPaint = new Paint();
+    public final int umbraColor;
+
+    public ShadowPaints() {
+        this.shadowPaint.setColor(0);
+        // -16777216 is opaque black (0xFF000000). Alpha goes 68, 20, then 0.
+        this.umbraColor = ColorUtils.withAlpha(-16777216, 68);
+        this.penumbraColor = ColorUtils.withAlpha(-16777216, 20);
+        this.ambientColor = ColorUtils.withAlpha(-16777216, 0);
+        // Flag 4 is DITHER_FLAG. innerPaint copies outerPaint, including its FILL style.
+        Paint paint = new Paint(4);
+        this.outerPaint = paint;
+        paint.setStyle(Paint.Style.FILL);
+        this.innerPaint = new Paint(this.outerPaint);
+        this.lightPaint = new Paint();
+        this.lightPaint.setColor(this.umbraColor);
+    }
+}

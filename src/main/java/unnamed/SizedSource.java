@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Adds a total size and skipping by byte count to SeekMap2.
+ */
+public interface SizedSource extends SeekMap2 {
+    long size();
+
+    long skipBytes(long byteCount);
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+public final class SortKey implements Comparable {
+    public final boolean hasFlagOne;
+    public final boolean isPrimary;
+
+    public SortKey(ControlPayload controlPayload, int i) {
+        this.hasFlagOne = (controlPayload.flags & 1) != 0;
+        this.isPrimary = AudioSpatializerManager.isSupported(i, false);
+    }
+
+    @Override
+    public final int compareTo(Object o) {
+        SortKey sortKey = (SortKey) o;
+        // False sorts before true: keys with isPrimary false come first, and ties go to hasFlagOne
+        // false first.
+        return CompositeComparator.ACTIVE.compareFalseFirst(this.isPrimary, sortKey.isPrimary).compareFalseFirst(this.hasFlagOne, sortKey.hasFlagOne).result();
+    }
+}

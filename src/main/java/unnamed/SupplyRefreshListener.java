@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.galvoto.quanzi.ui.SupplyListActivity;
+
+public final class SupplyRefreshListener implements ActionCallback2 {
+    public final SupplyListActivity activity;
+
+    public SupplyRefreshListener(SupplyListActivity supplyListActivity) {
+        this.activity = supplyListActivity;
+    }
+
+    @Override
+    public void onRefresh() {
+        int i = SupplyListActivity.ALL_TAB_INDEX;
+        // Every refresh reloads the list through the activity. The static read above is not used.
+        this.activity.reload();
+    }
+}

@@ -1,0 +1,67 @@
+package unnamed;
+
+import com.galvoto.quanzi.model.Post;
+import com.galvoto.quanzi.ui.TagPostsActivity;
+
+import java.util.List;
+
+public final class TagPostsCallbacks implements DialogCallback, PostCallback, PageUrlProvider, ItemsCallback, ActionCallback2 {
+    public final TagPostsActivity activity;
+
+    public TagPostsCallbacks(TagPostsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPost(Post post) {
+        int i = TagPostsActivity.NO_VALUE;
+        ResourceUtils.openPost(this.activity, post);
+    }
+
+    @Override
+    public void handleResult(Object obj) {
+        ActivityResultWrapper activityResultWrapper = (ActivityResultWrapper) obj;
+        int i = TagPostsActivity.NO_VALUE;
+        // -1 is RESULT_OK. Only a successful result refreshes, and only once the pager exists.
+        if (activityResultWrapper.resultCode == -1) {
+            PagedListLoader pagedListLoader = this.activity.pagingHelper;
+            if (pagedListLoader != null) {
+                pagedListLoader.refresh();
+            }
+        }
+    }
+
+    @Override
+    public void reload() {
+        int i = TagPostsActivity.NO_VALUE;
+        TagPostsActivity tagPostsActivity = this.activity;
+        // Tag details are reloaded first, then the posts. The pager may still be null.
+        tagPostsActivity.loadTag();
+        PagedListLoader pagedListLoader = tagPostsActivity.pagingHelper;
+        if (pagedListLoader != null) {
+            pagedListLoader.refresh();
+        }
+    }
+
+    @Override
+    public String buildPostsUrl(int i, int i2) {
+        int i3 = TagPostsActivity.NO_VALUE;
+        return "tags/" + this.activity.tagId + "/posts?limit=" + i2 + "&page=" + i;
+    }
+
+    @Override
+    public void onPostsLoaded(List list, boolean z) {
+        int i = TagPostsActivity.NO_VALUE;
+        TagPostsActivity tagPostsActivity = this.activity;
+        PostListAdapter postListAdapter = tagPostsActivity.adapter;
+        // z true appends a following page; false replaces the whole list.
+        if (z) {
+            postListAdapter.appendPosts(list);
+        } else {
+            postListAdapter.setPosts(list);
+        }
+        ViewUtils2.setEmptyText(tagPostsActivity.emptyView, "这个话题下还没有帖子");
+        // 0 is VISIBLE and 8 is GONE, so the empty view shows only when no posts are held.
+        tagPostsActivity.emptyView.setVisibility(tagPostsActivity.adapter.posts.isEmpty() ? 0 : 8);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Single-method interface; implementations hand back their target whenever asked.
+ */
+public interface TargetProvider {
+    xs getTarget();
+}

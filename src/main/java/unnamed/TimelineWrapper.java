@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * Timeline that marks every period and window it returns as a placeholder.
+ */
+public final class TimelineWrapper extends DelegatingTimeline {
+
+    @Override
+    public final Period getPeriod(int i, Period period, boolean z) {
+        // The delegate fills the object first and the flag is set afterwards, so it is true
+        // whatever the wrapped timeline reported.
+        super.getPeriod(i, period, z);
+        period.isPlaceholder = true;
+        return period;
+    }
+
+    @Override
+    public final Window getWindow(int i, Window window, long j) {
+        super.getWindow(i, window, j);
+        window.isPlaceholder = true;
+        return window;
+    }
+
+    public TimelineWrapper(Timeline timeline) {
+        super(timeline);
+    }
+}

@@ -1,0 +1,160 @@
+package unnamed;
+
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.galvoto.quanzi.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Row 0 is the Auto or None entry, so track i is shown at position i + 1. An empty track list
+ * shows no rows at all.
+ */
+public final class TrackSelectionAdapter extends RecyclerAdapter {
+    public final byte kind;
+    public List tracks;
+    public final PlaybackControlView controls;
+    public final PlaybackControlView controlsRef;
+
+    public TrackSelectionAdapter(PlaybackControlView controlsRef, byte kind) {
+        super();
+        this.kind = kind;
+        this.tracks = new ArrayList();
+        this.controls = controlsRef;
+        this.controlsRef = controlsRef;
+    }
+
+    private final void onTrackSelection(String subtext) {
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.tracks.isEmpty() ? 0 : this.tracks.size() + 1;
+    }
+
+    @Override
+    public void onBindViewHolder(BaseViewHolder baseViewHolder, int index) {
+        switch (this.kind) {
+            default: {
+                this.bindTrackItem((TrackViewHolder) baseViewHolder, index);
+                return;
+            }
+            case 1:
+        }
+        this.bindTrackItem((TrackViewHolder) baseViewHolder, index);
+    }
+
+    @Override
+    public final BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int n) {
+        return new TrackViewHolder(LayoutInflater.from(this.controlsRef.getContext())
+                .inflate(R.layout.exo_styled_sub_settings_list_item, viewGroup, false));
+    }
+
+    /**
+     * Returns true when any listed track group has an override in the given parameters.
+     */
+    public boolean hasSelectedTrack(DisplayOptions parameters) {
+        for (int i = 0; i < this.tracks.size(); ++i) {
+            if (!parameters.overrides.containsKey(((ResultEntry) this.tracks.get(i)).item.trackGroup)) continue;
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Updates the subtitle button's icon and description from whether any given entry is selected,
+     * then replaces the list. The argument must be a RegularReadOnlyList because of the casts.
+     */
+    public void setTracks(List list) {
+        boolean bl = false;
+        ImageView imageView = this.controls.subtitleButton;
+        int n = 0;
+        while (n < ((RegularReadOnlyList) list).count) {
+            ResultEntry resultEntry = (ResultEntry) ((RegularReadOnlyList) list).get(n);
+            if (resultEntry.item.selected[resultEntry.position]) {
+                bl = true;
+                break;
+            }
+            ++n;
+        }
+        if (imageView != null) {
+            Drawable drawable = bl ? this.controls.subtitleOnDrawable : this.controls.subtitleOffDrawable;
+            imageView.setImageDrawable(drawable);
+            CharSequence charSequence = bl ? this.controls.subtitleOnDescription : this.controls.subtitleOffDescription;
+            imageView.setContentDescription(charSequence);
+        }
+        this.tracks = list;
+    }
+
+    public void bindTrackItem(TrackViewHolder trackViewHolder, int n) {
+        switch (this.kind) {
+            default: {
+                this.bindItemContent(trackViewHolder, n);
+                return;
+            }
+            case 1: 
+        }
+        this.bindItemContent(trackViewHolder, n);
+        // Only track rows have an entry, and n - 1 maps the row to its entry. Visibility 0 is
+        // visible and 4 is invisible, so hidden checks keep their space.
+        if (n > 0) {
+            ResultEntry resultEntry = (ResultEntry) this.tracks.get(n - 1);
+            View view = trackViewHolder.checkView;
+            TrackGroupState trackGroupState = resultEntry.item;
+            int n2 = resultEntry.position;
+            int n3 = trackGroupState.selected[n2] ? 0 : 4;
+            view.setVisibility(n3);
+        }
+    }
+
+    public final void bindItemContent(TrackViewHolder trackViewHolder, int n) {
+        Options player = this.controlsRef.player;
+        // Without a player, the row is left as it was bound before.
+        if (player == null) {
+            return;
+        }
+        if (n == 0) {
+            switch (this.kind) {
+                case 0: {
+                    trackViewHolder.textView.setText(R.string.exo_track_selection_auto);
+                    Options auto = this.controls.player;
+                    auto.getClass();
+                    // Auto is checked only when no listed group has an override.
+                    boolean hasOverride = this.hasSelectedTrack(((ExoPlayerInstance) auto).getTrackSelectionParameters());
+                    trackViewHolder.checkView.setVisibility(!hasOverride ? 0 : 4);
+                    trackViewHolder.itemView.setOnClickListener(new ClickAction(this, (byte) 21));
+                    break;
+                }
+                default: {
+                    trackViewHolder.textView.setText(R.string.exo_track_selection_none);
+                    boolean noneSelected = true;
+                    for (int i = 0; i < this.tracks.size(); ++i) {
+                        ResultEntry resultEntry = (ResultEntry) this.tracks.get(i);
+                        if (resultEntry.item.selected[resultEntry.position]) {
+                            noneSelected = false;
+                            break;
+                        }
+                    }
+                    // None is checked only when no listed track is selected.
+                    trackViewHolder.checkView.setVisibility(noneSelected ? 0 : 4);
+                    trackViewHolder.itemView.setOnClickListener(new ClickAction(this, (byte) 23));
+                    break;
+                }
+            }
+            return;
+        }
+        ResultEntry resultEntry = (ResultEntry) this.tracks.get(n - 1);
+        MediaTrackGroup trackGroup = resultEntry.item.trackGroup;
+        // A track is checked only when its group has an override and its own selected flag is set.
+        boolean checked = ((ExoPlayerInstance) player).getTrackSelectionParameters().overrides.get(trackGroup) != null
+                && resultEntry.item.selected[resultEntry.position];
+        trackViewHolder.textView.setText(resultEntry.tag);
+        trackViewHolder.checkView.setVisibility(checked ? 0 : 4);
+        trackViewHolder.itemView.setOnClickListener(new ActionClickListener(this, player, trackGroup, resultEntry, (byte) 1));
+    }
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+/**
+ * f picks the behaviour: 0 from the first constructor, whose source is not kept, and 1 from the
+ * second.
+ */
+public final class pu implements ej0 {
+    public final byte f;
+    public final at1 g;
+
+    public pu(w4 source, at1 g) {
+        this.f = 0;
+        this.g = g;
+    }
+
+    public pu(at1 g) {
+        this.f = 1;
+        this.g = g;
+    }
+
+    @Override
+    public final void b_3(Object event) {
+        switch (this.f) {
+            case 0:
+                eq0 listener = (eq0) ((x4) event);
+                p10 pending = listener.o;
+                if (pending != null) {
+                    u60 current = (u60) pending.h;
+                    // only fill in the size while it is still unset
+                    if (current.w == -1) {
+                        // Copies g.f and g.g into p and q of a rebuilt u60, then replaces o while
+                        // keeping pending's g.
+                        t60 builder = current.a();
+
+                        builder.p = this.g.f;
+                        builder.q = this.g.g;
+
+                        u60 updated = new u60(builder);
+
+                        listener.o = new p10(updated, (String) pending.g, (byte) 22);
+                    }
+                }
+                int ignored = this.g.f;
+                return;
+
+            default:
+                ((uz0) event).i(this.g);
+                return;
+        }
+    }
+}

@@ -1,0 +1,312 @@
+package unnamed;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayDeque;
+
+/**
+ * Decodes on its own thread using two input and two output buffers. Buffers move between the free
+ * arrays and the queues only while lock is held.
+ */
+public final class tx implements bj1, hu {
+
+    public final DecoderThread decodeThread;
+    public final BufferDecoder decoder;
+    public final lu[] availableInputs;
+    public final ArrayDeque queuedInputs;
+    public final TimedTask[] availableOutputs;
+    public final ArrayDeque decodedOutputs;
+    public final Object lock;
+    public int availableInputCount;
+    public int availableOutputCount;
+    public boolean flushing;
+    public boolean released;
+    public lu currentInput;
+    public cj1 pendingError;
+
+    public tx(BufferDecoder decoder) {
+        super();
+        this.lock = new Object();
+        this.queuedInputs = new ArrayDeque();
+        this.decodedOutputs = new ArrayDeque();
+
+        // The free arrays work as stacks whose tops are availableInputCount and
+        // availableOutputCount.
+        lu[] inputs = new InputBuffer[2];
+        TimedTask[] outputs = new OffsetTimeline[2];
+        availableInputs = inputs;
+        availableInputCount = availableInputs.length;
+        for (int i = 0; i < availableInputCount; i++) {
+            availableInputs[i] = new InputBuffer(1);
+        }
+
+        availableOutputs = outputs;
+        availableOutputCount = availableOutputs.length;
+        for (int i4 = 0; i4 < availableOutputCount; i4++) {
+            availableOutputs[i4] = new OffsetTimeline(this);
+        }
+        DecoderThread decodeThread = new DecoderThread(this);
+        this.decodeThread = decodeThread;
+        decodeThread.start();
+
+        int i5 = availableInputCount;
+        lu[] decoderInputBufferArr = availableInputs;
+        // All input buffers must still be free at this point.
+        ViewUtils2.checkState(i5 == decoderInputBufferArr.length);
+        for (lu decoderInputBuffer : decoderInputBufferArr) {
+            decoderInputBuffer.k(1024);
+        }
+        this.decoder = decoder;
+    }
+
+    @Override
+    public final void a() {
+        // released is set under the lock, and notify wakes the decode thread waiting in
+        // decodeLoop. join then waits for that thread to exit, and an interrupt during the wait is
+        // re-asserted on the calling thread.
+        synchronized (lock) {
+            released = true;
+            lock.notify();
+        }
+        try {
+            decodeThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    @Override
+    public final void b(InputBuffer inputBuffer) {
+
+            synchronized (lock) {
+                // An error stored by the decode thread is rethrown to the caller on the next b, d
+                // or e.
+                cj1 decoderException = this.pendingError;
+                if (decoderException != null) {
+                    throw sneakyThrow(decoderException);
+                } else {
+                    // Only the buffer most recently handed out by e may be queued.
+                    ViewUtils2.checkArgument(inputBuffer == currentInput);
+                    queuedInputs.addLast(inputBuffer);
+                    // Wakes the decode thread only when it has a queued input and a free output to
+                    // use.
+                    if (!queuedInputs.isEmpty() && availableOutputCount > 0) {
+                        lock.notify();
+                    }
+                    currentInput = null;
+                }
+            }
+
+    }
+
+    @Override
+    public final void c(long outputStartTimeUs) {
+    }
+
+    @Override
+    public final Object d() {
+
+            synchronized (lock) {
+                cj1 decoderException = pendingError;
+                if (decoderException != null) {
+                    throw sneakyThrow(decoderException);
+                } else if (decodedOutputs.isEmpty()) {
+                    return null;
+                } else {
+                    return (TimedTask) decodedOutputs.removeFirst();
+                }
+            }
+
+    }
+
+    @Override
+    public final Object e() {
+
+            lu decoderInputBuffer;
+            synchronized (lock) {
+                cj1 decoderException = pendingError;
+                if (decoderException != null) {
+                    throw sneakyThrow(decoderException);
+                } else {
+                    ViewUtils2.checkState(currentInput == null);
+                    // Returns null when every input is in use. Otherwise it pops the top of the
+                    // free stack: with a count of 2, index 1 is handed out and the count becomes
+                    // 1.
+                    if (availableInputCount == 0) {
+                        decoderInputBuffer = null;
+                    } else {
+                        lu[] decoderInputBufferArr = availableInputs;
+                        int i = availableInputCount - 1;
+                        availableInputCount = i;
+                        decoderInputBuffer = decoderInputBufferArr[i];
+                    }
+                    currentInput = decoderInputBuffer;
+                }
+            }
+            return decoderInputBuffer;
+
+    }
+
+    /**
+     * Returns the decode failure instead of throwing it, so decodeLoop can store it as
+     * pendingError; null means success.
+     */
+    public final cj1 decode(lu inputBuffer, TimedTask outputBuffer, boolean reset) {
+            InputBuffer input = (InputBuffer) inputBuffer;
+            OffsetTimeline offsetTimeline = (OffsetTimeline) outputBuffer;
+            try {
+                // Makes the catch below legal; the decoder does not declare cj1.
+                if (false) {
+                    throw (cj1) null;
+                }
+                ByteBuffer byteBuffer = input.j;
+                byteBuffer.getClass();
+                byte[] data = byteBuffer.array();
+                int limit = byteBuffer.limit();
+                BufferDecoder subtitleDecoder = decoder;
+                // reset is true for the first input decoded after a flush.
+                if (reset) {
+                    subtitleDecoder.reset();
+                }
+                aj1 tempSubtitle = subtitleDecoder.decode(data, 0, limit);
+                long subInputBufferTimeUs = input.l;
+                // Long.MAX_VALUE means no subsample offset was set, so the buffer's own time is
+                // used instead.
+                long subsampleOffsetUs = input.subsampleOffsetUs == Long.MAX_VALUE ? subInputBufferTimeUs : input.subsampleOffsetUs;
+                offsetTimeline.decodeTime = subInputBufferTimeUs;
+                offsetTimeline.delegate = tempSubtitle;
+                offsetTimeline.timeOffsetUs = subsampleOffsetUs;
+                // Clears the sign bit, the same flag that decodeLoop tests with Integer.MIN_VALUE.
+                offsetTimeline.flags &= 0x7fffffff;
+
+            }  catch (cj1 e) {
+            return e;
+        }
+
+        return null;
+    }
+
+    @Override
+    public final void flush() {
+        synchronized (lock) {
+            // flushing makes the decode thread discard the output it is working on. Held and
+            // queued inputs are cleared and pushed back onto the free stack, and undelivered
+            // outputs are released through execute.
+            flushing = true;
+            lu decoderInputBuffer = currentInput;
+            if (decoderInputBuffer != null) {
+                decoderInputBuffer.i();
+                lu[] decoderInputBufferArr = availableInputs;
+                int i = availableInputCount;
+                availableInputCount = i + 1;
+                decoderInputBufferArr[i] = decoderInputBuffer;
+                currentInput = null;
+            }
+            while (!queuedInputs.isEmpty()) {
+                lu inputBuffer = (lu) queuedInputs.removeFirst();
+                inputBuffer.i();
+                lu[] decoderInputBufferArr2 = availableInputs;
+                int i2 = availableInputCount;
+                availableInputCount = i2 + 1;
+                decoderInputBufferArr2[i2] = inputBuffer;
+            }
+            while (!decodedOutputs.isEmpty()) {
+
+                ((TimedTask) decodedOutputs.removeFirst()).execute();
+            }
+        }
+    }
+
+    public final boolean decodeLoop() throws InterruptedException {
+        lu inputBuffer;
+        TimedTask timedTask;
+        boolean z;
+        synchronized (lock) {
+            // Waits until released, or until there is both a queued input and a free output.
+            while (!released && (queuedInputs.isEmpty() || availableOutputCount <= 0)) {
+                lock.wait();
+            }
+            if (released) {
+                return false;
+            }
+            inputBuffer = (lu) queuedInputs.removeFirst();
+            TimedTask[] timedTaskArr = availableOutputs;
+            int i = availableOutputCount - 1;
+            availableOutputCount = i;
+            timedTask = timedTaskArr[i];
+            // flushing is read and cleared in one locked step, so one flush triggers exactly one
+            // decoder reset.
+            z = flushing;
+            flushing = false;
+
+        }
+
+        // Flag 4 marks end of stream; such a buffer is not decoded, and only the flag is carried
+        // to the output.
+        boolean endOfStream = inputBuffer.g(4);
+        if (endOfStream) {
+            timedTask.addFlag(4);
+
+        } else {
+            timedTask.decodeTime = inputBuffer.l;
+            syncLock();
+            if (inputBuffer.g(Integer.MIN_VALUE)) {
+                timedTask.addFlag(Integer.MIN_VALUE);
+            }
+            if (inputBuffer.g(134217728)) {
+                timedTask.addFlag(134217728);
+            }
+            cj1 anError;
+            try {
+
+                anError = decode(inputBuffer, timedTask, z);
+
+            } catch (RuntimeException e) {
+                anError = new cj1("Unexpected decode error", e);
+            } catch (OutOfMemoryError e2) {
+                anError = new cj1("Unexpected decode error", e2);
+            }
+            if (anError != null) {
+                synchronized (lock) {
+                    pendingError = anError;
+                }
+                return false;
+            }
+        }
+        synchronized (lock) {
+            // A flush that arrived during decoding discards this result. Outputs carrying the
+            // Integer.MIN_VALUE flag are also released instead of being queued.
+            if (this.flushing) {
+                timedTask.execute();
+            } else {
+                if (!timedTask.hasFlag(4)) {
+                    syncLock();
+                }
+                if (!timedTask.hasFlag(Integer.MIN_VALUE)) {
+                    decodedOutputs.addLast(timedTask);
+                } else {
+                    timedTask.execute();
+                }
+            }
+            // The input is cleared and pushed back onto the free stack so e can hand it out again.
+            inputBuffer.i();
+
+            lu[] decoderInputBufferArr2 = availableInputs;
+            int i2 = availableInputCount;
+            availableInputCount = i2 + 1;
+            decoderInputBufferArr2[i2] = inputBuffer;
+        }
+        return true;
+    }
+
+    // Acquires and releases the lock without doing any work.
+    public final void syncLock() {
+        synchronized (lock) {
+            return;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}
