@@ -9,6 +9,9 @@ public final class BinderWrapper implements BinderInterface {
      */
     public IBinder binder;
 
+    /**
+     * Returns the public binder field as set by callers; null until assigned.
+     */
     @Override public IBinder asBinder() {
         return binder;
     }

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.core.widget.NestedScrollView;
 
 import com.galvoto.quanzi.R;
+import com.galvoto.quanzi.model.Loudspeaker;
 import com.galvoto.quanzi.ui.LoginActivity;
 import com.galvoto.quanzi.ui.LoudspeakerDetailActivity;
 
@@ -19,14 +20,36 @@ import org.json.JSONObject;
 public final class LoudspeakerClickListener implements View.OnClickListener {
     public final byte kind;
     public final LoudspeakerDetailActivity activity;
+    public final MultiTypeAdapter adapter;
+    public final Loudspeaker loudspeaker;
+    public final LoudspeakerViewHolder holder;
+    // True only for the constructor that takes an adapter item; onClick then plays that item.
+    public final boolean itemForm;
 
     public LoudspeakerClickListener(LoudspeakerDetailActivity loudspeakerDetailActivity, byte b) {
         this.kind = b;
         this.activity = loudspeakerDetailActivity;
+        this.adapter = null;
+        this.loudspeaker = null;
+        this.holder = null;
+        this.itemForm = false;
+    }
+
+    public LoudspeakerClickListener(MultiTypeAdapter multiTypeAdapter, Loudspeaker loudspeaker, LoudspeakerViewHolder loudspeakerViewHolder, byte kind) {
+        this.kind = kind;
+        this.adapter = multiTypeAdapter;
+        this.loudspeaker = loudspeaker;
+        this.holder = loudspeakerViewHolder;
+        this.activity = null;
+        this.itemForm = true;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
+        if (this.itemForm) {
+            onItemClick();
+            return;
+        }
         switch (this.kind) {
             case 0:
                 int stateOnBack = LoudspeakerDetailActivity.initialState;
@@ -146,6 +169,19 @@ public final class LoudspeakerClickListener implements View.OnClickListener {
                     }
                 }
                 break;
+        }
+    }
+
+    private void onItemClick() {
+        // Both kinds behave the same: play the bound item with this holder's icon and container.
+        // The adapter source must be a LoudspeakerPlayer, or the cast throws.
+        switch (this.kind) {
+            case 0:
+                ((LoudspeakerPlayer) this.adapter.source).play(this.loudspeaker, this.holder.icon, this.holder.container);
+                return;
+            default:
+                ((LoudspeakerPlayer) this.adapter.source).play(this.loudspeaker, this.holder.icon, this.holder.container);
+                return;
         }
     }
 }
