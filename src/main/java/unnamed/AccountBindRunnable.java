@@ -22,7 +22,7 @@ public final class AccountBindRunnable implements Runnable {
             case 0:
                 int defaultMode = AccountSecurityActivity.DEFAULT_MODE;
                 if (bind) {
-                    BaseCallback.showInputDialog(accountSecurityActivity, "绑定手机号", "请输入要绑定的 11 位手机号", "", "下一步", new BindInputHandler(accountSecurityActivity, (byte) 1));
+                    AppUpdateHelper.showInputSheet(accountSecurityActivity, "绑定手机号", "请输入要绑定的 11 位手机号", "", "下一步", new BindInputHandler(accountSecurityActivity, (byte) 1));
                     return;
                 }
                 accountSecurityActivity.confirmUnbind("phone", "手机号");
@@ -30,7 +30,7 @@ public final class AccountBindRunnable implements Runnable {
             default:
                 int fallbackMode = AccountSecurityActivity.DEFAULT_MODE;
                 if (bind) {
-                    BaseCallback.showInputDialog(accountSecurityActivity, "绑定邮箱", "请输入要绑定的邮箱地址", "", "下一步", new BindInputHandler(accountSecurityActivity, (byte) 0));
+                    AppUpdateHelper.showInputSheet(accountSecurityActivity, "绑定邮箱", "请输入要绑定的邮箱地址", "", "下一步", new BindInputHandler(accountSecurityActivity, (byte) 0));
                     return;
                 }
                 accountSecurityActivity.confirmUnbind("email", "邮箱");

@@ -26,10 +26,10 @@ public final class AccountSecurityCallback implements ResponseCallback {
                 // The response can arrive after the screen has closed. In that case the views are
                 // not touched.
                 if (activity.isFinishing() || activity.isDestroyed()) return;
-                int i = AccountSecurityActivity.DEFAULT_MODE;
+                int i = AccountSecurityActivity.DEFAULT_FLAGS;
                 // Clears the in-progress flag and re-enables the button so the export can be
                 // started again.
-                activity.exportInProgress = false;
+                activity.dataLoaded = false;
                 activity.exportButton.setEnabled(true);
                 activity.exportButton.setText("导出数据副本");
                 TipBar.showTip(activity, "导出失败：" + message);
@@ -76,23 +76,23 @@ public final class AccountSecurityCallback implements ResponseCallback {
                 activity.email = JsonUtils.getString("email", object);
                 activity.qqNumber = JsonUtils.getString("qq", object);
                 // The fields are set first because the views are refreshed from them.
-                activity.updateBindingViews();
+                activity.renderRows();
                 return;
             case 2: {
                 AccountSecurityActivity activity2 = this.activity;
                 if (activity2.isFinishing() || activity2.isDestroyed()) return;
                 TipBar.showTip(activity2, "绑定成功");
-                int i = AccountSecurityActivity.DEFAULT_MODE;
+                int i = AccountSecurityActivity.DEFAULT_FLAGS;
                 // Reloads the account so the binding views show the new binding.
-                activity2.loadAccount();
+                activity2.loadBindings();
                 return;
             }
             default: {
                 AccountSecurityActivity activity3 = this.activity;
                 if (activity3.isFinishing() || activity3.isDestroyed()) return;
                 TipBar.showTip(activity3, "已解绑");
-                int i = AccountSecurityActivity.DEFAULT_MODE;
-                activity3.loadAccount();
+                int i = AccountSecurityActivity.DEFAULT_FLAGS;
+                activity3.loadBindings();
             }
         }
     }

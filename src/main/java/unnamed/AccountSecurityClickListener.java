@@ -40,7 +40,7 @@ public final class AccountSecurityClickListener implements View.OnClickListener 
                     ApiClient apiClient = ApiClientFactory.create(activity);
                     HttpClient httpClient = (HttpClient) apiClient;
                     PostFavoriteHelper postFavoriteHelper = new PostFavoriteHelper((byte) 1);
-                    httpClient.request("GET", "users/me/export", null, postFavoriteHelper, new MultiTaskHolder((byte) 18, activity, accountSecurityCallback, false));
+                    httpClient.request("GET", "users/me/export", null, postFavoriteHelper, new AsyncMediaCodecAdapter((byte) 18, activity, accountSecurityCallback, false));
                 }
                 break;
             case 2:

@@ -20,7 +20,7 @@ public final class AchievementsCallback implements ResponseCallback {
     }
 
     @Override
-    public final void H(String str) {
+    public final void onError(String str) {
         AchievementsActivity achievementsActivity = this.activity;
         if (this.requestId != achievementsActivity.requestSeq || !achievementsActivity.isAlive()) {
             return;
@@ -30,13 +30,13 @@ public final class AchievementsCallback implements ResponseCallback {
     }
 
     @Override
-    public final void n(String str, ApiException apiException) {
+    public final void onFailure(String str, ApiException apiException) {
         // Failures that carry an exception are shown the same way, using only the message.
-        H(str);
+        onError(str);
     }
 
     @Override
-    public final void s(Object obj) {
+    public final void onSuccess(Object obj) {
         List list = (List) obj;
         AchievementsActivity achievementsActivity = this.activity;
         if (this.requestId != achievementsActivity.requestSeq || !achievementsActivity.isAlive()) {

@@ -27,6 +27,7 @@ import com.galvoto.quanzi.model.ShopOrder;
 import com.galvoto.quanzi.ui.BoardPostsActivity;
 import com.galvoto.quanzi.ui.ConfessionDetailActivity;
 import com.galvoto.quanzi.ui.LoginActivity;
+import com.galvoto.quanzi.ui.MapActivity;
 import com.galvoto.quanzi.ui.MapAlertDetailActivity;
 import com.galvoto.quanzi.ui.MemoryDetailActivity;
 import com.galvoto.quanzi.ui.MineListActivity;
@@ -147,7 +148,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                 return;
                             }
                             case "job":
-                                Toasts.show(recordContext, "\u62db\u8058\u529f\u80fd\u5df2\u4e0b\u7ebf\uff0c\u65e0\u6cd5\u6253\u5f00\u8fd9\u6761\u5185\u5bb9");
+                                ToastUtil.showToast(recordContext, "\u62db\u8058\u529f\u80fd\u5df2\u4e0b\u7ebf\uff0c\u65e0\u6cd5\u6253\u5f00\u8fd9\u6761\u5185\u5bb9");
                                 return;
                             case "post": {
                                 Intent intent3 = new Intent(recordContext, PostDetailActivity.class);
@@ -156,15 +157,15 @@ public final class ActionClickListener implements View.OnClickListener {
                                 return;
                             }
                             case "video":
-                                Toasts.show(recordContext, "\u77ed\u89c6\u9891\u529f\u80fd\u5df2\u4e0b\u7ebf\uff0c\u65e0\u6cd5\u6253\u5f00\u8fd9\u6761\u5185\u5bb9");
+                                ToastUtil.showToast(recordContext, "\u77ed\u89c6\u9891\u529f\u80fd\u5df2\u4e0b\u7ebf\uff0c\u65e0\u6cd5\u6253\u5f00\u8fd9\u6761\u5185\u5bb9");
                                 return;
                             default:
                                 break;
                         }
                         // An unknown target_type falls out of the switch and lands here.
-                        Toasts.show(recordContext, "\u8fd9\u6761\u5185\u5bb9\u6682\u65f6\u65e0\u6cd5\u5728 App \u5185\u6253\u5f00");
+                        ToastUtil.showToast(recordContext, "\u8fd9\u6761\u5185\u5bb9\u6682\u65f6\u65e0\u6cd5\u5728 App \u5185\u6253\u5f00");
                     } catch (Throwable e) {
-                        Toasts.show(recordContext, "\u6253\u5f00\u5931\u8d25");
+                        ToastUtil.showToast(recordContext, "\u6253\u5f00\u5931\u8d25");
                     }
                 }
                 break;
@@ -184,7 +185,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 9: {
-                ((PostDetailActivity)target).onCommentClicked((Comment)payload);
+                ((PostDetailActivity)target).startReply((Comment)payload);
                 break;
             }
             case 8: {
@@ -192,7 +193,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 7: {
-                LinkHandler.open((PostDetailActivity)target, (String)payload);
+                TagNavigator.openTag((PostDetailActivity)target, (String)payload);
                 break;
             }
             case 2: {
@@ -200,11 +201,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 ModerationActivity moderationActivity = ((ModerationActivity)target);
                 // Tapping the tab that is already active does nothing, which avoids a redundant
                 // reload. The payload must not be null.
-                if (!s7.equals(moderationActivity.currentStatus))
+                if (!s7.equals(moderationActivity.status))
                 {
-                    moderationActivity.currentStatus = s7;
-                    moderationActivity.updateTabs();
-                    moderationActivity.reload();
+                    moderationActivity.status = s7;
+                    moderationActivity.buildFilterTabs();
+                    moderationActivity.loadPosts();
                 }
                 break;
             }
@@ -218,7 +219,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // whenever another tab is chosen.
                     if (!"comment".equals(s6))
                     {
-                        noticeactivity.commentFilter = false;
+                        noticeactivity.replyOnly = false;
                     }
                     noticeactivity.refreshTabs();
                     boolean flag2 = "feedback".equals(noticeactivity.currentTab);
@@ -238,13 +239,13 @@ public final class ActionClickListener implements View.OnClickListener {
                         recyclerview.setAdapter(noticeactivity.feedbackAdapter);
                         // The unread count is zeroed after the first refreshTabs call. The second
                         // call, below, then redraws the badge without it.
-                        noticeactivity.feedbackUnreadCount = 0;
+                        noticeactivity.feedbackUnread = 0;
                         final NoticeActivity activ = noticeactivity;
                         JsonUtils.markFeedbackSeen(activ);
                         ProgressIndicator gatekeeper = new ProgressIndicator(activ, (byte)1);
                         // When logged out there is nothing to mark on the server. The gatekeeper
                         // gets a 0 result locally instead of a feedback/read request.
-                        if (!SessionManager.get(activ).isLoggedIn())
+                        if (!SessionManager.getInstance(activ).isLoggedIn())
                         {
                             gatekeeper.onResult(0);
                         } else
@@ -258,7 +259,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         recyclerview.setAdapter(noticeactivity.noticeAdapter);
                         noticeactivity.loadNotices();
                     }
-                    noticeactivity.recyclerView.f0(0);
+                    noticeactivity.recyclerView.scrollToPosition(0);
                 }
                 break;
             }
@@ -270,7 +271,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 long id = shopOrder.id;
                 // The merchant flag is passed along so the order detail opens in the same role as
                 // the list.
-                boolean isBusiness = shopOrderListActivity.isMerchantMode();
+                boolean isBusiness = shopOrderListActivity.hasShop();
                 Context activ = shopOrderListActivity;
                 if (id <= 0) {
                 } else {
@@ -284,7 +285,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0: {
                 MemoryAdapter memoryAdapter = (MemoryAdapter)target;
                 Memory memory = (Memory)payload;
-                Context memoryContext = ((MemoryItemListener) memoryAdapter.listener).context;
+                Context memoryContext = ((MemoryListRefreshListener) memoryAdapter.first).activity;
                 long memoryId = memory.id;
                 if (memoryId > 0L) {
                     Intent intent0 = new Intent(memoryContext, MemoryDetailActivity.class);
@@ -304,17 +305,17 @@ public final class ActionClickListener implements View.OnClickListener {
             case 6: {
                 PollView pollView = (PollView)target;
                 Poll.Option option = ((Poll.Option)payload);
-                // Once a vote has been cast, every option tap is ignored.
-                if (pollView.voted) {
+                // While a vote is being sent, every option tap is ignored.
+                if (pollView.submitting) {
                 } else {
                     if (!pollView.poll.canVote()) {
-                        if (pollView.callback != null) {
+                        if (pollView.listener != null) {
                             Poll poll = pollView.poll;
-                            PostDetailCallback postDetailCallback = pollView.callback;
+                            PostDetailCallback postDetailCallback = pollView.listener;
                             PostDetailActivity activity = postDetailCallback.activity;
                             // The toast is shown only when a callback is attached. Its wording
                             // depends on whether the poll has expired.
-                            Toasts.show(activity, poll.expired ? "\u6295\u7968\u5df2\u7ecf\u7ed3\u675f\u4e86" : "\u4f60\u5df2\u7ecf\u6295\u8fc7\u7968\u4e86");
+                            ToastUtil.showToast(activity, poll.expired ? "\u6295\u7968\u5df2\u7ecf\u7ed3\u675f\u4e86" : "\u4f60\u5df2\u7ecf\u6295\u8fc7\u7968\u4e86");
                         }
                     } else {
                         if (pollView.poll.multiple) {
@@ -323,20 +324,20 @@ public final class ActionClickListener implements View.OnClickListener {
                             // Set.remove returns false when the id was absent, so this toggles the
                             // option. In multiple mode no vote is sent from here.
                             if (!hashSet.remove(optionId)) hashSet.add(optionId);
-                            pollView.updateSelection();
-                            pollView.render();
+                            pollView.refreshSummary();
+                            pollView.renderOptions();
                         } else {
-                            // voted is set before render and before the callback, so a second tap
+                            // submitting is set before render and before the callback, so a second tap
                             // during the request is already ignored.
-                            pollView.voted = true;
-                            pollView.render();
-                            if (pollView.callback != null) {
+                            pollView.submitting = true;
+                            pollView.renderOptions();
+                            if (pollView.listener != null) {
                                 // Single-choice votes are still sent as a list, always with
                                 // exactly one id.
                                 ArrayList<Long> arrayList = new ArrayList<>();
                                 arrayList.add(option.id);
-                                PostDetailCallback postDetailCallback3 = pollView.callback;
-                                postDetailCallback3.onVote(arrayList);
+                                PostDetailCallback postDetailCallback3 = pollView.listener;
+                                postDetailCallback3.activity.submitPollVote(arrayList, false);
                             }
                         }
                     }
@@ -346,13 +347,13 @@ public final class ActionClickListener implements View.OnClickListener {
             case 10: {
                 ProductCallback productCallback = (ProductCallback)(((MineListAdapter)target).owner);
                 Product product15 = ((Product)payload);
-                productCallback.onProductClick(product15);
+                productCallback.accept(product15);
                 break;
             }
             case 20: {
                 SearchResultAdapter searchAdapter = (SearchResultAdapter)target;
                 SearchItem item = (SearchItem)payload;
-                Context searchContext = searchAdapter.context;
+                Context searchContext = searchAdapter.activity;
                 String type = item.type;
                 switch (type) {
                     case "product": {
@@ -362,7 +363,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         break;
                     }
                     case "job":
-                        Toasts.show(searchContext, "\u62db\u8058\u529f\u80fd\u5df2\u4e0b\u7ebf");
+                        ToastUtil.showToast(searchContext, "\u62db\u8058\u529f\u80fd\u5df2\u4e0b\u7ebf");
                         break;
                     case "tag": {
                         Intent intent20 = new Intent(searchContext, TagPostsActivity.class);
@@ -403,7 +404,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         break;
                     }
                     default:
-                        Toasts.show(searchContext, "\u6682\u4e0d\u652f\u6301\u6253\u5f00\u8be5\u7c7b\u578b");
+                        ToastUtil.showToast(searchContext, "\u6682\u4e0d\u652f\u6301\u6253\u5f00\u8be5\u7c7b\u578b");
                         break;
                 }
                 break;
@@ -411,7 +412,7 @@ public final class ActionClickListener implements View.OnClickListener {
             default: {
                 ShopPageAdapter adapter = (ShopPageAdapter)target;
                 Product product = (Product)payload;
-                Context context = adapter.shopActions.context;
+                Context context = adapter.shopActions.activity;
                 Intent intent = new Intent(context, ProductDetailActivity.class);
                 intent.putExtra("product_id", product.id);
                 context.startActivity(intent);
@@ -422,7 +423,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 TextView textview = ((TextView)payload);
                 // Following requires a session. Logged-out users are sent to the login screen
                 // instead.
-                if (!SessionManager.get(shopdetailactivity).isLoggedIn()) {
+                if (!SessionManager.getInstance(shopdetailactivity).isLoggedIn()) {
                     shopdetailactivity.startActivity(new Intent(shopdetailactivity, LoginActivity.class));
                 } else {
                     Shop currentShop = shopdetailactivity.shop;
@@ -435,7 +436,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                 !flag ? "POST" : "DELETE",
                                 "shops/" + shopdetailactivity.shopId + "/follow",
                                 !flag ? new JSONObject() : null,
-                                new ShopFollowParser(shopdetailactivity),
+                                new ShopDetailCallback(shopdetailactivity),
                                 new DialogHost((byte)5, shopdetailactivity, textview, false));
                     }
                 }
@@ -448,18 +449,18 @@ public final class ActionClickListener implements View.OnClickListener {
                     s0 = "";
                 }
                 MineListActivity mineListActivity = ((MineListActivity)target);
-                if (!s0.equals(mineListActivity.currentFilter)) {
-                    mineListActivity.currentFilter = s0;
+                if (!s0.equals(mineListActivity.targetType)) {
+                    mineListActivity.targetType = s0;
                     // At most 10 tabs are updated, and never more than filterTabs holds. Each tab
                     // is marked selected when its FILTERS key equals the new filter.
-                    for (int i = 0; i < 10 && i < mineListActivity.filterTabs.size(); i++) {
-                        DialogUtils.setTabSelected((TextView)mineListActivity.filterTabs.get(i), MineListActivity.FILTERS[i][0].equals(mineListActivity.currentFilter));
+                    for (int i = 0; i < 10 && i < mineListActivity.tabViews.size(); i++) {
+                        ErrorLogger.setSelectedState((TextView)mineListActivity.tabViews.get(i), MineListActivity.TAB_OPTIONS[i][0].equals(mineListActivity.targetType));
                     }
                     // The list is cleared and the paging flags are reset, so nothing from the
                     // previous filter carries over. Loading then restarts at page 1.
-                    mineListActivity.listAdapter.setItems(null);
+                    mineListActivity.adapter.setItems(null);
                     mineListActivity.loading = false;
-                    mineListActivity.noMore = false;
+                    mineListActivity.paging = false;
                     mineListActivity.loadPage(1, true);
                 }
                 break;
@@ -485,14 +486,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 SetPasswordActivity setPasswordActivity2 = (SetPasswordActivity)target;
                 // The click is ignored while a countdown is running or a send is in flight.
                 // Without a stored account no code can be requested, so a toast is shown instead.
-                if (setPasswordActivity2.countdown > 0 || setPasswordActivity2.sending) {} else if (TextUtils.isEmpty(setPasswordActivity2.account)) {
-                    Toasts.show(setPasswordActivity2, "\u8bf7\u56de\u5230\u767b\u5f55\u9875\u7528\u300c\u5fd8\u8bb0\u5bc6\u7801\u300d\u5b8c\u6210\u91cd\u7f6e");
+                if (setPasswordActivity2.countdownSeconds > 0 || setPasswordActivity2.requestPending) {} else if (TextUtils.isEmpty(setPasswordActivity2.account)) {
+                    ToastUtil.showToast(setPasswordActivity2, "\u8bf7\u56de\u5230\u767b\u5f55\u9875\u7528\u300c\u5fd8\u8bb0\u5bc6\u7801\u300d\u5b8c\u6210\u91cd\u7f6e");
                 } else {
                     // Any "@" in the account sends the code by email, otherwise by phone.
                     boolean isEmail = setPasswordActivity2.account.contains("@");
                     // The sending flag and the dimmed button are set before the request, so the
                     // guard above blocks repeat taps until the callback runs.
-                    setPasswordActivity2.sending = true;
+                    setPasswordActivity2.requestPending = true;
                     textView5.setAlpha(0.5f);
                     textView5.setText("\u53d1\u9001\u4e2d\u2026");
                     ((HttpApiClient) ApiClientFactory.get(setPasswordActivity2)).sendVerificationCode(!isEmail ? "phone" : "email", setPasswordActivity2.account, "reset", new DialogHost((byte)3, setPasswordActivity2, textView5, false));
@@ -510,10 +511,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 25: {
-                SheetForm sheetForm = (SheetForm)target;
+                ReadyCheck sheetForm = (ReadyCheck)target;
                 DialogHost formDialogHost = (DialogHost)payload;
-                // The dialog stays open when onConfirm returns false.
-                if (sheetForm.onConfirm()) {
+                // The dialog stays open when isReady returns false.
+                if (sheetForm.isReady()) {
                     ((Dialog)formDialogHost.target).dismiss();
                 }
                 break;
@@ -525,16 +526,16 @@ public final class ActionClickListener implements View.OnClickListener {
                 // navTencent is used as the last fallback even when it is empty. These fields must
                 // not be null.
                 if (!alert1.navAmap.isEmpty()) {
-                    RadarHomeActivity.openNavigation(context, alert1.navAmap);
+                    RadarHomeActivity.openMapApp(context, alert1.navAmap);
                 } else if (!alert1.navBaidu.isEmpty()) {
-                    RadarHomeActivity.openNavigation(context, alert1.navBaidu);
+                    RadarHomeActivity.openMapApp(context, alert1.navBaidu);
                 } else {
-                    RadarHomeActivity.openNavigation(context, alert1.navTencent);
+                    RadarHomeActivity.openMapApp(context, alert1.navTencent);
                 }
                 break;
             }
             case 14: {
-                Context radarContext = ((RadarPostAdapter)target).context;
+                Context radarContext = ((MerchantAdapter)target).listener.context;
                 long radarId = ((RadarPost)payload).id;
                 if (radarId > 0L) {
                     Intent intent14 = new Intent(radarContext, RadarDetailActivity.class);
@@ -558,7 +559,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 12: {
-                Context alertContext = ((AlertListHost) ((OrderListAdapter)target).host).context;
+                Context alertContext = (MapActivity) ((OrderListAdapter)target).host;
                 long alertId = ((MapAlert)payload).id;
                 if (alertId > 0L) {
                     Intent intent12 = new Intent(alertContext, MapAlertDetailActivity.class);
@@ -644,7 +645,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ApiClient apiClient = ApiClientFactory.create(activity);
                 JSONObject likeBody = JsonUtils.jsonOf("target_type", "comment", "target_id", comment.id);
                 HttpClient httpClient = (HttpClient) apiClient;
-                httpClient.request("POST", "likes/toggle", likeBody, new ApiCallback((byte) 20), new ActivityHolder(activity, comment, imageView, textView, (byte) 1));
+                httpClient.request("POST", "likes/toggle", likeBody, new ModelConverter((byte) 22), new ActivityHolder(activity, comment, imageView, textView, (byte) 1));
                 return;
             case 1:
                 TrackSelectionAdapter trackSelectionAdapter = (TrackSelectionAdapter) this.target;
@@ -658,14 +659,14 @@ public final class ActionClickListener implements View.OnClickListener {
                     DisplayOptions displayOptions = exoPlayerInstance.getDisplayOptions();
                     OptionsBuilder optionsBuilder = new OptionsBuilder(displayOptions);
                     TrackSelectionOverride trackSelectionOverride = new TrackSelectionOverride(trackGroup, AbstractReadOnlyList.listOf(resultEntry.position));
-                    TrackGroup overrideGroup = trackSelectionOverride.group;
+                    TrackGroup overrideGroup = trackSelectionOverride.mediaTrackGroup;
                     optionsBuilder.addTrackType(overrideGroup.type);
                     // Overrides are keyed by track group, so picking again in the same group
                     // replaces the earlier override.
                     optionsBuilder.overrides.put(overrideGroup, trackSelectionOverride);
-                    optionsBuilder.setRoleFlags(resultEntry.item.trackInfo.flags);
+                    optionsBuilder.setRoleFlags(resultEntry.entry.trackInfo.flags);
                     exoPlayerInstance.setDisplayOptions(new DisplayOptions(optionsBuilder));
-                    String label = resultEntry.tag;
+                    String label = resultEntry.label;
                     switch (trackSelectionAdapter.kind) {
                         case 0:
                             ((String[]) trackSelectionAdapter.controls.state.labels)[1] = label;
@@ -705,7 +706,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 String status = (String) this.payload;
                 String[] strArr = (String[]) this.third;
                 TextView[] textViewArr = (TextView[]) this.fourth;
-                int i = ShopOrderListActivity.DEFAULT_CODE;
                 // Tapping the tab that is already selected does nothing, so the list is not
                 // reloaded.
                 if (!status.equals(orderListActivity.statusFilter)) {
@@ -713,8 +713,8 @@ public final class ActionClickListener implements View.OnClickListener {
                     orderListActivity.highlightTabs(strArr, textViewArr);
                     OrderListAdapter orderListAdapter = orderListActivity.orderAdapter;
                     ((ArrayList) orderListAdapter.items).clear();
-                    orderListAdapter.refresh();
-                    orderListActivity.orderLoader.load();
+                    orderListAdapter.notifyDataSetChanged();
+                    orderListActivity.orderLoader.refresh();
                     return;
                 }
         }

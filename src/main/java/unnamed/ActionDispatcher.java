@@ -29,10 +29,10 @@ import org.json.JSONObject;
 /**
  * Shared callback for several screens; {@link #kind} selects which action runs.
  */
-public final class ActionDispatcher implements EditListener, InputListener, OptionClickListener, MinorModeStatusListener {
+public final class ActionDispatcher implements ReadyCheck, InputListener, ActionListener, MinorModeStatusListener {
 
     /**
-     * Selects the case in onEditorAction and onItemSelected. onCodeSubmitted and runIfPermitted
+     * Selects the case in isReady and onOptionSelected. onInputConfirmed and runIfPermitted
      * ignore it.
      */
     public final byte kind;
@@ -56,7 +56,7 @@ public final class ActionDispatcher implements EditListener, InputListener, Opti
      * secondArg is the account.
      */
     @Override
-    public void onCodeSubmitted(String str) {
+    public void onInputConfirmed(String str) {
         AccountSecurityActivity activity = (AccountSecurityActivity) this.context;
         String channel = (String) this.firstArg;
         String account = (String) this.secondArg;
@@ -71,7 +71,7 @@ public final class ActionDispatcher implements EditListener, InputListener, Opti
             HttpClient create = ApiClientFactory.create(activity);
             ResponseConverter responseConverter = new ResponseConverter((byte) 1);
             AccountSecurityCallback accountSecurityCallback = new AccountSecurityCallback(activity, (byte) 2);
-            ((DefaultHttpClient) create).request("PUT", "users/me/bind", build, responseConverter, accountSecurityCallback);
+            ((HttpClient) create).request("PUT", "users/me/bind", build, responseConverter, accountSecurityCallback);
         }
     }
 
@@ -92,7 +92,7 @@ public final class ActionDispatcher implements EditListener, InputListener, Opti
     }
 
     @Override
-    public boolean onEditorAction() {
+    public boolean isReady() {
         switch (this.kind) {
             case 1: {
                 CarpoolDetailActivity activity = (CarpoolDetailActivity) this.context;
@@ -103,13 +103,13 @@ public final class ActionDispatcher implements EditListener, InputListener, Opti
                 // throws.
                 int seats = iArr[0];
                 String trimmedText = ViewUtils.getTrimmedText(editText);
-                // While applying is set, further actions return true without sending anything.
-                // This method sets the flag and never clears it.
-                if (activity.applying) {
+                // While actionPending is set, further actions return true without sending anything.
+                // The reply (CarpoolDetailCallback) clears it.
+                if (activity.actionPending) {
                     return true;
                 }
-                activity.applying = true;
-                activity.applyButton.setEnabled(false);
+                activity.actionPending = true;
+                activity.actionButton.setEnabled(false);
                 JSONObject body = JsonUtils.build("seats", Integer.valueOf(seats));
                 // A blank or whitespace-only message is left out of the body rather than sent as
                 // an empty string.
@@ -118,16 +118,15 @@ public final class ActionDispatcher implements EditListener, InputListener, Opti
                 }
                 HttpClient create = ApiClientFactory.create(activity);
                 String path = ViewUtils.appendLongAndString(new StringBuilder("carpools/"), activity.carpoolId, "/apply");
-                ApiCallback apiCallback = new ApiCallback((byte) 1);
+                ModelConverter apiCallback = new ModelConverter((byte) 10);
                 CarpoolDetailCallback carpoolDetailCallback = new CarpoolDetailCallback(activity, (byte) 1);
-                ((DefaultHttpClient) create).request("POST", path, body, apiCallback, carpoolDetailCallback);
+                ((HttpClient) create).request("POST", path, body, apiCallback, carpoolDetailCallback);
                 return true;
             }
             case 3: {
                 CsListActivity activity2 = (CsListActivity) this.context;
                 EditText editText2 = (EditText) this.firstArg;
                 EditText editText3 = (EditText) this.secondArg;
-                int i2 = CsListActivity.DEFAULT_VALUE;
                 String trimmedText2 = ViewUtils.getTrimmedText(editText2);
                 String trimmedText3 = ViewUtils.getTrimmedText(editText3);
                 // The title needs at least 2 characters after trimming. The description is added
@@ -144,7 +143,7 @@ public final class ActionDispatcher implements EditListener, InputListener, Opti
                     HttpClient create2 = ApiClientFactory.create(activity2);
                     TypedConverter typedConverter = new TypedConverter((byte) 19);
                     CsListCallback2 csListCallback2 = new CsListCallback2(activity2, (byte) 1);
-                    ((DefaultHttpClient) create2).request("POST", "cs/tickets", jSONObject, typedConverter, csListCallback2);
+                    ((HttpClient) create2).request("POST", "cs/tickets", jSONObject, typedConverter, csListCallback2);
                     return true;
                 }
                 // When the title is too short, nothing is sent, focus returns to the title field
@@ -157,7 +156,6 @@ public final class ActionDispatcher implements EditListener, InputListener, Opti
                 SettingsActivity activity3 = (SettingsActivity) this.context;
                 EditText editText4 = (EditText) this.firstArg;
                 EditText editText5 = (EditText) this.secondArg;
-                int i3 = SettingsActivity.DEFAULT_VALUE;
                 String trimmedText4 = ViewUtils.getTrimmedText(editText4);
                 String trimmedText5 = ViewUtils.getTrimmedText(editText5);
                 // firstArg holds the old PIN and secondArg the new one, which is why the "same as
@@ -210,7 +208,7 @@ public final class ActionDispatcher implements EditListener, InputListener, Opti
     }
 
     @Override
-    public void onItemSelected(int i) {
+    public void onOptionSelected(int i) {
         switch (this.kind) {
             case 2: {
                 // firstArg holds shop ids and secondArg holds shop names at the same indices.
@@ -226,12 +224,12 @@ public final class ActionDispatcher implements EditListener, InputListener, Opti
                 // Only a positive id counts as a chosen shop. Zero or a negative id brings back
                 // the optional hint label.
                 if (createRbActivity.shopId > 0) {
-                    createRbActivity.shopLabel.setText("关联店铺：" + createRbActivity.shopName + "（点一下更换）");
-                    createRbActivity.shopLabel.setTextColor(createRbActivity.getResources().getColor(R.color.text_primary));
+                    createRbActivity.shopInput.setText("关联店铺：" + createRbActivity.shopName + "（点一下更换）");
+                    createRbActivity.shopInput.setTextColor(createRbActivity.getResources().getColor(R.color.text_primary));
                     return;
                 }
-                createRbActivity.shopLabel.setText("关联我的店铺（选填）");
-                createRbActivity.shopLabel.setTextColor(createRbActivity.getResources().getColor(R.color.text_hint));
+                createRbActivity.shopInput.setText("关联我的店铺（选填）");
+                createRbActivity.shopInput.setTextColor(createRbActivity.getResources().getColor(R.color.text_hint));
                 return;
             }
             case 4: {
@@ -246,7 +244,7 @@ public final class ActionDispatcher implements EditListener, InputListener, Opti
                 JSONObject moveBody = FavoriteFolder.moveBody(favoriteItem.targetType, favoriteItem.targetId, str);
                 ResponseParser3 responseParser3 = new ResponseParser3((byte) 16);
                 SessionCache sessionCache = new SessionCache(activity, favoriteItem, str, (byte) 18);
-                ((DefaultHttpClient) create).request("PUT", "favorites/folder", moveBody, responseParser3, sessionCache);
+                ((HttpClient) create).request("PUT", "favorites/folder", moveBody, responseParser3, sessionCache);
                 return;
             }
             case 5: {
@@ -280,8 +278,8 @@ public final class ActionDispatcher implements EditListener, InputListener, Opti
                     HttpClient create2 = ApiClientFactory.create(activity2);
                     String path = ViewUtils.appendLongAndString(new StringBuilder("loudspeaker/"), loudspeaker.id, "/transcribe");
                     RequestDescriptor requestDescriptor = new RequestDescriptor((byte) 4);
-                    ErrorCallback errorCallback = new ErrorCallback(activity2, loudspeaker, (byte) 19);
-                    ((DefaultHttpClient) create2).request("POST", path, null, requestDescriptor, errorCallback);
+                    TypedCallback2 errorCallback = new TypedCallback2(activity2, loudspeaker, (byte) 19);
+                    ((HttpClient) create2).request("POST", path, null, requestDescriptor, errorCallback);
                     return;
                 } else if ("删除".equals(str2)) {
                     LoudspeakerMineActivity.confirmDelete(activity2, loudspeaker.id, new FontLoaderTask(activity2, (byte) 15));
@@ -314,7 +312,6 @@ public final class ActionDispatcher implements EditListener, InputListener, Opti
                 PrivacyActivity privacyActivity = (PrivacyActivity) this.context;
                 PrivacySettings.Item item = (PrivacySettings.Item) this.firstArg;
                 TextView textView = (TextView) this.secondArg;
-                int i5 = PrivacyActivity.DEFAULT_VALUE;
                 // Out-of-range indexes are ignored. The stored value is column 0 of the chosen
                 // option row.
                 if (i >= 0 && i < item.options.length) {

@@ -11,7 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.activity.ComponentActivity;
 import androidx.appcompat.widget.ActionMenuView;
-import androidx.appcompat.widget.SearchView$SearchAutoComplete;
+import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -52,7 +52,7 @@ public final class ActionRunnable implements Runnable {
 
     /**
      * Kinds 0x00 to 0x15 each have their own case. Every other value, including anything above
-     * 0x15, falls to the default case and casts the target to DragHelper.
+     * 0x15, falls to the default case, which resets the target ViewDragHelper's drag state.
      */
     @Override public final void run() {
         byte actionKind = this.kind;
@@ -81,7 +81,7 @@ public final class ActionRunnable implements Runnable {
             case 0x01: {
                 // Auto-scroll animation loop
                 FlingRunnable flingRunnable = (FlingRunnable) this.target;
-                MenuPopupWindow hostView = flingRunnable.view;              // The owning view
+                s00 hostView = flingRunnable.view;              // The owning view
                 ScrollerState scrollerState = flingRunnable.scroller;           // Scroll timing state
 
                 if (!flingRunnable.running) return;
@@ -132,7 +132,6 @@ public final class ActionRunnable implements Runnable {
                 int dy = (int) (dt * (frac * 4.0f + -4.0f * frac * frac) * scrollerState.scale);
                 flingRunnable.listView.scrollListBy(dy);
 
-                WeakHashMap tags = ViewTagStore.tags;
                 // Reposting comes after scrollListBy, so every frame scrolls once before the next
                 // one is queued.
                 hostView.postOnAnimation(this);
@@ -146,13 +145,15 @@ public final class ActionRunnable implements Runnable {
                 // again.
                 feedSheetCallback.posted = false;
                 BottomSheetBehavior behavior = (BottomSheetBehavior) feedSheetCallback.target;
-                DragHelper dragHelper = behavior.M;
-                if (dragHelper != null && dragHelper.isSettling()) {
+                // The behaviour's drag helper, state and setStateInternal are not public in the
+                // library, so they are reached by reflection by their real names.
+                androidx.customview.widget.ViewDragHelper dragHelper = (androidx.customview.widget.ViewDragHelper) readField(BottomSheetBehavior.class, behavior, "viewDragHelper");
+                if (dragHelper != null && dragHelper.continueSettling(true)) {
                     // We’re still animating: re-schedule and try again later
                     feedSheetCallback.scheduleUpdate(feedSheetCallback.pendingState);
-                } else if (behavior.L == 2) {
+                } else if (behavior.getState() == 2) {
                     // Apply the last requested state (if we’re still in SETTLING)
-                    behavior.I(feedSheetCallback.pendingState);
+                    invokeHidden(BottomSheetBehavior.class, behavior, "setStateInternal", new Class<?>[] {int.class}, feedSheetCallback.pendingState);
                 }
                 return;
             }
@@ -173,7 +174,8 @@ public final class ActionRunnable implements Runnable {
                 // Ignore the two known framework errors raised once the activity state is saved
                 try {
                     ComponentActivity componentActivity = (ComponentActivity) this.target;
-                    ComponentActivity.r(componentActivity);
+                    // The activity's own super.onBackPressed(), reached through its accessor.
+                    invokeHidden(ComponentActivity.class, null, "access$001", new Class<?>[] {ComponentActivity.class}, componentActivity);
                 } catch (IllegalStateException e) {
                     if (!TextUtils.equals(e.getMessage(), "Can not perform this action after onSaveInstanceState")) {
                         throw e;
@@ -190,7 +192,7 @@ public final class ActionRunnable implements Runnable {
             case 0x05: {
                 // Recorder heartbeat — update label & keep polling until 15 s or recording stops
                 CreateLoudspeakerActivity createLoudspeakerActivity = (CreateLoudspeakerActivity) this.target;
-                RecorderState recorderState = createLoudspeakerActivity.recorder;
+                AudioRecorder recorderState = createLoudspeakerActivity.recorder;
                 if (!recorderState.recording) return;
 
                 // Wall-clock time is used here, so changing the device clock shifts elapsed.
@@ -226,7 +228,7 @@ public final class ActionRunnable implements Runnable {
             case 0x08: {
                 // Forward the dismissal to the fragment's dismiss listener
                 DialogFragment dialogFragment = (DialogFragment) this.target;
-                dialogFragment.mOnDismissListener.onDismiss(dialogFragment.mDialog);
+                dialogFragment.onDismiss(dialogFragment.getDialog());
                 return;
             }
 
@@ -235,9 +237,9 @@ public final class ActionRunnable implements Runnable {
             case 0x09: {
                 // Poll recorder; update HUD & wave, auto-stop after 60 s
                 DmChatActivity activity = (DmChatActivity) this.target;
-                if (!activity.recording) return;
+                if (!activity.isRecording) return;
 
-                long elapsed = System.currentTimeMillis() - activity.recordStartTime;
+                long elapsed = System.currentTimeMillis() - activity.recordStartMs;
                 activity.updateVoiceHud(elapsed);
 
                 // If the amplitude read throws, only the wave update is skipped. The time limit
@@ -279,10 +281,10 @@ public final class ActionRunnable implements Runnable {
 
                 // At 60000 ms or later recording stops with true and no repost follows.
                 if (elapsed >= 60000L) {
-                    activity.stopVoiceRecording(true);
+                    activity.stopVoiceRecord(true);
                     return;
                 } else {
-                    activity.mainHandler.postDelayed(this, 100L);
+                    activity.h.postDelayed(this, 100L);
                     return;
                 }
             }
@@ -297,7 +299,7 @@ public final class ActionRunnable implements Runnable {
 
             case 0x0B: {
                 // Clear the pending reference and refresh the drawable state
-                MenuPopupWindow view = (MenuPopupWindow) this.target;
+                s00 view = (s00) this.target;
                 // The cached drawable is cleared before the state refresh so that the refresh does
                 // not reuse it.
                 view.cachedDrawable = null;
@@ -392,18 +394,18 @@ public final class ActionRunnable implements Runnable {
 
             case 0x11: {
                 // Show the deferred soft keyboard for the search field
-                SearchView$SearchAutoComplete searchView$SearchAutoComplete = (SearchView$SearchAutoComplete) this.target;
-                if (searchView$SearchAutoComplete.k) {
+                SearchView.SearchAutoComplete searchView$SearchAutoComplete = (SearchView.SearchAutoComplete) this.target;
+                if ((Boolean) readField(SearchView.SearchAutoComplete.class, searchView$SearchAutoComplete, "mHasPendingShowSoftInputRequest")) {
                     InputMethodManager inputMethodManager = (InputMethodManager) searchView$SearchAutoComplete.getContext().getSystemService("input_method");
                     inputMethodManager.showSoftInput(searchView$SearchAutoComplete, 0);
-                    searchView$SearchAutoComplete.k = false;
+                    writeField(SearchView.SearchAutoComplete.class, searchView$SearchAutoComplete, "mHasPendingShowSoftInputRequest", false);
                 }
                 return;
             }
 
             case 0x12: {
                 StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) this.target;
-                layoutManager.C0();
+                invokeHidden(StaggeredGridLayoutManager.class, layoutManager, "checkForGaps", new Class<?>[0]);
                 return;
             }
 
@@ -423,7 +425,7 @@ public final class ActionRunnable implements Runnable {
                         return;
                     }
 
-                    ConnectionListener connectionListener = timedItem.owner;
+                    ConnectionListener connectionListener = timedItem.connectionListener;
                     // If the item has no owner, this throws NullPointerException before anything
                     // is run or logged.
                     connectionListener.getClass();
@@ -467,7 +469,7 @@ public final class ActionRunnable implements Runnable {
 
             case 0x14: {
                 // Simulate an end icon click
-                View endIcon = ((TextInputLayout) this.target).h.l;
+                View endIcon = (View) readField(TextInputLayout.class, this.target, "endIconView");
                 endIcon.performClick();
                 // Drawables jump to their final state so the simulated click leaves no pressed
                 // animation behind.
@@ -478,18 +480,57 @@ public final class ActionRunnable implements Runnable {
             case 0x15: {
                 // Dismiss the Toolbar’s overflow popup if present
                 Toolbar toolbar = (Toolbar) this.target;
-                ActionMenuView actionMenuView = toolbar.f;
-                if (actionMenuView != null && actionMenuView.y != null) {
-                    actionMenuView.y.dismiss();
-                }
+                // The toolbar closes its menu view's overflow popup, if one is showing.
+                toolbar.dismissPopupMenus();
                 return;
             }
 
             default: {
                 // Reset the drag helper state
-                ((DragHelper) this.target).setCaptureState(0);
+                invokeHidden(androidx.customview.widget.ViewDragHelper.class, this.target, "setDragState", new Class<?>[] {int.class}, 0);
                 return;
             }
+        }
+    }
+
+    /** Reads a field that the library keeps non-public, by its real name. */
+    private static Object readField(Class<?> owner, Object instance, String name) {
+        try {
+            java.lang.reflect.Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(instance);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Writes a field that the library keeps non-public, by its real name. */
+    private static void writeField(Class<?> owner, Object instance, String name, Object value) {
+        try {
+            java.lang.reflect.Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(instance, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Calls a method that the library keeps non-public, by its real name. A runtime exception it
+     * throws is passed on unchanged, so callers can catch it as if the call were direct.
+     */
+    private static Object invokeHidden(Class<?> owner, Object instance, String name, Class<?>[] types, Object... args) {
+        try {
+            java.lang.reflect.Method method = owner.getDeclaredMethod(name, types);
+            method.setAccessible(true);
+            return method.invoke(instance, args);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            if (e.getCause() instanceof RuntimeException) {
+                throw (RuntimeException) e.getCause();
+            }
+            throw new IllegalStateException(e.getCause());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

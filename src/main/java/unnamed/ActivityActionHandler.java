@@ -56,7 +56,7 @@ public final class ActivityActionHandler implements DeleteAction, ActionListener
                 PositionListener positionListener = (PositionListener) this.extra;
                 ApiClient client = ApiClientFactory.create(this.activity);
                 ShareLinkCallback callback = new ShareLinkCallback(this.targetId, positionListener, this.activity);
-                ((HttpClient) client).execute("DELETE", ViewUtils.concatWithLong(this.targetId, "posts/"), null, new ResponseReader((byte) 2), callback);
+                ((HttpClient) client).request("DELETE", ViewUtils.concatWithLong(this.targetId, "posts/"), null, new ApiResponseHandler((byte) 2), callback);
                 return;
             }
         }
@@ -67,7 +67,7 @@ public final class ActivityActionHandler implements DeleteAction, ActionListener
      * and option 1 asks to unblock; other indexes do nothing.
      */
     @Override
-    public final void onOptionClick(int i) {
+    public final void onOptionSelected(int i) {
         BlockListActivity blockListActivity = (BlockListActivity) this.activity;
         String displayName = (String) this.extra;
         long userId = this.targetId;

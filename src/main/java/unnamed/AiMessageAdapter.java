@@ -43,6 +43,12 @@ public final class AiMessageAdapter extends RecyclerAdapter {
     }
 
     @Override
+    public final BaseViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
+        return new AiMessageViewHolder(LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_ai_message, parent, false));
+    }
+
+    @Override
     public final void onBindViewHolder(BaseViewHolder baseViewHolder, int i) {
         CharSequence charSequence;
         AiMessageViewHolder holder = (AiMessageViewHolder) baseViewHolder;
@@ -228,7 +234,7 @@ public final class AiMessageAdapter extends RecyclerAdapter {
     public final void prependMessage(AiMessage aiMessage) {
         if (aiMessage != null) {
             this.messages.add(0, aiMessage);
-            this.observable.notifyItemRangeInserted(0, 1);
+            notifyItemRangeInserted(0, 1);
         }
     }
 }

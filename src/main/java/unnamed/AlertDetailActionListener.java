@@ -57,11 +57,11 @@ public final class AlertDetailActionListener implements ConfirmListener, OptionC
             layout.addView(feeInput);
             new AlertDialog.Builder(activity).setTitle("编辑信息").setView(layout)
                 .setNegativeButton("取消", null)
-                .setPositiveButton("保存", new AlertEditDialogListener(activity, placeInput, contentInput, feeInput, (byte) 0)).show();
+                .setPositiveButton("保存", new DialogConfirmListener(activity, placeInput, contentInput, feeInput, (byte) 0)).show();
           }
         } else {
           // Mode 3 on confirm sends the DELETE in run().
-          DialogUtil.showConfirmSheet(activity, "删除这条信息？", "删除后不可恢复。", "删除", true, new AlertDetailActionListener(activity, (byte) 3));
+          AppUpdateHelper.showConfirmSheet(activity, "删除这条信息？", "删除后不可恢复。", "删除", true, new AlertDetailActionListener(activity, (byte) 3));
         }
         return;
       }
@@ -72,14 +72,14 @@ public final class AlertDetailActionListener implements ConfirmListener, OptionC
             return;
           }
           // Mode 0 on confirm posts the resolve in run().
-          DialogUtil.showConfirmSheet(activity, "标记为已恢复？", "如果你在现场看到已经不堵了，帮忙点一下，别人就不用再绕路。", "已恢复", false, new AlertDetailActionListener(activity, (byte) 0));
+          AppUpdateHelper.showConfirmSheet(activity, "标记为已恢复？", "如果你在现场看到已经不堵了，帮忙点一下，别人就不用再绕路。", "已恢复", false, new AlertDetailActionListener(activity, (byte) 0));
           return;
         }
         final MapAlertDetailActivity activity2 = this.activity;
         long alertId = activity2.alertId;
         // Ids of 0 or below are not reported.
         if (alertId > 0) {
-          DateUtils2.report(activity2, "map", alertId, "举报这条路况", null);
+          DateFormatter.showReport(activity2, "map", alertId, "举报这条路况", null);
         }
         return;
       }

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Turns a raw response object into the value the caller expects.
  */
-public interface ApiCallback {
+public interface ApiCallback extends Converter2 {
     Object convert(Object obj);
 }

@@ -47,7 +47,7 @@ public final class ApiResponseHandler implements Converter2, ModelParser, Action
 
     @Override // unnamed.SubtitleOutputCallback
     public final void accept(Object obj) {
-        ((SessionListener) obj).onEvent();
+        ((PlayerListener) obj).onEvent();
     }
 
     @Override // unnamed.Converter2
@@ -115,7 +115,6 @@ public final class ApiResponseHandler implements Converter2, ModelParser, Action
                 return DmConversation.from(JsonUtils.toJsonObject(obj));
             // Every unlisted mode, including 3, returns TRUE without reading the body.
             default:
-                int i13 = DraftListActivity.INITIAL_PAGE;
                 return Boolean.TRUE;
         }
     }
@@ -146,8 +145,7 @@ public final class ApiResponseHandler implements Converter2, ModelParser, Action
     }
 
     @Override // unnamed.PageUrlProvider
-    public final String buildDraftsUrl(int i, int i2) {
-        int i3 = DraftListActivity.INITIAL_PAGE;
+    public final String buildUrl(int i, int i2) {
         // The first argument is the page and the second the limit, e.g. (2, 20) gives
         // "drafts?limit=20&page=2".
         return "drafts?limit=" + i2 + "&page=" + i;
@@ -163,8 +161,7 @@ public final class ApiResponseHandler implements Converter2, ModelParser, Action
     }
 
     @Override // unnamed.ModelConverterSource
-    public final List parsePosts(Object obj) {
-        int i = DraftListActivity.INITIAL_PAGE;
+    public final List parseList(Object obj) {
         JSONArray jsonArray = JsonUtils.toJsonArray(obj);
         ArrayList arrayList = new ArrayList();
         // Entries that are not JSON objects are skipped, so the list can be shorter than the

@@ -231,7 +231,7 @@ public abstract class AppUpdateHelper {
      * then SharedPreferences. Only a miss, or force, reaches the network. force also bypasses the
      * skipped-version filter on the cached paths.
      */
-    public static void checkAppUpdate(Context context, boolean force, UpdateCallback callback) {
+    public static void checkAppUpdate(Context context, boolean force, UpdateResultListener callback) {
         AppUpdate update;
         boolean skip;
         if (!force) {
@@ -295,10 +295,10 @@ public abstract class AppUpdateHelper {
                             && tag.equals(skippedVersion);
                 }
                 if (skip) {
-                    callback.onResult(null);
+                    callback.onUpdateResult(null);
                     return;
                 } else {
-                    callback.onResult(update);
+                    callback.onUpdateResult(update);
                     return;
                 }
             }
@@ -337,7 +337,7 @@ public abstract class AppUpdateHelper {
         }
         pathBuilder.append(ViewUtils.urlEncode(channel));
         String path = pathBuilder.toString();
-        ((HttpClient) ApiClientFactory.create(context)).request("GET", path, null, new ResponseConverter((byte) 10), new DrmSession(name, force, context, callback));
+        ((HttpClient) ApiClientFactory.create(context)).request("GET", path, null, new ResponseConverter((byte) 10), new MultiCallback(name, force, context, callback));
     }
 
     /**
@@ -475,7 +475,7 @@ public abstract class AppUpdateHelper {
      * selectedIndex -1 selects nothing. With lastIsDanger the last item takes the danger color
      * even when selected. An empty or null list shows nothing.
      */
-    public static void showOptionSheet(Context context, String title, String subtitle, List list, int selectedIndex, boolean lastIsDanger, boolean showCancel, OptionPickedCallback callback) {
+    public static void showOptionSheet(Context context, String title, String subtitle, List list, int selectedIndex, boolean lastIsDanger, boolean showCancel, ActionListener callback) {
         if (context != null && list != null && !list.isEmpty()) {
             DialogHost host = createSheetDialog(context);
             View root = (View) host.contentView;
@@ -500,7 +500,7 @@ public abstract class AppUpdateHelper {
                 if (selected) {
                     option.setTypeface(null, 1);
                 }
-                option.setOnClickListener(new OptionClickListener(host, callback, i, (byte) 10));
+                option.setOnClickListener(new SheetOptionClickListener(host, callback, i, (byte) 10));
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
                 // The margin goes only between items, so the first option sits flush with the
                 // container's top.
@@ -525,11 +525,11 @@ public abstract class AppUpdateHelper {
         }
     }
 
-    public static void showOptionSheet(Context context, String title, List list, OptionPickedCallback callback) {
+    public static void showOptionSheet(Context context, String title, List list, ActionListener callback) {
         showOptionSheet(context, title, null, list, -1, false, false, callback);
     }
 
-    public static void showDangerOptionSheet(Context context, String title, String subtitle, List list, OptionPickedCallback callback) {
+    public static void showDangerOptionSheet(Context context, String title, String subtitle, List list, ActionListener callback) {
         showOptionSheet(context, title, subtitle, list, -1, true, false, callback);
     }
 
@@ -560,8 +560,8 @@ public abstract class AppUpdateHelper {
         }
         DialogDimHelper.setup(dialog, root);
         int initialPadding = root.getPaddingBottom();
-        InsetsPaddingListener insetsListener = new InsetsPaddingListener(initialPadding, (byte) 11);
-        InsetsDispatch.setListener(root, insetsListener);
+        InsetsListener insetsListener = new InsetsListener(initialPadding, (byte) 11);
+        ViewInsetsHelper.setInsetsListener(root, insetsListener);
         ViewUtils2.requestInsets(root);
         View scroll = root.findViewById(R.id.sheet_scroll);
         if (scroll != null) {
@@ -588,7 +588,7 @@ public abstract class AppUpdateHelper {
         boolean isFragmented = false;
         while (bytesSearched < bytesToSearch) {
             buffer.reset(8);
-            if (!input.peekFully(buffer.data, 0, 8, true)) {
+            if (!input.peekFullyOrEnd(buffer.data, 0, 8, true)) {
                 break;
             }
             long atomSize = buffer.readUnsignedInt();
@@ -725,7 +725,7 @@ public abstract class AppUpdateHelper {
         ArrayList<Item> list = new ArrayList<>();
         for (Item item : entries) {
             if (item != null) {
-                if (item.moduleKey == null || ModuleConfig.isEnabled(context, item.moduleKey)) {
+                if (item.moduleKey == null || ViewUtils2.isEnabled(context, item.moduleKey)) {
                     list.add(item);
                 }
             }
@@ -822,7 +822,7 @@ public abstract class AppUpdateHelper {
     /**
      * confirmText must not be null. An empty string shows the default label.
      */
-    public static void showConfirmSheet(Context context, String title, String message, String confirmText, boolean danger, ConfirmCallback callback) {
+    public static void showConfirmSheet(Context context, String title, String message, String confirmText, boolean danger, DeleteAction callback) {
         if (context == null) {
             return;
         }
@@ -919,7 +919,7 @@ public abstract class AppUpdateHelper {
         }
     }
 
-    public static void showViewSheet(Context context, String title, View content, String confirmText, boolean danger, ViewConfirmCallback callback) {
+    public static void showInputSheet(Context context, String title, View content, String confirmText, boolean danger, ReadyCheck callback) {
         if (context == null) {
             return;
         }
@@ -1060,12 +1060,12 @@ public abstract class AppUpdateHelper {
      */
     public static void requestLocation(BaseActivity activity, LocationListener listener) {
         if (LocationPermissions.checkPermission(activity) != 0) {
-            listener.onError("没有定位权限");
+            listener.onLocationError("没有定位权限");
             return;
         }
         LocationManager lm = (LocationManager) activity.getApplicationContext().getSystemService("location");
         if (lm == null) {
-            listener.onError("设备不支持定位");
+            listener.onLocationError("设备不支持定位");
             return;
         }
         Location best = null;
@@ -1098,7 +1098,7 @@ public abstract class AppUpdateHelper {
             }
         }
         if (provider == null) {
-            listener.onError("请打开系统定位开关");
+            listener.onLocationError("请打开系统定位开关");
             return;
         }
         Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -1119,11 +1119,11 @@ public abstract class AppUpdateHelper {
             // get a timeout result.
             done[0] = true;
             mainHandler.removeCallbacks(timeoutRunnable[0]);
-            listener.onError("没有定位权限");
+            listener.onLocationError("没有定位权限");
         } catch (Throwable th3) {
             done[0] = true;
             mainHandler.removeCallbacks(timeoutRunnable[0]);
-            listener.onError("定位失败，请手动选择位置");
+            listener.onLocationError("定位失败，请手动选择位置");
         }
     }
 
@@ -1249,7 +1249,7 @@ public abstract class AppUpdateHelper {
             if (step >= 0) {
                 // A zero step is reported through ResponseConverter.fail. If that returns, 0 is
                 // returned.
-                ResponseConverter.fail("Step is zero.");
+                ResponseConverter.throwIllegalArgument("Step is zero.");
                 return 0;
             }
             if (start > end) {
@@ -1369,8 +1369,10 @@ public abstract class AppUpdateHelper {
 
     public abstract void onTypefaceReady(Typeface typeface);
 
-    public abstract void onData(ResultData data);
+    public void onData(ResultData data) {
+    }
 
-    public abstract void onError(Throwable error);
+    public void onError(Throwable error) {
+    }
 
 }

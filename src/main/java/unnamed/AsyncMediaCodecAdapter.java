@@ -81,7 +81,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * the objects that role needs. Each method casts these fields to the types its kind expects.
  * Calling a method meant for another kind fails with ClassCastException or NullPointerException.
  */
-public class AsyncMediaCodecAdapter implements Interceptor, RequestCallback, MediaLoader, CancelListener, ItemSource {
+public class AsyncMediaCodecAdapter implements Interceptor, ResponseCallback, MediaLoader, CancelListener, ItemSource {
    /**
     * The order is fixed. loadFromAttributes reads index 0 as the indeterminate drawable and index
     * 1 as the progress drawable.
@@ -168,7 +168,7 @@ public class AsyncMediaCodecAdapter implements Interceptor, RequestCallback, Med
       SparseArray entriesByKey = new SparseArray<>((flagArray = flags.flags).size());
       for (int index = 0; index < flagArray.size(); index++) {
          int key = flags.keyAt(index);
-         FlagEntry entry = (FlagEntry)entries.get(key);
+         RangeState entry = (RangeState)entries.get(key);
          Objects.requireNonNull(entry);
          entriesByKey.append(key, entry);
       }
@@ -1529,13 +1529,13 @@ public class AsyncMediaCodecAdapter implements Interceptor, RequestCallback, Med
          // takes the 5G NSA value and key 9 the 5G SA value, not the other way round.
          HashMap estimates = new HashMap<>(8);
          estimates.put(0, 1000000L);
-         estimates.put(2, (Long)BitrateDefaults.WIFI.get(estimateRow[0]));
-         estimates.put(3, (Long)BitrateDefaults.CELLULAR_2G.get(estimateRow[1]));
-         estimates.put(4, (Long)BitrateDefaults.CELLULAR_3G.get(estimateRow[2]));
-         estimates.put(5, (Long)BitrateDefaults.CELLULAR_4G.get(estimateRow[3]));
-         estimates.put(10, (Long)BitrateDefaults.CELLULAR_5G_NSA.get(estimateRow[4]));
-         estimates.put(9, (Long)BitrateDefaults.CELLULAR_5G_SA.get(estimateRow[5]));
-         estimates.put(7, (Long)BitrateDefaults.WIFI.get(estimateRow[0]));
+         estimates.put(2, (Long)androidx.media3.exoplayer.upstream.DefaultBandwidthMeter.DEFAULT_INITIAL_BITRATE_ESTIMATES_WIFI.get(estimateRow[0]));
+         estimates.put(3, (Long)androidx.media3.exoplayer.upstream.DefaultBandwidthMeter.DEFAULT_INITIAL_BITRATE_ESTIMATES_2G.get(estimateRow[1]));
+         estimates.put(4, (Long)androidx.media3.exoplayer.upstream.DefaultBandwidthMeter.DEFAULT_INITIAL_BITRATE_ESTIMATES_3G.get(estimateRow[2]));
+         estimates.put(5, (Long)androidx.media3.exoplayer.upstream.DefaultBandwidthMeter.DEFAULT_INITIAL_BITRATE_ESTIMATES_4G.get(estimateRow[3]));
+         estimates.put(10, (Long)androidx.media3.exoplayer.upstream.DefaultBandwidthMeter.DEFAULT_INITIAL_BITRATE_ESTIMATES_5G_NSA.get(estimateRow[4]));
+         estimates.put(9, (Long)androidx.media3.exoplayer.upstream.DefaultBandwidthMeter.DEFAULT_INITIAL_BITRATE_ESTIMATES_5G_SA.get(estimateRow[5]));
+         estimates.put(7, (Long)androidx.media3.exoplayer.upstream.DefaultBandwidthMeter.DEFAULT_INITIAL_BITRATE_ESTIMATES_WIFI.get(estimateRow[0]));
          this.secondary = estimates;
          return;
       }
@@ -1555,7 +1555,7 @@ public class AsyncMediaCodecAdapter implements Interceptor, RequestCallback, Med
     * released. The original exception is always rethrown unchanged.
     */
    @Override
-   public AsyncCodecAdapter createAdapter(CodecConfiguration configuration) throws IOException {
+   public CodecHandle intercept(CodecRequest configuration) throws IOException {
       String codecName = configuration.codecInfo.name;
       AsyncCodecAdapter adapter = null;
       MediaCodec codec = null;
@@ -1590,7 +1590,7 @@ public class AsyncMediaCodecAdapter implements Interceptor, RequestCallback, Med
     * and rethrown without setting the flag, so the next call tries again. Instantiation happens
     * outside the lock.
     */
-   public ContainerExtractor createExtractor(Object... args) {
+   public Extractor createExtractor(Object... args) {
       AtomicBoolean loadFailed = (AtomicBoolean)this.secondary;
       Constructor constructor;
       // The AtomicBoolean doubles as the lock object, so every reader of the flag must synchronize
@@ -1617,7 +1617,7 @@ public class AsyncMediaCodecAdapter implements Interceptor, RequestCallback, Med
       try {
          // Arguments are passed straight to the reflected constructor. A count or type mismatch
          // surfaces as the IllegalStateException below.
-         return (ContainerExtractor)constructor.newInstance(args);
+         return (Extractor)constructor.newInstance(args);
       } catch (Exception e) {
          throw new IllegalStateException("Unexpected error creating extractor", e);
       }
@@ -1703,9 +1703,9 @@ public class AsyncMediaCodecAdapter implements Interceptor, RequestCallback, Med
       if (connection == null) {
          connection = null;
       } else {
-         TypedCallback2 helper = (TypedCallback2)wrapper.helper;
+         TypedCallback2 helper = (TypedCallback2)wrapper.value;
          if (!(connection instanceof EmojiAwareInputConnection)) {
-            connection = new EmojiAwareInputConnection((EditText)helper.editText, connection, info);
+            connection = new EmojiAwareInputConnection((EditText)helper.payload, connection, info);
          }
       }
 
@@ -1717,31 +1717,31 @@ public class AsyncMediaCodecAdapter implements Interceptor, RequestCallback, Med
     * Next, any pending popup show is cancelled. Then the action mode view fades out, actionMode is
     * cleared, insets are requested again and the back callback is updated, in that order.
     */
-   public void onDestroyActionMode(CompatActionMode mode) {
+   public void onDestroyActionMode(ActionBarHost mode) {
       ActivityHolder holder = (ActivityHolder)this.primary;
       ((ActionMode.Callback)holder.callback).onDestroyActionMode(holder.wrap(mode));
-      CompatDelegate delegate = (CompatDelegate)this.secondary;
-      if (delegate.actionModePopup != null) {
+      ActivityDelegate delegate = (ActivityDelegate)this.secondary;
+      if (delegate.popupWindow != null) {
          delegate.window.getDecorView().removeCallbacks(delegate.showActionModePopup);
       }
 
-      if (delegate.actionModeView != null) {
+      if (delegate.contentView != null) {
          // A fade still running on the view is cancelled first, so only the new fade-out animates
          // it and owns fadeAnim.
-         ViewAnimator running = delegate.fadeAnim;
+         androidx.core.view.ViewPropertyAnimatorCompat running = delegate.fadeAnimator;
          if (running != null) {
             running.cancel();
          }
 
-         ViewAnimator fadeOut = ViewCompatBase.animate(delegate.actionModeView);
+         androidx.core.view.ViewPropertyAnimatorCompat fadeOut = androidx.core.view.ViewCompat.animate(delegate.contentView);
          fadeOut.alpha(0.0F);
-         delegate.fadeAnim = fadeOut;
+         delegate.fadeAnimator = fadeOut;
          fadeOut.setListener(new VisibilityAnimListener(this, (byte)2));
       }
 
       delegate.actionMode = null;
-      ViewGroup subDecor = delegate.subDecor;
-      ViewCompatHelper.requestApplyInsets(subDecor);
+      ViewGroup subDecor = delegate.decorContainer;
+      subDecor.requestApplyInsets();
       delegate.updateBackCallback();
    }
 
@@ -1749,16 +1749,16 @@ public class AsyncMediaCodecAdapter implements Interceptor, RequestCallback, Med
     * Insets are requested before the callback runs. Menu wrappers are cached in holder.menus,
     * keyed by the framework menu, so repeated prepare calls for the same menu reuse one wrapper.
     */
-   public boolean onPrepareActionMode(CompatActionMode mode, Menu menu) {
-      ViewGroup subDecor = ((CompatDelegate)this.secondary).subDecor;
-      ViewCompatHelper.requestApplyInsets(subDecor);
+   public boolean onPrepareActionMode(ActionBarHost mode, Menu menu) {
+      ViewGroup subDecor = ((ActivityDelegate)this.secondary).decorContainer;
+      subDecor.requestApplyInsets();
       ActivityHolder holder = (ActivityHolder)this.primary;
       ActionMode.Callback callback = (ActionMode.Callback)holder.callback;
-      FrameworkActionMode wrappedMode = holder.wrap(mode);
-      MapCollections menus = (MapCollections)holder.menus;
+      ActionMode wrappedMode = holder.wrap(mode);
+      androidx.collection.SimpleArrayMap menus = (androidx.collection.SimpleArrayMap)holder.menus;
       Menu wrappedMenu = (Menu)menus.getOrDefault(menu, null);
       if (wrappedMenu == null) {
-         wrappedMenu = new MenuWrapper((Context)holder.context, (InternalMenu)menu);
+         wrappedMenu = new androidx.appcompat.view.menu.MenuWrapperICS((Context)holder.context, (androidx.core.internal.view.SupportMenu)menu);
          menus.put(menu, wrappedMenu);
       }
 
@@ -1781,7 +1781,7 @@ public class AsyncMediaCodecAdapter implements Interceptor, RequestCallback, Med
       HashSet listeners = (HashSet)this.primary;
       AbstractReadOnlyList snapshot = AbstractReadOnlyList.copyOf(listeners);
       listeners.clear();
-      ReadOnlyListIterator it = snapshot.listIterator(0);
+      java.util.ListIterator it = snapshot.listIterator(0);
       while (it.hasNext()) {
          FailureListener listener = (FailureListener)it.next();
          listener.onError(error, recoverable ? 1 : 3);
@@ -1794,7 +1794,7 @@ public class AsyncMediaCodecAdapter implements Interceptor, RequestCallback, Med
     */
    public void onFontRetrieved(FontResult result) {
       Handler handler = (Handler)this.secondary;
-      ResultCallback2 callback = (ResultCallback2)this.primary;
+      Object callback = this.primary;
       int status = result.status;
       if (status == 0) {
          Typeface typeface = result.typeface;
@@ -1802,7 +1802,7 @@ public class AsyncMediaCodecAdapter implements Interceptor, RequestCallback, Med
          return;
       }
 
-      handler.post(new DispatchRunnable4(callback, status, (byte)0));
+      handler.post(new CallbackRunnable((AppUpdateHelper)callback, status, (byte)0));
    }
 
    /**
@@ -1930,11 +1930,11 @@ public class AsyncMediaCodecAdapter implements Interceptor, RequestCallback, Med
     * load state to the text field right away.
     */
    public void setEnabled(boolean enabled) {
-      SelectionPreservingWatcher watcher = (SelectionPreservingWatcher)((TypedCallback2)((DispatchWrapper)this.secondary).helper).textWatcher;
-      if (watcher.enabled != enabled) {
-         if (watcher.initCallback != null) {
+      SelectionPreservingWatcher watcher = (SelectionPreservingWatcher)((TypedCallback2)((DispatchWrapper)this.secondary).value).holder;
+      if (watcher.formatEnabled != enabled) {
+         if (watcher.helper != null) {
             TextFormatter formatter = TextFormatter.get();
-            InitCallback callback = watcher.initCallback;
+            EmojiInitCallback callback = watcher.helper;
             Checks.checkNotNull(callback, "initCallback cannot be null");
             // The removal happens under the formatter's write lock, which is released in finally
             // even if remove throws.
@@ -1948,9 +1948,9 @@ public class AsyncMediaCodecAdapter implements Interceptor, RequestCallback, Med
             }
          }
 
-         watcher.enabled = enabled;
+         watcher.formatEnabled = enabled;
          if (enabled) {
-            SelectionPreservingWatcher.applyLoadState(watcher.editText, TextFormatter.get().getLoadState());
+            SelectionPreservingWatcher.restoreSelection(watcher.editText, TextFormatter.get().getLoadState());
          }
       }
    }
@@ -2017,10 +2017,10 @@ public class AsyncMediaCodecAdapter implements Interceptor, RequestCallback, Med
                   activity.clearPendingSticker();
                }
 
-               ToastUtil.show(activity, "\u8fd9\u4e2a\u8868\u60c5\u5df2\u7ecf\u4e0b\u67b6\u4e86\uff0c\u6362\u4e00\u4e2a\u5427");
+               ToastUtil.showTip(activity, "\u8fd9\u4e2a\u8868\u60c5\u5df2\u7ecf\u4e0b\u67b6\u4e86\uff0c\u6362\u4e00\u4e2a\u5427");
             } else {
                activity.updateSendButtonState();
-               ToastUtil.show(activity, message);
+               ToastUtil.showTip(activity, message);
             }
          }
          return;
@@ -2105,8 +2105,8 @@ public class AsyncMediaCodecAdapter implements Interceptor, RequestCallback, Med
    }
 
    @Override
-   public ReadableSource target() {
-      return new ContextDataSource((Context)this.primary, ((DispatchWrapper)this.secondary).target());
+   public DataSource getTarget() {
+      return new ContextDataSource((Context)this.primary, ((DispatchWrapper)this.secondary).getTarget());
    }
 
    /**
@@ -2119,14 +2119,14 @@ public class AsyncMediaCodecAdapter implements Interceptor, RequestCallback, Med
       case 8: {
          Activity activity = (CarpoolDetailActivity)this.secondary;
          if (!activity.isFinishing() && !activity.isDestroyed()) {
-            ToastUtil.show(activity, message);
+            ToastUtil.showTip(activity, message);
          }
          return;
       }
       case 9: {
          CommentPanel panel = (CommentPanel)this.secondary;
          if (panel.isAlive()) {
-            ToastUtil.show(panel.activity, message);
+            ToastUtil.showTip(panel.activity, message);
          }
          return;
       }
@@ -2134,19 +2134,19 @@ public class AsyncMediaCodecAdapter implements Interceptor, RequestCallback, Med
          CommentPanel panel = (CommentPanel)this.secondary;
          panel.sendButton.setEnabled(true);
          if (panel.isAlive()) {
-            ToastUtil.show(panel.activity, message);
+            ToastUtil.showTip(panel.activity, message);
          }
          return;
       }
       case 11: {
          ConfessionDetailActivity activity = (ConfessionDetailActivity)this.secondary;
-         ToastUtil.show(activity, message);
+         ToastUtil.showTip(activity, message);
          return;
       }
       case 12: {
          ConfessionDetailActivity activity = (ConfessionDetailActivity)this.secondary;
          activity.sendButton.setEnabled(true);
-         ToastUtil.show(activity, message);
+         ToastUtil.showTip(activity, message);
          return;
       }
       case 13: {
@@ -2155,14 +2155,14 @@ public class AsyncMediaCodecAdapter implements Interceptor, RequestCallback, Med
          boolean[] delivered = (boolean[])this.primary;
          if (!delivered[0]) {
             delivered[0] = true;
-            ((MultiActionListener2)this.secondary).deliver("");
+            ((MultiActionListener2)this.secondary).onInputConfirmed("");
          }
          return;
       }
       case 15: {
          CreatePostActivity activity = (CreatePostActivity)this.secondary;
          activity.publishButton.setEnabled(true);
-         ToastUtil.show(activity, message);
+         ToastUtil.showTip(activity, message);
          return;
       }
       case 17: {
@@ -2175,7 +2175,7 @@ public class AsyncMediaCodecAdapter implements Interceptor, RequestCallback, Med
                activity.inputField.setText((String)this.primary);
             }
 
-            ToastUtil.show(activity, message);
+            ToastUtil.showTip(activity, message);
          }
          return;
       }
@@ -2189,14 +2189,14 @@ public class AsyncMediaCodecAdapter implements Interceptor, RequestCallback, Med
       case 19: {
          BaseActivity activity = (DatingLikesActivity)this.secondary;
          if (activity.isAlive()) {
-            ToastUtil.show(activity, message);
+            ToastUtil.showTip(activity, message);
          }
          return;
       }
       case 20: {
          BaseActivity activity = (DatingListActivity)this.secondary;
          if (activity.isAlive()) {
-            ToastUtil.show(activity, message);
+            ToastUtil.showTip(activity, message);
          }
          return;
       }
@@ -2206,13 +2206,13 @@ public class AsyncMediaCodecAdapter implements Interceptor, RequestCallback, Med
          activity.sendButton.setEnabled(true);
          activity.sendButton.setText("\u53d1\u9001");
          activity.updateSendButtonState();
-         ToastUtil.show(activity, message);
+         ToastUtil.showTip(activity, message);
          return;
       }
       // Kinds without their own case expect a DmChatActivity in secondary.
       default: {
          DmChatActivity activity = (DmChatActivity)this.secondary;
-         ToastUtil.show(activity, message);
+         ToastUtil.showTip(activity, message);
          return;
       }
       }
@@ -2232,7 +2232,7 @@ public class AsyncMediaCodecAdapter implements Interceptor, RequestCallback, Med
          JSONObject response = (JSONObject)result;
          CarpoolDetailActivity activity = (CarpoolDetailActivity)this.secondary;
          if (!activity.isFinishing() && !activity.isDestroyed()) {
-            ToastUtil.show(activity, "accept".equals((String)this.primary) ? "\u5df2\u901a\u8fc7" : "\u5df2\u62d2\u7edd");
+            ToastUtil.showTip(activity, "accept".equals((String)this.primary) ? "\u5df2\u901a\u8fc7" : "\u5df2\u62d2\u7edd");
             activity.loadCarpool();
          }
          return;
@@ -2241,7 +2241,7 @@ public class AsyncMediaCodecAdapter implements Interceptor, RequestCallback, Med
          Boolean deleted = (Boolean)result;
          CommentPanel panel = (CommentPanel)this.secondary;
          if (panel.isAlive()) {
-            ToastUtil.show(panel.activity, "\u8bc4\u8bba\u5df2\u5220\u9664");
+            ToastUtil.showTip(panel.activity, "\u8bc4\u8bba\u5df2\u5220\u9664");
             Comment replyTo = panel.replyTo;
             if (replyTo != null && replyTo.id == ((Comment)this.primary).id) {
                panel.clearReplyTarget();
@@ -2262,7 +2262,7 @@ public class AsyncMediaCodecAdapter implements Interceptor, RequestCallback, Med
             String text = (String)this.primary;
             // A mention of the AI assistant starts polling for its reply.
             if (text != null && !text.isEmpty() ? text.contains("@\u9c7c\u5c0f\u5b9d") : false) {
-               ToastUtil.show(panel.activity, "\u9c7c\u5c0f\u5b9d \u6b63\u5728\u601d\u8003\u2026");
+               ToastUtil.showTip(panel.activity, "\u9c7c\u5c0f\u5b9d \u6b63\u5728\u601d\u8003\u2026");
                // Finds the highest id among AI comments in the list. It stays 0 when there are
                // none. Example: AI comments with ids 12 and 40 give 40.
                ArrayList comments = panel.comments;
@@ -2297,14 +2297,14 @@ public class AsyncMediaCodecAdapter implements Interceptor, RequestCallback, Med
          Boolean deleted = (Boolean)result;
          ConfessionDetailActivity activity = (ConfessionDetailActivity)this.secondary;
          if (activity.isAlive()) {
-            ToastUtil.show(activity, "\u8bc4\u8bba\u5df2\u5220\u9664");
+            ToastUtil.showTip(activity, "\u8bc4\u8bba\u5df2\u5220\u9664");
             Comment replyTo = activity.replyTo;
             if (replyTo != null && replyTo.id == ((Comment)this.primary).id) {
                activity.clearReplyTarget();
             }
 
             activity.refreshComments();
-            activity.refreshHeader();
+            activity.bindConfession();
          }
          return;
       }
@@ -2313,14 +2313,14 @@ public class AsyncMediaCodecAdapter implements Interceptor, RequestCallback, Med
          ConfessionDetailActivity activity = (ConfessionDetailActivity)this.secondary;
          if (activity.isAlive()) {
             activity.sendButton.setEnabled(true);
-            activity.inputComment.setText("");
+            activity.commentInput.setText("");
             activity.clearReplyTarget();
             activity.refreshComments();
-            activity.refreshHeader();
+            activity.bindConfession();
             String text = (String)this.primary;
             // A mention of the AI assistant starts polling for its reply.
             if (text != null && !text.isEmpty() ? text.contains("@\u9c7c\u5c0f\u5b9d") : false) {
-               ToastUtil.show(activity, "\u9c7c\u5c0f\u5b9d \u6b63\u5728\u601d\u8003\u2026");
+               ToastUtil.showTip(activity, "\u9c7c\u5c0f\u5b9d \u6b63\u5728\u601d\u8003\u2026");
                // The task is created only once and reused for later mentions.
                if (activity.requestTask == null) {
                   activity.requestTask = new CommentBinder(activity, new ConfessionCheckRunnable(activity, (byte)0), new ConfessionCheckRunnable(activity, (byte)1), "confession", activity.confessionId);
@@ -2341,7 +2341,7 @@ public class AsyncMediaCodecAdapter implements Interceptor, RequestCallback, Med
                }
 
                // The highest AI comment id is stored here. It is 0 when the list has none.
-               activity.lastRequestTime = latestAiId;
+               activity.aiCutoffId = latestAiId;
                activity.requestTask.start();
             }
          }
@@ -2353,7 +2353,7 @@ public class AsyncMediaCodecAdapter implements Interceptor, RequestCallback, Med
          boolean[] delivered = (boolean[])this.primary;
          if (!delivered[0]) {
             delivered[0] = true;
-            ((MultiActionListener2)this.secondary).deliver(text != null ? text : empty);
+            ((MultiActionListener2)this.secondary).onInputConfirmed(text != null ? text : empty);
          }
          return;
       }
@@ -2363,7 +2363,7 @@ public class AsyncMediaCodecAdapter implements Interceptor, RequestCallback, Med
          String content = (String)this.primary;
          // The post is submitted with the content kept in primary. The Boolean result itself is
          // not checked.
-         activity.submitPost(content);
+         activity.publishDraft(content);
          return;
       }
       case 17: {
@@ -2371,7 +2371,7 @@ public class AsyncMediaCodecAdapter implements Interceptor, RequestCallback, Med
          CsChatActivity activity = (CsChatActivity)this.secondary;
          if (!activity.isFinishing() && !activity.isDestroyed()) {
             activity.sendButton.setEnabled(true);
-            LayoutUtil.bounce(activity.sendButton);
+            AnimationUtil.pressFeedback(activity.sendButton);
             // A returned message with a positive id is appended in place. Anything else triggers a
             // full reload instead.
             if (message != null && message.id > 0L) {
@@ -2430,7 +2430,7 @@ public class AsyncMediaCodecAdapter implements Interceptor, RequestCallback, Med
             } else {
                AccountSecurityActivity security = callback.activity;
                if (!security.isFinishing() && !security.isDestroyed()) {
-                  security.exporting = false;
+                  security.dataLoaded = false;
                   security.exportButton.setEnabled(true);
                   security.exportButton.setText("\u5bfc\u51fa\u6570\u636e\u526f\u672c");
                   List options = Arrays.asList(new String[]{"\u5206\u4eab / \u53d1\u9001", "\u4fdd\u5b58\u5230\u4e0b\u8f7d\u76ee\u5f55", "\u590d\u5236\u5230\u526a\u8d34\u677f"});
@@ -2438,7 +2438,7 @@ public class AsyncMediaCodecAdapter implements Interceptor, RequestCallback, Med
                   // Sizes under 1024 show in bytes, under 1 MiB as whole KB, otherwise as MB with
                   // one decimal. Example: 1536 bytes shows "1 KB", and 3,250,000 bytes shows "3.1
                   // MB".
-                  DialogUtil.showOptions(security, "\u6570\u636e\u526f\u672c\u5df2\u751f\u6210 \u00b7 ".concat(length < 1024L ? length + " B" : length < 1048576L ? StringHelper.concat(new StringBuilder(), length / 1024L, " KB") : String.format(Locale.US, "%.1f MB", Float.valueOf(length / 1024.0F / 1024.0F))), options, new MultiActionListener2(security, exported, (byte)0));
+                  DialogUtils.showOptions(security, "\u6570\u636e\u526f\u672c\u5df2\u751f\u6210 \u00b7 ".concat(length < 1024L ? length + " B" : length < 1048576L ? StringHelper.concat(new StringBuilder(), length / 1024L, " KB") : String.format(Locale.US, "%.1f MB", Float.valueOf(length / 1024.0F / 1024.0F))), options, new MultiActionListener2(security, exported, (byte)0));
                }
             }
          }
@@ -2452,11 +2452,11 @@ public class AsyncMediaCodecAdapter implements Interceptor, RequestCallback, Med
             // The profile is marked as liked locally, and the match flag comes from the response.
             profile.liked = true;
             profile.matched = response.matched;
-            activity.likesAdapter.f();
+            activity.likesAdapter.notifyDataSetChanged();
             if (profile.matched) {
-               ToastUtil.showMessage(activity, "\u4e92\u76f8\u5fc3\u52a8\uff01\u8054\u7cfb\u65b9\u5f0f\u5df2\u89e3\u9501", false);
+               ToastUtil.showTipInternal(activity, "\u4e92\u76f8\u5fc3\u52a8\uff01\u8054\u7cfb\u65b9\u5f0f\u5df2\u89e3\u9501", false);
             } else {
-               ToastUtil.showMessage(activity, "\u5df2\u9001\u51fa\u5fc3\u52a8", false);
+               ToastUtil.showTipInternal(activity, "\u5df2\u9001\u51fa\u5fc3\u52a8", false);
             }
          }
          return;
@@ -2477,11 +2477,11 @@ public class AsyncMediaCodecAdapter implements Interceptor, RequestCallback, Med
 
             // Records when a profile last changed.
             DatingListActivity.lastProfileUpdate = System.currentTimeMillis();
-            activity.adapter.f();
+            activity.adapter.notifyDataSetChanged();
             if (profile.matched) {
-               DialogUtil.showConfirm(activity, "\u4e92\u76f8\u5fc3\u52a8 \ud83c\udf89", "\u300c" + profile.displayName() + "\u300d\u4e5f\u5fc3\u52a8\u4e86\u4f60\uff0c\u73b0\u5728\u53ef\u4ee5\u770b\u5230\u5bf9\u65b9\u7684\u5fae\u4fe1\u4e86\u3002", "\u53bb\u770b\u770b", false, new MultiActionListener2(this, profile, (byte)13));
+               DialogUtils.confirm(activity, "\u4e92\u76f8\u5fc3\u52a8 \ud83c\udf89", "\u300c" + profile.displayName() + "\u300d\u4e5f\u5fc3\u52a8\u4e86\u4f60\uff0c\u73b0\u5728\u53ef\u4ee5\u770b\u5230\u5bf9\u65b9\u7684\u5fae\u4fe1\u4e86\u3002", "\u53bb\u770b\u770b", false, new MultiActionListener2(this, profile, (byte)13));
             } else {
-               ToastUtil.showMessage(activity, "\u5df2\u9001\u51fa\u5fc3\u52a8", false);
+               ToastUtil.showTipInternal(activity, "\u5df2\u9001\u51fa\u5fc3\u52a8", false);
             }
          }
          return;
@@ -2499,7 +2499,7 @@ public class AsyncMediaCodecAdapter implements Interceptor, RequestCallback, Med
          }
 
          activity.updateSendButtonState();
-         LayoutUtil.bounce(activity.sendButton);
+         AnimationUtil.pressFeedback(activity.sendButton);
          activity.handleNewMessage(response);
          return;
       }

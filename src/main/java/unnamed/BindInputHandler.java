@@ -15,7 +15,7 @@ public final class BindInputHandler implements ActionCallback {
     }
 
     @Override
-    public final void onSubmit(String input) {
+    public final void onInputConfirmed(String input) {
         byte type = this.kind;
         AccountSecurityActivity self = this.activity;
         switch (type) {

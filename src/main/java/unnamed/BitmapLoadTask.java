@@ -93,7 +93,7 @@ public final class BitmapLoadTask implements Runnable {
                         // The radius is converted from dp to pixels, so 8 dp at density 3 becomes
                         // 24 px. Without a context a density of 3 is assumed. Fully rounded images
                         // pass 0 as the radius.
-                        bitmap = ImageLoader.cropBitmap(decoded, width, height,
+                        bitmap = ImageLoader.cropToShape(decoded, width, height,
                                 isRounded ? 0
                                 : Math.round(cornerRadius * (context == null ? 3.0F : context.getResources().getDisplayMetrics().density)),
                                 isRounded);

@@ -54,7 +54,7 @@ public final class BoardAboutCallback implements ResponseCallback {
       default: {
         JSONObject result = (JSONObject) data;
         // Cleared before the alive check, so it is reset even after the screen is gone.
-        activity.hasLoaded = false;
+        activity.busy = false;
         if (activity.isAlive()) {
           activity.applicationPending = true;
           if (activity.board != null) {
@@ -117,7 +117,7 @@ public final class BoardAboutCallback implements ResponseCallback {
       }
       default: {
         BoardAboutActivity activity = this.activity;
-        activity.hasLoaded = false;
+        activity.busy = false;
         boolean alive = activity.isAlive();
         if (alive) {
           // 409 is treated as an application that already exists: it is marked pending and the

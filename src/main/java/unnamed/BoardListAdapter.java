@@ -23,7 +23,7 @@ public final class BoardListAdapter extends RecyclerAdapter {
     public final BoardFragment fragment;
 
     /** 当前展示的板块列表。 */
-    public final ArrayList<Board> boards = new ArrayList<>();
+    public final ArrayList<Board> items = new ArrayList<>();
     /** 处理中的板块 id；在集合中的条目关注按钮被禁用并半透明显示。 */
     public final HashSet<Long> pendingIds = new HashSet<>();
 
@@ -33,20 +33,20 @@ public final class BoardListAdapter extends RecyclerAdapter {
 
     @Override
     public final int getItemCount() {
-        return boards.size();
+        return items.size();
     }
 
     /** 替换展示列表；null 视为空列表。 */
-    public final void setBoards(List fresh) {
-        this.boards.clear();
-        if (fresh != null) this.boards.addAll(fresh);
+    public final void setItems(List fresh) {
+        this.items.clear();
+        if (fresh != null) this.items.addAll(fresh);
         notifyDataSetChanged();
     }
 
     @Override
     public final void onBindViewHolder(BaseViewHolder holder, int position) {
         UserCardHolder vh = (UserCardHolder) holder;
-        Board item = boards.get(position);
+        Board item = items.get(position);
         TextView avatar = vh.avatarView;
         TextView moderationBadge = vh.modBadgeView; // 审核数红点
         TextView followBtn = vh.followButton;

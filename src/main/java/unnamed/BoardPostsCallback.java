@@ -49,8 +49,8 @@ public final class BoardPostsCallback implements ResponseCallback {
                 break;
             default:
                 // If the child boards fail to load, no tab strip is shown.
-                if (activity.subTabBox != null) {
-                    activity.subTabBox.setVisibility(View.GONE);
+                if (activity.postListEmptyBox != null) {
+                    activity.postListEmptyBox.setVisibility(View.GONE);
                 }
                 break;
         }
@@ -91,16 +91,16 @@ public final class BoardPostsCallback implements ResponseCallback {
                         mod.setVisibility(View.GONE);
                     } else {
                         mod.setVisibility(View.VISIBLE);
-                        mod.setOnClickListener(new BoardClickListener(activity, board, (byte) 0));
+                        mod.setOnClickListener(new BoardPostsClickListener(activity, board, (byte) 0));
                         AnimationUtil.applyPressEffect(mod);
                     }
                 }
 
                 // The header card is built only once
-                if (activity.headerAdded) return;
+                if (activity.busy) return;
                 // The flag is set before building. Later successful replies then only update the
                 // title, the follow state and the moderation button.
-                activity.headerAdded = true;
+                activity.busy = true;
 
                 LinearLayout card = new LinearLayout(activity);
                 card.setOrientation(LinearLayout.HORIZONTAL);
@@ -234,7 +234,7 @@ public final class BoardPostsCallback implements ResponseCallback {
                 LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams(activity.dp(18), activity.dp(18));
                 arrowParams.leftMargin = activity.dp(6);
                 card.addView(arrow, arrowParams);
-                card.setOnClickListener(new BoardClickListener(activity, board, (byte) 1));
+                card.setOnClickListener(new BoardPostsClickListener(activity, board, (byte) 1));
                 AnimationUtil.applyPressEffect(card);
 
                 FrameLayout wrapper = new FrameLayout(activity);
@@ -248,7 +248,7 @@ public final class BoardPostsCallback implements ResponseCallback {
 
                 if (activity.postAdapter.headerView != wrapper) {
                     activity.postAdapter.headerView = wrapper;
-                    activity.postAdapter.notifyChanged();
+                    activity.postAdapter.notifyDataSetChanged();
                 }
                 break;
             }
@@ -281,12 +281,12 @@ public final class BoardPostsCallback implements ResponseCallback {
                 activity.boards.addAll(filtered);
 
                 // A single tab means there are no usable child boards, so the strip is hidden.
-                if (activity.boards.size() <= 1) activity.subTabBox.setVisibility(View.GONE);
+                if (activity.boards.size() <= 1) activity.postListEmptyBox.setVisibility(View.GONE);
                 else {
                     activity.renderSubTabs();
-                    activity.subTabBox.setVisibility(View.VISIBLE);
+                    activity.postListEmptyBox.setVisibility(View.VISIBLE);
                     // Posts are loaded here only while the first tab is selected.
-                    if (activity.selectedIndex == 0) {
+                    if (activity.sub_active == 0) {
                         activity.loadPosts();
                     }
                 }

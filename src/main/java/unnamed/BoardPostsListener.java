@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.activity.result.ActivityResultCallback;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.galvoto.quanzi.model.Post;
 import com.galvoto.quanzi.ui.BoardPostsActivity;
 
@@ -8,7 +12,8 @@ import java.util.List;
 /**
  * Callbacks for BoardPostsActivity: post actions, activity results, paging and list loading.
  */
-public final class BoardPostsListener implements PostCallback, DialogCallback, PositionListener, CurrentUserInfo, ActionCallback2, PageUrlProvider, ItemsCallback {
+public final class BoardPostsListener implements PostCallback, DialogCallback, PositionListener, CurrentUserInfo, ActionCallback2, PageUrlProvider, ItemsCallback,
+        SwipeRefreshLayout.OnRefreshListener, ActivityResultCallback {
     public final BoardPostsActivity activity;
     public BoardPostsListener(BoardPostsActivity a) { this.activity = a; }
 
@@ -20,7 +25,7 @@ public final class BoardPostsListener implements PostCallback, DialogCallback, P
     @Override public void onResult(Object data) {
         ActivityResultWrapper r = (ActivityResultWrapper) data;
         // The list reloads only when f is -1. Any other value leaves it untouched.
-        if (r.f == -1) activity.loadPosts();
+        if (r.resultCode == -1) activity.loadPosts();
     }
 
     @Override public void onPositionChanged(long id) {
@@ -30,15 +35,15 @@ public final class BoardPostsListener implements PostCallback, DialogCallback, P
         a.setEmptyVisible(a.postAdapter.posts.isEmpty());
     }
 
-    @Override public void onPostAction(Post post) {
+    @Override public void onPostSelected(Post post) {
         // A fresh listener bound to the same activity receives the delete result.
         DateFormatter.deletePost(post.id, new BoardPostsListener(activity), activity);
     }
 
-    @Override public void onRetry() { activity.loadPosts(); }
+    @Override public void onRefresh() { activity.loadPosts(); }
 
     @Override
-    public String buildPostsUrl(int page, int limit) {
+    public String buildUrl(int page, int limit) {
         BoardPostsActivity a = activity;
         // A positive userId takes precedence over the board. Example: userId 7, page 2, limit 20
         // gives "users/7/posts?limit=20&page=2".
@@ -49,11 +54,17 @@ public final class BoardPostsListener implements PostCallback, DialogCallback, P
     }
 
     @Override
-    public void onPostsLoaded(List items, boolean append) {
+    public void dispatch(List items, boolean append) {
         BoardPostsActivity a = activity;
         if (append) a.postAdapter.appendPosts(items);
         else a.postAdapter.setPosts(items);
         ViewUtils2.setEmptyText(a.emptyView, (a.userId > 0L) ? "还没有发过帖子" : "这个板块还没有帖子");
         a.setEmptyVisible(a.postAdapter.posts.isEmpty());
+    }
+
+    /** Delivered by the activity result API; handled as onResult. */
+    @Override
+    public void onActivityResult(Object result) {
+        onResult(result);
     }
 }

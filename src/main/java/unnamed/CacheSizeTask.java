@@ -36,11 +36,11 @@ public final class CacheSizeTask implements Runnable
             }
             default: {
                 int defaultIndex = SettingsActivity.DEFAULT_INDEX;
-                final FlacFrameResult flacFrameResult = new FlacFrameResult();
+                final SizeCounter sizeCounter = new SizeCounter();
                 for (final File cacheDir : AppUpdateHelper.getCacheDirs(context)) {
-                    AppUpdateHelper.accumulateFileSize(cacheDir, flacFrameResult);
+                    AppUpdateHelper.accumulateSize(cacheDir, sizeCounter);
                 }
-                final long n = flacFrameResult.totalBytes;
+                final long n = sizeCounter.total;
                 String s;
                 // A total of zero or less shows a message instead of a size.
                 if (n <= 0L) {

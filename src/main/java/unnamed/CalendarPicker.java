@@ -50,7 +50,7 @@ public final class CalendarPicker {
                 ApiClientFactory.normalizeDate(displayedCalendar);
                 dayAdapter.populateDays();
                 updateTitle();
-                dayGrid.f0(0);
+                dayGrid.scrollToPosition(0);
             }
         } else {
             // 年份视图：移动年份
@@ -68,14 +68,14 @@ public final class CalendarPicker {
         if (yearGrid != null) yearGrid.setVisibility(showDate ? View.GONE : View.VISIBLE);
 
         // 根据模式设置网格列数
-        dayGrid.setLayoutManager(new GridLayoutManager(mode == 0 ? 7 : 3));
+        dayGrid.setLayoutManager(new GridLayoutManager(dayGrid.getContext(), mode == 0 ? 7 : 3));
 
         if (arrow != null) arrow.setRotation(mode == 0 ? 90f : 270f);
         dayAdapter.populateDays();
         updateTitle();
 
         if (mode != 0) {
-            yearAdapter.f();
+            yearAdapter.notifyDataSetChanged();
             int currentYear = displayedCalendar.get(Calendar.YEAR);
             // The scroll offset is counted down from maxYear and floored at 0. For example, a
             // displayed year 10 below maxYear gives position 10, and a year above maxYear gives 0.
@@ -140,7 +140,7 @@ public final class CalendarPicker {
         }
         selectMonth(year, month);
         dayAdapter.populateDays();
-        yearAdapter.f();
+        yearAdapter.notifyDataSetChanged();
         updateTitle();
 
         int scrollPos = Math.max(0, maxYear - year);

@@ -82,8 +82,11 @@ public final class CallbackTask implements Runnable {
                 HandlerDispatcher dispatcher = (HandlerDispatcher) target;
                 // Synchronizing on the stats publishes their latest values
                 synchronized ((DecoderStats) payload) {}
-                AnalyticsDispatcher analytics = dispatcher.listener.owner.analytics;
-                analytics.sendEvent(analytics.eventTimeFor((PeriodKey) analytics.periodTracker.readingPeriod), 1013, new EventInvoker((byte) 2));
+                ChatSession analytics = dispatcher.callback.exoPlayerInstance.session;
+                // The audio-disabled event (1013), timed against the period being read. The app's
+                // analytics listener takes no action on it (TaskDispatcher kind 12).
+                RangeState eventTime = analytics.createRange(analytics.tracker.pending);
+                analytics.schedule(eventTime, 1013, new TaskDispatcher(eventTime, payload, (byte) 12));
                 return;
             }
             // Upload a batch of behavior events
@@ -91,7 +94,7 @@ public final class CallbackTask implements Runnable {
                 Context context = (Context) target;
                 JSONObject body = (JSONObject) payload;
                 HttpClient client = (HttpClient) ApiClientFactory.create(context);
-                client.request("POST", "behaviors/batch", body, new RequestHandler((byte) 11), EventReporter.sender);
+                client.request("POST", "behaviors/batch", body, new ModelConverter((byte) 11), EventReporter.sender);
                 return;
             }
             // Dispatch an event to all registered listeners
@@ -104,7 +107,7 @@ public final class CallbackTask implements Runnable {
                     // Each listener is isolated, so one that throws is logged and the others still
                     // receive the event.
                     try {
-                        listener.onEvent(event, data);
+                        listener.onSocketEvent(event, data);
                     } catch (Throwable e) {
                         ErrorLogger.log(e);
                     }
@@ -117,7 +120,7 @@ public final class CallbackTask implements Runnable {
                 ImageItem item = (ImageItem) payload;
                 // Marks the item as failed, with the same status as the CreatePostActivity branch,
                 // and clears the upload state so another image can be picked.
-                item.status = 3;
+                item.state = 3;
                 activity.uploading = false;
                 activity.pendingCallback = null;
                 activity.updateImageCount();
@@ -136,7 +139,7 @@ public final class CallbackTask implements Runnable {
                     return;
                 }
                 HttpClient histClient = (HttpClient) ApiClientFactory.create(activity);
-                histClient.upload(copy, new CreateShopCallback(activity, (byte) 3));
+                histClient.uploadFile(copy, new CreateShopCallback(activity, (byte) 3));
                 return;
             }
             // MallActivity: start the exchange flow for a product
@@ -211,7 +214,7 @@ public final class CallbackTask implements Runnable {
                 // On success the upload is posted to the main handler as case 15; on failure a
                 // ChatActionRunnable is posted there instead.
                 File copy = AppUpdateHelper.copyUriToCache(activity, uri);
-                Handler chatHandler = activity.mainHandler;
+                Handler chatHandler = activity.h;
                 if (copy == null) {
                     chatHandler.post(new ChatActionRunnable(activity, (byte) 1));
                     return;
@@ -224,7 +227,7 @@ public final class CallbackTask implements Runnable {
                 DmChatActivity activity = (DmChatActivity) target;
                 File copy = (File) payload;
                 HttpClient chatClient = (HttpClient) ApiClientFactory.create(activity);
-                chatClient.upload(copy, new DmChatCallback(activity, (byte) 1));
+                chatClient.uploadFile(copy, new DmChatCallback(activity, (byte) 1));
                 return;
             }
             // DmChatActivity: show a message tip
@@ -243,14 +246,14 @@ public final class CallbackTask implements Runnable {
                     return;
                 }
                 HttpClient uploadClient = (HttpClient) ApiClientFactory.create(activity);
-                uploadClient.upload(copy, new AvatarUploadCallback(activity, (byte) 0));
+                uploadClient.uploadFile(copy, new AvatarUploadCallback(activity, (byte) 0));
                 return;
             }
             // CreatePostActivity: the picked image could not be read
             case 7: {
                 CreatePostActivity activity = (CreatePostActivity) target;
                 ImageItem item = (ImageItem) payload;
-                item.status = 3;
+                item.state = 3;
                 activity.uploading = false;
                 activity.pendingAction = null;
                 activity.refreshImageList();
@@ -272,10 +275,10 @@ public final class CallbackTask implements Runnable {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     try {
                         retriever.setDataSource(videoCopy.getAbsolutePath());
-                        long duration = CreatePostActivity.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-                        int width = (int) CreatePostActivity.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-                        int height = (int) CreatePostActivity.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-                        int rotation = (int) CreatePostActivity.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+                        long duration = CreatePostActivity.parseLongSafe(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                        int width = (int) CreatePostActivity.parseLongSafe(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                        int height = (int) CreatePostActivity.parseLongSafe(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                        int rotation = (int) CreatePostActivity.parseLongSafe(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
                         // Rotated videos report their dimensions swapped
                         if (rotation == 90 || rotation == 270) {
                             int swap = height;
@@ -377,7 +380,7 @@ public final class CallbackTask implements Runnable {
             // SessionReference: acquire a session for the format unless released or the provider is idle
             case 12: {
                 SessionReference reference = (SessionReference) target;
-                FormatInfo format = (FormatInfo) payload;
+                ControlPayload format = (ControlPayload) payload;
                 SessionProvider provider = reference.provider;
                 // A session is acquired only while the provider has a non-zero prepare count and
                 // the reference is not released.
@@ -395,8 +398,8 @@ public final class CallbackTask implements Runnable {
             case 13: {
                 DmChatActivity activity = (DmChatActivity) target;
                 View view = (View) payload;
-                // The fade-in runs only when playStartTime is non-zero.
-                if (activity.playStartTime != 0L) view.animate().alpha(1).setDuration(AnimationUtil.getDuration(R.integer.motion_dur_complex, view)).start();
+                // The fade-in runs only while a voice message is playing (currentPlayId is non-zero).
+                if (activity.currentPlayId != 0L) view.animate().alpha(1).setDuration(AnimationUtil.getDuration(R.integer.motion_dur_complex, view)).start();
                 return;
             }
             // ConfessionListActivity: switch category and reload
@@ -408,7 +411,8 @@ public final class CallbackTask implements Runnable {
                 if (!key.equals(activity.selectedCategory)) {
                     activity.selectedCategory = key;
                     activity.buildFilterRow();
-                    activity.adapter.setData(null);
+                    ((ArrayList) activity.adapter.items).clear();
+                    activity.adapter.notifyDataSetChanged();
                     activity.emptyBox.setVisibility(View.GONE);
                     activity.reload();
                 }
@@ -417,12 +421,12 @@ public final class CallbackTask implements Runnable {
             // Handle an empty result only once
             case 5: {
                 boolean[] done = (boolean[]) target;
-                ResultHandler handler = (ResultHandler) payload;
+                MultiActionListener2 handler = (MultiActionListener2) payload;
                 // The shared flag means repeated runs with the same array deliver the empty result
                 // only once.
                 if (!done[0]) {
                     done[0] = true;
-                    handler.handle("");
+                    handler.onInputConfirmed("");
                 }
                 return;
             }
@@ -484,19 +488,19 @@ public final class CallbackTask implements Runnable {
                     controller.changeReason = update.changeReason;
                 }
                 if (pending == 0) {
-                    MediaTimeline timeline = update.state.timeline;
+                    Timeline2 timeline = update.state.timeline;
                     // A timeline that turns empty resets the masking index and position.
                     if (!controller.state.timeline.isEmpty() && timeline.isEmpty()) {
                         controller.maskingIndex = -1;
                         controller.maskingPositionMs = 0L;
                     }
                     if (!timeline.isEmpty()) {
-                        List list = Arrays.asList(((CompositeTimeline) timeline).children);
+                        List list = Arrays.asList(((ConcatenatedTimeline) timeline).timelines);
                         // The composite timeline must have exactly one child per holder; each
                         // child is assigned to the holder at the same index.
                         Checks.require(list.size() == controller.holders.size());
                         for (int j = 0; j < list.size(); j++) {
-                            ((TimelineHolder) controller.holders.get(j)).timeline = (MediaTimeline) list.get(j);
+                            ((TimelineHolder) controller.holders.get(j)).timeline = (Timeline2) list.get(j);
                         }
                     }
                     boolean discontinuity;
@@ -505,20 +509,20 @@ public final class CallbackTask implements Runnable {
                     if (controller.discontinuityPending) {
                         // A discontinuity is reported only when the period or the requested
                         // position changed.
-                        discontinuity = !update.state.periodKey.equals(controller.state.periodKey)
-                                || update.state.requestedPositionUs != controller.state.positionUs;
+                        discontinuity = !update.state.periodId.equals(controller.state.periodId)
+                                || update.state.discontinuityStartPositionUs != controller.state.positionUs;
                         if (discontinuity) {
-                            if (!timeline.isEmpty() && !update.state.periodKey.isAd()) {
-                                PlaybackState state = update.state;
-                                PeriodKey key = state.periodKey;
-                                long requested = state.requestedPositionUs;
-                                PeriodInfo period = controller.period;
-                                timeline.getPeriod(key.uid, period);
+                            if (!timeline.isEmpty() && !update.state.periodId.isAd()) {
+                                PlaybackInfo state = update.state;
+                                PeriodId key = state.periodId;
+                                long requested = state.discontinuityStartPositionUs;
+                                Period period = controller.period;
+                                timeline.getPeriodByUid(key.periodUid, period);
                                 // For a non-ad period in a non-empty timeline, the period's window
                                 // offset is added to the requested position.
-                                positionUs = requested + period.windowOffsetUs;
+                                positionUs = requested + period.positionInWindowUs;
                             } else {
-                                positionUs = update.state.requestedPositionUs;
+                                positionUs = update.state.discontinuityStartPositionUs;
                             }
                         }
                     } else {
@@ -541,7 +545,7 @@ public final class CallbackTask implements Runnable {
             // ProgressiveLoader: install the seek index and report the source info
             case 28: {
                 ProgressiveLoader loader = (ProgressiveLoader) target;
-                SeekIndex index = (SeekIndex) payload;
+                SeekMap2 index = (SeekMap2) payload;
                 // -9223372036854775807L marks an unset time
                 loader.seekIndex = loader.metadataHeaders == null ? index : new UnseekableIndex(-9223372036854775807L);
                 // An index without a duration is wrapped so the duration the loader already knows

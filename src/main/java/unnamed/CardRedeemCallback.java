@@ -42,7 +42,7 @@ public final class CardRedeemCallback implements ResponseCallback {
                 int state2 = CardRedeemActivity.DEFAULT_STATE;
                 CardRedeemActivity activity2 = this.activity;
                 if (activity2.isAlive()) {
-                    activity2.recordAdapter.setRecords(records);
+                    activity2.recordAdapter.setItems(records);
                     return;
                 }
                 return;

@@ -59,7 +59,7 @@ public final class CarpoolActionClickListener implements View.OnClickListener {
             case 3: {
                 int defaultId = CarpoolDetailActivity.DEFAULT_ID;
                 if (activity.carpool != null) {
-                    AppUpdateHelper.showOptionsDialog(activity, "操作", Collections.singletonList("举报这趟行程"),
+                    AppUpdateHelper.showOptionSheet(activity, "操作", Collections.singletonList("举报这趟行程"),
                             new CarpoolDialogCallback(activity));
                 }
                 return;
@@ -76,7 +76,7 @@ public final class CarpoolActionClickListener implements View.OnClickListener {
                         Carpool carpool = host.carpool;
                         // The owner cancels the trip; others apply, or withdraw a pending or accepted application.
                         if (carpool.isOwner) {
-                            AppUpdateHelper.showConfirmDialog(host, "取消行程",
+                            AppUpdateHelper.showConfirmSheet(host, "取消行程",
                                     "取消后这趟行程不再对其他人展示，已通过的报名也会失效。",
                                     "取消行程", true, new CarpoolDialogCallback(host));
                         } else if (!"pending".equals(carpool.myApplicationStatus)
@@ -101,14 +101,14 @@ public final class CarpoolActionClickListener implements View.OnClickListener {
                                 labelView.setTextColor(host.getResources().getColor(R.color.text_primary));
                                 row.addView(labelView, new LinearLayout.LayoutParams(0,
                                         LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
-                                View minusButton = host.createStepButton("\u2212");
+                                View minusButton = host.createButton("\u2212");
                                 TextView countView = new TextView(host);
                                 countView.setText(String.valueOf(count[0]));
                                 countView.setTextSize(16.0F);
                                 countView.setGravity(Gravity.CENTER);
                                 countView.setTextColor(host.getResources().getColor(R.color.text_primary));
-                                countView.setLayoutParams(new LinearLayout.LayoutParams(host.dp(40), host.dp(36)));
-                                View plusButton = host.createStepButton("+");
+                                countView.setLayoutParams(new LinearLayout.LayoutParams(host.dpToPx(40), host.dpToPx(36)));
+                                View plusButton = host.createButton("+");
                                 row.addView(minusButton);
                                 row.addView(countView);
                                 row.addView(plusButton);
@@ -120,7 +120,7 @@ public final class CarpoolActionClickListener implements View.OnClickListener {
                                     seatsHintView.setText("这趟车还剩 " + maxSeats + " 个座位");
                                     seatsHintView.setTextSize(12.0F);
                                     seatsHintView.setTextColor(host.getResources().getColor(R.color.text_hint));
-                                    seatsHintView.setPadding(0, host.dp(6), 0, 0);
+                                    seatsHintView.setPadding(0, host.dpToPx(6), 0, 0);
                                     content.addView(seatsHintView);
                                 }
                                 TextView messageInput = new EditText(host);
@@ -130,29 +130,29 @@ public final class CarpoolActionClickListener implements View.OnClickListener {
                                 messageInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                                         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                params.topMargin = host.dp(12);
+                                params.topMargin = host.dpToPx(12);
                                 content.addView(messageInput, params);
                                 // Both steppers get the same count array and countView, so the
                                 // label and the submitted count stay in step.
-                                minusButton.setOnClickListener(new CounterClickListener(count, countView, (byte) 7));
+                                minusButton.setOnClickListener(new ClickActionListener(count, countView, (byte) 7));
                                 plusButton.setOnClickListener(
-                                        new SeatStepperClickListener(host, count, maxSeats, countView, (byte) 0));
+                                        new SeatClickListener(host, count, maxSeats, countView, (byte) 0));
                                 // The confirm listener reads count[0] and messageInput when the
                                 // user confirms, not when the dialog opens.
-                                AppUpdateHelper.showViewDialog(host, "报名拼车", content, "报名", false,
-                                        new DialogConfirmListener(host, count, messageInput, (byte) 1));
+                                AppUpdateHelper.showInputSheet(host, "报名拼车", content, "报名", false,
+                                        new ActionDispatcher(host, count, messageInput, (byte) 1));
                             }
                         } else if (host.myApplicationId <= 0L) {
-                            ToastUtils.show(host, "正在获取报名信息…");
+                            TipBar.showTip(host, "正在获取报名信息…");
                             host.loadCarpool();
-                        } else if (!host.cancelling) {
-                            host.cancelling = true;
+                        } else if (!host.actionPending) {
+                            host.actionPending = true;
                             host.actionButton.setEnabled(false);
                             ApiClient client = ApiClientFactory.get(host);
                             // For example, application id 42 gives "carpools/applications/42".
                             String path = "carpools/applications/" + host.myApplicationId;
                             ResponseParser parser = new ResponseParser((byte) 0);
-                            CarpoolResponseCallback callback = new CarpoolResponseCallback(host, (byte) 2);
+                            CarpoolDetailCallback callback = new CarpoolDetailCallback(host, (byte) 2);
                             ((HttpApiClient) client).request("DELETE", path, null, parser, callback);
                         }
                     }

@@ -54,19 +54,19 @@ public final class CarpoolDetailCallback implements ResponseCallback {
                 if (act.isFinishing() || act.isDestroyed()) return;
                 // Clearing requesting and re-enabling the button lets the user retry after a
                 // failed join.
-                act.requesting = false;
+                act.actionPending = false;
                 act.actionButton.setEnabled(true);
                 TipBar.showTip(act, errMsg);
                 break;
             case 2:
                 if (act.isFinishing() || act.isDestroyed()) return;
-                act.requesting = false;
+                act.actionPending = false;
                 act.actionButton.setEnabled(true);
                 TipBar.showTip(act, errMsg);
                 break;
             default:
                 if (act.isFinishing() || act.isDestroyed()) return;
-                act.requesting = false;
+                act.actionPending = false;
                 act.actionButton.setEnabled(true);
                 TipBar.showTip(act, errMsg);
                 break;
@@ -288,7 +288,7 @@ public final class CarpoolDetailCallback implements ResponseCallback {
                     TextView name = new TextView(act);
                     // The seat count is appended only when one application covers more than one
                     // seat.
-                    name.setText(applicantName + (seats > 1 ? ViewUtils.surroundInt(seats, "（", " 人）") : ""));
+                    name.setText(applicantName + (seats > 1 ? ViewUtils.concatWithInt(seats, "（", " 人）") : ""));
                     name.setTextSize(14);
                     name.setTextColor(act.getResources().getColor(R.color.text_primary));
                     body.addView(name);
@@ -344,7 +344,7 @@ public final class CarpoolDetailCallback implements ResponseCallback {
             case 1:
                 JSONObject join = (JSONObject) data;
                 if (act.isFinishing() || act.isDestroyed()) return;
-                act.requesting = false;
+                act.actionPending = false;
                 TipBar.showTip(act, "已报名，等待车主确认");
                 // Reloading refreshes both the action button and the applicant list from the
                 // server.
@@ -353,14 +353,14 @@ public final class CarpoolDetailCallback implements ResponseCallback {
             case 2:
                 Boolean cancel = (Boolean) data;
                 if (act.isFinishing() || act.isDestroyed()) return;
-                act.requesting = false;
+                act.actionPending = false;
                 TipBar.showTip(act, "已取消报名");
                 act.loadCarpool();
                 break;
             default:
                 Boolean carpoolCancel = (Boolean) data;
                 if (act.isFinishing() || act.isDestroyed()) return;
-                act.requesting = false;
+                act.actionPending = false;
                 TipBar.showToastTrimmed(act, "行程已取消");
                 // After the whole trip is cancelled the screen closes instead of reloading.
                 act.finish();

@@ -36,11 +36,11 @@ public final class CarpoolRequestClickListener implements android.view.View.OnCl
                 break;
             case 1:
                 int iRangeCheck = CarpoolDetailActivity.DEFAULT_ID;
-                activity.updateApplication(userId, "reject");
+                activity.respondToApplication(userId, "reject");
                 break;
             default:
                 int i3 = CarpoolDetailActivity.DEFAULT_ID;
-                activity.updateApplication(userId, "accept");
+                activity.respondToApplication(userId, "accept");
                 break;
         }
     }

@@ -12,7 +12,7 @@ import java.util.Locale;
  * The date pick writes the day into the shared calendar, then opens the time picker with a new
  * instance on that same calendar.
  */
-public final class CarpoolTimePicker implements DateSelectionListener, TimeSelectionValidator {
+public final class CarpoolTimePicker implements DateSelectedListener, TimeSelectionValidator {
     public final CreateCarpoolActivity activity;
     public final Calendar calendar;
 
@@ -24,7 +24,7 @@ public final class CarpoolTimePicker implements DateSelectionListener, TimeSelec
     // Returns an error message, or null once the departure time is accepted
     @Override
     public String onTimeSelected(int i, int i2) {
-        int i3 = CreateCarpoolActivity.defaultId;
+        int i3 = CreateCarpoolActivity.NONE;
         Calendar calendar = this.calendar;
         // Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND. Seconds and
         // milliseconds are zeroed so the stored time falls exactly on the minute.
@@ -47,7 +47,7 @@ public final class CarpoolTimePicker implements DateSelectionListener, TimeSelec
 
     @Override
     public void onDateSelected(long j) {
-        int i = CreateCarpoolActivity.defaultId;
+        int i = CreateCarpoolActivity.NONE;
         Calendar picked = Calendar.getInstance();
         picked.setTimeInMillis(j);
         int i2 = picked.get(1);

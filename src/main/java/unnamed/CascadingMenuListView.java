@@ -15,8 +15,8 @@ import androidx.appcompat.view.menu.ListMenuItemView;
 public final class CascadingMenuListView extends s00 {
     public final byte expandKeyCode;
     public final byte collapseKeyCode;
-    public ur0 hoverListener;
-    public vr0 hoveredItem;
+    public MenuPresenterCallback hoverListener;
+    public MenuItemImpl hoveredItem;
 
     public CascadingMenuListView(Context context, boolean z) {
         super(context, z);
@@ -34,7 +34,7 @@ public final class CascadingMenuListView extends s00 {
 
     @Override
     public final boolean onHoverEvent(MotionEvent motionEvent) {
-        nr0 menuAdapter;
+        MenuItemAdapter menuAdapter;
         if (this.hoverListener != null) {
             ListAdapter listAdapter = getAdapter();
             int i = 0;
@@ -43,28 +43,28 @@ public final class CascadingMenuListView extends s00 {
                 // pointToPosition counts header rows, so the header count is subtracted before
                 // indexing the wrapped adapter. For example, with 1 header, row 3 maps to item 2.
                 i = headerViewListAdapter.getHeadersCount();
-                menuAdapter = (nr0) headerViewListAdapter.getWrappedAdapter();
+                menuAdapter = (MenuItemAdapter) headerViewListAdapter.getWrappedAdapter();
             } else {
-                menuAdapter = (nr0) listAdapter;
+                menuAdapter = (MenuItemAdapter) listAdapter;
             }
-            vr0 item = null;
+            MenuItemImpl item = null;
             int pointToPosition;
             // Action 10 is ACTION_HOVER_EXIT. Leaving the view, or pointing outside the items,
             // leaves item null, which clears the hover.
             if (motionEvent.getAction() != 10 && (pointToPosition = pointToPosition((int) motionEvent.getX(), (int) motionEvent.getY())) != -1 && (pointToPosition -= i) >= 0 && pointToPosition < menuAdapter.getCount()) {
                 item = menuAdapter.getItem(pointToPosition);
             }
-            vr0 previousItem = this.hoveredItem;
+            MenuItemImpl previousItem = this.hoveredItem;
             // The listener hears nothing while the hovered item stays the same. On a change the
             // old item is reported before the new one.
             if (previousItem != item) {
-                qr0 menu = menuAdapter.a;
+                MenuBuilder menu = menuAdapter.menu;
                 if (previousItem != null) {
-                    this.hoverListener.f(menu, previousItem);
+                    this.hoverListener.removeCallbacks(menu, previousItem);
                 }
                 this.hoveredItem = item;
                 if (item != null) {
-                    this.hoverListener.j(menu, item);
+                    this.hoverListener.scheduleAt(menu, item);
                 }
             }
         }
@@ -74,7 +74,7 @@ public final class CascadingMenuListView extends s00 {
 
     @Override
     public final boolean onKeyDown(int i, KeyEvent keyEvent) {
-        nr0 menuAdapter;
+        MenuItemAdapter menuAdapter;
         ListMenuItemView itemView = (ListMenuItemView) getSelectedView();
         // The key is only handled here when an item is selected and the key is the expand or
         // collapse key. Everything else goes to the base class.
@@ -87,11 +87,11 @@ public final class CascadingMenuListView extends s00 {
             setSelection(-1);
             ListAdapter listAdapter = getAdapter();
             if (listAdapter instanceof HeaderViewListAdapter) {
-                menuAdapter = (nr0) ((HeaderViewListAdapter) listAdapter).getWrappedAdapter();
+                menuAdapter = (MenuItemAdapter) ((HeaderViewListAdapter) listAdapter).getWrappedAdapter();
             } else {
-                menuAdapter = (nr0) listAdapter;
+                menuAdapter = (MenuItemAdapter) listAdapter;
             }
-            menuAdapter.a.c(false);
+            menuAdapter.menu.close(false);
             return true;
         }
         // Only an enabled item with a submenu is clicked. The expand key is consumed either way,
@@ -103,7 +103,7 @@ public final class CascadingMenuListView extends s00 {
         return true;
     }
 
-    public void setHoverListener(ur0 listener) {
+    public void setHoverListener(MenuPresenterCallback listener) {
         this.hoverListener = listener;
     }
 }

@@ -26,21 +26,21 @@ public final class CertInstitutionCallback implements ResponseCallback {
          case 0:
             // UI work is skipped once the activity is finishing or destroyed.
             if (!activity.isFinishing() && !activity.isDestroyed()) {
-               // A failed fetch drops any earlier certification, so renderStatus works from null.
+               // A failed fetch drops any earlier certification, so renderCertification works from null.
                activity.certification = null;
                if (activity.stateBox != null) {
                   // 8 is View.GONE.
                   activity.stateBox.setVisibility(8);
                }
 
-               activity.renderStatus();
+               activity.renderCertification();
                TipBar.showTip(activity, "认证状态获取失败：" + message);
                return;
             }
 
             return;
          case 1:
-            String[][] options = CertInstitutionActivity.OPTIONS;
+            String[][] options = CertInstitutionActivity.TYPE_OPTIONS;
             // Submitting is cleared even when the activity is going away; only the tip depends on
             // it being alive.
             activity.setSubmitting(false);
@@ -52,7 +52,7 @@ public final class CertInstitutionCallback implements ResponseCallback {
       }
 
       if (!activity.isFinishing() && !activity.isDestroyed()) {
-         String[][] options = CertInstitutionActivity.OPTIONS;
+         String[][] options = CertInstitutionActivity.TYPE_OPTIONS;
          TipBar.showTip(activity, message);
       }
    }
@@ -69,7 +69,7 @@ public final class CertInstitutionCallback implements ResponseCallback {
                   activity.stateBox.setVisibility(8);
                }
 
-               activity.renderStatus();
+               activity.renderCertification();
                return;
             }
 
@@ -77,7 +77,7 @@ public final class CertInstitutionCallback implements ResponseCallback {
          }
          case 1: {
             JSONObject object = (JSONObject) result;
-            String[][] options = CertInstitutionActivity.OPTIONS;
+            String[][] options = CertInstitutionActivity.TYPE_OPTIONS;
             activity.setSubmitting(false);
             if (!activity.isFinishing() && !activity.isDestroyed()) {
                AnimationUtil.play(0, activity.btnSubmit);
@@ -92,7 +92,7 @@ public final class CertInstitutionCallback implements ResponseCallback {
 
       Boolean done = (Boolean) result;
       if (!activity.isFinishing() && !activity.isDestroyed()) {
-         String[][] options = CertInstitutionActivity.OPTIONS;
+         String[][] options = CertInstitutionActivity.TYPE_OPTIONS;
          TipBar.showTip(activity, "已撤回");
          activity.fetchCertification();
       }

@@ -100,13 +100,13 @@ public final class CertInstitutionClickListener implements View.OnClickListener 
                     act.inputPhone.requestFocus();
                     return;
                 }
-                if (act.licensePath.isEmpty()) {
+                if (act.docLicensePath.isEmpty()) {
                     // TYPE_NAMES is indexed by selectedType; its second column names the document
                     // to upload.
                     TipBar.showTip(act, "请上传" + CertInstitutionActivity.TYPE_NAMES[act.selectedType][1]);
                     return;
                 }
-                if (act.frontPath.isEmpty() || act.backPath.isEmpty()) {
+                if (act.docFrontPath.isEmpty() || act.docBackPath.isEmpty()) {
                     TipBar.showTip(act, "请上传经办人身份证正反面");
                     return;
                 }
@@ -116,11 +116,11 @@ public final class CertInstitutionClickListener implements View.OnClickListener 
                     if (consentView != null) {
                         // 抖动提示勾选框
                         consentView.animate().cancel();
-                        long duration = MotionDurations.fromResource(R.integer.motion_dur_shake, consentView);
-                        // The first step moves 8px; ShakeStep chains the remaining steps with the
+                        long duration = AnimationUtil.getDurationMillis(R.integer.motion_dur_shake, consentView);
+                        // The first step moves 8px; ShakeEndAction chains the remaining steps with the
                         // same duration.
                         consentView.animate().translationX(8.0F).setDuration(duration)
-                                .withEndAction(new ShakeStep(consentView, duration, (byte) 0)).start();
+                                .withEndAction(new ShakeEndAction(consentView, duration, (byte) 0)).start();
                     }
                     return;
                 }
@@ -132,16 +132,16 @@ public final class CertInstitutionClickListener implements View.OnClickListener 
                     body.put("real_name", name);
                     body.put("id_number", idNum);
                     body.put("contact_phone", consentCode);
-                    body.put("id_card_front", act.frontPath);
-                    body.put("id_card_back", act.backPath);
-                    body.put("business_license", act.licensePath);
+                    body.put("id_card_front", act.docFrontPath);
+                    body.put("id_card_back", act.docBackPath);
+                    body.put("business_license", act.docLicensePath);
                     body.put("consent", true);
                 } catch (Exception ignored) {}
                 // Set before the request so the guard above blocks further taps until submitting
                 // is cleared.
                 act.setSubmitting(true);
                 ApiClient catC = ApiClientFactory.create(act);
-                ApiCallback catCb = new ApiCallback((byte) 8);
+                Converter2 catCb = new JsonResponseParser((byte) 8);
                 CertInstitutionCallback ic = new CertInstitutionCallback(act, (byte) 1);
                 ((HttpClient) catC).request("POST", "certifications", body, catCb, ic);
                 break;

@@ -30,14 +30,14 @@ public final class ChatClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 DmChatActivity activity = this.activity;
-                // flagQ is set while an image send is running. Picking another image is refused
+                // sendingImage is set while an image send is running. Picking another image is refused
                 // until then.
-                if (activity.flagQ) {
+                if (activity.sendingImage) {
                     TipBar.showTip(activity, "这张还在发送，稍等一下");
                     return;
                 }
                 try {
-                    activity.imagePickerLauncher.launch("image/*");
+                    activity.pickImageLauncher.launch("image/*");
                     return;
                 } catch (Exception e) {
                     TipBar.showTip(activity, "没有找到相册");
@@ -59,10 +59,10 @@ public final class ChatClickListener implements View.OnClickListener {
             case 2:
                 DmChatActivity activity3 = this.activity;
                 Uri uri = activity3.photoUri;
-                // Sends only with a chosen image and no send in flight. flagQ is set before the
+                // Sends only with a chosen image and no send in flight. sendingImage is set before the
                 // thread starts, so a second tap cannot start another upload.
-                if (uri != null && !activity3.flagQ) {
-                    activity3.flagQ = true;
+                if (uri != null && !activity3.sendingImage) {
+                    activity3.sendingImage = true;
                     if (activity3.pendingImageSend != null) {
                         activity3.pendingImageSend.setEnabled(false);
                         activity3.pendingImageSend.setText("发送中");
@@ -76,7 +76,7 @@ public final class ChatClickListener implements View.OnClickListener {
                 // stickerPanel.dirty means the panel is showing. A tap while it shows hides it and
                 // returns focus to the input.
                 if (activity4.stickerPanel == null || !activity4.stickerPanel.dirty) {
-                    if (activity4.stickerBox != null) {
+                    if (activity4.stickerContainer != null) {
                         // The panel is created once, on first open.
                         if (activity4.stickerPanel == null) {
                             activity4.stickerPanel = new StickerPanel(activity4);
@@ -84,7 +84,7 @@ public final class ChatClickListener implements View.OnClickListener {
                             float density = activity4.getResources().getDisplayMetrics().density;
                             // Height is 45% of the screen, clamped to 150–268 dp. For example, at
                             // density 3 and 2400 px height, 1080 px clamps to 804 px.
-                            activity4.stickerBox.addView(activity4.stickerPanel, new FrameLayout.LayoutParams(-1, Math.min(Math.round(268.0f * density), Math.max(Math.round(150.0f * density), Math.round(((float) activity4.getResources().getDisplayMetrics().heightPixels) * 0.45f)))));
+                            activity4.stickerContainer.addView(activity4.stickerPanel, new FrameLayout.LayoutParams(-1, Math.min(Math.round(268.0f * density), Math.max(Math.round(150.0f * density), Math.round(((float) activity4.getResources().getDisplayMetrics().heightPixels) * 0.45f)))));
                         }
                         // Keyboard-hiding errors are ignored so the panel still opens.
                         try {
@@ -100,9 +100,9 @@ public final class ChatClickListener implements View.OnClickListener {
                         if (!activity4.stickerPanel.dirty) {
                             activity4.stickerPanel.dirty = true;
                             activity4.stickerPanel.setVisibility(0);
-                            activity4.stickerPanel.loadCurrentTab();
+                            activity4.stickerPanel.renderCurrentTab();
                         }
-                        activity4.scrollToBottom();
+                        activity4.scrollToLatest();
                         return;
                     }
                     return;
@@ -120,8 +120,8 @@ public final class ChatClickListener implements View.OnClickListener {
                 DmChatActivity activity5 = this.activity;
                 // Toggles voice mode. Voice mode hides the text field and send button, shows
                 // hold-to-talk, and switches the icon to the keyboard.
-                boolean goVoice = !activity5.flagR;
-                activity5.flagR = goVoice;
+                boolean goVoice = !activity5.voiceMode;
+                activity5.voiceMode = goVoice;
                 int  goneInt = goVoice ? 8 : 0;
                 int  goneInt1 = goVoice ? 0 : 8;
                 activity5.inputEdit.setVisibility(goneInt);
@@ -151,12 +151,12 @@ public final class ChatClickListener implements View.OnClickListener {
                 return;
             case 10:
                 DmChatActivity activity6 = this.activity;
-                if (activity6.flagQ) {
+                if (activity6.sendingImage) {
                     TipBar.showTip(activity6, "这张还在发送，稍等一下");
                     return;
                 }
                 try {
-                    activity6.imagePickerLauncher.launch("image/*");
+                    activity6.pickImageLauncher.launch("image/*");
                     return;
                 } catch (Exception e2) {
                     TipBar.showTip(activity6, "没有找到相册");

@@ -288,7 +288,7 @@ public final class ChatMessageAdapter extends RecyclerAdapter {
     public final void addMessage(DmMessage message) {
         if (message != null && message.id > 0) {
             this.messages.add(0, message);
-            observable.notifyItemRangeInserted(0, 1);
+            notifyItemRangeInserted(0, 1);
             if (this.messages.size() > 1) {
                 // The former newest message has moved to position 1 and is rebound.
                 notifyItemChanged(1);

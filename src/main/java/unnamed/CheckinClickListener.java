@@ -32,7 +32,7 @@ public final class CheckinClickListener implements View.OnClickListener {
             activity.checkinButton.setEnabled(false);
             ApiClient client = ApiClientFactory.get(activity);
             CheckinCallback callback = new CheckinCallback(activity, (byte) 1);
-            ((HttpClient) client).requestRaw("POST", "checkin", "{}", new ListResponseCallback((byte) 25), callback);
+            ((HttpClient) client).enqueue("POST", "checkin", "{}", new ListResponseCallback((byte) 25), callback);
             return;
          }
          case 2: {

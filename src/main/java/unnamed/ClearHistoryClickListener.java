@@ -25,7 +25,6 @@ public final class ClearHistoryClickListener implements View.OnClickListener
 		{
 		case 0:
 		{
-			String[][] cc = MineListActivity.SECTIONS;
 			MineListActivity a = this.activity;
 			int count = a.adapter.items.size();
 			// The confirm sheet opens only when there is at least one item. Otherwise a tip is
@@ -44,7 +43,6 @@ public final class ClearHistoryClickListener implements View.OnClickListener
 		}
 		default:
 		{
-			String[][] cc = MineListActivity.SECTIONS;
 			this.activity.finish();
 			break;
 		}

@@ -70,12 +70,10 @@ public final class ClickAction implements View.OnClickListener {
         switch (b) {
             case 0:
                 BlockListActivity blockListActivity = (BlockListActivity) obj;
-                int i2 = BlockListActivity.PAGE_SIZE;
                 blockListActivity.finish();
                 return;
             case 1:
-                DmChatActivity dmChatActivity = ((ChatMessageAdapter) obj).owner.activity;
-                int i3 = DmChatActivity.PAGE_SIZE;
+                DmChatActivity dmChatActivity = ((ChatMessageAdapter) obj).callback.activity;
                 // A finishing chat screen must not start a new screen, so the click is dropped.
                 if (dmChatActivity.isFinishing()) {
                     return;
@@ -96,7 +94,7 @@ public final class ClickAction implements View.OnClickListener {
                     return;
                 }
             case 2:
-                ClearTextIconController clearTextIconController = (ClearTextIconController) obj;
+                ClearTextEndIconDelegate clearTextIconController = (ClearTextEndIconDelegate) obj;
                 EditText editText = clearTextIconController.editText;
                 // A null editText leaves nothing to clear, and the end icon is not refreshed.
                 if (editText != null) {
@@ -114,7 +112,6 @@ public final class ClickAction implements View.OnClickListener {
                 ((DatingLikesActivity) obj).finish();
                 return;
             case 4:
-                int i4 = DraftListActivity.PAGE_SIZE;
                 ((DraftListActivity) obj).finish();
                 return;
             case 5:
@@ -125,12 +122,12 @@ public final class ClickAction implements View.OnClickListener {
                 ((HelpActivity) obj).finish();
                 return;
             case 7:
-                HomeFragment homeFragment = ((HomeFragmentAction) obj).fragment;
+                HomeFragment homeFragment = (HomeFragment) obj;
                 // Opens the notice at the fragment's current notice index.
                 HomeFragment.dispatchOpenNotice(homeFragment, HomeFragment.getNoticeIndex(homeFragment));
                 return;
             case 8:
-                ((ItemChangeListener) ((RecyclerAdapterHolder) obj).listener).onClear();
+                ((ItemChangeListener) ((OrderListAdapter) obj).host).onClear();
                 return;
             case 9:
                 ImageViewerActivity imageViewerActivity = (ImageViewerActivity) obj;
@@ -138,7 +135,6 @@ public final class ClickAction implements View.OnClickListener {
                 imageViewerActivity.finish();
                 return;
             case 10:
-                int i7 = LikesActivity.PAGE_SIZE;
                 ((LikesActivity) obj).finish();
                 return;
             case 11:
@@ -154,18 +150,36 @@ public final class ClickAction implements View.OnClickListener {
                 ((MallOrdersActivity) obj).finish();
                 return;
             case 14:
-                MaterialDatePicker.g((MaterialDatePicker) obj, view);
+                // The header toggle of the date picker. Its members are private in the library, so
+                // they are reached by reflection by their real names.
+                try {
+                    Class<?> pickerClass = MaterialDatePicker.class;
+                    java.lang.reflect.Field confirm = pickerClass.getDeclaredField("confirmButton");
+                    java.lang.reflect.Field selector = pickerClass.getDeclaredField("dateSelector");
+                    java.lang.reflect.Field toggle = pickerClass.getDeclaredField("headerToggleButton");
+                    confirm.setAccessible(true);
+                    selector.setAccessible(true);
+                    toggle.setAccessible(true);
+                    ((View) confirm.get(obj)).setEnabled(((com.google.android.material.datepicker.DateSelector) selector.get(obj)).isSelectionComplete());
+                    com.google.android.material.internal.CheckableImageButton button = (com.google.android.material.internal.CheckableImageButton) toggle.get(obj);
+                    button.toggle();
+                    java.lang.reflect.Method describe = pickerClass.getDeclaredMethod("updateToggleContentDescription", com.google.android.material.internal.CheckableImageButton.class);
+                    describe.setAccessible(true);
+                    describe.invoke(obj, button);
+                    java.lang.reflect.Method start = pickerClass.getDeclaredMethod("startPickerFragment");
+                    start.setAccessible(true);
+                    start.invoke(obj);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
                 return;
             case 15:
-                String[] strArr3 = ModerationActivity.TAB_TITLES;
                 ((ModerationActivity) obj).finish();
                 return;
             case 16:
-                int i10 = MyRecordsActivity.PAGE_SIZE;
                 ((MyRecordsActivity) obj).finish();
                 return;
             case 17:
-                int i11 = NegativeFeedbackActivity.PAGE_SIZE;
                 ((NegativeFeedbackActivity) obj).finish();
                 return;
             case 18:
@@ -173,32 +187,32 @@ public final class ClickAction implements View.OnClickListener {
                 ((NoticeSettingsActivity) obj).finish();
                 return;
             case 19:
-                PasswordToggleController passwordToggleController = (PasswordToggleController) obj;
-                TextView textView = passwordToggleController.textView;
+                PasswordToggleEndIconDelegate passwordToggleController = (PasswordToggleEndIconDelegate) obj;
+                TextView textView = passwordToggleController.editText;
                 if (textView != null) {
                     // The selection end is read before the transformation swap and restored after
                     // it, so the cursor position survives the toggle. It is only restored when it
                     // is 0 or more.
                     int selectionEnd = textView.getSelectionEnd();
-                    TextView textView2 = passwordToggleController.textView;
+                    TextView textView2 = passwordToggleController.editText;
                     // Masked text means it is currently hidden. The toggle removes the mask;
                     // otherwise it applies one.
                     boolean z = textView2 != null && (textView2.getTransformationMethod() instanceof PasswordTransformationMethod);
-                    TextView textView3 = passwordToggleController.textView;
+                    TextView textView3 = passwordToggleController.editText;
                     if (z) {
                         textView3.setTransformationMethod(null);
                     } else {
                         textView3.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     }
                     if (selectionEnd >= 0) {
-                        passwordToggleController.textView.setSelection(selectionEnd);
+                        passwordToggleController.editText.setSelection(selectionEnd);
                     }
                     passwordToggleController.updateEndIcon();
                     return;
                 }
                 return;
             case 20:
-                VideoControlsView playbackControlView = (VideoControlsView) obj;
+                PlaybackControlView playbackControlView = (PlaybackControlView) obj;
                 String str = playbackControlView.untoggledDescription;
                 Drawable drawable = playbackControlView.untoggledDrawable;
                 String str2 = playbackControlView.toggledDescription;
@@ -237,14 +251,14 @@ public final class ClickAction implements View.OnClickListener {
                 }
                 return;
             case 21:
-                VideoControlsView playbackControlView2 = ((TrackMenuAdapter) obj).controlsView;
-                PlayerHandle player = playbackControlView2.player;
+                PlaybackControlView playbackControlView2 = ((TrackSelectionAdapter) obj).controls;
+                Options player = playbackControlView2.player;
                 // Does nothing unless a player exists and command 29 is available on it.
                 if (player == null || !((ExoPlayerInstance) player).isCommandAvailable(29)) {
                     return;
                 }
                 DisplayOptions p = ((ExoPlayerInstance) playbackControlView2.player).getDisplayOptions();
-                PlayerHandle player2 = playbackControlView2.player;
+                Options player2 = playbackControlView2.player;
                 int i12 = Util.SDK_INT;
                 p.getClass();
                 OptionsBuilder optionsBuilder = new OptionsBuilder(p);
@@ -261,49 +275,35 @@ public final class ClickAction implements View.OnClickListener {
                 return;
             case 22:
                 SettingsViewHolder settingsViewHolder = (SettingsViewHolder) obj;
-                VideoControlsView playbackControlView3 = settingsViewHolder.controlsView;
+                PlaybackControlView playbackControlView3 = settingsViewHolder.controlsView;
                 // Stays -1 when the holder is unbound, detached or not found. That falls to the
                 // else branch, which only dismisses the window.
-                int b2 = -1;
-                if (settingsViewHolder.bindingAdapter != null) {
-                    RecyclerView recyclerView = settingsViewHolder.ownerRecyclerView;
-                    if (recyclerView != null) {
-                        RecyclerListAdapter adapter = recyclerView.getAdapter();
-                        if (adapter != null) {
-                            int position = settingsViewHolder.ownerRecyclerView.I(settingsViewHolder);
-                            if (position != -1) {
-                                b2 = adapter.findRelativePosition(settingsViewHolder.bindingAdapter, settingsViewHolder, position);
-                            }
-                        }
-                    }
-                }
-                float[] fArr = VideoControlsView.SPEED_OPTIONS;
+                int b2 = settingsViewHolder.getBindingAdapterPosition();
+                float[] fArr = PlaybackControlView.SPEED_OPTIONS;
                 View view2 = playbackControlView3.settingsButton;
                 // Row 0 opens the speed list and row 1 the track list, both anchored to
                 // settingsButton.
                 if (b2 == 0) {
-                    SpeedOptionAdapter speedAdapter = playbackControlView3.speedAdapter;
                     // Throws NullPointerException at once if settingsButton is null.
                     view2.getClass();
-                    playbackControlView3.displaySettingsWindow(speedAdapter, view2);
+                    playbackControlView3.displaySettingsWindow(playbackControlView3.playbackSpeedAdapter, view2);
                     return;
                 } else if (b2 == 1) {
-                    TrackMenuAdapter trackAdapter = playbackControlView3.trackAdapter;
                     view2.getClass();
-                    playbackControlView3.displaySettingsWindow(trackAdapter, view2);
+                    playbackControlView3.displaySettingsWindow(playbackControlView3.audioTrackAdapter, view2);
                     return;
                 } else {
                     playbackControlView3.settingsWindow.dismiss();
                     return;
                 }
             case 23:
-                VideoControlsView playbackControlView4 = ((TrackMenuAdapter) obj).controlsView;
-                PlayerHandle player3 = playbackControlView4.player;
+                PlaybackControlView playbackControlView4 = ((TrackSelectionAdapter) obj).controls;
+                Options player3 = playbackControlView4.player;
                 if (player3 == null || !((ExoPlayerInstance) player3).isCommandAvailable(29)) {
                     return;
                 }
                 DisplayOptions p2 = ((ExoPlayerInstance) playbackControlView4.player).getDisplayOptions();
-                PlayerHandle player4 = playbackControlView4.player;
+                Options player4 = playbackControlView4.player;
                 p2.getClass();
                 OptionsBuilder optionsBuilder2 = new OptionsBuilder(p2);
                 // Clears overrides for type 3. ignoredTextFlags of -3 has every bit set except the
@@ -330,10 +330,9 @@ public final class ClickAction implements View.OnClickListener {
                 }
             case 25:
                 PollView pollView = (PollView) obj;
-                int i13 = PollView.DEFAULT_INDEX;
                 // Ignored while a submit is in flight or when nothing is selected. Together with
                 // the flag set below, repeated taps send only once.
-                if (pollView.submitting || pollView.selectedOptions.isEmpty()) {
+                if (pollView.submitting || pollView.selectedIds.isEmpty()) {
                     return;
                 }
                 pollView.submitting = true;
@@ -342,11 +341,11 @@ public final class ClickAction implements View.OnClickListener {
                 textView4.setEnabled(false);
                 textView4.setAlpha(0.45f);
                 textView4.setText("提交中…");
-                PostDetailCallback postDetailCallback = pollView.callback;
+                PostDetailCallback postDetailCallback = pollView.listener;
                 if (postDetailCallback != null) {
-                    // The callback gets a copy, so later edits to selectedOptions do not change
+                    // The callback gets a copy, so later edits to selectedIds do not change
                     // what was submitted.
-                    postDetailCallback.updateComments(new ArrayList(pollView.selectedOptions));
+                    postDetailCallback.updateComments(new ArrayList(pollView.selectedIds));
                     return;
                 }
                 return;
@@ -355,7 +354,6 @@ public final class ClickAction implements View.OnClickListener {
                 TagNavigator.openTag(view.getContext(), (String) obj);
                 return;
             case 27:
-                int i14 = PostVideoActivity.REQUEST_CODE;
                 ((PostVideoActivity) obj).finish();
                 return;
             case 28:
@@ -365,7 +363,7 @@ public final class ClickAction implements View.OnClickListener {
             default:
                 // Handles actionType 29 and every other value not listed above.
                 SearchTextWatcher searchTextWatcher = (SearchTextWatcher) obj;
-                EditText editText2 = searchTextWatcher.input;
+                EditText editText2 = searchTextWatcher.editText;
                 // The text is only reset when it is non-empty. flush and the clear-icon update run
                 // either way.
                 if (editText2.getText() != null && editText2.getText().length() > 0) {

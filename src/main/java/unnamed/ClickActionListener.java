@@ -111,7 +111,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     }
                     if (uiIndex >= 0) {
                         uiItems.remove(uiIndex);
-                        ad.notifyRemoved(uiIndex);
+                        ad.notifyItemRemoved(uiIndex);
                     }
                 }
                 // This removes by object, not by idx, because removing the question above shifted
@@ -125,7 +125,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 }
                 if (itemIndex >= 0) {
                     uiItems.remove(itemIndex);
-                    ad.notifyRemoved(itemIndex);
+                    ad.notifyItemRemoved(itemIndex);
                 }
                 // With a blank or missing question the messages are already gone, so only the
                 // empty state is refreshed.
@@ -141,7 +141,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 // 点击单条来源：调起站内对应详情(按来源类型与 id 路由),拿不到 id 给明确提示而不是无反应。
                 AiMessageAdapter adapter = (AiMessageAdapter) target;
                 AiAnswer.Source source = (AiAnswer.Source) payload;
-                LayoutUtil.clickFeedback(v);
+                AnimationUtil.pressFeedback(v);
                 android.content.Context c = adapter.activity;
                 // Ids of zero or below are treated as absent.
                 if (source.id <= 0) { TipBar.showTip(c, "这条来源缺少 id，无法打开"); break; }
@@ -363,7 +363,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 break;
             }
             case 8: {
-                CarpoolListHost host = (CarpoolListHost) ((OrderListAdapter) target).host;
+                CarpoolListCallback host = (CarpoolListCallback) ((OrderListAdapter) target).host;
                 Carpool carpool = (Carpool) payload;
                 int position = CarpoolListActivity.DEFAULT_FLAG;
                 com.galvoto.quanzi.ui.CarpoolDetailActivity.launch(host.activity, carpool.id);
@@ -408,7 +408,7 @@ public final class ClickActionListener implements View.OnClickListener {
             case 19: {
                 OrderListAdapter adapter = (OrderListAdapter) target;
                 Favor favor = (Favor) payload;
-                FavorListHost host = (FavorListHost) adapter.host;
+                FavorListCallbacks host = (FavorListCallbacks) adapter.host;
                 Context ctx = host.activity;
                 int position = FavorListActivity.INITIAL_TAB;
                 long target2 = favor.id;
@@ -459,14 +459,14 @@ public final class ClickActionListener implements View.OnClickListener {
                 for (int i = 0; i < 3; i++) {
                     items.add(opts[i][1]);
                 }
-                AppUpdateHelper.showSimpleOptionSheet(activity, "谁可以看", items,
+                AppUpdateHelper.showOptionSheet(activity, "谁可以看", items,
                         new MultiActionListener2(activity, tvOpt, (byte) 10));
                 break;
             }
             case 15: {
                 ConversationAdapter adapter = (ConversationAdapter) target;
                 DmConversation conv = (DmConversation) payload;
-                DmFragment.openConversation(adapter.host.fragment, conv);
+                DmFragment.openConversation(adapter.callback.fragment, conv);
                 break;
             }
             case 16: {
@@ -598,7 +598,7 @@ public final class ClickActionListener implements View.OnClickListener {
                         // The body carries targetType() rather than the raw type, plus the post
                         // id.
                         JSONObject body = JsonUtils.of("target_type", post.targetType(), "target_id", post.id);
-                        ((HttpClientImpl) httpClient).request("POST", "feed/negative", body,
+                        ((HttpClient) httpClient).request("POST", "feed/negative", body,
                                 new ResponseParser3((byte) 23),
                                 new FeedPostCallback(pageView, post, (byte) 0));
                         break;

@@ -47,15 +47,14 @@ public final class ClickDispatcher2 implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 BoardPostsActivity activity = (BoardPostsActivity) target;
-                int unsetIndex = BoardPostsActivity.UNSET_INDEX;
                 ArrayList boards = activity.boards;
                 // Out-of-range positions and the already selected board are ignored. The list is
                 // cleared and hidden-empty before the new board loads.
-                if (position >= 0 && position < boards.size() && position != activity.selectedIndex) {
-                    activity.selectedIndex = position;
+                if (position >= 0 && position < boards.size() && position != activity.sub_active) {
+                    activity.sub_active = position;
                     activity.currentBoardId = ((Board) boards.get(position)).id;
                     activity.renderSubTabs();
-                    activity.postAdapter.setItems(null);
+                    activity.postAdapter.setPosts(null);
                     activity.setEmptyVisible(false);
                     activity.loadPosts();
                     return;
@@ -68,7 +67,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 // Images cannot be removed while a submit is in progress. position is used as a
                 // list index.
                 if (!activity.submitting) {
-                    activity.imageUris.remove(position);
+                    activity.pendingUris.remove(position);
                     activity.refreshImageRow();
                     return;
                 }
@@ -88,15 +87,21 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 CreateRbActivity activity = (CreateRbActivity) target;
                 int defaultIndex = CreateRbActivity.DEFAULT_INDEX;
                 if (!activity.busy) {
-                    activity.imageUris.remove(position);
+                    activity.selectedImages.remove(position);
                     activity.refreshImages();
                     return;
                 }
                 return;
             }
             case 4:
-                ((YearPickerAdapter) target).model.select(position);
+            {
+                CalendarPicker picker = ((YearPickerAdapter) target).model;
+                // Position 0 is maxYear. The shown month is kept and the picker returns to the
+                // date view.
+                picker.selectMonth(picker.maxYear - position, picker.displayedCalendar.get(java.util.Calendar.MONTH));
+                picker.setViewMode(0);
                 return;
+            }
             case 5: {
                 DatingDetailActivity activity = (DatingDetailActivity) target;
                 int none = DatingDetailActivity.NONE;
@@ -172,7 +177,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     activity.loadCounts();
                     activity.productAdapter.setItems(null);
                     activity.emptyBox.setVisibility(8);
-                    activity.loadProducts();
+                    activity.paginator.refresh();
                     return;
                 }
                 return;
@@ -210,7 +215,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 if (position != panel.selectedTab) {
                     panel.selectedTab = position;
                     panel.rebuildTabs();
-                    panel.loadCurrentTab();
+                    panel.renderCurrentTab();
                     return;
                 }
                 return;

@@ -7,13 +7,13 @@ import java.nio.ByteBuffer;
  */
 public final class CodepointRecord {
 
-    public static final ThreadLocal<BufferCursor> cache = new ThreadLocal<>();
+    public static final ThreadLocal<EmptyFlatTable> cache = new ThreadLocal<>();
 
     public volatile int lastIndex = 0;
-    public final ActivityHolder table;
+    public final DataResult table;
     public final int index;
 
-    public CodepointRecord(ActivityHolder table, int index) {
+    public CodepointRecord(DataResult table, int index) {
         this.table = table;
         this.index = index;
     }
@@ -24,10 +24,10 @@ public final class CodepointRecord {
      */
     public final int getCodepoint(int j) {
         FlatTable tbl = getBuffer();
-        int offset = tbl.offsetOf(16);
+        int offset = tbl.getShortField(16);
         if (offset != 0) {
             ByteBuffer buffer = tbl.buffer;
-            int start = offset + tbl.position;
+            int start = offset + tbl.offset;
             // the vector's elements follow its 4-byte length
             return buffer.getInt(j * 4 + (buffer.getInt(start) + start + 4));
         }
@@ -39,18 +39,18 @@ public final class CodepointRecord {
      * result moves with any later call. This is why toString and getCodepoint each call again
      * instead of holding one cursor.
      */
-    public final BufferCursor getBuffer() {
-        BufferCursor tbl = cache.get();
+    public final EmptyFlatTable getBuffer() {
+        EmptyFlatTable tbl = cache.get();
         if (tbl == null) {
-            tbl = new BufferCursor();
+            tbl = new EmptyFlatTable();
             cache.set(tbl);
         }
-        FlatTable list = (RecordList) this.table.records;
-        int offset = list.offsetOf(6);
+        FlatTable list = (FlatTable) this.table.table;
+        int offset = list.getShortField(6);
         // When field 6 is absent, the cursor is returned exactly as the previous call on this
         // thread left it.
         if (offset != 0) {
-            int start = offset + list.position;
+            int start = offset + list.offset;
             int vectorStart = list.buffer.getInt(start) + start + 4;
             // Offsets count from the place they are stored. With index 2 and vectorStart 100,
             // entry is 108, and the table sits at 108 plus the int stored there.
@@ -60,14 +60,14 @@ public final class CodepointRecord {
             tbl.buffer = buffer;
             if (buffer != null) {
                 // point the cursor at the entry and read its vtable
-                tbl.position = tablePosition;
-                int vtable = tbl.vtableStart = tablePosition - buffer.getInt(tablePosition);
-                tbl.vtableSize = tbl.buffer.getShort(vtable);
+                tbl.offset = tablePosition;
+                int vtable = tbl.tableStart = tablePosition - buffer.getInt(tablePosition);
+                tbl.vtableLength = tbl.buffer.getShort(vtable);
                 return tbl;
             }
-            tbl.position = 0;
-            tbl.vtableStart = 0;
-            tbl.vtableSize = 0;
+            tbl.offset = 0;
+            tbl.tableStart = 0;
+            tbl.vtableLength = 0;
         }
         return tbl;
     }
@@ -78,14 +78,14 @@ public final class CodepointRecord {
         sb.append(super.toString());
         sb.append(", id:");
         FlatTable idTable = this.getBuffer();
-        int idOffset = idTable.offsetOf(4);
-        sb.append(Integer.toHexString(idOffset != 0 ? idTable.buffer.getInt(idOffset + idTable.position) : 0));
+        int idOffset = idTable.getShortField(4);
+        sb.append(Integer.toHexString(idOffset != 0 ? idTable.buffer.getInt(idOffset + idTable.offset) : 0));
         sb.append(", codepoints:");
         FlatTable codepointTable = this.getBuffer();
-        int codepointsOffset = codepointTable.offsetOf(16);
+        int codepointsOffset = codepointTable.getShortField(16);
         int len;
         if (codepointsOffset != 0) {
-            int start = codepointsOffset + codepointTable.position;
+            int start = codepointsOffset + codepointTable.offset;
             int vector = codepointTable.buffer.getInt(start) + start;
             // len is the word that getCodepoint skips over to reach the elements.
             len = codepointTable.buffer.getInt(vector);

@@ -50,7 +50,7 @@ public final class ConfessionClickListener implements View.OnClickListener {
         }
         String trimmedText = StringUtils.getTrimmedText(activity.contentInput);
         if (TextUtils.isEmpty(trimmedText)) {
-          ToastUtil.show(activity, "先写点什么再发布吧");
+          ToastUtil.showTip(activity, "先写点什么再发布吧");
           return;
         }
         activity.setPublishing(true);
@@ -88,13 +88,13 @@ public final class ConfessionClickListener implements View.OnClickListener {
           sb.append(valueOf);
           sb.append(j);
           String sb2 = sb.toString();
-          ResponseCallback responseCallback = new ResponseCallback((byte) 9);
+          ConfessionRequest responseCallback = new ConfessionRequest((byte) 9);
           CreateConfessionCallback callback = new CreateConfessionCallback(activity, (byte) 2);
           ((HttpClient) apiClient).request("PUT", sb2, object, responseCallback, callback);
           return;
         }
         ApiClient apiClient2 = ApiClientFactory.getApiClient(activity);
-        ResponseCallback responseCallback2 = new ResponseCallback((byte) 10);
+        ConfessionRequest responseCallback2 = new ConfessionRequest((byte) 10);
         CreateConfessionCallback callback2 = new CreateConfessionCallback(activity, (byte) 3);
         String str = "confessions";
         ((HttpClient) apiClient2).request("POST", str, object, responseCallback2, callback2);

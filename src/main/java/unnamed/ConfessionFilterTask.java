@@ -34,7 +34,7 @@ public final class ConfessionFilterTask implements Runnable {
                     activity.buildFilterRow();
                     // Old results are cleared and the empty box hidden (8 is View.GONE) before
                     // reloading, so neither shows while the new filter loads.
-                    activity.adapter.setData(null);
+                    activity.adapter.setItems(null);
                     activity.emptyBox.setVisibility(8);
                     activity.reload();
                 }
@@ -47,7 +47,7 @@ public final class ConfessionFilterTask implements Runnable {
                 if (!activity.anonymousFilter.isEmpty()) {
                     activity.anonymousFilter = "";
                     activity.buildFilterRow();
-                    activity.adapter.setData(null);
+                    activity.adapter.setItems(null);
                     activity.emptyBox.setVisibility(8);
                     activity.reload();
                 }
@@ -58,7 +58,7 @@ public final class ConfessionFilterTask implements Runnable {
                 if (!"1".equals(activity.anonymousFilter)) {
                     activity.anonymousFilter = "1";
                     activity.buildFilterRow();
-                    activity.adapter.setData(null);
+                    activity.adapter.setItems(null);
                     activity.emptyBox.setVisibility(8);
                     activity.reload();
                 }
@@ -69,7 +69,7 @@ public final class ConfessionFilterTask implements Runnable {
                 if (!"0".equals(activity.anonymousFilter)) {
                     activity.anonymousFilter = "0";
                     activity.buildFilterRow();
-                    activity.adapter.setData(null);
+                    activity.adapter.setItems(null);
                     activity.emptyBox.setVisibility(8);
                     activity.reload();
                 }

@@ -20,7 +20,7 @@ public final class ConfessionListCallbacks
 
     // loadCategories() - loads from API
     @Override
-    public void loadCategories() {
+    public void onRefresh() {
         String[] sortKeys = ConfessionListActivity.sortKeys;
         ConfessionListActivity a = this.activity;
         ApiClient client = ApiClientFactory.get(a);
@@ -32,7 +32,7 @@ public final class ConfessionListCallbacks
 
     // buildListUrl
     @Override
-    public String buildListUrl(int page, int pageSize) {
+    public String buildUrl(int page, int pageSize) {
         String[] sortKeys = ConfessionListActivity.sortKeys;
         ConfessionListActivity a = this.activity;
 
@@ -48,9 +48,9 @@ public final class ConfessionListCallbacks
 
         // A positive userId returns early, so the category, anon and keyword filters are never
         // added to that list.
-        if (a.userId > 0L) {
+        if (a.targetUserId > 0L) {
             url.append("&user_id=");
-            url.append(a.userId);
+            url.append(a.targetUserId);
             return url.toString();
         }
 
@@ -76,7 +76,7 @@ public final class ConfessionListCallbacks
 
     // showItems
     @Override
-    public void showItems(List items, boolean append) {
+    public void dispatch(List items, boolean append) {
         String[] sortKeys = ConfessionListActivity.sortKeys;
         ConfessionListActivity a = this.activity;
 
@@ -88,7 +88,7 @@ public final class ConfessionListCallbacks
             if (!items.isEmpty()) {
                 int start = existing.size();
                 existing.addAll(items);
-                adapter.notifyInserted(start, items.size());
+                adapter.notifyItemRangeInserted(start, items.size());
             }
         } else {
             adapter.setItems(items);

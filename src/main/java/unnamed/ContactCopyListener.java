@@ -39,7 +39,7 @@ public final class ContactCopyListener implements DeleteAction {
             stringBuilder.append("/status");
             String path = stringBuilder.toString();
             SmsCodeQuery smsCodeQuery = new SmsCodeQuery(text, (byte) 1);
-            ((HttpClient) client).request("PUT", path, body, smsCodeQuery, new StatusCallback(productDetailActivity, (byte) 1));
+            ((HttpClient) client).request("PUT", path, body, smsCodeQuery, new ProductActionCallback(productDetailActivity, (byte) 1));
         } else {
             int defaultId = ProductDetailActivity.DEFAULT_ID;
             // Clipboard failures are swallowed. The tip appears only when a clipboard service

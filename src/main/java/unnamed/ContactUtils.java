@@ -32,7 +32,7 @@ public abstract class ContactUtils {
         return hasWechat(str);
     }
 
-    public static void loadPhone(Activity activity, String str, long j, PhoneCallback callback) {
+    public static void loadPhone(Activity activity, String str, long j, ContactListener callback) {
 
         String str2;
         // Unknown types fall back to products. Type "shop" with id 42 requests "shops/42/phone".
@@ -103,7 +103,7 @@ public abstract class ContactUtils {
         editText.setHint("已隐藏，如需修改请重新填写");
     }
 
-    public static void revealContact( Activity activity, String str, long j, boolean z, PhoneCallback callback) {
+    public static void revealContact( Activity activity, String str, long j, boolean z, ContactListener callback) {
 
         // A non-positive id shows nothing. z picks the own-content dialog (kind 0) over the
         // recorded-view dialog (kind 1).

@@ -11,9 +11,9 @@ import android.view.inputmethod.InputContentInfo;
  * gets it only if the listener returns false.
  */
 public final class ContentCommitConnection extends InputConnectionWrapper {
-    public final ClickDispatcher listener;
+    public final DrmProvider listener;
 
-    public ContentCommitConnection(InputConnection inputConnection, ClickDispatcher clickDispatcher) {
+    public ContentCommitConnection(InputConnection inputConnection, DrmProvider clickDispatcher) {
         super(inputConnection, false);
         this.listener = clickDispatcher;
     }

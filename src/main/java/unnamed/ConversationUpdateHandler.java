@@ -40,7 +40,7 @@ public final class ConversationUpdateHandler implements ResponseCallback {
     }
 
     @Override // unnamed.ResponseCallback
-    public final void onFailure(String str, ApiError apiError) {
+    public final void onFailure(String str, ApiException apiError) {
         byte b = this.kind;
         switch (b) {
             case 0:
@@ -81,7 +81,7 @@ public final class ConversationUpdateHandler implements ResponseCallback {
                         while (it.hasNext()) {
                             z = true;
                             DmConversation dmConversation3 = (DmConversation) it.next();
-                            int findPositionById = adapter.findPositionById(dmConversation3.id);
+                            int findPositionById = adapter.findPosition(dmConversation3.id);
                             if (findPositionById >= 0) {
                                 arrayList.set(findPositionById, dmConversation3);
                             } else {
@@ -90,7 +90,7 @@ public final class ConversationUpdateHandler implements ResponseCallback {
                         }
                         if (z) {
                             Collections.sort(arrayList, new SortComparator((byte) 11));
-                            adapter.refresh();
+                            adapter.notifyDataSetChanged();
                         }
                     }
                     // Pinned takes precedence over muted in the toast; if neither is set, the
@@ -104,12 +104,12 @@ public final class ConversationUpdateHandler implements ResponseCallback {
                 if (dmFragment.isAdded() && DmFragment.getAdapter(dmFragment) != null) {
                     ConversationAdapter adapter2 = DmFragment.getAdapter(dmFragment);
                     dmConversation = this.conversation;
-                    int findPositionById2 = adapter2.findPositionById(dmConversation.id);
+                    int findPositionById2 = adapter2.findPosition(dmConversation.id);
                     // A conversation already missing from the list is skipped, but the deleted
                     // toast is still shown.
                     if (findPositionById2 >= 0) {
                         adapter2.conversations.remove(findPositionById2);
-                        adapter2.notifyRemoved(findPositionById2);
+                        adapter2.notifyItemRemoved(findPositionById2);
                         // The empty view and subtitle are updated only after removal, so both
                         // reflect the new count.
                         if (DmFragment.getAdapter(dmFragment).conversations.isEmpty()) {

@@ -108,9 +108,9 @@ public final class CreateCarpoolClickListener implements View.OnClickListener {
                 activity.findViewById(R.id.btn_submit).setEnabled(false);
                 // A positive carpoolId means editing, e.g. id 42 sends PUT carpools/42; otherwise
                 // POST carpools.
-                final boolean isEdit = activity.carpoolId > 0;
+                final boolean isEdit = activity.id > 0;
                 String method = isEdit ? "PUT" : "POST";
-                String path = isEdit ? "carpools/" + activity.carpoolId : "carpools";
+                String path = isEdit ? "carpools/" + activity.id : "carpools";
                 ((HttpApiClient) ApiClientFactory.getClient(activity)).request(
                         method, path, body, new ConfessionRequest((byte) 5),
                         new TypedCallback(activity, isEdit, (byte) 4));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.activity.result.ActivityResultCallback;
+
 import android.net.Uri;
 
 import com.galvoto.quanzi.ui.CreateFavorActivity;
@@ -8,7 +10,7 @@ import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
 
-public final class CreateFavorCallback implements DialogCallback, DeleteAction, ActivityResultCallback {
+public final class CreateFavorCallback implements DialogCallback, DeleteAction, DateSelectedListener, ActivityResultCallback {
     public final CreateFavorActivity activity;
 
     public CreateFavorCallback(CreateFavorActivity createFavorActivity) {
@@ -16,9 +18,9 @@ public final class CreateFavorCallback implements DialogCallback, DeleteAction, 
     }
 
     @Override // unnamed.DialogCallback
-    public void onImagesPicked(Object uris) {
+    public void onResult(Object uris) {
         List picked = (List) uris;
-        List list = this.activity.imageUris;
+        List list = this.activity.pendingUris;
         // A null pick leaves both the list and the image row untouched.
         if (picked != null) {
             Iterator it = picked.iterator();
@@ -34,17 +36,17 @@ public final class CreateFavorCallback implements DialogCallback, DeleteAction, 
         }
     }
 
-    @Override // unnamed.ActivityResultCallback
-    public void onDateChosen(long timestamp) {
+    @Override // unnamed.DateSelectedListener
+    public void onDateSelected(long timestamp) {
         Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(timestamp);
         int hour = 18;
         int minute = 0;
         // The default is 18:00. An already chosen expectedAt keeps its hour and minute on the new
         // date.
-        if (this.activity.expectedAt > 0) {
+        if (this.activity.expectTimeMillis > 0) {
             Calendar instance2 = Calendar.getInstance();
-            instance2.setTimeInMillis(this.activity.expectedAt);
+            instance2.setTimeInMillis(this.activity.expectTimeMillis);
             hour = instance2.get(11);
             minute = instance2.get(12);
         }
@@ -59,5 +61,11 @@ public final class CreateFavorCallback implements DialogCallback, DeleteAction, 
     public void run() {
         // Confirming this action closes the screen.
         this.activity.finish();
+    }
+
+    /** Delivered by the activity result API; handled as onResult. */
+    @Override
+    public void onActivityResult(Object result) {
+        onResult(result);
     }
 }

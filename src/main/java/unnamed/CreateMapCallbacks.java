@@ -13,9 +13,9 @@ public final class CreateMapCallbacks implements LocationListener, ResponseCallb
         this.activity = activity;
     }
 
-    // LocationListener.onLocationReceived(double lat, double lng)
+    // LocationListener.onLocation(double lat, double lng)
     @Override
-    public void onLocationReceived(double lat, double lng) {
+    public void onLocation(double lat, double lng) {
         CreateMapAlertActivity a = this.activity;
         // Callbacks can arrive after the activity is finishing or destroyed; each handler returns
         // early then, so it never touches views.
@@ -24,9 +24,9 @@ public final class CreateMapCallbacks implements LocationListener, ResponseCallb
         a.updateLocateButton();
     }
 
-    // LocationListener.onLocationFailed(String error)
+    // LocationListener.onLocationError(String error)
     @Override
-    public void onLocationFailed(String error) {
+    public void onLocationError(String error) {
         CreateMapAlertActivity a = this.activity;
         if (a.isFinishing() || a.isDestroyed()) return;
         int flag = CreateMapAlertActivity.NO_FLAG;

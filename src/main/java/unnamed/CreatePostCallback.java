@@ -53,13 +53,13 @@ public final class CreatePostCallback implements ResponseCallback, ItemChangeLis
                 // With nothing postable the picker is disabled; the tip shows only if boards were
                 // filtered for permission, not when the server returned none.
                 if (a.boards.isEmpty()) {
-                    a.boardSpinner.setText("\u6682\u65e0\u53ef\u53d1\u5e16\u7684\u677f\u5757");
-                    a.boardSpinner.setEnabled(false);
+                    a.spinnerBoard.setText("\u6682\u65e0\u53ef\u53d1\u5e16\u7684\u677f\u5757");
+                    a.spinnerBoard.setEnabled(false);
                     if (skippedNoPermission > 0) {
                         TipBar.showTip(a, "\u5f53\u524d\u6ca1\u6709\u53ef\u53d1\u5e16\u7684\u677f\u5757");
                     }
                 } else {
-                    a.boardSpinner.setEnabled(true);
+                    a.spinnerBoard.setEnabled(true);
 
                     // Reset before resolving any preset so an index from an earlier load never
                     // survives this one.
@@ -76,17 +76,17 @@ public final class CreatePostCallback implements ResponseCallback, ItemChangeLis
                     }
 
                     if (boardIdToUse > 0) {
-                        Board matched = a.findBoardById(boardIdToUse);
+                        Board matched = a.findBoard(boardIdToUse);
                         if (matched != null) {
-                            a.bindBoard(matched, matched.parentName);
+                            a.selectBoard(matched, matched.parentName);
                         } else {
                             // The wanted board is not in the filtered list, so it is fetched alone
                             // and resolved in mode 1.
                             a.initialBoardId = boardIdToUse;
-                            a.fetchInitialBoard();
+                            a.fetchBoard();
                         }
                     } else {
-                        a.bindBoard((Board) a.boards.get(0), "");
+                        a.selectBoard((Board) a.boards.get(0), "");
                     }
                 }
                 break;
@@ -103,9 +103,9 @@ public final class CreatePostCallback implements ResponseCallback, ItemChangeLis
                 // The fetched board is used only if valid and postable at the current level;
                 // otherwise the first listed board is bound and the user is told.
                 if (board != null && board.id > 0 && board.canPost(userLevel)) {
-                    a.bindBoard(board, board.parentName);
+                    a.selectBoard(board, board.parentName);
                 } else {
-                    a.bindBoard((Board) a.boards.get(0), "");
+                    a.selectBoard((Board) a.boards.get(0), "");
                     TipBar.showTip(a, "当前板块不支持发帖，已切到「" + ((Board) a.boards.get(0)).name + "」");
                 }
                 break;
@@ -125,7 +125,7 @@ public final class CreatePostCallback implements ResponseCallback, ItemChangeLis
                 a.publishButton.setEnabled(true);
                 // Clearing the cached tags keeps this post's tags out of the next editor. The
                 // activity then returns RESULT_OK (-1) and closes.
-                TagCache.current = null;
+                TagNavigator.tagCache = null;
                 TipBar.showTip(a, "\u5df2\u4fdd\u5b58");
                 a.setResult(-1);
                 a.finish();
@@ -138,7 +138,7 @@ public final class CreatePostCallback implements ResponseCallback, ItemChangeLis
                 if (a.isFinishing() || a.isDestroyed() || draftStr == null || draftStr.isEmpty()) return;
                 if (a.draftBar == null || a.draftBarHidden) return;
                 // The full JSON is kept for restoring; only the preview below is shortened.
-                a.pendingText = draftStr;
+                a.draftPreviewText = draftStr;
 
                 String brief = "";
                 try {
@@ -184,7 +184,7 @@ public final class CreatePostCallback implements ResponseCallback, ItemChangeLis
             case 1: {
                 // 拉取失败时回退到默认板块
                 if (!a.isFinishing() && !a.isDestroyed()) {
-                    a.bindBoard((Board) a.boards.get(0), "");
+                    a.selectBoard((Board) a.boards.get(0), "");
                 }
                 break;
             }
@@ -245,7 +245,7 @@ public final class CreatePostCallback implements ResponseCallback, ItemChangeLis
         // and entries with neither are skipped.
         for (Object o : activity.selectedImages) {
             ImageItem it = (ImageItem) o;
-            String p = (it.file != null && it.file.exists()) ? it.file.getAbsolutePath() : it.path;
+            String p = (it.file != null && it.file.exists()) ? it.file.getAbsolutePath() : it.uri;
             if (p == null || p.isEmpty()) continue;
             // The start index counts only kept paths, so skipped entries before the tapped one
             // don't shift it; if the tapped item has no path the viewer opens at 0.
@@ -259,8 +259,8 @@ public final class CreatePostCallback implements ResponseCallback, ItemChangeLis
     @Override
     public void onItemChanged(ImageItem item) {
         // A changed image must upload again, so its state and old remote URL are reset.
-        item.uploadState = 0;
-        item.remoteUrl = "";
+        item.state = 0;
+        item.url = "";
         activity.refreshImageList();
     }
 
@@ -276,7 +276,7 @@ public final class CreatePostCallback implements ResponseCallback, ItemChangeLis
         // If switching from video to images, clear video
         if (a.videoFile != null) {
             TipBar.showTip(a, "\u89c6\u9891\u548c\u56fe\u7247\u4e0d\u80fd\u540c\u65f6\u53d1\uff0c\u5df2\u79fb\u9664\u89c6\u9891");
-            a.clearVideo();
+            a.removeVideo();
         }
         // 直接调系统相册
         try {

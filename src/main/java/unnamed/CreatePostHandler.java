@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * 保存草稿对话框以及截止日期选择。
  */
 public final class CreatePostHandler implements DateSelectedListener, PickResultCallback, Converter2,
-        AppDialogCallback {
+        ActionListener {
 
     public final CreatePostActivity activity;
 
@@ -35,15 +35,15 @@ public final class CreatePostHandler implements DateSelectedListener, PickResult
         com.galvoto.quanzi.model.Board group = p.boards.get(groupPosition);
         p.selectedBoardIndex = groupPosition;
         if (childPosition < 0) {
-            p.bindBoard(group, "");
+            p.selectBoard(group, "");
             return;
         }
-        java.util.List<com.galvoto.quanzi.model.Board> child = p.uploadTasks.get(group.id);
+        java.util.List<com.galvoto.quanzi.model.Board> child = (java.util.List<com.galvoto.quanzi.model.Board>) p.uploadTasks.get(group.id);
         if (child == null || childPosition >= child.size()) {
-            p.bindBoard(group, "");
+            p.selectBoard(group, "");
             return;
         }
-        p.bindBoard(child.get(childPosition), group.name);
+        p.selectBoard(child.get(childPosition), group.name);
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class CreatePostHandler implements DateSelectedListener, PickResult
                 }
                 p.refreshImageList();
                 // 只在没有预处理线程在跑时启动一个
-                if (p.preparingImages.compareAndSet(false, true)) {
+                if (p.submitting.compareAndSet(false, true)) {
                     new Thread(new PrepareImagesTask(p, (byte) 0),
                             "pick-prepare").start();
                 }
@@ -76,7 +76,7 @@ public final class CreatePostHandler implements DateSelectedListener, PickResult
                 CreatePostActivity p = activity;
                 if (uri != null) {
                     TipBar.showTip(p, "正在读取视频…");
-                    new Thread(new UriTask(p, uri, (byte) 6), "post-video-pick").start();
+                    new Thread(new CallbackTask(p, uri, (byte) 6), "post-video-pick").start();
                 }
                 return;
             }
@@ -100,7 +100,7 @@ public final class CreatePostHandler implements DateSelectedListener, PickResult
     }
 
     @Override
-    public void onDialogClick(int which) {
+    public void onOptionSelected(int which) {
         CreatePostActivity p = activity;
         if (which == 0) {
             p.publishButton.setEnabled(false);

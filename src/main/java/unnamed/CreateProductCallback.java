@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.activity.result.ActivityResultCallback;
+
 import android.net.Uri;
 
 import com.galvoto.quanzi.ui.CreateProductActivity;
@@ -9,7 +11,7 @@ import java.util.List;
 /**
  * Type 0 makes onIndexChanged set the category; any other type sets the condition.
  */
-public final class CreateProductCallback implements IndexSelectionListener, DialogCallback {
+public final class CreateProductCallback implements IndexSelectionListener, DialogCallback, ActivityResultCallback {
     public final CreateProductActivity activity;
     public final byte type;
 
@@ -19,7 +21,7 @@ public final class CreateProductCallback implements IndexSelectionListener, Dial
     }
 
     @Override // unnamed.DialogCallback
-    public void onImagesPicked(Object uris) {
+    public void onResult(Object uris) {
         List list = (List) uris;
         CreateProductActivity createProductActivity = this.activity;
         List list2 = createProductActivity.imageItems;
@@ -52,8 +54,14 @@ public final class CreateProductCallback implements IndexSelectionListener, Dial
                 return;
             default:
                 this.activity.spareIndex = index;
-                this.activity.conditionSpinner.setText(CreateProductActivity.CONDITIONS[index]);
+                this.activity.conditionSpinner.setText(CreateProductActivity.conditionLabels[index]);
                 return;
         }
+    }
+
+    /** Results of a launcher registered with this callback go to onResult. */
+    @Override
+    public void onActivityResult(Object result) {
+        onResult(result);
     }
 }

@@ -178,7 +178,7 @@ public final class CreateProductCallback2 implements ItemChangeListener, Respons
         int index = 0;
         for (ImageItem current : activity.imageItems) {
             // An existing local file takes priority over the stored path.
-            String path = current.file != null && current.file.exists() ? current.file.getAbsolutePath() : current.path;
+            String path = current.file != null && current.file.exists() ? current.file.getAbsolutePath() : current.uri;
             if (path == null || path.isEmpty()) continue;
             if (current == item) {
                 index = paths.size();
@@ -210,7 +210,7 @@ public final class CreateProductCallback2 implements ItemChangeListener, Respons
         }
         // Any exception from this call becomes a tip instead of propagating.
         try {
-            a.pickImageLauncher.a("image/*");
+            a.pickImageLauncher.launch("image/*");
         } catch (Exception e) {
             TipBar.showTip(a, "没有找到相册");
         }

@@ -67,7 +67,7 @@ public final class CreateProductRunnable implements Runnable {
                 }
             default:
                 // Builds the product body and creates or updates the product.
-                ArrayList tradeMethods = activity.tradeMethods;
+                ArrayList tradeMethods = activity.selectedDeliveries;
                 ArrayList categoryList = activity.categoryList;
                 String title = ViewUtils.getTrimmedText(activity.titleInput);
                 String desc = ViewUtils.getTrimmedText(activity.descInput);
@@ -161,7 +161,7 @@ public final class CreateProductRunnable implements Runnable {
                 for (int i = 0; i < n; i++) {
                     Object item = items.get(i);
                     ImageItem img = (ImageItem) item;
-                    boolean isUploaded = img.status == 2;
+                    boolean isUploaded = img.state == 2;
                     if (isUploaded) {
                         String url = img.url;
                         boolean hasUrl = !url.isEmpty();

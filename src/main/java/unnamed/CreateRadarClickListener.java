@@ -27,7 +27,7 @@ public final class CreateRadarClickListener implements View.OnClickListener {
         switch (b) {
             case 0:
                 int i2 = CreateRadarActivity.STATE_FLAG;
-                createRadarActivity.articleScore = i;
+                createRadarActivity.rating = i;
                 createRadarActivity.renderStars();
                 return;
             default:

@@ -89,7 +89,7 @@ public final class CreateShopCallback implements ResponseCallback {
                 int i = CreateShopActivity.DEFAULT_INDEX;
                 // Results that arrive after the activity is gone are dropped.
                 if (activity.isAlive()) {
-                    activity.bindShop(shop);
+                    activity.fillForm(shop);
                     return;
                 }
                 return;
@@ -118,7 +118,7 @@ public final class CreateShopCallback implements ResponseCallback {
                 if ("rejected".equals(shop2.status)) {
                     activity3.hintView.setVisibility(0);
                     activity3.hintView.setText("上次申请未通过，可在下方修改后重新提交（店铺 id 与之前相同）。");
-                    activity3.bindShop(shop2);
+                    activity3.fillForm(shop2);
                 } else {
                     // Setting loading and disabling submit stops a second application; every
                     // input, the type choices and the logo are disabled and dimmed to 0.6 alpha.
@@ -127,7 +127,7 @@ public final class CreateShopCallback implements ResponseCallback {
                     activity3.submitButton.setAlpha(0.4f);
                     activity3.hintView.setVisibility(0);
                     activity3.hintView.setText("你已拥有店铺「" + shop2.name + "」，当前状态：" + shop2.statusText() + "。一个账号只能开一家店，不能重复申请。");
-                    activity3.bindShop(shop2);
+                    activity3.fillForm(shop2);
                     for (View view : new EditText[]{activity3.nameInput, activity3.contactInput, activity3.descInput, activity3.noticeInput}) {
                         view.setEnabled(false);
                         view.setAlpha(0.6f);

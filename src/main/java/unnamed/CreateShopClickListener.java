@@ -109,12 +109,12 @@ public final class CreateShopClickListener implements View.OnClickListener {
                             String path = "shops/" + activity.editShopId;
                             TypedConverter parser = new TypedConverter((byte) 2);
                             ShopApplyCallback callback = new ShopApplyCallback(activity, verb, (byte) 0);
-                            ((HttpClientImpl) api).request("PUT", path, body, parser, callback);
+                            api.request("PUT", path, body, parser, callback);
                         } else {
                             HttpClient api = ApiClientFactory.from(activity);
                             TypedConverter parser = new TypedConverter((byte) 3);
                             ShopApplyCallback callback = new ShopApplyCallback(activity, verb, (byte) 1);
-                            ((HttpClientImpl) api).request("POST", "shops/apply", body, parser, callback);
+                            api.request("POST", "shops/apply", body, parser, callback);
                         }
                         break;
                     } else {

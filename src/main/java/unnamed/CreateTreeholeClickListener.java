@@ -49,7 +49,7 @@ public final class CreateTreeholeClickListener implements View.OnClickListener {
                 createTreeholeActivity = this.activity;
                 if (!createTreeholeActivity.submitting) {
                     // The picker is limited to image MIME types and is ignored while submitting.
-                    createTreeholeActivity.imagePicker.a("image/*");
+                    createTreeholeActivity.pickImageLauncher.launch("image/*");
                 }
                 return;
         }

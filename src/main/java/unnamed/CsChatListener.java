@@ -19,7 +19,7 @@ public final class CsChatListener implements ActionListener, WindowInsetsListene
     }
 
     @Override
-    public void onRate(int score) {
+    public void onOptionSelected(int score) {
         int score2 = 4;
         // Scores outside 0..4 are ignored. 0 maps to rating 5 and 4 to rating 1.
         if (score < 0 || score > score2) return;

@@ -59,7 +59,7 @@ public final class CsChatToolbarListener implements View.OnClickListener
                     {
                         // ignore
                     }
-                    ((ApiRequester) ApiClient.get(a)).request("POST", ViewUtils.appendLongAndString(new StringBuilder("cs/conversations/"), a.conversationId, "/messages"), data, new TypedConverter((byte)16), new MultiTaskHolder(a, content, (byte)17));
+                    ((HttpClient) ApiClientFactory.get(a)).request("POST", ViewUtils.appendLongAndString(new StringBuilder("cs/conversations/"), a.conversationId, "/messages"), data, new TypedConverter((byte)16), new AsyncMediaCodecAdapter(a, content, (byte)17));
                 }
                 break;
             }

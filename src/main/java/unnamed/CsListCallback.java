@@ -75,7 +75,7 @@ public final class CsListCallback implements ResponseCallback {
                     csListActivity.conversationAdapter.setItems(list);
                     // The check runs after setItems, so an empty list from the server shows the
                     // empty view. The cast requires country to be an ArrayList.
-                    ViewUtils.setVisible(csListActivity.emptyView, ((ArrayList) csListActivity.conversationAdapter.country).isEmpty());
+                    ViewUtils.setVisible(csListActivity.emptyView, ((ArrayList) csListActivity.conversationAdapter.items).isEmpty());
                     return;
                 }
                 return;
@@ -84,7 +84,7 @@ public final class CsListCallback implements ResponseCallback {
                 if (!csListActivity.isFinishing() && !csListActivity.isDestroyed() && i == csListActivity.requestSeq) {
                     csListActivity.refreshLayout.setRefreshing(false);
                     csListActivity.ticketAdapter.setItems(list2);
-                    ViewUtils.setVisible(csListActivity.emptyView, ((ArrayList) csListActivity.ticketAdapter.country).isEmpty());
+                    ViewUtils.setVisible(csListActivity.emptyView, ((ArrayList) csListActivity.ticketAdapter.items).isEmpty());
                     return;
                 }
                 return;

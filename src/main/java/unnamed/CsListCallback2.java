@@ -8,7 +8,7 @@ import com.galvoto.quanzi.ui.CsListActivity;
  * Request callback for the customer-service list. actionType 0 expects a CsConversation, and any
  * other value expects a CsTicket.
  */
-public final class CsListCallback2 implements RequestCallback {
+public final class CsListCallback2 implements ResponseCallback {
     // Selects whether this callback handles a conversation or a ticket
     public final byte actionType;
     public final CsListActivity activity;

@@ -30,7 +30,7 @@ public final class CsListCallbacks implements ItemCallback2, ActionCallback, Ite
      * @param subject 对话主题，为空白时不提交
      */
     @Override
-    public void onSubmit(String subject) {
+    public void onInputConfirmed(String subject) {
         JSONObject body = new JSONObject();
         
         try {

@@ -27,28 +27,28 @@ public final class CsListClickListener implements View.OnClickListener {
         CsListActivity activity = this.activity;
         switch (kind) {
             case 0: {
-                int i = CsListActivity.R;
+                int i = CsListActivity.DEFAULT_MODE;
                 activity.finish();
                 break;
             }
             case 1: {
-                int i = CsListActivity.R;
+                int i = CsListActivity.DEFAULT_MODE;
                 // Switches only when the other tab is shown, so tapping the current tab does
                 // nothing.
                 if (activity.showingTickets) activity.switchTab(0, true);
                 break;
             }
             case 2: {
-                int i = CsListActivity.R;
+                int i = CsListActivity.DEFAULT_MODE;
                 if (true != activity.showingTickets) activity.switchTab(1, true);
                 break;
             }
             default: {
-                int i = CsListActivity.R;
+                int i = CsListActivity.DEFAULT_MODE;
                 // Off the tickets tab, a single text sheet opens. On it, a form with title and
                 // description opens.
                 if (!activity.showingTickets) {
-                    ActionDispatcher.showEditSheet(activity, "发起会话", "简单说下要咨询什么，客服会尽快接入\n（留空也可以，接入后再聊）", "", "发起", new CsListCallbacks(activity, (byte) 1));
+                    AppUpdateHelper.showInputSheet(activity, "发起会话", "简单说下要咨询什么，客服会尽快接入\n（留空也可以，接入后再聊）", "", "发起", new CsListCallbacks(activity, (byte) 1));
                     return;
                 }
                 View inflate = activity.getLayoutInflater().inflate(R.layout.dialog_cs_ticket, null, false);
@@ -56,8 +56,8 @@ public final class CsListClickListener implements View.OnClickListener {
                 EditText descInput = (EditText) inflate.findViewById(R.id.input_desc);
 
                 // The form's fields are passed to the submit callback along with the sheet.
-                ActionDispatcher.showInputSheet(activity, "提交工单", inflate, "提交", false,
-                        new InputSubmitCallback(activity, titleInput, descInput, (byte) 3));
+                AppUpdateHelper.showInputSheet(activity, "提交工单", inflate, "提交", false,
+                        new ActionDispatcher(activity, titleInput, descInput, (byte) 3));
             }
         }
     }

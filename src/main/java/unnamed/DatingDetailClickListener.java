@@ -38,7 +38,7 @@ public final class DatingDetailClickListener implements View.OnClickListener {
                 if (datingDetailActivity.profile != null) {
                     ArrayList arrayList = new ArrayList();
                     arrayList.add("举报资料");
-                    AppUpdateHelper.showSimpleOptionSheet(datingDetailActivity, "更多操作", arrayList, new TaskDispatcher(datingDetailActivity, (byte) 9));
+                    AppUpdateHelper.showOptionSheet(datingDetailActivity, "更多操作", arrayList, new TaskDispatcher(datingDetailActivity, (byte) 9));
                     return;
                 }
                 return;
@@ -52,7 +52,7 @@ public final class DatingDetailClickListener implements View.OnClickListener {
                     datingDetailActivity.btnLike.setEnabled(false);
                     ApiClient create = ApiClientFactory.create(datingDetailActivity);
                     String path = ViewUtils.appendLongAndString(new StringBuilder("dating/profiles/"), datingDetailActivity.profile.id, "/like");
-                    ((HttpClient) create).request("POST", path, null, new TypedConverter((byte) 24), new LikeCallback(datingDetailActivity, (byte) 1));
+                    ((HttpClient) create).request("POST", path, null, new TypedConverter((byte) 24), new ProfileResponseCallback(datingDetailActivity, (byte) 1));
                     return;
                 }
                 return;

@@ -54,7 +54,7 @@ public final class DatingEditClickListener implements View.OnClickListener {
                     } else {
                         DispatchRunnable doSave = new DispatchRunnable(activity, (byte) 19);
 
-                        EventActionRunnable cb = new EventActionRunnable(activity);
+                        PhotoUploadCallback cb = new PhotoUploadCallback(activity);
                         ArrayList<LocalFileEntry> need = new ArrayList<>();
                         Iterator<LocalFileEntry> it = activity.photoList.iterator();
                         while (it.hasNext()) {
@@ -85,7 +85,7 @@ public final class DatingEditClickListener implements View.OnClickListener {
                         "隐藏后你不会出现在交友列表里，也没人能对你心动。重新保存一次资料即可恢复。",
                         "隐藏",
                         true,
-                        new EventActionRunnable(activity)
+                        new PhotoUploadCallback(activity)
                 );
                 break;
             // Every action byte other than 0-3 opens the birthday picker.
@@ -107,7 +107,7 @@ public final class DatingEditClickListener implements View.OnClickListener {
                     }
                 }
                 long today = System.currentTimeMillis();
-                ApiClientFactory.showDatePicker(activity, "生日", maxCal.getTimeInMillis(), 0L, today, new EventActionRunnable(activity));
+                ApiClientFactory.showDatePicker(activity, "生日", maxCal.getTimeInMillis(), 0L, today, new PhotoUploadCallback(activity));
 
                 break;
         }

@@ -32,7 +32,7 @@ public final class DatingLikeClickListener implements View.OnClickListener
                 // An id of zero or below, or an already liked profile, sends nothing. The liked
                 // flag is not set here.
                 if (item.id <= 0 || item.liked) return;
-                ((HttpApi) ApiClientFactory.get(a)).request("POST",
+                ((HttpClient) ApiClientFactory.get(a)).request("POST",
                         "dating/profiles/" + item.id + "/like",
                         null,
                         new ApiResponseHandler((byte) 1),

@@ -8,7 +8,7 @@ import com.galvoto.quanzi.R;
 /**
  * Holds the day label, looked up once per holder rather than on every bind.
  */
-public final class DayViewHolder extends d81 {
+public final class DayViewHolder extends BaseViewHolder {
     public final TextView dayText;
 
     /**

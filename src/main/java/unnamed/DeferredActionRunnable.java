@@ -114,7 +114,7 @@ public final class DeferredActionRunnable implements Runnable {
                 }
                 return;
             case 7:
-                ((ValueConsumer) payload).accept(target);
+                ((androidx.core.util.Consumer) payload).accept(target);
                 return;
             case 8:
                 {

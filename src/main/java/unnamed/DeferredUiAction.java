@@ -34,7 +34,7 @@ public final class DeferredUiAction implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                ((AppUpdateHelper) this.target).onTypefaceLoaded((Typeface) this.argument);
+                ((AppUpdateHelper) this.target).onTypefaceReady((Typeface) this.argument);
                 return;
             case 1:
                 SearchTextWatcher searchTextWatcher = (SearchTextWatcher) this.target;
@@ -78,8 +78,8 @@ public final class DeferredUiAction implements Runnable {
                 holder.surfaceTexture = surfaceTexture;
                 holder.surface = newSurface;
                 // Hands the new surface to every listener before the old one is released.
-                for (t30 listener : (CopyOnWriteArrayList<t30>) holder.listeners) {
-                    listener.f.setSurface(newSurface);
+                for (Callback listener : (CopyOnWriteArrayList<Callback>) holder.listeners) {
+                    listener.exoPlayerInstance.setSurface(newSurface);
                 }
                 if (oldSurfaceTexture != null) {
                     oldSurfaceTexture.release();
@@ -113,21 +113,19 @@ public final class DeferredUiAction implements Runnable {
             case 7:
                 HandlerDispatcher handlerDispatcher = (HandlerDispatcher) this.target;
                 ScaledVersion scaledVersion = (ScaledVersion) this.argument;
-                t30 component = handlerDispatcher.callback;
-                int ignoredValue = pr1.a;
-                ExoPlayerInstance player = component.f;
+                Callback component = handlerDispatcher.callback;
+                ExoPlayerInstance player = component.exoPlayerInstance;
                 player.scaledVersion = scaledVersion;
                 player.listeners.sendEvent(25, new ResultConsumer(scaledVersion));
                 return;
             default:
                 HandlerDispatcher handlerDispatcher2 = (HandlerDispatcher) this.target;
-                iu request = (iu) this.argument;
+                Object request = this.argument;
                 synchronized (request) {
                 }
-                t30 component2 = handlerDispatcher2.callback;
-                int ignoredValue2 = pr1.a;
-                ChatSession chatSession = component2.f.session;
-                RangeState createRange = chatSession.createRange((lq0) chatSession.tracker.current);
+                Callback component2 = handlerDispatcher2.callback;
+                ChatSession chatSession = component2.exoPlayerInstance.session;
+                RangeState createRange = chatSession.createRange((PeriodKey) chatSession.tracker.current);
                 chatSession.schedule(createRange, 1020, new TaskDispatcher(createRange, request, (byte) 13));
                 return;
         }

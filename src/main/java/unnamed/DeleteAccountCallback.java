@@ -37,7 +37,7 @@ public final class DeleteAccountCallback implements ResponseCallback {
                 DeleteAccountActivity deleteAccountActivity2 = this.activity;
                 int i2 = DeleteAccountActivity.NONE;
                 if (deleteAccountActivity2.isAlive()) {
-                    TipHelper.showTip(deleteAccountActivity2, str);
+                    TipBar.showTip(deleteAccountActivity2, str);
                     return;
                 }
                 return;
@@ -49,8 +49,8 @@ public final class DeleteAccountCallback implements ResponseCallback {
                 if (deleteAccountActivity3.isAlive()) {
                     deleteAccountActivity3.sendCodeButton.setText("获取验证码");
                     // The button is dimmed to half opacity while no phone number is known.
-                    deleteAccountActivity3.sendCodeButton.setAlpha(deleteAccountActivity3.phoneNumber.isEmpty() ? 0.5f : 1.0f);
-                    TipHelper.showTip(deleteAccountActivity3, str);
+                    deleteAccountActivity3.sendCodeButton.setAlpha(deleteAccountActivity3.phone.isEmpty() ? 0.5f : 1.0f);
+                    TipBar.showTip(deleteAccountActivity3, str);
                     return;
                 }
                 return;
@@ -64,7 +64,7 @@ public final class DeleteAccountCallback implements ResponseCallback {
                     // An error that mentions the verification code switches to mode 1 and then
                     // shows the tip. A null message takes the other branch.
                     if (str == null || !str.contains("验证码")) {
-                        TipHelper.showTip(deleteAccountActivity4, str);
+                        TipBar.showTip(deleteAccountActivity4, str);
                         // A password-related error in mode other than code mode posts
                         // DispatchRunnable kind 25 after 900 ms.
                         if (!deleteAccountActivity4.codeMode && str != null && str.contains("密码")) {
@@ -74,7 +74,7 @@ public final class DeleteAccountCallback implements ResponseCallback {
                         return;
                     }
                     deleteAccountActivity4.switchMode(1);
-                    TipHelper.showTip(deleteAccountActivity4, str);
+                    TipBar.showTip(deleteAccountActivity4, str);
                     return;
                 }
                 return;
@@ -111,9 +111,9 @@ public final class DeleteAccountCallback implements ResponseCallback {
                 if (deleteAccountActivity.isAlive() && user != null) {
                     // phoneNumber is never null after this line. A missing or blank phone becomes
                     // "".
-                    deleteAccountActivity.phoneNumber = user.phone == null ? "" : user.phone.trim();
-                    if (!deleteAccountActivity.phoneNumber.isEmpty()) {
-                        deleteAccountActivity.codeHint.setText("验证码将发送到 ".concat(DeleteAccountActivity.maskPhone(deleteAccountActivity.phoneNumber)));
+                    deleteAccountActivity.phone = user.phone == null ? "" : user.phone.trim();
+                    if (!deleteAccountActivity.phone.isEmpty()) {
+                        deleteAccountActivity.codeHint.setText("验证码将发送到 ".concat(DeleteAccountActivity.maskPhone(deleteAccountActivity.phone)));
                         return;
                     }
                     deleteAccountActivity.codeHint.setText(user.email.isEmpty() ? "这个账号没有绑定手机号，只能用密码确认" : "这个账号没有绑定手机号，只能用密码确认");
@@ -127,13 +127,13 @@ public final class DeleteAccountCallback implements ResponseCallback {
                 if (deleteAccountActivity2.isAlive()) {
                     // Unlike kind 0, a null user here clears phoneNumber and falls back to mode 0.
                     String trim = (user2 == null || user2.phone == null) ? "" : user2.phone.trim();
-                    deleteAccountActivity2.phoneNumber = trim;
+                    deleteAccountActivity2.phone = trim;
                     if (trim.isEmpty()) {
-                        TipHelper.showTip(deleteAccountActivity2, "这个账号没有绑定手机号，请改用密码确认");
+                        TipBar.showTip(deleteAccountActivity2, "这个账号没有绑定手机号，请改用密码确认");
                         deleteAccountActivity2.switchMode(0);
                         return;
                     } else {
-                        deleteAccountActivity2.codeHint.setText("验证码将发送到 ".concat(DeleteAccountActivity.maskPhone(deleteAccountActivity2.phoneNumber)));
+                        deleteAccountActivity2.codeHint.setText("验证码将发送到 ".concat(DeleteAccountActivity.maskPhone(deleteAccountActivity2.phone)));
                         // A non-empty number goes straight on to sending the code.
                         deleteAccountActivity2.sendCode();
                         return;
@@ -149,7 +149,7 @@ public final class DeleteAccountCallback implements ResponseCallback {
                     // The first array element, if there is one, names the destination in the tip.
                     // A null or empty array gives the generic text.
                     String str = (strArr == null || strArr.length <= 0) ? "" : strArr[0];
-                    TipHelper.showTip(deleteAccountActivity3, str.isEmpty() ? "验证码已发送，请查收" : "验证码已发送至 ".concat(str));
+                    TipBar.showTip(deleteAccountActivity3, str.isEmpty() ? "验证码已发送，请查收" : "验证码已发送至 ".concat(str));
                     // This always evaluates to 60, and tickCountdown counts down from it.
                     deleteAccountActivity3.countdown = Math.max(1, 60);
                     deleteAccountActivity3.tickCountdown();
@@ -208,7 +208,7 @@ public final class DeleteAccountCallback implements ResponseCallback {
                     View findViewById3 = deleteAccountActivity4.findViewById(R.id.btn_done);
                     if (findViewById3 != null) {
                         // The done button gets its handler only on this success path.
-                        findViewById3.setOnClickListener(new DoneClickListener(deleteAccountActivity4, (byte) 6));
+                        findViewById3.setOnClickListener(new DeleteAccountClickListener(deleteAccountActivity4, (byte) 6));
                         return;
                     }
                     return;

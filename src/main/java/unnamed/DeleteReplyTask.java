@@ -26,7 +26,7 @@ public final class DeleteReplyTask implements DeleteAction
             // Both branches share the parser and callback mode 1, and only the path differs.
             // item.timeout is used as the id, so 42 gives "confessions/42" or "comments/42".
             case 0: {
-                ((HttpApi) ApiClientFactory.get(a)).request("DELETE",
+                ((HttpClient) ApiClientFactory.get(a)).request("DELETE",
                         "confessions/" + item.timeout,
                         null,
                         new JsonResponseParser((byte) 15),
@@ -34,7 +34,7 @@ public final class DeleteReplyTask implements DeleteAction
                 break;
             }
             default: {
-                ((HttpApi) ApiClientFactory.get(a)).request("DELETE",
+                ((HttpClient) ApiClientFactory.get(a)).request("DELETE",
                         "comments/" + item.timeout,
                         null,
                         new JsonResponseParser((byte) 15),

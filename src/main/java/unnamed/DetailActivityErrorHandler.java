@@ -165,7 +165,7 @@ public final class DetailActivityErrorHandler implements ResponseCallback {
               img.setScaleType(ImageView.ScaleType.CENTER_CROP);
               img.setBackgroundResource(R.drawable.bg_img_ph);
               img.setContentDescription("第 " + (i + 1) + " 张图");
-              ImageLoader.load(img, activity.alert.images.get(i));
+              ImageLoader.display(img, activity.alert.images.get(i));
               // The listener is given the image index i, so a tap knows which image was pressed.
               img.setOnClickListener(new ClickDispatcher2(activity, i, (byte) 9));
               activity.imageBox.addView(img);
@@ -188,7 +188,7 @@ public final class DetailActivityErrorHandler implements ResponseCallback {
           activity.isLoading = false;
           // When the response has the hidden flag set, the alert has been taken down and the
           // screen closes.
-          if (JsonHelper.isFlagSet("hidden", res)) {
+          if (JsonUtils.getBoolean("hidden", res)) {
             ToastUtil.showToastTrimmed(activity, "已标记，这条信息已下架");
             activity.finish();
           } else {

@@ -24,11 +24,11 @@ public final class DiagnosticsClickListener implements View.OnClickListener {
         DiagnosticsActivity diagnosticsActivity = this.activity;
         switch (b) {
             case 0:
-                String[][] strArr = DiagnosticsActivity.endpoints;
+                String[][] strArr = DiagnosticsActivity.P;
                 diagnosticsActivity.finish();
                 return;
             default:
-                String[][] strArr2 = DiagnosticsActivity.endpoints;
+                String[][] strArr2 = DiagnosticsActivity.P;
                 ArrayList arrayList = diagnosticsActivity.items;
                 // Clicks are ignored while a run is active, so the checks never start twice.
                 if (diagnosticsActivity.running) {
@@ -43,10 +43,10 @@ public final class DiagnosticsClickListener implements View.OnClickListener {
                     DiagnosticItem diagnosticItem = (DiagnosticItem) arrayList.get(i);
                     i++;
                     diagnosticItem.status = 0;
-                    diagnosticItem.statusText = "等待检测";
+                    diagnosticItem.result = "等待检测";
                 }
-                diagnosticsActivity.adapter.notifyChanged();
-                diagnosticsActivity.summaryText.setText("检测中，共 " + arrayList.size() + " 个接口…");
+                diagnosticsActivity.adapter.notifyDataSetChanged();
+                diagnosticsActivity.summary.setText("检测中，共 " + arrayList.size() + " 个接口…");
                 // The checks run on the activity's executor, and the click handler returns at
                 // once.
                 diagnosticsActivity.executor.execute(new DispatchRunnable(diagnosticsActivity, (byte) 26));

@@ -58,7 +58,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 activity.buildSortRow();
                 // The old items are cleared before reloading, so the new filter does not add to
                 // stale results.
-                activity.items.clear();
+                activity.products.clear();
                 activity.reloadList();
                 return;
             }
@@ -105,7 +105,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 ApiClient httpClient = ApiClientFactory.of(activity);
                 String path = "radar/posts/" + activity.radarId;
                 ModelParserDispatch b2 = new ModelParserDispatch((byte) 12);
-                ActivityCallback activityCallback = new ActivityCallback(activity, (byte) 1);
+                RadarDetailCallback activityCallback = new RadarDetailCallback(activity, (byte) 1);
                 ((HttpClient) httpClient).request("PUT", path, jSONObject, b2, activityCallback);
                 return;
             }

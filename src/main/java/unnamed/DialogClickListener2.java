@@ -41,7 +41,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 pla.minPrice = 0;
                 pla.maxPrice = 0;
                 pla.buildSortRow();
-                pla.items.clear();
+                pla.products.clear();
                 pla.reloadList();
                 return;
         }

@@ -37,9 +37,9 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
             case 0:
                 MapAlertDetailActivity mapAlertDetailActivity = (MapAlertDetailActivity) this.activity;
                 EditText feeField = (EditText) this.payload;
-                String placeName = ViewUtil.getTrimmedText(this.nameField);
-                String description = ViewUtil.getTrimmedText(this.textField);
-                String fee = ViewUtil.getTrimmedText(feeField);
+                String placeName = ViewUtils.getTrimmedText(this.nameField);
+                String description = ViewUtils.getTrimmedText(this.textField);
+                String fee = ViewUtils.getTrimmedText(feeField);
                 // Lengths are UTF-16 char counts of what getTrimmedText returns. The place must be
                 // 2-120 and the description 5-1000; the first failing check shows its tip and
                 // stops.
@@ -77,8 +77,8 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
             case 1:
                 RbDetailActivity rbDetailActivity = (RbDetailActivity) this.activity;
                 String[] types = (String[]) this.payload;
-                String merchantName = ViewUtil.getTrimmedText(this.nameField);
-                String postContent = ViewUtil.getTrimmedText(this.textField);
+                String merchantName = ViewUtils.getTrimmedText(this.nameField);
+                String postContent = ViewUtils.getTrimmedText(this.textField);
                 // Merchant name must be 2-80 and content 5-2000 chars.
                 if (merchantName.length() < 2 || merchantName.length() > 80) {
                     TipBar.showTip(rbDetailActivity, "商家名称需为 2-80 字");
@@ -122,7 +122,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                     }
                 } catch (Exception ignored) {
                 }
-                ((HttpClient) ApiClientFactory.client(shopOrderListActivity)).request("POST", ViewUtil.appendLongAndString(new StringBuilder("shops/").append(shopOrderListActivity.shopId).append("/orders/"), shopOrder.id, "/ship"), shipBody, new ModelConverter((byte) 5), new ShopOrderActionCallback(shopOrderListActivity, shopOrder, (byte) 1));
+                ((HttpClient) ApiClientFactory.client(shopOrderListActivity)).request("POST", ViewUtils.appendLongAndString(new StringBuilder("shops/").append(shopOrderListActivity.shopId).append("/orders/"), shopOrder.id, "/ship"), shipBody, new ModelConverter((byte) 5), new ShopOrderActionCallback(shopOrderListActivity, shopOrder, (byte) 1));
                 return;
         }
     }

@@ -38,10 +38,10 @@ public abstract class DirectMessageHelper {
             // tap sends no request.
             if (!pendingConversations.add(peerUserId)) return;
         }
-        HttpClient client = HttpClientFactory.createClient(activity);
+        HttpClient client = (HttpClient) ApiClientFactory.create(activity);
         // The request body is {"user_id": peerUserId}.
         JSONObject body = JsonUtils.objectOfLong("user_id", peerUserId);
-        ((ApiHttpClient) client).request("POST", "dm/conversations", body, new ApiResponseHandler((byte) 25),
+        client.request("POST", "dm/conversations", body, new ApiResponseHandler((byte) 25),
                 new DmConversationCallback(peerUserId, activity, peerNickname, peerAvatar, (byte) 0));
     }
 }

@@ -20,11 +20,15 @@ import com.galvoto.quanzi.ui.DatingEditActivity;
 import com.galvoto.quanzi.ui.DeleteAccountActivity;
 import com.galvoto.quanzi.ui.DiagnosticsActivity;
 import com.galvoto.quanzi.ui.DmFragment;
-import com.google.android.material.carousel.CarouselLayoutManager;
 
 import java.util.ArrayList;
 import java.util.Objects;
 import java.util.regex.Pattern;
+
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -51,7 +55,7 @@ public final class DispatchRunnable implements Runnable {
             case 0: {
                 AiChatActivity activity = (AiChatActivity) this.target;
                 String[] suggestedQueries = AiChatActivity.suggestedQueries;
-                activity.messageList.f0(0);
+                activity.messageList.scrollToPosition(0);
                 return;
             }
             case 1: {
@@ -85,7 +89,7 @@ public final class DispatchRunnable implements Runnable {
                 // posted 4000 ms later.
                 if (items.size() > 1) {
                     int nextPage = (strip.currentPage + 1) % items.size();
-                    strip.pager.i0(nextPage);
+                    strip.pager.smoothScrollToPosition(nextPage);
                     strip.handler.postDelayed(strip.autoScrollRunnable, 4000L);
                 }
                 return;
@@ -94,7 +98,15 @@ public final class DispatchRunnable implements Runnable {
                 BoardFragment.refreshBadge((BoardFragment) this.target);
                 return;
             case 4:
-                ((CarouselLayoutManager) this.target).n0();
+                // The carousel keeps this private (and the material version in use lacks the
+                // class), so it is reached by reflection by its real name.
+                try {
+                    java.lang.reflect.Method refresh = this.target.getClass().getDeclaredMethod("refreshKeylineState");
+                    refresh.setAccessible(true);
+                    refresh.invoke(this.target);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
                 return;
             case 5: {
                 CarpoolListActivity activity = ((CarpoolResultCallback) this.target).activity;
@@ -103,7 +115,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 6:
-                ((sk) this.target).s(true);
+                ((ClearTextEndIconDelegate) this.target).animateIcon(true);
                 return;
             case 7:
                 ((FragmentActivity) this.target).invalidateOptionsMenu();
@@ -190,7 +202,7 @@ public final class DispatchRunnable implements Runnable {
                 CsChatActivity activity = (CsChatActivity) this.target;
                 int unset = CsChatActivity.UNSET;
                 // Scrolls to the last adapter item; with no items the position passed is -1.
-                activity.messageList.f0(((ArrayList) activity.messageAdapter.data).size() - 1);
+                activity.messageList.scrollToPosition(((ArrayList) activity.messageAdapter.source).size() - 1);
                 return;
             }
             case 19: {
@@ -227,7 +239,7 @@ public final class DispatchRunnable implements Runnable {
                         object.put("has_children", activity.childrenSwitch.isChecked());
                         DatingEditActivity.putIfNotEmpty(object, "bio", activity.bioInput.getText().toString().trim());
                         DatingEditActivity.putIfNotEmpty(object, "expectation", activity.expectInput.getText().toString().trim());
-                        DatingEditActivity.putIfNotEmpty(object, "contact_wechat", activity.contactWechatInput.getText().toString().trim());
+                        DatingEditActivity.putIfNotEmpty(object, "contact_wechat", activity.wechatInput.getText().toString().trim());
                         JSONArray array = new JSONArray();
                         ArrayList photoList = activity.photoList;
                         int size = photoList.size();
@@ -257,9 +269,9 @@ public final class DispatchRunnable implements Runnable {
             }
             case 20: {
                 ChatSession session = (ChatSession) this.target;
-                // The request is followed by a flush on the session's connection.
+                // The request is followed by a flush of the session's listener set.
                 session.request(session.createRequest(), 1028, new ApiResponseHandler((byte) 2));
-                session.connection.flush();
+                session.listeners.flushEvents();
                 return;
             }
             case 21: {
@@ -303,7 +315,7 @@ public final class DispatchRunnable implements Runnable {
                 // is expected to run off the UI thread. The endpoints are probed one after
                 // another.
                 DiagnosticsActivity activity = (DiagnosticsActivity) this.target;
-                String[][] endpoints = DiagnosticsActivity.ENDPOINTS;
+                String[][] endpoints = DiagnosticsActivity.P;
                 ArrayList list = activity.items;
                 int size = list.size();
                 int index2 = 0;
@@ -317,23 +329,22 @@ public final class DispatchRunnable implements Runnable {
                         String body = "";
                         HttpRequest2 request = new HttpRequest2();
                         String baseUrl = activity.baseUrl;
-                        String url = item.url;
+                        String url = item.path;
                         String method = item.method;
-                        request.setUrl(baseUrl + url);
-                        ((HeaderSetter) request.headers).addHeader("Accept", "application/json");
+                        request.url(baseUrl + url);
+                        ((Headers.Builder) request.headers).add("Accept", "application/json");
                         if (!activity.token.isEmpty()) {
                             String authHeader = "Bearer " + activity.token;
-                            ((HeaderSetter) request.headers).addHeader("Authorization", authHeader);
+                            ((Headers.Builder) request.headers).add("Authorization", authHeader);
                         }
-                        z81 requestBody;
+                        RequestBody requestBody;
                         // GET and HEAD get a null body; every other method gets an empty JSON
                         // body.
                         if (!"GET".equalsIgnoreCase(method) && !"HEAD".equalsIgnoreCase(method)) {
                             byte[] emptyBody = new byte[0];
-                            Pattern pattern = yq0.d;
-                            yq0 mediaType = DateFormatter.parse("application/json; charset=utf-8");
+                            MediaType mediaType = MediaType.get("application/json; charset=utf-8");
                             Bytes.checkBounds(0L, 0L, 0L);
-                            requestBody = new z81(mediaType, 0, emptyBody);
+                            requestBody = RequestBody.create(emptyBody, mediaType, 0, 0);
                         } else {
                             requestBody = null;
                         }
@@ -344,11 +355,11 @@ public final class DispatchRunnable implements Runnable {
                         // The response is closed on both paths. If close throws after a failure,
                         // that error is attached to the first one as suppressed.
                         try {
-                            item.statusCode = response.code;
+                            item.status = response.code;
                             try {
-                                t91 responseBody = response.body;
+                                ResponseBody responseBody = response.body;
                                 if (responseBody != null) {
-                                    body = responseBody.z();
+                                    body = responseBody.string();
                                 }
                             } catch (Exception e) {
                             }
@@ -359,7 +370,7 @@ public final class DispatchRunnable implements Runnable {
                             } else if (body.length() > 160) {
                                 body = body.substring(0, 160).concat("…");
                             }
-                            item.detail = body;
+                            item.result = body;
                         } catch (Throwable e) {
                             try {
                                 response.close();
@@ -372,14 +383,14 @@ public final class DispatchRunnable implements Runnable {
                     } catch (Exception e) {
                         // Any failure to send records status -1, which the tally below counts as
                         // unreachable. The message falls back to the exception's class name.
-                        item.statusCode = -1;
+                        item.status = -1;
                         String message = e.getMessage();
                         if (message == null || message.isEmpty()) {
                             message = e.getClass().getSimpleName();
                         }
-                        item.detail = "请求没发出去：".concat(message);
+                        item.result = "请求没发出去：".concat(message);
                     }
-                    int status = item.statusCode;
+                    int status = item.status;
                     // Tally: 0–399 counts as fine, 400–499 as a client error, and negatives or
                     // 500+ as unreachable. Example: 404 is a client error, while 503 and -1 are
                     // unreachable.

@@ -51,25 +51,25 @@ public final class DispatchTask implements Runnable {
                 Dialog dialog = (Dialog) payload;
                 Activity activity = (Activity) extra;
 
-                DownloadProgress progress = UpdateDownloadService.progress;
+                DownloadProgress progress = UpdateDownloadService.downloadState;
                 // If totalBytes is zero or less, the total size is unknown. The bar is then
                 // indeterminate and only the downloaded size is shown.
-                if (progress.totalBytes > 0) {
+                if (progress.total > 0) {
                     // The bar value is floored at 0, whatever getPercent returns.
-                    int percent = progress.getPercent();
+                    int percent = progress.percent();
                     ((ProgressBar) owner.progressBar).setIndeterminate(false);
                     ((ProgressBar) owner.progressBar).setProgress(Math.max(0, percent));
                     ((TextView) owner.percentView).setText(percent + "%");
-                    ((TextView) owner.sizeView).setText(AvatarLoader.formatFileSize(progress.downloadedBytes) + " / " + AvatarLoader.formatFileSize(progress.totalBytes));
+                    ((TextView) owner.sizeView).setText(AvatarLoader.formatFileSize(progress.downloaded) + " / " + AvatarLoader.formatFileSize(progress.total));
                 } else {
                     ((ProgressBar) owner.progressBar).setIndeterminate(true);
                     ((TextView) owner.percentView).setText("");
-                    ((TextView) owner.sizeView).setText("已下载 " + AvatarLoader.formatFileSize(progress.downloadedBytes));
+                    ((TextView) owner.sizeView).setText("已下载 " + AvatarLoader.formatFileSize(progress.downloaded));
                 }
 
                 // Status 2 dismisses the dialog and installs, 3 dismisses and shows a tip, and 4
                 // only dismisses. Any other status leaves the dialog open.
-                if (progress.status == 2) {
+                if (progress.state == 2) {
                     // Any failure from dismiss is swallowed so the steps after it still run.
                     try {
                         if (dialog.isShowing()) {
@@ -79,12 +79,12 @@ public final class DispatchTask implements Runnable {
                     // The install starts only while the activity is still usable, and only if a
                     // file exists at filePath.
                     if (!activity.isFinishing() && !activity.isDestroyed()) {
-                        File file = new File(progress.filePath);
+                        File file = new File(progress.path);
                         if (file.exists()) {
                             AvatarLoader.installApk(activity, file);
                         }
                     }
-                } else if (progress.status == 3) {
+                } else if (progress.state == 3) {
                     try {
                         if (dialog.isShowing()) {
                             dialog.dismiss();
@@ -93,9 +93,9 @@ public final class DispatchTask implements Runnable {
                     if (!activity.isFinishing() && !activity.isDestroyed()) {
                         // An empty errorMessage falls back to a generic message. errorMessage
                         // itself must not be null.
-                        TipBar.showTip(activity, progress.errorMessage.isEmpty() ? "下载失败" : progress.errorMessage);
+                        TipBar.showTip(activity, progress.error.isEmpty() ? "下载失败" : progress.error);
                     }
-                } else if (progress.status == 4) {
+                } else if (progress.state == 4) {
                     try {
                         if (dialog.isShowing()) {
                             dialog.dismiss();
@@ -111,7 +111,7 @@ public final class DispatchTask implements Runnable {
                 String[][] visibilityOptions = CreatePostActivity.VISIBILITY_OPTIONS;
                 // A file resolved on an earlier attempt is reused. Otherwise the uri is resolved
                 // and the result, even null, is stored on the item.
-                File file = item.file != null ? item.file : AppUpdateHelper.ensureReadableFile(activity, Uri.parse(item.uri));
+                File file = item.file != null ? item.file : AppUpdateHelper.copyUriToCache(activity, Uri.parse(item.uri));
                 item.file = file;
                 // With no readable file, callback kind 7 runs on the UI thread, nothing is
                 // uploaded and next is not run from here.
@@ -121,7 +121,7 @@ public final class DispatchTask implements Runnable {
                 }
                 ApiClient api = ApiClientFactory.get(activity);
                 File uploadFile = item.file;
-                ((ApiClientImpl) api).upload(uploadFile, new SessionCache(activity, item, next, (byte) 11));
+                ((HttpClient) api).uploadFile(uploadFile, new SessionCache(activity, item, next, (byte) 11));
                 break;
             }
             // This mirrors case 1 for product images, using callback kinds 8 and 12.
@@ -129,8 +129,8 @@ public final class DispatchTask implements Runnable {
                 CreateProductActivity activity = (CreateProductActivity) target;
                 ImageItem item = (ImageItem) payload;
                 Runnable next = (Runnable) extra;
-                String[] conditionLabels = CreateProductActivity.CONDITION_LABELS;
-                File file = item.file != null ? item.file : AppUpdateHelper.ensureReadableFile(activity, Uri.parse(item.uri));
+                String[] conditionLabels = CreateProductActivity.conditionLabels;
+                File file = item.file != null ? item.file : AppUpdateHelper.copyUriToCache(activity, Uri.parse(item.uri));
                 item.file = file;
                 if (file == null) {
                     activity.runOnUiThread(new CallbackTask(activity, item, (byte) 8));
@@ -138,7 +138,7 @@ public final class DispatchTask implements Runnable {
                 }
                 ApiClient api = ApiClientFactory.get(activity);
                 File uploadFile = item.file;
-                ((ApiClientImpl) api).upload(uploadFile, new SessionCache(activity, item, next, (byte) 12));
+                ((HttpClient) api).uploadFile(uploadFile, new SessionCache(activity, item, next, (byte) 12));
                 break;
             }
             case 3: {
@@ -188,9 +188,9 @@ public final class DispatchTask implements Runnable {
                     if (provider == null) {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     }
-                    EmojiCompatImpl compat = (EmojiCompatImpl) provider.loader;
-                    // The executor is set under compat.lock before load is started.
-                    synchronized (compat.lock) {
+                    FontRequestLoader compat = provider.loader;
+                    // The executor is set under compat.cancelLock before load is started.
+                    synchronized (compat.cancelLock) {
                         compat.executor = executor;
                     }
                     provider.loader.load(new FontLoadCallback(helper, executor));
@@ -209,8 +209,8 @@ public final class DispatchTask implements Runnable {
                 LazyValue options = (LazyValue) payload;
                 HttpRequest request = (HttpRequest) extra;
                 ChatSession c = owner.session;
-                ItemList items = options.resolve();
-                ConnectionHolder holder = c.connection;
+                RegularImmutableList items = options.resolve();
+                ChatSession.Tracker holder = c.tracker;
                 OptionsProvider provider = c.options;
                 // getClass() is used as a null check, so a null provider throws
                 // NullPointerException here.
@@ -225,7 +225,7 @@ public final class DispatchTask implements Runnable {
                 }
                 // current is created only once; later runs keep the existing one.
                 if (holder.current == null) {
-                    holder.current = ConnectionHolder.create(provider, (AbstractReadOnlyList) holder.items, (HttpRequest) holder.first, (PeriodInfo) holder.period);
+                    holder.current = ChatSession.Tracker.create(provider, (AbstractReadOnlyList) holder.items, (HttpRequest) holder.first, holder.period);
                 }
                 holder.attach(((PostState) provider).getCurrentState());
                 break;
@@ -242,14 +242,14 @@ public final class DispatchTask implements Runnable {
                 TypedCallback2 owner = (TypedCallback2) target;
                 Pair data = (Pair) payload;
                 TrackSample sample = (TrackSample) extra;
-                ((ListenerHolder) owner.holder).listener.onResponseHeaders((Integer) data.first, (HttpRequest) data.second, sample);
+                ((CallbackHost) owner.holder).listener.onResponseHeaders((Integer) data.first, (HttpRequest) data.second, sample);
                 break;
             }
             case 10: {
                 TypedCallback2 owner = (TypedCallback2) target;
                 Pair data = (Pair) payload;
                 Exception e = (Exception) extra;
-                ((ListenerHolder) owner.holder).listener.onError((Integer) data.first, (HttpRequest) data.second, e);
+                ((CallbackHost) owner.holder).listener.onError((Integer) data.first, (HttpRequest) data.second, e);
                 break;
             }
             case 11: {

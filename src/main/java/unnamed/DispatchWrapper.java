@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.media3.common.MimeTypes;
+import okhttp3.internal.concurrent.TaskRunner;
+import okhttp3.internal.connection.RealConnectionPool;
 import android.content.ClipData;
 import android.content.res.Resources;
 import android.media.AudioAttributes;
@@ -51,7 +54,7 @@ import org.json.JSONObject;
 /**
  * Shared callback and wrapper; which behaviour applies is selected by {@link #type}.
  */
-public class DispatchWrapper implements SelectionCallback, MenuCallback, RequestCallback, PageChangeListener, WindowInsetsListener, MenuPresenterCallback, PlayerPeriodBase, MetadataBuilder, ContentInfoCompat, MediaLoader, PlayerListener, LayoutCallback {
+public class DispatchWrapper implements SelectionCallback, MenuCallback, ResponseCallback, PageChangeListener, WindowInsetsListener, MenuPresenterCallback, PlayerPeriodBase, MetadataBuilder, ContentInfoCompat, MediaLoader, PlayerListener, LayoutCallback {
     /**
      * Selects the behaviour, and with it the runtime class that value must have. Each method casts
      * value to the class its type expects, so calling a method meant for another type fails with a
@@ -70,7 +73,7 @@ public class DispatchWrapper implements SelectionCallback, MenuCallback, Request
                 return;
             case 13:
                 TimeUnit.MINUTES.getClass();
-                this.value = new ConversationCallback(AppConfig.defaultConfig);
+                this.value = new RealConnectionPool(TaskRunner.INSTANCE, 5, 5L, TimeUnit.MINUTES);
                 return;
             case 25:
                 this.value = new TypedCallback2((byte) 13);
@@ -86,7 +89,7 @@ public class DispatchWrapper implements SelectionCallback, MenuCallback, Request
     }
 
     @Override
-    public void onPageScrolled(int position, float positionOffset) {
+    public void onScrolled(int position, float positionOffset) {
     }
 
     @Override
@@ -95,7 +98,7 @@ public class DispatchWrapper implements SelectionCallback, MenuCallback, Request
         // recorded and the decision goes to the callback, or is false when there is no callback.
         TabletRule closer = (TabletRule) this.value;
         if (menuBuilder != closer.cityPtr) {
-            closer.selection = ((ExtendedMenu) menuBuilder).state.selectedId;
+            closer.selection = ((ExtendedMenu) menuBuilder).item.id;
             SelectionCallback selectionCallback = closer.callback;
             if (selectionCallback != null) {
                 return selectionCallback.canSelect(menuBuilder);
@@ -128,7 +131,7 @@ public class DispatchWrapper implements SelectionCallback, MenuCallback, Request
             Locale locale = sdkInt >= 21 ? Locale.forLanguageTag(language) : new Locale(language);
             Locale displayLocale;
             if (sdkInt >= 24) {
-                displayLocale = LocaleCompatApi24.getDefaultDisplayLocale();
+                displayLocale = Locale.getDefault(Locale.Category.DISPLAY);
             } else {
                 displayLocale = Locale.getDefault();
             }
@@ -200,7 +203,8 @@ public class DispatchWrapper implements SelectionCallback, MenuCallback, Request
                     }
                 }
                 arrayList.add(aiMessageFailed);
-                aiChatActivity.chatAdapter.addMessage(aiMessageFailed);
+                aiChatActivity.chatAdapter.messages.add(aiMessageFailed);
+                aiChatActivity.chatAdapter.notifyItemInserted(aiChatActivity.chatAdapter.messages.size() - 1);
                 aiChatActivity.scrollToBottom();
                 return;
             }
@@ -338,7 +342,7 @@ public class DispatchWrapper implements SelectionCallback, MenuCallback, Request
         // first codec that maps to a video MIME type gives 2. Otherwise the first codec that maps
         // to an audio MIME type gives 1. Otherwise any known width or height gives 2, and any
         // known channel count or sample rate gives 1. If none of these apply, it stays -1.
-        int trackType = TrackTypeMapper.getTrackType(str);
+        int trackType = MimeTypes.getTrackType(str);
         if (trackType == -1) {
             String videoMimeType;
             videoSearch: {
@@ -348,8 +352,8 @@ public class DispatchWrapper implements SelectionCallback, MenuCallback, Request
                     // strings.
                     String[] strArrSplit = TextUtils.isEmpty(str2) ? new String[0] : str2.trim().split("(\\s*,\\s*)", -1);
                     for (String codec : strArrSplit) {
-                        videoMimeType = TrackTypeMapper.getMimeTypeFromCodec(codec);
-                        if (videoMimeType != null && TrackTypeMapper.isVideoMimeType(videoMimeType)) {
+                        videoMimeType = MimeTypes.getMediaMimeType(codec);
+                        if (videoMimeType != null && MimeTypes.isVideo(videoMimeType)) {
                             break videoSearch;
                         }
                     }
@@ -364,8 +368,8 @@ public class DispatchWrapper implements SelectionCallback, MenuCallback, Request
                     if (str2 != null) {
                         String[] strArrSplit2 = TextUtils.isEmpty(str2) ? new String[0] : str2.trim().split("(\\s*,\\s*)", -1);
                         for (String codec : strArrSplit2) {
-                            audioMimeType = TrackTypeMapper.getMimeTypeFromCodec(codec);
-                            if (audioMimeType != null && TrackTypeMapper.isAudioMimeType(audioMimeType)) {
+                            audioMimeType = MimeTypes.getMediaMimeType(codec);
+                            if (audioMimeType != null && MimeTypes.isAudio(audioMimeType)) {
                                 break audioSearch;
                             }
                         }
@@ -453,10 +457,9 @@ public class DispatchWrapper implements SelectionCallback, MenuCallback, Request
 
     @Override
     public void onSelectionChanged(MenuBuilder menuBuilder, boolean z) {
-        // The controller of an ExtendedMenu is un-collapsed before the callback is told about the
-        // change.
+        // For a submenu, its root menu is closed before the callback is told about the change.
         if (menuBuilder instanceof ExtendedMenu) {
-            ((ExtendedMenu) menuBuilder).helper.getController().setCollapsed(false);
+            ((ExtendedMenu) menuBuilder).getRootMenu().close(false);
         }
         SelectionCallback selectionCallback = ((TabletRule) this.value).callback;
         if (selectionCallback != null) {
@@ -465,14 +468,14 @@ public class DispatchWrapper implements SelectionCallback, MenuCallback, Request
     }
 
     @Override
-    public MetadataBuilderResult build() {
+    public ContentInfoWrapper build() {
         // The built ContentInfo is wrapped in a new wrapper of type 15, so the result answers
         // getClip, getFlags and getSource.
-        return new MetadataBuilderResult(new DispatchWrapper(((ContentInfo.Builder) this.value).build()));
+        return new ContentInfoWrapper(new DispatchWrapper(((ContentInfo.Builder) this.value).build()));
     }
 
     @Override
-    public ClipData getClip() {
+    public ClipData getClip2() {
         return ((ContentInfo) this.value).getClip();
     }
 
@@ -482,15 +485,11 @@ public class DispatchWrapper implements SelectionCallback, MenuCallback, Request
 
     @Override
     public boolean onMenuItemSelected(MenuBuilder menuBuilder, MenuItem menuItem) {
-        OverflowHolder overflowHolder = ((ActionMenuView) this.value).mOnMenuItemClickListener;
+        ActionMenuView.OnMenuItemClickListener overflowHolder = (ActionMenuView.OnMenuItemClickListener) readField(ActionMenuView.class, this.value, "mOnMenuItemClickListener");
         if (overflowHolder != null) {
-            // Returns true at the first registered listener whose action handles the item. With no
-            // click listener or no match, the result is false.
-            for (MenuItemListener listener : (CopyOnWriteArrayList<MenuItemListener>) ((ActionPresenter) overflowHolder).presenter.holder.listeners) {
-                if (listener.action.handles(menuItem)) {
-                    return true;
-                }
-            }
+            // The view's click listener (the toolbar's, which asks its menu providers in turn)
+            // decides. With no click listener the result is false.
+            return overflowHolder.onMenuItemClick(menuItem);
         }
         return false;
     }
@@ -603,12 +602,12 @@ public class DispatchWrapper implements SelectionCallback, MenuCallback, Request
                 SheetDialogHost sheetDialogHost = (SheetDialogHost) this.value;
                 EdgeToEdgeCallback edgeToEdgeCallback = sheetDialogHost.edgeCallback;
                 if (edgeToEdgeCallback != null) {
-                    sheetDialogHost.behavior.callbacks.remove(edgeToEdgeCallback);
+                    ((ArrayList) readField(BottomSheetBehavior.class, sheetDialogHost.behavior, "callbacks")).remove(edgeToEdgeCallback);
                 }
                 (sheetDialogHost.edgeCallback = new EdgeToEdgeCallback(sheetDialogHost.context, insetsCompat)).setWindow(sheetDialogHost.getWindow());
                 BottomSheetBehavior bottomSheetBehavior = sheetDialogHost.behavior;
                 EdgeToEdgeCallback callback = sheetDialogHost.edgeCallback;
-                ArrayList arrayList = bottomSheetBehavior.callbacks;
+                ArrayList arrayList = (ArrayList) readField(BottomSheetBehavior.class, bottomSheetBehavior, "callbacks");
                 if (!arrayList.contains(callback)) {
                     arrayList.add(callback);
                 }
@@ -620,16 +619,20 @@ public class DispatchWrapper implements SelectionCallback, MenuCallback, Request
                 // Work is done only when the insets differ from the last ones seen. The status-bar
                 // background is drawn only when there is a top inset. Drawing is skipped only when
                 // there is neither that background nor a view background.
-                if (!Objects.equals(coordinatorLayout.mLastInsets, insetsCompat)) {
-                    coordinatorLayout.mLastInsets = insetsCompat;
+                // The layout keeps the insets as a WindowInsetsCompat; insets without platform
+                // insets are kept as null.
+                android.view.WindowInsets platformInsets = insetsCompat.toWindowInsets();
+                androidx.core.view.WindowInsetsCompat lastInsets = platformInsets == null ? null : androidx.core.view.WindowInsetsCompat.toWindowInsetsCompat(platformInsets);
+                if (!Objects.equals(readField(CoordinatorLayout.class, coordinatorLayout, "mLastInsets"), lastInsets)) {
+                    writeField(CoordinatorLayout.class, coordinatorLayout, "mLastInsets", lastInsets);
                     boolean z = insetsCompat.getTop() > 0;
-                    coordinatorLayout.mDrawStatusBarBackground = z;
+                    writeField(CoordinatorLayout.class, coordinatorLayout, "mDrawStatusBarBackground", z);
                     coordinatorLayout.setWillNotDraw(!z && coordinatorLayout.getBackground() == null);
                     if (!insetsImpl.hasSystemInsets()) {
                         int childCount = coordinatorLayout.getChildCount();
                         for (int i = 0; i < childCount; i++) {
                             View childAt = coordinatorLayout.getChildAt(i);
-                            if (childAt.getFitsSystemWindows() && ((CoordinatorParams) childAt.getLayoutParams()).behavior != null
+                            if (childAt.getFitsSystemWindows() && ((CoordinatorLayout.LayoutParams) childAt.getLayoutParams()).getBehavior() != null
                                     && insetsImpl.hasSystemInsets()) {
                                 break;
                             }
@@ -648,7 +651,7 @@ public class DispatchWrapper implements SelectionCallback, MenuCallback, Request
     }
 
     @Override
-    public int getFlags() {
+    public int getFlags2() {
         return ((ContentInfo) this.value).getFlags();
     }
 
@@ -708,7 +711,8 @@ public class DispatchWrapper implements SelectionCallback, MenuCallback, Request
                     }
                 }
                 arrayList.add(aiMessageAi);
-                aiChatActivity.chatAdapter.addMessage(aiMessageAi);
+                aiChatActivity.chatAdapter.messages.add(aiMessageAi);
+                aiChatActivity.chatAdapter.notifyItemInserted(aiChatActivity.chatAdapter.messages.size() - 1);
                 aiChatActivity.scrollToBottom();
                 return;
             }
@@ -853,7 +857,7 @@ public class DispatchWrapper implements SelectionCallback, MenuCallback, Request
                 DatingLikesActivity activity = (DatingLikesActivity) this.value;
                 activity.refreshLayout.setRefreshing(false);
                 if (activity.isAlive()) {
-                    WrapperCommandsDefaultDispatcher wrapperCommandsDefaultDispatcher = activity.likesAdapter;
+                    OrderListAdapter wrapperCommandsDefaultDispatcher = activity.likesAdapter;
                     // A null result is treated as an empty list. The empty box is visible exactly
                     // when the adapter ends up with no items.
                     List items = list2 == null ? new ArrayList<>() : list2;
@@ -881,7 +885,7 @@ public class DispatchWrapper implements SelectionCallback, MenuCallback, Request
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     // The Boolean result is not inspected. Any success reloads the drafts and
                     // reports the deletion.
-                    activity.listLoader.reload();
+                    activity.listLoader.refresh();
                     TipBar.showTip(activity, "已删除");
                 }
                 return;
@@ -950,14 +954,14 @@ public class DispatchWrapper implements SelectionCallback, MenuCallback, Request
 
     @Override
     public void setMenu(MenuBuilder menuBuilder) {
-        ActionPresenter actionPresenter = ((ActionMenuView) this.value).mMenuBuilderCallback;
+        ActionPresenter actionPresenter = (ActionPresenter) readField(ActionMenuView.class, this.value, "mMenuBuilderCallback");
         if (actionPresenter != null) {
             actionPresenter.setMenu(menuBuilder);
         }
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onScrollStateChanged(int i) {
     }
 
     @Override
@@ -966,7 +970,7 @@ public class DispatchWrapper implements SelectionCallback, MenuCallback, Request
     }
 
     @Override
-    public int getSource() {
+    public int getSource2() {
         return ((ContentInfo) this.value).getSource();
     }
 
@@ -986,10 +990,10 @@ public class DispatchWrapper implements SelectionCallback, MenuCallback, Request
         // The capture policy is applied only on SDK 29 and above, and the spatialization behaviour
         // only on SDK 32 and above. Older devices build the attributes without them.
         if (sdkInt >= 29) {
-            AudioAttributesApi29.setAllowedCapturePolicy(builder, playerRenderOptions.allowedCapturePolicy);
+            builder.setAllowedCapturePolicy(playerRenderOptions.allowedCapturePolicy);
         }
         if (sdkInt >= 32) {
-            AudioAttributesApi32.setSpatializationBehavior(builder, playerRenderOptions.spatializationBehavior);
+            builder.setSpatializationBehavior(playerRenderOptions.spatializationBehavior);
         }
         this.value = builder.build();
     }
@@ -1017,5 +1021,27 @@ public class DispatchWrapper implements SelectionCallback, MenuCallback, Request
     public DispatchWrapper(ClipData clipData, int i) {
         this.type = 14;
         this.value = PlatformHelper.createContentInfoBuilder(clipData, i);
+    }
+
+    /** Reads a field that the library keeps non-public, by its real name. */
+    private static Object readField(Class<?> owner, Object instance, String name) {
+        try {
+            java.lang.reflect.Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(instance);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Writes a field that the library keeps non-public, by its real name. */
+    private static void writeField(Class<?> owner, Object instance, String name, Object value) {
+        try {
+            java.lang.reflect.Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(instance, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -14,10 +14,10 @@ public final class DisplayHolder implements StateListener2 {
     }
 
     @Override
-    public void onStateChanged(ClickDispatcher dispatcher) {
+    public void onStateChanged(DrmProvider dispatcher) {
         // windowManager must be a WindowManager here, or a ClassCastException follows. Clearing
         // does nothing.
-        dispatcher.setDisplay(((WindowManager) this.windowManager).getDefaultDisplay());
+        dispatcher.updateRefreshRate(((WindowManager) this.windowManager).getDefaultDisplay());
     }
 
     @Override

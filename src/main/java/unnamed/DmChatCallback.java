@@ -189,9 +189,9 @@ public final class DmChatCallback implements ResponseCallback {
                 RecyclerView recyclerView = dmChatActivity5.messageList;
                 boolean z = true;
                 if (recyclerView != null) {
-                    RecyclerLayoutManager layoutManager = recyclerView.getLayoutManager();
-                    // Auto-scroll stays on unless the layout manager's M0() exceeds 1.
-                    if ((layoutManager instanceof LinearLayoutManager) && ((LinearLayoutManager) layoutManager).M0() > 1) {
+                    RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+                    // Auto-scroll stays on unless the first visible position exceeds 1.
+                    if ((layoutManager instanceof LinearLayoutManager) && ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition() > 1) {
                         z = false;
                     }
                 }
@@ -205,7 +205,7 @@ public final class DmChatCallback implements ResponseCallback {
                     if (j2 > dmChatActivity5.maxMessageId) {
                         dmChatActivity5.maxMessageId = j2;
                     }
-                    dmChatActivity5.messageAdapter.addItem(dmMessage2);
+                    dmChatActivity5.messageAdapter.addMessage(dmMessage2);
                     z2 = true;
                 }
                 if (z2) {
@@ -254,8 +254,8 @@ public final class DmChatCallback implements ResponseCallback {
                     return;
                 }
                 dmChatActivity6.listening = true;
-                LocationManager.addListener(dmChatActivity6.connectivityListener);
-                LocationManager.onActivityResumed(dmChatActivity6);
+                ForegroundMonitor.addListener(dmChatActivity6.socketListener);
+                ForegroundMonitor.start(dmChatActivity6);
                 dmChatActivity6.refreshMessagesThrottled();
                 return;
         }

@@ -34,7 +34,7 @@ public final class DraftSaveTask implements Runnable
             case 0: {
                 final Callback callback = ((HandlerDispatcher) payload).callback;
                 final int sdkInt = Util.SDK_INT;
-                final ExoPlayerInstance player = callback.player;
+                final ExoPlayerInstance player = callback.exoPlayerInstance;
                 // The field is written and listeners are told only on a real change, so posting
                 // the same value twice sends no event.
                 if (player.skipSilenceEnabled != flag) {
@@ -58,7 +58,7 @@ public final class DraftSaveTask implements Runnable
                     final ImageItem imageItem = (ImageItem) selectedImages.get(i);
                     // Only images with uploadState 2 and a non-empty url go into the draft; the
                     // others are left out.
-                    if (imageItem.uploadState == 2 && !imageItem.url.isEmpty()) {
+                    if (imageItem.state == 2 && !imageItem.url.isEmpty()) {
                         list.add(imageItem.url);
                     }
                 }
@@ -85,7 +85,7 @@ public final class DraftSaveTask implements Runnable
                     if (!list.isEmpty()) {
                         jsonObject.put("images", new JSONArray(list));
                     }
-                    final ArrayList hashtags = CreatePostActivity.extractHashtags(str);
+                    final ArrayList hashtags = CreatePostActivity.extractTags(str);
                     if (!hashtags.isEmpty()) {
                         jsonObject.put("tags", new JSONArray(hashtags));
                     }

@@ -62,7 +62,7 @@ public final class DrmProvider implements ActionCallback2, Indexer, Converter2, 
 
     @Override
     public void accept(final Object o) {
-        ((LazyValue) this.target).update((LongHolder)o);
+        ((LazyValue) this.target).append((LongHolder)o);
     }
 
     /**
@@ -114,11 +114,11 @@ public final class DrmProvider implements ActionCallback2, Indexer, Converter2, 
 
     @Override
     public Object convert(final Object value) {
-        return ((PagedListLoader)this.target).listener.apply(value);
+        return ((PagedListLoader)this.target).listener.parseList(value);
     }
 
     @Override
-    public void runAt(final int n) {
+    public void onOptionSelected(final int n) {
         // Runs the Runnable at position n of the target list; an n outside the list throws
         // IndexOutOfBoundsException.
         int defaultCode = ProductDetailActivity.DEFAULT_CODE;
@@ -175,7 +175,7 @@ public final class DrmProvider implements ActionCallback2, Indexer, Converter2, 
             case 18: {
                 final ShopWorkbenchActivity shopWorkbenchActivity = (ShopWorkbenchActivity) this.target;
                 int no_VALUE = ShopWorkbenchActivity.NO_VALUE;
-                shopWorkbenchActivity.loadWorkbench();
+                shopWorkbenchActivity.load();
                 break;
             }
             case 21: {
@@ -222,7 +222,7 @@ public final class DrmProvider implements ActionCallback2, Indexer, Converter2, 
     }
 
     @Override
-    public WindowInsetsData onApplyWindowInsets(final View view, final WindowInsetsData insets) {
+    public InsetsCompat onApplyWindowInsets(final View view, final InsetsCompat insets) {
         return ProfileFragment.onApplyInsets((View)this.target, view, insets);
     }
 

@@ -14,7 +14,12 @@ public interface DrmSessionManager {
 
     void reset();
 
-    void release();
+    void dispose();
+
+    /** Same as dispose. */
+    default void release() {
+        dispose();
+    }
 
     DownloadSession acquireSession(SessionListener sessionListener, ControlPayload format);
 

@@ -87,7 +87,7 @@ public final class EditProfileClickListener implements View.OnClickListener {
           return;
         }
         try {
-          editProfileActivity4.pickImageLauncher.launch("image/*");
+          editProfileActivity4.avatarPickerLauncher.launch("image/*");
           return;
         } catch (Exception e2) {
           TipBar.showTip(this.activity, "没有找到相册");

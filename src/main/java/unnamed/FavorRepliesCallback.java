@@ -27,8 +27,8 @@ public final class FavorRepliesCallback implements ResponseCallback {
         FavorDetailActivity activity = this.activity;
         // On error, existing rows are cleared and the empty view shows a failure text.
         activity.replyList.removeAllViews();
-        activity.emptyView.setVisibility(View.VISIBLE);
-        activity.emptyView.setText("留言加载失败，稍后重试");
+        activity.replyEmpty.setVisibility(View.VISIBLE);
+        activity.replyEmpty.setText("留言加载失败，稍后重试");
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class FavorRepliesCallback implements ResponseCallback {
         // The count is appended in parentheses only when it is positive. For example, 3 replies
         // gives the title followed by "（3）".
         activity.replyTitleView.setText(size > 0 ? ViewUtils.concatWithInt(size, "愿意搭把手的邻居（", "）") : "愿意搭把手的邻居");
-        activity.emptyView.setVisibility(size == 0 ? View.VISIBLE : View.GONE);
+        activity.replyEmpty.setVisibility(size == 0 ? View.VISIBLE : View.GONE);
         if (size == 0) {
             return;
         }
@@ -92,7 +92,7 @@ public final class FavorRepliesCallback implements ResponseCallback {
             linearLayout2.addView(textView2);
             TextView textView3 = new TextView(activity);
             StringBuilder sb = new StringBuilder();
-            long createdAt = reply.createdAt;
+            String createdAt = reply.createdAt;
             sb.append(DateFormatter.formatTime(createdAt));
             // The user's own replies get a suffix here and the brand colour below.
             sb.append(isMine ? " · 我的留言" : "");

@@ -24,9 +24,9 @@ public final class FavoriteFolderActions implements ActionListener, ActionCallba
         String folderName = this.folderName;
         // Index 0 opens the rename sheet and every other index opens the delete confirmation. Each
         // sheet gets a fresh instance bound to the same activity and folder, and that instance's
-        // renameFolder or run handles the result.
+        // onInputConfirmed or run handles the result.
         if (index == 0) {
-            AppUpdateHelper.showEditSheet(activity, "重命名收藏夹", null, folderName, "保存", new FavoriteFolderActions(activity, folderName));
+            AppUpdateHelper.showInputSheet(activity, "重命名收藏夹", null, folderName, "保存", new FavoriteFolderActions(activity, folderName));
         } else {
             AppUpdateHelper.showConfirmSheet(activity, "删除收藏夹", ViewUtils.concatThree("「", folderName, "」里如果有收藏，会保留内容但归回默认收藏。"), "删除", true, new FavoriteFolderActions(activity, folderName));
         }
@@ -34,7 +34,7 @@ public final class FavoriteFolderActions implements ActionListener, ActionCallba
 
     /** Validates the new name and forwards the rename. */
     @Override
-    public void renameFolder(String newName) {
+    public void onInputConfirmed(String newName) {
         FavoritesActivity activity = this.activity;
         String oldName = folderName;
         // An unchanged name sends no request.

@@ -103,10 +103,10 @@ public final class FavoriteFolderCallback implements ResponseCallback {
             case 0: {
                 TipBar.showTip(host, msg);
                 // Reload the folder list after a failed create.
-                ApiClient client = Api.client(host);
-                ResponseParser parser = new ResponseParser((byte) 20);
-                ActivityCallback callback = new ActivityCallback(host, (byte) 1);
-                ((ApiClientImpl) client).request("GET", "favorites/folders", null, parser, callback);
+                ApiClient client = ApiClientFactory.client(host);
+                ResponseParser3 parser = new ResponseParser3((byte) 20);
+                MultiTargetCallback callback = new MultiTargetCallback(host, (byte) 1);
+                ((HttpClient) client).request("GET", "favorites/folders", null, parser, callback);
                 break;
             }
             default:

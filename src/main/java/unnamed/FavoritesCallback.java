@@ -28,8 +28,7 @@ public final class FavoritesCallback implements ActionCallback, ItemCallback, It
    }
 
    @Override
-   public void onFolderNameEntered(String name) {
-      int position = FavoritesActivity.DEFAULT_POSITION;
+   public void onInputConfirmed(String name) {
       FavoritesActivity activity = this.activity;
       // A duplicate folder name is rejected locally with a tip, and no request is sent.
       if (activity.hasFolder(name)) {
@@ -37,15 +36,14 @@ public final class FavoritesCallback implements ActionCallback, ItemCallback, It
       } else {
          ApiClient client = ApiClientFactory.from(activity);
          JSONObject body = FavoriteFolder.createBody(name);
-         ((ApiClientImpl)client).request("POST", "favorites/folders", body, new ResponseParser3((byte)16), new FavoriteFolderCallback(activity, name, (byte)0));
+         ((HttpApiClient)client).request("POST", "favorites/folders", body, new ResponseParser3((byte)16), new FavoriteFolderCallback(activity, name, (byte)0));
       }
 
    }
 
    @Override
-   public void onItemLongClick(Object value) {
+   public void onItemAction(Object value) {
       FavoriteItem item = (FavoriteItem)value;
-      int position = FavoritesActivity.DEFAULT_POSITION;
       List options = Arrays.asList("移动到收藏夹", "取消收藏");
       String title;
       // An empty preview falls back to the type label for the sheet title.
@@ -56,15 +54,14 @@ public final class FavoritesCallback implements ActionCallback, ItemCallback, It
       }
 
       FavoritesActivity activity = this.activity;
-      AppUpdateHelper.showTitledOptionSheet(activity, title, null, options, new MultiActionListener2(activity, item, (byte)21));
+      AppUpdateHelper.showOptionSheet(activity, title, null, options, -1, false, false, new MultiActionListener2(activity, item, (byte)21));
    }
 
    @Override
    public void onRefresh() {
-      int position = FavoritesActivity.DEFAULT_POSITION;
       FavoritesActivity activity = this.activity;
       ApiClient client = ApiClientFactory.from(activity);
-      ((ApiClientImpl)client).request("GET", "favorites/folders", null, new ResponseParser3((byte)20), new MultiTargetCallback(activity, (byte)1));
+      ((HttpApiClient)client).request("GET", "favorites/folders", null, new ResponseParser3((byte)20), new MultiTargetCallback(activity, (byte)1));
       // Refresh refetches the folders and also refreshes the item loader when one exists.
       PagedListLoader loader = activity.refreshController;
       if (loader != null) {
@@ -76,7 +73,6 @@ public final class FavoritesCallback implements ActionCallback, ItemCallback, It
    @Override
    public void onItemClick(Object value) {
       FavoriteItem item = (FavoriteItem)value;
-      int position = FavoritesActivity.DEFAULT_POSITION;
       byte target = -1;
       String targetType = item.targetType;
       // A switch on a String throws NullPointerException if targetType is null. Unlisted types
@@ -128,8 +124,7 @@ public final class FavoritesCallback implements ActionCallback, ItemCallback, It
    }
 
    @Override
-   public void onItemsLoaded(List items, boolean append) {
-      int position = FavoritesActivity.DEFAULT_POSITION;
+   public void dispatch(List items, boolean append) {
       FavoritesActivity activity = this.activity;
       ArrayList favoriteItems = activity.favoriteItems;
       // When append is false the list is replaced. When true, the new page is added to the end.

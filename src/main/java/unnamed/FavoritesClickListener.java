@@ -21,7 +21,7 @@ public final class FavoritesClickListener implements View.OnClickListener {
             case 0: {
                 int i = FavoritesActivity.DEFAULT_INDEX;
                 FavoritesActivity activity = this.activity;
-                AppUpdateHelper.showInputDialog(activity, "新建收藏夹", "起个名字，方便把收藏归类", "", "创建", new FavoritesCallback(activity));
+                AppUpdateHelper.showInputSheet(activity, "新建收藏夹", "起个名字，方便把收藏归类", "", "创建", new FavoritesCallback(activity));
                 return;
             }
             default: {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import android.view.View;
 
 import com.galvoto.quanzi.model.Post;
@@ -10,7 +12,8 @@ import java.util.List;
 /**
  * Forwards feed paging, conversion and click callbacks to one FeedPageView.
  */
-public final class FeedPageCallbacks implements Converter2, PostCallback, PageUrlProvider, ItemsCallback, ActionCallback2 {
+public final class FeedPageCallbacks implements Converter2, PostCallback, PageUrlProvider, ItemsCallback, ActionCallback2,
+        SwipeRefreshLayout.OnRefreshListener {
     public final FeedPageView feedView;
 
     public FeedPageCallbacks(FeedPageView feedPageView) {
@@ -31,25 +34,25 @@ public final class FeedPageCallbacks implements Converter2, PostCallback, PageUr
     }
 
     @Override
-    public void refresh() {
+    public void onRefresh() {
         int i = FeedPageView.ZERO;
         this.feedView.reload();
     }
 
     @Override
-    public String buildPageUrl(int i, int i2) {
+    public String buildUrl(int i, int i2) {
         int i3 = FeedPageView.ZERO;
         return this.feedView.buildFeedUrl(i, i2);
     }
 
     @Override
-    public void onPageLoaded(List list, boolean z) {
+    public void dispatch(List list, boolean z) {
         int i = FeedPageView.ZERO;
         FeedPageView feedPageView = this.feedView;
         PostListAdapter postListAdapter = feedPageView.adapter;
         // true appends a further page. false replaces the whole list.
         if (z) {
-            postListAdapter.addPosts(list);
+            postListAdapter.appendPosts(list);
             feedPageView.updateEmptyState();
         } else {
             // Loading and error flags are reset, and the queued load is cancelled so it cannot

@@ -64,7 +64,7 @@ public final class FeedPostCallback implements ResponseCallback {
                 // For kind 0, obj must be a Boolean or null. Its value does not change what
                 // follows.
                 Boolean result = (Boolean) obj;
-                view.adapter.markNotInterested(post.id);
+                view.adapter.removePostById(post.id);
                 view.updateEmptyState();
                 view.showToast("已减少此类内容推荐");
                 return;
@@ -72,11 +72,11 @@ public final class FeedPostCallback implements ResponseCallback {
                 // For every kind other than 0, obj must be an Integer. Case 1 and the default case
                 // behave the same.
                 Integer updatedCount = (Integer) obj;
-                view.adapter.updateLikes(post, updatedCount);
+                view.adapter.updateShareCount(post, updatedCount);
                 return;
             default: // Update the post's count in the adapter
                 Integer count = (Integer) obj;
-                view.adapter.updateLikes(post, count);
+                view.adapter.updateShareCount(post, count);
                 return;
         }
     }

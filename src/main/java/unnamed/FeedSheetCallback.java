@@ -5,7 +5,6 @@ import android.view.View;
 import com.galvoto.quanzi.model.Post;
 import com.galvoto.quanzi.ui.FeedPageView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.sidesheet.SideSheetBehavior;
 
 import java.lang.ref.Reference;
 
@@ -21,7 +20,9 @@ public final class FeedSheetCallback implements ResponseCallback {
     public final Object target;
     public boolean posted;
 
-    public FeedSheetCallback(SideSheetBehavior sideSheetBehavior) {
+    // A material SideSheetBehavior; the material version in use lacks the class, so it is held as
+    // an Object and its view reference is read by reflection.
+    public FeedSheetCallback(Object sideSheetBehavior) {
         this.kind = (byte)2;
         this.target = sideSheetBehavior;
         this.pending = new SwitchRunnable(this, (byte)8);
@@ -42,7 +43,7 @@ public final class FeedSheetCallback implements ResponseCallback {
         Post post = (Post) this.pending;
         boolean liked = this.posted;
         int likeCount = this.pendingState;
-        feedPageView.adapter.setLikeState(post, liked, likeCount);
+        feedPageView.adapter.updateLike(post, liked, likeCount);
         feedPageView.showToast(message);
     }
 
@@ -55,26 +56,37 @@ public final class FeedSheetCallback implements ResponseCallback {
         switch (kind) {
             case 0: {
                 BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) this.target;
-                Reference viewReference = bottomSheetBehavior.U;
+                Reference viewReference = viewRef(BottomSheetBehavior.class, bottomSheetBehavior);
                 if (viewReference == null || viewReference.get() == null) break;
                 this.pendingState = newState;
                 if (this.posted) break;
-                ((View) bottomSheetBehavior.U.get())
+                ((View) viewReference.get())
                         .postOnAnimation((ActionRunnable) this.pending);
                 this.posted = true;
                 break;
             }
             default: {
-                SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.target;
-                Reference viewReference = sideSheetBehavior.p;
+                Object sideSheetBehavior = this.target;
+                Reference viewReference = viewRef(sideSheetBehavior.getClass(), sideSheetBehavior);
                 if (viewReference == null || viewReference.get() == null) break;
                 this.pendingState = newState;
                 if (this.posted) break;
-                ((View) sideSheetBehavior.p.get())
+                ((View) viewReference.get())
                         .postOnAnimation((SwitchRunnable) this.pending);
                 this.posted = true;
                 break;
             }
+        }
+    }
+
+    /** The behaviour's package-private view reference (viewRef), read by its real name. */
+    private static Reference viewRef(Class<?> owner, Object behavior) {
+        try {
+            java.lang.reflect.Field field = owner.getDeclaredField("viewRef");
+            field.setAccessible(true);
+            return (Reference) field.get(behavior);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -85,7 +97,7 @@ public final class FeedSheetCallback implements ResponseCallback {
     public void onSuccess(Object object) {
         RequestState requestState = (RequestState) object;
         FeedPageView feedPageView = (FeedPageView) this.target;
-        feedPageView.adapter.setLikeState((Post) this.pending, requestState.enabled, requestState.count);
+        feedPageView.adapter.updateLike((Post) this.pending, requestState.enabled, requestState.count);
     }
 
     @Override

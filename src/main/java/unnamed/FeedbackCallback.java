@@ -17,7 +17,7 @@ public final class FeedbackCallback implements DialogCallback, DeleteAction {
    }
 
    @Override
-   public void onImagePicked(Object result) {
+   public void onResult(Object result) {
       Uri uri = (Uri)result;
       String[][] types = FeedbackActivity.feedbackTypes;
       if (uri != null) {
@@ -35,7 +35,7 @@ public final class FeedbackCallback implements DialogCallback, DeleteAction {
          } else {
             ApiClient client = ApiClientFactory.create(screen);
             TypedCallback2 callback = new TypedCallback2(screen, uri, (byte)6);
-            ((HttpClient)client).upload(file, callback);
+            ((HttpClient)client).uploadFile(file, callback);
          }
       }
    }

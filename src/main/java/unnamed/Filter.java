@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Single-method predicate over vr0 items, usable as a lambda.
+ * Single-method predicate over MenuItemImpl items, usable as a lambda.
  */
 public interface Filter {
-    boolean accept(vr0 item);
+    boolean accept(MenuItemImpl item);
 }

@@ -57,14 +57,14 @@ public final class FollowClickListener implements View.OnClickListener {
             sb1.append(userId);
             String slugDelete = "/follow";
             String path = sb1.append(slugDelete).toString();
-            httpClient.requestRaw("DELETE", path, null, new ResponseParser((byte) 5), callback);
+            httpClient.send("DELETE", path, null, new ResponseParser((byte) 5), callback);
         } else {
             StringBuilder sb2 = new StringBuilder("users/");
             sb2.append(userId);
             String slugPost = "/follow";
             String path2 = sb2.append(slugPost).toString();
             String body = "{}";
-            httpClient.requestRaw("POST", path2, body, new ResponseParser((byte) 4), callback);
+            httpClient.send("POST", path2, body, new ResponseParser((byte) 4), callback);
         }
     }
 }

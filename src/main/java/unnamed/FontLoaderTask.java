@@ -9,7 +9,11 @@ import android.os.Trace;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.graphics.TypefaceCompat;
+import androidx.core.provider.FontsContractCompat;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvoto.quanzi.MainActivity;
@@ -67,8 +71,8 @@ public final class FontLoaderTask implements Runnable {
             }
         }
         try {
-            final FontResult result = loader.fetchFonts();
-            final int resultCode = result.resultCode;
+            final FontsContractCompat.FontInfo result = loader.fetchFonts();
+            final int resultCode = result.getResultCode();
             if (resultCode == 2) {
                 synchronized (loader.cancelLock) {
 
@@ -89,9 +93,9 @@ public final class FontLoaderTask implements Runnable {
                 // stay paired even when building the typeface or metadata throws.
                 Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
                 Context context = loader.context;
-                FontResult[] fonts = new FontResult[]{result};
-                final Typeface typeface = FontBuilder.INSTANCE.buildTypeface(context, fonts, 0);
-                final MappedByteBuffer buffer = ViewUtils2.mapFile(loader.context, result.fileUri);
+                FontsContractCompat.FontInfo[] fonts = new FontsContractCompat.FontInfo[]{result};
+                final Typeface typeface = TypefaceCompat.createFromFontInfo(context, null, fonts, 0);
+                final MappedByteBuffer buffer = ViewUtils2.mapFile(loader.context, result.getUri());
                 // Both the typeface and the mapped file are required. A null from either is
                 // reported through onError.
                 if (buffer == null || typeface == null) {
@@ -158,7 +162,8 @@ public final class FontLoaderTask implements Runnable {
                 try {
                     // Failures here are swallowed so that stopSelf() still runs.
                     if (Build.VERSION.SDK_INT >= 24) {
-                        DateFormatUtil.startForeground(service);
+                        // 1 is Service.STOP_FOREGROUND_REMOVE: the notification goes too.
+                        service.stopForeground(1);
                     } else {
                         service.stopForeground(true);
                     }
@@ -193,16 +198,16 @@ public final class FontLoaderTask implements Runnable {
             // goes out before a PAUSE.
             case 25: {
                 LifecycleDispatcher dispatcher = (LifecycleDispatcher) this.target;
-                androidx.lifecycle.a registry = dispatcher.registry;
+                LifecycleRegistry registry = dispatcher.registry;
                 int i = dispatcher.resumedCount;
                 if (i == 0) {
                     dispatcher.pausePending = true;
-                    registry.e(Event.ON_PAUSE);
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
                 }
                 if (dispatcher.startedCount == 0) {
                     boolean pausePending = dispatcher.pausePending;
                     if (pausePending) {
-                        registry.e(Event.ON_STOP);
+                        registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
                         dispatcher.stopPending = true;
                     }
                 }
@@ -256,7 +261,20 @@ public final class FontLoaderTask implements Runnable {
                 return;
             }
             case 18: {
-                MaterialTimePicker.g((MaterialTimePicker) this.target);
+                // The picker's deferred reset of the keyboard input's checked state; the presenter
+                // is private in the library, so it is reached by reflection by its real name.
+                try {
+                    java.lang.reflect.Field field = MaterialTimePicker.class.getDeclaredField("activePresenter");
+                    field.setAccessible(true);
+                    Object presenter = field.get(this.target);
+                    if (presenter != null && "TimePickerTextInputPresenter".equals(presenter.getClass().getSimpleName())) {
+                        java.lang.reflect.Method reset = presenter.getClass().getMethod("resetChecked");
+                        reset.setAccessible(true);
+                        reset.invoke(presenter);
+                    }
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
                 return;
             }
             // A null fragment is a no-op. Any throw from getView is swallowed, so this posted
@@ -356,7 +374,7 @@ public final class FontLoaderTask implements Runnable {
             }
             case 6: {
                 FeedPageView feedPageView = (FeedPageView) this.target;
-                feedPageView.adapter.setRefreshing(true);
+                feedPageView.adapter.setSkeletonMode(true);
                 return;
             }
             // Scrolls the tab strip so the tab for currentFolder sits 16dp from the left edge,
@@ -426,7 +444,7 @@ public final class FontLoaderTask implements Runnable {
                 activity12.saving = false;
                 activity12.pickAvatarButton.setText("更换头像");
                 TipBar.showTip(activity12, "读取这张图片失败，换一张试试");
-                activity12.loadAvatar();
+                activity12.showAvatar();
                 return;
             }
             // popupPendingClick mirrors whether the popup is showing at the moment this runs.

@@ -10,7 +10,7 @@ public final class FragmentRefresher implements ActionCallback2 {
     }
 
     @Override
-    public void refresh() {
+    public void onRefresh() {
         // Delegates to the fragment's static list reload.
         DmFragment.reloadList(this.fragment);
     }

@@ -61,7 +61,7 @@ public final class GenderAgeFilterTask implements Runnable {
                 while (i2 < arrayList.size()) {
                     // Only an exact min and max match selects an entry; any other stored range
                     // falls back to index 0.
-                    if (((int[]) arrayList.get(i2))[0] == activity.minAge && ((int[]) arrayList.get(i2))[1] == activity.maxAge) {
+                    if (((int[]) arrayList.get(i2))[0] == activity.ageMin && ((int[]) arrayList.get(i2))[1] == activity.ageMax) {
                         i3 = i2;
                         break;
                     }

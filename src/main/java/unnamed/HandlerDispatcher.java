@@ -30,7 +30,7 @@ public final class HandlerDispatcher {
    * Mode 0 posts a CallbackTask and any other mode posts a DeferredUiAction. Both post nothing
    * when handler is null.
    */
-  public final void dispatch(Request loudAmp) {
+  public final void dispatch(DecoderStats loudAmp) {
     switch (this.mode) {
       case 0:
         this.dispatchDirect(loudAmp);
@@ -46,7 +46,7 @@ public final class HandlerDispatcher {
     }
   }
 
-  private void dispatchDirect(Request loudAmp) {
+  private void dispatchDirect(DecoderStats loudAmp) {
     synchronized (loudAmp) {
     }
     if (this.handler != null) {

@@ -1,5 +1,11 @@
 package unnamed;
 
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.internal.connection.RealConnection;
+import okio.Sink;
+import okio.Source;
+
 /**
  * One HTTP exchange: request body, response reading, cancel, and release.
  */
@@ -7,17 +13,17 @@ public interface HttpCall {
 
   void cancel();
 
-  void enqueue(ConnectionHolder responseCallback);
+  void enqueue(Request responseCallback);
 
-  ResponseBuilder getResponse(boolean forWebSocket);
+  Response.Builder getResponse(boolean forWebSocket);
 
-  StreamSource prepare(HttpResponse response);
+  Source prepare(Response response);
 
-  PooledConnection getBody();
+  RealConnection getBody();
 
-  long contentLength(HttpResponse response);
+  long contentLength(Response response);
 
-  ByteSource openSink(ConnectionHolder body, long contentLength);
+  Sink openSink(Request body, long contentLength);
 
   void flush();
 

@@ -23,9 +23,19 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
+import java.util.function.Consumer;
+import java.util.function.Function;
 
 import javax.net.ssl.SSLException;
 import javax.net.ssl.SSLHandshakeException;
+
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.internal.Util;
+import okio.ByteString;
 
 import org.json.JSONObject;
 
@@ -35,7 +45,7 @@ import org.json.JSONObject;
  * 只允许 HTTPS；401 时刷新 token 后重试一次；
  * 错误信息转换成面向用户的一句提示后再交给回调。
  *
- * 同一 key 的并发 GET 合并成一次实际请求（见 RequestCache）。
+ * 同一 key 的并发 GET 合并成一次实际请求（见 SessionInvalidator.sessions）。
  */
 public final class HttpClient implements ApiClient {
 
@@ -61,9 +71,9 @@ public final class HttpClient implements ApiClient {
     public HttpClient(Context context) {
         this.appContext = context.getApplicationContext();
         this.sessionManager = SessionManager.getInstance(context);
-        // This prefix is HTTPS, so the plain-HTTP check in doRequest only trips if baseUrl is
-        // changed.
-        this.baseUrl = "https://api.app.example/api/v1/";
+        // The built-in prefix is HTTPS. The system property quanzi.api.base_url (ending in "/")
+        // overrides it; the plain-HTTP check in doRequest still applies to the override.
+        this.baseUrl = System.getProperty("quanzi.api.base_url", "https://api.app.example/api/v1/");
     }
 
     /**
@@ -97,7 +107,7 @@ public final class HttpClient implements ApiClient {
         // uptimeMillis is monotonic, so the 30-second age check is not affected by changes to the
         // wall clock.
         long now = SystemClock.uptimeMillis();
-        HashMap<String, PendingRequest> map = RequestCache.cache;
+        HashMap<String, PendingRequest> map = SessionInvalidator.sessions;
         PendingRequest pending;
         boolean isLeader;
         synchronized (map) {
@@ -139,6 +149,37 @@ public final class HttpClient implements ApiClient {
         enqueue(action, path, bodyStr, converter, callback);
     }
 
+    /** The call form used across the app; same as send. */
+    public final void request(String action, String path, Object body, Converter2 converter, ResponseCallback callback) {
+        send(action, path, body, converter, callback);
+    }
+
+    /**
+     * The same request with a typed converter and a consumer of its result. Failures reach no
+     * callback here; an expired session is still handled as for any request.
+     */
+    public final <T> void request(String action, String path, Object body, Function<Object, T> converter, Consumer<T> onResult) {
+        send(action, path, body, converter::apply, new ResponseCallback() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public void onSuccess(Object result) {
+                onResult.accept((T) result);
+            }
+
+            @Override
+            public void onError(String message) {
+            }
+
+            @Override
+            public void onFailure(String operation, ApiException error) {
+            }
+        });
+    }
+
+    public final void sendVerificationCode(String channel, String account, String scene, ResponseCallback callback) {
+        requestVerificationCode(channel, account, scene, callback);
+    }
+
     public final void fetchComments(long postId, ResponseCallback callback) {
         StringBuilder sb = new StringBuilder();
         // The post id is part of the path, so requests for different posts get different keys and
@@ -168,7 +209,7 @@ public final class HttpClient implements ApiClient {
     }
 
     public final void uploadFile(File file, ResponseCallback callback) {
-        UploadTask task = new UploadTask(this, file, "uploads", callback);
+        MediaTask task = new MediaTask(this, file, "uploads", callback);
         // Uploads run on their own two-thread pool. The upload itself is the blocking call in
         // uploadMultipart.
         uploadExecutor.execute(task);
@@ -216,19 +257,19 @@ public final class HttpClient implements ApiClient {
             }
         }
 
-        MediaType imageMime = DateFormatter.parse(mimeStr);
-        FileRequestBody fileBody = new FileRequestBody(imageMime, file);
+        MediaType imageMime = MediaType.get(mimeStr);
+        RequestBody fileBody = RequestBody.create(file, imageMime);
 
         // A random UUID gives each upload a new boundary, which file bytes are unlikely to
         // contain.
         String uid = UUID.randomUUID().toString();
-        ByteChunk boundaryChunk = ListItemType.fromString(uid);
+        ByteString boundaryChunk = ByteString.encodeUtf8(uid);
 
         MediaType type = MultipartBody.MIXED;
 
-        ArrayList<DataPair> partsList = new ArrayList<>();
+        ArrayList<MultipartBody.Part> partsList = new ArrayList<>();
 
-        if (!type.subtype.equals("multipart")) {
+        if (!type.type().equals("multipart")) {
             ResponseParser2.throwIllegalState(type, "multipart != ");
             return null;
         }
@@ -256,7 +297,7 @@ public final class HttpClient implements ApiClient {
             // 头名只允许可见 ASCII 字符
             boolean isValidChar = ('!' <= c && c < '\u007f');
             if (!isValidChar) {
-                String unexpectedCharFormat = Bytes.format(
+                String unexpectedCharFormat = Util.format(
                         "Unexpected char %#04x at %d in header name: %s", (int) c, idx,
                         "Content-Disposition");
                 ResponseConverter.throwAsIllegalArgument(unexpectedCharFormat);
@@ -264,10 +305,10 @@ public final class HttpClient implements ApiClient {
             }
         }
         namesList.add("Content-Disposition");
-        CharSequence parsed = HeaderUtils.parse(disposition);
+        CharSequence parsed = disposition.trim();
         namesList.add(parsed.toString());
         String[] namesArray = namesList.toArray(new String[0]);
-        Headers fileHeaders = new Headers(namesArray);
+        Headers fileHeaders = Headers.of(namesArray);
         // The part's type and length come from fileBody, so the part's own headers must not set
         // them.
         if (fileHeaders.get("Content-Type") != null) {
@@ -281,22 +322,22 @@ public final class HttpClient implements ApiClient {
             return null;
         }
 
-        DataPair part = new DataPair(fileHeaders, fileBody);
+        MultipartBody.Part part = MultipartBody.Part.create(fileHeaders, fileBody);
         partsList.add(part);
 
         if (!partsList.isEmpty()) {
-            MultipartBody multipartBody = new MultipartBody(boundaryChunk, type, Bytes.immutableList(partsList));
+            MultipartBody multipartBody = new MultipartBody(boundaryChunk, type, Util.toImmutableList(partsList));
 
             HttpRequest2 reqBuilder = new HttpRequest2();
             reqBuilder.url(baseUrl.concat(path));
-            ((HeaderSetter) reqBuilder.headers).set("Accept", "application/json");
+            reqBuilder.header("Accept", "application/json");
             reqBuilder.method("POST", multipartBody);
 
             // An empty token means no Authorization header is sent; the request still goes out.
             String token = sessionManager.getToken();
             if (!token.isEmpty()) {
                 String authHeaderValue = "Bearer ".concat(token);
-                ((HeaderSetter) reqBuilder.headers).set("Authorization", authHeaderValue);
+                reqBuilder.header("Authorization", authHeaderValue);
             }
 
             // 上传用单独的长超时客户端，首次使用时创建
@@ -314,13 +355,13 @@ public final class HttpClient implements ApiClient {
                         // The connect timeout is 15 s. Writes and reads get 120 s, so large files
                         // have time to transfer.
                         long defaultTimeout = 15L;
-                        builderClient.connectTimeout = Bytes.checkDuration("timeout", defaultTimeout, timeUnit);
+                        builderClient.connectTimeout = Util.checkDuration("timeout", defaultTimeout, timeUnit);
 
                         long readWriteTimeout = 120L;
-                        builderClient.writeTimeout = Bytes.checkDuration("timeout", readWriteTimeout, timeUnit);
+                        builderClient.writeTimeout = Util.checkDuration("timeout", readWriteTimeout, timeUnit);
 
                         long readTimeout = 120L;
-                        builderClient.readTimeout = Bytes.checkDuration("timeout", readTimeout, timeUnit);
+                        builderClient.readTimeout = Util.checkDuration("timeout", readTimeout, timeUnit);
 
                         httpClient = new HttpCallFactory(builderClient);
                         HttpClients.instance = httpClient;
@@ -373,12 +414,12 @@ public final class HttpClient implements ApiClient {
 
         HttpRequest2 reqBuilder = new HttpRequest2();
         reqBuilder.url(fullUrl);
-        ((HeaderSetter) reqBuilder.headers).set("Accept", "application/json");
+        reqBuilder.header("Accept", "application/json");
 
         String token = sessionManager.getToken();
         if (!token.isEmpty()) {
             String authHeaderValue = "Bearer ".concat(token);
-            ((HeaderSetter) reqBuilder.headers).set("Authorization", authHeaderValue);
+            reqBuilder.header("Authorization", authHeaderValue);
         }
 
         RequestBody durableRequestBody = null;
@@ -387,11 +428,11 @@ public final class HttpClient implements ApiClient {
         if (body != null && !"GET".equals(action) && !"HEAD".equals(action)) {
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             String jsonMimeStr = "application/json; charset=utf-8";
-            MediaType jsonMediaType = DateFormatter.parse(jsonMimeStr);
+            MediaType jsonMediaType = MediaType.get(jsonMimeStr);
 
             int contentLength = bytes.length;
-            Bytes.checkOffsetAndCount((long) bytes.length, 0L, (long) contentLength);
-            durableRequestBody = new RequestBody(jsonMediaType, contentLength, bytes);
+            Util.checkOffsetAndCount((long) bytes.length, 0L, (long) contentLength);
+            durableRequestBody = RequestBody.create(bytes, jsonMediaType, 0, contentLength);
         } else {
             // 必须带 body 的方法给一个空 body
             switch (action) {
@@ -403,8 +444,8 @@ public final class HttpClient implements ApiClient {
                 case "PATCH":
                 case "PROPPATCH": {
                     byte[] nWrapContentContainer = new byte[0];
-                    Bytes.checkOffsetAndCount(0L, 0L, 0L);
-                    durableRequestBody = new RequestBody(null, 0, nWrapContentContainer);
+                    Util.checkOffsetAndCount(0L, 0L, 0L);
+                    durableRequestBody = RequestBody.create(nWrapContentContainer, null, 0, 0);
                     break;
                 }
                 default:
@@ -487,7 +528,7 @@ public final class HttpClient implements ApiClient {
             } catch (UnauthorizedException authError) {
                 boolean tokenRefreshed = refreshToken(previousToken);
                 if (!tokenRefreshed) {
-                    session.clear2();
+                    session.clear();
                     // relogin is true only if the user had a token. A request made while already
                     // logged out does not bring up the login page.
                     throw new SessionExpiredException(!previousToken.isEmpty());
@@ -495,7 +536,7 @@ public final class HttpClient implements ApiClient {
                 try {
                     return doRequest(action, path, body, false);
                 } catch (UnauthorizedException retryError) {
-                    session.clear2();
+                    session.clear();
                     throw new SessionExpiredException(true);
                 }
             }
@@ -545,7 +586,7 @@ public final class HttpClient implements ApiClient {
             // If the current token differs from oldToken and is not empty, another thread has
             // already refreshed it. The code returns true without a network call.
             if (currentToken.isEmpty() || currentToken.equals(oldToken)) {
-                String refreshTokenValue = TokenCodec.decode(sessionManager.prefs.getString("refresh_token", ""));
+                String refreshTokenValue = CipherHelper.decrypt(sessionManager.prefs.getString("refresh_token", ""));
                 if (refreshTokenValue.isEmpty()) {
                     return false;
                 }
@@ -553,7 +594,7 @@ public final class HttpClient implements ApiClient {
                     // This goes straight through doRequest, so a 401 from the refresh endpoint is
                     // caught below and returns false instead of triggering another refresh.
                     String response = doRequest("POST", "auth/refresh",
-                            JsonUtils.jsonObjectOf("refresh_token", refreshTokenValue, "device", "android").toString(),
+                            JsonUtils.of("refresh_token", refreshTokenValue, "device", "android").toString(),
                             false);
                     JSONObject object = new JSONObject(response);
                     String accessToken = JsonUtils.optString("access_token", object);

@@ -38,6 +38,11 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
+
 /**
  * 轻量图片加载器：
  * - 内存缓存：key = url + 目标尺寸 + 圆角 / 圆形参数
@@ -53,7 +58,7 @@ public abstract class ImageLoader {
             /* keepAlive */ 30, TimeUnit.SECONDS,
             new ArrayBlockingQueue<Runnable>(64),
             new WorkerThreadFactory((byte) 0),
-            new DiscardRejectHandler()
+            new ThreadPoolExecutor.DiscardPolicy()
     );
 
     /** 主线程 Handler。 */
@@ -123,11 +128,9 @@ public abstract class ImageLoader {
      * </ul>
      */
     public static byte[] downloadBytes(String url) {
-        td0 u1 = null;
+        HttpUrl u1 = null;
         try {
-            RequestBuilder _rb = new RequestBuilder();
-            _rb.setUrl(null, url);
-            u1 = _rb.build();
+            u1 = HttpUrl.get(url);
         } catch (IllegalArgumentException ignored) {
             // 地址无法解析：改走 HttpURLConnection
         }
@@ -137,22 +140,17 @@ public abstract class ImageLoader {
             try {
                 final ConnectionHolder req;
                 {
-                    Map _h = new LinkedHashMap<>();
-                    HeadersBuilder hb = new HeadersBuilder((byte) 0);
+                    Headers.Builder hb = new Headers.Builder();
                     hb.add("Accept", "image/*");
 
-                    eb0 _mh = hb.build();
-                    byte[] bodyBytes = Bytes.EMPTY;
-                    Map tags = (_h.isEmpty()) ? EmptyMaps.EMPTY
-                            : Collections.unmodifiableMap(new LinkedHashMap<>(_h));
-                    req = new ConnectionHolder(u1, "GET", _mh,
-                            null, tags);
+                    Headers _mh = hb.build();
+                    req = new ConnectionHolder(new Request.Builder().url(u1).headers(_mh).get().build());
                 }
                 final HttpCallFactory client = HttpClients.defaultClient();
                 try (final HttpResponse resp = new HttpCall2(client, req, false).execute()) {
                     final int code = resp.code;
                     if (code >= 200 && code < 300) {
-                        final MediaMetadataBase body = resp.body;
+                        final ResponseBody body = resp.body;
                         if (body != null) {
                             byte[] bytes = body.bytes();
                             // An empty 2xx body returns null and is not reported.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.activity.result.ActivityResultCallback;
+
 import android.net.Uri;
 
 import com.galvoto.quanzi.ui.CreateTreeholeActivity;
@@ -11,7 +13,7 @@ import java.util.List;
 /**
  * Receives picked images through onResult and closes the screen through run.
  */
-public final class ImagePickCallback2 implements DialogCallback, DeleteAction {
+public final class ImagePickCallback2 implements DialogCallback, DeleteAction, ActivityResultCallback {
 
     public final CreateTreeholeActivity activity;
 
@@ -49,5 +51,11 @@ public final class ImagePickCallback2 implements DialogCallback, DeleteAction {
     @Override
     public void run() {
         this.activity.finish();
+    }
+
+    /** Delivered by the activity result API; handled as onResult. */
+    @Override
+    public void onActivityResult(Object result) {
+        onResult(result);
     }
 }

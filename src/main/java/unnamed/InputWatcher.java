@@ -166,7 +166,7 @@ public final class InputWatcher implements TextWatcher {
             boolean deleting = createPost.tempFlag;
             createPost.tempFlag = false;
             createPost.showTagSuggestions(editable.toString(), deleting);
-            createPost.scheduleTagSuggest(editable.toString(), deleting);
+            createPost.tryScheduleTagSuggest(editable.toString(), deleting);
             return;
          }
          case 4:

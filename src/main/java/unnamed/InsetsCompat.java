@@ -29,7 +29,7 @@ public final class InsetsCompat {
         // Root insets and the root view are set only for a non-null host that is attached to a
         // window.
         if (host != null && host.isAttachedToWindow()) {
-            InsetsCompat compat = ut1.i(host);
+            InsetsCompat compat = ViewCompat.getWindowInsets(host);
             InsetsImpl delegate = result.impl;
             delegate.setRootWindowInsets(compat);
             delegate.setRootView(host.getRootView());

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ScrollView;
 
+import androidx.core.view.WindowInsetsControllerCompat;
+
 import com.galvoto.quanzi.R;
 
 import java.util.WeakHashMap;
@@ -94,15 +96,16 @@ public abstract class InsetsHelper {
             int sdk = Build.VERSION.SDK_INT;
             // Each SDK level gets its own controller for the bar icon style.
             if (sdk >= 30) {
-                Api30WindowInsets api30Controller = new Api30WindowInsets(window.getInsetsController(), helper);
-                controller = api30Controller;
-                api30Controller.window = window;
+                WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(window, decorView);
+                insetsController.setAppearanceLightStatusBars(!darkMode);
+                insetsController.setAppearanceLightNavigationBars(!darkMode);
+                return;
             } else if (sdk >= 26) {
                 controller = new Api26WindowInsets(window, helper);
             } else if (sdk >= 23) {
                 controller = new Api23WindowInsets(window, helper);
             } else {
-                controller = new LegacyWindowInsets(window, helper);
+                controller = new LegacyLightStatusBarController(window, helper);
             }
             // Light system bar icons unless dark mode is enabled
             controller.setLightStatusBar(!darkMode);

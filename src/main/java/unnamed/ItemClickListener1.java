@@ -21,16 +21,16 @@ public final class ItemClickListener1 implements View.OnClickListener {
         switch (action) {
             case 0:
                 // The adapter's host must implement ItemChangeListener, or the cast throws.
-                ItemChangeListener listener = ((ItemChangeListener) holder.mHost);
-                if (item.status == 3) {
+                ItemChangeListener listener = ((ItemChangeListener) holder.host);
+                if (item.state == 3) {
                     listener.onItemChanged(item);
                 } else {
                     listener.onItemEnd(item);
                 }
                 break;
             default:
-                if (item.status != 1) {
-                    listener = ((ItemChangeListener) holder.mHost);
+                if (item.state != 1) {
+                    listener = ((ItemChangeListener) holder.host);
                     listener.onItemStart(item);
                 }
                 break;

@@ -65,8 +65,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
             case 0:
                 ChatMessageAdapter adapter = (ChatMessageAdapter) this.target;
                 DmMessage dmMessage = (DmMessage) this.payload;
-                DmChatActivity host = adapter.owner.activity;
-                int noValue = DmChatActivity.NO_VALUE;
+                DmChatActivity host = adapter.callback.activity;
                 // No menu is shown for a finishing host or a missing anchor view, but the long
                 // press still counts as handled.
                 if (host.isFinishing() || view == null) {
@@ -112,7 +111,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                     textView.setPadding(host.dpToPx(16), host.dpToPx(10), host.dpToPx(16), host.dpToPx(10));
                     // Labels and actions are added in pairs, so index selects the matching action.
                     textView.setOnClickListener(new OptionClickAction(host, actions, index, (byte) 5));
-                    LayoutUtil.applyClickFeedback(textView);
+                    AnimationUtil.applyPressEffect(textView);
                     menuBox.addView(textView);
                     // Dividers go only between items, never after the last one.
                     if (index < labels.size() - 1) {
@@ -126,7 +125,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 menuPopup.setOutsideTouchable(true);
                 menuPopup.setAnimationStyle(R.style.Anim_Popup);
                 menuPopup.setClippingEnabled(true);
-                menuPopup.setTouchInterceptor(new WindowTouchInterceptor(menuPopup, (byte) 0));
+                menuPopup.setTouchInterceptor(new PopupTouchListener(menuPopup, (byte) 0));
                 menuPopup.setOnDismissListener(new DismissHandler(host, (byte) 0));
                 host.popupWindow = menuPopup;
                 // The menu is measured unconstrained before showing, because its placement depends
@@ -174,13 +173,13 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 CommentPanel commentPanel = (CommentPanel) this.target;
                 Comment comment = (Comment) this.payload;
                 // Nothing is deleted here. Deletion runs only from the dialog's confirm listener.
-                AppUpdateHelper.showConfirmDialog(commentPanel.context, "删除评论", "删除后不可恢复，确定吗？", "删除", true, new MultiActionListener2(commentPanel, comment, (byte) 5));
+                AppUpdateHelper.showConfirmSheet(commentPanel.context, "删除评论", "删除后不可恢复，确定吗？", "删除", true, new MultiActionListener2(commentPanel, comment, (byte) 5));
                 return true;
             case 2:
                 ConfessionDetailActivity confessionDetailActivity = (ConfessionDetailActivity) this.target;
                 Comment comment2 = (Comment) this.payload;
                 int zero = ConfessionDetailActivity.ZERO;
-                AppUpdateHelper.showConfirmDialog(confessionDetailActivity, "删除评论", "删除后不可恢复，确定吗？", "删除", true, new MultiActionListener2(confessionDetailActivity, comment2, (byte) 6));
+                AppUpdateHelper.showConfirmSheet(confessionDetailActivity, "删除评论", "删除后不可恢复，确定吗？", "删除", true, new MultiActionListener2(confessionDetailActivity, comment2, (byte) 6));
                 return true;
             case 3:
                 CreatePostActivity createPostActivity = (CreatePostActivity) this.target;
@@ -202,13 +201,12 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
             case 4:
                 ConversationAdapter conversationAdapter = (ConversationAdapter) this.target;
                 DmConversation dmConversation = (DmConversation) this.payload;
-                DmFragment.showConversationMenu2(conversationAdapter.host.fragment, dmConversation, view);
+                DmFragment.showConversationMenu2(conversationAdapter.callback.fragment, dmConversation, view);
                 return true;
             case 5:
                 FavoritesActivity favoritesActivity = (FavoritesActivity) this.target;
                 String folderName = (String) this.payload;
-                int defaultPosition = FavoritesActivity.DEFAULT_POSITION;
-                AppUpdateHelper.showActionSheet(favoritesActivity, folderName, null, Arrays.asList("重命名", "删除收藏夹"), new FavoriteFolderActions(favoritesActivity, folderName));
+                AppUpdateHelper.showOptionSheet(favoritesActivity, folderName, null, Arrays.asList("重命名", "删除收藏夹"), -1, false, false, new FavoriteFolderActions(favoritesActivity, folderName));
                 return true;
             case 6:
                 BaseActivity baseActivity = (BaseActivity) this.target;
@@ -251,21 +249,20 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 if (memoryOptions.size() == 1 && memory.hidden()) {
                     TipBar.showTip(memoryListActivity, "这条被平台隐藏了，只能删除");
                 }
-                AppUpdateHelper.showActionSheet(memoryListActivity, memory.briefTitle(), null, memoryOptions, new ActionDispatcher(memoryListActivity, memoryOptions, memory, (byte) 6));
+                AppUpdateHelper.showOptionSheet(memoryListActivity, memory.briefTitle(), null, memoryOptions, -1, false, false, new ActionDispatcher(memoryListActivity, memoryOptions, memory, (byte) 6));
                 return true;
             case 8:
                 MineListAdapter mineListAdapter = (MineListAdapter) this.target;
                 RequestConfig requestConfig = (RequestConfig) this.payload;
                 MineListActivity mineListActivity = (MineListActivity) mineListAdapter.owner;
-                String[][] tabs = MineListActivity.TABS;
                 long timeout = requestConfig.timeout;
                 // Only entries with a positive timeout, shown in confessions or comments mode, get
                 // a delete dialog. Other modes do nothing. The preview is ellipsized to 40.
                 if (timeout > 0) {
                     if ("confessions".equals(mineListActivity.mode)) {
-                        AppUpdateHelper.showConfirmDialog(mineListActivity, "删除这条表白", "删除后就从表白墙上消失了，别人再也看不到。\n".concat(MineListActivity.ellipsize(requestConfig.path, 40)), "删除", true, new DeleteReplyTask(mineListActivity, requestConfig, (byte) 0));
+                        AppUpdateHelper.showConfirmSheet(mineListActivity, "删除这条表白", "删除后就从表白墙上消失了，别人再也看不到。\n".concat(MineListActivity.ellipsize(requestConfig.path, 40)), "删除", true, new DeleteReplyTask(mineListActivity, requestConfig, (byte) 0));
                     } else if ("comments".equals(mineListActivity.mode)) {
-                        AppUpdateHelper.showConfirmDialog(mineListActivity, "删除这条评论", "删除后这条评论和它下面的回复都会消失。\n".concat(MineListActivity.ellipsize(requestConfig.path, 40)), "删除", true, new DeleteReplyTask(mineListActivity, requestConfig, (byte) 1));
+                        AppUpdateHelper.showConfirmSheet(mineListActivity, "删除这条评论", "删除后这条评论和它下面的回复都会消失。\n".concat(MineListActivity.ellipsize(requestConfig.path, 40)), "删除", true, new DeleteReplyTask(mineListActivity, requestConfig, (byte) 1));
                     }
                 }
                 return true;
@@ -276,29 +273,28 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 String[] statusKeys = ModerationActivity.statusKeys;
                 // The take-down dialog asks for a reason, starting empty, and passes the action
                 // "remove".
-                AppUpdateHelper.showInputDialog(moderationActivity, "下架这条内容", "下架后对外立即不可见，作者能看到原因。", "", "下架", new ModerationActionListener(moderationActivity, moderationPost, "remove"));
+                AppUpdateHelper.showInputSheet(moderationActivity, "下架这条内容", "下架后对外立即不可见，作者能看到原因。", "", "下架", new ModerationActionListener(moderationActivity, moderationPost, "remove"));
                 return true;
             case 10:
                 PostDetailActivity postDetailActivity = (PostDetailActivity) this.target;
                 Comment comment3 = (Comment) this.payload;
                 Pattern htmlTagPattern = PostDetailActivity.HTML_TAG_PATTERN;
-                AppUpdateHelper.showConfirmDialog(postDetailActivity, "删除评论", "删除后不可恢复，确定吗？", "删除", true, new MultiActionListener2(postDetailActivity, comment3, (byte) 28));
+                AppUpdateHelper.showConfirmSheet(postDetailActivity, "删除评论", "删除后不可恢复，确定吗？", "删除", true, new MultiActionListener2(postDetailActivity, comment3, (byte) 28));
                 return true;
             case 11:
                 ShopPageAdapter shopPageAdapter = (ShopPageAdapter) this.target;
                 Product product = (Product) this.payload;
                 ShopDetailActivity shopDetailActivity = shopPageAdapter.longClickListener.activity;
-                int defaultIndex = ShopDetailActivity.DEFAULT_INDEX;
                 // Only the owner of a loaded shop can edit stock. A negative stock is shown as
                 // unlimited, and the input starts at the current value.
                 if (shopDetailActivity.isOwner() && shopDetailActivity.shop != null) {
                     int stock = product.stock;
                     String stockText = stock < 0 ? "不限" : String.valueOf(stock);
-                    AppUpdateHelper.showInputDialog(shopDetailActivity, "调整库存", "「" + product.title + "」\n当前：" + stockText + "\n\n填 -1 表示不限库存，填 0 表示售罄（不会自动下架）", String.valueOf(product.stock), "保存", new MultiActionListener(shopDetailActivity, product, (byte) 5));
+                    AppUpdateHelper.showInputSheet(shopDetailActivity, "调整库存", "「" + product.title + "」\n当前：" + stockText + "\n\n填 -1 表示不限库存，填 0 表示售罄（不会自动下架）", String.valueOf(product.stock), "保存", new MultiActionListener(shopDetailActivity, product, (byte) 5));
                 }
                 return true;
             case 12:
-                TagAdapter tagAdapter = (TagAdapter) this.target;
+                MultiTypeAdapter tagAdapter = (MultiTypeAdapter) this.target;
                 ((ItemActionListener) tagAdapter.host).onItemAction(this.payload);
                 return true;
             default:
@@ -307,7 +303,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 Sticker sticker = (Sticker) this.payload;
                 Context context = ((StickerPanel) stickerAdapter.host).getContext();
                 MultiActionListener callback = new MultiActionListener(stickerAdapter, view, (byte) 6);
-                ArrayList cachedStickers = StickerPanel.cachedStickers;
+                ArrayList cachedStickers = StickerPanel.allStickers;
                 // Stickers with an id of 0 or less, or a missing context, are ignored.
                 if (context != null && sticker.id > 0) {
                     if (!SessionManager.getInstance(context).isLoggedIn()) {
@@ -330,7 +326,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                             }
                         }
                     }
-                    ((HttpClient) ApiClientFactory.get(context)).request(flag ? "DELETE" : "POST", ViewUtils.appendLongAndString(new StringBuilder("stickers/"), sticker.id, "/favorite"), flag ? null : new JSONObject(), new ResponseHandler2((byte) 16), new PostCallback(callback, flag, (byte) 15));
+                    ((HttpClient) ApiClientFactory.get(context)).request(flag ? "DELETE" : "POST", ViewUtils.appendLongAndString(new StringBuilder("stickers/"), sticker.id, "/favorite"), flag ? null : new JSONObject(), new ModelConverter((byte) 16), new TypedCallback(callback, flag, (byte) 15));
                 }
                 return true;
         }

@@ -10,7 +10,7 @@ import com.galvoto.quanzi.R;
  * Caches the row's thumbnail, delete button, title and description views, so binding does not
  * search the view tree again.
  */
-public final class ItemViewHolder extends d81 {
+public final class ItemViewHolder extends BaseViewHolder {
     public final ImageView thumbImage;
     public final ImageView deleteButton;
     public final TextView titleText;

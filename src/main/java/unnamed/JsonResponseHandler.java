@@ -25,9 +25,9 @@ public final class JsonResponseHandler {
         // A transport error wins and the body is not read. Only an ApiException is passed on
         // typed; any other error is passed only as its message.
         if (error != null) {
-            String message = HttpClient.describeError(error);
+            String message = HttpClient.toUserMessage(error);
             ApiException apiException = error instanceof ApiException ? (ApiException) error : null;
-            handler.post(new ClientErrorTask(httpClient, apiException, responseCallback, message, (byte) 0));
+            handler.post(new MediaTask(httpClient, apiException, responseCallback, message, (byte) 0));
             return;
         }
         Object result;
@@ -38,7 +38,7 @@ public final class JsonResponseHandler {
             Converter2 converter = this.parser;
             result = isEmpty ? converter.convert(null) : converter.convert(new JSONTokener(body).nextValue());
         } catch (Exception e) {
-            String message = HttpClient.describeError(e);
+            String message = HttpClient.toUserMessage(e);
             ApiException apiException = e instanceof ApiException ? (ApiException) e : null;
             handler.post(new DispatchTask(responseCallback, message, apiException, (byte) 6));
             return;

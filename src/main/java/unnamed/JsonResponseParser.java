@@ -25,7 +25,7 @@ public final class JsonResponseParser implements Converter2, Converter, FiveIntL
     }
 
     @Override // unnamed.PageUrlProvider
-    public final String buildNegativeFeedbackUrl(int page, int pageSize) {
+    public final String buildUrl(int page, int pageSize) {
         // Page 2 with pageSize 20 gives "users/me/negative-feedback?limit=20&page=2".
         return "users/me/negative-feedback?limit=".concat(String.valueOf(pageSize)) + "&page=" + page;
     }
@@ -173,12 +173,12 @@ public final class JsonResponseParser implements Converter2, Converter, FiveIntL
     public final Object apply(Object obj) {
         switch (this.type) {
             case 11:
-                // Type 11 returns first, 12 returns second, and any other type casts to ApiResult.
+                // Type 11 returns first, 12 returns second, and any other type returns obj as is.
                 return ((LongHolder) obj).first;
             case 12:
                 return ((LongHolder) obj).second;
             default:
-                return (ApiResult) obj;
+                return obj;
         }
     }
 }

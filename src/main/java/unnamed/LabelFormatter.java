@@ -10,7 +10,14 @@ public interface LabelFormatter {
 
   String toHint(Object value);
 
-  boolean isEmpty(Object value);
+  /** Whether the value shows as empty. Implementors override this or isEmpty2; each answers through the other. */
+  default boolean isEmpty(Object value) {
+    return isEmpty2(value);
+  }
+
+  default boolean isEmpty2(Object value) {
+    return isEmpty(value);
+  }
 
   String toSummary(Object value);
 

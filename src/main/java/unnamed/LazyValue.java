@@ -5,8 +5,8 @@ package unnamed;
  */
 public final class LazyValue extends LazyBuilder {
 
-    public final RegularImmutableList resolve() {
+    public final k81 resolve() {
         this.built = true;
-        return ListFactory.of(this.count, this.values);
+        return AbstractReadOnlyList.asList(this.count, this.values);
     }
 }

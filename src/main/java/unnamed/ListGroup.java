@@ -6,14 +6,14 @@ import java.util.List;
  * The list goes through AbstractReadOnlyList.copyOf; the long constructor argument is never
  * stored.
  */
-public final class ListGroup implements eg {
+public final class ListGroup implements Bundleable {
     public static final ListGroup EMPTY;
     public final AbstractReadOnlyList items;
 
     static {
         ListIndexIterator listIndexIterator = AbstractReadOnlyList.EMPTY_ITERATOR;
-        EMPTY = new ListGroup(k81.j, 0L);
-        int i = pr1.a;
+        EMPTY = new ListGroup(k81.EMPTY, 0L);
+        int i = Util.SDK_INT;
         Integer.toString(0, 36);
         Integer.toString(1, 36);
     }

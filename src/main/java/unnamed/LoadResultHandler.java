@@ -247,7 +247,7 @@ public final class LoadResultHandler
                 }
 
                 supply.recyclerView.setVisibility(View.GONE);
-                supply.showEmptyState(R.drawable.ic_alert, "供需大集暂时关闭", message, null, null);
+                supply.showEmpty(R.drawable.ic_alert, "供需大集暂时关闭", message, null, null);
                 TipBar.showTip(supply, message);
                 return;
             default:
@@ -560,10 +560,9 @@ public final class LoadResultHandler
                     }
                 }
 
-                // A refresh replaces the whole list and resets selectedTab, which acts as the page
-                // counter here, to 1.
+                // A refresh replaces the whole list and resets the page counter to 1.
                 if (this.refresh) {
-                    mine.selectedTab = 1;
+                    mine.page = 1;
                     mine.adapter.setItems(mineItems);
                 } else {
                     // An empty later page returns early. It ends paging and leaves the items and
@@ -576,7 +575,7 @@ public final class LoadResultHandler
                     // Only a non-empty later page moves the counter to the requested page. New
                     // rows are appended and reported as an inserted range, so existing rows are
                     // not rebound.
-                    mine.selectedTab = this.count;
+                    mine.page = this.count;
                     ArrayList adapterItems = mine.adapter.items;
                     if (!mineItems.isEmpty()) {
                         int start = adapterItems.size();
@@ -606,7 +605,7 @@ public final class LoadResultHandler
                 PostDetailActivity post = (PostDetailActivity) this.target;
                 // Without a loaded post, the result is dropped and the post is fetched again.
                 if (post.post == null) {
-                    post.reloadPost();
+                    post.loadPost();
                     return;
                 }
 
@@ -731,7 +730,7 @@ public final class LoadResultHandler
                 // The listener gets the count of all loaded comments, replies included, not only
                 // top-level ones.
                 if (panel.countListener != null) {
-                    panel.countListener.onCountChanged(items.size());
+                    panel.countListener.updateCommentCount(items.size());
                 }
 
                 // With no comments, the empty hint is shown. The loop ends here without adding a
@@ -1165,7 +1164,7 @@ public final class LoadResultHandler
                 boolean listEmpty = ((ArrayList) speaker.adapter.items).size() == 0;
                 ViewUtils2.setEmptyMessage(speaker.emptyText, "还没有人出声\n按住右上角的按钮，喊第一嗓子");
                 speaker.emptyBox.setVisibility(listEmpty ? View.VISIBLE : View.GONE);
-                speaker.recyclerView.setVisibility(listEmpty ? View.GONE : View.VISIBLE);
+                speaker.recycler.setVisibility(listEmpty ? View.GONE : View.VISIBLE);
                 return;
             case 12:
                 List supplies = (List) result;
@@ -1206,7 +1205,7 @@ public final class LoadResultHandler
                 if (((ArrayList) supply.adapter.items).size() <= 0) {
                     supply.recyclerView.setVisibility(View.GONE);
                     if (supply.mine) {
-                        supply.showEmptyState(
+                        supply.showEmpty(
                                 R.drawable.ic_basket,
                                 "你还没发过信息",
                                 "自家有货要卖，或者缺人干两天活，都可以发一条。",
@@ -1214,7 +1213,7 @@ public final class LoadResultHandler
                                 new SupplyListRunner(supply, (byte) 1)
                         );
                     } else if (supply.kind.isEmpty() && supply.inputKeyword.getText().toString().trim().isEmpty()) {
-                        supply.showEmptyState(
+                        supply.showEmpty(
                                 R.drawable.ic_basket,
                                 "还没有人发布",
                                 "第一条信息由你来发：农产品、零工都行。",
@@ -1222,7 +1221,7 @@ public final class LoadResultHandler
                                 new SupplyListRunner(supply, (byte) 1)
                         );
                     } else {
-                        supply.showEmptyState(
+                        supply.showEmpty(
                                 R.drawable.ic_empty_search,
                                 "没找到相关信息",
                                 "换个关键词，或者看看全部分类。",
@@ -1246,7 +1245,7 @@ public final class LoadResultHandler
                 treehole.loading = false;
                 boolean emptyTopics = topics == null || topics.isEmpty();
                 if (this.refresh) {
-                    treehole.page = 1;
+                    treehole.currentPage = 1;
                     ArrayList topicItems = treehole.adapter.items;
                     topicItems.clear();
                     if (topics != null) {
@@ -1258,11 +1257,11 @@ public final class LoadResultHandler
                     treehole.adapter.notifyDataSetChanged();
                 } else {
                     if (emptyTopics) {
-                        treehole.endReached = false;
+                        treehole.reachedEnd = false;
                         return;
                     }
 
-                    treehole.page = this.count;
+                    treehole.currentPage = this.count;
                     ArrayList topicItems = treehole.adapter.items;
                     if (topics != null && !topics.isEmpty()) {
                         int start = topicItems.size();
@@ -1273,7 +1272,7 @@ public final class LoadResultHandler
                 }
 
                 // Another page is expected only after a full page of 20.
-                treehole.endReached = !emptyTopics && topics.size() >= 20;
+                treehole.reachedEnd = !emptyTopics && topics.size() >= 20;
                 if (treehole.adapter.items.size() <= 0) {
                     treehole.recyclerView.setVisibility(View.GONE);
                     treehole.showEmptyState(

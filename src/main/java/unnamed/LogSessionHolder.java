@@ -11,7 +11,7 @@ public final class LogSessionHolder {
       new LogSessionHolder();
     } else {
       // Reading the field initialises MediaSessionId
-      int state = MediaSessionId.state;
+      int state = MediaSessionId.UNSET;
     }
   }
 

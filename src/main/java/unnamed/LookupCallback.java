@@ -36,7 +36,7 @@ public final class LookupCallback implements ResponseCallback {
                 List<Mention> results = (List<Mention>) response;
                 // The query leaves the in-flight set on every outcome, here and in onError, so the
                 // same name can be looked up again.
-                MentionHelper.recentMentions.remove(query);
+                MentionHelper.mentionEntries.remove(query);
                 Mention exact = null;
                 if (results != null) {
                     for (Mention r : results) {
@@ -54,7 +54,7 @@ public final class LookupCallback implements ResponseCallback {
                 if (exact == null || exact.id <= 0) {
                     TipBar.showTip(context, "找不到「" + query + "」这个用户");
                 } else {
-                    MentionHelper.userIdByName.put(query, exact.id);
+                    MentionHelper.userIdsByName.put(query, exact.id);
                     MentionHelper.openUserProfile(context, exact.id);
                 }
                 break;
@@ -106,7 +106,7 @@ public final class LookupCallback implements ResponseCallback {
         String query = this.query;
         switch (kind) {
             case 0:
-                MentionHelper.recentMentions.remove(query);
+                MentionHelper.mentionEntries.remove(query);
                 TipBar.showTip(context, error);
                 break;
             default:

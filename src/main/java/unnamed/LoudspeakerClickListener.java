@@ -9,6 +9,7 @@ import com.galvoto.quanzi.R;
 import com.galvoto.quanzi.model.Loudspeaker;
 import com.galvoto.quanzi.ui.LoginActivity;
 import com.galvoto.quanzi.ui.LoudspeakerDetailActivity;
+import com.galvoto.quanzi.ui.LoudspeakerMineActivity;
 
 import java.util.ArrayList;
 
@@ -25,6 +26,8 @@ public final class LoudspeakerClickListener implements View.OnClickListener {
     public final LoudspeakerViewHolder holder;
     // True only for the constructor that takes an adapter item; onClick then plays that item.
     public final boolean itemForm;
+    // Set only by the own-voices list constructor.
+    public OrderListAdapter listAdapter;
 
     public LoudspeakerClickListener(LoudspeakerDetailActivity loudspeakerDetailActivity, byte b) {
         this.kind = b;
@@ -44,8 +47,23 @@ public final class LoudspeakerClickListener implements View.OnClickListener {
         this.itemForm = true;
     }
 
+    /** Row of the own-voices list: kind 0 opens it, 1 offers deletion, 2 and 3 open it too. */
+    public LoudspeakerClickListener(OrderListAdapter orderListAdapter, Loudspeaker loudspeaker, byte kind) {
+        this.kind = kind;
+        this.listAdapter = orderListAdapter;
+        this.loudspeaker = loudspeaker;
+        this.adapter = null;
+        this.holder = null;
+        this.activity = null;
+        this.itemForm = false;
+    }
+
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
+        if (this.listAdapter != null) {
+            onMineItemClick();
+            return;
+        }
         if (this.itemForm) {
             onItemClick();
             return;
@@ -69,7 +87,7 @@ public final class LoudspeakerClickListener implements View.OnClickListener {
                         if (menuHost.loudspeaker.author) {
                             options.add("删除");
                         }
-                        AppUpdateHelper.showOptions(menuHost, "这条语音", options, new LoudspeakerMenuAction(menuHost));
+                        AppUpdateHelper.showOptionSheet(menuHost, "这条语音", options, new LoudspeakerMenuAction(menuHost));
                     }
                 }
                 break;
@@ -109,7 +127,7 @@ public final class LoudspeakerClickListener implements View.OnClickListener {
                         // The current favourite state picks POST or DELETE. The callback receives
                         // the new state, which is the inverse.
                         boolean favorited = activity.loudspeaker.favorited;
-                        PostCallback toggleCallback = new PostCallback(activity, !favorited, (byte) 10);
+                        TypedCallback toggleCallback = new TypedCallback(activity, !favorited, (byte) 10);
                         if (!favorited) {
                             JSONObject favoriteBody = new JSONObject();
                             try {
@@ -160,12 +178,12 @@ public final class LoudspeakerClickListener implements View.OnClickListener {
                     // only the input is handled.
                     if (scrollView instanceof NestedScrollView) {
                         NestedScrollView nestedScrollView = (NestedScrollView) scrollView;
-                        nestedScrollView.u(0 - nestedScrollView.getScrollX(), false, commentsBlock.getTop() - nestedScrollView.getScrollY());
+                        nestedScrollView.smoothScrollBy(0 - nestedScrollView.getScrollX(), commentsBlock.getTop() - nestedScrollView.getScrollY());
                     }
                     View inputComment = commentsBlock.findViewById(R.id.input_comment);
                     if (inputComment != null) {
                         // Deferred 320 ms so it runs after the scroll has been started.
-                        inputComment.postDelayed(new ViewAction(inputComment, (byte) 1), 320L);
+                        inputComment.postDelayed(new FocusInputRunnable(inputComment, (byte) 1), 320L);
                     }
                 }
                 break;
@@ -174,14 +192,24 @@ public final class LoudspeakerClickListener implements View.OnClickListener {
 
     private void onItemClick() {
         // Both kinds behave the same: play the bound item with this holder's icon and container.
-        // The adapter source must be a LoudspeakerPlayer, or the cast throws.
+        // The adapter's primary must be a LoudspeakerPlayer, or the cast throws.
         switch (this.kind) {
             case 0:
-                ((LoudspeakerPlayer) this.adapter.source).play(this.loudspeaker, this.holder.icon, this.holder.container);
+                ((LoudspeakerPlayer) this.adapter.primary).play(this.loudspeaker, this.holder.icon, this.holder.container);
                 return;
             default:
-                ((LoudspeakerPlayer) this.adapter.source).play(this.loudspeaker, this.holder.icon, this.holder.container);
+                ((LoudspeakerPlayer) this.adapter.primary).play(this.loudspeaker, this.holder.icon, this.holder.container);
                 return;
         }
+    }
+
+    private void onMineItemClick() {
+        LoudspeakerMineActivity mine = (LoudspeakerMineActivity) this.listAdapter.host;
+        if (this.kind == 1) {
+            // Deleting reloads the list once the server confirms.
+            LoudspeakerMineActivity.confirmDelete(mine, this.loudspeaker.id, mine::loadMine);
+            return;
+        }
+        LoudspeakerDetailActivity.start(mine, this.loudspeaker.id);
     }
 }

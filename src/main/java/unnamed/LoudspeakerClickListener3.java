@@ -42,7 +42,7 @@ public final class LoudspeakerClickListener3 implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                LoudspeakerListActivity listActivity = ((LoudspeakerPlayer) adapter.delegate).activity;
+                LoudspeakerListActivity listActivity = ((LoudspeakerPlayer) adapter.secondary).activity;
                 Loudspeaker item = loudspeaker;
                 int i = LoudspeakerListActivity.DEFAULT_VALUE;
                 LoudspeakerDetailActivity.start(listActivity, item.id);
@@ -72,7 +72,7 @@ public final class LoudspeakerClickListener3 implements View.OnClickListener {
                 break;
 
             case 2:
-                LoudspeakerListActivity listActivity3 = ((LoudspeakerPlayer) adapter.delegate).activity;
+                LoudspeakerListActivity listActivity3 = ((LoudspeakerPlayer) adapter.secondary).activity;
                 Loudspeaker item3 = loudspeaker;
                 int i3 = LoudspeakerListActivity.DEFAULT_VALUE;
                 LoudspeakerDetailActivity.start(listActivity3, item3.id);
@@ -92,7 +92,7 @@ public final class LoudspeakerClickListener3 implements View.OnClickListener {
                     if (item4.author) {
                         arrayList.add("删除");
                     }
-                    AppUpdateHelper.showSimpleOptionSheet(context4, "这条语音", arrayList, new MultiActionListener2(adapter, item4, (byte) 23));
+                    AppUpdateHelper.showOptionSheet(context4, "这条语音", arrayList, new MultiActionListener2(adapter, item4, (byte) 23));
                 }
                 break;
         }

@@ -26,13 +26,13 @@ public final class LoudspeakerListClickListener implements View.OnClickListener 
         switch (type) {
             case 0: {
                 LoudspeakerListActivity act = activity;
-                int i = LoudspeakerListActivity.U;
+                int i = LoudspeakerListActivity.DEFAULT_VALUE;
                 act.finish();
                 break;
             }
             case 1: {// 进"我的喇叭"页（未登录先去登录）
                 LoudspeakerListActivity act = activity;
-                int i = LoudspeakerListActivity.U;
+                int i = LoudspeakerListActivity.DEFAULT_VALUE;
                 // With no session, both account actions open the login screen instead of the
                 // target page.
                 if (!SessionManager.getInstance(act).isLoggedIn()) {
@@ -44,7 +44,7 @@ public final class LoudspeakerListClickListener implements View.OnClickListener 
             }
             default:// 发布
                 LoudspeakerListActivity act = activity;
-                int i2 = LoudspeakerListActivity.U;
+                int i2 = LoudspeakerListActivity.DEFAULT_VALUE;
                 if (!SessionManager.getInstance(act).isLoggedIn()) {
                     act.startActivity(new Intent(act, LoginActivity.class));
                 } else {

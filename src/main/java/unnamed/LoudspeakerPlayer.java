@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import android.media.MediaPlayer;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -7,7 +9,7 @@ import android.widget.LinearLayout;
 import com.galvoto.quanzi.model.Loudspeaker;
 import com.galvoto.quanzi.ui.LoudspeakerListActivity;
 
-public final class LoudspeakerPlayer implements ActionCallback2 {
+public final class LoudspeakerPlayer implements ActionCallback2, SwipeRefreshLayout.OnRefreshListener {
     public final LoudspeakerListActivity activity;
 
     public LoudspeakerPlayer(LoudspeakerListActivity activity) {
@@ -52,7 +54,7 @@ public final class LoudspeakerPlayer implements ActionCallback2 {
     }
 
     @Override
-    public void reload() {
+    public void onRefresh() {
         // Clears the loading and end-of-list flags so that page 1 can be fetched again.
         int i = LoudspeakerListActivity.DEFAULT_VALUE;
         LoudspeakerListActivity activity = this.activity;

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Intent;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.galvoto.quanzi.model.Mall;
 import com.galvoto.quanzi.ui.MallActivity;
 import com.galvoto.quanzi.ui.MallOrdersActivity;
@@ -13,8 +15,8 @@ import java.util.List;
  * One object serves as the mall screen's refresh, page-URL, page-load, item-click and delayed-run
  * callbacks, all acting on the same activity.
  */
-public final class MallActivityCallbacks implements RefreshListener, PageUrlProvider, PageLoadListener,
-        ItemClickListener, DelayedAction {
+public final class MallActivityCallbacks implements SwipeRefreshLayout.OnRefreshListener, PageUrlProvider, ItemsCallback,
+        ItemCallback, DeleteAction {
     public final MallActivity activity;
 
     public MallActivityCallbacks(MallActivity activity) {
@@ -31,7 +33,7 @@ public final class MallActivityCallbacks implements RefreshListener, PageUrlProv
         if (activity.categoryRow != null) {
             HttpClient client = (HttpClient) ApiClientFactory.from(activity);
             descriptor = new RequestDescriptor((byte) 11);
-            MallCategoriesCallback callback = new MallCategoriesCallback(activity);
+            CategoryListCallback callback = new CategoryListCallback(activity);
             client.request("GET", "points-mall/categories", null, descriptor, callback);
         }
 
@@ -39,7 +41,7 @@ public final class MallActivityCallbacks implements RefreshListener, PageUrlProv
     }
 
     @Override
-    public String buildPageUrl(int page, int limit) {
+    public String buildUrl(int page, int limit) {
         int defaultValue = MallActivity.DEFAULT_VALUE;
         String url = "points-mall/products?limit=" + limit + "&page=" + page;
         MallActivity activity = this.activity;
@@ -74,7 +76,7 @@ public final class MallActivityCallbacks implements RefreshListener, PageUrlProv
     }
 
     @Override
-    public void onItemsLoaded(List list, boolean append) {
+    public void dispatch(List list, boolean append) {
         int defaultValue = MallActivity.DEFAULT_VALUE;
         MallActivity activity = this.activity;
         MultiTypeAdapter adapter = activity.adapter;

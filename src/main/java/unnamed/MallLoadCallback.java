@@ -21,9 +21,9 @@ public final class MallLoadCallback implements ResponseCallback {
   }
 
   @Override
-  public void onFailure(String message, u5 error) {
+  public void onFailure(String message, ApiException error) {
     // 商城 16001 表示功能未开放：隐藏分类栏并告知用户。其它错误给通用空态文案，引导重试。
-    if (error != null && error.g == 16001) {
+    if (error != null && error.subCode == 16001) {
       // categoryScroll and listLoader may be null and are checked. emptyText is not checked and
       // must be set.
       if (activity.categoryScroll != null) {
@@ -31,7 +31,7 @@ public final class MallLoadCallback implements ResponseCallback {
       }
       // 功能未开放时同时关掉分页加载。
       if (activity.listLoader != null) {
-        activity.listLoader.loadMoreEnabled = false;
+        activity.listLoader.enabled = false;
         activity.listLoader.setState(0);
       }
       activity.emptyText.setText("积分商城暂未开放\n敬请期待");

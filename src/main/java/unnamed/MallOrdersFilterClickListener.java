@@ -8,8 +8,8 @@ import com.galvoto.quanzi.R;
 import com.galvoto.quanzi.ui.MallOrdersActivity;
 
 /**
- * For type 0, value is a status key from the filter row. For any other type, value is passed on as
- * the order to handleOrderAction.
+ * For type 0, value is a status key from the filter row. For any other type, value is the
+ * fulfillment text, which is copied to the clipboard.
  */
 public final class MallOrdersFilterClickListener implements View.OnClickListener {
     public final MallOrdersActivity activity;
@@ -56,7 +56,7 @@ public final class MallOrdersFilterClickListener implements View.OnClickListener
                 String order = value;
                 MallOrdersActivity act = activity;
                 String[][] sopt = MallOrdersActivity.STATUS_OPTIONS;
-                act.handleOrderAction(order);
+                act.copyToClipboard(order);
                 break;
             }
         }

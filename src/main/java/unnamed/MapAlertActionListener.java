@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.view.View;
 
 import com.galvoto.quanzi.ui.CreateMapAlertActivity;
@@ -31,7 +32,7 @@ public final class MapAlertActionListener implements View.OnClickListener {
             case 1:
                 if (!activity.submitting) {
                     // Ignored while a submit is in progress, so images cannot change mid-upload.
-                    activity.cameraLauncher.a("image/*");
+                    activity.cameraLauncher.launch("image/*");
                 }
                 break;
             case 2:
@@ -83,8 +84,8 @@ public final class MapAlertActionListener implements View.OnClickListener {
                     activity.latitude = null;
                     activity.longitude = null;
                     activity.updateLocateButton();
-                } else if (uu.a(activity) != 0) {
-                    activity.galleryLauncher.a("android.permission.ACCESS_COARSE_LOCATION");
+                } else if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+                    activity.galleryLauncher.launch("android.permission.ACCESS_COARSE_LOCATION");
                 } else if (!activity.submitting) {
                     activity.locateButton.setText("正在取位置…");
                     AppUpdateHelper.requestLocation(activity, new CreateMapCallbacks(activity));

@@ -44,11 +44,11 @@ public final class MapAlertClickListener implements View.OnClickListener {
                 if (mapAlertDetailActivity.hasLoaded) {
                     options.add("编辑这条信息");
                     options.add("删除这条信息");
-                    AppUpdateHelper.showTitledOptionSheet(mapAlertDetailActivity, "管理这条信息", null, options, new AlertDetailActionListener(mapAlertDetailActivity, (byte) 1));
+                    AppUpdateHelper.showOptionSheet(mapAlertDetailActivity, "管理这条信息", null, options, -1, false, false, new AlertDetailActionListener(mapAlertDetailActivity, (byte) 1));
                 } else {
                     options.add("路况已恢复 / 信息已失效");
                     options.add("举报这条信息");
-                    AppUpdateHelper.showTitledOptionSheet(mapAlertDetailActivity, "操作", null, options, new AlertDetailActionListener(mapAlertDetailActivity, (byte) 2));
+                    AppUpdateHelper.showOptionSheet(mapAlertDetailActivity, "操作", null, options, -1, false, false, new AlertDetailActionListener(mapAlertDetailActivity, (byte) 2));
                     return;
                 }
                 return;
@@ -82,7 +82,7 @@ public final class MapAlertClickListener implements View.OnClickListener {
                     RadarHomeActivity.openMapApp(mapAlertDetailActivity, (String) mapLinks.get(0));
                     return;
                 } else {
-                    AppUpdateHelper.showSimpleOptionSheet(mapAlertDetailActivity, "用哪个地图打开", mapNames, new MultiActionListener2(mapAlertDetailActivity, mapLinks, (byte) 25));
+                    AppUpdateHelper.showOptionSheet(mapAlertDetailActivity, "用哪个地图打开", mapNames, new MultiActionListener2(mapAlertDetailActivity, mapLinks, (byte) 25));
                     return;
                 }
         }

@@ -4,12 +4,14 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 
+import androidx.appcompat.widget.AppCompatRadioButton;
+
 import com.galvoto.quanzi.R;
 
 /**
  * Button that can tint its compound drawable from theme colors instead of a fixed tint.
  */
-public final class MaterialThemeButton extends TintableCompoundButton {
+public final class MaterialThemeButton extends AppCompatRadioButton {
     /**
      * Order matters: row i pairs with color i in the tint list, and each row fixes both enabled
      * and checked, so every state matches exactly one row.

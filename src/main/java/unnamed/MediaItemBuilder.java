@@ -11,7 +11,7 @@ public final class MediaItemBuilder {
    */
   public MediaItemBuilder() {
     this.drmConfig = ImmutableMap.EMPTY;
-    this.streamKeys = ReadOnlyList.EMPTY;
+    this.streamKeys = AbstractReadOnlyList.EMPTY;
   }
 
   // 所有字段保持默认值

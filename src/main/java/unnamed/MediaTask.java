@@ -68,7 +68,7 @@ public final class MediaTask implements Runnable {
                 String tag = (String) this.value;
                 // Only a SessionExpiredException is passed on; any other error passes null before
                 // the failure callback runs.
-                client.handleSessionError(error instanceof SessionExpiredException ? (SessionExpiredException) error : null);
+                client.handleLoginRequired(error instanceof SessionExpiredException ? (SessionExpiredException) error : null);
                 callback.onFailure(tag, error);
                 return;
             }
@@ -79,7 +79,7 @@ public final class MediaTask implements Runnable {
                 ResponseCallback callback = (ResponseCallback) this.listener;
                 // Default message, used when the caught exception has no message of its own.
                 String errorMessage = "\u4e0a\u4f20\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5";
-                TokenStore tokenStore = client.tokenStore;
+                SessionManager tokenStore = client.sessionManager;
                 Handler handler = client.mainHandler;
                 try {
                     if (file == null || !file.exists() || file.length() == 0L) {
@@ -95,7 +95,7 @@ public final class MediaTask implements Runnable {
                     String accessToken = tokenStore.getToken();
                     String response;
                     try {
-                        response = client.uploadFile(token, file);
+                        response = client.uploadMultipart(token, file);
                     } catch (UnauthorizedException ex) {
                         // Refresh the session once and retry; give up when the refresh fails.
                         if (!client.refreshToken(accessToken)) {
@@ -104,7 +104,7 @@ public final class MediaTask implements Runnable {
                         }
                         // The upload is retried only once. A second UnauthorizedException goes to
                         // the general catch below.
-                        response = client.uploadFile(token, file);
+                        response = client.uploadMultipart(token, file);
                     }
                     UploadResult result = UploadResult.parse(response);
                     if (result.url.isEmpty() && result.path.isEmpty()) {
@@ -135,8 +135,8 @@ public final class MediaTask implements Runnable {
                 SessionExpiredException error = (SessionExpiredException) this.input;
                 ResponseCallback callback = (ResponseCallback) this.listener;
                 String message = (String) this.value;
-                client.handleSessionError(error);
-                callback.onAuthFailure(message);
+                client.handleLoginRequired(error);
+                callback.onFailure(message, error);
                 return;
             }
             case 3: {
@@ -158,7 +158,7 @@ public final class MediaTask implements Runnable {
                 String path = (String) this.value;
                 String key = (String) this.input;
                 ImageView target = (ImageView) this.listener;
-                File file = VideoThumbnailCache.cacheFile(appContext, path);
+                File file = ThumbnailLoader.getThumbnailFile(appContext, path);
                 boolean saved = false;
                 if (file != null) {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -263,13 +263,12 @@ public final class MediaTask implements Runnable {
                     } catch (Throwable e) {
                     }
                     if (bitmap != null) {
-                        HashMap cache = VideoThumbnailCache.memoryCache;
-                        // The memory cache is a plain HashMap that other threads also use, so
-                        // writes lock on it.
+                        LruCacheMap cache = ThumbnailLoader.MEMORY_CACHE;
+                        // The memory cache is shared with other threads, so writes lock on it.
                         synchronized (cache) {
                             cache.put(key, bitmap);
                         }
-                        VideoThumbnailCache.mainHandler.post(new ImageBindTask(target, key, bitmap, (byte) 2));
+                        ThumbnailLoader.MAIN_HANDLER.post(new ImageLoadTask(target, key, bitmap, (byte) 2));
                     }
                 }
                 return;

@@ -4,7 +4,7 @@ import com.galvoto.quanzi.model.Memory;
 import com.galvoto.quanzi.ui.MemoryListActivity;
 
 /**
- * Action 0 deletes the memory on the server. Any other action calls updateMemory with false.
+ * Action 0 deletes the memory on the server. Any other action takes the memory offline.
  */
 public final class MemoryActionTask implements DeleteAction {
     public final Memory memory;
@@ -31,12 +31,12 @@ public final class MemoryActionTask implements DeleteAction {
                 ResponseParser parser = new ResponseParser((byte) 9);
                 // Nothing local changes here. What happens after the server answers is left to
                 // this callback, which gets the same activity and memory.
-                RequestCallback callback = new RequestCallback(memoryListActivity, memory, (byte) 24);
+                TypedCallback2 callback = new TypedCallback2((byte) 24, memory, memoryListActivity, false);
                 ((HttpApiClient) apiClient).request("DELETE", path, null, parser, callback);
                 return;
             default:
                 int i2 = MemoryListActivity.STATE_FLAG;
-                memoryListActivity.updateMemory(memory, false);
+                memoryListActivity.toggleOnline(memory, false);
                 return;
         }
     }

@@ -69,7 +69,7 @@ public final class MemoryDetailClickListener implements View.OnClickListener {
                         items.add("删除这条内容");
                     }
                     MultiActionListener2 listener = new MultiActionListener2(activity, items, (byte) 26);
-                    AppUpdateHelper.showTitledOptionSheet(activity, "操作", null, items, listener);
+                    AppUpdateHelper.showOptionSheet(activity, "操作", null, items, -1, false, true, listener);
                     return;
                 }
                 // With no memory loaded, the click does nothing.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.activity.result.ActivityResultCallback;
+
 import android.widget.TextView;
 
 import com.galvoto.quanzi.model.Memory;
@@ -9,7 +11,7 @@ import com.galvoto.quanzi.ui.MemoryDetailActivity;
  * One object serves as delete action, dialog-result handler and comment counter for the memory
  * detail screen; mode only affects run().
  */
-public final class MemoryDetailListener implements DialogCallback, DeleteAction, CommentCountListener {
+public final class MemoryDetailListener implements DialogCallback, DeleteAction, CommentCountListener, ActivityResultCallback {
     public final MemoryDetailActivity activity;
     public final byte mode;
 
@@ -42,7 +44,7 @@ public final class MemoryDetailListener implements DialogCallback, DeleteAction,
     }
 
     @Override // unnamed.DialogCallback
-    public final void handleResult(Object result) {
+    public final void onResult(Object result) {
         int i = MemoryDetailActivity.DEFAULT_ZERO;
         ActivityResultWrapper activityResultWrapper = (ActivityResultWrapper) result;
         int i2 = activityResultWrapper.resultCode;
@@ -61,7 +63,7 @@ public final class MemoryDetailListener implements DialogCallback, DeleteAction,
         if (memory2 != null) {
             memory2.commentCount = total;
         }
-        TextView commentCountView = memoryDetailActivity.commentCountView;
+        TextView commentCountView = memoryDetailActivity.commentJumpView;
         if (commentCountView == null) {
             return;
         }
@@ -69,5 +71,11 @@ public final class MemoryDetailListener implements DialogCallback, DeleteAction,
         // only when a memory exists.
         int i2 = memory2 == null ? 0 : memory2.commentCount;
         commentCountView.setText(i2 > 0 ? ViewUtils.concatInt("评论 ", i2) : "评论");
+    }
+
+    /** Delivered by the activity result API; handled as onResult. */
+    @Override
+    public void onActivityResult(Object result) {
+        onResult(result);
     }
 }

@@ -52,16 +52,16 @@ public final class MemoryListClickListener implements View.OnClickListener {
                 }
                 return;
             case 2:
-                activity.handleAction();
+                activity.openPublish();
                 return;
             case 3:
-                activity.filterByType("");
+                activity.selectKind("");
                 return;
             case 4:
-                activity.filterByType("memory");
+                activity.selectKind("memory");
                 return;
             default:
-                activity.filterByType("snapshot");
+                activity.selectKind("snapshot");
         }
     }
 }

@@ -15,10 +15,10 @@ import java.util.ArrayList;
  */
 public final class MerchantAdapter extends RecyclerAdapter {
 
-    public final ItemListener listener;
+    public final RadarHomeListener listener;
     public final ArrayList items = new ArrayList<>();
 
-    public MerchantAdapter(ItemListener listener) {
+    public MerchantAdapter(RadarHomeListener listener) {
         this.listener = listener;
     }
 

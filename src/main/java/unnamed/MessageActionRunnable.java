@@ -36,7 +36,7 @@ public final class MessageActionRunnable implements Runnable {
                     // The copy and the tip happen only when the clipboard service exists.
                     // Otherwise nothing happens.
                     clipboardManager.setPrimaryClip(ClipData.newPlainText("message", str));
-                    TipHelper.showTip(dmChatActivity, "已复制");
+                    TipBar.showTip(dmChatActivity, "已复制");
                     return;
                 }
                 return;

@@ -4,14 +4,19 @@ import android.net.Uri;
 import android.os.Bundle;
 
 /**
- * Collects artwork, extras and media type, then produces MediaMetadata.
+ * Collects link URI, extras and flags, then produces the content info.
  */
 public interface MetadataBuilder {
-    MediaMetadata build();
+    ContentInfoWrapper build();
 
-    void setArtworkUri(Uri uri);
+    void setLinkUri(Uri uri);
+
+    /** Same as setLinkUri. */
+    default void setArtworkUri(Uri uri) {
+        setLinkUri(uri);
+    }
 
     void setExtras(Bundle extras);
 
-    void setMediaType(int mediaType);
+    void setFlags(int flags);
 }

@@ -30,18 +30,18 @@ public final class MineListCallback implements ResponseCallback {
         MineListActivity activity = this.activity;
         switch (kind) {
             case 0: {
-                String[][] table = MineListActivity.R;
+                String[][] table = MineListActivity.TAB_OPTIONS;
                 if (activity.isAlive()) {
-                    activity.adapter.remove(requestConfig);
+                    activity.adapter.removeItem(requestConfig);
                     // The empty view appears only once the last entry is removed.
                     activity.emptyView.setVisibility(activity.adapter.items.isEmpty() ? View.VISIBLE : View.GONE);
                 }
                 break;
             }
             default: {
-                String[][] table = MineListActivity.R;
+                String[][] table = MineListActivity.TAB_OPTIONS;
                 if (activity.isAlive()) {
-                    activity.adapter.remove(requestConfig);
+                    activity.adapter.removeItem(requestConfig);
                     TextView textView = activity.emptyView;
                     // The empty text depends on the screen: confessions first, then comments with
                     // no target type, then comments in one module.
@@ -61,13 +61,13 @@ public final class MineListCallback implements ResponseCallback {
         MineListActivity activity = this.activity;
         switch (kind) {
             case 0: {
-                String[][] table = MineListActivity.R;
+                String[][] table = MineListActivity.TAB_OPTIONS;
                 // Unlike the other kind, this shows the error without checking isAlive.
                 TipBar.showTip(activity, str);
                 break;
             }
             default: {
-                String[][] table = MineListActivity.R;
+                String[][] table = MineListActivity.TAB_OPTIONS;
                 if (activity.isAlive()) TipBar.showTip(activity, str);
             }
         }

@@ -41,7 +41,7 @@ public final class MineListItemClickListener implements View.OnClickListener {
         switch (b) {
             case 0:
                 MineListActivity mineListActivity = (MineListActivity) mineListAdapter.owner;
-                String[][] i2 = MineListActivity.DEFAULT_CLICK_ACTION;
+                String[][] i2 = MineListActivity.TAB_OPTIONS;
                 ApiClient apiClient = ApiClientFactory.getClient(mineListActivity);
                 // The entry id is taken from timeout, so timeout 15 gives "users/me/history/15".
                 String path = "users/me/history/" + requestConfig.timeout;
@@ -51,10 +51,10 @@ public final class MineListItemClickListener implements View.OnClickListener {
                 return;
             default:
                 MineListActivity mineListActivity2 = (MineListActivity) mineListAdapter.owner;
-                String[][] i3 = MineListActivity.DEFAULT_CLICK_ACTION;
+                String[][] i3 = MineListActivity.TAB_OPTIONS;
                 // On the "history" and "confessions" lists the id comes from timeout. On every
                 // other list it comes from retryDelay.
-                long j = (!"history".equals(mineListActivity2.country) && !"confessions".equals(mineListActivity2.country)) ? requestConfig.retryDelay : requestConfig.timeout;
+                long j = (!"history".equals(mineListActivity2.mode) && !"confessions".equals(mineListActivity2.mode)) ? requestConfig.retryDelay : requestConfig.timeout;
                 // A detail screen opens only when the id is positive and followRedirects is set.
                 // Otherwise a notice is shown instead.
                 if (j > 0 && requestConfig.followRedirects) {
@@ -156,7 +156,7 @@ public final class MineListItemClickListener implements View.OnClickListener {
                 }
                 // The confessions list gets its own notice text. Every other list shares one
                 // message.
-                TipBar.show(mineListActivity2, "confessions".equals(mineListActivity2.country) ? "这条表白打不开" : "原内容已删除");
+                TipBar.show(mineListActivity2, "confessions".equals(mineListActivity2.mode) ? "这条表白打不开" : "原内容已删除");
                 return;
         }
     }

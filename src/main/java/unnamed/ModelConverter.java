@@ -100,17 +100,16 @@ public final class ModelConverter implements Converter2, ModelConverterSource, K
                 // The uid is always BUNDLE_UID, not a value read from the bundle.
                 timelineWindow.set(TimelineWindow.BUNDLE_UID, mediaItem, j3, j4, j5, z3, z4, liveConfiguration, j6, j7, i3, i4, j8);
                 // placeholder is assigned on its own because set() takes no argument for it.
-                timelineWindow.placeholder = z5;
+                timelineWindow.isPlaceholder = z5;
                 return timelineWindow;
         }
     }
 
     @Override // unnamed.ListConverter
-    public List convertList(Object obj) {
+    public List parseList(Object obj) {
         // 6 gives ShopOrders. Every other type builds Posts.
         switch (this.type) {
             case 6:
-                int i = ShopOrderListActivity.DEFAULT_CODE;
                 return ShopOrder.list(JsonUtils.asArray(obj));
             default:
                 int i2 = TagPostsActivity.NO_VALUE;
@@ -131,7 +130,6 @@ public final class ModelConverter implements Converter2, ModelConverterSource, K
     @Override // unnamed.KeyExtractor
     public long extractKey(Object obj) {
         // obj must be a ShopOrder, or the cast throws ClassCastException.
-        int i = ShopOrderListActivity.DEFAULT_CODE;
         return ((ShopOrder) obj).id;
     }
 
@@ -141,22 +139,16 @@ public final class ModelConverter implements Converter2, ModelConverterSource, K
         // it. Types not listed, such as 6, 7 and 13, parse a single Tag.
         switch (this.type) {
             case 0:
-                int i = ShopOrderDetailActivity.DEFAULT_CODE;
                 return ShopOrder.from(JsonUtils.asObject(obj));
             case 1:
-                int i2 = ShopOrderListActivity.DEFAULT_CODE;
                 return JsonUtils.asObject(obj);
             case 2:
-                int i3 = ShopOrderListActivity.DEFAULT_CODE;
                 return JsonUtils.asObject(obj);
             case 3:
-                int i4 = ShopOrderListActivity.DEFAULT_CODE;
                 return JsonUtils.asObject(obj);
             case 4:
-                int i5 = ShopOrderListActivity.DEFAULT_CODE;
                 return JsonUtils.asObject(obj);
             case 5:
-                int i13 = ShopOrderListActivity.DEFAULT_CODE;
                 return JsonUtils.asObject(obj);
             case 8:
                 return ShopStats.from(obj);
@@ -188,22 +180,16 @@ public final class ModelConverter implements Converter2, ModelConverterSource, K
                 ArrayList arrayList3 = StickerPanel.allStickers;
                 return JsonUtils.optBoolean("favorited", JsonUtils.asObject(obj));
             case 17:
-                int i6 = SupplyDetailActivity.NO_VALUE;
                 return Supply.from(JsonUtils.asObject(obj));
             case 18:
-                int i7 = SupplyDetailActivity.NO_VALUE;
                 return Boolean.TRUE;
             case 19:
-                int i8 = SupplyListActivity.ALL_TAB_INDEX;
                 return JsonUtils.asObject(obj);
             case 20:
-                int i9 = SupplyListActivity.ALL_TAB_INDEX;
                 return Supply.list(JsonUtils.asArray(obj));
             case 21:
-                int i10 = TagListActivity.NO_VALUE;
                 return Tag.list(JsonUtils.asArray(obj));
             case 22:
-                int i11 = TagPostsActivity.NO_VALUE;
                 JSONObject json = JsonUtils.asObject(obj);
                 RequestState requestState = new RequestState();
                 requestState.enabled = JsonUtils.optBoolean("liked", json);
@@ -211,7 +197,6 @@ public final class ModelConverter implements Converter2, ModelConverterSource, K
                 requestState.count = json.optInt("like_count", 0);
                 return requestState;
             default:
-                int i12 = TagPostsActivity.NO_VALUE;
                 return Tag.from(JsonUtils.asObject(obj));
         }
     }

@@ -40,7 +40,6 @@ public final class ModelParserDispatch implements Converter2, BundleReader, Mode
 
     @Override
     public Object parseName(JSONObject json) {
-        String[][] options = ProductListActivity.OPTIONS;
         return JsonUtils.getString("name", json);
     }
 
@@ -49,11 +48,9 @@ public final class ModelParserDispatch implements Converter2, BundleReader, Mode
         // Unlisted types, including 8, 9, 10 and 19, fall to the default and return a JSON object.
         switch (type) {
             case 0: {
-                int defaultValue = PrivacyActivity.DEFAULT_VALUE;
                 return PrivacySettings.parse(o);
             }
             case 1: {
-                int defaultValue = PrivacyActivity.DEFAULT_VALUE;
                 return Recommend.from(JsonUtils.toJsonObject(o));
             }
             case 2:
@@ -82,7 +79,6 @@ public final class ModelParserDispatch implements Converter2, BundleReader, Mode
                 return Boolean.TRUE;
             }
             case 7: {
-                String[][] options = ProductListActivity.OPTIONS;
                 // Each array element is converted by a type 8 dispatcher, which takes the default
                 // branch and yields a JSON object.
                 return JsonUtils.mapArray(JsonUtils.toJsonArray(o), new ModelParserDispatch((byte) 8));
@@ -158,7 +154,6 @@ public final class ModelParserDispatch implements Converter2, BundleReader, Mode
 
     @Override
     public List parseList(Object o) {
-        String[][] options = ProductListActivity.OPTIONS;
         JSONArray arr2 = JsonUtils.toJsonArray(o);
         List<Product> result = new ArrayList<>();
         // Entries that are not JSON objects are skipped, so the list can be shorter than the
@@ -174,7 +169,6 @@ public final class ModelParserDispatch implements Converter2, BundleReader, Mode
     public long extractKey(Object o) {
         // Only Product instances are accepted. Anything else throws ClassCastException.
         Product product = (Product) o;
-        String[][] options = ProductListActivity.OPTIONS;
         return product.id;
     }
 
@@ -187,7 +181,7 @@ public final class ModelParserDispatch implements Converter2, BundleReader, Mode
             case 1:
                 return PercentRating.CREATOR.fromBundle(bundle);
             case 2:
-                return ScoreRating.CREATOR.fromBundle(bundle);
+                return new ModelConverter((byte) 13).fromBundle(bundle);
             case 3:
                 return BooleanFlags.CREATOR.fromBundle(bundle);
             default:

@@ -15,7 +15,7 @@ public final class ModerationActionListener implements DeleteAction, ActionCallb
     }
 
     @Override
-    public final void onReasonEntered(String str) {
+    public final void onInputConfirmed(String str) {
         ModerationActivity moderationActivity;
         ModerationPost post;
         String result = str.trim();

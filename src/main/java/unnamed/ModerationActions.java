@@ -30,7 +30,7 @@ public final class ModerationActions implements View.OnClickListener {
     public final void onClick(View view) {
         switch (type) {
             case 0:
-                ModerationActivity activity = ((ModerationCallback) this.adapter.itemCountProvider).activity;
+                ModerationActivity activity = ((ModerationCallback) this.adapter.host).activity;
                 ModerationPost post = this.post;
                 String[] statusKeys = ModerationActivity.statusKeys;
                 LinearLayout linearLayout = new LinearLayout(activity);
@@ -112,7 +112,7 @@ public final class ModerationActions implements View.OnClickListener {
                 AppUpdateHelper.showCustomSheet(activity, post.reviewable() ? "待审核内容" : !post.statusLabel().isEmpty() ? post.statusLabel() + "的内容" : "内容详情", linearLayout, "关闭");
                 return;
             case 1:
-                ModerationActivity activity2 = ((ModerationCallback) this.adapter.itemCountProvider).activity;
+                ModerationActivity activity2 = ((ModerationCallback) this.adapter.host).activity;
                 ModerationPost post2 = this.post;
                 String[] statusKeys2 = ModerationActivity.statusKeys;
                 // The action string passed here, "approve", and likewise "reject" and "restore"
@@ -120,15 +120,15 @@ public final class ModerationActions implements View.OnClickListener {
                 AppUpdateHelper.showConfirmSheet(activity2, "通过这条内容？", "通过后所有人都能看到它。", "通过", false, new ModerationActionListener(activity2, post2, "approve"));
                 return;
             case 2:
-                ModerationActivity activity3 = ((ModerationCallback) this.adapter.itemCountProvider).activity;
+                ModerationActivity activity3 = ((ModerationCallback) this.adapter.host).activity;
                 ModerationPost post3 = this.post;
                 String[] statusKeys3 = ModerationActivity.statusKeys;
                 // Reject uses an edit sheet starting empty, so a reason can be typed; its text
                 // says the author will see that reason.
-                AppUpdateHelper.showEditSheet(activity3, "驳回这条内容", "内容会在作者那里显示为「已驳回」，作者能看到原因。", "", "驳回", new ModerationActionListener(activity3, post3, "reject"));
+                AppUpdateHelper.showInputSheet(activity3, "驳回这条内容", "内容会在作者那里显示为「已驳回」，作者能看到原因。", "", "驳回", new ModerationActionListener(activity3, post3, "reject"));
                 return;
             default:
-                ModerationActivity activity4 = ((ModerationCallback) this.adapter.itemCountProvider).activity;
+                ModerationActivity activity4 = ((ModerationCallback) this.adapter.host).activity;
                 ModerationPost post4 = this.post;
                 String[] statusKeys4 = ModerationActivity.statusKeys;
                 AppUpdateHelper.showConfirmSheet(activity4, "恢复这条内容？", "恢复后它会重新公开显示。", "恢复", false, new ModerationActionListener(activity4, post4, "restore"));

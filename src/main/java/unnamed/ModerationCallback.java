@@ -34,7 +34,7 @@ public final class ModerationCallback implements ResponseCallback {
         if (posts != null) {
             data.addAll(posts);
         }
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
 
         if (((ArrayList) activity.postAdapter.items).isEmpty()) {
             activity.showEmptyState("这里没有待处理的内容", false, null);

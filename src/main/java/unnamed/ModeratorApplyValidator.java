@@ -21,7 +21,7 @@ public final class ModeratorApplyValidator implements ReadyCheck {
 
     /**
      * The trimmed reason must be 10 to 500 UTF-16 chars; errors show on that field. Only the first
-     * passing check sends the application, because hasLoaded is set before the request. Later
+     * passing check sends the application, because busy is set before the request. Later
      * checks return true without resending.
      */
     @Override
@@ -40,10 +40,10 @@ public final class ModeratorApplyValidator implements ReadyCheck {
         String contact = ViewUtils.getTrimmedText(contactInput);
 
         BoardAboutActivity activity = this.activity;
-        if (activity.hasLoaded) {
+        if (activity.busy) {
             return true;
         } else {
-            activity.hasLoaded = true;
+            activity.busy = true;
 
             JSONObject payload = new JSONObject();
             try {

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public final class MultiActionListener implements ConfirmListener, OptionClickListener, InputListener, EditListener {
 
     /**
-     * Picks the branch that run and onMinorModeOption take; the other callbacks here ignore it.
+     * Picks the branch that run and onOptionSelected take; the other callbacks here ignore it.
      */
     public final byte kind;
     /**
@@ -46,7 +46,7 @@ public final class MultiActionListener implements ConfirmListener, OptionClickLi
     }
 
     @Override
-    public void onStockInput(String text) {
+    public void onInputConfirmed(String text) {
         ShopDetailActivity _this = (ShopDetailActivity) host; Product p = (Product) payload; {
 
                 // Surrounding spaces are dropped. Empty text, non-numeric text or a value beyond
@@ -80,25 +80,25 @@ public final class MultiActionListener implements ConfirmListener, OptionClickLi
      * refreshed.
      */
     public void onFavoriteResult(boolean isFavorite, boolean ok) {
-        RecyclerAdapterHolder _this = (RecyclerAdapterHolder) host; View btn = (View) payload; {
+        OrderListAdapter _this = (OrderListAdapter) host; View btn = (View) payload; {
 
-                StickerPanel panel = (StickerPanel) _this.owner;
+                StickerPanel panel = (StickerPanel) _this.host;
                 if (!ok) {
                     ToastUtil.showTip(panel.getContext(),
                             SessionManager.getInstance(panel.getContext()).isLoggedIn() ? "操作失败，请重试" : "登录后可以收藏表情");
                     return;
                 }
 
-                LayoutUtil.refreshView(btn);
+                AnimationUtil.pulse(btn);
                 ToastUtil.showTip(panel.getContext(), isFavorite ? "已收藏" : "已取消收藏");
                 // 在第 2 个标签下取消收藏后重新加载
-                if (panel.selectedTab == 2 && !isFavorite) panel.loadTabStickers(true);
+                if (panel.selectedTab == 2 && !isFavorite) panel.renderRecentOrFavorites(true);
 
         }
     }
 
     @Override
-    public boolean copyCrashReport() {
+    public boolean isReady() {
         // Returns true whether or not a clipboard service was obtained; the tip shows only after a
         // copy.
         SettingsActivity _this = (SettingsActivity) host; String msg = (String) payload; {
@@ -114,13 +114,13 @@ public final class MultiActionListener implements ConfirmListener, OptionClickLi
     }
 
     @Override
-    public void onMinorModeOption(int index) {
+    public void onOptionSelected(int index) {
         switch (kind) {
         case 2: { SettingsActivity _this = (SettingsActivity) host; MinorModeStatus ms = (MinorModeStatus) payload; {
                 // Index 0 turns the mode off, index 1 changes the password, and any other index
                 // only shows the current status.
                 if (index == 0) {
-                    EditText pwdInput = _this.createCodeInput("请输入监护人密码");
+                    EditText pwdInput = _this.buildPinInput("请输入监护人密码");
                     LinearLayout turnOffContent = new LinearLayout(_this);
                     turnOffContent.setOrientation(LinearLayout.VERTICAL);
                     TextView turnOffDesc = new TextView(_this);
@@ -134,11 +134,11 @@ public final class MultiActionListener implements ConfirmListener, OptionClickLi
                             LinearLayout.LayoutParams.WRAP_CONTENT);
                     pwdLp.topMargin = _this.dpToPx(14);
                     turnOffContent.addView(pwdInput, pwdLp);
-                    DialogUtil.showInputSheet(_this, "关闭青少年模式", turnOffContent, "关闭", true,
+                    AppUpdateHelper.showInputSheet(_this, "关闭青少年模式", turnOffContent, "关闭", true,
                             new PasswordConfirmAction(_this, pwdInput, (byte) 0));
                 } else if (index == 1) {
-                    EditText curInput = _this.createCodeInput("请输入当前监护人密码");
-                    EditText newInput = _this.createCodeInput("设置新的 4 位数字密码");
+                    EditText curInput = _this.buildPinInput("请输入当前监护人密码");
+                    EditText newInput = _this.buildPinInput("设置新的 4 位数字密码");
                     LinearLayout content = new LinearLayout(_this);
                     content.setOrientation(LinearLayout.VERTICAL);
                     TextView desc = new TextView(_this);
@@ -158,10 +158,10 @@ public final class MultiActionListener implements ConfirmListener, OptionClickLi
                     newLp.topMargin = _this.dpToPx(10);
                     content.addView(newInput, newLp);
 
-                    DialogUtil.showInputSheet(_this, "修改监护人密码", content, "保存", false,
+                    AppUpdateHelper.showInputSheet(_this, "修改监护人密码", content, "保存", false,
                             new ActionDispatcher(_this, curInput, newInput, (byte) 8));
                 } else {
-                    DialogUtil.showConfirmSheet(_this, "青少年模式", ms.describe(), "知道了", false, null);
+                    AppUpdateHelper.showConfirmSheet(_this, "青少年模式", ms.describe(), "知道了", false, null);
                 }
         } break; }
         // Any kind other than 2 lands here, so host must be a UserProfileActivity.
@@ -173,7 +173,7 @@ public final class MultiActionListener implements ConfirmListener, OptionClickLi
                     if (target <= 0) break;
                     // 弹二次确认
                     String name = displayName.isEmpty() ? "该用户" : displayName;
-                    DialogUtil.showConfirmSheet(_this, StringUtils.concatThree("拉黑 ", name, "？"),
+                    AppUpdateHelper.showConfirmSheet(_this, StringUtils.concatThree("拉黑 ", name, "？"),
                             "拉黑后会解除双方的关注关系，互相看不到对方的内容，也不能再私信或评论。可以随时在「设置 → 黑名单」里解除。",
                             "拉黑", true,
                             new ActivityActionHandler(_this, target, cb, (byte) 1));
@@ -185,9 +185,9 @@ public final class MultiActionListener implements ConfirmListener, OptionClickLi
     @Override
     public void run() {
         switch (kind) {
-        case 0: { SheetDialog _this = (SheetDialog) host; String account = (String) payload; {
+        case 0: { DialogHost _this = (DialogHost) host; String account = (String) payload; {
                 // 回到登录页并预填账号
-                ResetPasswordActivity activity = (ResetPasswordActivity) _this.activity;
+                ResetPasswordActivity activity = (ResetPasswordActivity) _this.target;
                 // CLEAR_TOP reuses a login screen already in the task and closes the screens above
                 // it; finish also closes the reset page.
                 Intent i = new Intent(activity, LoginActivity.class);

@@ -74,7 +74,7 @@ import org.json.JSONObject;
  * the types its branch expects, so a kind value must always be paired with matching objects or the
  * casts throw ClassCastException.
  */
-public final class MultiActionListener2 implements OptionClickListener, ConfirmListener, SoundStateListener, ItemClickListener, InputListener, SeekListener, ChoiceListener, DeleteListener, CancelListener, ActivityListener {
+public final class MultiActionListener2 implements OptionClickListener, ConfirmListener, SoundStateListener, InputListener, SeekListener, ChoiceListener, DeleteListener, CancelListener, ActivityListener {
     // Selects which of the bundled actions this instance performs
     public final byte kind;
     public final Object target;
@@ -95,7 +95,7 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
      * error message to show, or null once the time is accepted and displayed.
      */
     @Override
-    public String pickTime(int i, int i2) {
+    public String onTimeSelected(int i, int i2) {
         CreateFavorActivity createFavorActivity = (CreateFavorActivity) this.target;
         Calendar calendar = (Calendar) this.payload;
         int i3 = CreateFavorActivity.DEFAULT_CODE;
@@ -115,13 +115,13 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
         if (timeInMillis - System.currentTimeMillis() > 5184000000L) {
             return "最远只能填 60 天后";
         }
-        createFavorActivity.expectedTimeMillis = timeInMillis;
+        createFavorActivity.expectTimeMillis = timeInMillis;
         if (timeInMillis <= 0) {
             createFavorActivity.timeView.setText("期望时间（选填）");
             createFavorActivity.timeView.setTextColor(createFavorActivity.getResources().getColor(R.color.text_hint));
         } else {
             Calendar calendar2 = Calendar.getInstance();
-            calendar2.setTimeInMillis(createFavorActivity.expectedTimeMillis);
+            calendar2.setTimeInMillis(createFavorActivity.expectTimeMillis);
             // Calendar months are zero-based, hence the +1. Locale.US keeps the digits ASCII. For
             // example, 5 March at 09:07 shows as "期望 3月5日 09:07（点一下改）".
             createFavorActivity.timeView.setText(String.format(Locale.US, "期望 %d月%d日 %02d:%02d（点一下改）", Integer.valueOf(calendar2.get(2) + 1), Integer.valueOf(calendar2.get(5)), Integer.valueOf(calendar2.get(11)), Integer.valueOf(calendar2.get(12))));
@@ -184,7 +184,7 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
      * payload list with it without a bounds check.
      */
     @Override
-    public void onMenuItemSelected(int i) {
+    public void onOptionSelected(int i) {
         String str;
         String name;
         int i2 = 0;
@@ -374,8 +374,8 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
                 // Each payload entry is an int[] of {minAge, maxAge}. Filters are rebuilt before
                 // the reload so the new range applies to it.
                 int[] iArr = (int[]) arrayList.get(i);
-                datingListActivity.minAge = iArr[0];
-                datingListActivity.maxAge = iArr[1];
+                datingListActivity.ageMin = iArr[0];
+                datingListActivity.ageMax = iArr[1];
                 datingListActivity.rebuildFilters();
                 datingListActivity.loadProfiles(true);
                 return;
@@ -423,8 +423,8 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
                     return;
                 }
             case 23:
-                // The adapter's items field holds the list activity here.
-                LoudspeakerListActivity loudspeakerListActivity = (LoudspeakerListActivity) ((MultiTypeAdapter) obj2).items;
+                // The adapter's host is the list activity.
+                LoudspeakerListActivity loudspeakerListActivity = (LoudspeakerListActivity) ((MultiTypeAdapter) obj2).host;
                 Loudspeaker loudspeaker = (Loudspeaker) obj;
                 // Index 0 reports and index 1 deletes. Other indexes are ignored.
                 if (i == 0) {
@@ -441,7 +441,7 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
                 MapAlertDetailActivity mapAlertDetailActivity = (MapAlertDetailActivity) obj2;
                 ArrayList arrayList4 = (ArrayList) obj;
                 int i8 = MapAlertDetailActivity.DEFAULT_FLAG;
-                RadarHomeActivity.open(mapAlertDetailActivity, (String) arrayList4.get(i));
+                RadarHomeActivity.openMapApp(mapAlertDetailActivity, (String) arrayList4.get(i));
                 return;
             case 26:
                 MemoryDetailActivity memoryDetailActivity = (MemoryDetailActivity) obj2;
@@ -461,7 +461,7 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
                         intent2.putExtra("edit_content", memoryDetailActivity.memory.content);
                         // Copies the image list into a new ArrayList for the intent.
                         intent2.putStringArrayListExtra("edit_images", new ArrayList<>(memoryDetailActivity.memory.images));
-                        memoryDetailActivity.resultLauncher.a(intent2);
+                        memoryDetailActivity.resultLauncher.launch(intent2);
                         return;
                     }
                     return;
@@ -477,7 +477,7 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
                     DialogUtils.confirm(memoryDetailActivity, "下架这条内容？", "下架后别人看不到它，评论和点赞都会保留，你可以随时重新上架。", "下架", false, new MemoryDetailListener(memoryDetailActivity, (byte) 2));
                     return;
                 } else if (str3.startsWith("恢复")) {
-                    memoryDetailActivity.updateListing(true);
+                    memoryDetailActivity.toggleOnline(true);
                     return;
                 } else if (memoryDetailActivity.memory != null) {
                     DialogUtils.confirm(memoryDetailActivity, "删除这条内容？", "删除后不可恢复。", "删除", true, new MemoryDetailListener(memoryDetailActivity, (byte) 1));
@@ -550,7 +550,7 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
                     }
                     return;
                 } else if (rbDetailActivity.rb != null) {
-                    DialogUtils.confirm(rbDetailActivity, "删除这条爆料？", "删除后不可恢复。", "删除", true, new ClickDispatcher(rbDetailActivity, (byte) 14));
+                    DialogUtils.confirm(rbDetailActivity, "删除这条爆料？", "删除后不可恢复。", "删除", true, new DrmProvider(rbDetailActivity, (byte) 14));
                     return;
                 } else {
                     return;
@@ -573,8 +573,7 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
      * Builds one child entry per item in the group. iArr must hold at least group.f values, one
      * for each item.
      */
-    @Override
-    public k81 buildChildren(int i, xn1 group, int[] iArr) {
+    public AbstractReadOnlyList buildChildren(int i, xn1 group, int[] iArr) {
         byte b = this.kind;
         Object obj = this.payload;
         ix displayOptions = (ix) this.target;
@@ -641,16 +640,16 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
                     // The array starts with 4 slots and is copied into a larger one when the next
                     // entry doesn't fit. The count is passed along with it.
                     if (objArr.length < i20) {
-                        objArr = Arrays.copyOf(objArr, ff0.e(objArr.length, i20));
+                        objArr = Arrays.copyOf(objArr, CollectionBuilder.expandedCapacity(objArr.length, i20));
                     }
                     objArr[i17] = info;
                     i16++;
                     i17 = i20;
                 }
-                return lf0.g(i17, objArr);
+                return AbstractReadOnlyList.asList(i17, objArr);
             default:
                 String str = (String) obj;
-                jf0 iterator = lf0.g;
+                ListIndexIterator iterator = AbstractReadOnlyList.EMPTY_ITERATOR;
                 ErrorLogger.checkNonnegative("initialCapacity", 4);
                 Object[] objArr2 = new Object[4];
                 int index = 0;
@@ -659,29 +658,29 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
                     lx info = new lx(i, group, index, displayOptions, iArr[index], str);
                     int i21 = count + 1;
                     if (objArr2.length < i21) {
-                        objArr2 = Arrays.copyOf(objArr2, ff0.e(objArr2.length, i21));
+                        objArr2 = Arrays.copyOf(objArr2, CollectionBuilder.expandedCapacity(objArr2.length, i21));
                     }
                     objArr2[count] = info;
                     index++;
                     count = i21;
                 }
-                return lf0.g(count, objArr2);
+                return AbstractReadOnlyList.asList(count, objArr2);
         }
     }
 
     /**
      * Wraps flags together with source.j and passes the result to the listener along with owner.
      */
-    @Override
-    public void writeTo(Object obj, a60 flags) {
+    public void writeTo(Object obj, Wrapper flags) {
         ru source = (ru) this.target;
         wz0 owner = (wz0) this.payload;
         x4 listener = (x4) obj;
-        MultiTaskHolder multiTaskHolder = new MultiTaskHolder(flags, source.j);
+        AsyncMediaCodecAdapter multiTaskHolder = new AsyncMediaCodecAdapter(flags, source.j);
         ((eq0) listener).d(owner, multiTaskHolder);
     }
 
-    public void showConsentDialog(String str) {
+    @Override
+    public void onInputConfirmed(String str) {
         SplashActivity splashActivity = (SplashActivity) this.target;
         DeferredUiAction deferredUiAction = (DeferredUiAction) this.payload;
         // Checked before reading preferences and again before building the dialog, so nothing is
@@ -724,7 +723,7 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
         final String str3 = str;
         final DeferredUiAction deferredUiAction2 = deferredUiAction;
         textView.setOnClickListener(new ConsentAgreeClickListener(checkBox2, splashActivity2, str3, dialog, deferredUiAction2));
-        textView2.setOnClickListener(new HomeEntryClickAction(dialog, splashActivity, (byte) 13));
+        textView2.setOnClickListener(new ClickActionListener(dialog, splashActivity, (byte) 13));
         // Touching outside and pressing back are both disabled, so the dialog closes only through
         // agree or disagree.
         dialog.setCanceledOnTouchOutside(false);
@@ -768,7 +767,7 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
     public void onStateChanged(boolean z, boolean z2) {
         switch (this.kind) {
             case 2:
-                ListenerHolder2 listenerHolder2 = (ListenerHolder2) this.payload;
+                ActionRequest listenerHolder2 = (ActionRequest) this.payload;
                 if (z2) {
                     TipBar.show((Activity) this.target, "已取消拉黑");
                 } else {
@@ -838,7 +837,7 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
                 // The comment's id forms the resource path.
                 String str3 = "comments/" + comment.id;
                 ResponseParser responseParser = new ResponseParser((byte) 2);
-                MultiTaskHolder holder = new MultiTaskHolder(commentPanel, comment, (byte) 9);
+                AsyncMediaCodecAdapter holder = new AsyncMediaCodecAdapter(commentPanel, comment, (byte) 9);
                 ((HttpClient) client3).request("DELETE", str3, null, responseParser, holder);
                 return;
             case 6:
@@ -848,7 +847,7 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
                 ApiClient client4 = ApiClientFactory.get(confessionDetailActivity);
                 String str4 = "comments/" + comment2.id;
                 ApiCallback apiCallback2 = new ApiCallback((byte) 27);
-                MultiTaskHolder holder2 = new MultiTaskHolder(confessionDetailActivity, comment2, (byte) 11);
+                AsyncMediaCodecAdapter holder2 = new AsyncMediaCodecAdapter(confessionDetailActivity, comment2, (byte) 11);
                 ((HttpClient) client4).request("DELETE", str4, null, apiCallback2, holder2);
                 return;
             case 8:
@@ -867,10 +866,10 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
                     return;
                 }
             case 13:
-                MultiTaskHolder multiTaskHolder = (MultiTaskHolder) obj2;
+                AsyncMediaCodecAdapter multiTaskHolder = (AsyncMediaCodecAdapter) obj2;
                 DatingProfile datingProfile = (DatingProfile) obj;
                 // The holder's payload holds the list activity that opens the profile.
-                DatingDetailActivity.start((DatingListActivity) multiTaskHolder.payload, datingProfile.id);
+                DatingDetailActivity.launch((DatingListActivity) multiTaskHolder.secondary, datingProfile.id);
                 return;
             case 18:
                 DmFragment.openConversation((DmFragment) obj2, (DmConversation) obj);
@@ -892,7 +891,7 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
                 ApiClient client6 = ApiClientFactory.get(favorDetailActivity);
                 String str7 = "favors/replies/" + reply.id;
                 ResponseParser3 parser = new ResponseParser3((byte) 9);
-                ReplyDeleteCallback replyDeleteCallback = new ReplyDeleteCallback(favorDetailActivity);
+                FavorDeleteCallback replyDeleteCallback = new FavorDeleteCallback(favorDetailActivity);
                 ((HttpClient) client6).request("DELETE", str7, null, parser, replyDeleteCallback);
                 return;
             case 24:

@@ -81,7 +81,7 @@ public final class MultiCallback implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(String message, u5 error) {
+    public void onFailure(String message, ApiException error) {
         switch ((int) this.kind) {
             case 0:
                 // Failure is reported the same way as an error, and the error object is dropped.
@@ -137,7 +137,7 @@ public final class MultiCallback implements ResponseCallback {
             channelCount = 12;
         }
         // Encoding 2 is 16-bit PCM, so the check uses PCM whatever the source encoding.
-        AudioFormat.Builder builder = new AudioFormat.Builder().setEncoding(2).setChannelMask(pr1.n(channelCount));
+        AudioFormat.Builder builder = new AudioFormat.Builder().setEncoding(2).setChannelMask(androidx.media3.common.util.Util.getAudioTrackChannelConfig(channelCount));
         int sampleRate = format.sampleRate;
         // -1 means the sample rate is unknown, and the builder is then left without one.
         if (sampleRate != -1) {
@@ -160,14 +160,14 @@ public final class MultiCallback implements ResponseCallback {
             Uri uri = Uri.EMPTY;
             ViewUtils2.checkNotNull(uri, "The uri must be set.");
             bt dataSpec = new bt(uri, 1, null, emptyMap, 0L, -1L, null, 0);
-            throw new UriLoadException(dataSpec, uri, p81.l, 0L, new IllegalStateException("No license URL"));
+            throw new UriLoadException(dataSpec, uri, emptyMap, 0L, new IllegalStateException("No license URL"));
         }
         HashMap headers = new HashMap();
-        UUID playReadyUuid = PlayerConstants.PLAYREADY_UUID;
+        UUID playReadyUuid = androidx.media3.common.C.PLAYREADY_UUID;
         if (playReadyUuid.equals(uuid)) {
             contentType = "text/xml";
         } else {
-            contentType = PlayerConstants.CLEARKEY_UUID.equals(uuid) ? "application/json" : "application/octet-stream";
+            contentType = androidx.media3.common.C.CLEARKEY_UUID.equals(uuid) ? "application/json" : "application/octet-stream";
         }
         headers.put("Content-Type", contentType);
         // Only PlayReady gets a SOAPAction; ClearKey sends JSON, and other schemes send
@@ -185,12 +185,12 @@ public final class MultiCallback implements ResponseCallback {
     }
 
     public byte[] executeProvisionRequest(ByteBundle request) throws UriLoadException {
-        // The URL is request.mimeType followed by "&signedRequest=" and pr1.k of the data, sent
+        // The URL is request.mimeType followed by "&signedRequest=" and the UTF-8 text of the data, sent
         // with no body and no headers.
         StringBuilder sb = new StringBuilder();
         sb.append(request.mimeType);
         sb.append("&signedRequest=");
-        sb.append(pr1.k(request.data));
+        sb.append(androidx.media3.common.util.Util.fromUtf8Bytes(request.data));
         return executeRequest((DispatchWrapper) this.owner, sb.toString(), null, Collections.EMPTY_MAP);
     }
 
@@ -209,11 +209,10 @@ public final class MultiCallback implements ResponseCallback {
         int redirectCount = 0;
         try {
             while (true) {
-                zs inputStream = new zs(
+                DataSourceInputStream inputStream = new DataSourceInputStream(
                     forwardingDataSource, currentDataSpec);
                 try {
                     try {
-                        int ignoredValue = pr1.a;
                         byte[] buffer = new byte[4096];
                         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                         while (true) {
@@ -224,7 +223,6 @@ public final class MultiCallback implements ResponseCallback {
                             byteArrayOutputStream.write(buffer, 0, read);
                         }
                         byte[] byteArray = byteArrayOutputStream.toByteArray();
-                        int ignoredValue2 = pr1.a;
                         // A failed close after a full read is ignored, so the body is still
                         // returned.
                         try {
@@ -232,14 +230,14 @@ public final class MultiCallback implements ResponseCallback {
                         } catch (IOException ignored) {
                         }
                         return byteArray;
-                    } catch (qd0 e) {
+                    } catch (InvalidResponseCodeException e) {
                         // Follows up to 5 temporary (307/308) redirects.
-                        int responseCode = e.h;
+                        int responseCode = e.responseCode;
                         String location = null;
                         // Counts 0 to 4 may redirect, so a sixth redirect response is rethrown.
                         // Only the first Location value is used, and a missing one rethrows.
                         if ((responseCode == 307 || responseCode == 308) && redirectCount < 5) {
-                            Map responseHeaders = e.i;
+                            Map responseHeaders = e.headers;
                             if (responseHeaders != null) {
                                 List list = (List) responseHeaders.get("Location");
                                 if (list != null && !list.isEmpty()) {
@@ -259,7 +257,6 @@ public final class MultiCallback implements ResponseCallback {
                         ViewUtils2.checkNotNull(redirectUri, "The uri must be set.");
                         currentDataSpec = new bt(
                             redirectUri, builder.b, builder.c, builder.d, builder.e, builder.f, builder.g, builder.h);
-                        int ignoredValue3 = pr1.a;
                         // The old stream is closed before the next pass opens one for the new URI.
                         try {
                             inputStream.close();
@@ -268,7 +265,6 @@ public final class MultiCallback implements ResponseCallback {
                     }
                 } catch (Throwable th) {
                     // Any other throwable closes the stream and then propagates.
-                    int ignoredValue4 = pr1.a;
                     try {
                         inputStream.close();
                     } catch (IOException ignored) {
@@ -277,7 +273,7 @@ public final class MultiCallback implements ResponseCallback {
                 }
             }
         } catch (Exception e) {
-            throw new UriLoadException(dataSpec, Objects.requireNonNull(forwardingDataSource.lastUri), forwardingDataSource.upstream.getResponseHeaders(), forwardingDataSource.bytesRead, e);
+            throw new UriLoadException(dataSpec, Objects.requireNonNull(forwardingDataSource.uri), forwardingDataSource.upstream.getResponseHeaders(), forwardingDataSource.bytesRead, e);
         }
     }
 

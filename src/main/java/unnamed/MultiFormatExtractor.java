@@ -298,7 +298,7 @@ public final class MultiFormatExtractor implements Extractor {
                 // Track setup runs once. The reader gets the output and the track before
                 // reset(true).
                 if (!outputStarted) {
-                    TrackOutput trackOutput = ((ExtractorOutput) extractorOutput).track(0, 1);
+                    ActivityContext trackOutput = ((ExtractorOutput) extractorOutput).track(0, 1);
                     ((ExtractorOutput) extractorOutput).endTracks();
                     WavPayloadReader reader = (WavPayloadReader) this.buffer;
                     reader.extractorOutput = (ExtractorOutput) extractorOutput;

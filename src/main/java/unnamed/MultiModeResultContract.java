@@ -4,11 +4,15 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
+
+import androidx.activity.result.IntentSenderRequest;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -58,7 +62,7 @@ public final class MultiModeResultContract extends ResultContract {
             default:
                 IntentSenderRequest intentSenderRequest = (IntentSenderRequest) obj;
                 Intent intent3 = new Intent("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST");
-                Intent intent4 = intentSenderRequest.fillInIntent;
+                Intent intent4 = intentSenderRequest.getFillInIntent();
                 if (intent4 != null) {
                     Bundle bundleExtra = intent4.getBundleExtra("androidx.activity.result.contract.extra.ACTIVITY_OPTIONS_BUNDLE");
                     if (bundleExtra != null) {
@@ -69,12 +73,12 @@ public final class MultiModeResultContract extends ResultContract {
                         // When the fragment flag is set, the request is rebuilt with a null
                         // fill-in intent. The sender and both flag values are kept.
                         if (intent4.getBooleanExtra("androidx.fragment.extra.ACTIVITY_OPTIONS_BUNDLE", false)) {
-                            intentSenderRequest = new IntentSenderRequest(intentSenderRequest.intentSender, (Intent) null, intentSenderRequest.flagsMask, intentSenderRequest.flagsValues);
+                            intentSenderRequest = new IntentSenderRequest.Builder(intentSenderRequest.getIntentSender()).setFillInIntent((Intent) null).setFlags(intentSenderRequest.getFlagsValues(), intentSenderRequest.getFlagsMask()).build();
                         }
                     }
                 }
                 intent3.putExtra("androidx.activity.result.contract.extra.INTENT_SENDER_REQUEST", intentSenderRequest);
-                if (FragmentManager.isLoggingEnabled(2)) {
+                if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                     intent3.toString();
                 }
                 return intent3;
@@ -112,7 +116,7 @@ public final class MultiModeResultContract extends ResultContract {
                     }
                     return new MainHandlerHolder(linkedHashMap);
                 }
-                mainHandlerHolder = new MainHandlerHolder(EmptyMap.INSTANCE);
+                mainHandlerHolder = new MainHandlerHolder(Collections.emptyMap());
                 break;
             case 3:
                 String str = (String) obj;
@@ -165,18 +169,18 @@ public final class MultiModeResultContract extends ResultContract {
                         return new ArrayList(linkedHashSet);
                     }
                 }
-                return EmptyLists.INSTANCE;
+                return Collections.emptyList();
             case 2:
                 if (i == -1) {
                     if (intent == null) {
-                        return EmptyMap.INSTANCE;
+                        return Collections.emptyMap();
                     }
                     String[] stringArrayExtra = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
                     int[] intArrayExtra = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
                     // If either extra is missing, the result is an empty map rather than a partial
                     // one.
                     if (intArrayExtra == null || stringArrayExtra == null) {
-                        return EmptyMap.INSTANCE;
+                        return Collections.emptyMap();
                     }
                     ArrayList arrayList = new ArrayList(intArrayExtra.length);
                     for (int z2 : intArrayExtra) {
@@ -185,15 +189,15 @@ public final class MultiModeResultContract extends ResultContract {
                     List w0 = ArrayUtils.toArrayList(stringArrayExtra);
                     Iterator it = w0.iterator();
                     Iterator it2 = arrayList.iterator();
-                    ArrayList arrayList2 = new ArrayList(Math.min(IterableUtils.collectionSizeOrDefault(w0), IterableUtils.collectionSizeOrDefault(arrayList)));
+                    ArrayList arrayList2 = new ArrayList(Math.min(w0.size(), arrayList.size()));
                     // Names and grants are zipped up to the shorter array, and extras are dropped.
                     // For example, 3 names and 2 results give 2 entries.
                     while (it.hasNext() && it2.hasNext()) {
-                        arrayList2.add(new Pair2(it.next(), it2.next()));
+                        arrayList2.add(new kotlin.Pair(it.next(), it2.next()));
                     }
                     return CollectionUtils.toMap(arrayList2);
                 }
-                return EmptyMap.INSTANCE;
+                return Collections.emptyMap();
             case 3:
                 // Only one permission was requested, so any grant result equal to 0 means granted.
                 // A cancelled or empty result gives false.

@@ -13,6 +13,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultRegistry;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.arch.core.util.Function;
+import androidx.media3.common.ColorInfo;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
 import com.galvoto.quanzi.BaseActivity;
 import com.galvoto.quanzi.MainActivity;
 import com.galvoto.quanzi.R;
@@ -30,8 +37,11 @@ import com.galvoto.quanzi.ui.LoudspeakerMineActivity;
 import com.galvoto.quanzi.ui.MineListActivity;
 import com.galvoto.quanzi.ui.MyFeedbackActivity;
 import com.galvoto.quanzi.ui.MyProductsActivity;
+import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.navigation.NavigationBarView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -45,7 +55,7 @@ import org.json.JSONObject;
  * Each instance plays one role, picked by type, and every callback casts target to the class that
  * role expects. A target of any other class makes the first callback throw ClassCastException.
  */
-public final class MultiTargetCallback implements RequestCallback, RowFormatter, Factory, Supplier, AudioSinkListener, NavigationListener {
+public final class MultiTargetCallback implements ResponseCallback, LabelFormatter, ViewModelProvider.Factory, Function, AudioSinkListener, MenuBuilder.Callback {
    public final byte type;
    public Object target;
 
@@ -61,7 +71,7 @@ public final class MultiTargetCallback implements RequestCallback, RowFormatter,
    public MultiTargetCallback(Uri uri, ClipDescription description, Uri linkUri) {
       this.type = 11;
       if(Build.VERSION.SDK_INT >= 25) {
-         this.target = new ContentInfoApi25(uri, description, linkUri);
+         this.target = new InputContentWrapper(uri, description, linkUri);
       } else {
          this.target = new ContentInfoHolder(uri, description, linkUri, (byte)19);
       }
@@ -69,7 +79,7 @@ public final class MultiTargetCallback implements RequestCallback, RowFormatter,
 
    public MultiTargetCallback(TextView view) {
       this.type = 0;
-      this.target = new TextViewHelper(view);
+      this.target = new EmojiTextViewHelper(view);
    }
 
    /**
@@ -96,7 +106,6 @@ public final class MultiTargetCallback implements RequestCallback, RowFormatter,
             return;
          case 2:
             FeedPageView view = (FeedPageView)this.target;
-            int defaultIndex = FeedPageView.DEFAULT_INDEX;
             // This path has no exception, so null is passed as the cause. onFailure passes the
             // real one.
             view.onLoadFailed(message, (ApiException) null);
@@ -144,7 +153,6 @@ public final class MultiTargetCallback implements RequestCallback, RowFormatter,
             // Only a live activity gets the failure view built. The finishing case falls out of
             // the switch and does nothing.
             if(!legalActivity.isFinishing() && !legalActivity.isDestroyed()) {
-               int defaultValue = LegalActivity.DEFAULT_VALUE;
                ViewGroup list = (LinearLayout)legalActivity.findViewById(R.id.doc_list);
                list.removeAllViews();
                TextView tv = new TextView(legalActivity);
@@ -174,7 +182,6 @@ public final class MultiTargetCallback implements RequestCallback, RowFormatter,
             return;
          case 16:
             LoudspeakerMineActivity mineActivity = (LoudspeakerMineActivity)this.target;
-            int defaultMineIndex = LoudspeakerMineActivity.DEFAULT_INDEX;
             if(mineActivity.isAlive()) {
                mineActivity.swipeRefresh.setRefreshing(false);
                TipBar.showTip(mineActivity, message);
@@ -185,7 +192,6 @@ public final class MultiTargetCallback implements RequestCallback, RowFormatter,
             return;
          case 26:
             MineListActivity mineListActivity = (MineListActivity)this.target;
-            String[][] defaultRows = MineListActivity.DEFAULT_ROWS;
             TipBar.showTip(mineListActivity, message);
             return;
          case 27:
@@ -195,11 +201,11 @@ public final class MultiTargetCallback implements RequestCallback, RowFormatter,
             // tip says the data is local.
             if (!activity2.isFinishing() && !activity2.isDestroyed()) {
                activity2.refreshLayout.setRefreshing(false);
-               activity2.feedbackAdapter.setData(JsonUtils.loadCachedFeedback(activity2));
-               boolean isEmpty = ((ArrayList)activity2.feedbackAdapter.data).isEmpty();
+               activity2.feedbackAdapter.setItems(JsonUtils.loadCachedFeedback(activity2));
+               boolean isEmpty = ((ArrayList)activity2.feedbackAdapter.items).isEmpty();
                TextView itemView2 = activity2.emptyText;
                if (isEmpty) {
-                  EmptyViewHelper.setText(itemView2, "反馈加载失败\n下拉可以重试");
+                  ViewUtils2.setText(itemView2, "反馈加载失败\n下拉可以重试");
                   // 0 is View.VISIBLE and 8 is View.GONE.
                   activity2.emptyText.setVisibility(0);
                } else {
@@ -226,18 +232,17 @@ public final class MultiTargetCallback implements RequestCallback, RowFormatter,
    }
 
    @Override
-   public androidx.activity.result.a apply() {
-      return (androidx.activity.result.a)this.target;
+   public ActivityResultRegistry apply(Object input) {
+      return (ActivityResultRegistry)this.target;
    }
 
    @Override
-   public ScreenModel create(Class modelClass) {
+   public ViewModel create(Class modelClass) {
       // Only the extras-taking overload is supported. Calling this one always throws.
       throw new UnsupportedOperationException("Factory.create(String) is unsupported.  This Factory requires `CreationExtras` to be passed into `create` method.");
    }
 
-   @Override
-   public ScreenModel createWithExtras(Class vmClass, ModelExtras extras) {
+   public ViewModel createWithExtras(Class vmClass, ModelExtras extras) {
       // For type-based factories, target is an array of initializers. The loop does not stop at
       // the first match. If nothing matches, the helper below is called to raise
       // IllegalArgumentException naming the class.
@@ -261,14 +266,14 @@ public final class MultiTargetCallback implements RequestCallback, RowFormatter,
    }
 
    @Override
-   public boolean test(Object data) {
+   public boolean isEmpty(Object data) {
       return false;
    }
 
    @Override
-   public boolean onNavigationItemSelected(NavMenu menu, MenuItem item) {
+   public boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
       // A null listener makes the method return false without switching tabs.
-      NavItemListener listener = ((BottomNavigationView)this.target).j;
+      NavigationBarView.OnItemSelectedListener listener = selectedListenerOf((BottomNavigationView)this.target);
       if(listener != null) {
          MainActivity activity = ((MainNavListener)listener).activity;
          int homeTab = MainActivity.TAB_HOME;
@@ -298,6 +303,20 @@ public final class MultiTargetCallback implements RequestCallback, RowFormatter,
       return false;
    }
 
+   /**
+    * The item-selected listener the navigation view holds. The view keeps it in a private field
+    * with no getter, so it is read by reflection; null when none is set or it cannot be read.
+    */
+   private static NavigationBarView.OnItemSelectedListener selectedListenerOf(NavigationBarView view) {
+      try {
+         Field field = NavigationBarView.class.getDeclaredField("selectedListener");
+         field.setAccessible(true);
+         return (NavigationBarView.OnItemSelectedListener)field.get(view);
+      } catch(ReflectiveOperationException e) {
+         return null;
+      }
+   }
+
    @Override
    public void onSuccess(Object data) {
       String preview = "";
@@ -309,7 +328,6 @@ public final class MultiTargetCallback implements RequestCallback, RowFormatter,
       case 1: {
          List list = (List)data;
          FavoritesActivity activity = (FavoritesActivity)this.target;
-         int defaultIndex = FavoritesActivity.DEFAULT_INDEX;
          boolean alive = activity.isAlive();
          ArrayList folders = activity.folders;
          // Results that arrive after the activity is gone are dropped, so folders is not changed.
@@ -384,9 +402,9 @@ public final class MultiTargetCallback implements RequestCallback, RowFormatter,
             // submit, so a failed submit keeps the draft.
             JsonUtils.refreshUnread(activity);
             DraftStore.clear(0, activity.draftKey);
-            AppUpdateHelper.showDialog(activity, "\u63d0\u4ea4\u6210\u529f",
+            AppUpdateHelper.showConfirmSheet(activity, "\u63d0\u4ea4\u6210\u529f",
                   "\u6211\u4eec\u5df2\u6536\u5230\u4f60\u7684\u53cd\u9988\uff0c\u5904\u7406\u540e\u4f1a\u901a\u8fc7\u300c\u6d88\u606f\u300d\u9875\u7684\u7ad9\u5185\u901a\u77e5\u56de\u590d\u4f60\u3002",
-                  "\u53bb\u6d88\u606f\u9875", false, new OpenMessagesAction(activity));
+                  "\u53bb\u6d88\u606f\u9875", false, new FeedbackCallback(activity));
          }
          return;
       }
@@ -427,7 +445,7 @@ public final class MultiTargetCallback implements RequestCallback, RowFormatter,
          List list = (List)data;
          LegalActivity activity = (LegalActivity)this.target;
          boolean finishing = activity.isFinishing();
-         ArrayList docs = activity.docs;
+         ArrayList docs = activity.entries;
          if(!finishing && !activity.isDestroyed()) {
             docs.clear();
             if(list != null) {
@@ -526,7 +544,7 @@ public final class MultiTargetCallback implements RequestCallback, RowFormatter,
                   rowParams.bottomMargin = activity.toPx(10);
                   row.setLayoutParams(rowParams);
                   // Each row carries its own doc, so the click opens that entry.
-                  row.setOnClickListener(new ItemClickHandler(activity, doc, (byte)27));
+                  row.setOnClickListener(new ClickActionListener(activity, doc, (byte)27));
                   container.addView(row);
                }
             }
@@ -540,32 +558,31 @@ public final class MultiTargetCallback implements RequestCallback, RowFormatter,
          // This is a fresh first load, so paging restarts at page 1. A result of 50 or more items
          // counts as a full page, and more may be fetched.
          activity.page = 1;
-         activity.hasMore = list != null && list.size() >= 50;
+         activity.isLoading = list != null && list.size() >= 50;
          // false here marks a replace rather than an append, matching the page reset above.
-         activity.bindItems(list, false);
+         activity.resolveItems(list, false);
          return;
       }
       case 16: {
          List list = (List)data;
          LoudspeakerMineActivity activity = (LoudspeakerMineActivity)this.target;
-         int defaultIndex = LoudspeakerMineActivity.DEFAULT_INDEX;
          if(activity.isAlive()) {
             activity.swipeRefresh.setRefreshing(false);
-            SimpleListAdapter adapter = activity.adapter;
-            ArrayList items = (ArrayList)adapter.data;
+            OrderListAdapter adapter = activity.adapter;
+            ArrayList items = (ArrayList)adapter.items;
             // The adapter list is refilled in place rather than swapped for a new one, then the
             // adapter is notified.
             items.clear();
             if(list != null) {
                items.addAll(list);
             }
-            adapter.notifyChanged();
-            if(((ArrayList)activity.adapter.data).size() != 0) {
+            adapter.notifyDataSetChanged();
+            if(((ArrayList)activity.adapter.items).size() != 0) {
                empty = false;
             }
             // The empty view and the list are mutually exclusive: exactly one of them is visible.
-            activity.emptyView.setVisibility(empty ? 0 : 8);
-            activity.listView.setVisibility(!empty ? 0 : gone);
+            activity.emptyText.setVisibility(empty ? 0 : 8);
+            activity.recycler.setVisibility(!empty ? 0 : gone);
          }
          return;
       }
@@ -579,50 +596,27 @@ public final class MultiTargetCallback implements RequestCallback, RowFormatter,
             unread = count;
          }
          int homeTab = MainActivity.TAB_HOME;
-         NavBar navBar = activity.navBar;
+         BottomNavigationView navBar = activity.navBar;
          if(navBar != null) {
             // The badge shows only while the messages tab is not open and the count is above 0.
             // Otherwise it is removed.
             if(!activity.messagesVisible && unread > 0) {
-               CountBadge badge = navBar.badgeFor(R.id.nav_message);
-               BadgeStates state = badge.state;
-               // Counts above 99 show the label "99+". Max chars becomes 4 so the label fits, and
-               // relayout runs only when the value actually changes. For example, 150 shows "99+"
-               // and 42 shows 42.
+               BadgeDrawable badge = navBar.getOrCreateBadge(R.id.nav_message);
+               // Counts above 99 show "99+": with at most 3 characters the badge caps the number
+               // at 99 and adds "+". For example, 150 shows "99+" and 42 shows 42.
                if(unread > 99) {
-                  badge.setCount(0);
-                  BadgeSpec current = state.current;
-                  if(current.maxChars != 4) {
-                     state.requested.maxChars = 4;
-                     current.maxChars = 4;
-                     badge.relayout();
+                  if(badge.getMaxCharacterCount() != 3) {
+                     badge.setMaxCharacterCount(3);
                   }
-                  badge.setLabel("99+");
+                  badge.setNumber(unread);
                } else {
-                  // The label is cleared so the numeric count shows again after an earlier "99+".
-                  badge.setLabel(null);
-                  badge.setCount(unread);
+                  badge.setNumber(unread);
                }
                int color = activity.getResources().getColor(R.color.danger);
-               BadgeSpec requested = state.requested;
-               BadgeSpec current = state.current;
-               // Requested and current specs are both written, so they never disagree about the
-               // colour.
-               requested.backgroundColor = color;
-               current.backgroundColor = color;
-               ColorStateList fill = ColorStateList.valueOf(current.backgroundColor);
-               ShapeBackground background = badge.background;
-               // The fill is replaced and the badge invalidated only when the colour list differs,
-               // which skips a redraw when nothing changed.
-               if(background.state.fillColor != fill) {
-                  background.setFillColor(fill);
-                  badge.invalidateSelf();
-               }
-               badge.setTextColor(activity.getResources().getColor(R.color.white));
-               // Visibility is recorded in both specs before the drawable is shown.
-               Boolean shown = state.requested.visible = Boolean.TRUE;
-               state.current.visible = shown;
-               badge.setVisible(true, false);
+               // The badge replaces its fill and redraws only when the colour differs.
+               badge.setBackgroundColor(color);
+               badge.setBadgeTextColor(activity.getResources().getColor(R.color.white));
+               badge.setVisible(true);
             } else {
                navBar.removeBadge(R.id.nav_message);
             }
@@ -632,14 +626,13 @@ public final class MultiTargetCallback implements RequestCallback, RowFormatter,
       case 26: {
          Boolean result = (Boolean)data;
          MineListActivity activity = (MineListActivity)this.target;
-         String[][] defaultRows = MineListActivity.DEFAULT_ROWS;
          if(activity.isAlive()) {
             // After clearing, the list is emptied locally and the empty text is shown. No reload
             // follows.
-            activity.adapter.setData(null);
-            EmptyViewHelper.setText(activity.emptyText,
+            activity.adapter.setItems(null);
+            ViewUtils2.setText(activity.emptyView,
                   "\u8fd8\u6ca1\u6709\u6d4f\u89c8\u8bb0\u5f55\n\u770b\u8fc7\u7684\u5e16\u5b50\u4f1a\u51fa\u73b0\u5728\u8fd9\u91cc");
-            activity.emptyText.setVisibility(0);
+            activity.emptyView.setVisibility(0);
             TipBar.showTip(activity, "\u5df2\u6e05\u7a7a\u6d4f\u89c8\u5386\u53f2");
          }
          return;
@@ -651,11 +644,11 @@ public final class MultiTargetCallback implements RequestCallback, RowFormatter,
             activity.refreshLayout.setRefreshing(false);
             // A null result is shown as an empty list. The adapter never gets null here.
             List items = list == null ? new ArrayList<>() : list;
-            activity.feedbackAdapter.setData(items);
-            EmptyViewHelper.setText(activity.emptyText,
+            activity.feedbackAdapter.setItems(items);
+            ViewUtils2.setText(activity.emptyText,
                   "\u8fd8\u6ca1\u6709\u63d0\u4ea4\u8fc7\u53cd\u9988\n\u9047\u5230\u95ee\u9898\u53ef\u4ee5\u968f\u65f6\u544a\u8bc9\u6211\u4eec");
             // The empty text is visible only when the adapter holds no items.
-            activity.emptyText.setVisibility(((ArrayList)activity.feedbackAdapter.data).isEmpty() ? 0 : gone);
+            activity.emptyText.setVisibility(((ArrayList)activity.feedbackAdapter.items).isEmpty() ? 0 : gone);
             // The fresh result is cached, and onError for type 27 later shows this cache when
             // loading fails.
             JsonUtils.saveCachedFeedback(activity, list);
@@ -674,7 +667,7 @@ public final class MultiTargetCallback implements RequestCallback, RowFormatter,
             if(map != null) {
                counts.putAll(map);
             }
-            activity.renderProducts();
+            activity.buildCategoryTabs();
          }
          return;
       }
@@ -685,7 +678,7 @@ public final class MultiTargetCallback implements RequestCallback, RowFormatter,
       ApiClientFactory.logError("MediaCodecAudioRenderer", "Audio sink error", error);
       // The error is always logged first. Listeners hear of it only when the dispatcher has a
       // handler, and then on that handler's thread.
-      AudioEventDispatcher dispatcher = ((AudioSinkHost)this.target).eventDispatcher;
+      HandlerDispatcher dispatcher = ((AudioSinkHost)this.target).eventDispatcher;
       Handler handler = dispatcher.handler;
       if(handler != null) {
          handler.post(new AudioErrorNotifier(dispatcher, error, (byte)4));
@@ -703,7 +696,6 @@ public final class MultiTargetCallback implements RequestCallback, RowFormatter,
          return;
       case 2:
          FeedPageView pageView = (FeedPageView) this.target;
-         int defaultIndex = FeedPageView.DEFAULT_INDEX;
          pageView.onLoadFailed(message, error);
          return;
       case 3:
@@ -770,8 +762,8 @@ public final class MultiTargetCallback implements RequestCallback, RowFormatter,
       ExtractorContext context = (ExtractorContext) this.target;
       VarintReader varintReader = context.varintReader;
       SparseArray tracks = context.tracks;
-      ParsableBytes seekIdBuffer = context.seekIdBuffer;
-      ParsableBytes scratch = context.scratch;
+      ByteBuffer2 seekIdBuffer = context.seekIdBuffer;
+      ByteBuffer2 scratch = context.scratch;
       // 161 and 163 share header parsing. They differ in how samples are written and when the
       // state resets.
       if(id == 161 || id == 163) {
@@ -990,7 +982,7 @@ public final class MultiTargetCallback implements RequestCallback, RowFormatter,
          if(context.blockState == 2) {
             TrackInfo track = (TrackInfo) tracks.get(context.blockTrackNumber);
             int addId = context.blockAddId;
-            ParsableBytes additionalData = context.blockAdditionalData;
+            ByteBuffer2 additionalData = context.blockAdditionalData;
             if(addId == 4 && "V_VP9".equals(track.codecId)) {
                additionalData.reset(size);
                input.readFully(additionalData.data, 0, size);
@@ -1275,7 +1267,7 @@ public final class MultiTargetCallback implements RequestCallback, RowFormatter,
             }
             case 21946: {
                context.requireTrack(id);
-               int transfer = ColorCodes.toColorTransfer((int)value);
+               int transfer = ColorInfo.isoTransferCharacteristicsToColorTransfer((int)value);
                // -1 means the code has no mapping, and the current transfer is kept.
                if(transfer != -1) {
                   context.currentTrack.colorTransfer = transfer;
@@ -1286,7 +1278,7 @@ public final class MultiTargetCallback implements RequestCallback, RowFormatter,
             case 21947: {
                context.requireTrack(id);
                context.currentTrack.hasColorInfo = true;
-               int space = ColorCodes.toColorSpace((int)value);
+               int space = ColorInfo.isoColorPrimariesToColorSpace((int)value);
                if(space != -1) {
                   context.currentTrack.colorSpace = space;
                   return;
@@ -1327,7 +1319,7 @@ public final class MultiTargetCallback implements RequestCallback, RowFormatter,
    }
 
    @Override
-   public void onDetached(NavMenu menu) {
+   public void onMenuModeChange(MenuBuilder menu) {
    }
 
    public void refresh() {
@@ -1370,15 +1362,15 @@ public final class MultiTargetCallback implements RequestCallback, RowFormatter,
       // it is the content and the creation time.
       if(feedback.hasReply()) {
          summary.append("管理员：");
-         summary.append(AppUpdateHelper.truncateSummary(feedback.reply));
+         summary.append(AppUpdateHelper.toSingleLine(feedback.reply));
       } else {
          String content = feedback.content;
          if(content != null && !content.isEmpty()) {
-            summary.append(AppUpdateHelper.truncateSummary(feedback.content));
+            summary.append(AppUpdateHelper.toSingleLine(feedback.content));
          }
       }
 
-      long time;
+      String time;
       if(feedback.hasReply()) {
          time = feedback.repliedAt;
       } else {

@@ -19,6 +19,8 @@ import com.galvoto.quanzi.ui.HomeFragment;
 import com.galvoto.quanzi.ui.LoudspeakerListActivity;
 import com.galvoto.quanzi.ui.RbHomeActivity;
 
+import androidx.media3.common.Player;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,7 +40,7 @@ public final class MultiTypeAdapter extends RecyclerAdapter {
     public final Object items;
 
     public MultiTypeAdapter(LoudspeakerListActivity activity,
-                            LoudspeakerCallback primary, LoudspeakerCallback secondary) {
+                            LoudspeakerPlayer primary, LoudspeakerPlayer secondary) {
         this.viewType = 1;
         this.host = activity;
         this.items = new ArrayList<>();
@@ -218,10 +220,10 @@ public final class MultiTypeAdapter extends RecyclerAdapter {
                 txtCommentCount.setText(String.valueOf(voice.commentCount));
                 // The pause state needs both this item to be the playing one and a live player.
                 boolean isThis = (appHost.playingId == voice.id);
-                boolean showPause = isThis && appHost.player != null;
+                boolean showPause = isThis && appHost.mediaPlayer != null;
                 LoudspeakerListActivity.updatePlayState(btnPlay, waveContainer, isThis, showPause);
-                btnPlay.setOnClickListener(new LoudspeakerClickListener2(this, voice, sv, (byte) 0));
-                sv.moreButton.setOnClickListener(new LoudspeakerClickListener2(this, voice, sv, (byte) 1));
+                btnPlay.setOnClickListener(new LoudspeakerClickListener(this, voice, sv, (byte) 0));
+                sv.moreButton.setOnClickListener(new LoudspeakerClickListener(this, voice, sv, (byte) 1));
                 sv.itemView.setOnClickListener(new LoudspeakerClickListener3(this, voice, (byte) 0));
                 txtLikeCount.setOnClickListener(new LoudspeakerClickListener3(this,
                         voice, sv));
@@ -265,9 +267,9 @@ public final class MultiTypeAdapter extends RecyclerAdapter {
                 View card = holder3.itemView;
                 // downText shows upCount and goes with the up icon. upText shows downCount and
                 // goes with the down icon.
-                TextView upText = holder3.downsView;
-                TextView downText = holder3.upsView;
-                TextView typeTv = holder3.typeView;
+                TextView upText = holder3.downs;
+                TextView downText = holder3.ups;
+                TextView typeTv = holder3.type;
                 Context ctx = card.getContext();
                 // type badge: pink for black entries, secondary text color otherwise
                 int typeColor = r.isBlack() ? R.color.tone_pink : R.color.text_secondary;
@@ -278,14 +280,14 @@ public final class MultiTypeAdapter extends RecyclerAdapter {
                 bg.setColor(AvatarLoader.fillColor(ctx, typeColor));
                 typeTv.setBackground(bg);
 
-                holder3.merchantView.setText(r.merchantName);
+                holder3.merchant.setText(r.merchantName);
                 String timeStr = DateFormatter.format(r.createdAt);
-                holder3.timeView.setText(timeStr);
-                holder3.contentView.setText(r.content);
+                holder3.time.setText(timeStr);
+                holder3.content.setText(r.content);
 
                 int n = r.images.size();
                 // The hint is empty when there are no images.
-                holder3.imagesHintView.setText(n > 0 ? n + " 张图" : "");
+                holder3.imagesHint.setText(n > 0 ? n + " 张图" : "");
 
                 // apply vote state to counts and drawable tints
                 Integer state = (Integer) host.cache.get(r.id);
@@ -340,7 +342,7 @@ public final class MultiTypeAdapter extends RecyclerAdapter {
                 descView.setText(rightText);
                 descView.setVisibility(rightText != null && !rightText.isEmpty() ? View.VISIBLE : View.GONE);
                 iconView.setVisibility(View.GONE);
-                boolean empty = formatter.isEmpty2(item);
+                boolean empty = formatter.isEmpty(item);
                 holder2.arrow.setVisibility(empty ? View.VISIBLE : View.GONE);
                 String url = formatter.toDisplay(item);
                 if (url != null && !url.isEmpty()) {
@@ -437,12 +439,12 @@ public final class MultiTypeAdapter extends RecyclerAdapter {
         Options opts = host.options;
         if (opts == null) return false;
         if (position == 0) {
-            return ((OptionsImpl) opts).isEnabled(13);
+            return ((Player) opts).isCommandAvailable(13);
         }
         if (position != 1) {
             return true;
         }
-        return ((OptionsImpl) opts).isEnabled(30) && ((OptionsImpl) host.options).isEnabled(29);
+        return ((Player) opts).isCommandAvailable(30) && ((Player) host.options).isCommandAvailable(29);
     }
 
     /**

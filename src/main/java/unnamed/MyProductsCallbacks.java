@@ -9,7 +9,8 @@ import com.galvoto.quanzi.ui.ProductDetailActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class MyProductsCallbacks implements ProductCallback, PageUrlProvider, ItemsCallback, ActionCallback2, StringCallback {
+public final class MyProductsCallbacks implements ProductCallback, PageUrlProvider, ItemsCallback, ActionCallback2, StringCallback,
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener {
     public final MyProductsActivity activity;
 
     public MyProductsCallbacks(MyProductsActivity activity) {
@@ -51,7 +52,7 @@ public final class MyProductsCallbacks implements ProductCallback, PageUrlProvid
     }
 
     @Override
-    public void onItemsLoaded(List items, boolean hasMore) {
+    public void dispatch(List items, boolean hasMore) {
         // When hasMore is true the page is appended; otherwise the whole list is replaced. An
         // empty appended page sends no notification.
         if (hasMore) {
@@ -61,7 +62,7 @@ public final class MyProductsCallbacks implements ProductCallback, PageUrlProvid
                 int size = currentItems.size();
                 currentItems.addAll(items);
                 // The range starts at the old size, so only the new rows are announced.
-                this.activity.productAdapter.notifyRangeInserted(size, items.size());
+                this.activity.productAdapter.notifyItemRangeInserted(size, items.size());
             }
         } else {
             this.activity.productAdapter.setItems(items);

@@ -25,7 +25,7 @@ public final class NetworkStateReceiver extends BroadcastReceiver {
         // NetworkTypeTracker.
         switch (phase) {
             case 0:
-                ((ReceiverHelper) target).handleBroadcast();
+                ((ReceiverHelper) target).onReceive();
                 break;
             case 1:
                 // The sticky replay delivered on registration is ignored, so only later broadcasts

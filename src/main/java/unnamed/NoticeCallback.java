@@ -73,7 +73,7 @@ public final class NoticeCallback implements ResponseCallback {
                 TextView textView = noticeActivity.emptyView;
                 if (empty) {
                     String str2 = "反馈加载失败\n下拉可以重试";
-                    ViewTextHelper.setText(textView, str2);
+                    ViewUtils2.setText(textView, str2);
                     noticeActivity.emptyView.setVisibility(0);
                     return;
                 }
@@ -235,7 +235,7 @@ public final class NoticeCallback implements ResponseCallback {
                     }
                     noticeActivity.feedbackAdapter.setItems(noticeActivity.feedbacks);
                     String str3 = "还没有提交过反馈\n遇到问题可以随时告诉我们";
-                    ViewTextHelper.setText(noticeActivity.emptyView, str3);
+                    ViewUtils2.setText(noticeActivity.emptyView, str3);
                     TextView textView = noticeActivity.emptyView;
                     // 0 is View.VISIBLE and 8 is View.GONE, so the empty text shows only when
                     // there are no items.
@@ -248,7 +248,7 @@ public final class NoticeCallback implements ResponseCallback {
                     JsonUtils.cacheFeedbacks(noticeActivity, list6);
                     // While the feedback tab is selected, all feedback counts as seen and the
                     // badge is zero.
-                    if ("feedback".equals(noticeActivity.category)) {
+                    if ("feedback".equals(noticeActivity.currentTab)) {
                         noticeActivity.feedbackUnread = 0;
                     } else {
                         noticeActivity.feedbackUnread = JsonUtils.countUnread(noticeActivity, noticeActivity.feedbacks);

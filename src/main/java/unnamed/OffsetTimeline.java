@@ -22,25 +22,25 @@ public final class OffsetTimeline extends TimedTask implements Timeline {
     }
 
     @Override
-    public final int indexForTimeUs(long timeUs) {
+    public final int floorIndex(long timeUs) {
         // The offset is subtracted from incoming times and added to outgoing ones. With offset
         // 1,000,000 and query 1,500,000, the delegate sees 500,000.
-        return this.delegate.indexForTimeUs(timeUs - this.timeOffsetUs);
+        return this.delegate.floorIndex(timeUs - this.timeOffsetUs);
     }
 
     @Override
-    public final long timeUsForIndex(int index) {
-        return this.delegate.timeUsForIndex(index) + this.timeOffsetUs;
+    public final long getTimeUs(int index) {
+        return this.delegate.getTimeUs(index) + this.timeOffsetUs;
     }
 
     @Override
-    public final List getCuesAt(long timeUs) {
-        return this.delegate.getCuesAt(timeUs - this.timeOffsetUs);
+    public final List getCues(long timeUs) {
+        return this.delegate.getCues(timeUs - this.timeOffsetUs);
     }
 
     @Override
-    public final int getPeriodCount() {
-        return this.delegate.getPeriodCount();
+    public final int size() {
+        return this.delegate.size();
     }
 
     // Clears this instance and hands it back to its owner for reuse.

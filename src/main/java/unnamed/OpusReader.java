@@ -33,7 +33,7 @@ public final class OpusReader extends WavPayloadReader {
             // Only the first identification header builds a format, which uses a fixed rate of
             // 48000. Later identification headers are accepted but change nothing.
             if (((ControlPayload) output.format) == null) {
-                MediaFormatBuilder builder = new MediaFormatBuilder();
+                RequestOptions builder = new RequestOptions();
                 builder.userAgent = "audio/opus";
                 builder.left = channelCount;
                 builder.top = 48000;
@@ -59,7 +59,7 @@ public final class OpusReader extends WavPayloadReader {
                 String[] vendorAndComments = (String[]) ViewUtils2.readCommentHeader(packet, false, false).comments;
                 TimedEntries comments = ViewUtils2.parseComments(AbstractReadOnlyList.copyOf(vendorAndComments));
                 if (comments != null) {
-                    MediaFormatBuilder builder2 = ((ControlPayload) output.format).buildUpon();
+                    RequestOptions builder2 = ((ControlPayload) output.format).buildUpon();
                     builder2.transform = comments.concat(((ControlPayload) output.format).metadata);
                     output.format = new ControlPayload(builder2);
                     return true;

@@ -73,7 +73,7 @@ public final class OrderListAdapter extends RecyclerAdapter {
      * picker and this adapter share one list, so the caller's changes appear here once it notifies
      * the adapter.
      */
-    public OrderListAdapter(ArrayList items, ImagePickerActivity ip) {
+    public OrderListAdapter(ArrayList items, ItemChangeListener ip) {
         this.viewType = 5;
         this.items = items;
         this.host = ip;
@@ -87,11 +87,11 @@ public final class OrderListAdapter extends RecyclerAdapter {
         this.viewType = 13; this.host = p; this.items = new ArrayList();
     }
 
-    public OrderListAdapter(MainActivity ma) {
+    public OrderListAdapter(ModerationCallback ma) {
         this.viewType = 7; this.host = ma; this.items = new ArrayList();
     }
 
-    public OrderListAdapter(MapActivity ma) {
+    public OrderListAdapter(RadarHomeListener ma) {
         this.viewType = 10; this.host = ma; this.items = new ArrayList();
     }
 
@@ -99,15 +99,15 @@ public final class OrderListAdapter extends RecyclerAdapter {
         this.viewType = 12; this.host = a; this.items = new ArrayList();
     }
 
-    public OrderListAdapter(TreeholeActivity ta) {
+    public OrderListAdapter(MineRefreshCallback ta) {
         this.viewType = 17; this.host = ta; this.items = new ArrayList();
     }
 
-    public OrderListAdapter(LoudspeakerActivity la) {
+    public OrderListAdapter(ConfessionListCallbacks la) {
         this.viewType = 1; this.host = la; this.items = new ArrayList();
     }
 
-    public OrderListAdapter(FavorListActivity fla) {
+    public OrderListAdapter(FavorListCallbacks fla) {
         this.viewType = 4; this.host = fla; this.items = new ArrayList();
     }
 
@@ -115,7 +115,7 @@ public final class OrderListAdapter extends RecyclerAdapter {
         this.viewType = 2; this.host = a; this.items = new ArrayList();
     }
 
-    public OrderListAdapter(ShopDetailActivity sd) {
+    public OrderListAdapter(ShopSelectListener sd) {
         this.viewType = 11; this.host = sd; this.items = new ArrayList();
     }
 
@@ -127,11 +127,11 @@ public final class OrderListAdapter extends RecyclerAdapter {
         this.viewType = 3; this.host = a; this.items = new ArrayList();
     }
 
-    public OrderListAdapter(SupplyListActivity sla) {
+    public OrderListAdapter(CarpoolListCallback sla) {
         this.viewType = 0; this.host = sla; this.items = new ArrayList();
     }
 
-    public OrderListAdapter(MyFavorsActivity mfa) {
+    public OrderListAdapter(SupplyRefreshListener mfa) {
         this.viewType = 14; this.host = mfa; this.items = new ArrayList();
     }
 
@@ -139,7 +139,7 @@ public final class OrderListAdapter extends RecyclerAdapter {
         this.viewType = 18; this.host = va; this.items = new ArrayList();
     }
 
-    public OrderListAdapter(TaskCenterActivity tca) {
+    public OrderListAdapter(ProgressIndicator tca) {
         this.viewType = 9; this.host = tca; this.items = new ArrayList();
     }
 
@@ -382,7 +382,7 @@ public final class OrderListAdapter extends RecyclerAdapter {
                 if (coverUrl.isEmpty()) {
                     AvatarLoader.showPlaceholder(datingLikeViewHolder.cover);
                 } else {
-                    ImageLoader.loadRounded(datingLikeViewHolder.cover, coverUrl, 10);
+                    ImageLoader.displayRounded(datingLikeViewHolder.cover, coverUrl, 10);
                 }
                 String summaryLine = datingProfile.summaryLine();
                 summaryView.setText(summaryLine);
@@ -433,8 +433,8 @@ public final class OrderListAdapter extends RecyclerAdapter {
                     btnLike.setBackgroundResource(R.drawable.bg_btn_pill_brand);
                     btnLike.setTextColor(ResourceUtils.getColor(itemView.getContext(), R.color.btn_primary_text));
                 }
-                btnLike.setOnClickListener(new DatingLikeClickListener(datingLikeViewHolder, datingProfile, (byte) 0));
-                itemView.setOnClickListener(new DatingLikeClickListener(datingLikeViewHolder, datingProfile, (byte) 1));
+                btnLike.setOnClickListener(new DatingClickListener(datingLikeViewHolder, datingProfile, (byte) 0));
+                itemView.setOnClickListener(new DatingClickListener(datingLikeViewHolder, datingProfile, (byte) 1));
                 return;
             }
             case 3: {
@@ -456,7 +456,7 @@ public final class OrderListAdapter extends RecyclerAdapter {
                 if (coverUrl.isEmpty()) {
                     AvatarLoader.showPlaceholder(datingViewHolder.cover);
                 } else {
-                    ImageLoader.loadRounded(datingViewHolder.cover, coverUrl, 10);
+                    ImageLoader.displayRounded(datingViewHolder.cover, coverUrl, 10);
                 }
                 String summaryLine = datingProfile.summaryLine();
                 summaryView.setText(summaryLine);
@@ -468,10 +468,10 @@ public final class OrderListAdapter extends RecyclerAdapter {
                 String bioText = bio == null ? "" : bio.trim();
                 bioView.setText(bioText);
                 bioView.setVisibility(bioText.isEmpty() ? 8 : 0);
-                datingViewHolder.matchedBadge.setVisibility(datingProfile.matched ? 0 : 8);
+                datingViewHolder.badgeMatched.setVisibility(datingProfile.matched ? 0 : 8);
                 // With no likes, the text still says whether the profile is matched.
                 datingViewHolder.likes.setText(datingProfile.likeCount > 0
-                        ? ViewUtils.buildCountText(new StringBuilder(), datingProfile.likeCount, " 人心动")
+                        ? ViewUtils.appendIntAndString(new StringBuilder(), datingProfile.likeCount, " 人心动")
                         : datingProfile.matched ? "已互相心动" : "还没有人心动");
                 // matched wins over liked, so a mutual like always shows the matched style.
                 if (datingProfile.matched) {
@@ -493,8 +493,8 @@ public final class OrderListAdapter extends RecyclerAdapter {
                     btnLike.setBackgroundResource(R.drawable.bg_btn_pill_brand);
                     btnLike.setTextColor(ResourceUtils.getColor(itemView.getContext(), R.color.btn_primary_text));
                 }
-                btnLike.setOnClickListener(new DatingClickListener(datingViewHolder, datingProfile, (byte) 0));
-                itemView.setOnClickListener(new DatingClickListener(datingViewHolder, datingProfile, (byte) 1));
+                btnLike.setOnClickListener(new DatingLikeClickListener(datingViewHolder, datingProfile, (byte) 0));
+                itemView.setOnClickListener(new DatingLikeClickListener(datingViewHolder, datingProfile, (byte) 1));
                 return;
             }
             case 4: {
@@ -535,7 +535,7 @@ public final class OrderListAdapter extends RecyclerAdapter {
                 favorViewHolder.locationView.setText(sb);
                 favorViewHolder.doneView.setVisibility(favor.done() ? 0 : 8);
                 replyView.setText(favor.replyCount > 0
-                        ? ViewUtils.buildCountText(new StringBuilder(), favor.replyCount, " 人搭话")
+                        ? ViewUtils.appendIntAndString(new StringBuilder(), favor.replyCount, " 人搭话")
                         : "还没人回复");
                 // The reply count is in the brand colour once someone has replied.
                 replyView.setTextColor(context.getResources().getColor(favor.replyCount > 0 ? R.color.brand : R.color.text_hint));
@@ -560,7 +560,7 @@ public final class OrderListAdapter extends RecyclerAdapter {
                 // This also covers a file deleted after it was picked.
                 String imagePath = (file != null && file.exists()) ? imageItem.file.getAbsolutePath() : imageItem.url;
                 ImageView removeButton = thumbnailViewHolder.removeButton;
-                ImageLoader.loadRounded(thumbView, imagePath, 10);
+                ImageLoader.displayRounded(thumbView, imagePath, 10);
                 // While state is 1 the spinner shows and the remove button is hidden, so an image
                 // in that state cannot be removed from its cell.
                 thumbnailViewHolder.loadingView.setVisibility(imageItem.state == 1 ? 0 : 8);
@@ -577,7 +577,7 @@ public final class OrderListAdapter extends RecyclerAdapter {
                 ImageView playButton = postViewHolder3.playButton;
                 TextView commentView = postViewHolder3.commentView;
                 TextView likeView = postViewHolder3.likeView;
-                LinearLayout playRow = postViewHolder3.playRow;
+                LinearLayout playRow = postViewHolder3.waveView;
                 TextView transcriptView = postViewHolder3.transcriptView;
                 // This list shows only the user's own posts, so the name is fixed.
                 nameView.setText("我");
@@ -631,7 +631,7 @@ public final class OrderListAdapter extends RecyclerAdapter {
                 boolean playing = loudspeakerMineActivity.playingId == loudspeaker.id;
                 LoudspeakerMineActivity.updatePlayState(playButton, playRow, playing, playing && loudspeakerMineActivity.player != null);
                 playButton.setOnClickListener(new PlayClickListener(this, loudspeaker, postViewHolder3, (byte) 0));
-                postViewHolder3.bubbleView.setOnClickListener(new PlayClickListener(this, loudspeaker, postViewHolder3, (byte) 1));
+                postViewHolder3.playRow.setOnClickListener(new PlayClickListener(this, loudspeaker, postViewHolder3, (byte) 1));
                 postViewHolder3.itemView.setOnClickListener(new LoudspeakerClickListener(this, loudspeaker, (byte) 0));
                 postViewHolder3.moreButton.setOnClickListener(new LoudspeakerClickListener(this, loudspeaker, (byte) 1));
                 likeView.setOnClickListener(new LoudspeakerClickListener(this, loudspeaker, (byte) 2));
@@ -847,11 +847,11 @@ public final class OrderListAdapter extends RecyclerAdapter {
             case 9: {
                 MessageViewHolder messageViewHolder = (MessageViewHolder) holder;
                 Notice notice = (Notice) ((ArrayList) items).get(position);
-                messageViewHolder.nameView.setText(notice.displayName());
-                messageViewHolder.contentView.setText(notice.descText());
-                messageViewHolder.timeView.setText(notice.timeText());
+                messageViewHolder.name.setText(notice.displayName());
+                messageViewHolder.content.setText(notice.descText());
+                messageViewHolder.time.setText(notice.timeText());
                 boolean read = notice.read;
-                messageViewHolder.rowView.setBackgroundResource(!read ? R.drawable.bg_notice_unread : 0);
+                messageViewHolder.row.setBackgroundResource(!read ? R.drawable.bg_notice_unread : 0);
                 messageViewHolder.dot.setVisibility(!read ? 0 : 8);
                 ImageView avatarView = messageViewHolder.avatar;
                 if (notice.isSystem()) {
@@ -1052,7 +1052,7 @@ public final class OrderListAdapter extends RecyclerAdapter {
                     // have shown the placeholder before.
                     logoView.setImageTintList(null);
                     logoView.setPadding(0, 0, 0, 0);
-                    ImageLoader.loadRounded(logoView, shop.logo, 14);
+                    ImageLoader.displayRounded(logoView, shop.logo, 14);
                 }
                 groupViewHolder.itemView.setOnClickListener(new ActionClickListener(this, shop, (byte) 26));
                 return;
@@ -1111,7 +1111,7 @@ public final class OrderListAdapter extends RecyclerAdapter {
                 Sticker sticker = (Sticker) items.get(position);
                 ImageView imageView = stickerViewHolder.imageView;
                 // A radius of 0 loads the sticker without rounded corners.
-                ImageLoader.loadRounded(imageView, sticker.imageUrl, 0);
+                ImageLoader.displayRounded(imageView, sticker.imageUrl, 0);
                 imageView.setContentDescription(sticker.desc());
                 View itemView = stickerViewHolder.itemView;
                 itemView.setOnClickListener(new ItemClickListener(this, sticker, (byte) 2));
@@ -1150,7 +1150,7 @@ public final class OrderListAdapter extends RecyclerAdapter {
                 TagViewHolder tagViewHolder = (TagViewHolder) holder;
                 Tag tag = (Tag) items.get(position);
                 tagViewHolder.nameView.setText(tag.display());
-                tagViewHolder.metaText.setText(tag.metaText());
+                tagViewHolder.metaView.setText(tag.metaText());
                 TextView btnFollow = tagViewHolder.followButton;
                 btnFollow.setText(tag.followed ? "已关注" : "关注");
                 btnFollow.setBackgroundResource(tag.followed ? R.drawable.bg_btn_white : R.drawable.bg_btn_brand);
@@ -1243,7 +1243,7 @@ public final class OrderListAdapter extends RecyclerAdapter {
                         imageView.setLayoutParams(layoutParams);
                         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         imageView.setBackgroundResource(R.drawable.bg_img_ph);
-                        ImageLoader.load(imageView, treehole.images.get(index));
+                        ImageLoader.display(imageView, treehole.images.get(index));
                         imagesLayout.addView(imageView);
                     }
                 }

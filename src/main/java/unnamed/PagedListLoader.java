@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -15,14 +16,14 @@ import java.util.HashSet;
 public final class PagedListLoader {
     public final Context context;
     public final RecyclerView recyclerView;
-    public UrlBuilder urlProvider;
-    public RequestListener listener;
-    public DataListener stateListener;
-    public ScrollListener loadingListener;
-    public ErrorListener errorHandler;
+    public PageUrlProvider urlProvider;
+    public ModelConverterSource listener;
+    public ItemsCallback stateListener;
+    public KeyExtractor loadingListener;
+    public ResponseCallback errorHandler;
     public SwipeRefreshLayout swipeRefresh;
 
-    public LoadMoreAdapter loadMoreAdapter;
+    public ConcatAdapter loadMoreAdapter;
     public FooterHolder footer;
 
     public int pageSize = 20;
@@ -56,19 +57,18 @@ public final class PagedListLoader {
         if (base == null) return;
         // Already wrapped. Wrapping again would nest footer adapters and register the scroll
         // listener twice.
-        if (base instanceof LoadMoreAdapter) return;
+        if (base instanceof ConcatAdapter) return;
 
         FooterHolder holder = footer = new FooterHolder(this);
-        rv.setAdapter(loadMoreAdapter = new LoadMoreAdapter(new LoadMoreConfig((byte) 27), base, holder));
-        rv.j(scrollListener);
+        rv.setAdapter(loadMoreAdapter = new ConcatAdapter(ConcatAdapter.Config.DEFAULT, base, holder));
+        rv.addOnScrollListener(scrollListener);
     }
 
     public final void detach() {
         detached = true;
         try {
             // Failures here are swallowed, so detach still bumps generation and clears loading.
-            ArrayList list = recyclerView.n0;
-            if (list != null) list.remove(scrollListener);
+            recyclerView.removeOnScrollListener(scrollListener);
         } catch (Throwable ignored) {
         }
         // The request in flight now carries an older generation than the loader.
@@ -89,7 +89,7 @@ public final class PagedListLoader {
         loading = true;
         setState(1);
 
-        if (isAppend && swipeRefresh != null && swipeRefresh.h) {
+        if (isAppend && swipeRefresh != null && swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }
 
@@ -103,15 +103,15 @@ public final class PagedListLoader {
             return;
         }
 
-        HttpClient http = HttpClientFactory.createClient(context);
+        HttpClient http = ApiClientFactory.get(context);
         PagedListLoader self = this;
-        ResponseCallback responseCallback = new ResponseCallback(self, (byte) 6);
-        PageCallback pageCallback = new PageCallback();
-        pageCallback.loader = self;
-        pageCallback.generation = gen;
-        pageCallback.page = targetPage;
-        pageCallback.append = isAppend;
-        ((ApiHttpClient) http).request(
+        DrmProvider responseCallback = new DrmProvider(self, (byte) 6);
+        ResultCallback3 pageCallback = new ResultCallback3();
+        pageCallback.target = self;
+        pageCallback.offset = gen;
+        pageCallback.index = targetPage;
+        pageCallback.flag = isAppend;
+        http.request(
                 "GET",
                 url,
                 null,
@@ -146,7 +146,7 @@ public final class PagedListLoader {
         setState(0);
 
         try {
-            recyclerView.f0(0);
+            recyclerView.scrollToPosition(0);
         } catch (Throwable ignored) {
         }
         loadNextPage();
@@ -171,8 +171,8 @@ public final class PagedListLoader {
         boolean wasVisible = prevState != 0;
         boolean nowVisible = s != 0;
         f.state = s;
-        if (!wasVisible && nowVisible) f.a.d(0, 1); // show
-        else if (wasVisible && !nowVisible) f.i(0); // hide
-        else if (wasVisible) f.g(0); // update label
+        if (!wasVisible && nowVisible) f.notifyItemInserted(0); // show
+        else if (wasVisible && !nowVisible) f.notifyItemRemoved(0); // hide
+        else if (wasVisible) f.notifyItemChanged(0); // update label
     }
 }

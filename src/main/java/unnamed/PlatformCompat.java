@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
 public abstract class PlatformCompat {
@@ -12,7 +13,7 @@ public abstract class PlatformCompat {
         return parcelableExtra;
     }
 
-    public static void registerBackCallback(OnBackInvokedDispatcher onBackInvokedDispatcher, BackCallback backCallback) {
+    public static void registerBackCallback(OnBackInvokedDispatcher onBackInvokedDispatcher, OnBackInvokedCallback backCallback) {
         // 1000000 is PRIORITY_OVERLAY, which runs ahead of default-priority callbacks.
         onBackInvokedDispatcher.registerOnBackInvokedCallback(1000000, backCallback);
     }

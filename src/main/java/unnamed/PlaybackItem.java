@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * This is a value type. equals and hashCode cover all six fields.
  */
-public final class PlaybackItem implements BundleConvertible {
+public final class PlaybackItem implements Bundleable {
     public static final PlaybackItem EMPTY;
     // Bundle keys, the indices 0 to 5 written in base 36
     public static final String FIELD_FIRST;
@@ -19,23 +19,23 @@ public final class PlaybackItem implements BundleConvertible {
     public static final String FIELD_SIXTH;
     public static final RequestDescriptor CREATOR;
     public final String mediaId;
-    public final LocalPlaybackConfig localConfiguration;
-    public final LivePlaybackConfig liveConfiguration;
-    public final ItemMetadata mediaMetadata;
-    public final ClippingConfig clippingConfig;
+    public final LocalSettings localConfiguration;
+    public final LiveSettings liveConfiguration;
+    public final MediaInfo mediaMetadata;
+    public final ClippingSettings clippingConfig;
     public final UriKeyedItem drmConfig;
 
     static {
-        ClippingConfigBuilder clippingBuilder = new ClippingConfigBuilder();
-        ReadOnlyMap emptyMap = ReadOnlyMapImpl.EMPTY;
-        ReadOnlyList emptyItems = ReadOnlyList.EMPTY;
+        ClippingBuilder clippingBuilder = new ClippingBuilder();
+        ImmutableMap emptyMap = ImmutableMap.EMPTY;
+        AbstractReadOnlyList emptyItems = AbstractReadOnlyList.EMPTY;
         List emptyList = Collections.emptyList();
-        ReadOnlyMap emptyMap2 = ReadOnlyMapImpl.EMPTY;
-        ReadOnlyList emptyItems2 = ReadOnlyList.EMPTY;
-        UriKeyedItem defaultItem = UriKeyedItem.DEFAULT;
+        ImmutableMap emptyMap2 = ImmutableMap.EMPTY;
+        AbstractReadOnlyList emptyItems2 = AbstractReadOnlyList.EMPTY;
+        UriKeyedItem defaultItem = UriKeyedItem.EMPTY;
         // EMPTY and fromUri build the live config from the same five values. Keep them matched, or
         // items that differ only there stop comparing equal.
-        EMPTY = new PlaybackItem("", new ClippingConfig(clippingBuilder), null, new LivePlaybackConfig(-9223372036854775807L, -9223372036854775807L, -9223372036854775807L, -3.4028235E38f, -3.4028235E38f), ItemMetadata.EMPTY, defaultItem);
+        EMPTY = new PlaybackItem("", new ClippingValues(clippingBuilder), null, new LiveSettings(-9223372036854775807L, -9223372036854775807L, -9223372036854775807L, -3.4028235E38f, -3.4028235E38f), MediaInfo.EMPTY, defaultItem);
         int i = Util.SDK_INT;
         // These give the keys "0" to "5". Writing and reading a bundle must use these same
         // constants.
@@ -48,7 +48,7 @@ public final class PlaybackItem implements BundleConvertible {
         CREATOR = new RequestDescriptor((byte) 21);
     }
 
-    public PlaybackItem(String str, ClippingConfig clippingConfig, LocalPlaybackConfig localPlaybackConfig, LivePlaybackConfig livePlaybackConfig, ItemMetadata itemMetadata, UriKeyedItem uriKeyedItem) {
+    public PlaybackItem(String str, ClippingSettings clippingConfig, LocalSettings localPlaybackConfig, LiveSettings livePlaybackConfig, MediaInfo itemMetadata, UriKeyedItem uriKeyedItem) {
         this.mediaId = str;
         this.localConfiguration = localPlaybackConfig;
         this.liveConfiguration = livePlaybackConfig;
@@ -58,18 +58,18 @@ public final class PlaybackItem implements BundleConvertible {
     }
 
     public static PlaybackItem fromUri(String str) {
-        ClippingConfigBuilder clippingBuilder = new ClippingConfigBuilder();
+        ClippingBuilder clippingBuilder = new ClippingBuilder();
         MediaItemBuilder mediaItemBuilder = new MediaItemBuilder();
         List emptyList = Collections.emptyList();
-        ReadOnlyMap emptyMap = ReadOnlyMapImpl.EMPTY;
-        ReadOnlyList emptyItems = ReadOnlyList.EMPTY;
-        UriKeyedItem defaultItem = UriKeyedItem.DEFAULT;
+        ImmutableMap emptyMap = ImmutableMap.EMPTY;
+        AbstractReadOnlyList emptyItems = AbstractReadOnlyList.EMPTY;
+        UriKeyedItem defaultItem = UriKeyedItem.EMPTY;
         Uri parse = Uri.parse(str);
         ViewUtils2.checkArgument(mediaItemBuilder.uri == null || mediaItemBuilder.uuid != null);
         // The local configuration is built only when parsing yields a Uri. Its settings object is
         // created only when the builder has a uuid.
-        LocalPlaybackConfig localConfig = parse != null ? new LocalPlaybackConfig(parse, null, mediaItemBuilder.uuid != null ? new MediaItemSettings(mediaItemBuilder) : null, null, emptyList, null, emptyItems, null, -9223372036854775807L) : null;
-        return new PlaybackItem("", new ClippingConfig(clippingBuilder), localConfig, new LivePlaybackConfig(-9223372036854775807L, -9223372036854775807L, -9223372036854775807L, -3.4028235E38f, -3.4028235E38f), ItemMetadata.EMPTY, defaultItem);
+        LocalSettings localConfig = parse != null ? new LocalSettings(parse, null, mediaItemBuilder.uuid != null ? new DrmSettings(mediaItemBuilder) : null, null, emptyList, null, emptyItems, null, -9223372036854775807L) : null;
+        return new PlaybackItem("", new ClippingValues(clippingBuilder), localConfig, new LiveSettings(-9223372036854775807L, -9223372036854775807L, -9223372036854775807L, -3.4028235E38f, -3.4028235E38f), MediaInfo.EMPTY, defaultItem);
     }
 
     @Override
@@ -103,7 +103,7 @@ public final class PlaybackItem implements BundleConvertible {
         // dereferenced directly. The result is ((((id*31 + local)*31 + live)*31 + clip)*31 +
         // meta)*31 + drm.
         int hashCode2 = this.mediaId.hashCode() * 31;
-        LocalPlaybackConfig localConfig = this.localConfiguration;
+        LocalSettings localConfig = this.localConfiguration;
         if (localConfig != null) {
             hashCode = localConfig.hashCode();
         } else {

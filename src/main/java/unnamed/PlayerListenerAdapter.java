@@ -7,13 +7,26 @@ import com.galvoto.quanzi.BaseActivity;
 import com.galvoto.quanzi.ui.PostDetailActivity;
 import com.galvoto.quanzi.ui.PostVideoActivity;
 
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.DeviceInfo;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.CueGroup;
+
 import java.util.List;
 
 /**
  * Player callbacks for the video screens; kind 0 serves {@link PostDetailActivity},
  * any other kind serves {@link PostVideoActivity}.
  */
-public final class PlayerListenerAdapter implements PlayerListener {
+public final class PlayerListenerAdapter implements Player.Listener {
 
     /**
      * Kind 0 casts activity to PostDetailActivity and any other kind casts it to
@@ -31,10 +44,10 @@ public final class PlayerListenerAdapter implements PlayerListener {
     private final void applyLegacyCues(List cues) {
     }
 
-    private final void applyTrackSelection(TrackSelectionSettings parameters) {
+    private final void applyTrackSelection(TrackSelectionParameters parameters) {
     }
 
-    private final void applyTrackSelectionChange(TrackSelectionSettings parameters) {
+    private final void applyTrackSelectionChange(TrackSelectionParameters parameters) {
     }
 
     private final void applyMuted(boolean muted) {
@@ -43,22 +56,22 @@ public final class PlayerListenerAdapter implements PlayerListener {
     private final void applySkipSilence(boolean skipSilence) {
     }
 
-    private final void applyMediaItemTransition(MediaEntry mediaItem, int reason) {
+    private final void applyMediaItemTransition(MediaItem mediaItem, int reason) {
     }
 
-    private final void applyTimelineChange(MediaEntry timeline, int reason) {
+    private final void applyTimelineChange(MediaItem timeline, int reason) {
     }
 
-    private final void applyPlaybackSpeed(PlaybackSpeed speed) {
+    private final void applyPlaybackSpeed(PlaybackParameters speed) {
     }
 
-    private final void applyPlaybackParams(PlaybackSpeed parameters) {
+    private final void applyPlaybackParams(PlaybackParameters parameters) {
     }
 
-    private final void applyTrackGroups(TracksInfo tracks) {
+    private final void applyTrackGroups(Tracks tracks) {
     }
 
-    private final void applyTrackSelections(TracksInfo tracks) {
+    private final void applyTrackSelections(Tracks tracks) {
     }
 
     private final void applyRepeatState(int repeatMode, boolean shuffleModeEnabled) {
@@ -67,10 +80,10 @@ public final class PlayerListenerAdapter implements PlayerListener {
     private final void applyShuffleState(int repeatMode, boolean shuffleModeEnabled) {
     }
 
-    private final void applyCommands(PlayerCommands commands) {
+    private final void applyCommands(Player.Commands commands) {
     }
 
-    private final void applyCommandsChange(PlayerCommands commands) {
+    private final void applyCommandsChange(Player.Commands commands) {
     }
 
     private final void applyBufferingState(int reason) {
@@ -82,10 +95,10 @@ public final class PlayerListenerAdapter implements PlayerListener {
     private final void applyPlaybackState(int playbackState) {
     }
 
-    private final void applyPlayerError(PlaybackError error) {
+    private final void applyPlayerError(PlaybackException error) {
     }
 
-    private final void applyPlayerErrorChanged(PlaybackError error) {
+    private final void applyPlayerErrorChanged(PlaybackException error) {
     }
 
     private final void applyLoadingState(int reason, boolean isLoading) {
@@ -94,16 +107,16 @@ public final class PlayerListenerAdapter implements PlayerListener {
     private final void applyDeviceVolume(int volume, boolean muted) {
     }
 
-    private final void applySeekDiscontinuity(int reason, PositionSnapshot oldPosition, PositionSnapshot newPosition) {
+    private final void applySeekDiscontinuity(int reason, Player.PositionInfo oldPosition, Player.PositionInfo newPosition) {
     }
 
-    private final void applyMetadata(MetadataBundle metadata) {
+    private final void applyMetadata(Metadata metadata) {
     }
 
-    private final void applyPositionDiscontinuity(int reason, PositionSnapshot oldPosition, PositionSnapshot newPosition) {
+    private final void applyPositionDiscontinuity(int reason, Player.PositionInfo oldPosition, Player.PositionInfo newPosition) {
     }
 
-    private final void applyMetadataChange(MetadataBundle metadata) {
+    private final void applyMetadataChange(Metadata metadata) {
     }
 
     private final void applyPlayWhenReady(int reason) {
@@ -121,13 +134,13 @@ public final class PlayerListenerAdapter implements PlayerListener {
     private final void applyIsPlayingFlag(boolean isPlaying) {
     }
 
-    private final void applyMediaMetadata(MediaDetails mediaMetadata) {
+    private final void applyMediaMetadata(MediaMetadata mediaMetadata) {
     }
 
     private final void applyLoadingFlag(boolean isLoading) {
     }
 
-    private final void applyPlaylistMetadata(MediaDetails playlistMetadata) {
+    private final void applyPlaylistMetadata(MediaMetadata playlistMetadata) {
     }
 
     private final void applySurfaceSize(int width, int height) {
@@ -139,34 +152,34 @@ public final class PlayerListenerAdapter implements PlayerListener {
     private final void applyVideoSize(int reason) {
     }
 
-    private final void applyLegacyDevice(DeviceEvent legacyDevice) {
+    private final void applyLegacyDevice(DeviceInfo legacyDevice) {
     }
 
     private final void applyAudioSession(int audioSessionId) {
     }
 
-    private final void applyTextCues(TextCues cues) {
+    private final void applyTextCues(CueGroup cues) {
     }
 
-    private final void applyTextCuesChange(TextCues cues) {
+    private final void applyTextCuesChange(CueGroup cues) {
     }
 
-    private final void applyAudioAttributes(AudioConfig audioAttributes) {
+    private final void applyAudioAttributes(AudioAttributes audioAttributes) {
     }
 
-    private final void applyVolume(AudioConfig volume) {
+    private final void applyVolume(AudioAttributes volume) {
     }
 
     private final void applyCueList(List cues) {
     }
 
-    private final void applyVideoSurface(VideoDimensions videoSize) {
+    private final void applyVideoSurface(VideoSize videoSize) {
     }
 
-    private final void applyDeviceEvent(DeviceEvent deviceEvent) {
+    private final void applyDeviceEvent(DeviceInfo deviceEvent) {
     }
 
-    private final void applyVideoSizeChange(VideoDimensions videoSize) {
+    private final void applyVideoSizeChange(VideoSize videoSize) {
     }
 
     /**
@@ -174,7 +187,7 @@ public final class PlayerListenerAdapter implements PlayerListener {
      * Every other event is ignored for both kinds.
      */
     @Override
-    public final void onMediaItemTransition(MediaEntry mediaItem, int reason) {
+    public final void onMediaItemTransition(MediaItem mediaItem, int reason) {
     }
 
     @Override
@@ -186,18 +199,18 @@ public final class PlayerListenerAdapter implements PlayerListener {
     }
 
     @Override
-    public final void onDeviceEvent(DeviceEvent deviceEvent) {
+    public final void onDeviceInfoChanged(DeviceInfo deviceEvent) {
     }
 
     @Override
-    public final void onPlayerError(PlaybackError error) {
+    public final void onPlayerError(PlaybackException error) {
         switch (kind) {
             // The detail screen null-checks each view because either may be absent. The
             // video-screen branch assumes its loading and cover views exist.
             case 0: {
                 PostDetailActivity activity = (PostDetailActivity) this.activity;
                 // 播放失败，显示封面和播放按钮
-                ImageView cover = activity.coverImage;
+                ImageView cover = activity.videoCover;
                 if (cover != null) {
                     cover.setVisibility(View.VISIBLE);
                 }
@@ -210,7 +223,7 @@ public final class PlayerListenerAdapter implements PlayerListener {
             }
             default: {
                 PostVideoActivity activity = (PostVideoActivity) this.activity;
-                activity.loadingView.setVisibility(View.GONE);
+                activity.bufferingView.setVisibility(View.GONE);
                 activity.coverView.setVisibility(View.VISIBLE);
                 TipBar.showTip(activity, "视频播放失败，可能已失效");
                 return;
@@ -219,11 +232,11 @@ public final class PlayerListenerAdapter implements PlayerListener {
     }
 
     @Override
-    public final void onAudioAttributes(AudioConfig audioAttributes) {
+    public final void onAudioAttributesChanged(AudioAttributes audioAttributes) {
     }
 
     @Override
-    public final void onPlayerErrorChanged(PlaybackError error) {
+    public final void onPlayerErrorChanged(PlaybackException error) {
     }
 
     @Override
@@ -236,11 +249,11 @@ public final class PlayerListenerAdapter implements PlayerListener {
                 PostDetailActivity activity = (PostDetailActivity) this.activity;
                 ImageView playButton = activity.playButton;
                 if (playButton != null) {
-                    View cover = activity.coverImage;
+                    View cover = activity.videoCover;
                     if (cover != null) {
                         if (isPlaying) {
                             playButton.setVisibility(View.GONE);
-                            activity.coverImage.setVisibility(View.GONE);
+                            activity.videoCover.setVisibility(View.GONE);
                         } else if (cover.getVisibility() == View.GONE) {
                             // 暂停且封面已隐藏时，显示播放按钮
                             activity.playButton.setVisibility(View.VISIBLE);
@@ -262,15 +275,15 @@ public final class PlayerListenerAdapter implements PlayerListener {
     }
 
     @Override
-    public final void onAudioSession(int audioSessionId) {
+    public final void onAudioSessionIdChanged(int audioSessionId) {
     }
 
     @Override
-    public final void onTrackSelectionChanged(TrackSelectionSettings parameters) {
+    public final void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
     }
 
     @Override
-    public final void onPositionDiscontinuity(int reason, PositionSnapshot oldPosition, PositionSnapshot newPosition) {
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
     }
 
     @Override
@@ -278,19 +291,19 @@ public final class PlayerListenerAdapter implements PlayerListener {
     }
 
     @Override
-    public final void onPlaybackParametersChanged(PlaybackSpeed parameters) {
+    public final void onPlaybackParametersChanged(PlaybackParameters parameters) {
     }
 
     @Override
-    public final void onMetadata(MetadataBundle metadata) {
+    public final void onMetadata(Metadata metadata) {
     }
 
     @Override
-    public final void onVideoSizeInfo(VideoDimensions videoSize) {
+    public final void onVideoSizeChanged(VideoSize videoSize) {
     }
 
     @Override
-    public final void onTextOutput(TextCues cues) {
+    public final void onCues(CueGroup cues) {
     }
 
     @Override
@@ -298,7 +311,7 @@ public final class PlayerListenerAdapter implements PlayerListener {
     }
 
     @Override
-    public final void onSkipSilence(boolean enabled) {
+    public final void onSkipSilenceEnabledChanged(boolean enabled) {
     }
 
     @Override
@@ -306,7 +319,7 @@ public final class PlayerListenerAdapter implements PlayerListener {
         switch (kind) {
             case 0: {
                 PostDetailActivity activity = (PostDetailActivity) this.activity;
-                ImageView cover = activity.coverImage;
+                ImageView cover = activity.videoCover;
                 if (cover != null) {
                     cover.setVisibility(View.GONE);
                 }
@@ -321,7 +334,7 @@ public final class PlayerListenerAdapter implements PlayerListener {
                 // Set before the views are hidden. onIsPlayingChanged reads this flag, and nothing
                 // in this class resets it.
                 activity.firstFrameRendered = true;
-                activity.loadingView.setVisibility(View.GONE);
+                activity.bufferingView.setVisibility(View.GONE);
                 activity.coverView.setVisibility(View.GONE);
                 return;
             }
@@ -333,11 +346,11 @@ public final class PlayerListenerAdapter implements PlayerListener {
     }
 
     @Override
-    public final void onCuesChanged(List cues) {
+    public final void onCues(List cues) {
     }
 
     @Override
-    public final void onPlayWhenReadyChanged(int reason, boolean playWhenReady) {
+    public final void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
     }
 
     @Override
@@ -345,15 +358,15 @@ public final class PlayerListenerAdapter implements PlayerListener {
     }
 
     @Override
-    public final void onAvailableCommandsChanged(PlayerCommands commands) {
+    public final void onAvailableCommandsChanged(Player.Commands commands) {
     }
 
     @Override
-    public final void onStaticMetadataChanged(MediaDetails metadata) {
+    public final void onMediaMetadataChanged(MediaMetadata metadata) {
     }
 
     @Override
-    public final void onTracksInfoChanged(TracksInfo tracks) {
+    public final void onTracksChanged(Tracks tracks) {
     }
 
     @Override
@@ -364,7 +377,7 @@ public final class PlayerListenerAdapter implements PlayerListener {
                 break;
             default:
                 // 状态为 2 时显示加载视图
-                ((PostVideoActivity) activity).loadingView.setVisibility(playbackState == 2 ? View.VISIBLE : View.GONE);
+                ((PostVideoActivity) activity).bufferingView.setVisibility(playbackState == 2 ? View.VISIBLE : View.GONE);
                 break;
         }
     }

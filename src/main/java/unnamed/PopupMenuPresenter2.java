@@ -18,7 +18,7 @@ public final class PopupMenuPresenter2 extends MenuPopupBase implements MenuPres
         return listView;
     }
     @Override
-    public final void onMenuItemClick(qr0 builder, MenuItem item) {
+    public final void removeCallbacks(MenuBuilder builder, MenuItem item) {
         DispatchWrapper dispatchWrapper = this.menuPresenter;
         // menuPresenter may be unset; events are then dropped.
         if (dispatchWrapper != null) {
@@ -27,7 +27,7 @@ public final class PopupMenuPresenter2 extends MenuPopupBase implements MenuPres
     }
 
     @Override
-    public final void onMenuModeChange(qr0 menuBuilder, vr0 menuItem) {
+    public final void scheduleAt(MenuBuilder menuBuilder, MenuItemImpl menuItem) {
         DispatchWrapper dispatchWrapper = this.menuPresenter;
         if (dispatchWrapper != null) {
             dispatchWrapper.scheduleAt(menuBuilder, menuItem);

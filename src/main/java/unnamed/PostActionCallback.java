@@ -28,11 +28,11 @@ public final class PostActionCallback implements ResponseCallback {
                 // Mode 0 expects a RequestState and other modes an Integer. Any other type throws
                 // ClassCastException.
                 RequestState requestState = (RequestState) o;
-                activity.postAdapter.updateLikeState(post, requestState.enabled, requestState.count);
+                activity.postAdapter.updateLike(post, requestState.enabled, requestState.count);
                 return;
             default:
                 Integer num = (Integer) o;
-                activity.postAdapter.updateLikeCount(post, num);
+                activity.postAdapter.updateShareCount(post, num);
                 return;
         }
     }

@@ -68,7 +68,7 @@ public final class PostClickHandler implements View.OnClickListener {
                         TipBar.showTip(activity, "正文不能为空");
                         return;
                     } else {
-                        ArrayList<String> extractHashtags = CreatePostActivity.extractHashtags(trimmedText2);
+                        ArrayList<String> extractHashtags = CreatePostActivity.extractTags(trimmedText2);
                         JSONObject jSONObject = new JSONObject();
                         // extra only carries settings that differ from the default. Allowed
                         // comments and public visibility add no key.
@@ -79,7 +79,7 @@ public final class PostClickHandler implements View.OnClickListener {
                             }
                             CompoundButton compoundButton2 = activity.anonymousSwitch;
                             if (compoundButton2 != null && compoundButton2.isChecked()) {
-                                Board board = activity.board;
+                                Board board = activity.selectedBoard;
                                 // Anonymous posting is refused when the board is not loaded, not
                                 // only when it forbids it.
                                 if (board == null || !board.allowAnonymous) {
@@ -143,12 +143,12 @@ public final class PostClickHandler implements View.OnClickListener {
                             publishTask.videoDurationMs = activity.videoSize;
                             publishTask.videoWidth = activity.videoWidth;
                             publishTask.videoHeight = activity.videoProgress;
-                            File file3 = activity.videoOutputFile;
+                            File file3 = activity.videoCoverFile;
                             if (file3 != null && file3.exists()) {
-                                publishTask.coverFile = activity.videoOutputFile.getAbsolutePath();
+                                publishTask.coverFile = activity.videoCoverFile.getAbsolutePath();
                             }
                         }
-                        CopyOnWriteArrayList queueListeners = PublishQueue.listeners;
+                        CopyOnWriteArrayList queueListeners = PublishQueue.queue;
                         // Loading, the active-task limit check and saving run under one lock, so
                         // two publishes cannot both pass the limit.
                         synchronized (PublishQueue.class) {
@@ -253,11 +253,11 @@ public final class PostClickHandler implements View.OnClickListener {
                     }
                 }
             case 5:
-                activity.clearVideo();
+                activity.removeVideo();
                 return;
             case 6:
                 String obj = activity.contentInput.getText().toString();
-                activity.scheduleTagSuggest(obj, false);
+                activity.tryScheduleTagSuggest(obj, false);
                 activity.showTagSuggestions(obj, false);
                 return;
             case 7:
@@ -275,10 +275,10 @@ public final class PostClickHandler implements View.OnClickListener {
             case 11:
                 // Restores the draft JSON held in pendingText. Empty or null text just hides the
                 // bar.
-                String str = activity.pendingText;
+                String str = activity.draftPreviewText;
                 if (str != null && !str.isEmpty()) {
                     try {
-                        activity.loadDraft(new JSONObject(activity.pendingText));
+                        activity.loadDraft(new JSONObject(activity.draftPreviewText));
                         activity.hideDraftBar();
                         EditText text2 = activity.contentInput;
                         // Moves the cursor to the end of the restored body.

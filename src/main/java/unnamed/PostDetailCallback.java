@@ -63,7 +63,7 @@ public final class PostDetailCallback implements ResponseCallback {
                 // Before any post has loaded there is nothing to show, so a full error state
                 // replaces the screen. Once a post is shown, a reload failure only shows a tip.
                 if (activity.post == null) {
-                    activity.showError("看不到这篇帖子", tip);
+                    activity.showErrorState("看不到这篇帖子", tip);
                     return;
                 } else {
                     TipBar.showTip(activity, tip);
@@ -73,7 +73,7 @@ public final class PostDetailCallback implements ResponseCallback {
             default:
                 // The loading flag is cleared and the button label restored, so another page can
                 // be requested after a failure.
-                activity.loadingMore = false;
+                activity.commentsLoading = false;
                 TextView loadMoreButton = activity.loadMoreButton;
                 if (loadMoreButton != null) {
                     loadMoreButton.setText("加载更多评论");
@@ -244,7 +244,7 @@ public final class PostDetailCallback implements ResponseCallback {
                 // like. That request reports back through mode 3, which clears the flag and
                 // decrements likeCount.
                 if (post2.disliked && post2.liked) {
-                    ((HttpApiClient) ApiClientFactory.get(activity)).request("DELETE", "likes", JsonUtils.objectOf("target_type", "post", "target_id", activity.postId), new ResultParser((byte) 18), new PostDetailCallback(activity, (byte) 3));
+                    ((HttpApiClient) ApiClientFactory.get(activity)).request("DELETE", "likes", JsonUtils.objectOf("target_type", "post", "target_id", activity.postId), new ResponseParser2((byte) 18), new PostDetailCallback(activity, (byte) 3));
                 }
                 // This runs before the like removal answers, so the post is bound again when mode
                 // 3 succeeds.
@@ -349,7 +349,7 @@ public final class PostDetailCallback implements ResponseCallback {
                         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         imageView.setBackgroundResource(R.drawable.bg_img_ph);
                         imageView.setContentDescription("位置地图");
-                        ImageLoader.load(imageView, postLocation.staticMapUrl, 10);
+                        ImageLoader.displayRounded(imageView, postLocation.staticMapUrl, 10);
                         imageView.setLayoutParams(new LinearLayout.LayoutParams(-1, locationCard2.toPx(108)));
                         imageView.setOnClickListener(new LocationClickListener(locationCard2, postLocation, (byte) 1));
                         locationCard2.addView(imageView);
@@ -448,7 +448,7 @@ public final class PostDetailCallback implements ResponseCallback {
                             } else {
                                 imageView3.clearColorFilter();
                                 imageView3.setPadding(0, 0, 0, 0);
-                                ImageLoader.load(imageView3, shopCard.coverUrl, 8);
+                                ImageLoader.displayRounded(imageView3, shopCard.coverUrl, 8);
                             }
                             linearLayout5.addView(imageView3, new LinearLayout.LayoutParams(-1, locationCard2.toPx(64)));
                             TextView textView6 = new TextView(locationCard2.getContext());
@@ -555,7 +555,7 @@ public final class PostDetailCallback implements ResponseCallback {
                 if (finishing || activity.isDestroyed()) {
                     return;
                 }
-                activity.loadingMore = false;
+                activity.commentsLoading = false;
                 TextView moreButton = activity.loadMoreButton;
                 if (moreButton != null) {
                     moreButton.setText("加载更多评论");

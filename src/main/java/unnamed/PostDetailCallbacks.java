@@ -2,6 +2,8 @@ package unnamed;
 
 import android.app.Activity;
 
+import androidx.activity.result.ActivityResultCallback;
+
 import com.galvoto.quanzi.model.Reaction;
 import com.galvoto.quanzi.ui.PostDetailActivity;
 
@@ -10,7 +12,8 @@ import java.util.regex.Pattern;
 /**
  * One object serves as the dialog, position and index callback for the activity.
  */
-public final class PostDetailCallbacks implements DialogCallback, PositionListener, IndexSelectionListener {
+public final class PostDetailCallbacks implements DialogCallback, PositionListener, IndexSelectionListener,
+        ActivityResultCallback {
   public final PostDetailActivity activity;
 
   public PostDetailCallbacks(PostDetailActivity postDetailActivity) {
@@ -41,5 +44,11 @@ public final class PostDetailCallbacks implements DialogCallback, PositionListen
     Pattern pattern = PostDetailActivity.HTML_TAG_PATTERN;
     // i must be a valid index into Reaction.SUPPORTED.
     this.activity.toggleReaction(Reaction.SUPPORTED[i]);
+  }
+
+  /** Delivered by the activity result API; handled as onResult. */
+  @Override
+  public final void onActivityResult(Object result) {
+    onResult(result);
   }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.media3.exoplayer.ExoPlayer;
+
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -85,7 +87,7 @@ public final class PostDetailClickListener implements android.view.View.OnClickL
                         if (activity.replyTarget != null) {
                             activity.clearReplyTarget();
                         }
-                        activity.showCommentInput();
+                        activity.focusCommentInput();
                     }
                     return;
                 }
@@ -107,7 +109,7 @@ public final class PostDetailClickListener implements android.view.View.OnClickL
                                 try {
                                     // "mentions" is only added when at least one is found; a parse
                                     // failure sends the comment without it.
-                                    JSONArray mentions = MentionParser.parse(content);
+                                    JSONArray mentions = MentionHelper.parseMentionIds(content);
                                     if (mentions.length() > 0) {
                                         body.put("mentions", mentions);
                                     }
@@ -162,10 +164,10 @@ public final class PostDetailClickListener implements android.view.View.OnClickL
                         // followed.
                         if (activity.authorId <= 0L) {
                             TipBar.showTip(activity, "匿名帖子不显示作者");
-                        } else if (!activity.followPending) {
+                        } else if (!activity.followLoading) {
                             // Both the flag and the disabled button block repeat taps until the
                             // request finishes.
-                            activity.followPending = true;
+                            activity.followLoading = true;
                             activity.followButton.setEnabled(false);
                             boolean following = activity.following;
                             boolean follow = !following;
@@ -201,13 +203,13 @@ public final class PostDetailClickListener implements android.view.View.OnClickL
                     // Only posts with video open the fullscreen player; otherwise the tap does
                     // nothing.
                     if (post != null && post.hasVideo()) {
-                        VideoPlayer videoPlayer = activity.videoPlayer;
+                        ExoPlayer videoPlayer = activity.player;
                         if (videoPlayer != null) {
                             // The inline player is paused first so two players do not play at
                             // once; a failure here does not stop the fullscreen screen from
                             // opening.
                             try {
-                                videoPlayer.setPlaying(false);
+                                videoPlayer.setPlayWhenReady(false);
                             } catch (Throwable e) {
                                 // 暂停失败不影响进入全屏
                             }
@@ -233,7 +235,7 @@ public final class PostDetailClickListener implements android.view.View.OnClickL
                             // The mention is put in the input before it is shown, so the user sees
                             // it already filled in.
                             ViewHelper.insertBotMention(activity.commentInput);
-                            activity.showCommentInput();
+                            activity.focusCommentInput();
                             TipBar.showTip(activity, "已填入 @鱼小宝，写上你的问题再发送");
                         }
                     }
@@ -266,16 +268,16 @@ public final class PostDetailClickListener implements android.view.View.OnClickL
                     Pattern HTML_TAG_PATTERN = PostDetailActivity.HTML_TAG_PATTERN;
                     // Only one page loads at a time, and nothing loads once the server has said
                     // there are no more.
-                    if (!activity.loadingComments && activity.hasMoreComments) {
-                        activity.loadingComments = true;
-                        TextView loadMoreText = activity.loadMoreText;
+                    if (!activity.commentsLoading && activity.hasMoreComments) {
+                        activity.commentsLoading = true;
+                        TextView loadMoreText = activity.loadMoreButton;
                         if (loadMoreText != null) {
                             loadMoreText.setText("加载中…");
                         }
                         ApiClient apiClient = ApiClientFactory.create(activity);
                         // Pages hold 20 comments; with commentOffset 40 this asks for comments 41
                         // to 60.
-                        String path = "comments?target_type=post&target_id=" + activity.postId + "&limit=20&offset=" + activity.commentOffset;
+                        String path = "comments?target_type=post&target_id=" + activity.postId + "&limit=20&offset=" + activity.cachedComments.size();
                         ResponseParser2 parser = new ResponseParser2((byte) 20);
                         PostDetailCallback callback = new PostDetailCallback(activity, (byte) 12);
                         ((HttpApiClient) apiClient).request("GET", path, null, parser, callback);
@@ -322,7 +324,7 @@ public final class PostDetailClickListener implements android.view.View.OnClickL
                 {
                     Pattern HTML_TAG_PATTERN = PostDetailActivity.HTML_TAG_PATTERN;
                     if (activity.requireLogin()) {
-                        PickerDialogs.showPicker(activity, "选个表情", null, Arrays.asList(Reaction.SUPPORTED), -1, new PostDetailCallbacks(activity));
+                        ErrorLogger.showPicker(activity, "选个表情", null, Arrays.asList(Reaction.SUPPORTED), -1, new PostDetailCallbacks(activity));
                     }
                     return;
                 }
@@ -363,11 +365,11 @@ public final class PostDetailClickListener implements android.view.View.OnClickL
                                 if (options.isEmpty()) {
                                     TipBar.showTip(activity, "这条帖子还没有关联店铺");
                                 } else {
-                                    UiHelper.showOptionsSheet(activity, "关联店铺",
+                                    AppUpdateHelper.showOptionSheet(activity, "关联店铺",
                                             cards.isEmpty()
                                             ? "关联后，帖子里会显示这家店的卡片"
                                             : "点已有店铺可以取消关联（最多 3 家）",
-                                            options, -1, false, true, new ShopCardOptionListener(cards, activity, postId, callback, canAdd));
+                                            options, -1, false, true, new ShopCardPickerListener(cards, activity, postId, callback, canAdd));
                                 }
                             }
                         }
@@ -377,7 +379,7 @@ public final class PostDetailClickListener implements android.view.View.OnClickL
             case 19:
                 {
                     Pattern HTML_TAG_PATTERN = PostDetailActivity.HTML_TAG_PATTERN;
-                    activity.onRewardDonateClick();
+                    activity.loadPost();
                     return;
                 }
             case 20:
@@ -396,11 +398,11 @@ public final class PostDetailClickListener implements android.view.View.OnClickL
                                 Post post = activity.post;
                                 boolean wasLiked = post.liked;
                                 int oldLikeCount = post.likeCount;
-                                CharSequence text = activity.likeCountText.getText();
+                                CharSequence text = activity.likeCountView.getText();
                                 String empty = "";
                                 // The old count text is read before bindPost redraws it, so the
                                 // animation can start from the old value.
-                                String oldText = text == null ? "" : activity.likeCountText.getText().toString();
+                                String oldText = text == null ? "" : activity.likeCountView.getText().toString();
                                 Post current = activity.post;
                                 current.liked = !wasLiked;
                                 // The UI updates before the server answers; the count never drops
@@ -412,12 +414,12 @@ public final class PostDetailClickListener implements android.view.View.OnClickL
                                 // it is unliked.
                                 if (updated.liked) {
                                     ImageView likeIcon = activity.likeIcon;
-                                    TextView likeCountText = activity.likeCountText;
+                                    TextView likeCountText = activity.likeCountView;
                                     int newLikeCount = updated.likeCount;
                                     LikeAnimator.animateLike(likeIcon, likeCountText, oldText,
-                                            newLikeCount > 0 ? DateFormatter.formatCount(newLikeCount) : empty, ViewHelper.getColor(activity, R.color.g_text_secondary),
-                                            ViewHelper.getColor(activity, R.color.g_like));
-                                    ThemeUtils.bounce(activity.likeIcon);
+                                            newLikeCount > 0 ? DateFormatter.formatCount(newLikeCount) : empty, ResourceUtils.getColor(activity, R.color.g_text_secondary),
+                                            ResourceUtils.getColor(activity, R.color.g_like));
+                                    AnimationUtil.pulse(activity.likeIcon);
                                 }
                                 ApiClient apiClient = ApiClientFactory.create(activity);
                                 JSONObject body = JsonUtils.objectOf("target_type", "post", "target_id", activity.postId);

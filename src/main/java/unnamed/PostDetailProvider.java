@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.media3.exoplayer.DefaultRenderersFactory;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.extractor.DefaultExtractorsFactory;
+
 import com.galvoto.quanzi.ui.PostDetailActivity;
 
 public final class PostDetailProvider implements Provider2 {
@@ -12,7 +16,7 @@ public final class PostDetailProvider implements Provider2 {
    }
 
    /**
-    * Each call builds a new instance: a RendererBuilder for mode 0, otherwise a ComponentFactory.
+    * Each call builds a new instance: a renderers factory for mode 0, otherwise a media source factory.
     */
    @Override
    public final Object get() {
@@ -21,10 +25,10 @@ public final class PostDetailProvider implements Provider2 {
       Object created;
       switch(mode) {
       case 0:
-         created = new RendererBuilder(screen);
+         created = new DefaultRenderersFactory(screen);
          break;
       default:
-         created = new ComponentFactory(screen, new RendererFactory());
+         created = new DefaultMediaSourceFactory(screen, new DefaultExtractorsFactory());
       }
 
       return created;

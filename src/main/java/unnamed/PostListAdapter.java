@@ -174,7 +174,7 @@ public final class PostListAdapter extends RecyclerAdapter {
         if (viewType == 0) {
             // The header row is an empty container; headerView itself is attached during bind.
             View view = new FrameLayout(parent.getContext());
-            view.setLayoutParams(new ItemLayoutParams(-1, -2));
+            view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
             return new PostViewHolder2(view);
         }
         View view;
@@ -233,45 +233,45 @@ public final class PostListAdapter extends RecyclerAdapter {
         View itemView = holder.itemView;
         Context context = itemView.getContext();
 
-        holder.avatarView.setVisibility(8);
-        holder.authorRow.setVisibility(8);
-        holder.priceView.setVisibility(8);
-        holder.tagsLayout.setVisibility(8);
-        holder.actionBar.setVisibility(8);
-        holder.badgeView.setVisibility(8);
-        holder.titleView.setVisibility(8);
+        holder.avatar.setVisibility(8);
+        holder.authorBox.setVisibility(8);
+        holder.price.setVisibility(8);
+        holder.tagBox.setVisibility(8);
+        holder.actionRow.setVisibility(8);
+        holder.vBadge.setVisibility(8);
+        holder.jobTitle.setVisibility(8);
 
-        holder.boardView.setVisibility(0);
-        holder.boardView.setBackgroundResource(R.drawable.bg_tag);
-        holder.boardView.setTextColor(ContextColors.getColor(context, R.color.text_hint));
-        holder.boardView.setText("广告");
+        holder.board.setVisibility(0);
+        holder.board.setBackgroundResource(R.drawable.bg_tag);
+        holder.board.setTextColor(ContextColors.getColor(context, R.color.text_hint));
+        holder.board.setText("广告");
 
         String title = post.title == null ? "" : post.title.trim();
         if (title.isEmpty()) {
-            holder.contentView.setVisibility(8);
+            holder.content.setVisibility(8);
         } else {
-            holder.contentView.setVisibility(0);
-            holder.contentView.setText(title);
+            holder.content.setVisibility(0);
+            holder.content.setText(title);
         }
 
-        holder.timeView.setVisibility(0);
+        holder.time.setVisibility(0);
         // timeView shows the ad description instead of a time. It is hidden when the description
         // is empty or only repeats the title.
         String desc = post.adDescription == null ? "" : post.adDescription.trim();
         if (desc.isEmpty() || desc.equals(title)) {
-            holder.timeView.setVisibility(8);
+            holder.time.setVisibility(8);
         } else {
-            holder.timeView.setText(desc);
-            holder.timeView.setTextColor(ContextColors.getColor(context, R.color.text_secondary));
-            holder.timeView.setTextSize(13f);
-            holder.timeView.setMaxLines(3);
+            holder.time.setText(desc);
+            holder.time.setTextColor(ContextColors.getColor(context, R.color.text_secondary));
+            holder.time.setTextSize(13f);
+            holder.time.setMaxLines(3);
         }
 
         if (post.adImageUrl != null && !post.adImageUrl.isEmpty()) {
-            holder.imagesLayout.setVisibility(0);
-            DateUtils2.bindImages(holder.imagesLayout, java.util.Collections.singletonList(post.adImageUrl));
+            holder.imageBox.setVisibility(0);
+            DateUtils2.bindImages(holder.imageBox, java.util.Collections.singletonList(post.adImageUrl));
         } else {
-            holder.imagesLayout.setVisibility(8);
+            holder.imageBox.setVisibility(8);
         }
 
         // Runs on every bind, so each rebind of the same ad reports another impression.
@@ -283,50 +283,50 @@ public final class PostListAdapter extends RecyclerAdapter {
         View itemView = holder.itemView;
         Context context = itemView.getContext();
 
-        holder.avatarView.setVisibility(0);
-        holder.authorRow.setVisibility(0);
-        holder.contentView.setVisibility(0);
-        holder.actionBar.setVisibility(0);
+        holder.avatar.setVisibility(0);
+        holder.authorBox.setVisibility(0);
+        holder.content.setVisibility(0);
+        holder.actionRow.setVisibility(0);
 
         // Undoes the size, color and line limit that bindAdView may have left on a reused
         // timeView.
-        holder.timeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_sm));
-        holder.timeView.setTextColor(ContextColors.getColor(context, R.color.g_text_hint));
-        holder.timeView.setMaxLines(1);
+        holder.time.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_sm));
+        holder.time.setTextColor(ContextColors.getColor(context, R.color.g_text_hint));
+        holder.time.setMaxLines(1);
 
         String userName = post.displayName();
         String authorAvatarUrl = post.authorAvatar;
 
-        AvatarLoader.load(holder.avatarView, authorAvatarUrl);
-        holder.nameView.setText(userName);
+        AvatarLoader.load(holder.avatar, authorAvatarUrl);
+        holder.author.setText(userName);
 
-        BadgeBinder.bind(holder.badgeView, post.authorBadge);
+        BadgeBinder.bind(holder.vBadge, post.authorBadge);
 
         String timeText = post.timeText();
-        holder.timeView.setText(timeText);
+        holder.time.setText(timeText);
 
         String location = post.locationText();
         if (!location.isEmpty()) {
-            holder.locationView.setVisibility(View.VISIBLE);
-            holder.locationView.setText(location);
+            holder.location.setVisibility(View.VISIBLE);
+            holder.location.setText(location);
         } else {
-            holder.locationView.setVisibility(View.GONE);
+            holder.location.setVisibility(View.GONE);
         }
 
         int tagBg = R.drawable.bg_tag;
         int tagColor = R.color.text_secondary;
-        holder.boardView.setBackgroundResource(tagBg);
-        holder.boardView.setTextColor(ContextColors.getColor(holder.boardView.getContext(), tagColor));
+        holder.board.setBackgroundResource(tagBg);
+        holder.board.setTextColor(ContextColors.getColor(holder.board.getContext(), tagColor));
         // Falls back from boardName to typeLabel, then to a fixed label. boardName must not be
         // null.
         String tagText = post.boardName.isEmpty() ? post.typeLabel() : post.boardName;
         if (tagText.isEmpty()) tagText = "圈子";
-        holder.boardView.setText(tagText);
+        holder.board.setText(tagText);
 
-        if (holder.pinnedView != null) {
-            holder.pinnedView.setVisibility(post.pinned ? View.VISIBLE : View.GONE);
+        if (holder.pinnedTag != null) {
+            holder.pinnedTag.setVisibility(post.pinned ? View.VISIBLE : View.GONE);
         }
-        if (holder.statusView != null) {
+        if (holder.stateTag != null) {
             String statusText = "";
             int statusColor = R.color.text_secondary;
             // The first match wins. For example, a pending featured post shows only the pending
@@ -353,11 +353,11 @@ public final class PostListAdapter extends RecyclerAdapter {
                 statusColor = R.color.brand;
             }
             if (statusText.isEmpty()) {
-                holder.statusView.setVisibility(View.GONE);
+                holder.stateTag.setVisibility(View.GONE);
             } else {
-                holder.statusView.setVisibility(View.VISIBLE);
-                holder.statusView.setText(statusText);
-                holder.statusView.setTextColor(ContextColors.getColor(holder.statusView.getContext(), statusColor));
+                holder.stateTag.setVisibility(View.VISIBLE);
+                holder.stateTag.setText(statusText);
+                holder.stateTag.setTextColor(ContextColors.getColor(holder.stateTag.getContext(), statusColor));
             }
         }
 
@@ -365,7 +365,7 @@ public final class PostListAdapter extends RecyclerAdapter {
         boolean showJobTitle = post.isJob() || post.isRb() || post.isRadar()
                 || post.isCarpool() || post.isMapAlert() || post.isSupply();
         if (showJobTitle) {
-            holder.titleView.setVisibility(View.VISIBLE);
+            holder.jobTitle.setVisibility(View.VISIBLE);
             String jobTitle;
             if (post.isJob()) {
                 jobTitle = post.displayTitle();
@@ -373,7 +373,7 @@ public final class PostListAdapter extends RecyclerAdapter {
                 String merchant = post.merchantName.isEmpty() ? "这家店" : post.merchantName;
                 // Any subType other than "red", including null, gets the black-list prefix.
                 String prefix = "red".equals(post.subType) ? "红榜 · " : "黑榜 · ";
-                jobTitle = ViewUtils.concat(prefix, merchant);
+                jobTitle = ViewUtils.concatTwo(prefix, merchant);
             } else if (post.isRadar()) {
                 jobTitle = post.merchantName.isEmpty() ? "这家店" : post.merchantName;
                 String stars = Post.stars(post.score);
@@ -396,51 +396,51 @@ public final class PostListAdapter extends RecyclerAdapter {
             } else {
                 jobTitle = post.displayTitle();
             }
-            holder.titleView.setText(jobTitle);
+            holder.jobTitle.setText(jobTitle);
         } else {
-            holder.titleView.setVisibility(View.GONE);
+            holder.jobTitle.setVisibility(View.GONE);
         }
 
         String displayText = post.cardText();
         PostAdapterAction adapterAction = new PostAdapterAction(this, post, showJobTitle ? (byte) 1 : (byte) 2);
         Pattern p = TextFormatter.PATTERN;
-        holder.contentView.setText(TextFormatter.format(holder.contentView.getContext(), displayText));
-        TextFormatter.bindClicks(holder.contentView, adapterAction);
+        holder.content.setText(TextFormatter.format(holder.content.getContext(), displayText));
+        TextFormatter.bindClicks(holder.content, adapterAction);
 
         String priceText = post.priceText();
         boolean showPrice = !priceText.isEmpty();
         if (showPrice) {
-            holder.priceView.setVisibility(View.VISIBLE);
-            holder.priceView.setText(priceText);
+            holder.price.setVisibility(View.VISIBLE);
+            holder.price.setText(priceText);
         } else {
-            holder.priceView.setVisibility(View.GONE);
+            holder.price.setVisibility(View.GONE);
         }
 
-        android.view.ViewGroup.LayoutParams lp = holder.contentView.getLayoutParams();
+        android.view.ViewGroup.LayoutParams lp = holder.content.getLayoutParams();
         if (lp instanceof android.view.ViewGroup.MarginLayoutParams) {
             android.view.ViewGroup.MarginLayoutParams mlp = (android.view.ViewGroup.MarginLayoutParams) lp;
             // The gap is smaller when a price sits above the content. Layout params are set again
             // only when the margin changes.
-            int desiredTop = holder.contentView.getResources().getDimensionPixelSize(showPrice ? R.dimen.sp_4 : R.dimen.sp_12);
+            int desiredTop = holder.content.getResources().getDimensionPixelSize(showPrice ? R.dimen.sp_4 : R.dimen.sp_12);
             if (mlp.topMargin != desiredTop) {
                 mlp.topMargin = desiredTop;
-                holder.contentView.setLayoutParams(mlp);
+                holder.content.setLayoutParams(mlp);
             }
         }
 
         // Old tags are removed first because a reused row still holds the previous post's chips.
-        holder.tagsLayout.removeAllViews();
+        holder.tagBox.removeAllViews();
         if (post.tags != null && !post.tags.isEmpty()) {
-            holder.tagsLayout.setVisibility(View.VISIBLE);
+            holder.tagBox.setVisibility(View.VISIBLE);
             int count = 0;
-            LayoutInflater inflater = LayoutInflater.from(holder.tagsLayout.getContext());
+            LayoutInflater inflater = LayoutInflater.from(holder.tagBox.getContext());
             // At most three chips are shown, with the rest counted in a "+N" label. For 5 tags
             // that is three chips and "+2".
             int max = Math.min(post.tags.size(), 3);
-            int gap = holder.tagsLayout.getResources().getDimensionPixelSize(R.dimen.sp_8);
+            int gap = holder.tagBox.getResources().getDimensionPixelSize(R.dimen.sp_8);
             for (int i = 0; i < max; i++) {
                 String t = post.tags.get(i);
-                TextView tv = (TextView) inflater.inflate(R.layout.item_tag, holder.tagsLayout, false);
+                TextView tv = (TextView) inflater.inflate(R.layout.item_tag, holder.tagBox, false);
                 tv.setText("#" + t);
                 tv.setOnClickListener(new ClickAction(t, (byte) 26));
 
@@ -450,29 +450,29 @@ public final class PostListAdapter extends RecyclerAdapter {
                     params.setMarginStart(gap);
                 }
                 count++;
-                holder.tagsLayout.addView(tv, params);
+                holder.tagBox.addView(tv, params);
             }
             if (post.tags.size() > count) {
-                TextView more = new TextView(holder.tagsLayout.getContext());
+                TextView more = new TextView(holder.tagBox.getContext());
                 more.setText("+" + (post.tags.size() - count));
                 more.setTextSize(12f);
-                more.setTextColor(ContextColors.getColor(holder.tagsLayout.getContext(), R.color.text_hint));
+                more.setTextColor(ContextColors.getColor(holder.tagBox.getContext(), R.color.text_hint));
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
                 params.setMarginStart(gap);
-                holder.tagsLayout.addView(more, params);
+                holder.tagBox.addView(more, params);
             }
         } else {
-            holder.tagsLayout.setVisibility(View.GONE);
+            holder.tagBox.setVisibility(View.GONE);
         }
 
         if (post.hasVideo()) {
-            holder.imagesLayout.setVisibility(View.GONE);
+            holder.imageBox.setVisibility(View.GONE);
             Post.PostMedia video = post.video;
-            holder.videoContainer.setVisibility(View.VISIBLE);
-            ThumbnailLoader.load(holder.videoCover, video.coverUrl, video.videoUrl, 12);
+            holder.videoBox.setVisibility(View.VISIBLE);
+            ThumbnailLoader.loadThumbnail(holder.videoCover, video.coverUrl, video.videoUrl, 12);
             String duration = video.durationText();
-            holder.durationView.setText(duration);
-            holder.durationView.setVisibility(duration.isEmpty() ? View.GONE : View.VISIBLE);
+            holder.videoDuration.setText(duration);
+            holder.videoDuration.setVisibility(duration.isEmpty() ? View.GONE : View.VISIBLE);
 
             Context videoCtx = itemView.getContext();
             float density = videoCtx.getResources().getDisplayMetrics().density;
@@ -480,7 +480,7 @@ public final class PostListAdapter extends RecyclerAdapter {
             int maxHeight = Math.round(videoCtx.getResources().getDisplayMetrics().heightPixels * 0.45f);
             // Before layout the width is still 0, so it is estimated as the screen width minus
             // 32dp.
-            int boxWidth = holder.videoContainer.getWidth();
+            int boxWidth = holder.videoBox.getWidth();
             if (boxWidth <= 0) {
                 boxWidth = videoCtx.getResources().getDisplayMetrics().widthPixels - Math.round(32 * density);
             }
@@ -490,51 +490,51 @@ public final class PostListAdapter extends RecyclerAdapter {
             float aspectRatio = Math.max(0.2f, video.aspectRatio());
             int idealHeight = Math.round(boxWidth / aspectRatio);
             idealHeight = Math.max(minHeight, Math.min(maxHeight, idealHeight));
-            android.view.ViewGroup.LayoutParams mediaLp = holder.videoContainer.getLayoutParams();
+            android.view.ViewGroup.LayoutParams mediaLp = holder.videoBox.getLayoutParams();
             if (mediaLp.height != idealHeight) {
                 mediaLp.height = idealHeight;
-                holder.videoContainer.setLayoutParams(mediaLp);
+                holder.videoBox.setLayoutParams(mediaLp);
             }
-            holder.videoContainer.setOnClickListener(new PostOpenClickListener(videoCtx, post, (byte) 1));
+            holder.videoBox.setOnClickListener(new PostOpenClickListener(videoCtx, post, (byte) 1));
         } else {
-            holder.videoContainer.setVisibility(View.GONE);
+            holder.videoBox.setVisibility(View.GONE);
             List<String> images = post.images;
-            DateUtils2.bindImages(holder.imagesLayout, images);
+            DateUtils2.bindImages(holder.imageBox, images);
         }
 
         // Voting posts count as liked when myVote is positive; other posts use liked.
         boolean actialLiked = post.isRbVote() ? post.myVote > 0 : post.liked;
         holder.likeIcon.setImageResource(actialLiked ? R.drawable.ic_like_on : R.drawable.ic_like);
         holder.likeIcon.setColorFilter(ContextColors.getColor(itemView.getContext(), actialLiked ? R.color.g_like : R.color.g_text_secondary));
-        holder.likeCountView.setTextColor(ContextColors.getColor(itemView.getContext(), actialLiked ? R.color.g_like : R.color.g_text_secondary));
+        holder.like.setTextColor(ContextColors.getColor(itemView.getContext(), actialLiked ? R.color.g_like : R.color.g_text_secondary));
         if (!post.isLikeable() && !post.isRbVote()) {
             // Must come after the color filter above because it overrides it. Posts that cannot be
             // liked or voted on are dimmed.
             holder.likeIcon.setColorFilter(ContextColors.getColor(itemView.getContext(), R.color.text_hint));
-            holder.likeButton.setAlpha(0.42f);
+            holder.likeBox.setAlpha(0.42f);
         } else {
-            holder.likeButton.setAlpha(1f);
+            holder.likeBox.setAlpha(1f);
         }
 
         // Scale is not reset while a like animation is still running on the icon.
-        if (!LayoutUtil.isAnimating(holder.likeIcon)) {
+        if (!AnimationUtil.isAnimating(holder.likeIcon)) {
             holder.likeIcon.setScaleX(1f);
             holder.likeIcon.setScaleY(1f);
         }
 
         int likeCount = post.displayLikeCount();
-        setCountText(holder.likeCountView, likeCount);
-        setCountText(holder.commentCountView, post.commentCount);
-        setCountText(holder.shareCountView, post.shareCount);
-        holder.viewCountView.setVisibility(post.viewCount > 0 ? View.VISIBLE : View.GONE);
+        setCountText(holder.like, likeCount);
+        setCountText(holder.comment, post.commentCount);
+        setCountText(holder.share, post.shareCount);
+        holder.views.setVisibility(post.viewCount > 0 ? View.VISIBLE : View.GONE);
         if (post.viewCount > 0) {
-            holder.viewCountView.setText(DateUtils2.formatCount(post.viewCount) + " 浏览");
+            holder.views.setText(DateUtils2.formatCount(post.viewCount) + " 浏览");
         }
 
         itemView.setOnClickListener(new PostAdapterAction(this, post, (byte) 3));
-        holder.likeButton.setOnClickListener(new PostVoteClickListener(this, post, holder, (byte) 3));
-        holder.commentButton.setOnClickListener(new PostAdapterAction(this, post, (byte) 4));
-        holder.shareButton.setOnClickListener(new PostAdapterAction(this, post, (byte) 5));
+        holder.likeBox.setOnClickListener(new PostVoteClickListener(this, post, holder, (byte) 3));
+        holder.commentBox.setOnClickListener(new PostAdapterAction(this, post, (byte) 4));
+        holder.shareBox.setOnClickListener(new PostAdapterAction(this, post, (byte) 5));
 
         // Author taps are wired only when actionListener is set and the post is not anonymous.
         // Otherwise listeners and ripples are cleared so a reused row keeps none from an earlier
@@ -543,19 +543,19 @@ public final class PostListAdapter extends RecyclerAdapter {
         // View.setForeground on views that are not a FrameLayout needs API 23.
         boolean useRipple = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
         if (!hasPostCallback) {
-            holder.avatarView.setOnClickListener(null);
-            holder.nameView.setOnClickListener(null);
+            holder.avatar.setOnClickListener(null);
+            holder.author.setOnClickListener(null);
             if (useRipple) {
-                PermissionChecker.clearImageForeground(holder.avatarView);
-                PermissionChecker.clearTextForeground(holder.nameView);
+                PermissionChecker.clearImageForeground(holder.avatar);
+                PermissionChecker.clearTextForeground(holder.author);
             }
         } else {
             PostAdapterAction avatarAction = new PostAdapterAction(this, post, (byte) 0);
-            holder.avatarView.setOnClickListener(avatarAction);
-            holder.nameView.setOnClickListener(avatarAction);
+            holder.avatar.setOnClickListener(avatarAction);
+            holder.author.setOnClickListener(avatarAction);
             if (useRipple) {
-                holder.avatarView.setForeground(getSelectableForeground(holder.avatarView));
-                holder.nameView.setForeground(getSelectableForeground(holder.nameView));
+                holder.avatar.setForeground(getSelectableForeground(holder.avatar));
+                holder.author.setForeground(getSelectableForeground(holder.author));
             }
         }
 
@@ -606,7 +606,7 @@ public final class PostListAdapter extends RecyclerAdapter {
             View view = (View) views.get(i);
             // Null entries are skipped without advancing viewIndex, so the stagger has no gaps.
             if (view == null) continue;
-            long step = LayoutUtil.getInteger(R.integer.motion_stagger_block, view);
+            long step = AnimationUtil.getInteger(R.integer.motion_stagger_block, view);
             // Each view waits one more stagger step than the one before. With 5 views and a 30 ms
             // step, the last starts after 120 ms.
             long delay = viewIndex * step;
@@ -615,29 +615,29 @@ public final class PostListAdapter extends RecyclerAdapter {
             view.animate().cancel();
             view.setAlpha(0f);
             view.setTranslationY(Math.round(view.getResources().getDisplayMetrics().density * 8));
-            view.animate().alpha(1f).translationY(0f).setStartDelay(delay).setDuration(LayoutUtil.getInteger(R.integer.motion_dur_enter, view)).setInterpolator(LayoutUtil.loadInterpolator(view.getContext(), R.interpolator.interp_decel)).start();
+            view.animate().alpha(1f).translationY(0f).setStartDelay(delay).setDuration(AnimationUtil.getInteger(R.integer.motion_dur_enter, view)).setInterpolator(AnimationUtil.loadInterpolator(view.getContext(), R.interpolator.interp_decel)).start();
         }
         // 入场动画全部结束后执行收尾任务
         View firstView = views.get(0) == null ? null : (View) views.get(0);
         if (firstView != null) {
             // Cleanup runs 60 ms after the last view should finish, measured from maxDelay plus
             // the enter duration. No cleanup is scheduled when the first entry is null.
-            long duration = maxDelay + LayoutUtil.getInteger(R.integer.motion_dur_enter, firstView) + 60;
+            long duration = maxDelay + AnimationUtil.getInteger(R.integer.motion_dur_enter, firstView) + 60;
             firstView.postDelayed(new FontLoaderTask(views, (byte) 22), duration);
         }
     }
 
     public static ArrayList collectAnimatedViews(PostViewHolder2 holder) {
         ArrayList views = new ArrayList(9);
-        View avatar = holder.avatarView;
-        View author = holder.authorRow;
-        View title = holder.boardView;
-        View price = holder.priceView;
-        View role = holder.titleView;
-        View content = holder.contentView;
-        View topics = holder.tagsLayout;
-        View media = holder.imagesLayout;
-        View actions = holder.actionBar;
+        View avatar = holder.avatar;
+        View author = holder.authorBox;
+        View title = holder.board;
+        View price = holder.price;
+        View role = holder.jobTitle;
+        View content = holder.content;
+        View topics = holder.tagBox;
+        View media = holder.imageBox;
+        View actions = holder.actionRow;
         if (isVisibleView(avatar)) views.add(avatar);
         if (isVisibleView(author)) views.add(author);
         // boardView is added even when hidden; the other views only when visible.
@@ -660,7 +660,7 @@ public final class PostListAdapter extends RecyclerAdapter {
      * or negative counts hide the view.
      */
     public static void setCountText(TextView textView, int count) {
-        if (textView == null || LayoutUtil.isAnimating(textView)) return;
+        if (textView == null || AnimationUtil.isAnimating(textView)) return;
         if (count > 0) {
             textView.setVisibility(0);
             textView.setText(DateUtils2.formatCount(count));
@@ -679,7 +679,7 @@ public final class PostListAdapter extends RecyclerAdapter {
                 stopShimmer(itemView);
                 return;
             }
-            if (pvh.avatarView == null) {
+            if (pvh.avatar == null) {
                 return;
             }
             // Cancels unfinished enter animations and restores alpha and translation, so a row

@@ -29,12 +29,12 @@ public final class PostLongPressListener implements android.view.View.OnLongClic
     public final boolean onLongClick(View view) {
         switch (this.kind) {
             case 0:
-                this.adapter.postListener.onPostLiked(this.post);
+                this.adapter.postCallback.onPostLiked(this.post);
                 break;
             default:
                 PostListAdapter adapter = this.adapter;
                 Post post = this.post;
-                FeedPageView page = adapter.longPressHandler.feedPage;
+                FeedPageView page = adapter.longPressHandler.feedView;
                 int zero = FeedPageView.ZERO;
                 // With no view the menu is not shown, but the press is still consumed.
                 if (view != null) {
@@ -93,7 +93,7 @@ public final class PostLongPressListener implements android.view.View.OnLongClic
                     window.setBackgroundDrawable(new ColorDrawable(0));
                     window.setOutsideTouchable(true);
                     window.setAnimationStyle(R.style.Anim_Popup);
-                    window.setTouchInterceptor(new PopupTouchInterceptor(window, (byte) 2));
+                    window.setTouchInterceptor(new PopupTouchListener(window, (byte) 2));
                     window.setOnDismissListener(new DismissHandler(page, (byte) 2));
                     page.popupWindow = window;
                     // Measured unspecified so the popup's size is known before it is placed.

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.galvoto.quanzi.ui.CreatePostActivity;
 
-public final class PostSaveCallback implements RequestCallback{
+public final class PostSaveCallback implements ResponseCallback {
   public final boolean finishOnSave;
   public final boolean isDraft;
 
@@ -19,7 +19,7 @@ public final class PostSaveCallback implements RequestCallback{
     CreatePostActivity activity = this.activity;
     // The button is re-enabled on every outcome so the user can retry.
     activity.publishButton.setEnabled(true);
-    ToastUtil.show(activity, message);
+    ToastUtil.showToast(activity, message);
   }
 
   @Override
@@ -39,7 +39,7 @@ public final class PostSaveCallback implements RequestCallback{
       }
     }
     // isDraft picks between the updated and the newly saved message.
-    ToastUtil.show(activity, this.isDraft ? "草稿已更新" : "已存为草稿");
+    ToastUtil.showToast(activity, this.isDraft ? "草稿已更新" : "已存为草稿");
     if (this.finishOnSave) {
       activity.finish();
     }

@@ -36,13 +36,13 @@ public final class PostSubmitTask implements Runnable {
                 while (it.hasNext()) {
                     ImageItem item = (ImageItem) it.next();
                     // Only images with status 2 and a non-empty url are sent.
-                    if (item.status == 2 && !item.url.isEmpty()) {
+                    if (item.state == 2 && !item.url.isEmpty()) {
                         imageUrlList.add(item.url);
                     }
                 }
                 // With no such images the post is submitted directly and no draft is saved.
                 if (imageUrlList.isEmpty()) {
-                    createPostActivity.submitPost(str);
+                    createPostActivity.publishDraft(str);
                     return;
                 }
                 // save the uploaded images as a draft first
@@ -54,7 +54,7 @@ public final class PostSubmitTask implements Runnable {
                     draftData.put("images", new JSONArray(imageUrlList));
                 } catch (Exception e) {
                 }
-                ((HttpApiClient) ApiClientFactory.get(createPostActivity)).request("PUT", "drafts/" + createPostActivity.draftId, draftData, new ConfessionRequest((byte) 20), new MultiTaskHolder(createPostActivity, str, (byte) 15));
+                ((HttpApiClient) ApiClientFactory.get(createPostActivity)).request("PUT", "drafts/" + createPostActivity.draftId, draftData, new ConfessionRequest((byte) 20), new AsyncMediaCodecAdapter(createPostActivity, str, (byte) 15));
                 return;
             default:
                 createPostActivity = activity;
@@ -64,7 +64,7 @@ public final class PostSubmitTask implements Runnable {
                 Iterator it2 = createPostActivity.selectedImages.iterator();
                 while (it2.hasNext()) {
                     ImageItem item = (ImageItem) it2.next();
-                    if (item.status == 2 && !item.url.isEmpty()) {
+                    if (item.state == 2 && !item.url.isEmpty()) {
                         imageUrlList2.add(item.url);
                     }
                 }
@@ -72,7 +72,7 @@ public final class PostSubmitTask implements Runnable {
                 try {
                     postData.put("content", str2);
                     postData.put("images", new JSONArray(imageUrlList2));
-                    postData.put("tags", new JSONArray(CreatePostActivity.extractHashtags(str2)));
+                    postData.put("tags", new JSONArray(CreatePostActivity.extractTags(str2)));
                     CompoundButton allowCommentSwitch = createPostActivity.allowCommentSwitch;
                     if (allowCommentSwitch != null) {
                         // allow_comment is only sent when the switch exists.

@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 import android.view.ViewTreeObserver;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayoutAccess;
 
 import com.galvoto.quanzi.ui.UserProfileActivity;
 
@@ -25,7 +26,7 @@ public final class PreDrawDispatcher implements ViewTreeObserver.OnPreDrawListen
     public final boolean onPreDraw() {
         switch (this.kind) {
             case 0:
-                ((CoordinatorLayout)this.target).o(0);
+                CoordinatorLayoutAccess.onPreDraw((CoordinatorLayout) this.target);
                 // Returning true lets the pending draw proceed.
                 return true;
             default:

@@ -90,7 +90,7 @@ public final class ProductActionCallback implements ResponseCallback {
             JSONObject data2 = (JSONObject) data;
             // The flag and button are reset before the alive check, so they are restored even when
             // the screen is closing.
-            activity.loginRequested = false;
+            activity.contactRequesting = false;
             if (activity.messageButton != null) {
                 activity.messageButton.setEnabled(true);
             }
@@ -125,8 +125,8 @@ public final class ProductActionCallback implements ResponseCallback {
                 // else gives a plain notice.
                 if (contactInfo.isEmpty()) {
                     AppUpdateHelper.showConfirmSheet(activity, "无法私信卖家", displayMessage, "知道了", false, null);
-                } else if ((!contactInfo.isEmpty() && ContactUtils.CONTACT_PATTERN.matcher(contactInfo).find())
-                        || ContactUtils.isCopyableContact(contactInfo)) {
+                } else if ((!contactInfo.isEmpty() && ContactUtils.PHONE_PATTERN.matcher(contactInfo).find())
+                        || ContactUtils.hasWechat(contactInfo)) {
                     AppUpdateHelper.showConfirmSheet(activity, "无法私信，可直接联系卖家", displayMessage, "复制联系方式", false,
                             new ContactCopyListener(activity, contactInfo, (byte) 1));
                 } else if (ContactUtils.containsContact(contactInfo, hasPhone, hasWechat)) {
@@ -159,7 +159,7 @@ public final class ProductActionCallback implements ResponseCallback {
             return;
         }
             default: {
-            activity.loginRequested = false;
+            activity.contactRequesting = false;
             if (activity.messageButton != null) {
                 activity.messageButton.setEnabled(true);
             }
@@ -189,7 +189,7 @@ public final class ProductActionCallback implements ResponseCallback {
                 onError(message);
                 break;
             default:
-                activity.loginRequested = false;
+                activity.contactRequesting = false;
                 if (activity.messageButton != null) {
                     activity.messageButton.setEnabled(true);
                 }
@@ -198,7 +198,7 @@ public final class ProductActionCallback implements ResponseCallback {
                 }
                 // HTTP 409 and 422 show the server message. Any other failure, including a null
                 // exception, starts the direct message.
-                if (e != null && (e.httpCode == 409 || e.httpCode == 422)) {
+                if (e != null && (e.code == 409 || e.code == 422)) {
                     TipBar.showTip(activity, message);
                 } else {
                     DirectMessageHelper.startDirectMessage(activity, activity.product.sellerId, activity.product.sellerName, activity.product.sellerAvatar);

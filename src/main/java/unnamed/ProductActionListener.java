@@ -43,7 +43,7 @@ public final class ProductActionListener implements View.OnClickListener {
                 int noValue = ProductDetailActivity.NO_VALUE;
                 // The like toggle is applied locally before the server answers. The previous liked
                 // flag and count are handed to LikeResultCallback with the request.
-                if (activity.requireLogin() && activity.product != null) {
+                if (activity.ensureLoggedIn() && activity.product != null) {
                     long now = System.currentTimeMillis();
                     // Ignore repeated taps within 450 ms
                     if (now - activity.lastLikeClickTime >= 450L) {
@@ -93,12 +93,12 @@ public final class ProductActionListener implements View.OnClickListener {
             }
             case 3: {
                 int noValue = ProductDetailActivity.NO_VALUE;
-                activity.performSecondaryAction();
+                activity.loadProduct();
                 return;
             }
             case 4: {
                 int noValue = ProductDetailActivity.NO_VALUE;
-                if (activity.requireLogin()) {
+                if (activity.ensureLoggedIn()) {
                     Product product = activity.product;
                     if (product != null) {
                         boolean favorited = product.favorited;
@@ -119,7 +119,7 @@ public final class ProductActionListener implements View.OnClickListener {
                 int noValue = ProductDetailActivity.NO_VALUE;
                 // contactRequesting blocks a second contact request while one is pending. It is
                 // set, and the button disabled, before the request is sent.
-                if (activity.requireLogin() && activity.product != null && ActionGuard.allow(activity, "dm") && !activity.contactRequesting) {
+                if (activity.ensureLoggedIn() && activity.product != null && YouthModeManager.checkAllowed(activity, "dm") && !activity.contactRequesting) {
                     activity.contactRequesting = true;
                     TextView button = activity.messageButton;
                     if (button != null) {
@@ -129,7 +129,7 @@ public final class ProductActionListener implements View.OnClickListener {
                     String path = "products/" + activity.productId + "/contact";
                     JSONObject body = new JSONObject();
                     ProductResponseParser parser = new ProductResponseParser((byte) 4);
-                    ContactRequestCallback cb = new ContactRequestCallback(activity, (byte) 3);
+                    ProductActionCallback cb = new ProductActionCallback(activity, (byte) 3);
                     ((HttpClient) apiClient).request("POST", path, body, parser, cb);
                 }
                 return;
@@ -176,7 +176,7 @@ public final class ProductActionListener implements View.OnClickListener {
                 i.putExtra("edit_product_id", activity.productId);
                 // Opens the product editor for this id through loginLauncher rather than
                 // startActivity.
-                activity.loginLauncher.a(i);
+                activity.loginLauncher.launch(i);
                 return;
             }
             case 8: {
@@ -199,18 +199,18 @@ public final class ProductActionListener implements View.OnClickListener {
                     }
                     titles.add("删除商品");
                     actions.add(new ProductActionRunnable(activity, (byte) 3));
-                    AppUpdateHelper.showTitledOptionSheet(activity, "管理商品", null, titles, new ClickDispatcher(actions, (byte) 8));
+                    AppUpdateHelper.showOptionSheet(activity, "管理商品", null, titles, -1, false, true, new DrmProvider(actions, (byte) 8));
                 }
                 return;
             }
             case 9: {
                 int noValue = ProductDetailActivity.NO_VALUE;
-                if (activity.requireLogin()) {
+                if (activity.ensureLoggedIn()) {
                     long productId = activity.productId;
                     // Reporting needs login and a positive product id. Otherwise the tap does
                     // nothing.
                     if (productId > 0L) {
-                        ReportHelper.showReportSheet(activity, "product", productId, "举报该商品", null);
+                        DateFormatter.showReportDialog(activity, "product", productId, "举报该商品", null);
                     }
                 }
                 return;

@@ -1,12 +1,14 @@
 package unnamed;
 
+import androidx.activity.result.ActivityResultCallback;
+
 import com.galvoto.quanzi.ui.ProductDetailActivity;
 
 /**
  * The mode decides what run does. Mode 0 deletes the product, and any other mode shows the
  * seller's contact.
  */
-public final class ProductDetailCallback implements DeleteAction, ContactListener, DialogCallback {
+public final class ProductDetailCallback implements DeleteAction, ContactListener, DialogCallback, ActivityResultCallback {
     public final byte mode;
     public final ProductDetailActivity activity;
 
@@ -30,8 +32,8 @@ public final class ProductDetailCallback implements DeleteAction, ContactListene
     }
 
     @Override
-    public void onDialogResult(Object obj) {
-        ResultEvent resultEvent = (ResultEvent) obj;
+    public void onResult(Object obj) {
+        ActivityResultWrapper resultEvent = (ActivityResultWrapper) obj;
         int defaultId = ProductDetailActivity.DEFAULT_ID;
         // -1 is Activity.RESULT_OK. Any other result leaves the product as it is.
         if (resultEvent.resultCode == -1) {
@@ -45,7 +47,7 @@ public final class ProductDetailCallback implements DeleteAction, ContactListene
             case 0:
                 int defaultId = ProductDetailActivity.DEFAULT_ID;
                 ProductDetailActivity productDetailActivity = this.activity;
-                ((HttpApiClient) ApiClientProvider.get(productDetailActivity)).request("DELETE", "products/" + productDetailActivity.productId, null, new ProductParser((byte) 6), new ProductActionCallback(productDetailActivity, (byte) 2));
+                ApiClientFactory.get(productDetailActivity).request("DELETE", "products/" + productDetailActivity.productId, null, new ProductResponseParser((byte) 6), new ProductActionCallback(productDetailActivity, (byte) 2));
                 return;
             default:
                 int fallbackId = ProductDetailActivity.DEFAULT_ID;
@@ -54,12 +56,18 @@ public final class ProductDetailCallback implements DeleteAction, ContactListene
                 // With no cached contact, it is fetched using a mode-3 callback, which stores it
                 // through setContactInfo. A cached value is shown directly in a copy dialog.
                 if (str == null || str.isEmpty()) {
-                    ContactUtils.fetchContact(productDetailActivity2, "product", productDetailActivity2.productId, productDetailActivity2.isOwnProduct(), new ProductDetailCallback(productDetailActivity2, (byte) 3));
+                    ContactUtils.revealContact(productDetailActivity2, "product", productDetailActivity2.productId, productDetailActivity2.isOwnProduct(), new ProductDetailCallback(productDetailActivity2, (byte) 3));
                     return;
                 } else {
                     ContactUtils.showCopyDialog(productDetailActivity2, "卖家的联系方式", productDetailActivity2.lastError);
                     return;
                 }
         }
+    }
+
+    /** Results of a launcher registered with this callback go to onResult. */
+    @Override
+    public void onActivityResult(Object result) {
+        onResult(result);
     }
 }

@@ -32,7 +32,7 @@ public final class ProductListPresenter implements ProductCallback, PageUrlProvi
     }
 
     @Override
-    public String buildRequestUrl(int i, int i2) {
+    public String buildUrl(int i, int i2) {
         String[][] sortOptions = ProductListActivity.SORT_OPTIONS;
         StringBuilder sb = new StringBuilder("products?limit=");
         sb.append(i2);
@@ -77,7 +77,7 @@ public final class ProductListPresenter implements ProductCallback, PageUrlProvi
     }
 
     @Override
-    public void onProductsLoaded(List list, boolean z) {
+    public void dispatch(List list, boolean z) {
         String message;
         ArrayList visible;
         String[][] sortOptions = ProductListActivity.SORT_OPTIONS;
@@ -104,7 +104,7 @@ public final class ProductListPresenter implements ProductCallback, PageUrlProvi
                 filtered.add(product);
             }
         }
-        productListActivity.adapter.submitItems(visible);
+        productListActivity.adapter.setItems(visible);
         boolean isEmpty = productListActivity.adapter.items.isEmpty();
         TextView textView = productListActivity.emptyText;
         if (isEmpty) {
@@ -139,7 +139,7 @@ public final class ProductListPresenter implements ProductCallback, PageUrlProvi
         }
         productListActivity.keyword = str;
         productListActivity.products.clear();
-        productListActivity.adapter.submitItems(new ArrayList());
+        productListActivity.adapter.setItems(new ArrayList());
         productListActivity.emptyBox.setVisibility(8);
         productListActivity.reloadList();
     }

@@ -6,13 +6,13 @@ package unnamed;
 public final class ProviderImpl implements Plugin {
 
   public final XsProvider xsProvider;
-  public final ClickDispatcher clickDispatcher;
+  public final DrmProvider clickDispatcher;
   public final PostFavoriteHelper favoriteHelper;
   public final SessionCache sessionCache;
 
   public ProviderImpl(XsProvider xsProvider, RendererFactory renderersFactory) {
     this.xsProvider = xsProvider;
-    clickDispatcher = new ClickDispatcher(renderersFactory, (byte) 11);
+    clickDispatcher = new DrmProvider(renderersFactory, (byte) 11);
     sessionCache = new SessionCache();
     favoriteHelper = new PostFavoriteHelper((byte) 4);
   }
@@ -20,14 +20,14 @@ public final class ProviderImpl implements Plugin {
   @Override
   public final ApiRequest createMediaSource(PlaybackItem mediaItem) {
     XsProvider provider = xsProvider;
-    ClickDispatcher clickDispatcher = this.clickDispatcher;
+    DrmProvider clickDispatcher = this.clickDispatcher;
     SessionCache sessionCache = this.sessionCache;
-    LiveConfiguration liveConfiguration =
-        mediaItem.localConfiguration.liveConfiguration;
-    Listener manager;
-    // Without a live configuration, or below SDK 18, the dummy listener is used.
+    DrmSettings liveConfiguration =
+        mediaItem.localConfiguration.drmSettings;
+    DrmSessionManager manager;
+    // Without a DRM configuration, or below SDK 18, the dummy manager is used.
     if (liveConfiguration == null || Util.SDK_INT < 18) {
-      manager = Listener.DUMMY;
+      manager = DrmSessionManager.DUMMY;
     } else {
       // Caches one configuration and manager pair under the lock. A manager is rebuilt only when
       // the configuration differs from the last one. Alternating between two configurations
@@ -37,7 +37,7 @@ public final class ProviderImpl implements Plugin {
           sessionCache.cachedConfig = liveConfiguration;
           sessionCache.cachedManager = SessionCache.create(liveConfiguration);
         }
-        manager = (ConfiguredSessionManager) sessionCache.cachedManager;
+        manager = (DrmSessionManager) sessionCache.cachedManager;
       }
     }
     PostFavoriteHelper favoriteHelper = this.favoriteHelper;

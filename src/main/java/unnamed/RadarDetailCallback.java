@@ -72,11 +72,11 @@ public final class RadarDetailCallback implements ResponseCallback {
                     && SessionManager.getInstance(activity).getUserId() == activity.radarPost.userId;
 
             // 图片区域
-            activity.imageContainer.removeAllViews();
+            activity.imageBox.removeAllViews();
             if (activity.radarPost.images.isEmpty()) {
-                activity.imageContainer.setVisibility(View.GONE);
+                activity.imageBox.setVisibility(View.GONE);
             } else {
-                activity.imageContainer.setVisibility(View.VISIBLE);
+                activity.imageBox.setVisibility(View.VISIBLE);
                 // Each image gets a full-width view 200dp tall, and images after the first get an
                 // 8dp top margin. At density 2.0 that is 400px of height and a 16px margin.
                 for (int i = 0; i < activity.radarPost.images.size(); i++) {
@@ -97,7 +97,7 @@ public final class RadarDetailCallback implements ResponseCallback {
                     int imgIndex = i;
                     // The listener receives the image's position i.
                     imgView.setOnClickListener(new ClickDispatcher2(activity, imgIndex, (byte) 14));
-                    activity.imageContainer.addView(imgView);
+                    activity.imageBox.addView(imgView);
                 }
             }
             return;

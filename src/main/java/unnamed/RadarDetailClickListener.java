@@ -39,12 +39,12 @@ public final class RadarDetailClickListener implements View.OnClickListener {
                 if (activity.isLoading) {
                     actions.add("编辑这条评价");
                     actions.add("删除这条评价");
-                    AppUpdateHelper.showTitledOptionSheet(
-                            activity, "管理这条评价", null, actions,
+                    AppUpdateHelper.showOptionSheet(
+                            activity, "管理这条评价", null, actions, -1, false, false,
                             new RadarReviewActions(activity, (byte) 0));
                 } else {
                     actions.add("举报这条评价");
-                    AppUpdateHelper.showSimpleOptionSheet(
+                    AppUpdateHelper.showOptionSheet(
                             activity, "操作", actions,
                             new RadarReviewActions(activity, (byte) 1));
                 }

@@ -41,14 +41,14 @@ public final class RadarMerchantCallback implements ResponseCallback {
         // posts is a.items itself, so the list is refilled in place rather than replaced.
         posts.clear();
         posts.addAll(RadarPost.list(body.optJSONArray("posts")));
-        a.adapter.refresh();
+        a.merchantAdapter.refresh();
         // The empty state appears only when the name is empty and there are no posts. A nameless
         // merchant with posts shows the list and keeps the old title.
         if (a.merchant.merchantName.isEmpty() && posts.isEmpty()) {
             a.recyclerView.setVisibility(View.GONE);
             a.showEmpty("这家还没有评价", "可能已被删除，返回看看别家。", null, null);
         } else {
-            UiUtils.hide(a.emptyBox);
+            ViewUtils2.hide(a.emptyBox);
             a.recyclerView.setVisibility(View.VISIBLE);
             if (!a.merchant.merchantName.isEmpty()) {
                 ((TextView) a.findViewById(R.id.title))

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.activity.result.ActivityResultCallback;
+
 import android.net.Uri;
 
 import com.galvoto.quanzi.ui.CreateRadarActivity;
@@ -8,10 +10,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * onPhotosPicked adds to the activity's own list. The nine-image limit counts images already
+ * onResult adds to the activity's own list. The nine-image limit counts images already
  * chosen: with seven held and five picked, only the first two picked are added.
  */
-public final class RadarPhotoCallback implements DialogCallback, DeleteAction {
+public final class RadarPhotoCallback implements DialogCallback, DeleteAction, ActivityResultCallback {
     public final CreateRadarActivity activity;
 
     public RadarPhotoCallback(CreateRadarActivity activity) {
@@ -19,7 +21,7 @@ public final class RadarPhotoCallback implements DialogCallback, DeleteAction {
     }
 
     @Override
-    public void onPhotosPicked(Object photos) {
+    public void onResult(Object photos) {
         List<Uri> selected = (List<Uri>) photos;
         ArrayList urls = activity.selectedUris;
         if (selected == null) return;
@@ -34,5 +36,11 @@ public final class RadarPhotoCallback implements DialogCallback, DeleteAction {
     @Override
     public void run() {
         activity.finish();
+    }
+
+    /** Delivered by the activity result API; handled as onResult. */
+    @Override
+    public void onActivityResult(Object result) {
+        onResult(result);
     }
 }

@@ -23,10 +23,9 @@ public final class RadarReviewActions implements ActionListener, DeleteAction {
     }
 
     @Override
-    public void onDialogClick(int which) {
+    public void onOptionSelected(int which) {
         switch (this.actionType) {
             case 0:
-                int i = RadarDetailActivity.DEFAULT_FLAG;
                 RadarDetailActivity radarDetailActivity = this.activity;
                 // Item 0 edits. Any other item asks for confirmation and then deletes.
                 if (which != 0) {
@@ -93,7 +92,6 @@ public final class RadarReviewActions implements ActionListener, DeleteAction {
                 new AlertDialog.Builder(radarDetailActivity).setTitle("编辑评价").setView(linearLayout).setNegativeButton("取消", null).setPositiveButton("保存", new ReviewSaveListener(radarDetailActivity, editText, editText3, editText2, iArr)).show();
                 return;
             default:
-                int i4 = RadarDetailActivity.DEFAULT_FLAG;
                 RadarDetailActivity radarDetailActivity2 = this.activity;
                 // Reporting needs a positive radarId.
                 if (radarDetailActivity2.radarId > 0) {
@@ -106,7 +104,6 @@ public final class RadarReviewActions implements ActionListener, DeleteAction {
 
     @Override
     public void run() {
-        int i = RadarDetailActivity.DEFAULT_FLAG;
         RadarDetailActivity radarDetailActivity = this.activity;
         // This flag stops a second delete. It is set before the request and never cleared here.
         if (radarDetailActivity.isExpanded) {
@@ -116,6 +113,6 @@ public final class RadarReviewActions implements ActionListener, DeleteAction {
         ApiClient client = ApiClientFactory.from(radarDetailActivity);
         // For example, radarId 42 gives "radar/posts/42".
         String concat = "radar/posts/".concat(String.valueOf(radarDetailActivity.radarId));
-        ((HttpClient) client).request("DELETE", concat, null, new ModelParserDispatch((byte) 13), new RadarResponseCallback(radarDetailActivity, (byte) 2));
+        ((HttpClient) client).request("DELETE", concat, null, new ModelParserDispatch((byte) 13), new RadarDetailCallback(radarDetailActivity, (byte) 2));
     }
 }

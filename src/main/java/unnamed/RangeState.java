@@ -9,20 +9,20 @@ import java.util.Objects;
 public final class RangeState
 {
     public final long endTime;
-    public final TimeLog endGroup;
+    public final Timeline2 endGroup;
     public final int endIndex;
-    public final Timeline endSource;
+    public final HttpRequest endSource;
     public final long startTime;
-    public final TimeLog startGroup;
+    public final Timeline2 startGroup;
     public final int startIndex;
-    public final Timeline startSource;
+    public final HttpRequest startSource;
     public final long windowStart;
     public final long windowEnd;
 
     /**
      * The busy argument is stored as startSource.
      */
-    public RangeState(long startTime, TimeLog startGroup, int startIndex, Timeline busy, long endTime, TimeLog endGroup, int endIndex, Timeline endSource, long windowStart, long windowEnd)
+    public RangeState(long startTime, Timeline2 startGroup, int startIndex, HttpRequest busy, long endTime, Timeline2 endGroup, int endIndex, HttpRequest endSource, long windowStart, long windowEnd)
     {
         this.startTime = startTime;
         this.startGroup = startGroup;

@@ -31,7 +31,7 @@ public final class RbActionListener implements View.OnClickListener {
             case 1:
                 // Image picking is ignored while busy.
                 if (!activity.busy) {
-                    activity.pickImageLauncher.a("image/*");
+                    activity.pickImageLauncher.launch("image/*");
                 }
                 break;
             case 2:
@@ -47,7 +47,7 @@ public final class RbActionListener implements View.OnClickListener {
                 ApiClient apiClient = ApiClientFactory.get(activity);
                 TypedConverter parser = new TypedConverter((byte) 0);
                 ShopsResponseHandler handler = new ShopsResponseHandler(activity, (byte) 0);
-                ((md0) apiClient).a("GET", "shops/mine", null, parser, handler);
+                ((HttpClient) apiClient).request("GET", "shops/mine", null, parser, handler);
                 break;
             default:
                 if (activity.busy) {
@@ -65,13 +65,13 @@ public final class RbActionListener implements View.OnClickListener {
                     TipBar.showTip(activity, "至少写 5 个字");
                     activity.contentInput.requestFocus();
                     break;
-                } else if (activity.imageUris.isEmpty()) {
+                } else if (activity.selectedImages.isEmpty()) {
                     TipBar.showTip(activity, "至少传一张照片");
                     break;
                 } else {
                     activity.setSubmitState("准备中…", true);
                     // Image upload begins at index 0 once all checks have passed.
-                    activity.uploadImages(0);
+                    activity.uploadNext(0);
                     break;
                 }
         }

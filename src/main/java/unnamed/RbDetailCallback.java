@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.galvoto.quanzi.R;
-import com.galvoto.quanzi.model.RedBlackBoardItem;
+import com.galvoto.quanzi.model.Rb;
 import com.galvoto.quanzi.ui.RbDetailActivity;
 
 import org.json.JSONObject;
@@ -61,7 +61,7 @@ public final class RbDetailCallback implements ResponseCallback {
 		int i;
 		switch (mode) {
 			case 0:
-				RedBlackBoardItem rb = (RedBlackBoardItem)data;
+				Rb rb = (Rb)data;
 				if (activity.isFinishing() || activity.isDestroyed()) return;
 				// A non-positive id means the item is gone.
 				if (rb.id <= 0) {

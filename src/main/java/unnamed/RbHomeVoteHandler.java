@@ -40,7 +40,7 @@ public final class RbHomeVoteHandler implements ActionCallback2 {
     }
 
     @Override
-    public void refresh() {
+    public void onRefresh() {
         RbHomeActivity activity = this.activity;
         int i = RbHomeActivity.initialState;
         // The home request is skipped in mineOnly mode, but reload always runs.

@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.appcompat.view.menu.MenuItemWrapperICS;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.internal.view.SupportMenuItem;
+
 import android.content.Context;
 import android.content.IntentFilter;
 import android.util.SparseIntArray;
@@ -120,19 +124,19 @@ public abstract class ReceiverHelper {
     }
 
     public MenuItem wrapMenuItem(final MenuItem menuItem) {
-        if (menuItem instanceof CompatMenuItem) {
-            final CompatMenuItem compatMenuItem = (CompatMenuItem) menuItem;
-            LookupMap lookupMap;
-            if ((lookupMap = (LookupMap) this.host) == null) {
-                lookupMap = new LookupMap();
-                this.host = lookupMap;
+        if (menuItem instanceof SupportMenuItem) {
+            final SupportMenuItem compatMenuItem = (SupportMenuItem) menuItem;
+            SimpleArrayMap simpleArrayMap;
+            if ((simpleArrayMap = (SimpleArrayMap) this.host) == null) {
+                simpleArrayMap = new SimpleArrayMap();
+                this.host = simpleArrayMap;
             }
             MenuItem orDefault;
-            // Each CompatMenuItem gets one wrapper, created on first request and reused
+            // Each SupportMenuItem gets one wrapper, created on first request and reused
             // afterwards. Other items are returned unwrapped.
-            if ((orDefault = (MenuItem) lookupMap.getOrDefault(compatMenuItem, (Object) null)) == null) {
-                orDefault = new MenuItemWrapper((Context) this.cache, compatMenuItem);
-                ((LookupMap) this.host).put(compatMenuItem, orDefault);
+            if ((orDefault = (MenuItem) simpleArrayMap.getOrDefault(compatMenuItem, (Object) null)) == null) {
+                orDefault = new MenuItemWrapperICS((Context) this.cache, compatMenuItem);
+                ((SimpleArrayMap) this.host).put(compatMenuItem, orDefault);
             }
             return orDefault;
         }

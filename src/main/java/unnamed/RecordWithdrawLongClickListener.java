@@ -30,7 +30,6 @@ public final class RecordWithdrawLongClickListener implements View.OnLongClickLi
         switch (b) {
             case 0:
                 MyRecordsActivity myRecordsActivity = recordViewHolder.activity;
-                int i = MyRecordsActivity.DEFAULT_CODE;
                 JSONObject jSONObject = this.record;
                 long j = JsonUtils.getLong("id", jSONObject);
                 // A missing or non-positive id opens no sheet, yet the press is still consumed.
@@ -42,7 +41,6 @@ public final class RecordWithdrawLongClickListener implements View.OnLongClickLi
                 return true;
             default:
                 MyRecordsActivity myRecordsActivity2 = recordViewHolder.activity;
-                int i2 = MyRecordsActivity.DEFAULT_CODE;
                 JSONObject jSONObject2 = this.record;
                 long optLong = jSONObject2.optLong("id", 0);
                 if (optLong > 0) {

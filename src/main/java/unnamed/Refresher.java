@@ -186,7 +186,7 @@ import org.json.JSONObject;
                 // cleared.
                 if (currentScale != targetScale) {
                     matrix.reset();
-                    zoomImageView.fitImage();
+                    zoomImageView.fitInside();
                     zoomImageView.setImageMatrix(matrix);
                     zoomImageView.zoomed = false;
                 }
@@ -355,7 +355,7 @@ import org.json.JSONObject;
                 if (exist.id == message.id) return false;
             }
             messages.add(message);
-            observable.notifyItemRangeInserted(messages.size() - 1, 1);
+            notifyItemRangeInserted(messages.size() - 1, 1);
             return true;
         }
         return false;

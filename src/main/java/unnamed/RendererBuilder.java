@@ -36,8 +36,8 @@ public final class RendererBuilder {
         if (((SessionCache) extensionRendererMode.c) == null) {
             extensionRendererMode.c = new SessionCache(new rb[0]);
         }
-        if (((MultiTaskHolder) extensionRendererMode.e) == null) {
-            extensionRendererMode.e = new MultiTaskHolder(context, (byte) 21);
+        if (((AsyncMediaCodecAdapter) extensionRendererMode.e) == null) {
+            extensionRendererMode.e = new AsyncMediaCodecAdapter(context, (byte) 21);
         }
         ExchangeHolder audioCapabilities = new ExchangeHolder(extensionRendererMode);
 

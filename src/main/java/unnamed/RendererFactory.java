@@ -14,8 +14,8 @@ public final class RendererFactory {
             5, 4, 12, 8, 3, 10, 9, 11, 6, 2, 0, 1, 7, 16, 15, 14, 17, 18, 19, 20
     };
 
-    public static final MultiTaskHolder primaryFactory = new MultiTaskHolder(new ApiResponseHandler((byte) 6));
-    public static final MultiTaskHolder fallbackFactory = new MultiTaskHolder(new ApiResponseHandler((byte) 7));
+    public static final AsyncMediaCodecAdapter primaryFactory = new AsyncMediaCodecAdapter(new ApiResponseHandler((byte) 6));
+    public static final AsyncMediaCodecAdapter fallbackFactory = new AsyncMediaCodecAdapter(new ApiResponseHandler((byte) 7));
 
     public boolean allowExtensions;
     public k81 audioSink;
@@ -36,8 +36,8 @@ public final class RendererFactory {
                 // The sink is set on the first use of id 11 and reused by later calls on this
                 // instance.
                 if (this.audioSink == null) {
-                    jf0 unused = lf0.g;
-                    this.audioSink = k81.j;
+                    ListIndexIterator unused = AbstractReadOnlyList.EMPTY_ITERATOR;
+                    this.audioSink = k81.EMPTY;
                 }
                 result.add(new qp1(new sm1(0L), new PeekableInputHolder(this.audioSink)));
                 return;

@@ -68,7 +68,7 @@ public final class RequestDescriptor implements Converter2, ModelConverterSource
      * Kind 10 yields a list of products. Every other kind yields a list of orders.
      */
     @Override
-    public List convertList(Object obj) {
+    public List parseList(Object obj) {
         switch (this.kind) {
             case 10: {
                 int defaultValue = MallActivity.DEFAULT_VALUE;
@@ -227,7 +227,7 @@ public final class RequestDescriptor implements Converter2, ModelConverterSource
      * back to defaults or null.
      */
     @Override
-    public BundleModel parse(Bundle bundle) {
+    public Bundleable fromBundle(Bundle bundle) {
         switch (this.kind) {
             case 21: {
                 // A missing media id becomes the empty string, so this requireNonNull never fails
@@ -236,23 +236,23 @@ public final class RequestDescriptor implements Converter2, ModelConverterSource
                 Objects.requireNonNull(mediaId);
                 Bundle liveBundle = bundle.getBundle(MediaEntry.KEY_LIVE_SETTINGS);
                 LiveSettings liveSettings = liveBundle == null
-                        ? LiveSettings.UNSET : (LiveSettings) LiveSettings.PARSER.parse(liveBundle);
+                        ? LiveSettings.UNSET : (LiveSettings) LiveSettings.PARSER.fromBundle(liveBundle);
                 Bundle detailsBundle = bundle.getBundle(MediaEntry.KEY_DETAILS);
                 MediaDetails details = detailsBundle == null
-                        ? MediaDetails.EMPTY : (MediaDetails) MediaDetails.PARSER.parse(detailsBundle);
+                        ? MediaDetails.EMPTY : (MediaDetails) MediaDetails.PARSER.fromBundle(detailsBundle);
                 Bundle clippingBundle = bundle.getBundle(MediaEntry.KEY_CLIPPING);
                 ClippingValues clipping = clippingBundle == null
-                        ? ClippingValues.UNSET : (ClippingValues) ClippingSettings.PARSER.parse(clippingBundle);
+                        ? ClippingValues.UNSET : (ClippingValues) ClippingSettings.PARSER.fromBundle(clippingBundle);
                 Bundle requestBundle = bundle.getBundle(MediaEntry.KEY_REQUEST_INFO);
                 RequestInfo requestInfo = requestBundle == null
-                        ? RequestInfo.EMPTY : (RequestInfo) RequestInfo.PARSER.parse(requestBundle);
+                        ? RequestInfo.EMPTY : (RequestInfo) RequestInfo.PARSER.fromBundle(requestBundle);
                 Bundle localBundle = bundle.getBundle(MediaEntry.KEY_LOCAL_SETTINGS);
                 // Unlike the other nested parts, local settings stay null when absent rather than
                 // taking a shared default.
                 LocalSettings localSettings = null;
                 if (localBundle != null) {
                     RequestDescriptor localParser = LocalSettings.PARSER;
-                    localSettings = (LocalSettings) localParser.parse(localBundle);
+                    localSettings = (LocalSettings) localParser.fromBundle(localBundle);
                 }
                 return new MediaEntry(mediaId, clipping, localSettings, liveSettings, details, requestInfo);
             }
@@ -295,8 +295,8 @@ public final class RequestDescriptor implements Converter2, ModelConverterSource
                 if (headersBundle == null) {
                     headersBundle = emptyBundle;
                 }
-                FrozenMap emptyHeaders = FrozenMap.EMPTY;
-                FrozenMap headers;
+                ImmutableMap emptyHeaders = ImmutableMap.EMPTY;
+                ImmutableMap headers;
                 // This is an identity comparison. Only the substituted Bundle.EMPTY takes the
                 // shared empty map. A present but empty headers bundle still goes through the copy
                 // below.
@@ -314,7 +314,7 @@ public final class RequestDescriptor implements Converter2, ModelConverterSource
                             }
                         }
                     }
-                    headers = FrozenMap.copyOf(headerMap);
+                    headers = ImmutableMap.copyOf(headerMap);
                 }
                 boolean multiSession = bundle.getBoolean(DrmSettings.KEY_MULTI_SESSION, false);
                 boolean playClearContent = bundle.getBoolean(DrmSettings.KEY_PLAY_CLEAR_CONTENT, false);
@@ -329,7 +329,7 @@ public final class RequestDescriptor implements Converter2, ModelConverterSource
                 builder.licenseHeaders = emptyHeaders;
                 builder.forcedSessionTrackTypes = ArrayFrozenList.EMPTY;
                 builder.licenseUri = licenseUri;
-                builder.licenseHeaders = FrozenMap.copyOf(headers);
+                builder.licenseHeaders = ImmutableMap.copyOf(headers);
                 builder.multiSession = multiSession;
                 builder.forceDefaultLicenseUri = forceDefaultLicenseUri;
                 builder.playClearContent = playClearContent;
@@ -349,9 +349,9 @@ public final class RequestDescriptor implements Converter2, ModelConverterSource
                         bundle.getFloat(LiveSettings.KEY_MAX_PLAYBACK_SPEED, -3.4028235E38F));
             case 26: {
                 Bundle drmBundle = bundle.getBundle(LocalSettings.KEY_DRM);
-                DrmSettings drmSettings = drmBundle == null ? null : (DrmSettings) DrmSettings.PARSER.parse(drmBundle);
+                DrmSettings drmSettings = drmBundle == null ? null : (DrmSettings) DrmSettings.PARSER.fromBundle(drmBundle);
                 Bundle adsBundle = bundle.getBundle(LocalSettings.KEY_ADS);
-                AdsSettings adsSettings = adsBundle != null ? (AdsSettings) AdsSettings.PARSER.parse(adsBundle) : null;
+                AdsSettings adsSettings = adsBundle != null ? (AdsSettings) AdsSettings.PARSER.fromBundle(adsBundle) : null;
                 List trackKeyBundles = bundle.getParcelableArrayList(LocalSettings.KEY_TRACK_KEYS);
                 ArrayFrozenList trackKeys;
                 if (trackKeyBundles == null) {
@@ -453,14 +453,14 @@ public final class RequestDescriptor implements Converter2, ModelConverterSource
                 if (bundle.containsKey(userRatingKey)) {
                     Bundle ratingBundle = bundle.getBundle(userRatingKey);
                     if (ratingBundle != null) {
-                        builder.userRating = (RatingInfo) RatingInfo.PARSER.parse(ratingBundle);
+                        builder.userRating = (RatingInfo) RatingInfo.PARSER.fromBundle(ratingBundle);
                     }
                 }
                 String overallRatingKey = MediaDetails.KEY_OVERALL_RATING;
                 if (bundle.containsKey(overallRatingKey)) {
                     Bundle ratingBundle = bundle.getBundle(overallRatingKey);
                     if (ratingBundle != null) {
-                        builder.overallRating = (RatingInfo) RatingInfo.PARSER.parse(ratingBundle);
+                        builder.overallRating = (RatingInfo) RatingInfo.PARSER.fromBundle(ratingBundle);
                     }
                 }
                 String trackNumberKey = MediaDetails.KEY_TRACK_NUMBER;

@@ -4,6 +4,6 @@ package unnamed;
  * Plain mutable holder whose fields start as false and 0.
  */
 public final class RequestState {
-    public boolean hasSession;
-    public int loadCount;
+    public boolean enabled;
+    public int count;
 }

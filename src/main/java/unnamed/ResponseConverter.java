@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * Shared implementation of several callbacks; {@link #kind} selects the behaviour.
  */
-public final class ResponseConverter implements Converter2, RowMapper, BundleParser, PageUrlProvider, ModelConverterSource, KeyExtractor, ItemCallback {
+public final class ResponseConverter implements Converter2, BundleReader, BundleParser, PageUrlProvider, ModelConverterSource, KeyExtractor, ItemCallback {
     public final byte kind;
 
     public ResponseConverter(byte b) {
@@ -61,7 +61,7 @@ public final class ResponseConverter implements Converter2, RowMapper, BundlePar
     }
 
     @Override
-    public final Object parseCardFields(JSONObject jSONObject) {
+    public final Object parseName(JSONObject jSONObject) {
         switch (this.kind) {
             default:
                 return new Object[]{JsonUtils.optString("card_no", jSONObject), JsonUtils.optString("batch_name", jSONObject) + " · " + JsonUtils.optString("reward_type_label", jSONObject) + " " + jSONObject.optInt("reward_value", 0), JsonUtils.optString("redeemed_at", jSONObject)};
@@ -155,7 +155,7 @@ public final class ResponseConverter implements Converter2, RowMapper, BundlePar
     }
 
     @Override
-    public final String buildBlocksUrl(int i, int i2) {
+    public final String buildUrl(int i, int i2) {
         switch (this.kind) {
             default:
                 return "users/me/blocks?limit=" + i2 + "&page=" + i;
@@ -163,7 +163,7 @@ public final class ResponseConverter implements Converter2, RowMapper, BundlePar
     }
 
     @Override
-    public final void consume(Object obj) {
+    public final void onItemClick(Object obj) {
         switch (this.kind) {
             case 3:
                 Misc.Achievement achievement = (Misc.Achievement) obj;

@@ -55,7 +55,7 @@ public final class ResponseParser implements Converter2, FiveIntListener, Bundle
     }
 
     @Override
-    public Object parseInviteRecord(JSONObject json) {
+    public Object parseName(JSONObject json) {
         int i = InviteActivity.defaultCode;
         // Each invite record becomes name, registration time and one of two reward labels chosen
         // by the rewarded flag.
@@ -125,8 +125,7 @@ public final class ResponseParser implements Converter2, FiveIntListener, Bundle
                 return JsonUtils.asObject(obj);
             case 17:
                 int i5 = InviteActivity.defaultCode;
-                // Each element is mapped by a new parser of type 12, which convert has no case
-                // for.
+                // Each object element is mapped by parseName (an invite record row).
                 return JsonUtils.mapArray(JsonUtils.asArray(obj), new ResponseParser((byte) 12));
             case 18:
                 int i6 = LegalActivity.DEFAULT_VALUE;
@@ -136,13 +135,10 @@ public final class ResponseParser implements Converter2, FiveIntListener, Bundle
                 int i7 = LegalActivity.DEFAULT_VALUE;
                 return LegalDoc.from(JsonUtils.asObject(obj));
             case 21:
-                int i8 = LikesActivity.DEFAULT_VALUE;
                 return LikedItem.list(JsonUtils.asArray(obj));
             case 22:
-                int i9 = LikesActivity.DEFAULT_VALUE;
                 return LikedItem.list(JsonUtils.asArray(obj));
             case 23:
-                int i10 = LikesActivity.DEFAULT_VALUE;
                 return JsonUtils.asObject(obj);
             case 25:
                 return Boolean.TRUE;
@@ -163,8 +159,8 @@ public final class ResponseParser implements Converter2, FiveIntListener, Bundle
         }
     }
 
-    @Override // unnamed.BundleReader
-    public void handleResult(Object obj) {
+    @Override // unnamed.ItemCallback
+    public void onItemClick(Object obj) {
         Object[] objArr = (Object[]) obj;
         int i = InviteActivity.defaultCode;
     }

@@ -227,8 +227,7 @@ public final class ResponseParser2 implements Converter2, BundleParser {
 
             case 2:
                 JSONObject publishResponse = JsonUtils.toJsonObject(obj);
-                publishResponse = JsonUtils.wrapField("link", publishResponse);
-                return publishResponse;
+                return JsonUtils.getString("link", publishResponse);
 
             case 1:
                 return Boolean.TRUE;

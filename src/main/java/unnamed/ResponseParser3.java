@@ -76,28 +76,22 @@ public final class ResponseParser3 implements Converter2, Converter, ListenerEve
             return JsonUtils.asArray(value);
          }
          case 16: {
-            int code = FavoritesActivity.requestCode;
             return Boolean.TRUE;
          }
          case 20: {
-            int code = FavoritesActivity.requestCode;
             return FavoriteFolder.list(JsonUtils.asArray(value));
          }
          case 21: {
-            int count = FeedPageView.instanceCount;
             // A missing share_count yields 0.
             return JsonUtils.asObject(value).optInt("share_count", 0);
          }
          case 22: {
-            int count = FeedPageView.instanceCount;
             return JsonUtils.asObject(value);
          }
          case 23: {
-            int count = FeedPageView.instanceCount;
             return Boolean.TRUE;
          }
          case 25: {
-            int count = FeedPageView.instanceCount;
             JSONObject object = JsonUtils.asObject(value);
             RequestState likeState = new RequestState();
             // Packs the liked flag and like count together. A missing like_count yields 0.
@@ -132,7 +126,6 @@ public final class ResponseParser3 implements Converter2, Converter, ListenerEve
       List result;
       switch (this.type) {
          case 18: {
-            int code = FavoritesActivity.requestCode;
             result = FavoriteItem.list(JsonUtils.asArray(value));
             break;
          }
@@ -147,13 +140,11 @@ public final class ResponseParser3 implements Converter2, Converter, ListenerEve
    public long extractKey(Object value) {
       // Any value other than a FavoriteItem throws ClassCastException.
       FavoriteItem item = (FavoriteItem)value;
-      int code = FavoritesActivity.requestCode;
       return item.targetId;
    }
 
    @Override
-   public String buildMineUrl(int page, int pageSize) {
-      int code = FavoritesActivity.requestCode;
+   public String buildUrl(int page, int pageSize) {
       // For example, page 2 with pageSize 20 gives "favorites/mine?limit=20&page=2".
       return "favorites/mine?limit=" + pageSize + "&page=" + page;
    }

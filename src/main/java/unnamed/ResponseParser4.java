@@ -53,7 +53,7 @@ public final class ResponseParser4 implements ApiCallback, SubtitleOutputCallbac
     }
 
     @Override
-    public Object readName(JSONObject jSONObject) {
+    public Object parseName(JSONObject jSONObject) {
         // Code 8 reads "word" and every other code reads "name". Convert codes 9 and 22 build
         // parsers with 8 and 24 for their items.
         switch (type) {
@@ -62,7 +62,6 @@ public final class ResponseParser4 implements ApiCallback, SubtitleOutputCallbac
                 return JsonUtils.optString("word", jSONObject);
             }
             default: {
-                int defaultCode = ShopListActivity.DEFAULT_CODE;
                 return JsonUtils.optString("name", jSONObject);
             }
         }
@@ -80,7 +79,6 @@ public final class ResponseParser4 implements ApiCallback, SubtitleOutputCallbac
             case 0:
                 return RealtimeConfig.from(obj);
             case 2: {
-                int zero = ResetPasswordActivity.ZERO;
                 // The response body is ignored. Reaching this point signals success.
                 return Boolean.TRUE;
             }
@@ -122,11 +120,9 @@ public final class ResponseParser4 implements ApiCallback, SubtitleOutputCallbac
                 return history;
             }
             case 13: {
-                int defaultIndex = SetPasswordActivity.DEFAULT_INDEX;
                 return Boolean.TRUE;
             }
             case 14: {
-                int defaultIndex = SetPasswordActivity.DEFAULT_INDEX;
                 return Boolean.TRUE;
             }
             case 15: {
@@ -159,12 +155,10 @@ public final class ResponseParser4 implements ApiCallback, SubtitleOutputCallbac
                 return null;
             }
             case 17: {
-                int defaultIndex = ShopDetailActivity.DEFAULT_INDEX;
                 // A missing stock field counts as 0.
                 return Integer.valueOf(JsonUtils.asObject(obj).optInt("stock", 0));
             }
             case 18: {
-                int defaultIndex = ShopDetailActivity.DEFAULT_INDEX;
                 JSONArray items = JsonUtils.asArray(obj);
                 ArrayList products = new ArrayList();
                 for (int index = 0; index < items.length(); index++) {
@@ -178,15 +172,12 @@ public final class ResponseParser4 implements ApiCallback, SubtitleOutputCallbac
                 return products;
             }
             case 19: {
-                int defaultIndex = ShopDetailActivity.DEFAULT_INDEX;
                 return Shop.from(JsonUtils.asObject(obj));
             }
             case 20: {
-                int defaultIndex = ShopDetailActivity.DEFAULT_INDEX;
                 return JsonUtils.optString("share_url", JsonUtils.asObject(obj));
             }
             case 21: {
-                int defaultCode = ShopListActivity.DEFAULT_CODE;
                 JSONArray items = JsonUtils.asArray(obj);
                 ArrayList shops = new ArrayList();
                 for (int index = 0; index < items.length(); index++) {
@@ -198,11 +189,9 @@ public final class ResponseParser4 implements ApiCallback, SubtitleOutputCallbac
                 return shops;
             }
             case 22: {
-                int defaultCode = ShopListActivity.DEFAULT_CODE;
                 return JsonUtils.mapArray(JsonUtils.asArray(obj), new ResponseParser4((byte) 24));
             }
             case 23: {
-                int defaultCode = ShopListActivity.DEFAULT_CODE;
                 JSONArray items = JsonUtils.asArray(obj);
                 ArrayList shops = new ArrayList();
                 for (int index = 0; index < items.length(); index++) {
@@ -214,7 +203,6 @@ public final class ResponseParser4 implements ApiCallback, SubtitleOutputCallbac
                 return shops;
             }
             case 25: {
-                int defaultCode = ShopListActivity.DEFAULT_CODE;
                 JSONArray items = JsonUtils.asArray(obj);
                 ArrayList products = new ArrayList();
                 for (int index = 0; index < items.length(); index++) {
@@ -226,7 +214,6 @@ public final class ResponseParser4 implements ApiCallback, SubtitleOutputCallbac
                 return products;
             }
             case 26: {
-                int defaultCode = ShopMapActivity.DEFAULT_CODE;
                 ArrayList places = new ArrayList();
                 JSONArray items = JsonUtils.asArray(obj);
                 for (int index = 0; index < items.length(); index++) {
@@ -240,15 +227,12 @@ public final class ResponseParser4 implements ApiCallback, SubtitleOutputCallbac
                 return places;
             }
             case 27: {
-                int defaultCode = ShopMapActivity.DEFAULT_CODE;
                 return JsonUtils.asObject(obj);
             }
             case 28: {
-                int defaultCode = ShopOrderConfirmActivity.DEFAULT_CODE;
                 return JsonUtils.asObject(obj);
             }
             default: {
-                int defaultCode = ShopOrderDetailActivity.DEFAULT_CODE;
                 // A missing "review" gives null here, which is handed to ShopOrder.Review.from as
                 // is.
                 return ShopOrder.Review.from(JsonUtils.asObject(obj).optJSONObject("review"));

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.view.ViewCompat;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
@@ -181,7 +182,7 @@ implements ResponseCallback, ErrorListener, CancelListener, SuccessListener, Vie
                 // Only when the button exists is the countdown set to 0 and the button restored.
                 // This lets the user request a code again at once.
                 if (textView != null) {
-                    resetPasswordActivity.countdownSeconds = 0;
+                    resetPasswordActivity.countdown = 0;
                     textView.setText("\u83b7\u53d6\u9a8c\u8bc1\u7801");
                     resetPasswordActivity.sendCodeButton.setAlpha(1.0f);
                 }
@@ -189,7 +190,7 @@ implements ResponseCallback, ErrorListener, CancelListener, SuccessListener, Vie
                 // field and shakes it.
                 if (string != null && string.contains("\u4e0d\u5b58\u5728")) {
                     resetPasswordActivity.accountInput.requestFocus();
-                    ResetPasswordActivity.shakeView(resetPasswordActivity.accountInput);
+                    ResetPasswordActivity.shake(resetPasswordActivity.accountInput);
                 }
                 TipBar.showTip(resetPasswordActivity, string);
                 return;
@@ -228,7 +229,6 @@ implements ResponseCallback, ErrorListener, CancelListener, SuccessListener, Vie
                 if (shopStatsActivity.isFinishing()) {
                     return;
                 }
-                int n2 = ShopStatsActivity.NO_VALUE;
                 TipBar.showTip(shopStatsActivity, string);
                 // The server message sits between two fixed lines of text.
                 shopStatsActivity.emptyView.setText("\u6570\u636e\u52a0\u8f7d\u5931\u8d25\n" + string + "\n\n\u53ea\u6709\u5e97\u4e3b\u672c\u4eba\u80fd\u67e5\u770b\u7ecf\u8425\u6570\u636e");
@@ -244,8 +244,8 @@ implements ResponseCallback, ErrorListener, CancelListener, SuccessListener, Vie
                 // does not keep spinning.
                 shopWorkbenchActivity.refreshLayout.setRefreshing(false);
                 TipBar.showTip(shopWorkbenchActivity, string);
-                shopWorkbenchActivity.errorView.setText("\u5de5\u4f5c\u53f0\u52a0\u8f7d\u5931\u8d25\n" + string + "\n\n\u53ea\u6709\u5e97\u4e3b\u672c\u4eba\u80fd\u67e5\u770b\u5de5\u4f5c\u53f0");
-                shopWorkbenchActivity.errorView.setVisibility(0);
+                shopWorkbenchActivity.emptyView.setText("\u5de5\u4f5c\u53f0\u52a0\u8f7d\u5931\u8d25\n" + string + "\n\n\u53ea\u6709\u5e97\u4e3b\u672c\u4eba\u80fd\u67e5\u770b\u5de5\u4f5c\u53f0");
+                shopWorkbenchActivity.emptyView.setVisibility(0);
                 return;
             }
             // Types 19 and 24 ignore errors and keep whatever is already on screen.
@@ -255,7 +255,6 @@ implements ResponseCallback, ErrorListener, CancelListener, SuccessListener, Vie
             }
             case 26: {
                 TagListActivity tagListActivity = (TagListActivity)this.target;
-                int noValue = TagListActivity.NO_VALUE;
                 if (!tagListActivity.isAlive()) {
                     break;
                 }
@@ -287,13 +286,20 @@ implements ResponseCallback, ErrorListener, CancelListener, SuccessListener, Vie
         // by one width and made fully transparent.
         SwipeDismissBehavior swipeDismissBehavior = (SwipeDismissBehavior)this.target;
         if (swipeDismissBehavior.canSwipeDismissView(view)) {
-            WeakHashMap weakHashMap = ut1.a;
             // Layout direction 1 is right-to-left. Swipe direction 0 in RTL, or 1 in LTR, gives a
             // negative offset: a 300 px wide view moves by -300, otherwise by +300.
             boolean bl = view.getLayoutDirection() == 1;
-            int n = swipeDismissBehavior.swipeDirection;
+            int n;
+            // The direction has no getter in the library, so it is read by reflection.
+            try {
+                java.lang.reflect.Field field = SwipeDismissBehavior.class.getDeclaredField("swipeDirection");
+                field.setAccessible(true);
+                n = field.getInt(swipeDismissBehavior);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
             // Dismiss towards the start edge, taking layout direction into account
-            ut1.k(n == 0 && bl || n == 1 && !bl ? -view.getWidth() : view.getWidth(), view);
+            ViewCompat.offsetLeftAndRight(view, n == 0 && bl || n == 1 && !bl ? -view.getWidth() : view.getWidth());
             view.setAlpha(0.0f);
             return true;
         }
@@ -462,7 +468,7 @@ implements ResponseCallback, ErrorListener, CancelListener, SuccessListener, Vie
                 HashSet<String> hashSet = new HashSet<>();
                 String[][] stringArray = NoticeSettingsActivity.notificationTypes;
                 // Known types first, in their fixed order
-                for (int i = 0; i < 23; ++i) {
+                for (int i = 0; i < stringArray.length; ++i) {
                     String[] stringArray2 = stringArray[i];
                     String string14 = stringArray2[0];
                     if (!linkedHashMap.containsKey(string14)) continue;
@@ -517,7 +523,7 @@ implements ResponseCallback, ErrorListener, CancelListener, SuccessListener, Vie
                     // Only a positive confidence is shown. For example, 85 appends the fixed
                     // prefix, 85 and the closing text after the name; 0 leaves the name bare.
                     if (shopCard.confidence > 0) {
-                        string11 = StringBuilderHelper.appendAndToString(new StringBuilder().append(string11).append("\uff08\u5339\u914d\u5ea6 "), shopCard.confidence, "%\uff09");
+                        string11 = ViewUtils.appendLongAndString(new StringBuilder().append(string11).append("\uff08\u5339\u914d\u5ea6 "), shopCard.confidence, "%\uff09");
                     }
                     arrayList2.add(string11);
                 }
@@ -623,7 +629,7 @@ implements ResponseCallback, ErrorListener, CancelListener, SuccessListener, Vie
                 String string7 = string6.isEmpty() ? "\u9a8c\u8bc1\u7801\u5df2\u53d1\u9001\uff0c\u8bf7\u67e5\u6536" : "\u9a8c\u8bc1\u7801\u5df2\u53d1\u9001\u81f3 ".concat(string6);
                 TipBar.showTip(resetPasswordActivity, string7);
                 // Always 60, since Math.max(1, 60) is 60.
-                resetPasswordActivity.countdownSeconds = Math.max(1, 60);
+                resetPasswordActivity.countdown = Math.max(1, 60);
                 resetPasswordActivity.tickCountdown();
                 resetPasswordActivity.codeInput.requestFocus();
                 return;
@@ -638,7 +644,6 @@ implements ResponseCallback, ErrorListener, CancelListener, SuccessListener, Vie
             case 13: {
                 List list = (List)object;
                 ShopListActivity shopListActivity = (ShopListActivity)this.target;
-                int n6 = ShopListActivity.DEFAULT_CODE;
                 boolean alive = shopListActivity.isAlive();
                 ArrayList categories = shopListActivity.categories;
                 if (!alive) return;
@@ -663,7 +668,7 @@ implements ResponseCallback, ErrorListener, CancelListener, SuccessListener, Vie
                 if (shop == null) return;
                 shopOrderDetailActivity.statusText.setText(shop.statusText());
                 shopOrderDetailActivity.productTitleText.setText(shopOrderDetailActivity.order.productTitle);
-                shopOrderDetailActivity.amountText.setText("\u00a5" + DateFormatter.format(shopOrderDetailActivity.order.totalAmount) + "  \u00d7" + shopOrderDetailActivity.order.quantity);
+                shopOrderDetailActivity.amountText.setText("\u00a5" + DateFormatter.formatPrice(shopOrderDetailActivity.order.totalAmount) + "  \u00d7" + shopOrderDetailActivity.order.quantity);
                 shopOrderDetailActivity.orderNoText.setText(shopOrderDetailActivity.order.orderNo);
                 shopOrderDetailActivity.createdText.setText(shopOrderDetailActivity.order.createdAt);
                 shopOrderDetailActivity.receiverText.setText(shopOrderDetailActivity.order.receiverText());
@@ -693,7 +698,6 @@ implements ResponseCallback, ErrorListener, CancelListener, SuccessListener, Vie
                 if (shopStatsActivity.isFinishing()) {
                     return;
                 }
-                int n5 = ShopStatsActivity.NO_VALUE;
                 // A null result leaves all cells as they were.
                 if (shopStats == null) return;
                 shopStatsActivity.soldAmountView.setText(shopStats.soldAmountText());
@@ -704,17 +708,17 @@ implements ResponseCallback, ErrorListener, CancelListener, SuccessListener, Vie
                 } else {
                     shopStatsActivity.soldHintView.setVisibility(8);
                 }
-                shopStatsActivity.bindStatCell(shopStatsActivity.cellOnSale, "\u5728\u552e", shopStats.onSale);
-                shopStatsActivity.bindStatCell(shopStatsActivity.cellSold, "\u5df2\u552e\u51fa", shopStats.sold);
-                shopStatsActivity.bindStatCell(shopStatsActivity.cellOffShelf, "\u5df2\u4e0b\u67b6", shopStats.offShelf);
-                shopStatsActivity.bindStatCell(shopStatsActivity.cellPending, "\u5f85\u5ba1\u6838", shopStats.pending);
-                shopStatsActivity.bindStatCell(shopStatsActivity.cellTodayNew, "\u4eca\u65e5\u65b0\u589e", shopStats.todayNew);
-                shopStatsActivity.bindStatCell(shopStatsActivity.cellFollowers, "\u7c89\u4e1d \u203a", shopStats.followers);
-                shopStatsActivity.bindStatCell(shopStatsActivity.cellViews, "\u6d4f\u89c8", shopStats.views);
-                shopStatsActivity.bindStatCell(shopStatsActivity.cellLikes, "\u70b9\u8d5e", shopStats.likes);
-                shopStatsActivity.bindStatCell(shopStatsActivity.cellFavorites, "\u6536\u85cf", shopStats.favorites);
-                shopStatsActivity.bindStatCell(shopStatsActivity.cellComments, "\u8bc4\u8bba", shopStats.comments);
-                shopStatsActivity.bindStatCell(shopStatsActivity.cellShares, "\u5206\u4eab", shopStats.shares);
+                shopStatsActivity.bindCell(shopStatsActivity.cellOnSale, "\u5728\u552e", shopStats.onSale);
+                shopStatsActivity.bindCell(shopStatsActivity.cellSold, "\u5df2\u552e\u51fa", shopStats.sold);
+                shopStatsActivity.bindCell(shopStatsActivity.cellOffShelf, "\u5df2\u4e0b\u67b6", shopStats.offShelf);
+                shopStatsActivity.bindCell(shopStatsActivity.cellPending, "\u5f85\u5ba1\u6838", shopStats.pending);
+                shopStatsActivity.bindCell(shopStatsActivity.cellTodayNew, "\u4eca\u65e5\u65b0\u589e", shopStats.todayNew);
+                shopStatsActivity.bindCell(shopStatsActivity.cellFollowers, "\u7c89\u4e1d \u203a", shopStats.followers);
+                shopStatsActivity.bindCell(shopStatsActivity.cellViews, "\u6d4f\u89c8", shopStats.views);
+                shopStatsActivity.bindCell(shopStatsActivity.cellLikes, "\u70b9\u8d5e", shopStats.likes);
+                shopStatsActivity.bindCell(shopStatsActivity.cellFavorites, "\u6536\u85cf", shopStats.favorites);
+                shopStatsActivity.bindCell(shopStatsActivity.cellComments, "\u8bc4\u8bba", shopStats.comments);
+                shopStatsActivity.bindCell(shopStatsActivity.cellShares, "\u5206\u4eab", shopStats.shares);
                 // Only these five counts and the sold amount decide the empty view. Off-shelf,
                 // pending, today-new, favorites, comments and shares do not count.
                 if (!shopStats.onSale.known && !shopStats.sold.known && !shopStats.views.known && !shopStats.likes.known && !shopStats.followers.known && !shopStats.hasSoldAmount) {
@@ -775,9 +779,9 @@ implements ResponseCallback, ErrorListener, CancelListener, SuccessListener, Vie
                 }
                 // If all three counts are 0 or less, a fixed all-clear text is shown.
                 shopWorkbenchActivity.pendingHintView.setText(stringBuilder.length() == 0 ? "\u5e97\u94fa\u4e00\u5207\u6b63\u5e38" : stringBuilder.toString());
-                shopWorkbenchActivity.bindCountCell(shopWorkbenchActivity.cellAccept, "\u5f85\u63a5\u5355", shopWorkbench.acceptOrders);
-                shopWorkbenchActivity.bindCountCell(shopWorkbenchActivity.cellShip, "\u5f85\u53d1\u8d27", shopWorkbench.shipOrders);
-                shopWorkbenchActivity.bindCountCell(shopWorkbenchActivity.cellReview, "\u5f85\u5ba1\u5546\u54c1", shopWorkbench.reviewProducts);
+                shopWorkbenchActivity.setShortcutCountHint(shopWorkbenchActivity.cellAccept, "\u5f85\u63a5\u5355", shopWorkbench.acceptOrders);
+                shopWorkbenchActivity.setShortcutCountHint(shopWorkbenchActivity.cellShip, "\u5f85\u53d1\u8d27", shopWorkbench.shipOrders);
+                shopWorkbenchActivity.setShortcutCountHint(shopWorkbenchActivity.cellReview, "\u5f85\u5ba1\u5546\u54c1", shopWorkbench.reviewProducts);
                 // Cleared before rebuilding, so each load shows only the current low-stock rows.
                 shopWorkbenchActivity.lowStockBox.removeAllViews();
                 boolean bl = shopWorkbench.lowStock.isEmpty();
@@ -829,7 +833,7 @@ implements ResponseCallback, ErrorListener, CancelListener, SuccessListener, Vie
                         lowStockBox.addView(linearLayout);
                     }
                 }
-                View orderCountsView = shopWorkbenchActivity.orderCountsView;
+                View orderCountsView = shopWorkbenchActivity.orderCountsHintView;
                 // This view may be absent, so the null check is needed. It is hidden when orderAll
                 // is 0 or less.
                 if (orderCountsView != null) {
@@ -843,8 +847,8 @@ implements ResponseCallback, ErrorListener, CancelListener, SuccessListener, Vie
                         ShopWorkbenchActivity.appendCount(stringBuilder2, shopWorkbench.orderShipped, "\u5df2\u53d1\u8d27");
                         ShopWorkbenchActivity.appendCount(stringBuilder2, shopWorkbench.orderCompleted, "\u5df2\u5b8c\u6210");
                         ShopWorkbenchActivity.appendCount(stringBuilder2, shopWorkbench.orderCancelled, "\u5df2\u53d6\u6d88");
-                        shopWorkbenchActivity.orderCountsView.setText(stringBuilder2.toString());
-                        shopWorkbenchActivity.orderCountsView.setVisibility(0);
+                        shopWorkbenchActivity.orderCountsHintView.setText(stringBuilder2.toString());
+                        shopWorkbenchActivity.orderCountsHintView.setVisibility(0);
                     }
                 }
                 // Cleared before rebuilding, like the low-stock box.
@@ -932,7 +936,6 @@ implements ResponseCallback, ErrorListener, CancelListener, SuccessListener, Vie
             case 26: {
                 List list = (List)object;
                 TagListActivity tagListActivity = (TagListActivity)this.target;
-                int noValue = TagListActivity.NO_VALUE;
                 if (!tagListActivity.isAlive()) {
                     return;
                 }
@@ -945,7 +948,7 @@ implements ResponseCallback, ErrorListener, CancelListener, SuccessListener, Vie
                 if (list != null) {
                     items.addAll(list);
                 }
-                orderListAdapter.notifyDataChanged();
+                orderListAdapter.notifyDataSetChanged();
                 ViewUtils2.setEmptyText(tagListActivity.emptyView, "\u8fd8\u6ca1\u6709\u8bdd\u9898");
                 // Emptiness is judged after the replacement, so the empty view tracks the list now
                 // on screen.
@@ -971,7 +974,7 @@ implements ResponseCallback, ErrorListener, CancelListener, SuccessListener, Vie
                 for (int i = 0; i < size; ++i) {
                     TreeholeSubmitter.submit((Treehole)items.get(i));
                 }
-                orderListAdapter.notifyDataChanged();
+                orderListAdapter.notifyDataSetChanged();
                 // Any item hides the empty box and shows the list. Otherwise the list is hidden
                 // and the empty state is shown.
                 if (((ArrayList)treeholeMineActivity.adapter.items).size() > 0) {

@@ -359,7 +359,7 @@ public final class ResultDispatcher implements ResponseCallback, ViewPredicate, 
                 if (activity.isFinishing() || activity.isDestroyed()) return;
                 if (res != null && !res.url.isEmpty()) {
                     activity.uploadedUrls.add(res.url);
-                    activity.uploadThenPost(idx + 1);
+                    activity.uploadNext(idx + 1);
                 } else {
                     activity.setSubmitState("\u53d1\u5e03", false);
                     TipBar.showTip(activity, "\u7b2c " + (idx + 1)
@@ -374,7 +374,7 @@ public final class ResultDispatcher implements ResponseCallback, ViewPredicate, 
                 if (activity.isFinishing() || activity.isDestroyed()) return;
                 if (res != null && !res.url.isEmpty()) {
                     activity.uploadedUrls.add(res.url);
-                    activity.uploadImages(idx + 1);
+                    activity.uploadNext(idx + 1);
                 } else {
                     activity.setSubmitState("\u53d1\u5e03", false);
                     TipBar.showTip(activity, "\u7b2c " + (idx + 1)
@@ -404,7 +404,7 @@ public final class ResultDispatcher implements ResponseCallback, ViewPredicate, 
                 FeedPageView view = (FeedPageView) payload;
                 // size is the request id, so results for an older request are dropped.
                 if (seq != view.requestId) return;
-                FeedAdapter adapter = view.adapter;
+                PostListAdapter adapter = view.adapter;
                 ArrayList<Post> posts = adapter.posts;
                 // Nothing is merged into an empty feed or from an empty response.
                 if (list == null || list.isEmpty() || posts.isEmpty()) return;
@@ -413,7 +413,7 @@ public final class ResultDispatcher implements ResponseCallback, ViewPredicate, 
                 Map<String, Post> merged = new LinkedHashMap<>();
                 for (Post p : list) {
                     if (p == null || p.id <= 0) continue;
-                    String key = FeedAdapter.postKey(p);
+                    String key = PostListAdapter.postKey(p);
                     if (adapter.removedKeys.contains(key)) continue;
                     merged.put(key, p);
                 }
@@ -423,7 +423,7 @@ public final class ResultDispatcher implements ResponseCallback, ViewPredicate, 
                     Post old = posts.get(i);
                     // Posts already shown are replaced in place and removed from the map, so the
                     // map ends up holding only new posts.
-                    Post now = merged.remove(FeedAdapter.postKey(old));
+                    Post now = merged.remove(PostListAdapter.postKey(old));
                     // Identity comparison: the same object returned again counts as unchanged.
                     if (now != null && now != old) {
                         posts.set(i, now);
@@ -436,13 +436,13 @@ public final class ResultDispatcher implements ResponseCallback, ViewPredicate, 
                     posts.addAll(0, new ArrayList<>(merged.values()));
                     // Insertion is announced first so the change range below can be shifted past
                     // the inserted rows.
-                    adapter.notifyItemsInserted(adapter.adjustPosition(0), inserted);
+                    adapter.notifyItemRangeInserted(adapter.adjustPosition(0), inserted);
                 }
                 if (changed) {
                     // Covers all previously shown rows, which now start at position inserted. For
                     // example, 2 new plus 10 old posts gives a range from adjustPosition(2) of
                     // length 10.
-                    adapter.notifier.notifyRangeChanged(
+                    adapter.notifyItemRangeChanged(
                             adapter.adjustPosition(inserted), posts.size() - inserted);
                 }
                 return;
@@ -620,8 +620,8 @@ public final class ResultDispatcher implements ResponseCallback, ViewPredicate, 
     @Override
     public boolean test(View view) {
         BottomSheetBehavior<View> sheet = (BottomSheetBehavior<View>) payload;
-        // Passes size to the sheet behavior and always returns true.
-        sheet.H(size);
+        // Sets the sheet behavior to the state held in size and always returns true.
+        sheet.setState(size);
         return true;
     }
 }

@@ -4,7 +4,14 @@ package unnamed;
  * Stream of samples that a consumer can flush, skip through, read from and poll for readiness.
  */
 public interface SampleSource {
-    void flush();
+    /** Throws the stream's pending error, if any. Same as checkError; implementors override one. */
+    default void flush() {
+        checkError();
+    }
+
+    default void checkError() {
+        flush();
+    }
 
     int skipBytes(long durationUs);
 

@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * cast to, so a mismatched pair fails with ClassCastException. Kinds 13 and 21 react in both
  * callbacks.
  */
-public final class ScrollHandler extends ScrollCallback {
+public final class ScrollHandler extends RecyclerView.OnScrollListener {
     public final byte kind;
     public final Object target;
 
@@ -56,12 +56,12 @@ public final class ScrollHandler extends ScrollCallback {
                     BannerStrip banner2 = (BannerStrip) target;
                     LinearLayoutManager lm = banner2.layoutManager;
 
-                    View center = lm.P0(0, lm.getChildCount(), true, false);
-                    int activeLive = center == null ? -1 : RecyclerLayoutManager.getPosition(center);
-                    // Falls back to M0 when P0 finds no child. If both give a negative position
-                    // the page is left unchanged, but auto-scroll still restarts.
+                    int activeLive = lm.findFirstCompletelyVisibleItemPosition();
+                    // Falls back to the first partly visible position when no child is fully
+                    // visible. If both give a negative position the page is left unchanged, but
+                    // auto-scroll still restarts.
                     if (activeLive < 0) {
-                        activeLive = lm.M0();
+                        activeLive = lm.findFirstVisibleItemPosition();
                     }
                     if (activeLive >= 0) {
                         banner2.currentPage = activeLive;
@@ -79,8 +79,8 @@ public final class ScrollHandler extends ScrollCallback {
                 }
                 FeedPageView feedPage = (FeedPageView) target;
                 PostListAdapter active = feedPage.adapter;
-                if (active != null && !active.items.isEmpty()) {
-                    feedPage.trackExposure(new ArrayList<>(active.items));
+                if (active != null && !active.posts.isEmpty()) {
+                    feedPage.trackExposure(new ArrayList<>(active.posts));
                 }
                 break;
 
@@ -95,7 +95,7 @@ public final class ScrollHandler extends ScrollCallback {
             case 21:
                 WheelView wheel = (WheelView) target;
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    RecyclerLayoutManager lm = wheel.layoutManager;
+                    LinearLayoutManager lm = wheel.layoutManager;
                     // A zero height leaves no middle to snap to, so snapping is skipped.
                     if (wheel.getHeight() != 0) {
                         int childCenter;
@@ -120,17 +120,17 @@ public final class ScrollHandler extends ScrollCallback {
                             childCenter = (bestChild.getTop() + bestChild.getBottom()) / 2;
                             int delta = childCenter - center;
                             if (delta != 0) {
-                                wheel.scrollByOffset(0, false, delta);
+                                wheel.smoothScrollBy(0, delta);
                             }
-                            wheel.applyScaleAlpha();
+                            wheel.updateItemStyles();
                             // childCenter is reused here to hold the adapter position of the
                             // snapped child.
-                            childCenter = RecyclerLayoutManager.getPosition(bestChild);
+                            childCenter = lm.getPosition(bestChild);
                             // Selection is reported only when it changes and no pendingScroll is
                             // set.
                             if (!wheel.pendingScroll && childCenter != wheel.selectedIndex) {
                                 wheel.selectedIndex = childCenter;
-                                SelectionListener listener = wheel.changeListener;
+                                OnSelectedListener listener = wheel.changeListener;
                                 if (listener != null) {
                                     listener.onSelected(childCenter);
                                 }
@@ -139,7 +139,7 @@ public final class ScrollHandler extends ScrollCallback {
                     }
                 } else {
                     // While dragging or flinging, only scale and alpha are refreshed.
-                    wheel.applyScaleAlpha();
+                    wheel.updateItemStyles();
                 }
                 break;
         }
@@ -149,14 +149,14 @@ public final class ScrollHandler extends ScrollCallback {
     public void onScrolled(RecyclerView rv, int dx, int dy) {
         switch (kind) {
             case 1:
-                // Paging kinds react only to downward scrolls, once the N0 position is within
+                // Paging kinds react only to downward scrolls, once the last visible position is within
                 // three items of the list size. Each sets its guard flag before loading, so later
                 // scroll events skip while the flag stays set.
                 if (dy > 0) {
                     CarpoolListActivity cpActivity = (CarpoolListActivity) target;
                     if (!cpActivity.reachedEnd && cpActivity.hasMore && rv.getLayoutManager() instanceof LinearLayoutManager) {
                         LinearLayoutManager lm2 = (LinearLayoutManager) rv.getLayoutManager();
-                        if (lm2.N0() >= ((ArrayList) cpActivity.adapter.items).size() - 3) {
+                        if (lm2.findLastVisibleItemPosition() >= ((ArrayList) cpActivity.adapter.items).size() - 3) {
                             cpActivity.reachedEnd = true;
                             cpActivity.loadPage(cpActivity.page + 1, false);
                         }
@@ -167,7 +167,7 @@ public final class ScrollHandler extends ScrollCallback {
             case 2:
                 if (dy > 0) {
                     LinearLayoutManager lm2 = (LinearLayoutManager) rv.getLayoutManager();
-                    if (lm2 != null && lm2.N0() >= ((ArrayList) ((DatingListActivity) target).adapter.items).size() - 3) {
+                    if (lm2 != null && lm2.findLastVisibleItemPosition() >= ((ArrayList) ((DatingListActivity) target).adapter.items).size() - 3) {
                         ((DatingListActivity) target).loadProfiles(false);
                     }
                 }
@@ -217,7 +217,7 @@ public final class ScrollHandler extends ScrollCallback {
                     FavorListActivity favorActivity = (FavorListActivity) target;
                     if (!favorActivity.loading && favorActivity.hasMore && rv.getLayoutManager() instanceof LinearLayoutManager) {
                         LinearLayoutManager lm2 = (LinearLayoutManager) rv.getLayoutManager();
-                        if (lm2.N0() >= ((ArrayList) favorActivity.adapter.items).size() - 3) {
+                        if (lm2.findLastVisibleItemPosition() >= ((ArrayList) favorActivity.adapter.items).size() - 3) {
                             // loading is set before the request so repeated scroll events don't
                             // load the same page twice.
                             favorActivity.loading = true;
@@ -246,11 +246,11 @@ public final class ScrollHandler extends ScrollCallback {
 
             case 7:
                 if (dy > 0) {
-                    RecyclerLayoutManager layoutManager = rv.getLayoutManager();
+                    RecyclerView.LayoutManager layoutManager = rv.getLayoutManager();
 
                     if (layoutManager instanceof LinearLayoutManager) {
                         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-                        int lastVisible = linearLayoutManager.N0();
+                        int lastVisible = linearLayoutManager.findLastVisibleItemPosition();
                         // Counts from the adapter itself rather than from a backing list.
                         int totalItems = rv.getAdapter().getItemCount();
 
@@ -280,9 +280,9 @@ public final class ScrollHandler extends ScrollCallback {
             case 8:
                 if (dy > 0) {
                     LoudspeakerListActivity lsActivity = (LoudspeakerListActivity) target;
-                    if (!lsActivity.noMore && lsActivity.hasMore && rv.getLayoutManager() instanceof LinearLayoutManager) {
+                    if (!lsActivity.noMore && lsActivity.loading && rv.getLayoutManager() instanceof LinearLayoutManager) {
                         LinearLayoutManager lm2 = (LinearLayoutManager) rv.getLayoutManager();
-                        if (lm2.N0() >= ((ArrayList) lsActivity.adapter.items).size() - 3) {
+                        if (lm2.findLastVisibleItemPosition() >= ((ArrayList) lsActivity.adapter.items).size() - 3) {
                             // noMore serves as the guard flag for this screen.
                             lsActivity.noMore = true;
                             lsActivity.loadPage(lsActivity.page + 1, false);
@@ -295,9 +295,9 @@ public final class ScrollHandler extends ScrollCallback {
                 if (dy > 0) {
                     MemoryListActivity memoryActivity = (MemoryListActivity) target;
                     // Paging is disabled in mine mode.
-                    if (!memoryActivity.endReached && memoryActivity.hasMore && !memoryActivity.mine && rv.getLayoutManager() instanceof LinearLayoutManager) {
+                    if (!memoryActivity.endReached && memoryActivity.loading && !memoryActivity.mine && rv.getLayoutManager() instanceof LinearLayoutManager) {
                         LinearLayoutManager lm2 = (LinearLayoutManager) rv.getLayoutManager();
-                        if (lm2.N0() >= memoryActivity.listAdapter.items.size() - 3) {
+                        if (lm2.findLastVisibleItemPosition() >= memoryActivity.listAdapter.items.size() - 3) {
                             memoryActivity.endReached = true;
                             memoryActivity.loadPage(memoryActivity.page + 1, false);
                         }
@@ -308,11 +308,11 @@ public final class ScrollHandler extends ScrollCallback {
             case 10:
                 if (dy > 0) {
                     MineListActivity mineActivity = (MineListActivity) target;
-                    if (!mineActivity.paging && mineActivity.hasMore && rv.getLayoutManager() instanceof LinearLayoutManager) {
+                    if (!mineActivity.paging && mineActivity.loading && rv.getLayoutManager() instanceof LinearLayoutManager) {
                         LinearLayoutManager lm2 = (LinearLayoutManager) rv.getLayoutManager();
-                        if (lm2.N0() >= mineActivity.adapter.items.size() - 3) {
+                        if (lm2.findLastVisibleItemPosition() >= mineActivity.adapter.items.size() - 3) {
                             mineActivity.paging = true;
-                            mineActivity.loadPage(mineActivity.selectedTab + 1, false);
+                            mineActivity.loadPage(mineActivity.page + 1, false);
                         }
                     }
                 }
@@ -321,7 +321,7 @@ public final class ScrollHandler extends ScrollCallback {
             case 11:
                 if (dy > 0) {
                     LinearLayoutManager lm2 = (LinearLayoutManager) rv.getLayoutManager();
-                    if (lm2 != null && lm2.N0() >= ((ArrayList) ((MyRecordsActivity) target).recordAdapter.items).size() - 3) {
+                    if (lm2 != null && lm2.findLastVisibleItemPosition() >= ((ArrayList) ((MyRecordsActivity) target).recordAdapter.items).size() - 3) {
                         ((MyRecordsActivity) target).loadData(false);
                     }
                 }
@@ -331,16 +331,16 @@ public final class ScrollHandler extends ScrollCallback {
                 if (dy > 0) {
                     NoticeActivity noticeActivity = (NoticeActivity) target;
                     // The feedback tab never pages.
-                    if (!"feedback".equals(noticeActivity.selectedTab)) {
-                        RecyclerLayoutManager layoutManager = rv.getLayoutManager();
+                    if (!"feedback".equals(noticeActivity.currentTab)) {
+                        RecyclerView.LayoutManager layoutManager = rv.getLayoutManager();
                         if (layoutManager instanceof LinearLayoutManager) {
                             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-                            int lastVisible = linearLayoutManager.N0();
+                            int lastVisible = linearLayoutManager.findLastVisibleItemPosition();
                             int totalItems = rv.getAdapter().getItemCount();
                             if (lastVisible >= totalItems - 3) {
                                 // Only logged-in users page, and only while loading is clear and
                                 // loadingMore is set.
-                                if (LoginSession.get(noticeActivity).isLoggedIn() && !noticeActivity.loading && noticeActivity.loadingMore) {
+                                if (SessionManager.getInstance(noticeActivity).isLoggedIn() && !noticeActivity.loading && noticeActivity.loadingMore) {
                                     noticeActivity.loading = true;
                                     final int page = noticeActivity.page + 1;
                                     HttpClient client = ApiClientFactory.getClient(noticeActivity);
@@ -369,10 +369,10 @@ public final class ScrollHandler extends ScrollCallback {
                     RadarHomeActivity radarActivity = (RadarHomeActivity) target;
                     if (!radarActivity.isLoading && radarActivity.isLoadingMore && rv.getLayoutManager() instanceof LinearLayoutManager) {
                         LinearLayoutManager lm2 = (LinearLayoutManager) rv.getLayoutManager();
-                        int first = lm2.N0();
+                        int first = lm2.findLastVisibleItemPosition();
                         // In map mode the list end is measured against the map adapter's items;
                         // otherwise against the radar posts.
-                        int total = radarActivity.isMapMode ? ((ArrayList) radarActivity.mapAdapter.items).size() : radarActivity.radarAdapter.posts.size();
+                        int total = radarActivity.isMapMode ? ((ArrayList) radarActivity.mapAdapter.items).size() : radarActivity.radarAdapter.items.size();
                         if (first >= total - 3) {
                             radarActivity.isLoading = true;
                             radarActivity.loadPage(radarActivity.currentPage + 1, false);
@@ -388,7 +388,7 @@ public final class ScrollHandler extends ScrollCallback {
                     // mine-only mode.
                     if (!rbActivity.reachedEnd && rbActivity.isLoading && !rbActivity.mineOnly && rv.getLayoutManager() instanceof LinearLayoutManager) {
                         LinearLayoutManager lm2 = (LinearLayoutManager) rv.getLayoutManager();
-                        if (lm2.N0() >= ((ArrayList) rbActivity.adapter.items).size() - 3) {
+                        if (lm2.findLastVisibleItemPosition() >= ((ArrayList) rbActivity.adapter.items).size() - 3) {
                             rbActivity.reachedEnd = true;
                             rbActivity.loadPosts(rbActivity.page + 1, false);
                         }
@@ -399,12 +399,12 @@ public final class ScrollHandler extends ScrollCallback {
             case 16:
                 if (dy > 0) {
                     RbMerchantsActivity rbActivity2 = (RbMerchantsActivity) target;
-                    // Compares against the adapter's item count. needsReload is set first, so
+                    // Compares against the adapter's item count. loading is set first, so
                     // repeated events don't request again while it stays set.
-                    if (!rbActivity2.needsReload && rbActivity2.isLoading && rv.getLayoutManager() instanceof LinearLayoutManager) {
+                    if (!rbActivity2.loading && !rbActivity2.reachedEnd && rv.getLayoutManager() instanceof LinearLayoutManager) {
                         LinearLayoutManager lm2 = (LinearLayoutManager) rv.getLayoutManager();
-                        if (lm2.N0() >= rbActivity2.adapter.getItemCount() - 3) {
-                            rbActivity2.needsReload = true;
+                        if (lm2.findLastVisibleItemPosition() >= rbActivity2.adapter.getItemCount() - 3) {
+                            rbActivity2.loading = true;
                             rbActivity2.loadMerchants(rbActivity2.page + 1, false);
                         }
                     }
@@ -413,10 +413,10 @@ public final class ScrollHandler extends ScrollCallback {
 
             case 17:
                 if (dy > 0) {
-                    RecyclerLayoutManager layoutManager = rv.getLayoutManager();
+                    RecyclerView.LayoutManager layoutManager = rv.getLayoutManager();
                     if (layoutManager instanceof LinearLayoutManager) {
                         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-                        int lastVisible = linearLayoutManager.N0();
+                        int lastVisible = linearLayoutManager.findLastVisibleItemPosition();
                         int totalItems = rv.getAdapter().getItemCount();
 
                         if (lastVisible >= totalItems - 3) {
@@ -425,15 +425,15 @@ public final class ScrollHandler extends ScrollCallback {
                             String query = activity.lastKeyword;
                             // Blank or missing keywords never page. The requestId read at send
                             // time goes to the callback along with the page.
-                            if (query != null && !query.isEmpty() && !activity.historyLoaded && activity.hasMore && !activity.resultAdapter.reachedEnd) {
-                                activity.historyLoaded = true;
+                            if (query != null && !query.isEmpty() && !activity.loadingMore && !activity.noMore && !activity.adapter.isLoading) {
+                                activity.loadingMore = true;
                                 int page = activity.page + 1;
                                 int requestId = activity.requestId;
                                 HttpClient client = ApiClientFactory.getClient(activity);
                                 String url = new StringBuilder()
                                         .append("search?limit=30&page=")
                                         .append(page)
-                                        .append(activity.typeQuery())
+                                        .append(activity.typeParam())
                                         .append("&keyword=")
                                         .append(ViewUtils.urlEncode(query))
                                         .toString();
@@ -447,18 +447,18 @@ public final class ScrollHandler extends ScrollCallback {
 
             case 18:
                 if (dy > 0) {
-                    RecyclerLayoutManager layoutManager = rv.getLayoutManager();
+                    RecyclerView.LayoutManager layoutManager = rv.getLayoutManager();
                     if (layoutManager instanceof LinearLayoutManager) {
                         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-                        int lastVisible = linearLayoutManager.N0();
+                        int lastVisible = linearLayoutManager.findLastVisibleItemPosition();
                         int totalItems = rv.getAdapter().getItemCount();
                         if (lastVisible >= totalItems - 3) {
                             ShopListActivity shopActivity = (ShopListActivity) target;
                             // Scope 2 never pages. Scope 0 pages without a login; other scopes
                             // need a session.
                             if (shopActivity.scope != 2) {
-                                if (!shopActivity.loadingMore && shopActivity.hasMore && (shopActivity.scope == 0 || LoginSession.get(shopActivity).isLoggedIn())) {
-                                    shopActivity.loadingMore = true;
+                                if (!shopActivity.refreshing && shopActivity.loadingMore && (shopActivity.scope == 0 || SessionManager.getInstance(shopActivity).isLoggedIn())) {
+                                    shopActivity.refreshing = true;
                                     final int requestSeq = shopActivity.requestSeq;
                                     final int page = shopActivity.currentPage + 1;
                                     StringBuilder relativeUrl = new StringBuilder();
@@ -505,7 +505,7 @@ public final class ScrollHandler extends ScrollCallback {
                     // mode never pages.
                     if (!supplyActivity.hasMore && supplyActivity.pending && !supplyActivity.mine && rv.getLayoutManager() instanceof LinearLayoutManager) {
                         LinearLayoutManager lm2 = (LinearLayoutManager) rv.getLayoutManager();
-                        if (lm2.N0() >= ((ArrayList) supplyActivity.adapter.items).size() - 3) {
+                        if (lm2.findLastVisibleItemPosition() >= ((ArrayList) supplyActivity.adapter.items).size() - 3) {
                             supplyActivity.hasMore = true;
                             supplyActivity.loadPage(supplyActivity.page + 1, false);
                         }
@@ -516,12 +516,12 @@ public final class ScrollHandler extends ScrollCallback {
             case 20:
                 if (dy > 0) {
                     TreeholeListActivity treeActivity = (TreeholeListActivity) target;
-                    // Loads only while endReached is set and loading is clear.
-                    if (!treeActivity.loading && treeActivity.endReached && rv.getLayoutManager() instanceof LinearLayoutManager) {
+                    // Loads only while reachedEnd is set and loading is clear.
+                    if (!treeActivity.loading && treeActivity.reachedEnd && rv.getLayoutManager() instanceof LinearLayoutManager) {
                         LinearLayoutManager lm2 = (LinearLayoutManager) rv.getLayoutManager();
-                        if (lm2.N0() >= treeActivity.adapter.items.size() - 3) {
+                        if (lm2.findLastVisibleItemPosition() >= treeActivity.adapter.items.size() - 3) {
                             treeActivity.loading = true;
-                            treeActivity.loadPage(treeActivity.page + 1, false);
+                            treeActivity.loadPage(treeActivity.currentPage + 1, false);
                         }
                     }
                 }
@@ -530,7 +530,7 @@ public final class ScrollHandler extends ScrollCallback {
             case 21:
                 WheelView wheel = (WheelView) target;
                 // Every scroll step restyles the wheel items.
-                wheel.applyScaleAlpha();
+                wheel.updateItemStyles();
                 break;
         }
     }

@@ -35,8 +35,8 @@ public final class SearchClickListener implements View.OnClickListener {
                 // History is saved before it is reloaded, so the shown list includes this query.
                 ResourceUtils.addSearchHistory(searchActivity, str);
                 searchActivity.loadHistory();
-                HistoryTextWatcher historyTextWatcher = searchActivity.inputWatcher;
-                historyTextWatcher.refresh();
+                SearchTextWatcher historyTextWatcher = searchActivity.inputWatcher;
+                historyTextWatcher.flush();
                 return;
             case 1:
                 String[][] strArr2 = SearchActivity.SEARCH_TYPES;
@@ -44,8 +44,8 @@ public final class SearchClickListener implements View.OnClickListener {
                 searchActivity.searchInput.setSelection(str.length());
                 ResourceUtils.addSearchHistory(searchActivity, str);
                 searchActivity.loadHistory();
-                HistoryTextWatcher historyTextWatcher2 = searchActivity.inputWatcher;
-                historyTextWatcher2.refresh();
+                SearchTextWatcher historyTextWatcher2 = searchActivity.inputWatcher;
+                historyTextWatcher2.flush();
                 return;
             case 2:
                 String[][] strArr3 = SearchActivity.SEARCH_TYPES;
@@ -53,8 +53,8 @@ public final class SearchClickListener implements View.OnClickListener {
                 searchActivity.searchInput.setSelection(str.length());
                 ResourceUtils.addSearchHistory(searchActivity, str);
                 searchActivity.loadHistory();
-                HistoryTextWatcher historyTextWatcher3 = searchActivity.inputWatcher;
-                historyTextWatcher3.refresh();
+                SearchTextWatcher historyTextWatcher3 = searchActivity.inputWatcher;
+                historyTextWatcher3.flush();
                 return;
             default:
                 String[][] strArr4 = SearchActivity.SEARCH_TYPES;
@@ -68,9 +68,9 @@ public final class SearchClickListener implements View.OnClickListener {
                     // cleared and pending tasks cancelled first so results for the old filter are
                     // not shown.
                     if (current != null && !current.isEmpty()) {
-                        searchActivity.resultAdapter.setItems(Collections.EMPTY_LIST);
+                        searchActivity.adapter.setItems(Collections.EMPTY_LIST);
                         searchActivity.cancelPendingTasks();
-                        searchActivity.resultAdapter.setLoading(true);
+                        searchActivity.adapter.setLoading(true);
                         searchActivity.search(searchActivity.lastKeyword);
                         return;
                     }

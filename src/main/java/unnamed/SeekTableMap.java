@@ -27,7 +27,7 @@ public final class SeekTableMap implements StreamExtractor {
     // This throws while the start is -1. The source must hold a FlacStreamInfo, or the cast fails.
     ViewUtils2.checkState(startOffset != -1L);
     FlacStreamInfo streamInfo = (FlacStreamInfo) source;
-    return new SeekMap((byte) 1, startOffset, streamInfo);
+    return new MergedSeekMap((byte) 1, startOffset, streamInfo);
   }
 
   @Override

@@ -21,16 +21,16 @@ public final class SetPasswordClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 // Auto-registered accounts get a confirmation sheet first; the sheet's action is
-                // left to ClickDispatcher mode 16.
+                // left to DrmProvider mode 16.
                 if (activity.autoRegistered) {
-                    AppUpdateHelper.showConfirmSheet(activity, "稍后再设置", "你的账号已经可以正常使用了。\n\n但密码还没设，换手机或重装 App 时需要重新用手机号收验证码登录。\n之后可以在「设置 → 修改密码」里补上。", "直接进入", false, new ClickDispatcher(activity, (byte) 16));
+                    AppUpdateHelper.showConfirmSheet(activity, "稍后再设置", "你的账号已经可以正常使用了。\n\n但密码还没设，换手机或重装 App 时需要重新用手机号收验证码登录。\n之后可以在「设置 → 修改密码」里补上。", "直接进入", false, new DrmProvider(activity, (byte) 16));
                     return;
                 }
                 activity.goToMain();
                 return;
             case 1:
                 if (activity.autoRegistered) {
-                    AppUpdateHelper.showConfirmSheet(activity, "稍后再设置", "你的账号已经可以正常使用了。\n\n但密码还没设，换手机或重装 App 时需要重新用手机号收验证码登录。\n之后可以在「设置 → 修改密码」里补上。", "直接进入", false, new ClickDispatcher(activity, (byte) 16));
+                    AppUpdateHelper.showConfirmSheet(activity, "稍后再设置", "你的账号已经可以正常使用了。\n\n但密码还没设，换手机或重装 App 时需要重新用手机号收验证码登录。\n之后可以在「设置 → 修改密码」里补上。", "直接进入", false, new DrmProvider(activity, (byte) 16));
                     return;
                 }
                 activity.goToMain();

@@ -54,7 +54,7 @@ public final class SettingsCallback implements ResponseCallback {
                 TipBar.showTip(activity, "密码已修改，请重新登录");
                 // The session is cleared before LoginActivity starts, so the login screen never
                 // sees the old session.
-                SessionManager.getInstance(activity).clear2();
+                SessionManager.getInstance(activity).clear();
                 Intent intent = new Intent(activity, LoginActivity.class);
                 // CLEAR_TASK with NEW_TASK empties the back stack, so Back cannot return to the
                 // settings screen.

@@ -26,10 +26,10 @@ public final class ShapeAppearance {
         topRightCorner = new CornerTreatment();
         bottomRightCorner = new CornerTreatment();
         bottomLeftCorner = new CornerTreatment();
-        topLeftSize = new AbsoluteCornerSize(0.0f);
-        topRightSize = new AbsoluteCornerSize(0.0f);
-        bottomRightSize = new AbsoluteCornerSize(0.0f);
-        bottomLeftSize = new AbsoluteCornerSize(0.0f);
+        topLeftSize = new FixedCornerSize(0.0f);
+        topRightSize = new FixedCornerSize(0.0f);
+        bottomRightSize = new FixedCornerSize(0.0f);
+        bottomLeftSize = new FixedCornerSize(0.0f);
         topEdge = new ListItemType((byte) 0);
         rightEdge = new ListItemType((byte) 0);
         bottomEdge = new ListItemType((byte) 0);
@@ -40,7 +40,7 @@ public final class ShapeAppearance {
      * Builds corner settings from a theme. The overlay is layered on top of the base appearance,
      * so its values win where both define an attribute.
      */
-    public static ShapeState create(Context context, int shapeAppearance, int shapeAppearanceOverlay, AbsoluteCornerSize defaultCornerSize) {
+    public static ShapeState create(Context context, int shapeAppearance, int shapeAppearanceOverlay, FixedCornerSize defaultCornerSize) {
         Context materialShapeThemeContext = new ContextThemeWrapper(context, shapeAppearance);
         if (shapeAppearanceOverlay != 0) {
             materialShapeThemeContext = new ContextThemeWrapper(materialShapeThemeContext, shapeAppearanceOverlay);
@@ -77,7 +77,7 @@ public final class ShapeAppearance {
     }
 
     public static ShapeState createFromAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        AbsoluteCornerSize cornerSize = new AbsoluteCornerSize(0.0f);
+        FixedCornerSize cornerSize = new FixedCornerSize(0.0f);
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.imageAttrs, defStyleAttr, defStyleRes);
         // An id of 0 means the attribute is not set. An unset overlay is skipped in create.
         int shapeAppearanceResourceId = a.getResourceId(0, 0);
@@ -93,7 +93,7 @@ public final class ShapeAppearance {
         if (value != null) {
             // Type 5 is a dimension and is converted to whole pixels for the current display.
             if (value.type == 5) {
-                return new AbsoluteCornerSize(TypedValue.complexToDimensionPixelSize(value.data, a.getResources().getDisplayMetrics()));
+                return new FixedCornerSize(TypedValue.complexToDimensionPixelSize(value.data, a.getResources().getDisplayMetrics()));
             }
             // Type 6 is a fraction read with base 1, so "50%" becomes 0.5, relative to the bounds.
             if (value.type == 6) {

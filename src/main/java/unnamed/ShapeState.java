@@ -5,13 +5,13 @@ package unnamed;
  */
 public final class ShapeState {
 
-    public StatusBarControllerBase topLeftCorner;
+    public AppUpdateHelper topLeftCorner;
 
-    public StatusBarControllerBase topRightCorner;
+    public AppUpdateHelper topRightCorner;
 
-    public StatusBarControllerBase bottomRightCorner;
+    public AppUpdateHelper bottomRightCorner;
 
-    public StatusBarControllerBase bottomLeftCorner;
+    public AppUpdateHelper bottomLeftCorner;
 
     public SizeFunction topLeftSize;
 

@@ -90,7 +90,7 @@ public abstract class ShareHelper {
                 if (Build.VERSION.SDK_INT >= 33) {
                     // 4 is Context.RECEIVER_NOT_EXPORTED, so the receiver accepts broadcasts from
                     // this app only.
-                    ReceiverCompatApi33.registerReceiverCompat(app, receiver, filter, null, null, 4);
+                    ReceiverCompatHelper.registerReceiverCompat(app, receiver, filter, null, null, 4);
                 } else if (Build.VERSION.SDK_INT >= 26) {
                     ReceiverCompatHelper.registerReceiverCompat(app, receiver, filter, null, null, 4);
                 } else {

@@ -22,7 +22,7 @@ public final class ShopCardPickerListener implements ActionListener {
     }
 
     @Override
-    public final void onAction(int i) {
+    public final void onOptionSelected(int i) {
         ArrayList cardList = this.cards;
         Activity activity = this.activity;
         long postId = this.postId;

@@ -11,7 +11,7 @@ import com.galvoto.quanzi.ui.ShopMapActivity;
 import org.json.JSONObject;
 
 /**
- * Type 0 checks in at the shop and any other type opens its detail page. owner.data must be a
+ * Type 0 checks in at the shop and any other type opens its detail page. owner.source must be a
  * ShopMapActivity.
  */
 public final class ShopClickListener implements View.OnClickListener {
@@ -35,7 +35,7 @@ public final class ShopClickListener implements View.OnClickListener {
             case 0: {
                 // Press feedback runs before the login check, so every tap gets it.
                 AnimationUtil.pressFeedback(v);
-                ShopMapActivity activity = (ShopMapActivity) owner.data;
+                ShopMapActivity activity = (ShopMapActivity) owner.source;
                 int code = ShopMapActivity.defaultCode;
 
                 // 未登录 → 直接带去登录
@@ -57,14 +57,14 @@ public final class ShopClickListener implements View.OnClickListener {
                             String path = "shops/" + shopId + "/checkin";
                             ResponseParser4 rawProcessor = new ResponseParser4((byte) 27);
                             ShopMapCallback callback = new ShopMapCallback(activity, (byte) 2);
-                            ((DefaultHttpClient) api).request("POST", path, body, rawProcessor, callback);
+                            api.request("POST", path, body, rawProcessor, callback);
                         }
                     }
                 }
                 break;
             }
             default: {
-                Context activity = (ShopMapActivity) owner.data;
+                Context activity = (ShopMapActivity) owner.source;
                 Intent intent = new Intent(activity, ShopDetailActivity.class);
                 // Unlike check-in, the id is passed here without a positive check.
                 intent.putExtra("shop_id", JsonUtils.optLong("id", shop));

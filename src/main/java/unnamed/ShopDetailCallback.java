@@ -13,7 +13,6 @@ public final class ShopDetailCallback implements ActionCallback2, Converter2, Re
         this.activity = activity;
     }
 
-    @Override
     public void setKeyword(String s) {
         activity.pendingMessage = s;
     }

@@ -125,12 +125,12 @@ public final class ShopDetailCallback2 implements ResponseCallback {
                 }
                 if (!str.equals(shopPageAdapter2.emptyText)) {
                     shopPageAdapter2.emptyText = str;
-                    if (shopPageAdapter2.items.isEmpty()) {
+                    if (shopPageAdapter2.products.isEmpty()) {
                         shopPageAdapter2.notifyDataSetChanged();
                     }
                 }
                 ShopPageAdapter shopPageAdapter3 = shopDetailActivity.productAdapter;
-                ArrayList arrayList = shopPageAdapter3.items;
+                ArrayList arrayList = shopPageAdapter3.products;
                 // The list is replaced, not appended to. A null result leaves the adapter empty.
                 arrayList.clear();
                 if (list != null) {

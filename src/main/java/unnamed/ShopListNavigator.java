@@ -12,7 +12,8 @@ import com.galvoto.quanzi.ui.ShopListActivity;
  * A single object serves product taps, shop taps, keyword changes and refreshes for one
  * ShopListActivity.
  */
-public final class ShopListNavigator implements ShopSelectListener, StringCallback, ProductCallback, ActionCallback2 {
+public final class ShopListNavigator implements ShopSelectListener, StringCallback, ProductCallback, ActionCallback2,
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener {
     public final ShopListActivity activity;
 
     public ShopListNavigator(ShopListActivity activity) {

@@ -139,8 +139,8 @@ public final class ShopMapCallback implements LocationListener, ResponseCallback
                 ShopMapActivity activity3 = this.activity;
                 JSONObject jSONObject = (JSONObject)obj;
                 if (!activity3.isFinishing() && !activity3.isDestroyed()) {
-                    boolean firstToday = generaljson.getBoolean("first_today", jSONObject);
-                    int distance = generaljson.getInt("distance_m", jSONObject);
+                    boolean firstToday = JsonUtils.getBoolean("first_today", jSONObject);
+                    int distance = jSONObject.optInt("distance_m", 0);
                     String msg = firstToday ? ViewUtils.concatWithInt(distance, "打卡成功 · 距店 ", " 米") : "今天已经打过卡了";
                     TipBar.showTip(activity3, msg);
                     // Reloads the shops after a check-in so their state is current.

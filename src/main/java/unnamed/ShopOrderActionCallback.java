@@ -42,7 +42,7 @@ public final class ShopOrderActionCallback implements ResponseCallback {
                         }
                         // The shared order object is changed in place before the adapter refreshes
                         // its row.
-                        this.activity.orderAdapter.updateItem(this.order);
+                        this.activity.orderAdapter.updateOrder(this.order);
                         TipBar.showTip(this.activity, "已接单");
                         return;
                     }
@@ -59,7 +59,7 @@ public final class ShopOrderActionCallback implements ResponseCallback {
                         this.order.status = "shipped";
                         this.order.expressCompany = JsonUtils.getStringField("express_company",json2);
                         this.order.trackingNo = JsonUtils.getStringField("tracking_no",json2);
-                        this.activity.orderAdapter.updateItem(this.order);
+                        this.activity.orderAdapter.updateOrder(this.order);
                         TipBar.showTip(this.activity, "已发货");
                         return;
                     }
@@ -73,7 +73,7 @@ public final class ShopOrderActionCallback implements ResponseCallback {
                     if (!activity3.isDestroyed()) {
                         // The response body is not read; success alone marks the order cancelled.
                         this.order.status = "cancelled";
-                        this.activity.orderAdapter.updateItem(this.order);
+                        this.activity.orderAdapter.updateOrder(this.order);
                         TipBar.showTip(this.activity, "订单已取消");
                         return;
                     }
@@ -87,7 +87,7 @@ public final class ShopOrderActionCallback implements ResponseCallback {
                 if (!activity4.isFinishing()) {
                     if (!activity4.isDestroyed()) {
                         this.order.status = "completed";
-                        this.activity.orderAdapter.updateItem(this.order);
+                        this.activity.orderAdapter.updateOrder(this.order);
                         TipBar.showTip(this.activity, "已确认收货");
                         return;
                     }

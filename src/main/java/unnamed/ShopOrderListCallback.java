@@ -12,7 +12,8 @@ import java.util.List;
  * Acts as the refresh handler, page URL builder and item sink for the order list. Both kinds
  * reload the same way.
  */
-public final class ShopOrderListCallback implements ActionCallback2, PageUrlProvider, ItemsCallback {
+public final class ShopOrderListCallback implements ActionCallback2, PageUrlProvider, ItemsCallback,
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener {
     public final byte kind;
     public final ShopOrderListActivity activity;
 
@@ -25,10 +26,10 @@ public final class ShopOrderListCallback implements ActionCallback2, PageUrlProv
     public void onRefresh() {
         switch (kind) {
             case 0:
-                activity.orderLoader.reload();
+                activity.orderLoader.refresh();
                 break;
             default:
-                activity.orderLoader.reload();
+                activity.orderLoader.refresh();
                 break;
         }
     }
@@ -48,14 +49,14 @@ public final class ShopOrderListCallback implements ActionCallback2, PageUrlProv
     }
 
     @Override
-    public void onItems(List items, boolean append) {
+    public void dispatch(List items, boolean append) {
         OrderListAdapter adapter = activity.orderAdapter;
         List<ShopOrder> orders = adapter.items;
         // A non-append load replaces the whole list, even with an empty page.
         if (!append) {
             orders.clear();
             orders.addAll(items);
-            adapter.notifyChanged();
+            adapter.notifyDataSetChanged();
         } else if (!items.isEmpty()) {
             // Skip orders that are already in the list
             HashSet<Object> ids = new HashSet<>();
@@ -71,7 +72,7 @@ public final class ShopOrderListCallback implements ActionCallback2, PageUrlProv
                 }
             }
             if (orders.size() > oldSize) {
-                adapter.notifyChanged();
+                adapter.notifyDataSetChanged();
             }
         }
         ViewUtils2.setMessage(activity.emptyText,

@@ -173,7 +173,7 @@ public final class ShopPageAdapter extends RecyclerAdapter {
                                 // containsContact is true.
                                 phoneButton.setVisibility(containsContact ? 0 : 8);
                                 if (containsContact) {
-                                    phoneButton.setOnClickListener(new ShopClickListener(shopDetailActivity, (byte) 6));
+                                    phoneButton.setOnClickListener(new ShopDetailClickAction(shopDetailActivity, (byte) 6));
                                     AnimationUtil.fadeIn(phoneButton);
                                 }
                             }
@@ -195,7 +195,7 @@ public final class ShopPageAdapter extends RecyclerAdapter {
                 if (editButton != null) {
                     editButton.setVisibility(isOwner ? 0 : 8);
                     if (isOwner) {
-                        editButton.setOnClickListener(new ShopClickListener(shopDetailActivity, (byte) 0));
+                        editButton.setOnClickListener(new ShopDetailClickAction(shopDetailActivity, (byte) 0));
                         return;
                     }
                     return;

@@ -24,15 +24,12 @@ public final class ShopStatsClickListener implements android.view.View.OnClickLi
         // follower list with its id and name.
         switch (kind) {
             case 0:
-                int iSearchPost = ShopStatsActivity.NO_VALUE;
                 activity.finish();
                 break;
             case 1:
-                int iSearchPost2 = ShopStatsActivity.NO_VALUE;
-                activity.loadStats();
+                activity.load();
                 break;
             default:
-                int iSearchPost3 = ShopStatsActivity.NO_VALUE;
                 UserListActivity.startShopFollowers(
                         activity, activity.shopId, activity.shopName);
                 break;

@@ -25,11 +25,11 @@ public final class SinglePeriodTimeline extends Timeline2 {
         RequestInfo requestInfo = RequestInfo.EMPTY;
         Uri uri = Uri.EMPTY;
         // Fails if a uri is set without a type.
-        ViewUtils2.checkState(builder.uri == null || builder.type != null);
+        ViewUtils2.checkState(builder.uri == null || builder.uuid != null);
         // Uri.EMPTY is non-null, so this block always runs.
         if (uri != null) {
-            Object localDefaults = LocalSettings.DEFAULT;
-            DrmSettings drmSettings = builder.type != null ? new DrmSettings(builder) : null;
+            Object localDefaults = LocalSettings.PARSER;
+            DrmSettings drmSettings = builder.uuid != null ? new DrmSettings(builder) : null;
             new LocalSettings(uri, null, drmSettings, null, list, null, emptyList, null, -9223372036854775807L);
         }
         Object emptyItem = PlaybackItem.EMPTY;

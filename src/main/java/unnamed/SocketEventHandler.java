@@ -136,7 +136,7 @@ public final class SocketEventHandler implements SocketListener {
         BaseActivity activity = panel.activity;
         // The refresh is also skipped while the activity's lifecycle state is below STARTED.
         if (activity == null || activity.isFinishing() || activity.isDestroyed()
-                || ((androidx.lifecycle.a) activity.getLifecycle()).b.compareTo(LifecycleState.STARTED) < 0) {
+                || activity.getLifecycle().getCurrentState().compareTo(androidx.lifecycle.Lifecycle.State.STARTED) < 0) {
             return;
         }
         panel.refresh();
@@ -154,7 +154,7 @@ public final class SocketEventHandler implements SocketListener {
         ScheduledTask scheduledTask = activity.requestTask;
         if (scheduledTask != null && scheduledTask.active) return;
         if (!activity.isAlive()) return;
-        activity.reloadComments();
+        activity.refreshComments();
     }
 
     private static void handleCsChatEvent(Object obj, String event, JSONObject data) {
@@ -177,14 +177,14 @@ public final class SocketEventHandler implements SocketListener {
             }
             CsMessage chatMessage = CsMessage.from(serializedMessage);
             if (chatMessage == null || chatMessage.id <= 0) return;
-            // The view scrolls only when append reports the message was added.
-            if (activity.messageAdapter.append(chatMessage)) {
+            // The view scrolls only when addMessage reports the message was added.
+            if (activity.messageAdapter.addMessage(chatMessage)) {
                 activity.scrollToBottom();
             }
             // While the status is waiting, the conversation list is fetched again.
             if ("waiting".equals(activity.status)) {
                 ApiClient apiClient = ApiClientFactory.create(activity);
-                ApiSuccessCallback cb1 = new ApiSuccessCallback((byte) 14);
+                TypedConverter cb1 = new TypedConverter((byte) 14);
                 CsChatCallback cb2 = new CsChatCallback(activity, (byte) 0);
                 ((HttpClient) apiClient).request("GET", "cs/conversations", null, cb1, cb2);
             }
@@ -221,9 +221,10 @@ public final class SocketEventHandler implements SocketListener {
                 RecyclerView messageList = activity.messageList;
                 if (messageList != null && messageList.getLayoutManager() instanceof LinearLayoutManager) {
                     LinearLayoutManager lm = (LinearLayoutManager) messageList.getLayoutManager();
-                    // When M0 on the layout manager reports more than 1, the list stays where it
-                    // is instead of jumping to the new message.
-                    if (lm.M0() > 1) {
+                    // The list is reversed, so a first visible position beyond 1 means the user has
+                    // scrolled up; the list then stays where it is instead of jumping to the new
+                    // message.
+                    if (lm.findFirstVisibleItemPosition() > 1) {
                         shouldScrollToBottom = false;
                     }
                 }
@@ -231,7 +232,7 @@ public final class SocketEventHandler implements SocketListener {
                 if (chatMessage.id > activity.maxMessageId) {
                     activity.maxMessageId = chatMessage.id;
                 }
-                activity.messageAdapter.addItem(chatMessage);
+                activity.messageAdapter.addMessage(chatMessage);
                 activity.updateEmptyState();
                 if (shouldScrollToBottom) {
                     activity.scrollToBottom();
@@ -382,7 +383,7 @@ public final class SocketEventHandler implements SocketListener {
     }
 
     /**
-     * Only post broadcasts for this postId refetch the poll, and only while pollTask is inactive
+     * Only post broadcasts for this postId refetch the comments, and only while pollTask is inactive
      * and the activity is alive.
      */
     private static void handlePostDetailEvent(Object obj, String event, JSONObject data) {
@@ -399,6 +400,6 @@ public final class SocketEventHandler implements SocketListener {
         ApiClient apiClient = ApiClientFactory.create(activity);
         long targetPostId = activity.postId;
         PostDetailCallback callback = new PostDetailCallback(activity, (byte) 5);
-        ((HttpClient) apiClient).fetchPoll(targetPostId, callback);
+        ((HttpClient) apiClient).fetchComments(targetPostId, callback);
     }
 }

@@ -2,7 +2,11 @@ package unnamed;
 
 import android.content.Context;
 
-public final class SocketListener extends MessageHandler {
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
+public final class SocketListener extends WebSocketListener {
     public final SocketClient client;
 
     public SocketListener(SocketClient client) {
@@ -39,24 +43,24 @@ public final class SocketListener extends MessageHandler {
 
     }
 
-    public final void onClosed(WebSocketConnection socket, int code, String reason) {
+    public final void onClosed(WebSocket socket, int code, String reason) {
         this.handleDisconnect();
     }
 
-    public final void onClosing(WebSocketConnection socket, int code, String reason) {
+    public final void onClosing(WebSocket socket, int code, String reason) {
         // Answers the peer's close with the standard normal-closure code 1000.
         try {
-            ((RealSocket) socket).close(null, 1000);
+            socket.close(1000, null);
         } catch (Throwable ignored) {
         }
 
     }
 
-    public final void onFailure(WebSocketConnection socket, Throwable error, HttpResponse response) {
+    public final void onFailure(WebSocket socket, Throwable error, Response response) {
         this.handleDisconnect();
     }
 
-    public final void onMessage(WebSocketConnection socket, String text) {
+    public final void onMessage(WebSocket socket, String text) {
         try {
             this.client.host.handleMessage(text);
         } catch (Throwable ignored) {
@@ -64,7 +68,7 @@ public final class SocketListener extends MessageHandler {
 
     }
 
-    public final void onOpen(WebSocketConnection socket, HttpResponse response) {
+    public final void onOpen(WebSocket socket, Response response) {
         this.client.connected = true;
         // Counted down before calling the host, so waiters are released even if handleOpen throws.
         this.client.latch.countDown();

@@ -117,13 +117,13 @@ public final class SortComparator implements Comparator {
                     valueOrder = baseOrder.reverse();
                 }
 
-                // For an adaptive v1 track, bitrate is compared first in reversed ascending order;
-                // otherwise that first step uses DEFAULT.
-                SortOrder bitrateOrder = v1.trackInfo.adaptive ? baseOrder.reverse() : SortOrders.DEFAULT;
+                // When v1's parameters force the lowest bitrate, bitrate is compared first in
+                // reversed ascending order; otherwise that first step uses DEFAULT.
+                SortOrder bitrateOrder = v1.trackInfo.forceLowestBitrate ? baseOrder.reverse() : SortOrders.DEFAULT;
 
-                return CompositeComparator.INSTANCE
+                return ChainComparator.start(0)
                         .compareBy(bitrate1, v2.bitrate, bitrateOrder)
-                        .compareBy(v1.quality, v2.quality, valueOrder)
+                        .compareBy(v1.pixelCount, v2.pixelCount, valueOrder)
                         .compareBy(bitrate1, v2.bitrate, valueOrder)
                         .result();
             }
@@ -185,14 +185,14 @@ public final class SortComparator implements Comparator {
 
             // === count asc ===
             case 18: {
-                WeightedItem h1 = (WeightedItem) lhs, h2 = (WeightedItem) rhs;
+                PositionHolder h1 = (PositionHolder) lhs, h2 = (PositionHolder) rhs;
                 return h1.count - h2.count;
             }
 
             // === weight asc ===
             case 19: {
-                WeightedItem h1 = (WeightedItem) lhs;
-                WeightedItem h2 = (WeightedItem) rhs;
+                PositionHolder h1 = (PositionHolder) lhs;
+                PositionHolder h2 = (PositionHolder) rhs;
                 // Float.compare puts NaN after every number and -0.0 before 0.0.
                 return Float.compare(h1.weight, h2.weight);
             }
@@ -236,9 +236,9 @@ public final class SortComparator implements Comparator {
             }
             // === timestamp asc ===
             default: {
-                // Any kind not listed above, including negative bytes, compares TimedEntry
+                // Any kind not listed above, including negative bytes, compares TimedItem
                 // timestamps ascending.
-                TimedEntry o1 = (TimedEntry) lhs, o2 = (TimedEntry) rhs;
+                TimedItem o1 = (TimedItem) lhs, o2 = (TimedItem) rhs;
                 return Long.compare(o1.timestamp, o2.timestamp);
             }
         }

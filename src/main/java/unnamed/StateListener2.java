@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Receives a ClickDispatcher on each state change, with a separate call when the state is cleared.
+ * Receives a DrmProvider on each state change, with a separate call when the state is cleared.
  */
 public interface StateListener2 {
-    void onStateChanged(ClickDispatcher playbackInfo);
+    void onStateChanged(DrmProvider playbackInfo);
 
     void onStateCleared();
 }

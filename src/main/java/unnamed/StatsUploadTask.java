@@ -88,7 +88,7 @@ public final class StatsUploadTask implements Runnable {
                 flushBehaviors();
                 break;
             case 3:
-                for (PublishCallback cb : PublishQueue.queue) {
+                for (Object cb : PublishQueue.queue) {
                     try {
                         // A failing callback is ignored so the remaining ones still run.
                         com.galvoto.quanzi.ui.HomeFragment.refreshPublishRingOf(((PublishHost) cb).target);
@@ -100,9 +100,9 @@ public final class StatsUploadTask implements Runnable {
                 ToastQueue.showPending();
                 break;
             default:
-                for (Runnable cb : UpdateDownloadService.listeners) {
+                for (Object cb : UpdateDownloadService.listeners) {
                     try {
-                        cb.run();
+                        ((Runnable) cb).run();
                     } catch (Throwable ignored) {
                     }
                 }

@@ -6,6 +6,9 @@ package unnamed;
  */
 public abstract class StyleableAttrs {
 
+    /** ShimmerView: index 0 the circle flag, index 1 the corner radius (declared with the app's attrs). */
+    public static final int[] shimmerView = com.galvoto.quanzi.R.styleable.ShimmerView;
+
     /**
      * This is the longest list after themeAttrs. Its values are all in one ascending run.
      */

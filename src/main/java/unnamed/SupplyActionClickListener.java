@@ -102,7 +102,7 @@ public final class SupplyActionClickListener implements View.OnClickListener {
                String path = isEdit ? "supply/posts/" + c.supplyId : "supply/posts";
                TypedConverter converter = new TypedConverter((byte) 8);
                TypedCallback cb = new TypedCallback(c, isEdit, (byte) 5);
-               ((ApiClientImpl) client).send(method, path, body, converter, cb);
+               ((HttpClient) client).send(method, path, body, converter, cb);
             }
          }
 

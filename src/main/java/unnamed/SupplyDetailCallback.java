@@ -24,7 +24,7 @@ public final class SupplyDetailCallback implements ActionListener, DeleteAction 
     }
 
     @Override
-    public final void onReport(int i) {
+    public final void onOptionSelected(int i) {
         int i2 = SupplyDetailActivity.NO_VALUE;
         SupplyDetailActivity supplyDetailActivity = this.activity;
         long j = supplyDetailActivity.supplyId;

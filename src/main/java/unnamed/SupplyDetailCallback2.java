@@ -61,21 +61,21 @@ public final class SupplyDetailCallback2 implements ResponseCallback {
                         TipBar.showTip(activity, "这条信息不存在或已关闭");
                         activity.finish();
                     } else {
-                        activity.supply = supply;
-                        activity.kindLabel.setText(supply.kindText());
-                        activity.titleLabel.setText(activity.supply.title);
-                        activity.priceLabel.setText(activity.supply.priceText());
-                        activity.contentLabel.setText(activity.supply.content);
+                        activity.current = supply;
+                        activity.kindView.setText(supply.kindText());
+                        activity.titleView.setText(activity.current.title);
+                        activity.priceView.setText(activity.current.priceText());
+                        activity.contentView.setText(activity.current.content);
                         // An empty contact shows placeholder text instead of a blank line.
-                        activity.contactLabel.setText(activity.supply.contact.isEmpty() ? "发布者未留联系方式"
-                                : activity.supply.contact);
-                        activity.closedBadge.setVisibility(activity.supply.closed() ? View.VISIBLE : View.GONE);
+                        activity.contactView.setText(activity.current.contact.isEmpty() ? "发布者未留联系方式"
+                                : activity.current.contact);
+                        activity.stateView.setVisibility(activity.current.closed() ? View.VISIBLE : View.GONE);
                         // 地点、工作日期、发布时间与发布者，逐行拼接
                         StringBuilder builder = new StringBuilder();
-                        if (!activity.supply.location.isEmpty()) {
-                            builder.append(activity.supply.location);
+                        if (!activity.current.location.isEmpty()) {
+                            builder.append(activity.current.location);
                         }
-                        String workDate = activity.supply.workDateText();
+                        String workDate = activity.current.workDateText();
                         if (!workDate.isEmpty()) {
                             // A newline goes only between parts, so no line starts empty. With no
                             // location and no work date, the text begins directly with the publish
@@ -89,23 +89,23 @@ public final class SupplyDetailCallback2 implements ResponseCallback {
                             builder.append("\n");
                         }
                         builder.append("发布于 ");
-                        builder.append(TimeFormatter.format(activity.supply.createdAt));
-                        if (!activity.supply.userName.isEmpty()) {
+                        builder.append(DateFormatter.formatTime(activity.current.createdAt));
+                        if (!activity.current.userName.isEmpty()) {
                             builder.append("\n");
                             builder.append("发布者 ");
-                            builder.append(activity.supply.userName);
+                            builder.append(activity.current.userName);
                         }
-                        activity.metaLabel.setText(builder);
+                        activity.metaView.setText(builder);
                         // Ownership needs a session, a positive poster id and a matching user id.
                         // A poster id of 0 never counts as owner.
                         activity.isOwner = SessionManager.getInstance(activity).isLoggedIn()
-                                && activity.supply.userId > 0L
-                                && SessionManager.getInstance(activity).getUserId() == activity.supply.userId;
-                        activity.contentLayout.setVisibility(View.VISIBLE);
+                                && activity.current.userId > 0L
+                                && SessionManager.getInstance(activity).getUserId() == activity.current.userId;
+                        activity.contentView.setVisibility(View.VISIBLE);
                         // Closed entries keep the action button disabled and dimmed to 45%
                         // opacity.
-                        activity.actionButton.setEnabled(!activity.supply.closed());
-                        activity.actionButton.setAlpha(activity.supply.closed() ? 0.45F : 1.0F);
+                        activity.btnCall.setEnabled(!activity.current.closed());
+                        activity.btnCall.setAlpha(activity.current.closed() ? 0.45F : 1.0F);
                     }
                 }
                 return;

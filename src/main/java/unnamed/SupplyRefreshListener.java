@@ -2,7 +2,8 @@ package unnamed;
 
 import com.galvoto.quanzi.ui.SupplyListActivity;
 
-public final class SupplyRefreshListener implements ActionCallback2 {
+public final class SupplyRefreshListener implements ActionCallback2,
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener {
     public final SupplyListActivity activity;
 
     public SupplyRefreshListener(SupplyListActivity supplyListActivity) {

@@ -20,7 +20,6 @@ import com.galvoto.quanzi.ui.StickerPanel;
 import com.galvoto.quanzi.ui.SupplyListActivity;
 import com.galvoto.quanzi.ui.TreeholeMineActivity;
 import com.galvoto.quanzi.ui.UserListActivity;
-import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.ArrayList;
@@ -55,7 +54,7 @@ public final class SwitchRunnable implements Runnable {
             case 2:
                 int i2 = RbHomeActivity.initialState;
                 RbHomeActivity rbHomeActivity = (RbHomeActivity) ((InputWatcher) target).target;
-                rbHomeActivity.refresh();
+                rbHomeActivity.reload();
                 break;
             case 3:
                 RbHomeActivity rbHomeActivity2 = (RbHomeActivity) ((LoadResultHandler) target).target;
@@ -69,13 +68,13 @@ public final class SwitchRunnable implements Runnable {
                 // The page is reset to 1 and the reload flag cleared before the first page is
                 // loaded again.
                 rbMerchantsActivity.page = 1;
-                rbMerchantsActivity.needsReload = false;
+                rbMerchantsActivity.loading = false;
                 rbMerchantsActivity.loadMerchants(1, true);
                 break;
             case 5:
                 ResetPasswordActivity resetPasswordActivity = (ResetPasswordActivity) target;
-                int i5 = ResetPasswordActivity.ZERO;
-                resetPasswordActivity.tick();
+                int i5 = ResetPasswordActivity.MODE_DEFAULT;
+                resetPasswordActivity.tickCountdown();
                 break;
             case 6:
                 SearchActivity searchActivity = (SearchActivity) target;
@@ -96,13 +95,16 @@ public final class SwitchRunnable implements Runnable {
             case 8:
                 FeedSheetCallback feedSheetCallback = (FeedSheetCallback) target;
                 feedSheetCallback.posted = false;
-                SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) feedSheetCallback.target;
-                DragHelper dragHelper = sideSheetBehavior.i;
+                // The side sheet behaviour keeps these members private (and the material version in
+                // use may lack the class), so they are reached by reflection by their real names.
+                Object sideSheetBehavior = feedSheetCallback.target;
+                androidx.customview.widget.ViewDragHelper dragHelper = (androidx.customview.widget.ViewDragHelper) sheetMember(sideSheetBehavior, "viewDragHelper");
                 // While the drag helper is still settling, the update is scheduled again with the
-                // same pending state. Otherwise the pending state is applied only when h equals 2.
-                if (dragHelper == null || !dragHelper.continueSettling()) {
-                    if (sideSheetBehavior.h == 2) {
-                        sideSheetBehavior.w(feedSheetCallback.pendingState);
+                // same pending state. Otherwise the pending state is applied only when the state is
+                // 2 (settling).
+                if (dragHelper == null || !dragHelper.continueSettling(true)) {
+                    if ((Integer) sheetMember(sideSheetBehavior, "state") == 2) {
+                        sheetSetState(sideSheetBehavior, feedSheetCallback.pendingState);
                     }
                 } else {
                     feedSheetCallback.scheduleUpdate(feedSheetCallback.pendingState);
@@ -115,7 +117,7 @@ public final class SwitchRunnable implements Runnable {
                 // into a released surface.
                 if (surface != null) {
                     for (Callback callback : (CopyOnWriteArrayList<Callback>) surfaceHolder.listeners) {
-                        callback.player.setSurface(null);
+                        callback.exoPlayerInstance.setSurface(null);
                     }
                 }
                 SurfaceTexture surfaceTexture = surfaceHolder.surfaceTexture;
@@ -138,27 +140,26 @@ public final class SwitchRunnable implements Runnable {
                 StickerPanel stickerPanel = (StickerPanel) target;
                 ArrayList arrayList = StickerPanel.allStickers;
                 // A null list shows the load-failure message. A non-null list, even an empty one,
-                // goes to showStickers along with the empty-state text.
+                // goes to renderGrid along with the empty-state text.
                 if (arrayList == null) {
-                    stickerPanel.showMessage("表情加载失败\n检查网络后重新打开");
+                    stickerPanel.showState("表情加载失败\n检查网络后重新打开");
                 } else {
-                    stickerPanel.showStickers(arrayList, "还没有可用的表情");
+                    stickerPanel.renderGrid(arrayList, "还没有可用的表情");
                 }
                 break;
             case 12:
                 int i10 = SupplyListActivity.ALL_TAB_INDEX;
                 SupplyListActivity supplyListActivity = (SupplyListActivity) ((InputWatcher) target).target;
-                supplyListActivity.refresh();
+                supplyListActivity.reload();
                 break;
             case 13:
                 SupplyListActivity supplyListActivity2 = (SupplyListActivity) ((LoadResultHandler) target).target;
-                // Both the keyword field and the applied keyword are reset to empty.
+                // The keyword field is cleared and the list is loaded again without a keyword.
                 supplyListActivity2.inputKeyword.setText("");
-                supplyListActivity2.applyKeyword("");
+                supplyListActivity2.reload();
                 break;
             case 14:
-                int[][] states = TextInputLayout.H0;
-                ((TextInputLayout) target).i.requestLayout();
+                ((TextInputLayout) target).getEditText().requestLayout();
                 break;
             case 15:
                 LinearLayout linearLayout = (LinearLayout) target;
@@ -185,7 +186,7 @@ public final class SwitchRunnable implements Runnable {
             case 17:
                 TreeholeMineActivity treeholeMineActivity2 = (TreeholeMineActivity) target;
                 int i17 = TreeholeMineActivity.STATE_NONE;
-                treeholeMineActivity2.loadMyTreeholes();
+                treeholeMineActivity2.loadMine();
                 break;
             default:
                 UserListActivity userListActivity = (UserListActivity) target;
@@ -196,6 +197,26 @@ public final class SwitchRunnable implements Runnable {
                     break;
                 }
                 break;
+        }
+    }
+
+    private static Object sheetMember(Object behavior, String name) {
+        try {
+            java.lang.reflect.Field field = behavior.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(behavior);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void sheetSetState(Object behavior, int state) {
+        try {
+            java.lang.reflect.Method method = behavior.getClass().getDeclaredMethod("setStateInternal", int.class);
+            method.setAccessible(true);
+            method.invoke(behavior, state);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

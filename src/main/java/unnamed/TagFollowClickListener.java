@@ -26,16 +26,14 @@ public final class TagFollowClickListener implements View.OnClickListener {
       TagPostsActivity activity = this.activity;
       switch (this.kind) {
          case 0: {
-            int noValue = TagPostsActivity.NO_VALUE;
             activity.finish();
             return;
          }
          default: {
-            int noValue = TagPostsActivity.NO_VALUE;
             if (!SessionManager.getInstance(activity).isLoggedIn()) {
                activity.startActivity(new Intent(activity, LoginActivity.class));
-            } else if (activity.tag != null && !activity.followPending) {
-               activity.followPending = true;
+            } else if (activity.tag != null && !activity.dirty) {
+               activity.dirty = true;
                activity.followButton.setEnabled(false);
                boolean followed = activity.tag.followed;
                boolean follow = !followed;

@@ -72,8 +72,8 @@ public abstract class TagNavigator {
         pending.add(tagName);
         // Requests up to 100 tags; LookupCallback receives the result for tagName.
         ApiClient apiClient = ApiClientFactory.get(context);
-        TagListFetcher fetcher = new TagListFetcher((byte) 0);
+        ModelConverter fetcher = new ModelConverter((byte) 21);
         LookupCallback callback = new LookupCallback(tagName, context, (byte) 1);
-        ((DefaultApiClient) apiClient).request("GET", "tags?limit=100", null, fetcher, callback);
+        ((HttpClient) apiClient).request("GET", "tags?limit=100", null, fetcher, callback);
     }
 }

@@ -1,11 +1,16 @@
 package unnamed;
 
+import androidx.activity.result.ActivityResultCallback;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.galvoto.quanzi.model.Post;
 import com.galvoto.quanzi.ui.TagPostsActivity;
 
 import java.util.List;
 
-public final class TagPostsCallbacks implements DialogCallback, PostCallback, PageUrlProvider, ItemsCallback, ActionCallback2 {
+public final class TagPostsCallbacks implements DialogCallback, PostCallback, PageUrlProvider, ItemsCallback, ActionCallback2,
+        SwipeRefreshLayout.OnRefreshListener, ActivityResultCallback {
     public final TagPostsActivity activity;
 
     public TagPostsCallbacks(TagPostsActivity activity) {
@@ -19,7 +24,7 @@ public final class TagPostsCallbacks implements DialogCallback, PostCallback, Pa
     }
 
     @Override
-    public void handleResult(Object obj) {
+    public void onResult(Object obj) {
         ActivityResultWrapper activityResultWrapper = (ActivityResultWrapper) obj;
         int i = TagPostsActivity.NO_VALUE;
         // -1 is RESULT_OK. Only a successful result refreshes, and only once the pager exists.
@@ -32,7 +37,7 @@ public final class TagPostsCallbacks implements DialogCallback, PostCallback, Pa
     }
 
     @Override
-    public void reload() {
+    public void onRefresh() {
         int i = TagPostsActivity.NO_VALUE;
         TagPostsActivity tagPostsActivity = this.activity;
         // Tag details are reloaded first, then the posts. The pager may still be null.
@@ -44,13 +49,13 @@ public final class TagPostsCallbacks implements DialogCallback, PostCallback, Pa
     }
 
     @Override
-    public String buildPostsUrl(int i, int i2) {
+    public String buildUrl(int i, int i2) {
         int i3 = TagPostsActivity.NO_VALUE;
         return "tags/" + this.activity.tagId + "/posts?limit=" + i2 + "&page=" + i;
     }
 
     @Override
-    public void onPostsLoaded(List list, boolean z) {
+    public void dispatch(List list, boolean z) {
         int i = TagPostsActivity.NO_VALUE;
         TagPostsActivity tagPostsActivity = this.activity;
         PostListAdapter postListAdapter = tagPostsActivity.adapter;
@@ -63,5 +68,11 @@ public final class TagPostsCallbacks implements DialogCallback, PostCallback, Pa
         ViewUtils2.setEmptyText(tagPostsActivity.emptyView, "这个话题下还没有帖子");
         // 0 is VISIBLE and 8 is GONE, so the empty view shows only when no posts are held.
         tagPostsActivity.emptyView.setVisibility(tagPostsActivity.adapter.posts.isEmpty() ? 0 : 8);
+    }
+
+    /** Delivered by the activity result API; handled as onResult. */
+    @Override
+    public void onActivityResult(Object result) {
+        onResult(result);
     }
 }

@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * One class serves many callback interfaces. Kind selects the behaviour and the type target must
  * have, so a kind paired with the wrong target fails with ClassCastException.
  */
-public final class TaskDispatcher implements Mapper, ActionCallback2, DeleteAction, Converter2, ActionListener, EventHandler, ItemCallback, PositionConverter, ResultCallback {
+public final class TaskDispatcher implements Mapper, ActionCallback2, DeleteAction, Converter2, ActionListener, EventHandler, ItemCallback, PositionConverter {
     public final byte kind;
     public final Object target;
 
@@ -38,12 +38,12 @@ public final class TaskDispatcher implements Mapper, ActionCallback2, DeleteActi
      * Only the track sample is kept. Kind 15 makes onResult record its data type as the IO error
      * type; the other arguments are unused.
      */
-    public TaskDispatcher(AnalyticsEventTime eventTime, LoadInfo loadInfo, TrackSample trackSample, IOException exception, boolean wasCanceled) {
+    public TaskDispatcher(RangeState eventTime, LoadInfo loadInfo, TrackSample trackSample, IOException exception, boolean wasCanceled) {
         this.kind = 15;
         this.target = trackSample;
     }
 
-    public TaskDispatcher(AnalyticsEventTime eventTime, Object obj, byte b) {
+    public TaskDispatcher(RangeState eventTime, Object obj, byte b) {
         this.kind = b;
         this.target = obj;
     }
@@ -51,7 +51,7 @@ public final class TaskDispatcher implements Mapper, ActionCallback2, DeleteActi
     /**
      * Kind 12 makes onResult do nothing, and the long argument is dropped.
      */
-    public TaskDispatcher(AnalyticsEventTime eventTime, Object obj, long j) {
+    public TaskDispatcher(RangeState eventTime, Object obj, long j) {
         this.kind = 12;
         this.target = obj;
     }
@@ -62,7 +62,7 @@ public final class TaskDispatcher implements Mapper, ActionCallback2, DeleteActi
     }
 
     @Override
-    public void refresh() {
+    public void onRefresh() {
         byte b = this.kind;
         Object obj = this.target;
         switch (b) {
@@ -101,7 +101,7 @@ public final class TaskDispatcher implements Mapper, ActionCallback2, DeleteActi
     @Override
     public Object formatElement(Object obj) {
         // Identity check, not equals: only the collection itself becomes the placeholder text.
-        if (obj == (BaseCollection) this.target) {
+        if (obj == (java.util.Collection) this.target) {
             return "(this Collection)";
         }
         return String.valueOf(obj);
@@ -203,7 +203,8 @@ public final class TaskDispatcher implements Mapper, ActionCallback2, DeleteActi
                 return;
             case 15:
                 TrackSample trackSample = (TrackSample) obj2;
-                ((MetricsCollector) obj).ioErrorType = trackSample.dataType;
+                // The sample's first field (flags) holds the data type of the failed load.
+                ((MetricsCollector) obj).ioErrorType = trackSample.flags;
                 return;
             case 19:
                 ((PlayerListener) obj).onMediaInfoChanged((MediaInfo) obj2);
@@ -218,7 +219,7 @@ public final class TaskDispatcher implements Mapper, ActionCallback2, DeleteActi
                 ((PlayerListener) obj).onCuesChanged((CueSet) obj2);
                 return;
             case 23:
-                ((PlayerListener) obj).onMediaInfoChanged(((Callback) obj2).player.mediaInfo);
+                ((PlayerListener) obj).onMediaInfoChanged(((Callback) obj2).exoPlayerInstance.mediaInfo);
                 return;
             case 24:
                 ((PlayerListener) obj).onTimedEntries((TimedEntries) obj2);
@@ -247,7 +248,7 @@ public final class TaskDispatcher implements Mapper, ActionCallback2, DeleteActi
     }
 
     @Override
-    public void shareProfile(int i) {
+    public void onOptionSelected(int i) {
         DatingDetailActivity datingDetailActivity = (DatingDetailActivity) this.target;
         int i2 = DatingDetailActivity.NONE;
         DatingProfile datingProfile = datingDetailActivity.profile;
@@ -259,7 +260,7 @@ public final class TaskDispatcher implements Mapper, ActionCallback2, DeleteActi
     }
 
     @Override
-    public void loadFeedback(Object obj) {
+    public void onItemClick(Object obj) {
         BaseActivity baseActivity = (BaseActivity) this.target;
         Feedback feedback = (Feedback) obj;
         // A null feedback is ignored. Otherwise fetches feedback/<id> and hands the result to a

@@ -11,7 +11,7 @@ import java.util.List;
  * Handles replies for the task screen. Mode 0 is a task-list load with a List result. Any other
  * mode is a reward claim whose result is the Integer of points earned.
  */
-public final class TaskListCallback implements RequestCallback {
+public final class TaskListCallback implements ResponseCallback {
   public final byte mode;
 
   public final TasksActivity activity;
@@ -30,14 +30,14 @@ public final class TaskListCallback implements RequestCallback {
         // A reply can arrive after the screen is gone, so views are touched only while isAlive()
         // is true.
         if (activity.isAlive()) {
-          ToastUtil.show(activity, message);
+          ToastUtil.showToast(activity, message);
         }
         return;
       }
       default: {
         int i = TasksActivity.NO_VALUE;
         if (activity.isAlive()) {
-          ToastUtil.show(activity, message);
+          ToastUtil.showToast(activity, message);
         }
         return;
       }
@@ -64,14 +64,14 @@ public final class TaskListCallback implements RequestCallback {
         List list = (List) result;
         int i = TasksActivity.NO_VALUE;
         if (activity.isAlive()) {
-          RecyclerAdapterHolder adapter = activity.adapter;
+          OrderListAdapter adapter = activity.adapter;
           ArrayList arrayList = (ArrayList) adapter.items;
           // The adapter's list is refilled in place, and a null result leaves it empty.
           arrayList.clear();
           if (list != null) {
             arrayList.addAll(list);
           }
-          adapter.notifyChanged();
+          adapter.notifyDataSetChanged();
           // 8 is View.GONE and 0 is View.VISIBLE, so the empty view shows only when no items
           // remain.
           activity.emptyView.setVisibility(true ^ ((ArrayList) activity.adapter.items).isEmpty() ? 8 : 0);
@@ -82,13 +82,13 @@ public final class TaskListCallback implements RequestCallback {
         Integer earned = (Integer) result;
         int i = TasksActivity.NO_VALUE;
         if (activity.isAlive()) {
-          ToastUtil.show(activity, "领取成功，+" + earned + " 积分");
+          ToastUtil.showToast(activity, "领取成功，+" + earned + " 积分");
           SessionManager instance = SessionManager.getInstance(activity);
           int points = SessionManager.getInstance(activity).getPoints();
           // The stored total is raised by the reward, e.g. 120 stored plus 5 earned saves 125. The
           // label is then read back from the store.
           int newPoints = earned + points;
-          instance.preferences.edit().putInt("points", newPoints).apply();
+          instance.prefs.edit().putInt("points", newPoints).apply();
           TextView pointsView = activity.pointsView;
           StringBuilder sb = new StringBuilder();
           sb.append("积分 ");
@@ -98,7 +98,7 @@ public final class TaskListCallback implements RequestCallback {
           ApiClient apiClient = ApiClientFactory.getApiClient(activity);
           // Mode 0 sends the reloaded list through the list branch above.
           TaskListCallback callback = new TaskListCallback(activity, (byte) 0);
-          ((HttpClient) apiClient).requestList("GET", "tasks", null, new ResponseParser((byte) 24), callback);
+          ((HttpClient) apiClient).request("GET", "tasks", null, new ResponseParser((byte) 24), callback);
         }
         return;
       }

@@ -12,14 +12,14 @@ public final class TextStyleApplier extends AppUpdateHelper {
     }
 
     @Override // unnamed.AppUpdateHelper
-    public final void onIndexChanged(int i) {
+    public final void onRetrievalFailed(int i) {
         // The font is marked resolved even on failure, then the code is forwarded to the listener.
         this.style.fontResolved = true;
         this.listener.onFontRetrievalFailed(i);
     }
 
     @Override // unnamed.AppUpdateHelper
-    public final void onTypefaceLoaded(final Typeface typeface) {
+    public final void onTypefaceReady(final Typeface typeface) {
         TextStyle textStyle = this.style;
         // The loaded typeface is combined with the style's textStyle before being stored and
         // passed on with false.

@@ -16,7 +16,7 @@ public final class ThemeOrConfirmHandler implements ResultHandler, ActionListene
     public final byte kind;
 
     /**
-     * Kind 0 wraps a qz0. Any nonzero enabled value sets flag, which handleResult passes on as 1
+     * Kind 0 wraps a qz0. Any nonzero enabled value sets flag, which onResult passes on as 1
      * or 0.
      */
     public ThemeOrConfirmHandler(qz0 info, int enabled) {
@@ -32,7 +32,7 @@ public final class ThemeOrConfirmHandler implements ResultHandler, ActionListene
     }
 
     @Override
-    public void handleResult(Object result) {
+    public void onResult(Object result) {
         qz0 info = (qz0) target;
         uz0 listener = (uz0) result;
         pm1 timeline = info.a;
@@ -65,7 +65,7 @@ public final class ThemeOrConfirmHandler implements ResultHandler, ActionListene
     }
 
     @Override
-    public void onSelected(int index) {
+    public void onOptionSelected(int index) {
         byte kind = this.kind;
         boolean flag = this.flag;
         Object target = this.target;
@@ -86,7 +86,7 @@ public final class ThemeOrConfirmHandler implements ResultHandler, ActionListene
                     String path = "favors/posts/" + activity.favorId + "/status";
                     JSONObject body = JsonUtils.objectOf("status", status);
                     ModelParserDispatch parser = new ModelParserDispatch((byte) 7);
-                    TypedCallback cb = new TypedCallback(activity, status, (byte) 4);
+                    TypedCallback2 cb = new TypedCallback2(activity, status, (byte) 4);
                     ((HttpClient) apiClient).request("PUT", path, body, parser, cb);
                 } else {
                     AppUpdateHelper.showConfirmSheet(

@@ -30,7 +30,7 @@ public abstract class ThumbnailLoader {
     /**
      * Every access to MEMORY_CACHE is synchronized on it, and any new use should keep that.
      */
-    public static final LruCacheMap MEMORY_CACHE = new LruCacheMap(16, 0.75f, true, (byte) 5);
+    public static final LruMap MEMORY_CACHE = new LruMap(16, 0.75f, true, (byte) 5);
 
     public static void loadThumbnail(ImageView imageView, String playerUrl, String thumbUrl, int fallbackResId) {
         if (imageView == null) return;

@@ -13,7 +13,7 @@ public final class TicketDisplayAdapter implements ResponseCallback, LabelFormat
     }
 
     @Override // unnamed.LabelFormatter
-    public String toBadge(Object payload) {
+    public String toKey(Object payload) {
         return "";
     }
 
@@ -32,12 +32,12 @@ public final class TicketDisplayAdapter implements ResponseCallback, LabelFormat
     }
 
     @Override // unnamed.LabelFormatter
-    public boolean isHighlighted(Object payload) {
+    public boolean isEmpty(Object payload) {
         return false;
     }
 
     @Override // unnamed.ResponseCallback
-    public void onFailure(String message, ApiError error) {}
+    public void onFailure(String message, ApiException error) {}
 
     @Override // unnamed.LabelFormatter
     public String toHint(Object payload) {

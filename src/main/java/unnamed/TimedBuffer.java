@@ -35,6 +35,17 @@ public final class TimedBuffer implements ResponseCallback {
     public TimedBuffer(int i) {}
 
     /**
+     * Callback of a mention search from the post editor: elements holds the activity, head its
+     * destroyCount at request time, times the query text and size the trigger position.
+     */
+    public TimedBuffer(CreatePostActivity activity, int destroyCount, String query, int triggerIndex) {
+        this.elements = activity;
+        this.head = destroyCount;
+        this.times = query;
+        this.size = triggerIndex;
+    }
+
+    /**
      * Retrieves and removes the element at the head of the buffer, eg the element with the earliest
      * timestamp.
      *

@@ -134,7 +134,7 @@ public abstract class Timeline2 implements Bundleable {
    */
   public final int getNextPeriodIndex(
       int periodIndex,
-      TimelinePeriod period,
+      Period period,
       TimelineWindow window,
       int repeatMode,
       boolean shuffleModeEnabled) {
@@ -156,7 +156,7 @@ public abstract class Timeline2 implements Bundleable {
    * inside that period.
    */
   public final Pair<Object, Long> getPeriodPosition(
-      TimelineWindow window, TimelinePeriod period, int windowIndex, long windowPosition) {
+      TimelineWindow window, Period period, int windowIndex, long windowPosition) {
     // Uses projection 0. requireNonNull throws when windowPosition is TIME_UNSET and the window
     // has no default position.
     Pair<Object, Long> pair = getPeriodPosition(window, period, windowIndex, windowPosition, 0L);
@@ -170,7 +170,7 @@ public abstract class Timeline2 implements Bundleable {
    */
   public final Pair<Object, Long> getPeriodPosition(
       TimelineWindow window,
-      TimelinePeriod period,
+      Period period,
       int windowIndex,
       long windowPosition,
       long defaultPositionProjection) {
@@ -180,7 +180,7 @@ public abstract class Timeline2 implements Bundleable {
     // A TIME_UNSET position means the window's default position is used. If that is unset too, the
     // result is null.
     if (windowPosition == TIME_UNSET) {
-      windowPosition = window.defaultPosition;
+      windowPosition = window.defaultPositionUs;
       if (windowPosition == TIME_UNSET) {
         return null;
       }
@@ -190,17 +190,17 @@ public abstract class Timeline2 implements Bundleable {
     // Moves forward while the next period starts at or before the position, and never past the
     // window's last period. With periods starting at 0 and 10, position 12 lands on the second
     // period.
-    while (periodIndex < window.lastPeriodIndex && period.positionInWindow != windowPosition) {
+    while (periodIndex < window.lastPeriodIndex && period.positionInWindowUs != windowPosition) {
       int nextPeriodIndex = periodIndex + 1;
-      if (getPeriod(nextPeriodIndex, period, false).positionInWindow > windowPosition) {
+      if (getPeriod(nextPeriodIndex, period, false).positionInWindowUs > windowPosition) {
         break;
       }
       periodIndex = nextPeriodIndex;
     }
     // Fetched again with ids so that uid is filled in for the chosen period only.
     getPeriod(periodIndex, period, true);
-    long periodPosition = windowPosition - period.positionInWindow;
-    long duration = period.duration;
+    long periodPosition = windowPosition - period.positionInWindowUs;
+    long duration = period.durationUs;
     // Clamped to [0, duration − 1] when the duration is known. Offset 15 in a period of duration
     // 10 gives 9, and a negative offset gives 0. An unknown duration clamps only below.
     long position = Math.max(0L, duration != TIME_UNSET ? Math.min(periodPosition, duration - 1L) : periodPosition);
@@ -210,31 +210,31 @@ public abstract class Timeline2 implements Bundleable {
   }
 
   /**
-   * Populates a {@link TimelinePeriod} with data for the period at the specified index.
+   * Populates a {@link Period} with data for the period at the specified index.
    *
    * @param periodIndex The index of the period.
-   * @param period The {@link TimelinePeriod} to populate. Must not be null.
+   * @param period The {@link Period} to populate. Must not be null.
    * @param setIds Whether the ids of the period should be populated. If false, they are set to
    *     null.
-   * @return The populated {@link TimelinePeriod}, for convenience.
+   * @return The populated {@link Period}, for convenience.
    */
-  public TimelinePeriod getPeriod(int periodIndex, TimelinePeriod period, boolean setIds) {
+  public Period getPeriod(int periodIndex, Period period, boolean setIds) {
     // The placeholder period fills its id and uid only when setIds is true.
     Object id = setIds ? Integer.valueOf(0) : null;
     Object uid = setIds ? PlaceholderValues.PERIOD_UID : null;
-    period.set(id, uid, 0, TIME_UNSET, 0L, AdPlaybackState.NONE, true);
+    period.set(id, uid, 0, TIME_UNSET, 0L, CommonConstants.NONE, true);
     return period;
   }
 
   /**
-   * Populates a {@link TimelinePeriod} with data for the period with the specified unique
+   * Populates a {@link Period} with data for the period with the specified unique
    * identifier.
    *
    * @param periodUid The unique identifier of the period.
-   * @param period The {@link TimelinePeriod} to populate. Must not be null.
-   * @return The populated {@link TimelinePeriod}, for convenience.
+   * @param period The {@link Period} to populate. Must not be null.
+   * @return The populated {@link Period}, for convenience.
    */
-  public TimelinePeriod getPeriodByUid(Object periodUid, TimelinePeriod period) {
+  public Period getPeriodByUid(Object periodUid, Period period) {
     return getPeriod(getIndexOfPeriod(periodUid), period, true);
   }
 
@@ -290,9 +290,9 @@ public abstract class Timeline2 implements Bundleable {
 
     // Scratch objects are reused for every index in the loops below.
     TimelineWindow window = new TimelineWindow();
-    TimelinePeriod period = new TimelinePeriod();
+    Period period = new Period();
     TimelineWindow otherWindow = new TimelineWindow();
-    TimelinePeriod otherPeriod = new TimelinePeriod();
+    Period otherPeriod = new Period();
 
     for (int i = 0; i < getWindowCount(); i++) {
       if (!getWindow(i, window, 0).equals(that.getWindow(i, otherWindow, 0))) {
@@ -330,7 +330,7 @@ public abstract class Timeline2 implements Bundleable {
     // Starts from 7 and mixes counts, windows, periods and the shuffled order with factor 31.
     int result = 7;
     TimelineWindow window = new TimelineWindow();
-    TimelinePeriod period = new TimelinePeriod();
+    Period period = new Period();
     result = 31 * result + getWindowCount();
     for (int i = 0; i < getWindowCount(); i++) {
       result = 31 * result + getWindow(i, window, 0).hashCode();

@@ -19,9 +19,9 @@ public final class TimelineMediaSource extends ApiRequest {
     public TransferListener transferListener;
     public PlaybackItem timeline;
     public final DataSourceProvider allocator;
-    public final ClickDispatcher drmSessionManagerProvider;
+    public final DrmProvider drmSessionManagerProvider;
 
-    public TimelineMediaSource(PlaybackItem playbackItem, DataSourceProvider dataSourceFactory, ClickDispatcher drmSessionManagerProvider, DrmSessionManager drmSessionManager, PostFavoriteHelper loadErrorHandlingPolicy) {
+    public TimelineMediaSource(PlaybackItem playbackItem, DataSourceProvider dataSourceFactory, DrmProvider drmSessionManagerProvider, DrmSessionManager drmSessionManager, PostFavoriteHelper loadErrorHandlingPolicy) {
         this.timeline = playbackItem;
         this.allocator = dataSourceFactory;
         this.drmSessionManagerProvider = drmSessionManagerProvider;
@@ -86,7 +86,7 @@ public final class TimelineMediaSource extends ApiRequest {
             // A listener is attached only when the source was prepared with one.
             createDataSource.addTransferListener(transferListener);
         }
-        LocalConfiguration localConfiguration = getTimeline().localConfiguration;
+        LocalSettings localConfiguration = getTimeline().localConfiguration;
         // localConfiguration must be non-null here.
         localConfiguration.getClass();
         Object obj = ProgressiveMediaPeriod.SHARED_STATE;
@@ -94,7 +94,7 @@ public final class TimelineMediaSource extends ApiRequest {
         Checks.checkNotNull(this.playerId);
         RendererFactory drmSessionManagerProvider = (RendererFactory) this.drmSessionManagerProvider.target;
         Object callbackState = SearchResultCallback.SHARED_STATE;
-        return new ProgressiveMediaPeriod(uri, createDataSource, new SessionCache(drmSessionManagerProvider), this.drmSessionManager, new SessionListener(this.eventDispatcher.listeners, 0, mediaPeriodId), this.loadErrorHandlingPolicy, new SearchResultCallback((CopyOnWriteArrayList) this.drmEventDispatcher.handlers, 0, mediaPeriodId, (byte) 7), this, allocator, localConfiguration.cacheKey, Util.msToUs(localConfiguration.durationMs));
+        return new ProgressiveMediaPeriod(uri, createDataSource, new SessionCache(drmSessionManagerProvider), this.drmSessionManager, new SessionListener(this.eventDispatcher.listeners, 0, mediaPeriodId), this.loadErrorHandlingPolicy, new SearchResultCallback((CopyOnWriteArrayList) this.drmEventDispatcher.handlers, 0, mediaPeriodId, (byte) 7), this, allocator, localConfiguration.cacheKey, Util.msToUs(localConfiguration.imageDurationMs));
     }
 
     @Override

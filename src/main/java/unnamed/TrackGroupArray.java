@@ -17,12 +17,12 @@ public final class TrackGroupArray implements Bundleable {
     }
 
     public TrackGroupArray(TrackGroup... trackGroups) {
-        this.trackGroups = ReadOnlyLists.copyOf(trackGroups);
+        this.trackGroups = AbstractReadOnlyList.copyOf(trackGroups);
         this.length = trackGroups.length;
         int i = 0;
-        while (i < this.trackGroups.count) {
+        while (i < this.trackGroups.size()) {
             // Duplicate groups are only logged; the array is still built with them.
-            for (int i2 = i + 1; i2 < this.trackGroups.count; ++i2) {
+            for (int i2 = i + 1; i2 < this.trackGroups.size(); ++i2) {
                 if (((TrackGroup)this.trackGroups.get(i)).equals(this.trackGroups.get(i2))) {
                     ApiClientFactory.logError("TrackGroupArray", "", new IllegalArgumentException("Multiple identical TrackGroups added to one TrackGroupArray."));
                 }

@@ -10,9 +10,9 @@ public final class TrackInfo implements Bundleable {
     public final String name;
 
     public TrackInfo(IntRange range) {
-        this.min = range.min;
+        this.min = range.lowerBound;
         this.current = range.current;
-        this.max = range.max;
+        this.max = range.upperBound;
         this.name = null;
     }
 

@@ -3,14 +3,14 @@ package unnamed;
 import java.io.IOException;
 
 public interface TransferEventListener {
-    void onTransferStarted(int index, TransferId id, TransferInfo info, TransferData data);
+    void onRequestStart(int index, HttpRequest id, IdGenerator info, TrackSample data);
 
-    void onTransferFailed(int index, TransferId id, TransferInfo info, TransferData data, IOException error,
+    void onRequestFailed(int index, HttpRequest id, IdGenerator info, TrackSample data, IOException error,
             boolean canceled);
 
-    void onDataUpdated(int index, TransferId id, TransferData data);
+    void onResponseHeaders(int index, HttpRequest id, TrackSample data);
 
-    void onTransferCompleted(int index, TransferId id, TransferInfo info, TransferData data);
+    void onRequestEnd(int index, HttpRequest id, IdGenerator info, TrackSample data);
 
-    void onTransferCanceled(int index, TransferId id, TransferInfo info, TransferData data);
+    void onResponseBody(int index, HttpRequest id, IdGenerator info, TrackSample data);
 }

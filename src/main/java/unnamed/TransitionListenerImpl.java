@@ -126,7 +126,7 @@ public final class TransitionListenerImpl extends AnimatorListenerAdapter implem
     // Acts only on a real change, so repeated calls with the same value do nothing.
     if (transitionGroupEnabled && suppressed != suppress && parent != null) {
       suppressed = suppress;
-      AppUpdateHelper.setLayoutSuppressed(parent, suppress);
+      AppUpdateHelper.suppressLayout(parent, suppress);
     }
   }
 

@@ -37,7 +37,7 @@ public final class TreeholeClickListener2 implements View.OnClickListener {
         switch (this.action) {
         case 0: {
             // Case 0 takes the context from host.first, other actions from host.second.
-            Context context = ((TreeholeListAdapter) this.host.first).context;
+            Context context = ((TreeholeListCallback) this.host.first).context;
             Treehole treehole = this.treehole;
             Context ctx = context;
             int treeholeId = TreeholeListActivity.STATE_NONE;
@@ -52,7 +52,7 @@ public final class TreeholeClickListener2 implements View.OnClickListener {
         }
 
         default: {
-            Context context = ((TreeholeListAdapter) this.host.second).context;
+            Context context = ((TreeholeListCallback) this.host.second).context;
             Treehole treehole = this.treehole;
             Context ctx = context;
             int unused = TreeholeListActivity.STATE_NONE;

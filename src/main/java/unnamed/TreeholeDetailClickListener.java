@@ -37,11 +37,11 @@ public final class TreeholeDetailClickListener implements View.OnClickListener {
         arr.add("编辑这条（仅本人发布的可改）");
         arr.add("举报这条内容");
         arr.add("删除这条（仅本人发布的可删）");
-        DialogHelper.showOptions(activity, "操作", null, arr, new TreeholeOptionsHandler(activity));
+        AppUpdateHelper.showDangerOptionSheet(activity, "操作", null, arr, new TreeholeOptionsHandler(activity));
         break;
       case 2:
         int NO_VALUE3 = TreeholeDetailActivity.NO_VALUE;
-        activity.handleActionClick();
+        activity.sendComment();
         break;
       default:
         int NO_VALUE4 = TreeholeDetailActivity.NO_VALUE;

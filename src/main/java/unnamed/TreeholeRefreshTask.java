@@ -22,16 +22,16 @@ public final class TreeholeRefreshTask implements Runnable {
 
         switch (mode) {
             case 0:
-                // page and reloading are reset before loading, so state matches page 1 when the
-                // request starts.
-                activity.page = 1;
-                activity.reloading = false;
+                // The page and the loading flag are reset before loading, so state matches page 1
+                // when the request starts.
+                activity.currentPage = 1;
+                activity.loading = false;
                 activity.loadPage(1, true);
                 return;
 
             default:
                 // Every mode other than 0 loads the next page.
-                activity.loadMore();
+                activity.loadPage(activity.currentPage + 1, false);
                 return;
         }
     }

@@ -25,6 +25,8 @@ import com.galvoto.quanzi.ui.PrivacyActivity;
 import com.galvoto.quanzi.ui.ProductDetailActivity;
 import com.galvoto.quanzi.ui.StickerPanel;
 import com.galvoto.quanzi.ui.TagPostsActivity;
+import androidx.core.graphics.Insets;
+
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.util.ArrayList;
@@ -36,7 +38,7 @@ import org.json.JSONObject;
  * Multi-purpose callback; the byte field `type` selects which target
  * the callbacks act on.
  */
-public final class TypedCallback implements ResponseCallback, WindowInsetsListener {
+public final class TypedCallback implements ResponseCallback, InsetsApplier {
 
     /**
      * Public and not final, so it can be reassigned after construction. Every switch below reads
@@ -174,9 +176,9 @@ public final class TypedCallback implements ResponseCallback, WindowInsetsListen
                 activity.followButton.setEnabled(true);
                 // A null result falls back to built, so the follow state is still set and the
                 // button refreshes.
-                activity.following = following != null ? following.booleanValue() : built;
-                activity.refreshFollowButton();
-                ToastUtil.show(activity, activity.following
+                activity.followed = following != null ? following.booleanValue() : built;
+                activity.updateFollowButton();
+                ToastUtil.showTip(activity, activity.followed
                         ? "\u5df2\u5173\u6ce8\u8be5\u677f\u5757"
                         : "\u5df2\u53d6\u6d88\u5173\u6ce8");
                 break;
@@ -190,8 +192,8 @@ public final class TypedCallback implements ResponseCallback, WindowInsetsListen
                     Confession confession = activity.confession;
                     if (confession != null) {
                         confession.favorited = favorited;
-                        activity.updateFavoriteView();
-                        ToastUtil.show(activity, favorited ? "\u5df2\u6536\u85cf" : "\u5df2\u53d6\u6d88\u6536\u85cf");
+                        activity.bindConfession();
+                        ToastUtil.showTip(activity, favorited ? "\u5df2\u6536\u85cf" : "\u5df2\u53d6\u6d88\u6536\u85cf");
                     }
                 }
                 break;
@@ -202,15 +204,15 @@ public final class TypedCallback implements ResponseCallback, WindowInsetsListen
                 // Skips UI work after the screen is finishing or destroyed.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     if (built) {
-                        ToastUtil.show(activity, "\u5df2\u4fdd\u5b58");
+                        ToastUtil.showTip(activity, "\u5df2\u4fdd\u5b58");
                         activity.finish();
                     } else {
-                        ToastUtil.show(activity, "\u53d1\u5e03\u6210\u529f");
+                        ToastUtil.showTip(activity, "\u53d1\u5e03\u6210\u529f");
                         long id = JsonUtils.optLong("id", object);
                         // The detail screen opens only for a positive id. The activity finishes
                         // either way.
                         if (id > 0L) {
-                            CarpoolDetailActivity.open(activity, id);
+                            CarpoolDetailActivity.launch(activity, id);
                         }
                         activity.finish();
                     }
@@ -220,7 +222,7 @@ public final class TypedCallback implements ResponseCallback, WindowInsetsListen
             case 5: {
                 Activity activity = (CreateSupplyActivity) target;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    ToastUtil.showText(activity, !built ? "\u5df2\u53d1\u5e03" : "\u5df2\u4fdd\u5b58", false);
+                    ToastUtil.showTipInternal(activity, !built ? "\u5df2\u53d1\u5e03" : "\u5df2\u4fdd\u5b58", false);
                     activity.finish();
                 }
                 break;
@@ -231,14 +233,14 @@ public final class TypedCallback implements ResponseCallback, WindowInsetsListen
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     // This must be computed before the list is cleared, because it compares the
                     // new size with the old one. A null list counts as unchanged.
-                    boolean changed = !(list == null || list.size() == ((ArrayList) activity.adapter.items).size());
-                    ChatAdapter adapter = activity.adapter;
-                    ArrayList items = (ArrayList) adapter.items;
+                    boolean changed = !(list == null || list.size() == ((ArrayList) activity.messageAdapter.source).size());
+                    Refresher adapter = activity.messageAdapter;
+                    ArrayList items = (ArrayList) adapter.source;
                     items.clear();
                     if (list != null) {
                         items.addAll(list);
                     }
-                    adapter.notifyChanged();
+                    adapter.notifyDataSetChanged();
                     // Scrolls when the caller asked for it through built, or when the item count
                     // changed.
                     if (built || changed) {
@@ -261,18 +263,18 @@ public final class TypedCallback implements ResponseCallback, WindowInsetsListen
                     // When built is true, the page replaces all items. Otherwise new items are
                     // appended, and an empty page notifies nothing.
                     boolean refresh = built;
-                    SimpleListAdapter adapter = activity.adapter;
+                    OrderListAdapter adapter = activity.adapter;
                     if (refresh) {
                         ArrayList items = (ArrayList) adapter.items;
                         items.clear();
                         items.addAll(list);
-                        adapter.notifyChanged();
+                        adapter.notifyDataSetChanged();
                     } else {
                         ArrayList items = (ArrayList) adapter.items;
                         if (!list.isEmpty()) {
                             int size = items.size();
                             items.addAll(list);
-                            adapter.notifyRangeInserted(size, list.size());
+                            adapter.notifyItemRangeInserted(size, list.size());
                         }
                     }
                     // A result of 20 or more items advances page. A shorter result leaves page as
@@ -280,7 +282,7 @@ public final class TypedCallback implements ResponseCallback, WindowInsetsListen
                     if (list.size() >= 20) {
                         activity.page++;
                     }
-                    activity.emptyView.setVisibility(((ArrayList) activity.adapter.items).size() == 0 ? View.VISIBLE : View.GONE);
+                    activity.emptyBox.setVisibility(((ArrayList) activity.adapter.items).size() == 0 ? View.VISIBLE : View.GONE);
                 }
                 break;
             }
@@ -293,8 +295,8 @@ public final class TypedCallback implements ResponseCallback, WindowInsetsListen
                     if (loudspeaker != null) {
                         loudspeaker.favorited = favorited;
                         loudspeaker.favoriteCount = JsonUtils.optInt("favorite_count", object);
-                        activity.updateFavoriteView();
-                        ToastUtil.show(activity, favorited ? "\u5df2\u6536\u85cf" : "\u5df2\u53d6\u6d88\u6536\u85cf");
+                        activity.refreshFavorite();
+                        ToastUtil.showTip(activity, favorited ? "\u5df2\u6536\u85cf" : "\u5df2\u53d6\u6d88\u6536\u85cf");
                     }
                 }
                 break;
@@ -309,32 +311,32 @@ public final class TypedCallback implements ResponseCallback, WindowInsetsListen
                         list = new ArrayList<>();
                     }
                     boolean refresh = built;
-                    SimpleListAdapter adapter = activity.adapter;
+                    OrderListAdapter adapter = activity.recordAdapter;
                     if (refresh) {
                         ArrayList items = (ArrayList) adapter.items;
                         items.clear();
                         items.addAll(list);
-                        adapter.notifyChanged();
+                        adapter.notifyDataSetChanged();
                     } else {
                         ArrayList items = (ArrayList) adapter.items;
                         if (!list.isEmpty()) {
                             int size = items.size();
                             items.addAll(list);
-                            adapter.notifyRangeInserted(size, list.size());
+                            adapter.notifyItemRangeInserted(size, list.size());
                         }
                     }
                     // More pages are tracked only for the "reports" record type, and only after 20
                     // or more items arrive. For example, 20 reports advance page and 19 do not.
-                    boolean hasMore = "reports".equals(activity.recordType) && list.size() >= 20;
+                    boolean hasMore = "reports".equals(activity.mode) && list.size() >= 20;
                     activity.hasMore = hasMore;
                     if (hasMore) {
                         activity.page++;
                     }
                     // Any other record type ends with hasMore false.
-                    if (!"reports".equals(activity.recordType)) {
+                    if (!"reports".equals(activity.mode)) {
                         activity.hasMore = false;
                     }
-                    activity.emptyView.setVisibility(((ArrayList) activity.adapter.items).size() == 0 ? View.VISIBLE : View.GONE);
+                    activity.emptyText.setVisibility(((ArrayList) activity.recordAdapter.items).size() == 0 ? View.VISIBLE : View.GONE);
                 }
                 break;
             }
@@ -351,8 +353,8 @@ public final class TypedCallback implements ResponseCallback, WindowInsetsListen
                         activity.recommend = recommend;
                     }
                     Recommend.cache(activity.recommend);
-                    activity.updateViews();
-                    ToastUtil.show(activity,
+                    activity.renderSwitches();
+                    ToastUtil.showTip(activity,
                             built ? "\u5df2\u5f00\u542f\u4e2a\u6027\u5316\u63a8\u8350"
                             : "\u5df2\u5173\u95ed\u4e2a\u6027\u5316\u63a8\u8350\uff0c\u4fe1\u606f\u6d41\u6309\u70ed\u5ea6\u6392\u5e8f");
                 }
@@ -364,8 +366,8 @@ public final class TypedCallback implements ResponseCallback, WindowInsetsListen
                 Product product = activity.product;
                 if (product != null) {
                     product.favorited = favorited;
-                    activity.updateFavoriteView();
-                    ToastUtil.show(activity, favorited ? "\u5df2\u6536\u85cf" : "\u5df2\u53d6\u6d88\u6536\u85cf");
+                    activity.bindProduct();
+                    ToastUtil.showTip(activity, favorited ? "\u5df2\u6536\u85cf" : "\u5df2\u53d6\u6d88\u6536\u85cf");
                 }
                 break;
             }
@@ -378,13 +380,13 @@ public final class TypedCallback implements ResponseCallback, WindowInsetsListen
                     StickerPanel.favoriteLoading = false;
                     StickerPanel.favoriteStickers = (List) stickers;
                     if (2 == ((StickerPanel) target).selectedTab)
-                        ((StickerPanel) target).showStickers((List) stickers,
+                        ((StickerPanel) target).renderGrid((List) stickers,
                                 "\u8fd8\u6ca1\u6709\u6536\u85cf\u7684\u8868\u60c5\n\u957f\u6309\u8868\u60c5\u53ef\u4ee5\u6536\u85cf");
                 } else {
                     StickerPanel.recentLoading = false;
                     StickerPanel.recentStickers = (List) stickers;
                     if (1 == ((StickerPanel) target).selectedTab)
-                        ((StickerPanel) target).showStickers((List) stickers,
+                        ((StickerPanel) target).renderGrid((List) stickers,
                                 "\u6700\u8fd1\u8fd8\u6ca1\u7528\u8fc7\u8868\u60c5");
                 }
                 break;
@@ -404,7 +406,7 @@ public final class TypedCallback implements ResponseCallback, WindowInsetsListen
                 if (activity.isAlive()) {
                     // The pending flag and button are reset only when the activity is alive.
                     // onError resets them without that check.
-                    activity.followPending = false;
+                    activity.dirty = false;
                     activity.followButton.setEnabled(true);
                     boolean followed;
                     if (followedResult != null) {
@@ -424,11 +426,11 @@ public final class TypedCallback implements ResponseCallback, WindowInsetsListen
                     }
                     if (tag != null) {
                         String meta = tag.metaText();
-                        activity.metaView.setText(meta);
-                        activity.metaView.setVisibility(!meta.isEmpty() ? View.VISIBLE : View.GONE);
+                        activity.subtitleView.setText(meta);
+                        activity.subtitleView.setVisibility(!meta.isEmpty() ? View.VISIBLE : View.GONE);
                     }
-                    activity.refreshFollowButton();
-                    ToastUtil.show(activity, followed ? "\u5df2\u5173\u6ce8\u8be5\u8bdd\u9898" : "\u5df2\u53d6\u6d88\u5173\u6ce8");
+                    activity.updateFollowButton();
+                    ToastUtil.showTip(activity, followed ? "\u5df2\u5173\u6ce8\u8be5\u8bdd\u9898" : "\u5df2\u53d6\u6d88\u5173\u6ce8");
                 }
                 break;
             }
@@ -444,12 +446,12 @@ public final class TypedCallback implements ResponseCallback, WindowInsetsListen
             case 1: {
                 BoardPostsActivity activity = (BoardPostsActivity) target;
                 activity.followButton.setEnabled(true);
-                ToastUtil.show(activity, message);
+                ToastUtil.showTip(activity, message);
                 break;
             }
             case 3: {
                 ConfessionDetailActivity activity = (ConfessionDetailActivity) target;
-                ToastUtil.show(activity, message);
+                ToastUtil.showTip(activity, message);
                 break;
             }
             case 4: {
@@ -457,7 +459,7 @@ public final class TypedCallback implements ResponseCallback, WindowInsetsListen
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     // Re-enables the submit button so the user can retry.
                     activity.findViewById(R.id.btn_submit).setEnabled(true);
-                    ToastUtil.show(activity, message);
+                    ToastUtil.showTip(activity, message);
                 }
                 break;
             }
@@ -465,7 +467,7 @@ public final class TypedCallback implements ResponseCallback, WindowInsetsListen
                 CreateSupplyActivity activity = (CreateSupplyActivity) target;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     activity.setSubmitting(false);
-                    ToastUtil.show(activity, message);
+                    ToastUtil.showTip(activity, message);
                 }
                 break;
             }
@@ -473,7 +475,7 @@ public final class TypedCallback implements ResponseCallback, WindowInsetsListen
                 Activity activity = (CsChatActivity) target;
                 // Errors are shown only when built is set.
                 if (built && !activity.isFinishing()) {
-                    ToastUtil.show(activity, message);
+                    ToastUtil.showTip(activity, message);
                 }
                 break;
             }
@@ -489,9 +491,9 @@ public final class TypedCallback implements ResponseCallback, WindowInsetsListen
                         ViewUtils2.setText(activity.emptyText,
                                 "\u52a0\u8f7d\u5931\u8d25\n"
                                 .concat(message == null || message.isEmpty() ? "\u8bf7\u4e0b\u62c9\u5237\u65b0\u91cd\u8bd5" : message));
-                        activity.emptyView.setVisibility(View.VISIBLE);
+                        activity.emptyBox.setVisibility(View.VISIBLE);
                     } else {
-                        ToastUtil.show(activity, message);
+                        ToastUtil.showTip(activity, message);
                     }
                 }
                 break;
@@ -499,7 +501,7 @@ public final class TypedCallback implements ResponseCallback, WindowInsetsListen
             case 10: {
                 BaseActivity activity = (LoudspeakerDetailActivity) target;
                 if (activity.isAlive()) {
-                    ToastUtil.show(activity, message);
+                    ToastUtil.showTip(activity, message);
                 }
                 break;
             }
@@ -508,13 +510,13 @@ public final class TypedCallback implements ResponseCallback, WindowInsetsListen
                 activity.loading = false;
                 activity.refreshLayout.setRefreshing(false);
                 if (activity.isAlive()) {
-                    if (((ArrayList) activity.adapter.items).size() == 0) {
-                        ViewUtils2.setText(activity.emptyView,
+                    if (((ArrayList) activity.recordAdapter.items).size() == 0) {
+                        ViewUtils2.setText(activity.emptyText,
                                 "\u52a0\u8f7d\u5931\u8d25\n"
                                 .concat(message == null || message.isEmpty() ? "\u8bf7\u4e0b\u62c9\u5237\u65b0\u91cd\u8bd5" : message));
-                        activity.emptyView.setVisibility(View.VISIBLE);
+                        activity.emptyText.setVisibility(View.VISIBLE);
                     } else {
-                        ToastUtil.show(activity, message);
+                        ToastUtil.showTip(activity, message);
                     }
                 }
                 break;
@@ -524,14 +526,14 @@ public final class TypedCallback implements ResponseCallback, WindowInsetsListen
                 // saving is cleared even when the activity is not alive.
                 activity.saving = false;
                 if (activity.isAlive()) {
-                    ToastUtil.show(activity, message);
-                    activity.updateViews();
+                    ToastUtil.showTip(activity, message);
+                    activity.renderSwitches();
                 }
                 break;
             }
             case 13: {
                 ProductDetailActivity activity = (ProductDetailActivity) target;
-                ToastUtil.show(activity, message);
+                ToastUtil.showTip(activity, message);
                 break;
             }
             case 14: {
@@ -546,7 +548,7 @@ public final class TypedCallback implements ResponseCallback, WindowInsetsListen
                 int tab = favorites ? 2 : 1;
                 StickerPanel panel = (StickerPanel) target;
                 if (tab == panel.selectedTab) {
-                    panel.showError("\u52a0\u8f7d\u5931\u8d25\n\u68c0\u67e5\u7f51\u7edc\u540e\u91cd\u8bd5");
+                    panel.showState("\u52a0\u8f7d\u5931\u8d25\n\u68c0\u67e5\u7f51\u7edc\u540e\u91cd\u8bd5");
                 }
                 break;
             }
@@ -554,9 +556,9 @@ public final class TypedCallback implements ResponseCallback, WindowInsetsListen
             case 15: ((MultiActionListener) target).onFavoriteResult(built, false); break;
             default: {
                 TagPostsActivity activity = (TagPostsActivity) target;
-                activity.followPending = false;
+                activity.dirty = false;
                 activity.followButton.setEnabled(true);
-                ToastUtil.show(activity, message);
+                ToastUtil.showTip(activity, message);
                 break;
             }
         }
@@ -577,45 +579,45 @@ public final class TypedCallback implements ResponseCallback, WindowInsetsListen
 
     /** Applies system bar and gesture insets to a bottom sheet's padding and margins. */
     @Override
-    public InsetsCompat applyWindowInsets(View view, InsetsCompat insets, InitialPadding initialPadding) {
-        InsetValues systemBarsInsets = insets.impl.getInsets(7); // system bars
-        InsetValues gestureInsets = insets.impl.getInsets(32); // mandatory system gestures
+    public InsetsCompat applyWindowInsets(View view, InsetsCompat insets, PaddingState initialPadding) {
+        EventPayload systemBarsInsets = insets.impl.getInsets(7); // system bars
+        EventPayload gestureInsets = insets.impl.getInsets(32); // mandatory system gestures
         BottomSheetBehavior behavior = (BottomSheetBehavior) this.target;
         // This is set from the top system bar inset on every insets pass.
-        behavior.w = systemBarsInsets.top;
+        sheetField(behavior, "insetTop", systemBarsInsets.top);
         boolean isRtl = ApiClientFactory.isLayoutRtl(view);
         int bottomPadding = view.getPaddingBottom();
         int leftPadding = view.getPaddingLeft();
         int rightPadding = view.getPaddingRight();
-        if (((BottomSheetBehavior) this.target).o) {
+        if (sheetFlag(behavior, "paddingBottomSystemWindowInsets")) {
             // Stores the bottom inset and adds it to the initial bottom padding rather than the
             // current one. Repeated passes therefore do not accumulate.
-            behavior.v = insets.getBottom();
-            bottomPadding = behavior.v + initialPadding.bottom;
+            sheetField(behavior, "insetBottom", insets.getBottom());
+            bottomPadding = insets.getBottom() + initialPadding.bottom;
         }
-        if (((BottomSheetBehavior) this.target).p) {
+        if (sheetFlag(behavior, "paddingLeftSystemWindowInsets")) {
             // In right-to-left layout, start and end swap. For example, start 8, end 16 and a left
             // inset of 24 give left padding 16 + 24 = 40.
-            leftPadding = (isRtl ? initialPadding.end : initialPadding.start) + systemBarsInsets.left;
+            leftPadding = (isRtl ? initialPadding.right : initialPadding.left) + systemBarsInsets.left;
         }
-        if (((BottomSheetBehavior) this.target).q) {
-            rightPadding = (isRtl ? initialPadding.start : initialPadding.end) + systemBarsInsets.right;
+        if (sheetFlag(behavior, "paddingRightSystemWindowInsets")) {
+            rightPadding = (isRtl ? initialPadding.left : initialPadding.right) + systemBarsInsets.right;
         }
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams)
                 view.getLayoutParams();
         // Margins change only when they differ from the insets. setLayoutParams is called only
         // then, which avoids an extra layout request on unchanged passes.
         boolean paddingChanged = false;
-        if (((BottomSheetBehavior) this.target).s && lp.leftMargin != systemBarsInsets.left) {
+        if (sheetFlag(behavior, "marginLeftSystemWindowInsets") && lp.leftMargin != systemBarsInsets.left) {
             lp.leftMargin = systemBarsInsets.left;
             paddingChanged = true;
         }
-        if (((BottomSheetBehavior) this.target).t && lp.rightMargin != systemBarsInsets.right) {
+        if (sheetFlag(behavior, "marginRightSystemWindowInsets") && lp.rightMargin != systemBarsInsets.right) {
             lp.rightMargin = systemBarsInsets.right;
             paddingChanged = true;
         }
         boolean updateTopPadding = false;
-        if (((BottomSheetBehavior) this.target).u
+        if (sheetFlag(behavior, "marginTopSystemWindowInsets")
                 && lp.topMargin != systemBarsInsets.top) {
             lp.topMargin = systemBarsInsets.top;
             updateTopPadding = true;
@@ -630,12 +632,49 @@ public final class TypedCallback implements ResponseCallback, WindowInsetsListen
                 bottomPadding);
         // The bottom gesture inset is stored only when built is set.
         if (built) {
-            ((BottomSheetBehavior) this.target).m = gestureInsets.bottom;
+            sheetField(behavior, "gestureInsetBottom", gestureInsets.bottom);
         }
         // O() runs when either the bottom inset or the gesture inset was stored above.
-        if (((BottomSheetBehavior) this.target).o || built) {
-            ((BottomSheetBehavior) this.target).O();
+        if (sheetFlag(behavior, "paddingBottomSystemWindowInsets") || built) {
+            sheetPeekUpdate(behavior);
         }
         return insets;
+    }
+
+    // The sheet behaviour keeps these members private in the library, so they are reached by
+    // reflection by their real names. A flag the library version in use does not have reads as
+    // off.
+
+    private static boolean sheetFlag(BottomSheetBehavior behavior, String name) {
+        try {
+            java.lang.reflect.Field field = BottomSheetBehavior.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.getBoolean(behavior);
+        } catch (NoSuchFieldException e) {
+            return false;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void sheetField(BottomSheetBehavior behavior, String name, int value) {
+        try {
+            java.lang.reflect.Field field = BottomSheetBehavior.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.setInt(behavior, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Recomputes the peek height without animation, as the behaviour does after new insets. */
+    private static void sheetPeekUpdate(BottomSheetBehavior behavior) {
+        try {
+            java.lang.reflect.Method method = BottomSheetBehavior.class.getDeclaredMethod("updatePeekHeight", boolean.class);
+            method.setAccessible(true);
+            method.invoke(behavior, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

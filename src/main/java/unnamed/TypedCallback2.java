@@ -54,7 +54,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-public final class TypedCallback2 implements RequestCallback, TextFilter, TransferEventListener, TaskListener, SeekMap {
+public final class TypedCallback2 implements ResponseCallback, TextFilter, TransferEventListener, TaskListener {
 
     public final byte kind;
     public Object holder;
@@ -151,7 +151,7 @@ public final class TypedCallback2 implements RequestCallback, TextFilter, Transf
                     }
                     Object requestUid = httpRequest.uid;
                     Object ownerUid = listeners.uid;
-                    int unsetIndex = ConcatenatedTimeline.unsetIndex;
+                    int unsetIndex = ConcatenatedTimeline.FIRST_INDEX;
                     // The forwarded request is a copy whose uid is the pair (owner uid, request
                     // uid), so events from different owners stay distinguishable.
                     resolved = httpRequest.copyWithUid(Pair.create(ownerUid, requestUid));
@@ -246,8 +246,8 @@ public final class TypedCallback2 implements RequestCallback, TextFilter, Transf
                 return;
             }
             case 20: {
-                Object object = (RecyclerAdapterHolder) this.holder;
-                Activity activity = (LoudspeakerMineActivity) ((RecyclerAdapterHolder) object).host;
+                Object object = (OrderListAdapter) this.holder;
+                Activity activity = (LoudspeakerMineActivity) ((OrderListAdapter) object).host;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     ToastUtil.showTip(activity, string);
                 }
@@ -280,8 +280,8 @@ public final class TypedCallback2 implements RequestCallback, TextFilter, Transf
             case 16: {
                 // On failure the list is refreshed anyway, so the row falls back to whatever
                 // preview it already had.
-                Refresher refresher = (Refresher) this.holder;
-                ((Refresher) refresher).run();
+                Runnable refresher = (Runnable) this.holder;
+                refresher.run();
                 return;
             }
             case 15: {
@@ -314,7 +314,7 @@ public final class TypedCallback2 implements RequestCallback, TextFilter, Transf
                 BaseActivity baseActivity = (BaseActivity) this.payload;
                 if (!baseActivity.isFinishing() && !baseActivity.isDestroyed()) {
                     FeedbackViews.showFeedbackDetail(baseActivity, feedback);
-                    DialogUtil.markFeedbackRead(baseActivity, feedback.id);
+                    AppUpdateHelper.markFeedbackRead(baseActivity, feedback.id);
                 }
                 return;
             }
@@ -382,7 +382,6 @@ public final class TypedCallback2 implements RequestCallback, TextFilter, Transf
         return true;
     }
 
-    @Override
     public SeekResult readSeekPosition(PeekableInput peekableInput, long targetTimestamp) {
         long position = peekableInput.getPosition();
         // Scans at most 20000 bytes from the current position without consuming them. For example,
@@ -402,7 +401,7 @@ public final class TypedCallback2 implements RequestCallback, TextFilter, Transf
         while (parsableByteArray.bytesLeft() >= 4) {
             // 442 is 0x000001BA, the program stream pack start code. Any other position is not a
             // pack boundary, so the scan advances a single byte and tries again.
-            if (FlacSeeker.peekStartCode(parsableByteArray.data, parsableByteArray.readPos) != 442) {
+            if (FlacSeeker.peekStartCode(parsableByteArray.data, parsableByteArray.position) != 442) {
                 parsableByteArray.skipBytes(1);
                 continue;
             }
@@ -424,7 +423,7 @@ public final class TypedCallback2 implements RequestCallback, TextFilter, Transf
                 }
                 // Record the offset first, so a later overshoot can fall back to the start of this
                 // pack.
-                lastOffset = parsableByteArray.readPos;
+                lastOffset = parsableByteArray.position;
                 // A pack within 100000 of the target, in the units adjustTsTimestamp returns, is
                 // close enough to stop. For example, with target 5000000 a pack at 4950000 ends
                 // the search here.
@@ -452,7 +451,7 @@ public final class TypedCallback2 implements RequestCallback, TextFilter, Transf
                         if (parsableByteArray.bytesLeft() >= 4) {
                             // 443 is 0x000001BB, an optional system header. Its 2-byte length says
                             // how many bytes follow it.
-                            if (FlacSeeker.peekStartCode(parsableByteArray.data, parsableByteArray.readPos) == 443) {
+                            if (FlacSeeker.peekStartCode(parsableByteArray.data, parsableByteArray.position) == 443) {
                                 parsableByteArray.skipBytes(4);
                                 int headerLength = parsableByteArray.readUnsignedShort();
                                 if (parsableByteArray.bytesLeft() < headerLength) {
@@ -462,7 +461,7 @@ public final class TypedCallback2 implements RequestCallback, TextFilter, Transf
                                 parsableByteArray.skipBytes(headerLength);
                             }
                             while (parsableByteArray.bytesLeft() >= 4) {
-                                int startCode = FlacSeeker.peekStartCode(parsableByteArray.data, parsableByteArray.readPos);
+                                int startCode = FlacSeeker.peekStartCode(parsableByteArray.data, parsableByteArray.position);
                                 // The packet walk stops at the next pack (0x1BA), at the end code
                                 // (0x1B9), or at anything without the 0x000001 prefix. The outer
                                 // loop then resumes from there.
@@ -477,7 +476,7 @@ public final class TypedCallback2 implements RequestCallback, TextFilter, Transf
                                 // Each packet is a 4-byte start code followed by a 2-byte length.
                                 // The limit is capped at the packet end but never raised.
                                 int packetLength = parsableByteArray.readUnsignedShort();
-                                parsableByteArray.setLimit(Math.min(parsableByteArray.limit, parsableByteArray.readPos + packetLength));
+                                parsableByteArray.setLimit(Math.min(parsableByteArray.limit, parsableByteArray.position + packetLength));
                             }
                         } else {
                             parsableByteArray.setLimit(limit);
@@ -487,7 +486,7 @@ public final class TypedCallback2 implements RequestCallback, TextFilter, Transf
             }
             // Marks where this pack ended. It is used only if the whole window stays below the
             // target.
-            endOffset = parsableByteArray.readPos;
+            endOffset = parsableByteArray.position;
         }
         // Every timestamp in the window was below the target, so the caller should search later,
         // starting from the end of the last pack parsed. With no usable timestamp at all the
@@ -501,7 +500,6 @@ public final class TypedCallback2 implements RequestCallback, TextFilter, Transf
     /**
      * Points the reused buffer at an empty array, so the next search starts from zero bytes.
      */
-    @Override
     public void resetBuffer() {
         ((ByteBuffer2) this.holder).setData(Util.EMPTY_BYTES, Util.EMPTY_BYTES.length);
     }
@@ -631,7 +629,7 @@ public final class TypedCallback2 implements RequestCallback, TextFilter, Transf
     }
 
     @Override
-    public void onCancel(int index, HttpRequest httpRequest) {
+    public void onRelease(int index, HttpRequest httpRequest) {
         Pair pair = resolveWindowPair(index, httpRequest);
         if (pair != null) {
             ((CallbackHost) holder).handler.post(new SimpleTask(this, pair, (byte) 2));
@@ -783,7 +781,7 @@ public final class TypedCallback2 implements RequestCallback, TextFilter, Transf
                 Rb rb = (Rb) this.payload;
                 RbHomeActivity rbHomeActivity = (RbHomeActivity) this.holder;
                 if (!rbHomeActivity.isFinishing() && !rbHomeActivity.isDestroyed()) {
-                    rbHomeActivity.myVotes.put(rb.id, JsonUtil.getInt("my_vote", jSONObject));
+                    rbHomeActivity.cache.put(rb.id, JsonUtil.getInt("my_vote", jSONObject));
                     rb.upCount = JsonUtil.getInt("up_count", jSONObject);
                     rb.downCount = JsonUtil.getInt("down_count", jSONObject);
                     MultiTypeAdapter adapter = rbHomeActivity.adapter;
@@ -835,7 +833,7 @@ public final class TypedCallback2 implements RequestCallback, TextFilter, Transf
                 ApiClient apiClient = ApiClientFactory.create(postDetailActivity);
                 long postId = postDetailActivity.postId;
                 PostDetailCallback postDetailCallback = new PostDetailCallback(postDetailActivity, (byte) 11);
-                ((HttpClient) apiClient).deleteComment(postId, postDetailCallback);
+                ((HttpClient) apiClient).fetchComments(postId, postDetailCallback);
                 postDetailActivity.showLoadingState();
                 return;
             }
@@ -859,7 +857,7 @@ public final class TypedCallback2 implements RequestCallback, TextFilter, Transf
                 JSONObject jSONObject = (JSONObject) object;
                 MemoryListActivity memoryListActivity = (MemoryListActivity) this.holder;
                 if (!memoryListActivity.isFinishing() && !memoryListActivity.isDestroyed()) {
-                    MemoryAdapter adapter = memoryListActivity.adapter;
+                    MemoryAdapter adapter = memoryListActivity.listAdapter;
                     Memory memory = (Memory) this.payload;
                     ArrayList items = adapter.items;
                     int index = 0;
@@ -875,14 +873,15 @@ public final class TypedCallback2 implements RequestCallback, TextFilter, Transf
                         adapter.notifyRemoved(index);
                         int remaining = items.size() - index;
                         if (remaining > 0) {
-                            adapter.observable.notifyRangeChanged(index, remaining);
+                            adapter.notifyItemRangeChanged(index, remaining);
                         }
                         break;
                     }
                     ToastUtil.showTipInternal(memoryListActivity, "\u5df2\u5220\u9664", false);
-                    // When the last memory is gone, the list is replaced by the empty state.
-                    if (memoryListActivity.adapter.items.size() == 0) {
-                        memoryListActivity.showEmptyState();
+                    // When the last memory is gone, the list is loaded again, which shows the empty
+                    // state.
+                    if (memoryListActivity.listAdapter.items.size() == 0) {
+                        memoryListActivity.refreshList();
                     }
                     return;
                 }
@@ -891,7 +890,7 @@ public final class TypedCallback2 implements RequestCallback, TextFilter, Transf
             case 20: {
                 JSONObject jSONObject = (JSONObject) object;
                 Loudspeaker loudspeaker = (Loudspeaker) this.payload;
-                RecyclerAdapterHolder recyclerAdapterHolder = (RecyclerAdapterHolder) this.holder;
+                OrderListAdapter recyclerAdapterHolder = (OrderListAdapter) this.holder;
                 Activity activity = (LoudspeakerMineActivity) recyclerAdapterHolder.host;
                 if (activity.isFinishing()) return;
                 if (activity.isDestroyed()) {
@@ -991,7 +990,7 @@ public final class TypedCallback2 implements RequestCallback, TextFilter, Transf
                     preview = LikesActivity.truncate(content.isEmpty() ? JsonUtil.getString("title", jSONObject) : content, 40);
                 }
                 likedItem.preview = preview;
-                ((Refresher) this.holder).run();
+                ((Runnable) this.holder).run();
                 return;
             }
             case 15: {
@@ -1013,9 +1012,9 @@ public final class TypedCallback2 implements RequestCallback, TextFilter, Transf
                     legalActivity.versionView.setText((CharSequence) legalDoc.subtitle());
                     legalActivity.versionView.setVisibility(!legalDoc.subtitle().isEmpty() ? 0 : 8);
                     // Only a privacy_policy document replaces the entry list, leaving it as the
-                    // single entry, and sets currentTitle.
+                    // single entry, and sets currentDocType.
                     if ("privacy_policy".equals((String) legalDoc.type)) {
-                        legalActivity.currentTitle = legalDoc.version;
+                        legalActivity.currentDocType = legalDoc.version;
                         list.clear();
                         list.add(legalDoc);
                     }
@@ -1049,7 +1048,7 @@ public final class TypedCallback2 implements RequestCallback, TextFilter, Transf
                         feedback = feedback2;
                     }
                     FeedbackViews.showFeedbackDetail(baseActivity, (Feedback) feedback);
-                    DialogUtil.markFeedbackRead(baseActivity, feedback2.id);
+                    AppUpdateHelper.markFeedbackRead(baseActivity, feedback2.id);
                     return;
                 }
             }
@@ -1122,7 +1121,7 @@ public final class TypedCallback2 implements RequestCallback, TextFilter, Transf
             case 0: {
                 Boolean result = (Boolean) object;
                 EditProfileActivity editProfileActivity = (EditProfileActivity) this.holder;
-                String[] labels = EditProfileActivity.OPTION_LABELS;
+                String[] labels = EditProfileActivity.genderLabels;
                 if (!editProfileActivity.isAlive()) {
                     return;
                 }
@@ -1321,7 +1320,7 @@ public final class TypedCallback2 implements RequestCallback, TextFilter, Transf
     /**
      * The activity argument is not stored. Only the item and the refresher are kept.
      */
-    public TypedCallback2(LikesActivity likesActivity, LikedItem likedItem, Refresher refresher) {
+    public TypedCallback2(LikesActivity likesActivity, LikedItem likedItem, Runnable refresher) {
         this.kind = 16;
         this.payload = likedItem;
         this.holder = refresher;

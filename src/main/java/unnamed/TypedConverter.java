@@ -46,7 +46,6 @@ public final class TypedConverter implements Converter2, BundleReader, BundlePar
 
     @Override
     public Object parseName(JSONObject object) {
-        int defaultIndex = CreateShopActivity.DEFAULT_INDEX;
         String name = JsonUtils.getString("name", object);
         return name;
     }
@@ -65,26 +64,21 @@ public final class TypedConverter implements Converter2, BundleReader, BundlePar
                 return JsonUtils.asObject(data);
             }
             case 2: {
-                int defaultIndex = CreateShopActivity.DEFAULT_INDEX;
                 // Types 2, 11, 13 and 25 ignore data and always return TRUE.
                 return Boolean.TRUE;
             }
             case 3: {
-                int defaultIndex = CreateShopActivity.DEFAULT_INDEX;
                 JSONObject object = JsonUtils.asObject(data);
                 // A missing id gives 0.
                 return new IdNamePair(object.optLong("id", 0L), JsonUtils.getString("status", object));
             }
             case 4: {
-                int defaultIndex = CreateShopActivity.DEFAULT_INDEX;
                 return Shop.from(JsonUtils.asObject(data));
             }
             case 6: {
-                int defaultIndex = CreateShopActivity.DEFAULT_INDEX;
                 return JsonUtils.mapArray(JsonUtils.asArray(data), new TypedConverter((byte) 5));
             }
             case 7: {
-                int defaultIndex = CreateShopActivity.DEFAULT_INDEX;
                 JSONArray array = JsonUtils.asArray(data);
                 // Elements that are not objects are dropped without error, so the list can be
                 // shorter than the array. Types 14, 15, 17 and 20 behave the same way.
@@ -98,11 +92,9 @@ public final class TypedConverter implements Converter2, BundleReader, BundlePar
                 return list;
             }
             case 8: {
-                int defaultIndex = CreateSupplyActivity.DEFAULT_INDEX;
                 return JsonUtils.asObject(data);
             }
             case 9: {
-                int defaultIndex = CreateSupplyActivity.DEFAULT_INDEX;
                 return Supply.from(JsonUtils.asObject(data));
             }
             case 10: {
@@ -152,7 +144,6 @@ public final class TypedConverter implements Converter2, BundleReader, BundlePar
                 return CsMessage.from(JsonUtils.asObject(data));
             }
             case 17: {
-                int defaultIndex = CsListActivity.DEFAULT_INDEX;
                 JSONArray array = JsonUtils.asArray(data);
                 ArrayList<CsConversation> list = new ArrayList<>();
                 for (int i = 0; i < array.length(); i++) {
@@ -164,15 +155,12 @@ public final class TypedConverter implements Converter2, BundleReader, BundlePar
                 return list;
             }
             case 18: {
-                int defaultIndex = CsListActivity.DEFAULT_INDEX;
                 return CsConversation.from(JsonUtils.asObject(data));
             }
             case 19: {
-                int defaultIndex = CsListActivity.DEFAULT_INDEX;
                 return CsTicket.from(JsonUtils.asObject(data));
             }
             case 20: {
-                int defaultIndex = CsListActivity.DEFAULT_INDEX;
                 JSONArray array = JsonUtils.asArray(data);
                 ArrayList<CsTicket> list = new ArrayList<>();
                 for (int i = 0; i < array.length(); i++) {

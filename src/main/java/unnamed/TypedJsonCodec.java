@@ -164,12 +164,12 @@ public final class TypedJsonCodec implements ApiCallback, BundleParser, ModelCon
     }
 
     @Override
-    public Bundleable restore(Bundle bundle) {
+    public Bundleable fromBundle(Bundle bundle) {
         switch (this.kind) {
             case 1: {
                 // A missing track list gives an empty group, and a missing id becomes "".
                 ArrayList formatBundles = bundle.getParcelableArrayList(TrackGroup.FIELD_TRACKS);
-                ImmutableList formats;
+                List formats;
                 if (formatBundles == null) {
                     ListCursor emptyCursor = EmptyLists.CURSOR;
                     formats = AbstractReadOnlyList.EMPTY;
@@ -181,16 +181,16 @@ public final class TypedJsonCodec implements ApiCallback, BundleParser, ModelCon
                 return new TrackGroup(id, (ControlPayload[])formats.toArray(new ControlPayload[0]));
             }
             case 2: {
-                ArrayList groupBundles = bundle.getParcelableArrayList(TrackGroupArray.FIELD_TRACK_GROUPS);
+                ArrayList groupBundles = bundle.getParcelableArrayList(TrackGroupArray.ZERO_STR);
                 // A missing group list yields an empty array rather than null.
                 return groupBundles == null ? new TrackGroupArray() : new TrackGroupArray((TrackGroup[])DateFormatter.restoreList(TrackGroup.CREATOR, groupBundles).toArray(new TrackGroup[0]));
             }
             case 3: {
                 Bundle groupBundle = bundle.getBundle(TrackSelectionOverride.FIELD_TRACK_GROUP);
                 // getClass() forces a NullPointerException here if the group bundle is absent,
-                // instead of failing later inside restore.
+                // instead of failing later inside fromBundle.
                 groupBundle.getClass();
-                TrackGroup group = (TrackGroup)TrackGroup.CREATOR.restore(groupBundle);
+                TrackGroup group = (TrackGroup)TrackGroup.CREATOR.fromBundle(groupBundle);
                 int[] indices = bundle.getIntArray(TrackSelectionOverride.FIELD_TRACK_INDICES);
                 // Same fail-fast check for the indices. An empty array maps to an empty list, not
                 // a view.
@@ -198,29 +198,29 @@ public final class TypedJsonCodec implements ApiCallback, BundleParser, ModelCon
                 return new TrackSelectionOverride(group, indices.length == 0 ? Collections.EMPTY_LIST : new IntArrayView(0, indices.length, indices));
             }
             default: {
-                // Every kind other than 1–3, including the shared kinds 5–9, restores parameters
+                // Every kind other than 1–3, including the shared kinds 5–9, restores a track group state
                 // here.
-                TypedJsonCodec creator = TrackGroup.CREATOR;
-                Bundle groupBundle = bundle.getBundle(TrackSelectionParameters.FIELD_TRACK_GROUP);
+                BundleParser creator = TrackGroup.CREATOR;
+                Bundle groupBundle = bundle.getBundle(TracksGroup.FIELD_TRACK_GROUP);
                 groupBundle.getClass();
-                TrackGroup group = (TrackGroup)creator.restore(groupBundle);
-                int[] savedIndices = bundle.getIntArray(TrackSelectionParameters.FIELD_TRACK_INDICES);
+                TrackGroup group = (TrackGroup)creator.fromBundle(groupBundle);
+                int[] savedIndices = bundle.getIntArray(TracksGroup.FIELD_TRACK_INDICES);
                 int length = group.length;
                 // Missing indices or flags are replaced with arrays sized to the group length, all
                 // 0 and false. This keeps their length equal to group.length.
                 int[] emptyIndices = new int[length];
                 int[] indices = savedIndices == null ? emptyIndices : savedIndices;
-                boolean[] savedFlags = bundle.getBooleanArray(TrackSelectionParameters.FIELD_FLAG_ARRAY);
+                boolean[] savedFlags = bundle.getBooleanArray(TracksGroup.FIELD_FLAG_ARRAY);
                 boolean[] emptyFlags = new boolean[length];
                 boolean[] flags = savedFlags == null ? emptyFlags : savedFlags;
-                boolean flag = bundle.getBoolean(TrackSelectionParameters.FIELD_FLAG, false);
-                return new TrackSelectionParameters(group, flag, indices, flags);
+                boolean flag = bundle.getBoolean(TracksGroup.FIELD_FLAG, false);
+                return new TracksGroup(group, flag, indices, flags);
             }
         }
     }
 
     @Override
-    public List decodeList(Object source) {
+    public List parseList(Object source) {
         switch (this.kind) {
             case 22: {
                 int state = UserProductsActivity.STATE_NONE;

@@ -2,15 +2,15 @@ package unnamed;
 
 public final class UnlinkCallback implements ResponseCallback {
 
-    public final BindingState state;
+    public final ActivityContext2 state;
 
-    public UnlinkCallback(BindingState state) {
+    public UnlinkCallback(ActivityContext2 state) {
         this.state = state;
     }
 
     @Override
     public final void onError(String errorMessage) {
-        TipBar.showTip(this.state.context, errorMessage);
+        TipBar.showTip(this.state.activity, errorMessage);
     }
 
     @Override
@@ -21,9 +21,9 @@ public final class UnlinkCallback implements ResponseCallback {
 
     @Override
     public final void onSuccess(Object response) {
-        BindingState state = this.state;
-        TipBar.showTip(state.context, "已取消关联");
+        ActivityContext2 state = this.state;
+        TipBar.showTip(state.activity, "已取消关联");
         // Runs on every success, after the tip is shown.
-        state.onUnlinked.run();
+        state.listener.run();
     }
 }

@@ -56,18 +56,18 @@ public final class UpdateDownloadTask implements Runnable {
             // 记录下来，供下次续传时校验
             sp.edit().putString("part_url", targetUrl).apply();
 
-            mw builder = new mw();
-            builder.g(targetUrl);
-            ((db0) builder.i).i("Accept",
+            okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
+            builder.url(targetUrl);
+            builder.addHeader("Accept",
                     "application/vnd.android.package-archive,*/*");
             if (sp_size > 0) {
                 String fmt = "bytes=" + sp_size + "-";
-                ((db0) builder.i).i("Range", fmt);
+                builder.addHeader("Range", fmt);
             } // 否则从头开始
-            l61 call = new l61(UpdateDownloadService.getHttpClient(), builder.e(), false);
-            try (r91 response = call.d()) {
+            okhttp3.Call call = UpdateDownloadService.getHttpClient().client.newCall(builder.build());
+            try (okhttp3.Response response = call.execute()) {
 
-                int code = response.i;
+                int code = response.code();
                 if (code != 200 && code != 206) {
                     throw new Exception("下载失败（HTTP " + code + "）");
                 }
@@ -76,7 +76,7 @@ public final class UpdateDownloadTask implements Runnable {
                 final boolean resume = (code == 206 && sp_size > 0);
 
                 // ---- 确定最终总大小 ----
-                long total = response.l == null ? -1 : response.l.w();
+                long total = response.body() == null ? -1 : response.body().contentLength();
                 if (total >= 0) total = resume ? sp_size + total : total;
                 else total = apiFileSize;
                 if (total <= 0) total = 0;
@@ -86,7 +86,7 @@ public final class UpdateDownloadTask implements Runnable {
                 state.downloaded = resume ? sp_size : 0;
 
                 // ---- 把响应体追加写入 ----
-                InputStream is = response.l == null ? null : response.l.y().u();
+                InputStream is = response.body() == null ? null : response.body().byteStream();
                 if (is == null) throw new Exception("下载失败（响应体为空）");
                 FileOutputStream out = new FileOutputStream(part, resume);
                 try {

@@ -75,11 +75,11 @@ public final class UploadResultCallback implements ResponseCallback {
                     String url = uploadResult.url;
                     byte slot = this.value;
                     if (slot == 0) {
-                        certInstitutionActivity.frontPath = url;
+                        certInstitutionActivity.docFrontPath = url;
                     } else if (slot == 1) {
-                        certInstitutionActivity.backPath = url;
+                        certInstitutionActivity.docBackPath = url;
                     } else {
-                        certInstitutionActivity.licensePath = url;
+                        certInstitutionActivity.docLicensePath = url;
                     }
                     // The path is stored before updateSubmitState runs, so the submit state
                     // already sees the new upload.

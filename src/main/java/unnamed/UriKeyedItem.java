@@ -2,8 +2,8 @@ package unnamed;
 
 import android.net.Uri;
 
-public final class UriKeyedItem implements eg {
-    public static final UriKeyedItem EMPTY = new UriKeyedItem(new SessionCache((byte) 21));
+public final class UriKeyedItem implements Bundleable {
+    public static final UriKeyedItem EMPTY = new UriKeyedItem(null, null);
     /**
      * Bundle keys are the base-36 strings "0", "1" and "2".
      */
@@ -14,10 +14,9 @@ public final class UriKeyedItem implements eg {
     public final String key;
     public final Uri uri;
 
-    public UriKeyedItem(SessionCache builder) {
-        this.uri = (Uri) builder.g;
-        // Only the uri and key are kept from the builder.
-        this.key = (String) builder.h;
+    public UriKeyedItem(Uri uri, String key) {
+        this.uri = uri;
+        this.key = key;
     }
 
     @Override
@@ -41,6 +40,6 @@ public final class UriKeyedItem implements eg {
             return false;
         }
         UriKeyedItem uriKeyedItem = (UriKeyedItem) obj;
-        return pr1.a(this.uri, uriKeyedItem.uri) && pr1.a(this.key, uriKeyedItem.key);
+        return Util.areEqual(this.uri, uriKeyedItem.uri) && Util.areEqual(this.key, uriKeyedItem.key);
     }
 }

@@ -32,7 +32,7 @@ public final class UserProductsCallbacks implements ProductCallback, PageUrlProv
      * @param product 商品对象
      */
     @Override
-    public void onProductClick(Product product) {
+    public void accept(Product product) {
         Context context;
         Intent intent = new Intent(context = activity, ProductDetailActivity.class);
         intent.putExtra("product_id", product.id);
@@ -44,7 +44,7 @@ public final class UserProductsCallbacks implements ProductCallback, PageUrlProv
      */
     @Override
     public void onRefresh() {
-        PagedListController listController = activity.listController;
+        PagedListLoader listController = activity.loader;
         // listController may still be null, and then refresh does nothing.
         if (listController != null) {
             listController.refresh();
@@ -59,7 +59,7 @@ public final class UserProductsCallbacks implements ProductCallback, PageUrlProv
      * @return 构建的URL
      */
     @Override
-    public String buildPageUrl(int page, int pageSize) {
+    public String buildUrl(int page, int pageSize) {
         // Example: page 2 with pageSize 20 gives users/<userId>/products?limit=20&page=2.
         return "users/" + activity.userId + "/products?limit=" + pageSize + "&page=" + page;
     }
@@ -71,7 +71,7 @@ public final class UserProductsCallbacks implements ProductCallback, PageUrlProv
      * @param append   是否追加模式
      */
     @Override
-    public void onPageLoaded(List newItems, boolean append) {
+    public void dispatch(List newItems, boolean append) {
         MineListAdapter adapter = activity.adapter;
 
         if (append) {
@@ -82,7 +82,7 @@ public final class UserProductsCallbacks implements ProductCallback, PageUrlProv
                 // index 20.
                 int startIndex = currentItems.size();
                 currentItems.addAll(newItems);
-                adapter.notifyRangeInserted(startIndex, newItems.size());
+                adapter.notifyItemRangeInserted(startIndex, newItems.size());
             }
         } else {
             adapter.setItems(newItems);

@@ -55,9 +55,9 @@ public final class UserProfileActionListener implements View.OnClickListener {
                     if (!followed) {
                         object = new JSONObject();
                     }
-                    JsonTransformer mappingTransformer = new JsonTransformer((byte) 26);
+                    TypedJsonCodec mappingTransformer = new TypedJsonCodec((byte) 26);
                     FollowRequestListener followRequestListener = new FollowRequestListener(activity, (byte) 2);
-                    ((md0) apiClient).a(verb, path, object, mappingTransformer, followRequestListener);
+                    ((HttpClient) apiClient).request(verb, path, object, mappingTransformer, followRequestListener);
                     return;
                 }
                 return;
@@ -86,10 +86,10 @@ public final class UserProfileActionListener implements View.OnClickListener {
                 options.add("拉黑");
                 // The sheet title falls back to a generic label when no display name is known. The
                 // only option offered is blocking.
-                AppUpdateHelper.showTitledOptionSheet(activity,
+                AppUpdateHelper.showOptionSheet(activity,
                         displayName.isEmpty() ? "更多操作" : displayName,
                         "拉黑后互相看不到对方的内容，也不能私信或评论",
-                        options, new MultiActionListener(activity, displayName, (byte) 7));
+                        options, -1, false, true, new MultiActionListener(activity, displayName, (byte) 7));
                 return;
             }
             case 3: {
@@ -163,7 +163,7 @@ public final class UserProfileActionListener implements View.OnClickListener {
                 }
                 String shareText = text.toString();
                 // Share links are cached per user id; without one, fetch it first
-                LinkedHashMap cache = ShareHelper.shareLinkCache;
+                LinkedHashMap cache = ShareHelper.linkCache;
                 String link;
                 synchronized (cache) {
                     // Read under the cache's own lock because LinkedHashMap is not thread-safe.
@@ -172,14 +172,14 @@ public final class UserProfileActionListener implements View.OnClickListener {
                     link = (String) cache.get(userId);
                 }
                 if (link != null && !link.isEmpty()) {
-                    ShareHelper.shareWithLink(reference, shareText, link);
+                    ShareHelper.sendText(reference, shareText, link);
                 } else {
                     TipBar.showTip(activity, "正在生成分享链接…");
                     ApiClient apiClient = ApiClientFactory.get(activity);
                     String path = "users/" + userId + "/share";
                     ResponseParser parser = new ResponseParser((byte) 16);
                     ShareLinkCallback callback = new ShareLinkCallback(userId, reference, shareText);
-                    ((md0) apiClient).a("GET", path, null, parser, callback);
+                    ((HttpClient) apiClient).request("GET", path, null, parser, callback);
                 }
                 return;
             }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.extractor.DefaultExtractorsFactory;
+
 import com.galvoto.quanzi.ui.PostVideoActivity;
 
 public final class ValueProvider implements Provider2 {
@@ -13,14 +16,14 @@ public final class ValueProvider implements Provider2 {
 
     @Override
     public final Object get() {
-        // Unlisted types read Host.content. Type 3 builds a new ComponentFactory on each call,
+        // Unlisted types read Host.content. Type 3 builds a new media source factory on each call,
         // while types 1 and 2 return the stored value cast.
         switch (type) {
             default:
                 return ((Host) value).content;
 
             case 3:
-                return new ComponentFactory((PostVideoActivity) value, new RendererFactory());
+                return new DefaultMediaSourceFactory((PostVideoActivity) value, new DefaultExtractorsFactory());
 
             case 2:
                 return (RendererBuilder) value;

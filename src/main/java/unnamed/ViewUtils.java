@@ -32,14 +32,13 @@ public abstract class ViewUtils {
     }
 
     /**
-     * Decodes the first len bytes of data from offset 0, then wraps whatever holder.resolve()
-     * returns.
+     * Decodes the first len bytes of data from offset 0, collecting every cue group the decoder
+     * outputs, and wraps them as one subtitle.
      */
-    public static ps readPayload(BufferDecoder decoder, byte[] data, int len) {
-        jf0 iterator = lf0.g;
-        if0 holder = new if0();
-        decoder.decodeAsync(data, 0, len, gj1.c, new wf0(holder, (byte) 20));
-        return new ps(holder.resolve());
+    public static Timeline readPayload(BufferDecoder decoder, byte[] data, int len) {
+        ImmutableListBuilder holder = new ImmutableListBuilder();
+        decoder.decodeAsync(data, 0, len, gj1.c, holder::add);
+        return new CuesWithTimingSubtitle(holder.build());
     }
 
     /**
@@ -55,7 +54,7 @@ public abstract class ViewUtils {
                 if (parent != null) {
                     // The toString calls run only when this logging check passes; their results
                     // are discarded.
-                    if (androidx.fragment.app.l.E(2)) {
+                    if (android.util.Log.isLoggable("FragmentManager", android.util.Log.VERBOSE)) {
                         view.toString();
                         parent.toString();
                     }
@@ -64,19 +63,19 @@ public abstract class ViewUtils {
                 return;
             }
             case 1:
-                if (androidx.fragment.app.l.E(2)) {
+                if (android.util.Log.isLoggable("FragmentManager", android.util.Log.VERBOSE)) {
                     Objects.toString(view);
                 }
                 view.setVisibility(View.VISIBLE);
                 return;
             case 2:
-                if (androidx.fragment.app.l.E(2)) {
+                if (android.util.Log.isLoggable("FragmentManager", android.util.Log.VERBOSE)) {
                     Objects.toString(view);
                 }
                 view.setVisibility(View.GONE);
                 return;
             case 3:
-                if (androidx.fragment.app.l.E(2)) {
+                if (android.util.Log.isLoggable("FragmentManager", android.util.Log.VERBOSE)) {
                     Objects.toString(view);
                 }
                 view.setVisibility(View.INVISIBLE);
@@ -231,6 +230,78 @@ public abstract class ViewUtils {
         return sb.toString();
     }
 
+    public static String appendTwo(StringBuilder sb, long number, String text) {
+        return appendLongAndString(sb, number, text);
+    }
+
+    public static String appendWithSuffix(StringBuilder sb, long number, String text) {
+        return appendLongAndString(sb, number, text);
+    }
+
+    public static String buildString(StringBuilder sb, long number, String text) {
+        return appendLongAndString(sb, number, text);
+    }
+
+    public static String joinLong(StringBuilder sb, long number, String text) {
+        return appendLongAndString(sb, number, text);
+    }
+
+    public static String concat(StringBuilder sb, long number, String text) {
+        return appendLongAndString(sb, number, text);
+    }
+
+    public static String concat(String a, String b, String c) {
+        return concatThree(a, b, c);
+    }
+
+    /** Appends both values to the caller's builder and returns its whole contents. */
+    public static String concat(StringBuilder sb, Object value, String text) {
+        sb.append(value);
+        sb.append(text);
+        return sb.toString();
+    }
+
+    /** The string goes first: (42, "用户") gives "用户42". */
+    public static String concat(long value, String prefix) {
+        return concatWithLong(value, prefix);
+    }
+
+    /** Appends both values to the caller's builder and returns its whole contents. */
+    public static String appendToString(StringBuilder sb, Object a, String b) {
+        sb.append(a);
+        sb.append(b);
+        return sb.toString();
+    }
+
+    public static String trimmedText(EditText editText) {
+        return getTrimmedText(editText);
+    }
+
+    public static View inflate(ViewGroup parent, int layoutResId, ViewGroup root, boolean attachToRoot) {
+        return inflateLayout(parent, layoutResId, root, attachToRoot);
+    }
+
+    public static void setLinearLayout(RecyclerView recyclerView, int orientation) {
+        setLinearLayoutManager(recyclerView, orientation);
+    }
+
+    public static void setupLayoutManager(RecyclerView recyclerView, int orientation) {
+        setLinearLayoutManager(recyclerView, orientation);
+    }
+
+    public static void setupLinear(RecyclerView recyclerView, int orientation) {
+        setLinearLayoutManager(recyclerView, orientation);
+    }
+
+    /** VISIBLE when visible, else GONE. */
+    public static void setVisible(View view, boolean visible) {
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public static boolean startsWith(String s, String prefix, boolean ignoreCase) {
+        return s.regionMatches(ignoreCase, 0, prefix, 0, prefix.length());
+    }
+
     public static void showMessageWithCode(int code, String message, String title) {
         // message comes before code, e.g. (5, "code ") gives "code 5".
         String content = new StringBuilder(message).append(code).toString();
@@ -247,7 +318,7 @@ public abstract class ViewUtils {
 
 
     public static void setLinearLayoutManager(RecyclerView recyclerView, int orientation) {
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(orientation);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(recyclerView.getContext(), orientation, false);
         recyclerView.setLayoutManager(linearLayoutManager);
     }
 

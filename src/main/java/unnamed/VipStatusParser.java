@@ -46,13 +46,13 @@ public final class VipStatusParser implements Converter2 {
                     return JsonUtils.optText("status", data) + "|" + data.optInt("vip_level", 0) + "|" + JsonUtils.optText("expires_at", data);
                 }
             case 5:
-                return MinorModeStatus.parse(JsonUtils.asObject(raw));
+                return MinorModeStatus.fromJson(JsonUtils.asObject(raw));
             case 6:
-                return MinorModeStatus.parse(JsonUtils.asObject(raw));
+                return MinorModeStatus.fromJson(JsonUtils.asObject(raw));
             case 7:
-                return MinorModeStatus.parse(JsonUtils.asObject(raw));
+                return MinorModeStatus.fromJson(JsonUtils.asObject(raw));
             default:
-                return MinorModeStatus.parse(JsonUtils.asObject(raw));
+                return MinorModeStatus.fromJson(JsonUtils.asObject(raw));
         }
     }
 }

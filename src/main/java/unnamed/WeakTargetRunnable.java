@@ -28,7 +28,10 @@ public final class WeakTargetRunnable extends EmojiInitCallback {
                 {
                     SwitchCompat switchCompat = (SwitchCompat) ref.get();
                     if (switchCompat != null) {
-                        switchCompat.c();
+                        // Sets the on and off texts again so they are processed with emoji data.
+                        switchCompat.setTextOn(switchCompat.getTextOn());
+                        switchCompat.setTextOff(switchCompat.getTextOff());
+                        switchCompat.requestLayout();
                     }
                     return;
                 }
@@ -48,7 +51,10 @@ public final class WeakTargetRunnable extends EmojiInitCallback {
                 {
                     SwitchCompat switchCompat = (SwitchCompat) ref.get();
                     if (switchCompat != null) {
-                        switchCompat.c();
+                        // Sets the on and off texts again so they are processed with emoji data.
+                        switchCompat.setTextOn(switchCompat.getTextOn());
+                        switchCompat.setTextOff(switchCompat.getTextOff());
+                        switchCompat.requestLayout();
                     }
                     return;
                 }

@@ -26,13 +26,13 @@ public final class WorkbenchClickListener implements View.OnClickListener {
 			activity.finish();
 			break;
 		case 1:
-			activity.loadWorkbench();
+			activity.load();
 			break;
 		case 2:
-			activity.openOrderList();
+			activity.openOrders();
 			break;
 		case 3:
-			activity.openOrderList();
+			activity.openOrders();
 			break;
 		case 4:
 			Intent intent = new Intent(activity, ShopDetailActivity.class);

@@ -32,7 +32,7 @@ public abstract class YouthModeManager {
       }
    }
 
-   public static void enablePin(Context context, String pin, String oldPin, RequestCallback cb) {
+   public static void enablePin(Context context, String pin, String oldPin, ResponseCallback cb) {
       JSONObject body = new JSONObject();
 
       try {
@@ -45,11 +45,11 @@ public abstract class YouthModeManager {
       } catch (Exception ignored) {
       }
 
-      ((HttpApiClient)ApiClientFactory.get(context)).request("POST", "youth/enable", body, new ResultParser((byte)8), new DialogHost(context, cb, (byte)21));
+      ((HttpApiClient)ApiClientFactory.get(context)).request("POST", "youth/enable", body, new VipStatusParser((byte)8), new DialogHost(context, cb, (byte)21));
    }
 
-   public static void fetchStatus(Context context, StatusCallback cb) {
-      ((HttpApiClient)ApiClientFactory.get(context)).request("GET", "youth/status", null, new ResultParser((byte)6), new DialogHost(context, cb, (byte)20));
+   public static void fetchStatus(Context context, MinorModeStatusListener cb) {
+      ((HttpApiClient)ApiClientFactory.get(context)).request("GET", "youth/status", null, new VipStatusParser((byte)6), new DialogHost(context, cb, (byte)20));
    }
 
    /**
@@ -104,7 +104,7 @@ public abstract class YouthModeManager {
                } catch (Exception ignored) {
                }
 
-               ((HttpApiClient)ApiClientFactory.get(appContext)).request("POST", "youth/heartbeat", body, new ResultParser((byte)5), new HeartbeatCallback());
+               ((HttpApiClient)ApiClientFactory.get(appContext)).request("POST", "youth/heartbeat", body, new VipStatusParser((byte)5), new TicketDisplayAdapter());
             }
          }
       }

@@ -41,7 +41,7 @@ public final class ZoomGestureListener extends ScaleGestureDetector.SimpleOnScal
         // image refit, not clamped.
         if (zoomImageView.getCurrentScale() <= 1.001f) {
             matrix.reset();
-            zoomImageView.fitImage();
+            zoomImageView.fitInside();
             zoomImageView.zoomed = false;
         } else {
             zoomImageView.clampTranslation();

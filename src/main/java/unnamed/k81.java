@@ -6,7 +6,7 @@ import java.util.Objects;
  * Read-only list over the first count slots of elements; the array is stored by reference, so
  * later writes to it show through.
  */
-public final class k81 extends AbstractReadOnlyList {
+public final class k81 extends ArrayFrozenList {
     /**
      * Shared empty instance with count 0.
      */

@@ -14,16 +14,16 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unnamed.AnimationUtil;
+import unnamed.AsyncMediaCodecAdapter;
 import unnamed.ApiClient;
 import unnamed.ApiClientFactory;
+import unnamed.CallbackTask;
+import unnamed.DeferredUiAction;
 import unnamed.HttpClient;
-import unnamed.LegalCheckCallback;
-import unnamed.LegalCheckListener;
-import unnamed.LegalCheckTimeout;
-import unnamed.NavigateAction;
+import unnamed.MultiActionListener2;
 import unnamed.PreloadTask;
 import unnamed.ResponseMapper;
-import unnamed.SplashContinuation;
+import unnamed.SwitchRunnable;
 import unnamed.WorkerThreadFactory;
 
 /**
@@ -108,32 +108,32 @@ public class SplashActivity extends AppCompatActivity {
 
         // 启动前拉取 legal/documents；请求结果、1200ms 超时与异常三条路径
         // 共用 resumed 标记，只放行一次。
-        SplashContinuation advance = new SplashContinuation(this, savedInstanceState, (byte) 5);
+        DeferredUiAction advance = new DeferredUiAction(this, savedInstanceState, (byte) 5);
         // If the activity is already finishing, the continuation runs at once and no request is
         // sent.
         if (isFinishing()) {
             advance.run();
             return;
         }
-        LegalCheckCallback onLegalResult = new LegalCheckCallback(this, advance, (byte) 7);
+        MultiActionListener2 onLegalResult = new MultiActionListener2(this, advance, (byte) 7);
         // A one-element array lets the timeout, the listener and the catch block share one mutable
         // flag by reference.
         final boolean[] resumed = {false};
-        LegalCheckTimeout timeout = new LegalCheckTimeout(resumed, onLegalResult, (byte) 5);
+        CallbackTask timeout = new CallbackTask(resumed, onLegalResult, (byte) 5);
         // This timeout is posted on its own Handler, not mainHandler, so the
         // removeCallbacksAndMessages calls in goToMain and onDestroy do not cancel it.
         new Handler(Looper.getMainLooper()).postDelayed(timeout, 1200L);
         try {
             ApiClient client = ApiClientFactory.get(this);
             ResponseMapper mapper = new ResponseMapper((byte) 3);
-            LegalCheckListener listener = new LegalCheckListener((byte) 13, resumed, onLegalResult, false);
+            AsyncMediaCodecAdapter listener = new AsyncMediaCodecAdapter((byte) 13, resumed, onLegalResult, false);
             ((HttpClient) client).request("GET", "legal/documents", null, mapper, listener);
         } catch (Throwable t) {
             // If the timeout already set the flag, a later throw delivers nothing. Otherwise the
             // empty string is passed as the failure result.
             if (!resumed[0]) {
                 resumed[0] = true;
-                onLegalResult.onResult("");
+                onLegalResult.onInputConfirmed("");
             }
         }
     }
@@ -177,7 +177,7 @@ public class SplashActivity extends AppCompatActivity {
         }
         // uptimeMillis is monotonic, so elapsed time is not affected by wall-clock changes.
         long startedAt = SystemClock.uptimeMillis();
-        NavigateAction navigate = new NavigateAction(this, (byte) 10);
+        SwitchRunnable navigate = new SwitchRunnable(this, (byte) 10);
         mainHandler.postDelayed(navigate, 1600L);
         PreloadTask preload = new PreloadTask(this, startedAt, (byte) 8);
         backgroundExecutor.execute(preload);

@@ -14,7 +14,7 @@ public class Product {
     public long sellerId;
     public String sellerName = "";
     public String sellerAvatar = "";
-    public UserBadge.BadgeInfo sellerBadge;
+    public UserBadge.V sellerBadge;
     public List<UserBadge.Medal> sellerMedals = new ArrayList<>();
     public String title = "";
     public String description = "";
@@ -84,7 +84,7 @@ public class Product {
         p.shopName = JsonUtils.getString("shop_name", o);
         p.shopLogo = JsonUtils.getString("shop_logo", o);
         p.rejectReason = JsonUtils.getString("reject_reason", o);
-        p.sellerBadge = UserBadge.readBadgeInfo(o);
+        p.sellerBadge = UserBadge.readV(o);
         p.sellerMedals = UserBadge.readMedals(o);
         return p;
     }

@@ -23,6 +23,8 @@ public class AccountSecurityActivity extends BaseActivity {
      * Fixed at 0 in the static block below.
      */
     public static final int DEFAULT_FLAGS;
+    /** Same neutral value under the name the dispatch classes use. */
+    public static final int DEFAULT_MODE = 0;
 
     public String phone = "", email = "", qqNumber = "";
     public TextView phoneValue, emailValue, phoneButton, emailButton, exportButton;

@@ -27,6 +27,8 @@ import unnamed.ViewUtils2;
 
 public class AchievementsActivity extends BaseActivity {
     public static final int DEFAULT_FLAGS;
+    /** Same value as DEFAULT_FLAGS, under the names the dispatch classes use. */
+    public static final int DEFAULT_MODE = 0;
 
     public SwipeRefreshLayout refreshLayout;
     public TextView emptyView;

@@ -93,9 +93,9 @@ public class AiChatActivity extends BaseActivity {
 
         // RecyclerView 适配器
         chatAdapter = new AiMessageAdapter(this);
-        androidx.recyclerview.widget.LinearLayoutManager llm = new androidx.recyclerview.widget.LinearLayoutManager(RecyclerView.VERTICAL);
-        llm.d1(true);
-        llm.e1(true);
+        androidx.recyclerview.widget.LinearLayoutManager llm = new androidx.recyclerview.widget.LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        llm.setReverseLayout(true);
+        llm.setStackFromEnd(true);
         messageList.setLayoutManager(llm);
         messageList.setAdapter(chatAdapter);
         ResourceUtils.setupList(messageList, false, false);
@@ -173,12 +173,12 @@ public class AiChatActivity extends BaseActivity {
         // message goes first, then the thinking placeholder.
         AiMessage userMsg = AiMessage.user(text);
         messages.add(userMsg);
-        chatAdapter.addMessage(userMsg);
+        chatAdapter.prependMessage(userMsg);
         // The placeholder is kept in a field so it can be located later by identity through
         // indexOfMessage.
         thinkingMessage = AiMessage.thinking();
         messages.add(thinkingMessage);
-        chatAdapter.addMessage(thinkingMessage);
+        chatAdapter.prependMessage(thinkingMessage);
         updateEmptyState();
         scrollToBottom();
 

@@ -18,9 +18,8 @@ import java.util.ArrayList;
 
 import unnamed.BannerStripAdapter;
 import unnamed.DispatchRunnable;
-import unnamed.PageSnapHelper;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import unnamed.ScrollHandler;
-import unnamed.TouchBlocker;
 import unnamed.TouchListener;
 
 /**
@@ -30,7 +29,7 @@ import unnamed.TouchListener;
  * 自动滚动：多于一条且窗口可见时，每 4 秒触发一次
  */
 public class BannerStrip extends FrameLayout {
-    public static final int DEFAULT_FLAGS;
+    public static final int DEFAULT_MODE;
 
     public final RecyclerView pager;
     public final LinearLayout dots;
@@ -45,7 +44,7 @@ public class BannerStrip extends FrameLayout {
     public int currentPage;
 
     static {
-        DEFAULT_FLAGS = 0;
+        DEFAULT_MODE = 0;
     }
 
     public BannerStrip(Context context) {
@@ -57,12 +56,12 @@ public class BannerStrip extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.view_banner_strip, this, true);
         pager = findViewById(R.id.pager);
         dots = findViewById(R.id.dots);
-        layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+        layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         pager.setLayoutManager(layoutManager);
         pager.setAdapter(adapter);
-        new PageSnapHelper().attachTo(pager);
-        pager.setOnTouchListener(new TouchBlocker((byte) 0));
-        pager.j(new ScrollHandler(this, (byte) 0));
+        new PagerSnapHelper().attachToRecyclerView(pager);
+        pager.setOnTouchListener(new TouchListener((byte) 0));
+        pager.addOnScrollListener(new ScrollHandler(this, (byte) 0));
         pager.setOnTouchListener(new TouchListener(this, (byte) 0));
         // Hidden until setItems receives a non-empty list.
         setVisibility(GONE);
@@ -73,7 +72,7 @@ public class BannerStrip extends FrameLayout {
         // A null list is treated as empty. The items are copied into the field, so later changes
         // to the caller's list do not affect it.
         if (list != null) items.addAll(list);
-        adapter.f();
+        adapter.notifyDataSetChanged();
         dots.removeAllViews();
         // A single banner gets no dots. Dots appear only for 2 or more banners.
         if (items.size() <= 1) {
@@ -98,7 +97,7 @@ public class BannerStrip extends FrameLayout {
             setVisibility(GONE);
         } else {
             setVisibility(VISIBLE);
-            pager.f0(0);
+            pager.scrollToPosition(0);
             startAutoScroll();
         }
     }

@@ -41,7 +41,7 @@ import unnamed.ImageLoader;
 /** 关于本吧页：头部 + 关注/帖子计数 + 版主 + 板块规定。 */
 public class BoardAboutActivity extends BaseActivity {
 
-    public static final int NONE;
+    public static final int DEFAULT_VALUE;
     public TextView titleView;
     public LinearLayout cardBox;
     public Board board;
@@ -50,7 +50,7 @@ public class BoardAboutActivity extends BaseActivity {
     public boolean busy;
 
     static {
-        NONE = 0;
+        DEFAULT_VALUE = 0;
     }
 
     /**

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -31,7 +32,7 @@ import unnamed.AppUpdateHelper;
 import unnamed.BoardListAdapter;
 import unnamed.BoardsCallback;
 import unnamed.FollowCallback;
-import unnamed.HomeEntry;
+import unnamed.Item;
 import unnamed.JsonUtil;
 import unnamed.ModerationBadgeCache;
 import unnamed.ResourceUtils;
@@ -41,9 +42,6 @@ import unnamed.ResultDispatcher;
 import unnamed.SessionManager;
 import unnamed.ToastUtil;
 import unnamed.ViewUtils2;
-import unnamed.gt1;
-import unnamed.it1;
-import unnamed.ut1;
 
 public class BoardFragment extends Fragment {
     private SwipeRefreshLayout refresh;
@@ -75,8 +73,8 @@ public class BoardFragment extends Fragment {
 
         // 功能入口
         LinearLayout entryRow = v.findViewById(R.id.entry_row);
-        List<HomeEntry> tabEntries = AppUpdateHelper.filterAvailableEntries(requireContext(), AppUpdateHelper.HOME_ENTRIES);
-        for (HomeEntry e : tabEntries) AppUpdateHelper.addHomeEntry(requireContext(), entryRow, e);
+        List<Item> tabEntries = AppUpdateHelper.filterAvailableEntries(requireContext(), AppUpdateHelper.tabEntries);
+        for (Item e : tabEntries) AppUpdateHelper.addHomeEntry(requireContext(), entryRow, e);
 
         // 顶部横向 Tab
         tabAll = v.findViewById(R.id.tab_all);
@@ -106,15 +104,14 @@ public class BoardFragment extends Fragment {
         if (statusSpacer != null) {
             // The 24dp fallback in pixels, rounded; at density 3.0 that is 72 px.
             final int fallbackPx = Math.round(getResources().getDisplayMetrics().density * 24f);
-            WeakHashMap viewMap = ut1.a;
-            it1.u(statusSpacer, (view, insets) -> {
-                int top = insets.a.f(7).b;
+            ViewCompat.setOnApplyWindowInsetsListener(statusSpacer, (view, insets) -> {
+                int top = insets.getInsets(7).top;
                 // A top inset of zero falls back to the 24dp height, so the spacer never collapses
                 // to nothing.
                 setSpacerHeight(view, top > 0 ? top : fallbackPx);
                 return insets;
             });
-            gt1.c(statusSpacer);
+            ViewCompat.requestApplyInsets(statusSpacer);
         }
 
         renderTabs();
@@ -141,7 +138,7 @@ public class BoardFragment extends Fragment {
         renderTabs();
         // The old tab's boards are cleared before the request, so the other tab's data is not
         // shown while the new list loads.
-        adapter.setBoards(null);
+        adapter.setItems(null);
         ViewUtils2.hide(empty);
         load();
     }
@@ -178,13 +175,13 @@ public class BoardFragment extends Fragment {
             // stopped, the list is cleared, and the hint text is shown.
             if (!SessionManager.getInstance(getContext()).isLoggedIn()) {
                 refresh.setRefreshing(false);
-                adapter.setBoards(null);
+                adapter.setItems(null);
                 ViewUtils2.setText(empty, "\u767b\u5f55\u540e\u53ef\u4ee5\u5173\u6ce8\u677f\u5757\n"
                         + "\u5173\u6ce8\u7684\u677f\u5757\u4f1a\u51fa\u73b0\u5728\u8fd9\u91cc");
                 ViewUtils2.show(empty);
                 return;
             }
-            ApiClientFactory.get(getContext()).requestJson("GET", "boards/mine", null,
+            ApiClientFactory.get(getContext()).request("GET", "boards/mine", null,
                     new ResponseConverter((byte) 16),
                     boardsCallback("\u8fd8\u6ca1\u6709\u5173\u6ce8\u4efb\u4f55\u677f\u5757\n"
                                     + "\u70b9\u677f\u5757\u53f3\u4fa7\u7684\u300c\u5173\u6ce8\u300d\u8ba2\u9605",
@@ -203,7 +200,7 @@ public class BoardFragment extends Fragment {
     }
 
     private void toast(String msg) {
-        ToastUtil.show(getContext(), msg);
+        ToastUtil.showToast(getContext(), msg);
     }
 
     private List<Board> topLevelOnly(List<Board> list) {
@@ -228,7 +225,7 @@ public class BoardFragment extends Fragment {
         // Follow POSTs an empty JSON object; unfollow sends DELETE with no body.
         JSONObject body = follow ? new JSONObject() : null;
         String path = "boards/" + b.id + "/follow";
-        ApiClientFactory.get(getContext()).requestJson(
+        ApiClientFactory.get(getContext()).request(
                 method, path, body,
                 data -> {
                     JSONObject json = JsonUtil.asObject(data);
@@ -255,7 +252,7 @@ public class BoardFragment extends Fragment {
         super.onResume();
         // Reload on resume only when the list already has boards. The first load comes from
         // onCreateView.
-        if (adapter != null && adapter.boards.size() > 0) load();
+        if (adapter != null && adapter.items.size() > 0) load();
         // 角标静默刷新
         refreshModerationBadge();
     }
@@ -274,7 +271,7 @@ public class BoardFragment extends Fragment {
         // exists; both cases are skipped.
         if (!isAdded() || adapter == null) return;
         ModerationBadgeCache.save(getContext());
-        adapter.f();
+        adapter.notifyDataSetChanged();
         FragmentActivity act = getActivity();
         // Only a MainActivity host gets its board badge updated.
         if (act instanceof MainActivity) {
@@ -282,4 +279,54 @@ public class BoardFragment extends Fragment {
         }
     }
 
+    // ===== Accessors for the shared callback classes =====
+
+    public static int getLoadSeq(BoardFragment fragment) {
+        return fragment.loadSeq;
+    }
+
+    public static SwipeRefreshLayout getRefresh(BoardFragment fragment) {
+        return fragment.refresh;
+    }
+
+    public static BoardListAdapter getAdapter(BoardFragment fragment) {
+        return fragment.adapter;
+    }
+
+    public static TextView getEmpty(BoardFragment fragment) {
+        return fragment.empty;
+    }
+
+    public static List<Board> filterTopLevel(BoardFragment fragment, List<Board> list) {
+        return fragment.topLevelOnly(list);
+    }
+
+    public static void showToast(BoardFragment fragment, String msg) {
+        fragment.toast(msg);
+    }
+
+    public static void reload(BoardFragment fragment) {
+        fragment.load();
+    }
+
+    public static void refreshBadge(BoardFragment fragment) {
+        fragment.refreshBadge();
+    }
+
+    /** Parses the boards list of a response. */
+    public static List<Board> parseBoards(Object data) {
+        return Board.list(JsonUtil.asArray(data));
+    }
+
+    /**
+     * Reads the follow state of a follow/unfollow reply: either key being true counts as
+     * followed; a reply with neither key keeps the requested state.
+     */
+    public static boolean parseFollowedFlag(boolean follow, Object data) {
+        JSONObject json = JsonUtil.asObject(data);
+        if (!json.has("followed") && !json.has("is_followed")) {
+            return follow;
+        }
+        return JsonUtil.optBool("followed", json) || JsonUtil.optBool("is_followed", json);
+    }
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -42,12 +43,11 @@ import unnamed.ResponseParser;
 import unnamed.SessionManager;
 import unnamed.ShareHelper;
 import unnamed.ViewUtils;
-import unnamed.g3;
-import unnamed.i3;
+import unnamed.MultiModeResultContract;
 
 /** 板块帖子列表 */
 public class BoardPostsActivity extends BaseActivity implements PostActionListener {
-    public static final int DEFAULT_STATE = 0;
+    public static final int UNSET_INDEX = 0;
     public TextView titleView, emptyView;
     public TextView followButton;
     public View emptyBox;
@@ -98,9 +98,9 @@ public class BoardPostsActivity extends BaseActivity implements PostActionListen
         rv.setAdapter(postAdapter);
         ResourceUtils.applySystemBarPadding(rv, true, true);
         BoardPostsListener reloadListener = new BoardPostsListener(this);
-        if (postAdapter.reloadListener != reloadListener) {
-            postAdapter.reloadListener = reloadListener;
-            postAdapter.f();
+        if (postAdapter.actionListener != reloadListener) {
+            postAdapter.actionListener = reloadListener;
+            postAdapter.notifyDataSetChanged();
         }
 
         // 刷新箭头使用主题色
@@ -137,10 +137,10 @@ public class BoardPostsActivity extends BaseActivity implements PostActionListen
         if (boardId > 0 && userId == 0) {
             followButton.setVisibility(View.VISIBLE);
             followButton.setOnClickListener(new BoardPostsClickListener(this, (byte) 0));
-            ApiClientFactory.get(this).requestJson("GET", "boards/" + boardId, null,
+            ApiClientFactory.get(this).request("GET", "boards/" + boardId, null,
                     new ResponseConverter((byte) 17),
                     new BoardPostsCallback(this, (byte) 0));
-            ApiClientFactory.get(this).requestJson("GET", "boards/" + boardId + "/children?limit=500", null,
+            ApiClientFactory.get(this).request("GET", "boards/" + boardId + "/children?limit=500", null,
                     new ResponseConverter((byte) 18),
                     new BoardPostsCallback(this, (byte) 1));
         }
@@ -153,7 +153,7 @@ public class BoardPostsActivity extends BaseActivity implements PostActionListen
             PostListAdapter adapter = postAdapter;
             BoardPostsListener ownerListener = new BoardPostsListener(this);
             adapter.currentUserId = myId;
-            adapter.ownerListener = ownerListener;
+            adapter.currentUserInfo = ownerListener;
         }
 
         loadPosts();
@@ -233,7 +233,7 @@ public class BoardPostsActivity extends BaseActivity implements PostActionListen
         // 进入帖子详情，返回时由 postDetailLauncher 的回调处理
         Intent i = new Intent(this, PostDetailActivity.class);
         i.putExtra("post_id", p.id);
-        postDetailLauncher.a(i);
+        postDetailLauncher.launch(i);
     }
     /**
      * Sharing goes through onPostDeleted, so it also opens the post detail via postDetailLauncher.
@@ -303,7 +303,7 @@ public class BoardPostsActivity extends BaseActivity implements PostActionListen
     // ----------------------------------------------------------
     // 帖子详情回调
     // ----------------------------------------------------------
-    public final i3 postDetailLauncher =
-            (i3) u(new g3((byte) 4), new BoardPostsListener(this));
+    public final ActivityResultLauncher postDetailLauncher =
+            registerForActivityResult(new MultiModeResultContract((byte) 4), new BoardPostsListener(this));
 
 }

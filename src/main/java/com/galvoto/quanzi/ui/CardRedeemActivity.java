@@ -48,7 +48,7 @@ public class CardRedeemActivity extends BaseActivity {
         ViewUtils.setLinearLayoutManager(rv, RecyclerView.VERTICAL);
         rv.setAdapter(recordAdapter);
         // Only the first 50 redemption records are requested; there is no paging here.
-        ApiClientFactory.get(this).requestJson("GET", "card/records?limit=50", null,
+        ApiClientFactory.get(this).request("GET", "card/records?limit=50", null,
                 new ResponseConverter((byte) 26),
                 new CardRedeemCallback(this, (byte) 1));
     }

@@ -21,7 +21,7 @@ import unnamed.CarpoolActionClickListener;
 import unnamed.CarpoolDetailCallback;
 import unnamed.HttpClient;
 import unnamed.JsonUtils;
-import unnamed.RequestCallback;
+import unnamed.AsyncMediaCodecAdapter;
 import unnamed.ResponseConverter;
 import unnamed.ResponseMapper;
 
@@ -30,6 +30,8 @@ import unnamed.ResponseMapper;
  */
 public class CarpoolDetailActivity extends BaseActivity {
 
+    public static final int DEFAULT_VALUE = 0;
+
     public static final int DEFAULT_ID = 0;
 
     public long carpoolId;
@@ -37,6 +39,8 @@ public class CarpoolDetailActivity extends BaseActivity {
 
     public Carpool carpool;
     public boolean actionPending;
+    /** Id of the current user's application to this carpool; 0 when there is none. */
+    public long myApplicationId;
 
     public TextView routeView;
     public TextView departView;
@@ -130,7 +134,7 @@ public class CarpoolDetailActivity extends BaseActivity {
         // "carpools/12/applications/34" for carpool 12 and application 34.
         JSONObject body = JsonUtils.of("action", action);
         String path = "carpools/" + carpoolId + "/applications/" + applicationId;
-        ((HttpClient) ApiClientFactory.getClient(this)).request("PUT", path, body, new ResponseConverter((byte) 2), new RequestCallback(this, action, (byte) 8));
+        ((HttpClient) ApiClientFactory.getClient(this)).request("PUT", path, body, new ResponseConverter((byte) 2), new AsyncMediaCodecAdapter(this, action, (byte) 8));
     }
 
     /**

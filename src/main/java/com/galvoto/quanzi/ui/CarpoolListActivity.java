@@ -38,11 +38,15 @@ import unnamed.ScrollHandler;
  */
 public class CarpoolListActivity extends BaseActivity {
 
+    public static final int lastRequestId = 0;
+
     public static final int DEFAULT_FLAG = 0;
 
     public int page;
     public boolean loading;
     public boolean reachedEnd;
+    /** Cleared once a page comes back shorter than 20 rows. */
+    public boolean hasMore = true;
     /**
      * An empty string means no date filter; any other value is sent as the date parameter and
      * shown by updateDateLabel.
@@ -104,7 +108,7 @@ public class CarpoolListActivity extends BaseActivity {
         ViewUtils.setLinearLayoutManager(recyclerView, 1);
         recyclerView.setAdapter(adapter);
         ResourceUtils.configure(recyclerView, true, true);
-        recyclerView.j(new ScrollHandler(this, (byte) 1));
+        recyclerView.addOnScrollListener(new ScrollHandler(this, (byte) 1));
 
         refreshLayout.setColorSchemeResources(R.color.brand);
         refreshLayout.setOnRefreshListener(new CarpoolListCallback(this));
@@ -161,8 +165,8 @@ public class CarpoolListActivity extends BaseActivity {
      * to the callback along with the page.
      */
     public final void loadPage(int targetPage, boolean fromReload) {
-        String origin = ViewUtils.textOf(originInput);
-        String destination = ViewUtils.textOf(destinationInput);
+        String origin = ViewUtils.getTrimmedText(originInput);
+        String destination = ViewUtils.getTrimmedText(destinationInput);
 
         StringBuilder prefix = new StringBuilder();
         prefix.append(ViewUtils.concatWithInt(targetPage, "carpools?page=", "&limit=20"));

@@ -17,11 +17,12 @@ import com.galvoto.quanzi.model.Certification;
 import java.io.File;
 
 import unnamed.ApiCallback;
+import unnamed.JsonUtils;
 import unnamed.ApiClientFactory;
 import unnamed.CancelCertListener;
 import unnamed.CertInstitutionCallback;
 import unnamed.CertInstitutionClickListener;
-import unnamed.FileUtils;
+import unnamed.AppUpdateHelper;
 import unnamed.HttpClient;
 import unnamed.LegalLinkSpan2;
 import unnamed.MediaTask;
@@ -31,8 +32,8 @@ import unnamed.SessionManager;
 import unnamed.TagSuggestClickListener;
 import unnamed.TipBar;
 import unnamed.UploadResultCallback;
-import unnamed.g3;
-import unnamed.i3;
+import unnamed.MultiModeResultContract;
+import androidx.activity.result.ActivityResultLauncher;
 
 /**
  * 机构认证页（需登录）。
@@ -55,6 +56,8 @@ public class CertInstitutionActivity extends BaseActivity {
             {"其他机构", "登记证书",
              "请上传机构的主体登记证书或主管部门批文"},
     };
+    /** The same table under the name CertInstitutionClickListener uses. */
+    public static final String[][] TYPE_NAMES = TYPE_OPTIONS;
 
     public View stateBox;
 
@@ -90,18 +93,18 @@ public class CertInstitutionActivity extends BaseActivity {
     /** 当前选中机构类型下标。 */
     public int selectedType = 0;
     // 三个证件槽各自的选图启动器
-    public final i3 licensePicker = (i3) u(
-            new g3((byte) 0),
+    public final ActivityResultLauncher licensePicker = (ActivityResultLauncher) registerForActivityResult(
+            new MultiModeResultContract((byte) 0),
             new CancelCertListener(this, (byte) 3));
     /**
      * Each picker is created when the activity is constructed, with its own CancelCertListener
      * code, so all three exist before onCreate runs.
      */
-    public final i3 frontPicker = (i3) u(
-            new g3((byte) 0),
+    public final ActivityResultLauncher frontPicker = (ActivityResultLauncher) registerForActivityResult(
+            new MultiModeResultContract((byte) 0),
             new CancelCertListener(this, (byte) 0));
-    public final i3 backPicker = (i3) u(
-            new g3((byte) 0),
+    public final ActivityResultLauncher backPicker = (ActivityResultLauncher) registerForActivityResult(
+            new MultiModeResultContract((byte) 0),
             new CancelCertListener(this, (byte) 1));
     public TextView stateTitle, stateAction;
     public View stateProgress;
@@ -248,7 +251,7 @@ public class CertInstitutionActivity extends BaseActivity {
             stateAction.setVisibility(View.GONE);
         }
         ((HttpClient) ApiClientFactory.create(this)).request("GET", "certifications/mine", null,
-                new ApiCallback((byte) 7),
+                (ApiCallback) obj -> JsonUtils.asObject(obj),
                 new CertInstitutionCallback(this, (byte) 0));
     }
 
@@ -395,9 +398,9 @@ public class CertInstitutionActivity extends BaseActivity {
         // One upload runs at a time, because a single uploading flag covers all three slots.
         if (uploading) { TipBar.showTip(this, "上一张还在上传，稍等一下"); return; }
         // Slot 0 is the license, slot 1 the ID front, and every other value the ID back.
-        if (slot == 0) { licensePicker.a("image/*"); }
-        else if (slot == 1) { frontPicker.a("image/*"); }
-        else { backPicker.a("image/*"); }
+        if (slot == 0) { licensePicker.launch("image/*"); }
+        else if (slot == 1) { frontPicker.launch("image/*"); }
+        else { backPicker.launch("image/*"); }
     }
 
     /** 把选中的图片转为本地文件，在后台上传到 {@code certifications/documents}。 */
@@ -406,7 +409,7 @@ public class CertInstitutionActivity extends BaseActivity {
         if (uri == null) {
             return;
         }
-        File file = FileUtils.fromUri(this, uri);
+        File file = AppUpdateHelper.copyUriToCache(this, uri);
         if (file == null) {
             TipBar.showTip(this, "读取图片失败，换一张试试");
             return;
@@ -418,7 +421,7 @@ public class CertInstitutionActivity extends BaseActivity {
         HttpClient client = (HttpClient) ApiClientFactory.create(this);
         // The upload runs on the client's executor rather than here. The slot travels with the
         // callback so the result can be matched to its slot.
-        client.executor.execute(new MediaTask(client, file, "certifications/documents",
+        client.uploadExecutor.execute(new MediaTask(client, file, "certifications/documents",
                 new UploadResultCallback(this, slot, (byte) 0)));
     }
 

@@ -23,19 +23,20 @@ import com.galvoto.quanzi.model.Certification;
 import java.io.File;
 
 import unnamed.ApiCallback;
+import unnamed.JsonUtils;
 import unnamed.ApiClient;
 import unnamed.ApiClientFactory;
 import unnamed.AppUpdateHelper;
 import unnamed.CertificationCallback;
 import unnamed.CertificationClickListener;
 import unnamed.HttpClient;
-import unnamed.ImagePickCallback;
 import unnamed.LegalLinkSpan2;
 import unnamed.MediaTask;
 import unnamed.MultiModeResultContract;
 import unnamed.PollToggleListener;
 import unnamed.ResourceUtils;
-import unnamed.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
+import unnamed.CancelCertListener;
 import unnamed.SessionManager;
 import unnamed.TipBar;
 import unnamed.UploadResultCallback;
@@ -95,14 +96,14 @@ public class CertificationActivity extends BaseActivity {
 
     /**
      * The launchers are registered as field initializers, so they exist before onCreate runs. The
-     * second ImagePickCallback argument (0, 1, 2) matches the type values that pickImage uses.
+     * CancelCertListener kinds 4, 5, 6 match the type values 0, 1, 2 that pickImage uses.
      */
-    public final ResultLauncher pickFrontLauncher =
-            (ResultLauncher) registerForResult(new MultiModeResultContract((byte) 0), new ImagePickCallback(this, (byte) 0));
-    public final ResultLauncher pickBackLauncher =
-            (ResultLauncher) registerForResult(new MultiModeResultContract((byte) 0), new ImagePickCallback(this, (byte) 1));
-    public final ResultLauncher pickLicenseLauncher =
-            (ResultLauncher) registerForResult(new MultiModeResultContract((byte) 0), new ImagePickCallback(this, (byte) 2));
+    public final ActivityResultLauncher pickFrontLauncher =
+            (ActivityResultLauncher) registerForActivityResult(new MultiModeResultContract((byte) 0), new CancelCertListener(this, (byte) 4));
+    public final ActivityResultLauncher pickBackLauncher =
+            (ActivityResultLauncher) registerForActivityResult(new MultiModeResultContract((byte) 0), new CancelCertListener(this, (byte) 5));
+    public final ActivityResultLauncher pickLicenseLauncher =
+            (ActivityResultLauncher) registerForActivityResult(new MultiModeResultContract((byte) 0), new CancelCertListener(this, (byte) 6));
 
     public static void open(Context context, String certType, boolean forceForm) {
         Intent intent = new Intent(context, CertificationActivity.class);
@@ -230,7 +231,7 @@ public class CertificationActivity extends BaseActivity {
         stateAction.setVisibility(View.GONE);
         ApiClient apiClient = ApiClientFactory.get(this);
         ((HttpClient) apiClient).request("GET", "certifications/mine", null,
-                new ApiCallback((byte) 10), new CertificationCallback(this, (byte) 0));
+                (ApiCallback) obj -> Certification.from(JsonUtils.asObject(obj)), new CertificationCallback(this, (byte) 0));
     }
 
     /**
@@ -276,7 +277,7 @@ public class CertificationActivity extends BaseActivity {
         ApiClient apiClient = ApiClientFactory.get(this);
         HttpClient httpClient = (HttpClient) apiClient;
         // 上传任务交给客户端的线程池执行
-        httpClient.executor.execute(new MediaTask(httpClient, file, "certifications/documents",
+        httpClient.uploadExecutor.execute(new MediaTask(httpClient, file, "certifications/documents",
                 new UploadResultCallback(this, type, (byte) 1)));
     }
 

@@ -15,6 +15,7 @@ import unnamed.ApiClientFactory;
 import unnamed.CertificationCenterClickListener;
 import unnamed.DispatchWrapper;
 import unnamed.HttpClient;
+import unnamed.JsonUtils;
 import unnamed.SessionManager;
 
 /**
@@ -24,6 +25,9 @@ import unnamed.SessionManager;
 public class CertificationCenterActivity extends BaseActivity {
 
     public static final int REQUEST_NONE = 0;
+    /** Same value as REQUEST_NONE, under the names the dispatch classes use. */
+    public static final int DEFAULT_CODE = 0;
+    public static final int DEFAULT_FLAG = 0;
 
     public View statusBar;
     public TextView statusTitle;
@@ -66,7 +70,7 @@ public class CertificationCenterActivity extends BaseActivity {
         findViewById(R.id.row_institution).setOnClickListener(new CertificationCenterClickListener(this, (byte) 5));
 
         ApiClient apiClient = ApiClientFactory.get(this);
-        ApiCallback apiCallback = new ApiCallback((byte) 13);
+        ApiCallback apiCallback = obj -> JsonUtils.asObject(obj);
         DispatchWrapper dispatch = new DispatchWrapper(this, (byte) 9);
         ((HttpClient) apiClient).request("GET", "certifications/mine", null, apiCallback, dispatch);
     }
@@ -78,7 +82,7 @@ public class CertificationCenterActivity extends BaseActivity {
         // the request that onCreate has just sent.
         if (certification != null) {
             ApiClient apiClient = ApiClientFactory.get(this);
-            ApiCallback apiCallback = new ApiCallback((byte) 13);
+            ApiCallback apiCallback = obj -> JsonUtils.asObject(obj);
             DispatchWrapper dispatch = new DispatchWrapper(this, (byte) 9);
             ((HttpClient) apiClient).request("GET", "certifications/mine", null, apiCallback, dispatch);
         }

@@ -15,7 +15,8 @@ import android.view.animation.OvershootInterpolator;
 
 import com.galvoto.quanzi.R;
 
-import unnamed.BaseCheckBox;
+import androidx.appcompat.widget.AppCompatCheckBox;
+
 import unnamed.CheckViewUpdateListener;
 import unnamed.ContextColors;
 import unnamed.Styleables;
@@ -26,7 +27,8 @@ import unnamed.Styleables;
  * 取消选中 = 空心圆角方框，选中 = 品牌色填充 + 白色打勾，
  * 两种形态之间带缩放 + 变色过渡动画；完全代码绘制。
  */
-public class CheckView extends BaseCheckBox {
+public class CheckView extends AppCompatCheckBox {
+    public static final int DEFAULT_VALUE = 0;
 
     /** 打勾描边开始出现时的进度（0..1）。 */
     private static final float MARK_SPLIT = 0.18f;

@@ -7,11 +7,17 @@ import android.widget.TextView;
 
 import com.galvoto.quanzi.BaseActivity;
 import com.galvoto.quanzi.R;
+import com.galvoto.quanzi.model.CheckinRecord;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import unnamed.ApiCallback;
+import unnamed.JsonUtils;
 import unnamed.ApiClient;
 import unnamed.ApiClientFactory;
 import unnamed.CheckinCallback;
@@ -22,6 +28,7 @@ import unnamed.ResultDispatcher;
 import unnamed.ViewUtils;
 
 public class CheckinActivity extends BaseActivity {
+    public static final int DEFAULT_FLAG = 0;
 
     public TextView daysText;
     public TextView tipsText;
@@ -81,7 +88,7 @@ public class CheckinActivity extends BaseActivity {
         String path = "checkin/status";
         HttpClient inner = (HttpClient) api;
         CheckinCallback cb = new CheckinCallback(this, (byte) 0);
-        inner.execute("GET", path, null, new ResponseParser((byte) 3), cb);
+        inner.request("GET", path, null, new ResponseParser((byte) 3), cb);
     }
 
     /** 加载所选月份的签到记录。 */
@@ -103,7 +110,15 @@ public class CheckinActivity extends BaseActivity {
         HttpClient inner = (HttpClient) api;
         // At most 50 records are requested for the month.
         String path = ViewUtils.appendTwoStrings(new StringBuilder("checkin/history?month="), selectedMonth, "&limit=50");
-        ApiCallback historyCb = new ApiCallback((byte) 14);
+        ApiCallback historyCb = obj -> {
+            JSONArray array = JsonUtils.asArray(obj);
+            ArrayList<CheckinRecord> records = new ArrayList<>();
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject item = array.optJSONObject(i);
+                if (item != null) records.add(CheckinRecord.from(item));
+            }
+            return records;
+        };
         inner.request("GET", path, null, historyCb, loadTask);
     }
 

@@ -29,7 +29,7 @@ import unnamed.ApiClient;
 import unnamed.ApiClientFactory;
 import unnamed.AnimationUtil;
 import unnamed.AvatarLoader;
-import unnamed.ClickActionListener;
+import unnamed.ItemLongClickListener;
 import unnamed.CommentPanel;
 import unnamed.DateFormatter;
 import unnamed.DetailRequestCallback;
@@ -50,13 +50,15 @@ import unnamed.TextFormatter;
 import unnamed.TipBar;
 import unnamed.JsonUtils;
 import unnamed.ViewUtils;
-import unnamed.i3;
+import androidx.activity.result.ActivityResultLauncher;
 
 public class ConfessionDetailActivity extends BaseActivity {
+
+    public static final int ZERO = 0;
     public static final int NONE = 0;
     public final ArrayList comments = new ArrayList<>();
     public Comment replyTo;
-    public final i3 loginLauncher = (i3) u(
+    public final ActivityResultLauncher loginLauncher = (ActivityResultLauncher) registerForActivityResult(
             new MultiModeResultContract((byte) 4), new LoginResultCallback(this));
     public long confessionId;
     public Confession confession;
@@ -73,6 +75,8 @@ public class ConfessionDetailActivity extends BaseActivity {
     public long lastClickTime;
     public ScheduledTask requestTask;
     public long lastRefreshTime;
+    /** Highest AI comment id seen when an AI reply was asked for; newer AI comments are the reply. */
+    public long aiCutoffId;
     public final SocketEventHandler networkListener = new SocketEventHandler(this, (byte) 2);
 
     public final void showCount(TextView textView, int count, int colorResId) {
@@ -92,7 +96,7 @@ public class ConfessionDetailActivity extends BaseActivity {
         row.setOnClickListener(new ItemClickListener(this, comment, (byte) 12));
         // Only the author of a comment gets the long-press actions
         if (comment.userId > 0 && comment.userId == SessionManager.getInstance(this).getUserId()) {
-            row.setOnLongClickListener(new ClickActionListener(this, comment, (byte) 2));
+            row.setOnLongClickListener(new ItemLongClickListener(this, comment, (byte) 2));
         } else {
             // Clears any earlier long-press handler so other users' comments get none.
             row.setOnLongClickListener(null);

@@ -211,12 +211,12 @@ public class ConfessionListActivity extends BaseActivity {
         PagedListLoader loader = new PagedListLoader(this, recyclerView);
         loader.attachAdapter();
         loader.swipeRefresh = refreshLayout;
-        loader.pullRefreshCallback = new ConfessionListCallbacks(this);
-        loader.listUrl = new ConfessionRequest((byte) 1);
-        loader.moreUrl = new ConfessionRequest((byte) 2);
-        loader.itemCallback = new ConfessionListCallbacks(this);
-        loader.start();
-        // listController is assigned only after start(), so reload() does nothing until this
+        loader.urlProvider = new ConfessionListCallbacks(this);
+        loader.listener = new ConfessionRequest((byte) 1);
+        loader.loadingListener = new ConfessionRequest((byte) 2);
+        loader.stateListener = new ConfessionListCallbacks(this);
+        loader.refresh();
+        // listController is assigned only after refresh(), so reload() does nothing until this
         // point.
         listController = loader;
         refreshLayout.setColorSchemeResources(com.galvoto.quanzi.R.color.brand);

@@ -23,6 +23,8 @@ import unnamed.TaskDispatcher;
  */
 public class CreateCarpoolActivity extends BaseActivity {
 
+    public static final int defaultId = 0;
+
     /**
      * Always 0; it is assigned in the static block.
      */

@@ -34,6 +34,8 @@ import unnamed.ViewStateRegistry;
 /** 发布或编辑表白：标题、分类、正文、对象，以及匿名与评论开关。 */
 public class CreateConfessionActivity extends BaseActivity {
 
+    public static final int DEFAULT_CATEGORY = 0;
+
     public static final int NONE;
 
     public EditText titleInput;
@@ -101,7 +103,7 @@ public class CreateConfessionActivity extends BaseActivity {
             InsetsListener insetsListener = new InsetsListener(basePad, (byte) 5);
             WeakHashMap viewMap = ViewStateRegistry.viewMap;
             ViewInsetsHelper.setOnApplyWindowInsetsListener(sv, insetsListener);
-            ViewInsetsUtil.requestApplyInsets(sv);
+            ViewInsetsUtil.requestInsets(sv);
         }
 
         // 返回键处理

@@ -36,13 +36,15 @@ import unnamed.MultiModeResultContract;
 import unnamed.ResultDispatcher;
 import unnamed.SessionManager;
 import unnamed.TipBar;
-import unnamed.i3;
+import androidx.activity.result.ActivityResultLauncher;
 
 /**
  * 发布求助页：类型 pickup / borrow / carry，可填标题、详情、地点、期望时间，最多附 9 张图片。
  * 提交时先逐张上传图片，再 POST favors/posts。
  */
 public class CreateFavorActivity extends BaseActivity {
+
+    public static final int DEFAULT_CODE = 0;
 
     // 视图
     public TextView tabPickup, tabBorrow, tabCarry, submitButton, timeView;
@@ -59,7 +61,7 @@ public class CreateFavorActivity extends BaseActivity {
     public final ArrayList uploadedUrls = new ArrayList();
 
     /** 选择图片。 */
-    public final i3 imagePickerLauncher = (i3) registerForResult(
+    public final ActivityResultLauncher imagePickerLauncher = (ActivityResultLauncher) registerForActivityResult(
             new MultiModeResultContract((byte) 1), new CreateFavorCallback(this));
 
     @Override
@@ -231,6 +233,6 @@ public class CreateFavorActivity extends BaseActivity {
             return;
         }
         ApiClient client = ApiClientFactory.get(this);
-        ((HttpClient) client).upload(file, new ResultDispatcher(this, index, (byte) 3));
+        ((HttpClient) client).uploadFile(file, new ResultDispatcher(this, index, (byte) 3));
     }
 }

@@ -17,7 +17,7 @@ import java.io.File;
 
 import unnamed.ActionRunnable;
 import unnamed.AudioRecorder;
-import unnamed.LoudspeakerClickListener;
+import unnamed.CreateLoudspeakerClickListener;
 import unnamed.SessionManager;
 import unnamed.TouchListener;
 import unnamed.TipBar;
@@ -27,6 +27,8 @@ import unnamed.TipBar;
  * 必须登录。
  */
 public class CreateLoudspeakerActivity extends BaseActivity {
+
+    public static final int DEFAULT_CODE = 0;
 
     private static final int PERM_RECORD = 39696;      // 录音权限请求码
 
@@ -65,13 +67,13 @@ public class CreateLoudspeakerActivity extends BaseActivity {
         textInput = findViewById(R.id.input_text);
         afterBox = findViewById(R.id.after_box);
 
-        findViewById(R.id.btn_back).setOnClickListener(new LoudspeakerClickListener(this, (byte) 0));
-        findViewById(R.id.btn_publish).setOnClickListener(new LoudspeakerClickListener(this, (byte) 1));
+        findViewById(R.id.btn_back).setOnClickListener(new CreateLoudspeakerClickListener(this, (byte) 0));
+        findViewById(R.id.btn_publish).setOnClickListener(new CreateLoudspeakerClickListener(this, (byte) 1));
 
         recordButton.setOnTouchListener(new TouchListener(this, (byte) 1));
 
-        playButton.setOnClickListener(new LoudspeakerClickListener(this, (byte) 2));
-        retryButton.setOnClickListener(new LoudspeakerClickListener(this, (byte) 3));
+        playButton.setOnClickListener(new CreateLoudspeakerClickListener(this, (byte) 2));
+        retryButton.setOnClickListener(new CreateLoudspeakerClickListener(this, (byte) 3));
     }
 
     /** 结束录音并保存结果；太短则提示重录。 */

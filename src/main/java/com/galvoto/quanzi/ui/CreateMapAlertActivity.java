@@ -35,7 +35,7 @@ import unnamed.MultiModeResultContract;
 import unnamed.ResultDispatcher;
 import unnamed.SessionManager;
 import unnamed.TipBar;
-import unnamed.i3;
+import androidx.activity.result.ActivityResultLauncher;
 
 /**
  * 发布路况播报。
@@ -45,6 +45,8 @@ import unnamed.i3;
  *   · 提交：POST map/alerts
  */
 public class CreateMapAlertActivity extends BaseActivity {
+
+    public static final int NO_FLAG = 0;
 
     /**
      * Declared without an initializer; the static block assigns 0, so the value is fixed once the
@@ -66,10 +68,10 @@ public class CreateMapAlertActivity extends BaseActivity {
     public Double latitude, longitude;                                   // 非空 = 已标记位置
     public boolean submitting;
 
-    // 两个结果回调都由 CreateMapCallbacks 按序号分发
-    public final i3 galleryLauncher = (i3) u(new MultiModeResultContract((byte) 3), new CreateMapCallbacks(this, (byte) 0));
+    // 两个结果回调都由 MapAlertCallback 按序号分发
+    public final ActivityResultLauncher galleryLauncher = (ActivityResultLauncher) registerForActivityResult(new MultiModeResultContract((byte) 3), new MapAlertCallback(this, (byte) 0));
 
-    public final i3 cameraLauncher = (i3) u(new MultiModeResultContract((byte) 1), new CreateMapCallbacks(this, (byte) 1));
+    public final ActivityResultLauncher cameraLauncher = (ActivityResultLauncher) registerForActivityResult(new MultiModeResultContract((byte) 1), new MapAlertCallback(this, (byte) 1));
 
     static {
         DEFAULT_VALUE = 0;
@@ -125,7 +127,7 @@ public class CreateMapAlertActivity extends BaseActivity {
             finish();
             return;
         }
-        AppUpdateHelper.showConfirmSheet(this, "放弃这条信息？", "填好的内容不会被保存。", "放弃", true, new CreateMapCallbacks(this, (byte) 2));
+        AppUpdateHelper.showConfirmSheet(this, "放弃这条信息？", "填好的内容不会被保存。", "放弃", true, new MapAlertCallback(this, (byte) 2));
     }
 
     // dp ↔ px
@@ -227,7 +229,7 @@ public class CreateMapAlertActivity extends BaseActivity {
                 }
             } catch (Exception ignored) {
             }
-            ((HttpClient) ApiClientFactory.get(this)).request("POST", "map/alerts", body, new ConfessionRequest((byte) 14), new MapAlertCallback(this));
+            ((HttpClient) ApiClientFactory.get(this)).request("POST", "map/alerts", body, new ConfessionRequest((byte) 14), new CreateMapCallbacks(this));
             return;
         }
         // The label counts from 1: with index 0 of 3 it reads "上传图片 1/3". Busy state disables the
@@ -240,7 +242,7 @@ public class CreateMapAlertActivity extends BaseActivity {
             TipBar.showTip(this, "读取第 " + (index + 1) + " 张图片失败");
             return;
         }
-        ((HttpClient) ApiClientFactory.get(this)).upload(file, new ResultDispatcher(this, index, (byte) 5));
+        ((HttpClient) ApiClientFactory.get(this)).uploadFile(file, new ResultDispatcher(this, index, (byte) 5));
     }
 
 }

@@ -35,7 +35,7 @@ import unnamed.MultiModeResultContract;
 import unnamed.ResultDispatcher;
 import unnamed.SessionManager;
 import unnamed.TipBar;
-import unnamed.i3;
+import androidx.activity.result.ActivityResultLauncher;
 
 /**
  * 发布回忆/纪实。
@@ -48,6 +48,9 @@ import unnamed.i3;
  * 编辑模式的 Intent extras：edit_id、edit_kind、edit_title、edit_content、edit_images。
  */
 public class CreateMemoryActivity extends BaseActivity {
+
+    public static final int DEFAULT_INDEX = 0;
+    public static final int NO_FLAG = 0;
 
     public static final int DEFAULT_VALUE;
 
@@ -73,7 +76,7 @@ public class CreateMemoryActivity extends BaseActivity {
     public TextView declarationText;
     public View declarationRow;
 
-    public final i3 imageLauncher = (i3) u(new MultiModeResultContract((byte) 1), new ImagePickCallback(this));
+    public final ActivityResultLauncher imageLauncher = (ActivityResultLauncher) registerForActivityResult(new MultiModeResultContract((byte) 1), new ImagePickCallback(this));
 
     static {
         DEFAULT_VALUE = 0;
@@ -295,7 +298,7 @@ public class CreateMemoryActivity extends BaseActivity {
             TipBar.showTip(this, "读取第 " + seq + " 张图片失败");
             return;
         }
-        ((HttpClient) ApiClientFactory.get(this)).upload(file, new ResultDispatcher(this, index, (byte) 6));
+        ((HttpClient) ApiClientFactory.get(this)).uploadFile(file, new ResultDispatcher(this, index, (byte) 6));
     }
 
 }

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,7 +39,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.ApiClient;
-import unnamed.HomeEntryClickAction;
+import unnamed.ClickActionListener;
 import unnamed.ApiClientFactory;
 import unnamed.ImageItem;
 import unnamed.SelectionClickListener;
@@ -50,7 +51,6 @@ import unnamed.DialogDimHelper;
 import unnamed.MultiModeResultContract;
 import unnamed.ConfessionRequest;
 import unnamed.ViewInsetsUtil;
-import unnamed.i3;
 import unnamed.ViewInsetsHelper;
 import unnamed.SpacingItemDecoration;
 import unnamed.ListenerHolder;
@@ -69,7 +69,6 @@ import unnamed.AppUpdateHelper;
 import unnamed.OrderListAdapter;
 import unnamed.AnimationUtil;
 import unnamed.SwitchToggleListener;
-import unnamed.ut1;
 import unnamed.DialogHost;
 import unnamed.PostDialogDismissListener;
 import unnamed.CreatePostCallback;
@@ -103,7 +102,7 @@ public class CreatePostActivity extends BaseActivity {
     public final ArrayList<Board> boards = new ArrayList<>();
     public final ArrayList<Tag> tags = new ArrayList<>();
     /**
-     * This list is passed to imageAdapter, so any change must be followed by notifyDataChanged().
+     * This list is passed to imageAdapter, so any change must be followed by notifyDataSetChanged().
      * The counter caps it at 9.
      */
     public final ArrayList<ImageItem> selectedImages = new ArrayList<>();
@@ -187,7 +186,7 @@ public class CreatePostActivity extends BaseActivity {
      * Result launchers are registered as field initializers because registration must happen
      * before the activity reaches STARTED.
      */
-    public final i3 videoPickLauncher = (i3) registerForActivityResult(new MultiModeResultContract((byte) 1),
+    public final ActivityResultLauncher videoPickLauncher = registerForActivityResult(new MultiModeResultContract((byte) 1),
             new CreatePostHandler(this, (byte) 4));
 
     // 动态视频
@@ -200,7 +199,7 @@ public class CreatePostActivity extends BaseActivity {
     public ImageView videoPreview;
     public TextView videoDurationView;
 
-    public final i3 imagePickLauncher = (i3) registerForActivityResult(new MultiModeResultContract((byte) 0),
+    public final ActivityResultLauncher imagePickLauncher = registerForActivityResult(new MultiModeResultContract((byte) 0),
             new CreatePostHandler(this, (byte) 5));
 
     public final HashMap uploadTasks = new HashMap<>();
@@ -410,7 +409,7 @@ public class CreatePostActivity extends BaseActivity {
                     selectedImages.add(item);
                 }
             }
-            imageAdapter.notifyDataChanged();
+            imageAdapter.notifyDataSetChanged();
         }
         if (anonymousSwitch != null && draft.optBoolean("anonymous", false)) {
             anonymousSwitch.setChecked(true);
@@ -475,7 +474,7 @@ public class CreatePostActivity extends BaseActivity {
                     selectedImages.add(item);
                 }
             }
-            imageAdapter.notifyDataChanged();
+            imageAdapter.notifyDataSetChanged();
         }
         editBoardId = post.optLong("board_id", 0L);
         if (allowCommentSwitch != null) {
@@ -755,10 +754,10 @@ public class CreatePostActivity extends BaseActivity {
         dismissSheet();
         LinearLayout container = new LinearLayout(this);
         container.setOrientation(LinearLayout.VERTICAL);
-        DialogHost sheet = AppUpdateHelper.createSheet(this);
+        DialogHost sheet = AppUpdateHelper.createSheetDialog(this);
         View root = (View) sheet.rootView;
         sheet.getTitleView().setText(title);
-        AppUpdateHelper.bindCloseButton(sheet.getCloseView(), null);
+        AppUpdateHelper.setOptionalText(sheet.getSubtitleView(), null);
         LinearLayout inputArea = root.findViewById(R.id.sheet_input);
         if (inputArea != null) {
             inputArea.setVisibility(View.VISIBLE);
@@ -882,7 +881,6 @@ public class CreatePostActivity extends BaseActivity {
             // value.
             int base = contentView.getPaddingBottom();
             InsetsListener insetsListener = new InsetsListener(base, (byte) 8);
-            WeakHashMap viewTagMap = ut1.a;
             ViewInsetsHelper.setInsetsListener(contentView, insetsListener);
             ViewInsetsUtil.requestInsets(contentView);
         }
@@ -892,7 +890,7 @@ public class CreatePostActivity extends BaseActivity {
 
     public final void refreshImageList() {
         if (imageAdapter != null) {
-            imageAdapter.notifyDataChanged();
+            imageAdapter.notifyDataSetChanged();
         }
         updateCountHint();
     }
@@ -1266,7 +1264,7 @@ public class CreatePostActivity extends BaseActivity {
                 for (String[] o : VISIBILITY_OPTIONS) if (o[0].equals(visibility)) { desc = o[1]; break; }
                 vDesc.setText(desc + "（点击修改）");
             }
-            visibilityRow.setOnClickListener(new HomeEntryClickAction(this, vDesc, (byte) 14));
+            visibilityRow.setOnClickListener(new ClickActionListener(this, vDesc, (byte) 14));
         }
         bindSwitchRow(findViewById(R.id.row_poll_multiple), "允许多选", "开启后每人可以选多项", false);
         View multipleRow = findViewById(R.id.row_poll_multiple);
@@ -1282,7 +1280,7 @@ public class CreatePostActivity extends BaseActivity {
         // Boards and tags are each fetched as a single page of up to 100 items, so anything beyond
         // that is never offered.
         ApiClient api = ApiClientFactory.getClient(this);
-        ((HttpClient) api).requestList("GET", "boards?limit=100", null,
+        ((HttpClient) api).request("GET", "boards?limit=100", null,
                 new ListResponseCallback((byte) 19),
                 new CreatePostCallback(this, (byte) 0));
 

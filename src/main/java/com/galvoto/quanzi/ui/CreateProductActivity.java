@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import unnamed.ApiClientFactory;
 import unnamed.ConfessionRequest;
 import unnamed.CreateProductCallback;
@@ -62,7 +62,7 @@ public class CreateProductActivity extends BaseActivity {
      * Registered in a field initializer, so this runs while the activity is constructed, before
      * onCreate.
      */
-    public final ActivityResultLauncher pickImageLauncher = (ActivityResultLauncher) registerForResult(
+    public final ActivityResultLauncher pickImageLauncher = (ActivityResultLauncher) registerForActivityResult(
             new MultiModeResultContract((byte) 1), new CreateProductCallback(this, (byte) 2));
     public final ArrayList<String> pendingUrls = new ArrayList<>();
     public int spareIndex = 0;
@@ -132,7 +132,7 @@ public class CreateProductActivity extends BaseActivity {
         // 图片网格
         RecyclerView grid = findViewById(R.id.grid_images);
         // Three columns, which shows the nine-image limit as three rows.
-        grid.setLayoutManager(new GridLayoutManager(3));
+        grid.setLayoutManager(new GridLayoutManager(this, 3));
         grid.addItemDecoration(new SpacingItemDecoration(dp(8)));
         imageAdapter = new OrderListAdapter(imageItems, new CreateProductCallback2(this, (byte) 0));
         grid.setAdapter(imageAdapter);
@@ -206,7 +206,7 @@ public class CreateProductActivity extends BaseActivity {
     private static final byte ADAPT_PRODUCT_DETAIL = 28;
 
     public final void updateImageCount() {
-        if (imageAdapter != null) imageAdapter.refresh();
+        if (imageAdapter != null) imageAdapter.notifyDataSetChanged();
         // Shows the count out of nine; three images give "3/9".
         if (countHint != null) countHint.setText(imageItems.size() + "/9");
     }

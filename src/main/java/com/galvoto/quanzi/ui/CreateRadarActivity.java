@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import unnamed.ApiClientFactory;
 import unnamed.AppUpdateHelper;
 import unnamed.ConfessionRequest;
@@ -40,6 +40,9 @@ import unnamed.ToastUtil;
  * 根据 category 调整提示文案，三类共用 radar/posts 一套接口。
  */
 public class CreateRadarActivity extends BaseActivity {
+
+    public static final int STATE_FLAG = 0;
+    public static final int initialScore = 0;
 
     public static final int DEFAULT_VALUE;
 
@@ -63,7 +66,7 @@ public class CreateRadarActivity extends BaseActivity {
 
     public final ArrayList<String> uploadedUrls = new ArrayList<>();
 
-    public final ActivityResultLauncher pickImageLauncher = (ActivityResultLauncher) registerForResult(
+    public final ActivityResultLauncher pickImageLauncher = (ActivityResultLauncher) registerForActivityResult(
             new MultiModeResultContract((byte) 1), new RadarPhotoCallback(this));
 
     @Override
@@ -90,11 +93,11 @@ public class CreateRadarActivity extends BaseActivity {
         starRow = findViewById(R.id.star_row);
         imageRow = findViewById(R.id.image_row);
 
-        findViewById(R.id.btn_back).setOnClickListener(new CreateRadarClickListener(this, (byte) 1));
-        gasTab.setOnClickListener(new CreateRadarClickListener(this, (byte) 2));
-        marketTab.setOnClickListener(new CreateRadarClickListener(this, (byte) 3));
-        otherTab.setOnClickListener(new CreateRadarClickListener(this, (byte) 4));
-        submitButton.setOnClickListener(new CreateRadarClickListener(this, (byte) 5));
+        findViewById(R.id.btn_back).setOnClickListener(new RadarClickListener(this, (byte) 1));
+        gasTab.setOnClickListener(new RadarClickListener(this, (byte) 2));
+        marketTab.setOnClickListener(new RadarClickListener(this, (byte) 3));
+        otherTab.setOnClickListener(new RadarClickListener(this, (byte) 4));
+        submitButton.setOnClickListener(new RadarClickListener(this, (byte) 5));
 
         // 画 5 颗星
         starRow.removeAllViews();
@@ -106,7 +109,7 @@ public class CreateRadarActivity extends BaseActivity {
             star.setTextSize(26);
             star.setGravity(android.view.Gravity.CENTER);
             star.setLayoutParams(new LinearLayout.LayoutParams(dp(36), dp(40)));
-            star.setOnClickListener(new RadarClickListener(this, i, (byte) 0));
+            star.setOnClickListener(new CreateRadarClickListener(this, i, (byte) 0));
             starRow.addView(star);
             starViews.add(star);
         }
@@ -151,7 +154,7 @@ public class CreateRadarActivity extends BaseActivity {
             thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
             thumb.setBackgroundResource(R.drawable.bg_img_ph);
             ImageLoader.display(thumb, selectedUris.get(i).toString());
-            thumb.setOnClickListener(new RadarClickListener(this, i, (byte) 1));
+            thumb.setOnClickListener(new CreateRadarClickListener(this, i, (byte) 1));
             imageRow.addView(thumb);
         }
         if (selectedUris.size() < 9) {
@@ -164,7 +167,7 @@ public class CreateRadarActivity extends BaseActivity {
             add.setTextSize(24);
             add.setBackgroundResource(R.drawable.bg_add_image);
             add.setTextColor(getResources().getColor(R.color.brand));
-            add.setOnClickListener(new CreateRadarClickListener(this, (byte) 0));
+            add.setOnClickListener(new RadarClickListener(this, (byte) 0));
             imageRow.addView(add);
         }
     }
@@ -229,7 +232,7 @@ public class CreateRadarActivity extends BaseActivity {
             finish();
             return;
         }
-        AppUpdateHelper.confirm(this, "放弃这条评价？", "填好的内容不会被保存。", "放弃", true,
+        AppUpdateHelper.showConfirmSheet(this, "放弃这条评价？", "填好的内容不会被保存。", "放弃", true,
                 new RadarPhotoCallback(this));
     }
 }

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 import unnamed.ApiClientFactory;
 import unnamed.AppUpdateHelper;
-import unnamed.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import unnamed.ClickDispatcher2;
 import unnamed.DispatchRunnable;
 import unnamed.ErrorLogger;
@@ -39,6 +39,8 @@ import unnamed.TypedConverter;
  * 发爆料页。
  */
 public class CreateRbActivity extends BaseActivity {
+
+    public static final int DEFAULT_INDEX = 0;
 
     public static final int DEFAULT_FLAGS;
 
@@ -86,11 +88,11 @@ public class CreateRbActivity extends BaseActivity {
         imageRow = findViewById(R.id.image_row);
         shopInput = findViewById(R.id.input_shop);
 
-        findViewById(R.id.btn_back).setOnClickListener(new ClickDispatcher2(this, (byte) 0));
-        tabRed.setOnClickListener(new ClickDispatcher2(this, (byte) 2));
-        tabBlack.setOnClickListener(new ClickDispatcher2(this, (byte) 3));
-        shopInput.setOnClickListener(new ClickDispatcher2(this, (byte) 4));
-        submitBtn.setOnClickListener(new ClickDispatcher2(this, (byte) 5));
+        findViewById(R.id.btn_back).setOnClickListener(new RbActionListener(this, (byte) 0));
+        tabRed.setOnClickListener(new RbActionListener(this, (byte) 2));
+        tabBlack.setOnClickListener(new RbActionListener(this, (byte) 3));
+        shopInput.setOnClickListener(new RbActionListener(this, (byte) 4));
+        submitBtn.setOnClickListener(new RbActionListener(this, (byte) 5));
 
         setType("red");
         refreshImages();
@@ -130,7 +132,7 @@ public class CreateRbActivity extends BaseActivity {
             iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
             iv.setBackgroundResource(R.drawable.bg_img_ph);
             ImageLoader.display(iv, selectedImages.get(i).toString());
-            iv.setOnClickListener(new RbActionListener(this, i, (byte) 3));
+            iv.setOnClickListener(new ClickDispatcher2(this, i, (byte) 3));
             imageRow.addView(iv);
         }
         // 不足 9 张时显示添加格子
@@ -145,7 +147,7 @@ public class CreateRbActivity extends BaseActivity {
             add.setTextSize(24);
             add.setBackgroundResource(R.drawable.bg_add_image);
             add.setTextColor(getResources().getColor(R.color.brand));
-            add.setOnClickListener(new ClickDispatcher2(this, (byte) 1));
+            add.setOnClickListener(new RbActionListener(this, (byte) 1));
             imageRow.addView(add);
         }
     }
@@ -187,7 +189,7 @@ public class CreateRbActivity extends BaseActivity {
             TipBar.showTip(this, "读取第 " + (idx + 1) + " 张图片失败");
             return;
         }
-        ((HttpClient) ApiClientFactory.getClient(this)).upload(f, new ResultDispatcher(this, idx, (byte) 8));
+        ((HttpClient) ApiClientFactory.getClient(this)).uploadFile(f, new ResultDispatcher(this, idx, (byte) 8));
     }
 
     public final void setSubmitState(String text, boolean loading) {

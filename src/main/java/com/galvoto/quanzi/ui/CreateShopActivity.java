@@ -18,7 +18,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import unnamed.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import unnamed.ApiClientFactory;
 import unnamed.CategoryPickCallback;
 import unnamed.ContactUtils;
@@ -39,6 +39,8 @@ import unnamed.ViewUtils;
 public class CreateShopActivity extends BaseActivity {
 
     public static final int DEFAULT_FLAGS;
+    /** Neutral value read by the dispatch classes; not used here. */
+    public static final int DEFAULT_INDEX = 0;
 
     public long editShopId = 0;
     public String shopType = "personal"; // personal / enterprise

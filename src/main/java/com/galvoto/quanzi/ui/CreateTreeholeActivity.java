@@ -19,9 +19,9 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import unnamed.ApiClientFactory;
-import unnamed.ApiSuccessCallback;
+import unnamed.TypedConverter;
 import unnamed.AppUpdateHelper;
 import unnamed.CreateTreeholeClickListener;
 import unnamed.DispatchRunnable;
@@ -38,6 +38,9 @@ import unnamed.ToastUtil;
 import unnamed.ViewUtils;
 
 public class CreateTreeholeActivity extends BaseActivity {
+
+    public static final int DEFAULT_INDEX = 0;
+    public static final int REQUEST_CODE = 0;
 
     public static final int MAX_PICK = 9;
 
@@ -57,7 +60,7 @@ public class CreateTreeholeActivity extends BaseActivity {
     public LinearLayout imageRow;
     public boolean submitting;
 
-    public final ActivityResultLauncher pickImageLauncher = (ActivityResultLauncher) registerForResult(
+    public final ActivityResultLauncher pickImageLauncher = (ActivityResultLauncher) registerForActivityResult(
             new MultiModeResultContract((byte) 1),
             new ImagePickCallback2(this));
 
@@ -175,7 +178,7 @@ public class CreateTreeholeActivity extends BaseActivity {
         // Once idx is past the last picked image, the post is submitted instead of uploading. With
         // nothing newly picked, the first call (idx 0) submits directly.
         if (idx >= pickedUris.size()) {
-            final String content = ViewUtils.getText(contentInput);
+            final String content = ViewUtils.getTrimmedText(contentInput);
             setSubmitState(editId > 0 ? "保存中…" : "发布中…", true);
             JSONObject p = new JSONObject();
             try {
@@ -190,7 +193,7 @@ public class CreateTreeholeActivity extends BaseActivity {
             // 编辑 PUT /treehole/{id}；发布 POST /treehole
             String method = editId > 0 ? "PUT" : "POST";
             String path = editId > 0 ? "treehole/" + editId : "treehole";
-            ((HttpClient) ApiClientFactory.get(this)).request(method, path, p, new ApiSuccessCallback((byte) 10),
+            ((HttpClient) ApiClientFactory.get(this)).request(method, path, p, new TypedConverter((byte) 10),
                     new DispatchWrapper(this, (byte) 22));
             return;
         }
@@ -205,7 +208,7 @@ public class CreateTreeholeActivity extends BaseActivity {
             ToastUtil.showTip(this, "读取第 " + (idx + 1) + " 张图片失败");
             return;
         }
-        ((HttpClient) ApiClientFactory.get(this)).upload(f,
+        ((HttpClient) ApiClientFactory.get(this)).uploadFile(f,
                 new ResultDispatcher(this, idx, (byte) 9));
     }
 

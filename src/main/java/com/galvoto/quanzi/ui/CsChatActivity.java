@@ -13,13 +13,13 @@ import com.galvoto.quanzi.R;
 import java.util.ArrayList;
 
 import unnamed.ApiClientFactory;
-import unnamed.ApiSuccessCallback;
+import unnamed.TypedConverter;
 import unnamed.CsChatListener;
 import unnamed.CsChatToolbarListener;
 import unnamed.DispatchRunnable;
 import unnamed.ForegroundMonitor;
 import unnamed.HttpClient;
-import unnamed.PostCallback;
+import unnamed.TypedCallback;
 import unnamed.Refresher;
 import unnamed.ResourceUtils;
 import unnamed.SocketEventHandler;
@@ -29,6 +29,8 @@ import unnamed.ViewUtils;
 public class CsChatActivity extends BaseActivity {
 
     public static final int DEFAULT_MODE = 0;
+    /** Same value as DEFAULT_MODE, under the names the dispatch classes use. */
+    public static final int UNSET = 0;
 
     public long conversationId;
     public Refresher messageAdapter;
@@ -99,8 +101,8 @@ public class CsChatActivity extends BaseActivity {
     public final void loadMessages(boolean first) {
         ((HttpClient) ApiClientFactory.get(this)).request("GET",
                 "cs/conversations/" + conversationId + "/messages?limit=100", null,
-                new ApiSuccessCallback((byte) 15),
-                new PostCallback(this, first, (byte) 6));
+                new TypedConverter((byte) 15),
+                new TypedCallback(this, first, (byte) 6));
     }
 
     public final void updateStatusUi() {
@@ -132,7 +134,7 @@ public class CsChatActivity extends BaseActivity {
     public final void scrollToBottom() {
         // An empty list posts nothing. The scroll is posted so it runs after the list has been
         // laid out.
-        if (((ArrayList<?>) messageAdapter.data).size() <= 0) return;
+        if (((ArrayList<?>) messageAdapter.source).size() <= 0) return;
         messageList.post(new DispatchRunnable(this, (byte) 18));
     }
 }

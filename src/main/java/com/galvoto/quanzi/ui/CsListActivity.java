@@ -13,7 +13,7 @@ import com.galvoto.quanzi.R;
 import com.galvoto.quanzi.model.CsConversation;
 
 import unnamed.ApiClientFactory;
-import unnamed.ApiSuccessCallback;
+import unnamed.TypedConverter;
 import unnamed.CsListCallback;
 import unnamed.CsListCallbacks;
 import unnamed.CsListClickListener;
@@ -102,10 +102,10 @@ public class CsListActivity extends BaseActivity {
         int seq = ++requestSeq;
         if (!showingTickets) {
             ((HttpClient) ApiClientFactory.get(this)).request("GET", "cs/conversations", null,
-                    new ApiSuccessCallback((byte) 17), new CsListCallback(this, seq, (byte) 0));
+                    new TypedConverter((byte) 17), new CsListCallback(this, seq, (byte) 0));
         } else {
             ((HttpClient) ApiClientFactory.get(this)).request("GET", "cs/tickets", null,
-                    new ApiSuccessCallback((byte) 20), new CsListCallback(this, seq, (byte) 1));
+                    new TypedConverter((byte) 20), new CsListCallback(this, seq, (byte) 1));
         }
     }
 
@@ -121,4 +121,8 @@ public class CsListActivity extends BaseActivity {
     }
 
     public static final int DEFAULT_MODE = 0;
+    /** Same value as DEFAULT_MODE, under the names the dispatch classes use. */
+    public static final int DEFAULT_CODE = 0;
+    public static final int DEFAULT_INDEX = 0;
+    public static final int DEFAULT_VALUE = 0;
 }

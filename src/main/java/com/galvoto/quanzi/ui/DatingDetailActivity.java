@@ -19,13 +19,13 @@ import unnamed.ApiClient;
 import unnamed.ApiClientFactory;
 import unnamed.BadgeBinder;
 import unnamed.ClickDispatcher2;
-import unnamed.DetailClickListener;
+import unnamed.DatingDetailClickListener;
 import unnamed.HttpClient;
 import unnamed.ImageLoader;
 import unnamed.ProfileResponseCallback;
 import unnamed.SessionManager;
-import unnamed.ViewUtil;
-import unnamed.ApiSuccessCallback;
+import unnamed.ViewUtils2;
+import unnamed.TypedConverter;
 import unnamed.ContextColors;
 
 /**
@@ -108,10 +108,10 @@ public class DatingDetailActivity extends BaseActivity {
         btnLike = (TextView) findViewById(R.id.btn_like);
         // The four buttons share one listener class and differ only by the byte tag: 0 back, 1
         // more, 2 like, 3 copy.
-        findViewById(R.id.btn_back).setOnClickListener(new DetailClickListener(this, (byte) 0));
-        findViewById(R.id.btn_more).setOnClickListener(new DetailClickListener(this, (byte) 1));
-        btnLike.setOnClickListener(new DetailClickListener(this, (byte) 2));
-        btnCopy.setOnClickListener(new DetailClickListener(this, (byte) 3));
+        findViewById(R.id.btn_back).setOnClickListener(new DatingDetailClickListener(this, (byte) 0));
+        findViewById(R.id.btn_more).setOnClickListener(new DatingDetailClickListener(this, (byte) 1));
+        btnLike.setOnClickListener(new DatingDetailClickListener(this, (byte) 2));
+        btnCopy.setOnClickListener(new DatingDetailClickListener(this, (byte) 3));
     }
 
     /** 拉取资料详情。 */
@@ -119,7 +119,7 @@ public class DatingDetailActivity extends BaseActivity {
         ApiClient c = ApiClientFactory.create(this);
         // Example: profile id 42 gives the path "dating/profiles/42".
         String path = "dating/profiles/" + profileId;
-        ApiSuccessCallback ok = new ApiSuccessCallback((byte) 23);
+        TypedConverter ok = new TypedConverter((byte) 23);
         ProfileResponseCallback err = new ProfileResponseCallback(this, (byte) 0);
         ((HttpClient) c).request("GET", path, null, ok, err);
     }
@@ -180,7 +180,7 @@ public class DatingDetailActivity extends BaseActivity {
             // The final copy of the index goes to the click listener so a tap reports its own
             // position.
             final int idx = i;
-            String url = ViewUtil.resolveUrl(photos.get(i));
+            String url = ViewUtils2.resolveUrl(photos.get(i));
             ImageView iv = new ImageView(this);
             iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
             iv.setContentDescription("照片 " + (i + 1));

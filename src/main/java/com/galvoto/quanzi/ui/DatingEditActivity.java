@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 import unnamed.ApiClient;
 import unnamed.ApiClientFactory;
-import unnamed.ApiSuccessCallback;
+import unnamed.TypedConverter;
 import unnamed.ChoiceClickListener;
 import unnamed.ClickDispatcher2;
 import unnamed.ContextColors;
@@ -36,8 +36,8 @@ import unnamed.RunnableClickListener;
 import unnamed.SaveCallback;
 import unnamed.SessionManager;
 import unnamed.UploadCallback;
-import unnamed.ViewUtil;
-import unnamed.i3;
+import unnamed.ViewUtils2;
+import androidx.activity.result.ActivityResultLauncher;
 
 /** 编辑交友资料。 */
 public class DatingEditActivity extends BaseActivity {
@@ -85,8 +85,8 @@ public class DatingEditActivity extends BaseActivity {
     public TextView hideButton;
     public TextView saveButton;
 
-    public final i3 pickImageLauncher =
-            (i3) u(new MultiModeResultContract((byte) 1), new PhotoUploadCallback(this));
+    public final ActivityResultLauncher pickImageLauncher =
+            (ActivityResultLauncher) registerForActivityResult(new MultiModeResultContract((byte) 1), new PhotoUploadCallback(this));
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -135,7 +135,7 @@ public class DatingEditActivity extends BaseActivity {
     private void loadProfile() {
         ApiClient c = ApiClientFactory.create(this);
         String path = "dating/profile/me";
-        ApiSuccessCallback ok = new ApiSuccessCallback((byte) 27);
+        TypedConverter ok = new TypedConverter((byte) 27);
         SaveCallback err = new SaveCallback(this, (byte) 0);
         ((HttpClient) c).request("GET", path, null, ok, err);
     }
@@ -177,7 +177,7 @@ public class DatingEditActivity extends BaseActivity {
             // empty tile.
             if (p.path != null && !p.path.isEmpty()) {
                 // 有远程地址时用远程地址，否则用本地文件。
-                ImageLoader.displayRounded(iv, ViewUtil.resolveUrl(p.path), 8);
+                ImageLoader.displayRounded(iv, ViewUtils2.resolveUrl(p.path), 8);
             } else if (p.file != null) {
                 ImageLoader.displayRounded(iv, p.file.getAbsolutePath(), 8);
             }

@@ -17,14 +17,14 @@ import com.galvoto.quanzi.R;
 
 import unnamed.ApiClient;
 import unnamed.ApiClientFactory;
-import unnamed.ApiSuccessCallback;
+import unnamed.TypedConverter;
 import unnamed.ClickDispatcher2;
 import unnamed.ContextColors;
 import unnamed.DispatchWrapper;
 import unnamed.HttpClient;
-import unnamed.RecyclerAdapterHolder;
+import unnamed.OrderListAdapter;
 import unnamed.SessionManager;
-import unnamed.SearchClearListener;
+import unnamed.ClickAction;
 import unnamed.StringUtils;
 import unnamed.TaskDispatcher;
 
@@ -42,7 +42,7 @@ public class DatingLikesActivity extends BaseActivity {
     public int selectedTab = 0;
     public LinearLayout tabRow;
     public SwipeRefreshLayout refreshLayout;
-    public RecyclerAdapterHolder likesAdapter;
+    public OrderListAdapter likesAdapter;
     public View emptyBox;
     public TextView emptyText;
 
@@ -60,8 +60,8 @@ public class DatingLikesActivity extends BaseActivity {
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
         emptyBox = findViewById(R.id.empty_box);
         emptyText = (TextView) findViewById(R.id.empty);
-        findViewById(R.id.btn_back).setOnClickListener(new SearchClearListener(this, (byte) 3));
-        likesAdapter = new RecyclerAdapterHolder(this);
+        findViewById(R.id.btn_back).setOnClickListener(new ClickAction(this, (byte) 3));
+        likesAdapter = new OrderListAdapter(this);
         RecyclerView list = (RecyclerView) findViewById(R.id.recycler);
         StringUtils.setLinearLayoutManager(list, RecyclerView.VERTICAL);
         list.setAdapter(likesAdapter);
@@ -112,7 +112,7 @@ public class DatingLikesActivity extends BaseActivity {
                 : StringUtils.concat(new StringBuilder("dating/likes?type="),
                         selectedTab == 1 ? "sent" : "received", "&page=1&limit=50");
         ApiClient c = ApiClientFactory.create(this);
-        ApiSuccessCallback ok = new ApiSuccessCallback((byte) 28);
+        TypedConverter ok = new TypedConverter((byte) 28);
         DispatchWrapper err = new DispatchWrapper(this, (byte) 23);
         ((HttpClient) c).request("GET", path, null, ok, err);
     }

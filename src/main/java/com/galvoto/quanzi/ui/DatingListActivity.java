@@ -94,7 +94,7 @@ public class DatingListActivity extends BaseActivity {
         ViewUtils.setLinearLayoutManager(recycler, RecyclerView.VERTICAL);
         recycler.setAdapter(adapter);
         ResourceUtils.applyRecyclerDefaults(recycler, true, true);
-        recycler.j(new ScrollHandler(this, (byte) 2));
+        recycler.addOnScrollListener(new ScrollHandler(this, (byte) 2));
 
         refreshLayout.setColorSchemeResources(R.color.brand);
         refreshLayout.setOnRefreshListener(new TaskDispatcher(this, (byte) 11));
@@ -145,12 +145,12 @@ public class DatingListActivity extends BaseActivity {
         if (ageMin <= 0 && ageMax <= 0) {
             ageLabel = "年龄";
         } else if (ageMin > 0 && ageMax > 0) {
-            ageLabel = ViewUtils.appendAndToString(new StringBuilder().append(ageMin).append("-"), ageMax, " 岁");
+            ageLabel = ViewUtils.appendIntAndString(new StringBuilder().append(ageMin).append("-"), ageMax, " 岁");
         } else if (ageMin > 0) {
             // Reached when ageMin > 0 and ageMax <= 0, for example 20 and 0.
-            ageLabel = ViewUtils.appendAndToString(new StringBuilder(), ageMin, " 岁以上");
+            ageLabel = ViewUtils.appendIntAndString(new StringBuilder(), ageMin, " 岁以上");
         } else {
-            ageLabel = ViewUtils.appendAndToString(new StringBuilder(), ageMax, " 岁以下");
+            ageLabel = ViewUtils.appendIntAndString(new StringBuilder(), ageMax, " 岁以下");
         }
         // The age chip shows as active when either bound is set.
         addFilterChip(ageLabel, ageMin > 0 || ageMax > 0, new GenderAgeFilterTask(this, (byte) 3));
@@ -182,7 +182,7 @@ public class DatingListActivity extends BaseActivity {
         // counts as newer in onResume.
         requestStartTime = System.currentTimeMillis();
         ApiClient client = ApiClientFactory.get(this);
-        ((HttpClient) client).request("GET", url.toString(), null, new TypedCallback((byte) 0), new ApiResponseHandler(this, reset, (byte) 7));
+        ((HttpClient) client).request("GET", url.toString(), null, new ApiResponseHandler((byte) 0), new TypedCallback(this, reset, (byte) 7));
     }
 
 }

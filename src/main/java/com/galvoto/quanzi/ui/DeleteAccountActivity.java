@@ -96,13 +96,13 @@ public class DeleteAccountActivity extends BaseActivity {
         // User info is requested up front so the phone number can be known before code mode is
         // chosen.
         ApiClient client = ApiClientFactory.get(this);
-        ((HttpClient) client).getUserInfo(new DeleteAccountCallback(this, (byte) 0));
+        ((HttpClient) client).fetchCurrentUser(new DeleteAccountCallback(this, (byte) 0));
     }
 
     @Override
     public final void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        a().a(this, new ListenerHolder(this, (byte) 3));
+        getOnBackPressedDispatcher().addCallback(this, new ListenerHolder(this, (byte) 3));
     }
 
     /** 切换验证方式：0=密码 1=验证码 */
@@ -115,7 +115,7 @@ public class DeleteAccountActivity extends BaseActivity {
         this.codeBox.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
         if (mode == 1 && phone.isEmpty()) {
             ApiClient client = ApiClientFactory.get(this);
-            ((HttpClient) client).getUserInfo(new DeleteAccountCallback(this, (byte) 0));
+            ((HttpClient) client).fetchCurrentUser(new DeleteAccountCallback(this, (byte) 0));
         }
     }
 
@@ -125,14 +125,14 @@ public class DeleteAccountActivity extends BaseActivity {
         if (phone.isEmpty()) {
             ToastUtil.showTip(this, "正在获取绑定手机号…");
             ApiClient client = ApiClientFactory.get(this);
-            ((HttpClient) client).getUserInfo(new DeleteAccountCallback(this, (byte) 1));
+            ((HttpClient) client).fetchCurrentUser(new DeleteAccountCallback(this, (byte) 1));
             return;
         }
         sendingCode = true;
         sendCodeButton.setAlpha(0.5f);
         sendCodeButton.setText("发送中…");
         ApiClient client = ApiClientFactory.get(this);
-        ((HttpClient) client).sendCode("phone", phone, "reset", new DeleteAccountCallback(this, (byte) 2));
+        ((HttpClient) client).requestVerificationCode("phone", phone, "reset", new DeleteAccountCallback(this, (byte) 2));
     }
 
     public final void tickCountdown() {

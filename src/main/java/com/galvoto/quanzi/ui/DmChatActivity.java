@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,17 +29,16 @@ import com.galvoto.quanzi.model.Sticker;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.WeakHashMap;
 
 import org.json.JSONObject;
 
-import unnamed.ActivityTask;
+import unnamed.ActionRunnable;
 import unnamed.AnimationUtil;
 import unnamed.ApiClientFactory;
 import unnamed.ApiResponseHandler;
-import unnamed.BackAction;
 import unnamed.CallbackTask;
 import unnamed.ChatActivityHandler;
+import unnamed.ChatActionRunnable;
 import unnamed.ChatClickListener;
 import unnamed.ChatMessageAdapter;
 import unnamed.ChatScrollListener;
@@ -47,21 +47,19 @@ import unnamed.DmChatCallback;
 import unnamed.EditorActionHandler;
 import unnamed.HttpClient;
 import unnamed.InputWatcher;
-import unnamed.InsetsHelper;
 import unnamed.JsonUtils;
 import unnamed.MultiModeResultContract;
 import unnamed.MultiTaskHolder;
 import unnamed.NoOpCallback;
-import unnamed.RealtimeClient;
+import unnamed.ForegroundMonitor;
 import unnamed.RefreshRunnable;
 import unnamed.ResourceUtils;
-import unnamed.ResultLauncher;
 import unnamed.SessionManager;
-import unnamed.SocketListener;
+import unnamed.SocketEventHandler;
 import unnamed.SortComparator;
 import unnamed.StringUtil;
 import unnamed.ToastUtil;
-import unnamed.ViewInsetsRegistry;
+import unnamed.ViewInsetsHelper;
 import unnamed.VoiceUploadCallback;
 import unnamed.YouthModeManager;
 
@@ -72,6 +70,8 @@ import unnamed.YouthModeManager;
  */
 public class DmChatActivity extends BaseActivity {
     public static final int INITIAL_STATE;
+    /** Same value as INITIAL_STATE, under the names the dispatch classes use. */
+    public static final int NO_VALUE = 0;
     public TextView voiceOverlayTitle;
     public View voiceOverlay;
     public ImageView voiceSwitch;
@@ -121,15 +121,19 @@ public class DmChatActivity extends BaseActivity {
     public TextView voiceDuration;
     public String peerAvatar = "";
     public boolean autoScroll = true;
+    /** True while a picked image is being uploaded and sent. */
+    public boolean sendingImage;
+    /** True while the hold-to-talk button replaces the text input. */
+    public boolean voiceMode;
     public final ArrayList<DmMessage> messages = new ArrayList<>();
     public final Handler h = new Handler(Looper.getMainLooper());
-    public final RefreshRunnable tick = new RefreshRunnable((byte) 0);
-    public final ResultLauncher pickImageLauncher =
-            (ResultLauncher) u(new MultiModeResultContract((byte) 0), new ChatActivityHandler(this, (byte) 1));
-    public final ResultLauncher cameraLauncher =
-            (ResultLauncher) u(new MultiModeResultContract((byte) 3), new ChatActivityHandler(this, (byte) 3));
-    public final SocketListener socketListener = new SocketListener(this, (byte) 4);
-    public final ActivityTask recordTimeout = new ActivityTask(this, (byte) 9);
+    public final RefreshRunnable tick = new RefreshRunnable(this, (byte) 0);
+    public final ActivityResultLauncher pickImageLauncher =
+            (ActivityResultLauncher) registerForActivityResult(new MultiModeResultContract((byte) 0), new ChatActivityHandler(this, (byte) 1));
+    public final ActivityResultLauncher cameraLauncher =
+            (ActivityResultLauncher) registerForActivityResult(new MultiModeResultContract((byte) 3), new ChatActivityHandler(this, (byte) 3));
+    public final SocketEventHandler socketListener = new SocketEventHandler(this, (byte) 4);
+    public final ActionRunnable recordTimeout = new ActionRunnable(this, (byte) 9);
 
     static {
         INITIAL_STATE = 0;
@@ -178,8 +182,8 @@ public class DmChatActivity extends BaseActivity {
         messageAdapter.addMessage(message);
         updateEmptyState();
 
-        if (messageList != null && messageAdapter != null && messageAdapter.items.size() != 0) {
-            messageList.i0(0);
+        if (messageList != null && messageAdapter != null && messageAdapter.messages.size() != 0) {
+            messageList.smoothScrollToPosition(0);
         }
     }
 
@@ -288,7 +292,7 @@ public class DmChatActivity extends BaseActivity {
         // Clips under 800 ms are rejected and their file deleted.
         if (duration < 800 || !ok) {
             deleteVoiceFile();
-            ToastUtil.show(this, "说话时间太短");
+            ToastUtil.showToast(this, "说话时间太短");
             return;
         }
 
@@ -301,11 +305,11 @@ public class DmChatActivity extends BaseActivity {
         // An empty or missing file is never uploaded. The file passed to the upload callback is
         // not deleted here.
         if (audio != null && audio.exists() && audio.length() > 0) {
-            ToastUtil.show(this, "语音发送中…");
-            ((HttpClient) ApiClientFactory.get(this)).uploadAudio(
+            ToastUtil.showToast(this, "语音发送中…");
+            ((HttpClient) ApiClientFactory.get(this)).uploadFile(
                     audio, new VoiceUploadCallback(this, durationSeconds, audio, (byte) 3));
         } else {
-            ToastUtil.show(this, "没录到声音，再试一次");
+            ToastUtil.showToast(this, "没录到声音，再试一次");
         }
     }
 
@@ -323,8 +327,8 @@ public class DmChatActivity extends BaseActivity {
 
     public final void hideStickerPanel() {
         StickerPanel panel = stickerPanel;
-        if (panel != null && panel.expanded) {
-            panel.expanded = false;
+        if (panel != null && panel.dirty) {
+            panel.dirty = false;
             panel.setVisibility(View.GONE);
         }
     }
@@ -381,20 +385,20 @@ public class DmChatActivity extends BaseActivity {
             ArrayList<DmMessage> reversed = new ArrayList<>(list);
             Collections.reverse(reversed);
             ChatMessageAdapter adapter = messageAdapter;
-            ArrayList items = adapter.items;
+            ArrayList items = adapter.messages;
             items.clear();
             items.addAll(reversed);
-            adapter.f();
+            adapter.notifyDataSetChanged();
             updateEmptyState();
             scrollToLatest();
             return;
         }
         ChatMessageAdapter adapter = messageAdapter;
         ArrayList<DmMessage> empty = new ArrayList<>();
-        ArrayList items = adapter.items;
+        ArrayList items = adapter.messages;
         items.clear();
         items.addAll(empty);
-        adapter.f();
+        adapter.notifyDataSetChanged();
         updateEmptyState();
     }
 
@@ -428,8 +432,8 @@ public class DmChatActivity extends BaseActivity {
     }
 
     public final void scrollToLatest() {
-        if (messageList != null && messageAdapter != null && messageAdapter.items.size() != 0) {
-            messageList.f0(0);
+        if (messageList != null && messageAdapter != null && messageAdapter.messages.size() != 0) {
+            messageList.scrollToPosition(0);
         }
     }
 
@@ -471,7 +475,7 @@ public class DmChatActivity extends BaseActivity {
         // Text is trimmed, so whitespace-only input shows the prompt toast instead of sending.
         String content = StringUtil.trimmedText(inputEdit);
         if (TextUtils.isEmpty(content)) {
-            ToastUtil.show(this, "说点什么吧");
+            ToastUtil.showToast(this, "说点什么吧");
             return;
         }
 
@@ -583,7 +587,7 @@ public class DmChatActivity extends BaseActivity {
     public final void updateEmptyState() {
         View empty = findViewById(R.id.empty_chat);
         if (empty != null) {
-            empty.setVisibility(messageAdapter.items.isEmpty() ? View.VISIBLE : View.GONE);
+            empty.setVisibility(messageAdapter.messages.isEmpty() ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -635,7 +639,7 @@ public class DmChatActivity extends BaseActivity {
 
         // The back handler is registered before the login check, so it exists even on the
         // early-finish paths.
-        registerBackHandler(new BackAction(this, (byte) 0));
+        addBackPressedAction(new ChatActionRunnable(this, (byte) 0));
 
         if (!SessionManager.getInstance(this).isLoggedIn()) {
             startActivity(new Intent(this, LoginActivity.class));
@@ -664,17 +668,17 @@ public class DmChatActivity extends BaseActivity {
 
         messageList = findViewById(R.id.message_list);
         messageAdapter = new ChatMessageAdapter(new DmChatCallback(this, (byte) 6));
-        messageAdapter.selfUserId = userId;
+        messageAdapter.currentUserId = userId;
         messageAdapter.peerAvatar = peerAvatar != null ? peerAvatar : "";
-        messageAdapter.f();
+        messageAdapter.notifyDataSetChanged();
 
-        LinearLayoutManager lm = new LinearLayoutManager(1);
-        lm.d1(true);
-        lm.e1(true);
+        LinearLayoutManager lm = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        lm.setReverseLayout(true);
+        lm.setStackFromEnd(true);
         messageList.setLayoutManager(lm);
         messageList.setAdapter(messageAdapter);
         ResourceUtils.applyInsetsPadding(messageList, false, false);
-        messageList.j(new ChatScrollListener(this, lm, (byte) 0));
+        messageList.addOnScrollListener(new ChatScrollListener(this, lm, (byte) 0));
 
         findViewById(R.id.btn_back).setOnClickListener(new ChatClickListener(this, (byte) 7));
         findViewById(R.id.btn_refresh).setOnClickListener(new ChatClickListener(this, (byte) 8));
@@ -740,8 +744,7 @@ public class DmChatActivity extends BaseActivity {
         View content = findViewById(android.R.id.content);
         if (content != null) {
             ChatActivityHandler insetsListener = new ChatActivityHandler(this, (byte) 0);
-            WeakHashMap registry = ViewInsetsRegistry.views;
-            InsetsHelper.setInsetsListener(content, insetsListener);
+            ViewInsetsHelper.setInsetsListener(content, insetsListener);
         }
         loadMessages();
     }
@@ -750,7 +753,7 @@ public class DmChatActivity extends BaseActivity {
     public final void onDestroy() {
         super.onDestroy();
         // The listener is removed even if onPause already removed it.
-        RealtimeClient.removeListener(socketListener);
+        ForegroundMonitor.removeListener(socketListener);
         h.removeCallbacks(tick);
         h.removeCallbacks(recordTimeout);
         // A recording still running is released without being sent, and its file is deleted just
@@ -770,8 +773,8 @@ public class DmChatActivity extends BaseActivity {
         // never registered twice.
         if (listening) {
             listening = false;
-            RealtimeClient.removeListener(socketListener);
-            RealtimeClient.disconnect();
+            ForegroundMonitor.removeListener(socketListener);
+            ForegroundMonitor.stop();
         }
         h.removeCallbacks(tick);
         if (typingSent) {
@@ -792,12 +795,34 @@ public class DmChatActivity extends BaseActivity {
         // the last fetch skips it.
         if (!listening) {
             listening = true;
-            RealtimeClient.addListener(socketListener);
-            RealtimeClient.connect(this);
+            ForegroundMonitor.addListener(socketListener);
+            ForegroundMonitor.start(this);
             refreshIfStale();
         }
         // Removing tick before posting it keeps only one tick pending.
         h.removeCallbacks(tick);
         h.post(tick);
+    }
+
+    // The same operations under the names the dispatch classes use.
+
+    public final void scrollToBottom() {
+        scrollToLatest();
+    }
+
+    public final boolean matchesConversation(JSONObject data) {
+        return isSameConversation(data);
+    }
+
+    public final void refreshMessagesThrottled() {
+        refreshIfStale();
+    }
+
+    public final void stopVoiceRecording(boolean send) {
+        stopVoiceRecord(send);
+    }
+
+    public final void stopPlayback() {
+        stopVoicePlay();
     }
 }

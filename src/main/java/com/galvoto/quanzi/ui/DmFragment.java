@@ -57,7 +57,6 @@ import unnamed.RunnableClickListener;
 import unnamed.SessionManager;
 import unnamed.SocialAvatarAdapter;
 import unnamed.SocketEventHandler;
-import unnamed.SocketListener;
 import unnamed.SortComparator;
 import unnamed.TagSuggestClickListener;
 import unnamed.TipBar;
@@ -73,21 +72,21 @@ public class DmFragment extends Fragment {
     private boolean showBack;
     private boolean firstLoadDone;
 
-    private SwipeRefreshLayout refresh;
-    private View emptyBox;
-    private TextView subtitle;
-    private TextView noticeBadge;
-    private ConversationAdapter adapter;
-    private PopupWindow menuPopup;
+    public SwipeRefreshLayout refresh;
+    public View emptyBox;
+    public TextView subtitle;
+    public TextView noticeBadge;
+    public ConversationAdapter adapter;
+    public PopupWindow menuPopup;
     private final Handler ui = new Handler(Looper.getMainLooper());
     /** 实时推送监听，页面在前台时注册。 */
-    private final SocketListener realtimeListener = new SocketEventHandler(this, (byte) 5);
-    private View socialBox;
-    private RecyclerView socialAvatars;
-    private SocialAvatarAdapter socialAdapter;
-    private TextView interactionDesc;
-    private TextView interactionTime;
-    private TextView interactionBadge;
+    private final SocketEventHandler realtimeListener = new SocketEventHandler(this, (byte) 5);
+    public View socialBox;
+    public RecyclerView socialAvatars;
+    public SocialAvatarAdapter socialAdapter;
+    public TextView interactionDesc;
+    public TextView interactionTime;
+    public TextView interactionBadge;
 
     public void setShowBack(boolean show) {
         showBack = show;
@@ -196,7 +195,7 @@ public class DmFragment extends Fragment {
         ui.removeCallbacksAndMessages(null);
     }
 
-    private void notifyHostVisible(boolean visible) {
+    public void notifyHostVisible(boolean visible) {
         if (!(getActivity() instanceof MainActivity)) {
             return;
         }
@@ -212,13 +211,13 @@ public class DmFragment extends Fragment {
             return;
         }
         if (visible) {
-            main.bottomNav.showBadge(R.id.nav_message);
+            main.bottomNav.removeBadge(R.id.nav_message);
         } else {
             main.refreshUnreadCount();
         }
     }
 
-    private void load() {
+    public void load() {
         Context ctx = getContext();
         if (ctx == null || refresh == null || adapter == null) {
             return;
@@ -228,7 +227,7 @@ public class DmFragment extends Fragment {
             refresh.setRefreshing(false);
             adapter.conversations.clear();
             Collections.sort(adapter.conversations, new SortComparator((byte) 11));
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
             updateSubtitle();
             if (noticeBadge != null) {
                 noticeBadge.setVisibility(View.GONE);
@@ -252,7 +251,7 @@ public class DmFragment extends Fragment {
     }
 
     /** 读取互动通知和通知未读数。 */
-    private void loadNoticeUnread() {
+    public void loadNoticeUnread() {
         Context ctx = getContext();
         if (ctx == null || noticeBadge == null) {
             return;
@@ -269,7 +268,7 @@ public class DmFragment extends Fragment {
     }
 
     /** 读取最近一页互动通知。 */
-    private void loadInteraction() {
+    public void loadInteraction() {
         Context ctx = getContext();
         if (ctx == null || socialBox == null) {
             return;
@@ -278,7 +277,7 @@ public class DmFragment extends Fragment {
         client.request("GET", "notifications?limit=20", null, new ApiResponseHandler((byte) 20), new ActionHolder(this, (byte) 2));
     }
 
-    private void applyInteractionBadge(int count) {
+    public void applyInteractionBadge(int count) {
         if (interactionBadge == null || interactionTime == null) {
             return;
         }
@@ -294,7 +293,7 @@ public class DmFragment extends Fragment {
         }
     }
 
-    private void hideSocial() {
+    public void hideSocial() {
         if (socialBox != null) {
             socialBox.setVisibility(View.GONE);
         }
@@ -303,7 +302,7 @@ public class DmFragment extends Fragment {
         }
     }
 
-    private TextView emptyTextView() {
+    public TextView emptyTextView() {
         if (emptyBox == null) {
             return null;
         }
@@ -312,7 +311,7 @@ public class DmFragment extends Fragment {
     }
 
     /** 只展示文案、不可点击的空态。 */
-    private void showEmptyInfo(String text) {
+    public void showEmptyInfo(String text) {
         // isAdded guards against replies that arrive after the fragment is detached.
         if (!isAdded() || emptyBox == null) {
             return;
@@ -332,7 +331,7 @@ public class DmFragment extends Fragment {
     private static final String EMPTY_NORMAL = "还没有私信\n在别人的主页点「发私信」就能开始聊";
 
     /** 可点击的空态，整块点击执行 action。 */
-    private void showEmptyAction(String text, Runnable action) {
+    public void showEmptyAction(String text, Runnable action) {
         if (!isAdded() || emptyBox == null) {
             return;
         }
@@ -346,16 +345,16 @@ public class DmFragment extends Fragment {
     }
 
     /** 加载失败空态，点击重试。 */
-    private void showLoadFailed(DispatchRunnable retry) {
+    public void showLoadFailed(DispatchRunnable retry) {
         showEmptyAction(EMPTY_ERROR, retry);
     }
 
     /** 没有会话时的空态。 */
-    private void showNoConversations() {
+    public void showNoConversations() {
         showEmptyInfo(EMPTY_NORMAL);
     }
 
-    private void retryLoad() {
+    public void retryLoad() {
         // 正在刷新时不重复请求。
         if (refresh != null && refresh.isRefreshing()) {
             return;
@@ -370,7 +369,7 @@ public class DmFragment extends Fragment {
         load();
     }
 
-    private void hideEmpty() {
+    public void hideEmpty() {
         if (emptyBox == null) {
             return;
         }
@@ -380,7 +379,7 @@ public class DmFragment extends Fragment {
         emptyBox.setClickable(false);
     }
 
-    private void applyInteraction(List<Notice> items) {
+    public void applyInteraction(List<Notice> items) {
         if (socialBox == null || socialAdapter == null) {
             return;
         }
@@ -411,7 +410,7 @@ public class DmFragment extends Fragment {
     }
 
     /** 更新某个用户的在线状态；只在该用户属于当前会话列表且状态有变化时刷新。 */
-    private void applyPresence(JSONObject object) {
+    public void applyPresence(JSONObject object) {
         if (object == null || adapter == null) {
             return;
         }
@@ -456,12 +455,12 @@ public class DmFragment extends Fragment {
         adapter.notifyItemRangeChanged(0, rows.size());
     }
 
-    private void updateSubtitle() {
+    public void updateSubtitle() {
         if (subtitle == null || adapter == null) {
             return;
         }
         int total = 0;
-        for (DmConversation item : adapter.conversations) {
+        for (DmConversation item : (List<DmConversation>) adapter.conversations) {
             // Negative counts are ignored: unread counts 3, -1 and 2 give 5.
             total += Math.max(0, item.unread);
         }
@@ -473,7 +472,7 @@ public class DmFragment extends Fragment {
         }
     }
 
-    private void open(DmConversation c) {
+    public void open(DmConversation c) {
         if (getContext() == null) {
             return;
         }
@@ -485,7 +484,7 @@ public class DmFragment extends Fragment {
         startActivity(intent);
     }
 
-    private void openNotices() {
+    public void openNotices() {
         if (getContext() == null) {
             return;
         }
@@ -495,7 +494,7 @@ public class DmFragment extends Fragment {
         startActivity(new Intent(getContext(), NoticeActivity.class));
     }
 
-    private void openUser(Notice notice) {
+    public void openUser(Notice notice) {
         Context ctx = getContext();
         // Notices with no valid sender do not open a profile.
         if (ctx == null || notice == null || notice.senderId <= 0) {
@@ -506,7 +505,7 @@ public class DmFragment extends Fragment {
         startActivity(intent);
     }
 
-    private void setState(DmConversation c, boolean pinned, boolean muted) {
+    public void setState(DmConversation c, boolean pinned, boolean muted) {
         Context ctx = getContext();
         if (ctx == null) {
             return;
@@ -517,7 +516,7 @@ public class DmFragment extends Fragment {
         client.request("PUT", url, body, new ApiResponseHandler((byte) 22), new ConversationUpdateHandler(this, c, (byte) 0));
     }
 
-    private void confirmDelete(DmConversation c) {
+    public void confirmDelete(DmConversation c) {
         if (getContext() == null) {
             return;
         }
@@ -531,7 +530,7 @@ public class DmFragment extends Fragment {
         );
     }
 
-    private void deleteConversation(DmConversation c) {
+    public void deleteConversation(DmConversation c) {
         Context ctx = getContext();
         if (ctx == null) {
             return;
@@ -541,7 +540,7 @@ public class DmFragment extends Fragment {
         client.request("DELETE", url, null, new ApiResponseHandler((byte) 24), new ConversationUpdateHandler(this, c, (byte) 1));
     }
 
-    private boolean ensureLogin() {
+    public boolean ensureLogin() {
         Context ctx = getContext();
         if (ctx == null) {
             return false;
@@ -553,7 +552,7 @@ public class DmFragment extends Fragment {
         return false;
     }
 
-    private void toLogin() {
+    public void toLogin() {
         if (getContext() == null) {
             return;
         }
@@ -561,7 +560,7 @@ public class DmFragment extends Fragment {
         startActivity(intent);
     }
 
-    private void toast(String message) {
+    public void toast(String message) {
         TipBar.show(getContext(), message);
     }
 
@@ -569,7 +568,7 @@ public class DmFragment extends Fragment {
      * 会话操作菜单：置顶、免打扰、删除。
      * 深色小浮层，带一个指向触发点的小三角箭头。
      */
-    private void showConversationMenu(DmConversation conversation, View anchor) {
+    public void showConversationMenu(DmConversation conversation, View anchor) {
         if (!isAdded() || conversation == null || anchor == null) return;
         // Only one menu is open at a time; any previous one is closed first.
         dismissMenu();
@@ -662,7 +661,7 @@ public class DmFragment extends Fragment {
         }
     }
 
-    private void dismissMenu() {
+    public void dismissMenu() {
         if (menuPopup != null) {
             menuPopup.dismiss();
             menuPopup = null;
@@ -672,35 +671,35 @@ public class DmFragment extends Fragment {
     /**
      * Rounded to whole pixels: at density 2.75, dp(4) is 11 and dp(18) is 50 (49.5 rounded).
      */
-    private int dp(int v) {
+    public int dp(int v) {
         return Math.round(v * getResources().getDisplayMetrics().density);
     }
 
     /** 返回键：关闭宿主 Activity。 */
-    private void finishHostActivity(View v) {
+    public void finishHostActivity(View v) {
         if (getActivity() != null) {
             getActivity().finish();
         }
     }
 
     /** 菜单：切换置顶。 */
-    private void togglePinnedState(DmConversation item) {
+    public void togglePinnedState(DmConversation item) {
         // The PUT body carries both flags, so the unchanged one is sent as it is.
         setState(item, !item.pinned, item.muted);
     }
 
     /** 菜单：切换免打扰。 */
-    private void toggleMutedState(DmConversation item) {
+    public void toggleMutedState(DmConversation item) {
         setState(item, item.pinned, !item.muted);
     }
 
     /** 菜单：删除前确认。 */
-    private void onDeleteClicked(DmConversation item) {
+    public void onDeleteClicked(DmConversation item) {
         confirmDelete(item);
     }
 
     /** 更多菜单每项的执行器：先 dismiss，再跑动作。 */
-    private void runMenuAction(Runnable[] actions, int which, View v) {
+    public void runMenuAction(Runnable[] actions, int which, View v) {
         // Close the menu before running the action, so a confirm sheet opened by the action does
         // not appear under it.
         dismissMenu();
@@ -708,7 +707,7 @@ public class DmFragment extends Fragment {
     }
 
     /** 菜单外部触摸时关闭浮层。 */
-    private static boolean onMenuTouch(PopupWindow popup, View v, MotionEvent event) {
+    public static boolean onMenuTouch(PopupWindow popup, View v, MotionEvent event) {
         // ACTION_OUTSIDE arrives because the popup is outside-touchable. Returning true consumes
         // that touch.
         if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
@@ -719,30 +718,30 @@ public class DmFragment extends Fragment {
     }
 
     /** 菜单关闭后清掉引用。 */
-    private void clearMenuPopup() {
+    public void clearMenuPopup() {
         menuPopup = null;
     }
 
     /** 空态点击：执行传入的动作。 */
-    private static void runEmptyAction(Runnable action, View v) {
+    public static void runEmptyAction(Runnable action, View v) {
         if (action != null) {
             action.run();
         }
     }
 
     /** 删除确认：执行真正删除。 */
-    private void deleteConversationConfirmed(DmConversation item) {
+    public void deleteConversationConfirmed(DmConversation item) {
         deleteConversation(item);
     }
 
     /**
      * The response body is ignored; reaching here counts as success.
      */
-    private static Boolean deleteResult(Object response) {
+    public static Boolean deleteResult(Object response) {
         return Boolean.TRUE;
     }
 
-    private static List<DmConversation> parseConversations(Object response) {
+    public static List<DmConversation> parseConversations(Object response) {
         JSONArray array = JsonUtils.asArray(response);
         List<DmConversation> result = new ArrayList<>();
         // Entries that are not JSON objects are skipped: [{...}, null, 5] yields one conversation.
@@ -755,7 +754,7 @@ public class DmFragment extends Fragment {
         return result;
     }
 
-    private static List<Notice> parseNotices(Object response) {
+    public static List<Notice> parseNotices(Object response) {
         JSONArray array = JsonUtils.asArray(response);
         List<Notice> result = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
@@ -767,13 +766,86 @@ public class DmFragment extends Fragment {
         return result;
     }
 
-    private static Integer parseUnreadCount(Object response) {
+    public static Integer parseUnreadCount(Object response) {
         // A missing unread_count is read as 0.
         return JsonUtils.asObject(response).optInt("unread_count", 0);
     }
 
-    private static JSONObject parseStateResult(Object response) {
+    public static JSONObject parseStateResult(Object response) {
         return JsonUtils.asObject(response);
     }
 
+    // Static entry points for the dispatch classes in package unnamed.
+
+    public static void clearMenuPopup(DmFragment f) {
+        f.clearMenuPopup();
+    }
+
+    public static void toast2(DmFragment f, String message) {
+        f.toast(message);
+    }
+
+    public static ConversationAdapter getAdapter(DmFragment f) {
+        return f.adapter;
+    }
+
+    public static void showEmptyInfo2(DmFragment f) {
+        f.showNoConversations();
+    }
+
+    public static void hideEmpty2(DmFragment f) {
+        f.hideEmpty();
+    }
+
+    public static void updateSubtitle2(DmFragment f) {
+        f.updateSubtitle();
+    }
+
+    public static void reloadList(DmFragment f) {
+        f.load();
+    }
+
+    public static void load2(DmFragment f) {
+        f.load();
+    }
+
+    public static void loadNoticeUnread2(DmFragment f) {
+        f.loadNoticeUnread();
+    }
+
+    public static void applyPresence2(DmFragment f, JSONObject object) {
+        f.applyPresence(object);
+    }
+
+    public static void toLogin2(DmFragment f) {
+        f.toLogin();
+    }
+
+    public static void retryLoad2(DmFragment f) {
+        f.retryLoad();
+    }
+
+    public static void openConversation(DmFragment f, DmConversation c) {
+        f.open(c);
+    }
+
+    public static void deleteConversationConfirmed2(DmFragment f, DmConversation c) {
+        f.deleteConversationConfirmed(c);
+    }
+
+    public static void openNotice(DmFragment f, Notice notice) {
+        f.openUser(notice);
+    }
+
+    public static void showConversationMenu2(DmFragment f, DmConversation c, View anchor) {
+        f.showConversationMenu(c, anchor);
+    }
+
+    public static JSONObject asJsonObject(Object response) {
+        return parseStateResult(response);
+    }
+
+    public static Boolean alwaysTrue(Object response) {
+        return deleteResult(response);
+    }
 }

@@ -5,13 +5,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.a;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.galvoto.quanzi.BaseActivity;
 
-import unnamed.Exceptions;
-import unnamed.FragmentHost;
-import unnamed.FragmentRegistry;
 import unnamed.SessionManager;
 
 /**
@@ -36,15 +34,15 @@ public class DmListActivity extends BaseActivity {
         fragment.setShowBack(true);
         fragment.setTitle("私信");
 
-        FragmentRegistry manager = ((FragmentHost) y.g).i;
-        a transaction = new a(manager);
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
         int id = container.getId();
         // View.generateViewId never returns 0, so the throw below is not reached in practice.
         if (id != 0) {
-            transaction.c(id, fragment, null, 2);
-            transaction.e(false);
+            transaction.replace(id, fragment, null);
+            transaction.commit();
             return;
         }
-        Exceptions.throwIllegalArgument("Must use non-zero containerViewId");
+        throw new IllegalArgumentException("Must use non-zero containerViewId");
     }
 }

@@ -23,6 +23,8 @@ import unnamed.ViewUtils2;
  * 草稿箱。
  */
 public class DraftListActivity extends BaseActivity {
+    /** Placeholder value (0) that the shared callback classes read. */
+    public static final int INITIAL_PAGE = 0;
     public SwipeRefreshLayout refreshLayout;
     public TextView emptyView;
     public MultiTypeAdapter adapter;
@@ -44,7 +46,7 @@ public class DraftListActivity extends BaseActivity {
         // A separate DraftListCallbacks instance serves each role: item callbacks, item clicks,
         // loader state and pull-to-refresh.
         adapter = new MultiTypeAdapter(new PostFavoriteHelper((byte) 10), new DraftListCallbacks(this));
-        adapter.itemClickListener = new DraftListCallbacks(this);
+        adapter.host = new DraftListCallbacks(this);
 
         ViewUtils.setLinearLayoutManager(recyclerView, RecyclerView.VERTICAL);
         recyclerView.setAdapter(adapter);
@@ -55,7 +57,7 @@ public class DraftListActivity extends BaseActivity {
         PagedListLoader loader = new PagedListLoader(this, recyclerView);
         loader.resetPageSize();
         loader.swipeRefresh = refreshLayout;
-        loader.pageUrl = new ApiResponseHandler((byte) 26);
+        loader.urlProvider = new ApiResponseHandler((byte) 26);
         loader.listener = new ApiResponseHandler((byte) 27);
         loader.stateListener = new DraftListCallbacks(this);
         loader.attachAdapter();

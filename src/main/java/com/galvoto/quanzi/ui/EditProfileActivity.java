@@ -20,7 +20,6 @@ import unnamed.MultiModeResultContract;
 import unnamed.ResourceUtils;
 import unnamed.ResponseParser3;
 import unnamed.SessionManager;
-import unnamed.i3;
 
 public class EditProfileActivity extends BaseActivity {
 
@@ -46,7 +45,7 @@ public class EditProfileActivity extends BaseActivity {
     /**
      * Registered as a field initializer, so it exists before onCreate runs.
      */
-    public final i3 avatarPickerLauncher = (i3) u(new MultiModeResultContract((byte) 0), new EditProfileListener(this, (byte) 0));
+    public final androidx.activity.result.ActivityResultLauncher avatarPickerLauncher = (androidx.activity.result.ActivityResultLauncher) registerForActivityResult(new MultiModeResultContract((byte) 0), new EditProfileListener(this, (byte) 0));
 
     /**
      * These arrays are parallel by index. The labels and the submitted values must keep the same
@@ -86,13 +85,17 @@ public class EditProfileActivity extends BaseActivity {
 
     public final void showAvatar() {
         ImageView view = avatarView;
-        SessionManager.getInstance(this).getCurrentUser();
         // The placeholder is set first, so an empty or failed avatar URL still shows the default
         // icon.
         view.setImageResource(R.drawable.ic_person);
         if (!avatarUrl.isEmpty()) {
-            ImageLoader.load(avatarView, avatarUrl, 0, true, 0);
+            ImageLoader.loadInto(avatarView, avatarUrl, 0, true, 0);
         }
+    }
+
+    /** Same as {@link #showAvatar()}. */
+    public final void loadAvatar() {
+        showAvatar();
     }
 
     @Override

@@ -26,6 +26,9 @@ import unnamed.ViewUtils;
 
 public class FavorDetailActivity extends BaseActivity {
 
+    public static final int INITIAL_PAGE = 0;
+    public static final int requestCode = 0;
+
     public long favorId;
     public Favor favor;
     public TextView typeView, titleView, stateView, metaView, contentView;

@@ -38,6 +38,9 @@ import unnamed.ViewUtils2;
 
 public class FavorListActivity extends BaseActivity {
 
+    public static final int INITIAL_TAB = 0;
+    public static final int requestCode = 0;
+
     public SwipeRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
     public View emptyBox;
@@ -173,7 +176,7 @@ public class FavorListActivity extends BaseActivity {
         ViewUtils.setLinearLayoutManager(recyclerView, RecyclerView.VERTICAL);
         recyclerView.setAdapter(adapter);
         ResourceUtils.configureRecyclerView(recyclerView, true, true);
-        recyclerView.j(new ScrollHandler(this, (byte) 4));
+        recyclerView.addOnScrollListener(new ScrollHandler(this, (byte) 4));
         refreshLayout.setColorSchemeResources(R.color.brand);
         refreshLayout.setOnRefreshListener(new FavorListCallbacks(this));
         refresh();

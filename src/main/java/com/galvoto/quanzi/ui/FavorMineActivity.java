@@ -24,6 +24,9 @@ import unnamed.TaskDispatcher;
 
 public class FavorMineActivity extends BaseActivity {
 
+    public static final int INITIAL_PAGE = 0;
+    public static final int requestCode = 0;
+
     public SwipeRefreshLayout refreshLayout;
     public LinearLayout mineList, helpList;
     public TextView mineEmpty, helpEmpty;

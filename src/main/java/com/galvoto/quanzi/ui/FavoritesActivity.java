@@ -34,6 +34,9 @@ import unnamed.ViewUtils2;
 
 public class FavoritesActivity extends BaseActivity {
     public static final int DEFAULT_VALUE = 0;
+    /** The same placeholder (0) under the names other callback classes read. */
+    public static final int DEFAULT_POSITION = 0;
+    public static final int DEFAULT_INDEX = 0;
     public PagedListLoader refreshController;
     public SwipeRefreshLayout refreshLayout;
     public MultiTypeAdapter adapter;
@@ -89,7 +92,7 @@ public class FavoritesActivity extends BaseActivity {
         ResourceUtils.configureList(recyclerView, true, true);
 
         refreshController = new PagedListLoader(this, recyclerView);
-        refreshController.init();
+        refreshController.resetPageSize();
         refreshController.swipeRefresh = refreshLayout;
         refreshController.urlProvider = new ResponseParser3((byte) 17);
         refreshController.listener = new ResponseParser3((byte) 18);
@@ -97,7 +100,7 @@ public class FavoritesActivity extends BaseActivity {
         refreshController.stateListener = new FavoritesCallback(this);
         // Attach after every listener and provider is assigned so the loader starts with all of
         // them in place.
-        refreshController.attach();
+        refreshController.attachAdapter();
 
         refreshLayout.setColorSchemeResources(R.color.brand);
         refreshLayout.setOnRefreshListener(new FavoritesCallback(this));
@@ -112,7 +115,7 @@ public class FavoritesActivity extends BaseActivity {
         super.onDestroy();
         // The loader is null when onCreate returned early for login, so release runs only if it
         // was created.
-        if (refreshController != null) refreshController.release();
+        if (refreshController != null) refreshController.detach();
     }
 
     // ===== 收藏夹过滤 =====

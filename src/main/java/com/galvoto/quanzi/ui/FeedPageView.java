@@ -29,7 +29,7 @@ import org.json.JSONObject;
 import unnamed.ApiClientFactory;
 import unnamed.ApiException;
 import unnamed.ClickActionListener;
-import unnamed.EmptyLinkListener;
+import unnamed.ActionCallback2;
 import unnamed.EventReporter;
 import unnamed.FeedPageCallbacks;
 import unnamed.FeedPostCallback;
@@ -75,7 +75,7 @@ public class FeedPageView extends FrameLayout implements PostActionListener {
     public short retryDelay = 150;
     public final FontLoaderTask loadRunnable = new FontLoaderTask(this, (byte) 6);
 
-    public EmptyLinkListener emptyLinkListener;
+    public ActionCallback2 emptyLinkListener;
     public long lastLikeTime;
 
     // 待执行的延迟任务，取消骨架屏时一并移除
@@ -99,14 +99,14 @@ public class FeedPageView extends FrameLayout implements PostActionListener {
         recyclerView = (RecyclerView) root.findViewById(R.id.recycler);
         emptyView.setOnClickListener(new ClickActionListener(this, feedType, (byte) 23));
         adapter = new PostListAdapter(this);
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
         ResourceUtils.applyRecyclerStyle(recyclerView, true, false);
         adapter.longPressHandler = new FeedPageCallbacks(this);
         FeedPageCallbacks lst = new FeedPageCallbacks(this);
-        if (adapter.actionListener != lst) { adapter.actionListener = lst; adapter.refreshItems(); }
+        if (adapter.actionListener != lst) { adapter.actionListener = lst; adapter.notifyDataSetChanged(); }
 
-        recyclerView.j(new ScrollHandler(this, (byte) 5));
+        recyclerView.addOnScrollListener(new ScrollHandler(this, (byte) 5));
 
         pullRefresher = new PagedListLoader(context, recyclerView);
         pullRefresher.resetPageSize();
@@ -232,7 +232,7 @@ public class FeedPageView extends FrameLayout implements PostActionListener {
     }
 
     @Override
-    public final void onPostCommented(Post post) {
+    public final void onPostShared(Post post) {
         // 不可评论的内容：顺手帮类提示后跳详情页留言，其余提示不支持评论
         if (!post.isCommentable()) {
             // Both commentable posts and this kind open the detail page through onPostDeleted,
@@ -250,7 +250,7 @@ public class FeedPageView extends FrameLayout implements PostActionListener {
 
     /* ===== 分享 ===== */
     @Override
-    public final void onPostShared(Post post) {
+    public final void onPostClicked(Post post) {
         Context ctx = getContext();
         // Without an Activity context nothing is shared and no share is recorded.
         if (!(ctx instanceof Activity)) return;
@@ -346,8 +346,8 @@ public class FeedPageView extends FrameLayout implements PostActionListener {
         }
 
         LinearLayoutManager llm = (LinearLayoutManager) lm;
-        int first = llm.M0();
-        int last = llm.N0();
+        int first = llm.findFirstVisibleItemPosition();
+        int last = llm.findLastVisibleItemPosition();
         // NO_POSITION means nothing is laid out yet, so nothing is reported.
         if (first == RecyclerView.NO_POSITION || last == RecyclerView.NO_POSITION) return;
 
@@ -403,7 +403,7 @@ public class FeedPageView extends FrameLayout implements PostActionListener {
         if (!adapter.posts.isEmpty() && recyclerView != null) {
             RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
             if (lm instanceof LinearLayoutManager
-                    && ((LinearLayoutManager) lm).M0() > 3) {
+                    && ((LinearLayoutManager) lm).findFirstVisibleItemPosition() > 3) {
                 Context context = getContext();
                 // Without a context this still returns true, though nothing was requested.
                 if (context == null) return true;
@@ -436,9 +436,9 @@ public class FeedPageView extends FrameLayout implements PostActionListener {
         // 骨架屏模式下先退出骨架屏，再刷新列表
         if (adapter.showSkeleton) {
             adapter.showSkeleton = false;
-            adapter.refreshItems();
+            adapter.notifyDataSetChanged();
         } else {
-            adapter.refreshItems();
+            adapter.notifyDataSetChanged();
         }
         if (animate) {
             // An animated replace sets the count of entry animations to 4.
@@ -591,11 +591,11 @@ public class FeedPageView extends FrameLayout implements PostActionListener {
         // positions by one, as trackExposure accounts for.
         if (adapter != null && adapter.headerView != header) {
             adapter.headerView = header;
-            adapter.refreshItems();
+            adapter.notifyDataSetChanged();
         }
     }
 
-    public void setEmptyLink(EmptyLinkListener listener) {
+    public void setEmptyLink(ActionCallback2 listener) {
         this.emptyLinkListener = listener;
     }
 }

@@ -38,6 +38,9 @@ import unnamed.ViewUtils;
  */
 public class LegalActivity extends BaseActivity {
 
+    /** Not read by this class; callers read it as a neutral default. */
+    public static final int DEFAULT_VALUE = 0;
+
     /** 同意确认模式：显示同意栏并隐藏返回按钮 */
     public boolean consentRequired;
     public TextView titleView;
@@ -121,7 +124,7 @@ public class LegalActivity extends BaseActivity {
 
         ApiClient api = ApiClientFactory.getClient(this);
         // For example, type "privacy_policy" gives the path "legal/documents/privacy_policy".
-        String path = ViewUtils.concat("legal/documents/", type);
+        String path = ViewUtils.concatTwo("legal/documents/", type);
 
         ((HttpClient) api).request("GET", path, null,
                 new ResponseParser((byte) 19),

@@ -36,6 +36,8 @@ import unnamed.ViewUtils;
  * 我点过赞的内容列表；需要时按类型（post/job/product/confession）逐条拉取内容详情。
  */
 public class LikesActivity extends BaseActivity {
+    /** Placeholder value (0) that the shared callback classes read. */
+    public static final int DEFAULT_VALUE = 0;
 
     public MultiTypeAdapter adapter;
     public SwipeRefreshLayout refreshLayout;

@@ -20,6 +20,8 @@ import unnamed.TipBar;
  * 都不可用或无坐标时复制地址/坐标文本。
  */
 public class LocationCard extends LinearLayout {
+    /** Placeholder value (0) that the shared callback classes read. */
+    public static final int NONE = 0;
 
     public LocationCard(Context context) {
         super(context);

@@ -25,11 +25,10 @@ import org.json.JSONObject;
 
 import unnamed.Api23WindowInsets;
 import unnamed.Api26WindowInsets;
-import unnamed.Api30WindowInsets;
+import unnamed.Api30StatusBarController;
 import unnamed.AnimationUtil;
 import unnamed.ApiClient;
 import unnamed.ApiClientFactory;
-import unnamed.DecorViewController;
 import unnamed.ErrorLogger;
 import unnamed.FocusHighlightListener;
 import unnamed.FontLoaderTask;
@@ -37,6 +36,7 @@ import unnamed.HttpClient;
 import unnamed.JsonUtils;
 import unnamed.LegacyLightStatusBarController;
 import unnamed.LegalLinkSpan;
+import unnamed.ListUtils;
 import unnamed.LoginClickListener;
 import unnamed.LoginEditorActionListener;
 import unnamed.LoginResultCallback;
@@ -250,7 +250,7 @@ public class LoginActivity extends BaseActivity {
         try {
             ApiClient client = ApiClientFactory.create(this);
             SendCodeResultCallback callback = new SendCodeResultCallback(this, phone, isException, (byte) 3);
-            ((HttpClient) client).sendSmsCode("phone", phone, "login", callback);
+            ((HttpClient) client).requestVerificationCode("phone", phone, "login", callback);
         } catch (Throwable e) {
             // Only failures thrown while starting the request reach this block. The in-flight
             // flag, the send button and the submit button are all rolled back.
@@ -458,13 +458,13 @@ public class LoginActivity extends BaseActivity {
         // 浅色状态栏：按系统版本选用对应的实现
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
-        DecorViewController decorController = new DecorViewController(decorView);
+        ListUtils decorController = new ListUtils(decorView);
         int sdk = Build.VERSION.SDK_INT;
         StatusBarControllerBase statusBarController;
         // API 30 and above use the window insets controller. Older levels get the newest
         // controller their SDK supports, falling back to the legacy one below 23.
         if (sdk >= 30) {
-            Api30WindowInsets api30 = new Api30WindowInsets(window.getInsetsController(), decorController);
+            Api30StatusBarController api30 = new Api30StatusBarController(window.getInsetsController(), decorController);
             statusBarController = api30;
             api30.window = window;
         } else {

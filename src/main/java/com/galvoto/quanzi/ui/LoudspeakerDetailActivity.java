@@ -18,7 +18,6 @@ import unnamed.ApiClient;
 import unnamed.ApiClientFactory;
 import unnamed.AudioCompletionListener;
 import unnamed.AudioErrorListener;
-import unnamed.AudioPreparedListener;
 import unnamed.CommentPanel;
 import unnamed.CommentPanelListener;
 import unnamed.HttpClient;
@@ -34,6 +33,9 @@ import unnamed.ViewUtils2;
  * 语音详情页：播放、点赞/收藏、分享、评论。
  */
 public class LoudspeakerDetailActivity extends BaseActivity {
+
+    public static final int DEFAULT_VALUE = 0;
+    public static final int initialState = 0;
 
     public static final int DEFAULT_STATE = 0;
 
@@ -220,7 +222,7 @@ public class LoudspeakerDetailActivity extends BaseActivity {
         try {
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setDataSource(url);
-            mediaPlayer.setOnPreparedListener(new AudioPreparedListener(this, (byte) 1));
+            mediaPlayer.setOnPreparedListener(new AudioCompletionListener(this, (byte) 1));
             mediaPlayer.setOnCompletionListener(new AudioCompletionListener(this, (byte) 2));
             mediaPlayer.setOnErrorListener(new AudioErrorListener(this, (byte) 2));
             // Returns at once. Later state changes arrive through the three listeners set above.

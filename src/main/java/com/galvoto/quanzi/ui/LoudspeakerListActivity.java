@@ -31,6 +31,7 @@ import unnamed.ViewUtils;
  */
 public class LoudspeakerListActivity extends BaseActivity {
 
+
     public static final int DEFAULT_VALUE;
     public SwipeRefreshLayout swipeRefresh;
     public RecyclerView recycler;
@@ -68,7 +69,7 @@ public class LoudspeakerListActivity extends BaseActivity {
         ViewUtils.setLinearLayoutManager(recycler, LinearLayoutManager.VERTICAL);
         recycler.setAdapter(adapter);
         ResourceUtils.configureRecycler(recycler, true, true);
-        recycler.j(new ScrollHandler(this, (byte) 8));
+        recycler.addOnScrollListener(new ScrollHandler(this, (byte) 8));
 
         swipeRefresh.setColorSchemeResources(R.color.brand);
         swipeRefresh.setOnRefreshListener(new LoudspeakerPlayer(this));

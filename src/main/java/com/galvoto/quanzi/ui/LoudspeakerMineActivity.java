@@ -22,12 +22,12 @@ import unnamed.ApiClientFactory;
 import unnamed.AppUpdateHelper;
 import unnamed.AudioErrorListener;
 import unnamed.ClickAction;
-import unnamed.ClickDispatcher;
+import unnamed.DrmProvider;
 import unnamed.HttpClient;
 import unnamed.LoudspeakerPreparedListener;
 import unnamed.MultiTargetCallback;
 import unnamed.OrderListAdapter;
-import unnamed.PlaybackCompletionListener;
+import unnamed.AudioCompletionListener;
 import unnamed.RequestDescriptor;
 import unnamed.ResourceUtils;
 import unnamed.SessionManager;
@@ -39,6 +39,9 @@ import unnamed.ViewUtils2;
  * Lists the signed-in user's own voice posts, with single-item playback and delete confirmation.
  */
 public class LoudspeakerMineActivity extends BaseActivity {
+
+    public static final int DEFAULT_INDEX = 0;
+    public static final int PAGE_SIZE = 0;
 
     public static final int DEFAULT_VALUE;
     public SwipeRefreshLayout swipeRefresh;
@@ -76,7 +79,7 @@ public class LoudspeakerMineActivity extends BaseActivity {
         recycler.setAdapter(adapter);
         ResourceUtils.configureRecycler(recycler, true, true);
         swipeRefresh.setColorSchemeResources(R.color.brand);
-        swipeRefresh.setOnRefreshListener(new ClickDispatcher(this, (byte) 1));
+        swipeRefresh.setOnRefreshListener(new DrmProvider(this, (byte) 1));
         loadMine();
     }
 
@@ -107,7 +110,7 @@ public class LoudspeakerMineActivity extends BaseActivity {
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.setDataSource(audioUrl);
             player.setOnPreparedListener(new LoudspeakerPreparedListener(this, item, icon, bars, (byte) 1));
-            player.setOnCompletionListener(new PlaybackCompletionListener(this, (byte) 4));
+            player.setOnCompletionListener(new AudioCompletionListener(this, (byte) 4));
             player.setOnErrorListener(new AudioErrorListener(this, (byte) 4));
             // Returns at once; the outcome reaches the prepared, completion and error listeners
             // later.

@@ -127,7 +127,7 @@ public class MallActivity extends BaseActivity {
      */
     public final int dp(int value) { return Math.round(value * getResources().getDisplayMetrics().density); }
 
-    public final void refresh() { if (listLoader != null) listLoader.reload(); }
+    public final void refresh() { if (listLoader != null) listLoader.refresh(); }
 
     /**
      * Fills the field only when it is empty and the value is non-empty, so text the user typed is
@@ -151,7 +151,7 @@ public class MallActivity extends BaseActivity {
             image.setBackgroundResource(R.drawable.bg_img_ph);
             // -1 is MATCH_PARENT, so the image spans the full width at a fixed height of 180dp.
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, dp(180)); lp.bottomMargin = dp(12);
-            image.setLayoutParams(lp); ImageLoader.load(image, p.imageUrl); box.addView(image);
+            image.setLayoutParams(lp); ImageLoader.display(image, p.imageUrl); box.addView(image);
         }
         TextView price = new TextView(this); price.setText(p.pointsPrice + " 积分"); price.setTextSize(20f);
         price.setTypeface(null, Typeface.BOLD); price.setTextColor(ResourceUtils.getColor(this, R.color.tone_amber));
@@ -180,7 +180,7 @@ public class MallActivity extends BaseActivity {
         // block reason, or a generic label when the reason is empty. The listener receives the
         // same canExchange flag.
         String positive = canExchange ? "立即兑换" : (p.blockReason().isEmpty() ? "暂不可兑换" : p.blockReason());
-        AppUpdateHelper.showTitledOptionSheet(this, p.title, box, positive, false, new ProductDialogListener(this, canExchange, p));
+        AppUpdateHelper.showInputSheet(this, p.title, box, positive, false, new ProductDialogListener(this, canExchange, p));
     }
 
     /**

@@ -22,6 +22,8 @@ import unnamed.DetailActivityErrorHandler;
  */
 public class MapAlertDetailActivity extends BaseActivity {
 
+    public static final int DEFAULT_FLAG = 0;
+
     public long alertId;
     public MapAlert alert;
     public boolean isLoading;

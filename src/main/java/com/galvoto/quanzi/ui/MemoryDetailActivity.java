@@ -1,5 +1,6 @@
 package com.galvoto.quanzi.ui;
 
+import androidx.activity.result.ActivityResultLauncher;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -26,7 +27,6 @@ import unnamed.MemoryDetailCallback;
 import unnamed.MemoryDetailClickListener;
 import unnamed.MemoryDetailListener;
 import unnamed.MultiModeResultContract;
-import unnamed.ResultLauncher;
 import unnamed.ScheduledTask;
 import unnamed.SessionManager;
 import unnamed.ViewUtils;
@@ -36,6 +36,8 @@ import unnamed.ViewUtils;
  * state come from the loaded Memory, and comments come from a separate panel.
  */
 public class MemoryDetailActivity extends BaseActivity {
+
+    public static final int DEFAULT_ZERO = 0;
 
     public TextView titleView, contentView, metaView, likesView, favoritesView;
     public TextView commentJumpView;
@@ -56,8 +58,8 @@ public class MemoryDetailActivity extends BaseActivity {
     /**
      * Created as a field initializer, so it exists before onCreate runs.
      */
-    public final ResultLauncher resultLauncher =
-            (ResultLauncher) registerLauncher(new MultiModeResultContract((byte) 4), new MemoryDetailListener(this, (byte) 0));
+    public final ActivityResultLauncher resultLauncher =
+            (ActivityResultLauncher) registerForActivityResult(new MultiModeResultContract((byte) 4), new MemoryDetailListener(this, (byte) 0));
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

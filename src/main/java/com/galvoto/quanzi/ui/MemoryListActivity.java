@@ -40,6 +40,9 @@ import unnamed.VotePollCallback;
  */
 public class MemoryListActivity extends BaseActivity {
 
+    public static final int DEFAULT_ZERO = 0;
+    public static final int STATE_FLAG = 0;
+
     public SwipeRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
     public View emptyBox, filterBox;
@@ -102,7 +105,7 @@ public class MemoryListActivity extends BaseActivity {
         ViewUtils.setLinearLayoutManager(recyclerView, RecyclerView.VERTICAL);
         recyclerView.setAdapter(listAdapter);
         ResourceUtils.configure(recyclerView, true, true);
-        recyclerView.j(new ScrollHandler(this, (byte) 9));
+        recyclerView.addOnScrollListener(new ScrollHandler(this, (byte) 9));
 
         refreshLayout.setColorSchemeResources(R.color.brand);
         refreshLayout.setOnRefreshListener(new MemoryListRefreshListener(this));

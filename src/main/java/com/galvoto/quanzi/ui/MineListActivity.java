@@ -135,7 +135,7 @@ public class MineListActivity extends BaseActivity {
                     tabViews.add(chip);
                 }
             }
-            list.j(new ScrollHandler(this, (byte) 10));
+            list.addOnScrollListener(new ScrollHandler(this, (byte) 10));
         }
 
         // Both flags are reset before the first request, which loads page 1 and replaces the

@@ -21,7 +21,7 @@ import unnamed.ActionClickListener;
 import unnamed.ApiClientFactory;
 import unnamed.AnimationUtil;
 import unnamed.ClickAction;
-import unnamed.ClickDispatcher;
+import unnamed.DrmProvider;
 import unnamed.FontLoaderTask;
 import unnamed.HttpClient;
 import unnamed.JsonResponseParser;
@@ -89,7 +89,7 @@ public class ModerationActivity extends BaseActivity {
         recyclerView.setAdapter(postAdapter);
         ResourceUtils.setupRecyclerView(recyclerView, true, true);
         refreshLayout.setColorSchemeResources(R.color.brand);
-        refreshLayout.setOnRefreshListener(new ClickDispatcher(this, (byte) 3));
+        refreshLayout.setOnRefreshListener(new DrmProvider(this, (byte) 3));
 
         buildFilterTabs();
         loadPosts();

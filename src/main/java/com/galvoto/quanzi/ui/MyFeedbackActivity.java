@@ -11,7 +11,7 @@ import com.galvoto.quanzi.BaseActivity;
 import com.galvoto.quanzi.R;
 
 import unnamed.ApiClientFactory;
-import unnamed.ClickDispatcher;
+import unnamed.DrmProvider;
 import unnamed.FeedbackClickListener;
 import unnamed.HttpClient;
 import unnamed.JsonResponseParser;
@@ -24,6 +24,7 @@ import unnamed.ViewUtils;
 import unnamed.ViewUtils2;
 
 public class MyFeedbackActivity extends BaseActivity {
+    public static final int DEFAULT_CODE = 0;
     public SwipeRefreshLayout refreshLayout;
     public MultiTypeAdapter feedbackAdapter;
     public TextView emptyText;
@@ -52,7 +53,7 @@ public class MyFeedbackActivity extends BaseActivity {
         ResourceUtils.setupRecyclerView(recyclerView, true, true);
 
         refreshLayout.setColorSchemeResources(R.color.brand);
-        refreshLayout.setOnRefreshListener(new ClickDispatcher(this, (byte) 4));
+        refreshLayout.setOnRefreshListener(new DrmProvider(this, (byte) 4));
         findViewById(R.id.btn_back).setOnClickListener(new FeedbackClickListener(this, (byte) 2));
     }
 

@@ -12,7 +12,7 @@ import com.galvoto.quanzi.R;
 
 import unnamed.ApiClientFactory;
 import unnamed.ClickAction;
-import unnamed.ClickDispatcher;
+import unnamed.DrmProvider;
 import unnamed.HttpClient;
 import unnamed.JsonResponseParser;
 import unnamed.OrderListAdapter;
@@ -24,6 +24,7 @@ import unnamed.ViewUtils;
 import unnamed.ViewUtils2;
 
 public class MyRecordsActivity extends BaseActivity {
+    public static final int DEFAULT_CODE = 0;
     public String mode = "reports";
     public SwipeRefreshLayout refreshLayout;
     public OrderListAdapter recordAdapter;
@@ -61,10 +62,10 @@ public class MyRecordsActivity extends BaseActivity {
         recyclerView.setAdapter(recordAdapter);
         ResourceUtils.setupRecyclerView(recyclerView, true, true);
 
-        recyclerView.j(new ScrollHandler(this, (byte) 11));
+        recyclerView.addOnScrollListener(new ScrollHandler(this, (byte) 11));
 
         refreshLayout.setColorSchemeResources(R.color.brand);
-        refreshLayout.setOnRefreshListener(new ClickDispatcher(this, (byte) 5));
+        refreshLayout.setOnRefreshListener(new DrmProvider(this, (byte) 5));
         loadData(true);
     }
 

@@ -21,6 +21,8 @@ import unnamed.ViewUtils;
 import unnamed.ViewUtils2;
 
 public class NegativeFeedbackActivity extends BaseActivity {
+    /** Placeholder value (0) that the shared callback classes read. */
+    public static final int DEFAULT_CODE = 0;
     public SwipeRefreshLayout refreshLayout;
     public MultiTypeAdapter feedbackAdapter;
     public TextView emptyText;

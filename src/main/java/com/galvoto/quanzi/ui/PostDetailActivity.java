@@ -19,6 +19,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.MediaItem;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.RenderersFactory;
+import androidx.media3.exoplayer.source.MediaSource;
 import androidx.media3.ui.PlayerView;
 
 import com.galvoto.quanzi.BaseActivity;
@@ -47,25 +53,19 @@ import unnamed.CommonUtils;
 import unnamed.DateFormatter;
 import unnamed.ErrorLogger;
 import unnamed.EventReporter;
-import unnamed.ExoPlayerInstance;
 import unnamed.ForegroundMonitor;
-import unnamed.HtmlParser;
 import unnamed.HttpClient;
 import unnamed.ItemLongClickListener;
 import unnamed.JsonResponseParser;
 import unnamed.JsonUtils;
 import unnamed.MultiModeResultContract;
-import unnamed.PlaybackItem;
-import unnamed.PlayerBuilder;
-import unnamed.PlayerComponentFactory;
 import unnamed.PlayerListenerAdapter;
-import unnamed.PlayerRenderOptions;
+import unnamed.PostDetailProvider;
 import unnamed.PostDetailCallback;
+import unnamed.PostDetailCallbacks;
 import unnamed.PostDetailClickListener;
-import unnamed.PostDetailResultHandler;
 import unnamed.RawResponseParser;
 import unnamed.ResourceUtils;
-import unnamed.ResultLauncher;
 import unnamed.ScheduledTask;
 import unnamed.SessionManager;
 import unnamed.SocketEventHandler;
@@ -118,7 +118,7 @@ public class PostDetailActivity extends BaseActivity {
     public PlayerView playerView;
     public ImageView videoCover;
     public ImageView playButton;
-    public ExoPlayerInstance player;
+    public ExoPlayer player;
     public String lastVideoUrl = "";
     public LinearLayout tagBox;
     public View badgeRow;
@@ -151,6 +151,7 @@ public class PostDetailActivity extends BaseActivity {
     public TextView replyTargetText;
     public Comment replyTarget;
     public boolean commentsLoading;
+    public boolean submittingComment;
     public long authorId;
     public boolean following;
     public boolean followLoading;
@@ -175,8 +176,8 @@ public class PostDetailActivity extends BaseActivity {
      * This is registered in a field initializer so it happens before the activity starts.
      * Registering after STARTED is rejected by the activity result API.
      */
-    public final ResultLauncher loginLauncher = (ResultLauncher) registerForActivityResult(
-            new MultiModeResultContract((byte) 4), new PostDetailResultHandler(this));
+    public final ActivityResultLauncher loginLauncher = registerForActivityResult(
+            new MultiModeResultContract((byte) 4), new PostDetailCallbacks(this));
 
     @Override public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -300,7 +301,7 @@ public class PostDetailActivity extends BaseActivity {
             dwellReported = true;
             Post current = post;
             if (current != null && dwell >= 3 && dwell <= 600) {
-                EventReporter.report(this, "dwell", current.targetType(), current.id, String.valueOf(dwell));
+                EventReporter.recordEvent(this, "dwell", current.targetType(), current.id, String.valueOf(dwell));
             }
         }
         if (player != null) {
@@ -334,10 +335,10 @@ public class PostDetailActivity extends BaseActivity {
             showErrorState("帖子不存在", "链接可能已经失效了");
             return;
         }
-        // The loading state also sends its own raw GET for the post, so every load issues this
-        // fetch and that request.
+        // The loading state sends its own GET for the post; this call loads its comments, so
+        // every load issues both requests.
         showLoadingState();
-        ((HttpClient) ApiClientFactory.get(this)).fetchPost(postId, new PostDetailCallback(this, (byte) 11));
+        ((HttpClient) ApiClientFactory.get(this)).fetchComments(postId, new PostDetailCallback(this, (byte) 11));
         loadReactions();
         if (!locationRequested && !locationLoaded && postId > 0 && locationBox != null) {
             // This is marked before the response arrives, so reloads such as the one after login
@@ -364,7 +365,7 @@ public class PostDetailActivity extends BaseActivity {
             if (bottomBar != null) bottomBar.setVisibility(View.GONE);
         }
 
-        ((HttpClient) ApiClientFactory.get(this)).requestRaw("GET", StringConcat.prefixed(postId, "posts/"), null,
+        ((HttpClient) ApiClientFactory.get(this)).request("GET", StringConcat.prefixed(postId, "posts/"), null,
                 new RawResponseParser((byte) 18), new PostDetailCallback(this, (byte) 7));
     }
 
@@ -460,7 +461,7 @@ public class PostDetailActivity extends BaseActivity {
         if (!viewReported) {
             viewReported = true;
             if (post != null) {
-                EventReporter.report(this, "view", post.targetType(), post.id, null);
+                EventReporter.recordEvent(this, "view", post.targetType(), post.id, null);
             }
         }
         AvatarLoader.load(avatarView, post.authorAvatar);
@@ -529,7 +530,7 @@ public class PostDetailActivity extends BaseActivity {
                     CharSequence text = post.content;
                     try {
                         if (Build.VERSION.SDK_INT >= 24) {
-                            text = HtmlParser.fromHtml(post.content);
+                            text = Html.fromHtml(post.content, Html.FROM_HTML_MODE_LEGACY);
                         } else {
                             text = Html.fromHtml(post.content);
                         }
@@ -577,7 +578,7 @@ public class PostDetailActivity extends BaseActivity {
                     lastVideoUrl = videoUrl;
                     try {
                         player = ensurePlayer();
-                        player.setMediaItem(PlaybackItem.fromUri(videoUrl));
+                        player.setMediaItem(MediaItem.fromUri(videoUrl));
                         player.prepare();
                         // The cover and play button stay up after prepare; playback starts only
                         // from a tap.
@@ -755,9 +756,9 @@ public class PostDetailActivity extends BaseActivity {
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         PollView view = pollView;
-        TextView expiresView = view.expiresView;
+        TextView expiresView = view.hintView;
         view.poll = poll;
-        view.callback = new PostDetailCallback(this, (byte) 8);
+        view.listener = new PostDetailCallback(this, (byte) 8);
         view.submitting = false;
         view.selectedIds.clear();
         view.setVisibility(View.VISIBLE);
@@ -766,7 +767,7 @@ public class PostDetailActivity extends BaseActivity {
         expiresView.setText(expires);
         expiresView.setVisibility(!expires.isEmpty() ? View.VISIBLE : View.GONE);
         view.renderOptions();
-        view.updateSubmitState();
+        view.refreshSummary();
     }
 
     public final void submitPollVote(ArrayList<Long> optionIds, boolean multiple) {
@@ -916,11 +917,11 @@ public class PostDetailActivity extends BaseActivity {
         // tap.
         if (post == null || post.video == null) return;
         try {
-            ExoPlayerInstance p = ensurePlayer();
-            if (p.getPlaylist().size() == 0) {
+            ExoPlayer p = ensurePlayer();
+            if (p.getMediaItemCount() == 0) {
                 String videoUrl = CommonUtils.normalizeUrl(post.video.videoUrl);
                 if (videoUrl.isEmpty()) return;
-                p.setMediaItem(PlaybackItem.fromUri(videoUrl));
+                p.setMediaItem(MediaItem.fromUri(videoUrl));
                 p.prepare();
             }
             p.setPlayWhenReady(true);
@@ -931,21 +932,22 @@ public class PostDetailActivity extends BaseActivity {
     }
 
     // 懒创建播放器并绑定到 PlayerView
-    public final ExoPlayerInstance ensurePlayer() {
+    public final ExoPlayer ensurePlayer() {
         if (player != null) return player;
-        PlayerBuilder builder = new PlayerBuilder(this,
-                new PlayerComponentFactory(this, (byte) 0), new PlayerComponentFactory(this, (byte) 1));
-        // Each builder may build only once; the check and the flag guard that.
-        CommonUtils.checkState(!builder.built);
-        builder.built = true;
-        ExoPlayerInstance created = new ExoPlayerInstance(builder);
-        created.setRenderOptions(new PlayerRenderOptions(3, 0, 1, 1, 0));
-        created.checkThread();
-        // Handling for noisy audio output is enabled only while the player is not released.
-        if (!created.released) {
-            created.noisyHandler.setEnabled(true);
-        }
-        created.listeners.add(new PlayerListenerAdapter(this, (byte) 0));
+        ExoPlayer created = new ExoPlayer.Builder(this,
+                (RenderersFactory) new PostDetailProvider(this, (byte) 0).get(),
+                (MediaSource.Factory) new PostDetailProvider(this, (byte) 1).get())
+                .build();
+        // contentType 3 (movie), flags 0, usage 1 (media), capture policy 1 (all), spatialization 0
+        created.setAudioAttributes(new AudioAttributes.Builder()
+                .setContentType(3)
+                .setFlags(0)
+                .setUsage(1)
+                .setAllowedCapturePolicy(1)
+                .setSpatializationBehavior(0)
+                .build(), false);
+        created.setHandleAudioBecomingNoisy(true);
+        created.addListener(new PlayerListenerAdapter(this, (byte) 0));
         player = created;
         // The player is attached to the view here, so every caller gets one that is already bound.
         if (playerView != null) playerView.setPlayer(created);

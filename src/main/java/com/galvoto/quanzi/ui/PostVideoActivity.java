@@ -7,6 +7,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.C;
+import androidx.media3.common.MediaItem;
+import androidx.media3.exoplayer.DefaultLoadControl;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.exoplayer.upstream.DefaultAllocator;
+import androidx.media3.extractor.DefaultExtractorsFactory;
 import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.media3.ui.PlayerView;
 
@@ -14,19 +23,11 @@ import com.galvoto.quanzi.BaseActivity;
 import com.galvoto.quanzi.R;
 import com.galvoto.quanzi.model.Post;
 
-import unnamed.BufferAllocator;
 import unnamed.ClickAction;
 import unnamed.ErrorLogger;
-import unnamed.ExoPlayerInstance;
-import unnamed.Factory;
-import unnamed.PlaybackItem;
-import unnamed.PlayerBuilder;
 import unnamed.PlayerListenerAdapter;
-import unnamed.PlayerRenderOptions;
-import unnamed.RendererBuilder;
 import unnamed.ThumbnailLoader;
 import unnamed.TipBar;
-import unnamed.ValueProvider;
 import unnamed.ViewUtils2;
 
 /**
@@ -57,7 +58,7 @@ public class PostVideoActivity extends BaseActivity {
     }
 
     public PlayerView playerView;
-    public ExoPlayerInstance player;
+    public ExoPlayer player;
     public View coverView;     // 封面
     public View bufferingView;
     public View bottomBar;     // 底部作者+描述栏；无任何可显信息时整段隐藏
@@ -139,44 +140,34 @@ public class PostVideoActivity extends BaseActivity {
 
         // 播放器初始化；出错时记录并提示。
         try {
-            RendererBuilder rendererBuilder = new RendererBuilder(this);
-            rendererBuilder.preferExtensionRenderer = true;
-            // 缓冲时长的取值校验
-            Factory.requireAtLeast(1000, "bufferForPlaybackMs", "0", 0);
-            Factory.requireAtLeast(3000, "bufferForPlaybackAfterRebufferMs", "0", 0);
-            Factory.requireAtLeast(5000, "minBufferMs", "bufferForPlaybackMs", 1000);
-            Factory.requireAtLeast(5000, "minBufferMs", "bufferForPlaybackAfterRebufferMs", 3000);
-            Factory.requireAtLeast(20000, "maxBufferMs", "minBufferMs", 5000);
-            Factory loadControl = new Factory(
-                    new BufferAllocator((byte) 2),
-                    5_000, 20_000, 1_000, 3_000);
-            PlayerBuilder builder = new PlayerBuilder(
-                    this,
-                    new ValueProvider(rendererBuilder, (byte) 2),
-                    new ValueProvider(this, (byte) 3));
-            // The load control supplier is set while built is still false, and built is flipped
-            // only after that.
-            ViewUtils2.checkState(!builder.built);
-            builder.loadControlSupplier = new ValueProvider(loadControl, (byte) 1);
-            ViewUtils2.checkState(!builder.built);
-            builder.built = true;
-            player = new ExoPlayerInstance(builder);
+            DefaultRenderersFactory rendererBuilder = new DefaultRenderersFactory(this);
+            rendererBuilder.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER);
+            // 缓冲时长：起播 1 s，重缓冲后 3 s，最少 5 s，最多 20 s（Builder 校验取值关系）
+            DefaultLoadControl loadControl = new DefaultLoadControl.Builder()
+                    .setAllocator(new DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE))
+                    .setBufferDurationsMs(5_000, 20_000, 1_000, 3_000)
+                    .build();
+            player = new ExoPlayer.Builder(this, rendererBuilder,
+                    new DefaultMediaSourceFactory(this, new DefaultExtractorsFactory()))
+                    .setLoadControl(loadControl)
+                    .build();
 
-            PlayerRenderOptions options = new PlayerRenderOptions(
-                    3,
-                    0, 1, 1,
-                    0);
-            player.setRenderOptions(options);
+            // contentType 3 (movie), flags 0, usage 1 (media), capture policy 1 (all), spatialization 0
+            AudioAttributes options = new AudioAttributes.Builder()
+                    .setContentType(3)
+                    .setFlags(0)
+                    .setUsage(1)
+                    .setAllowedCapturePolicy(1)
+                    .setSpatializationBehavior(0)
+                    .build();
+            player.setAudioAttributes(options, false);
 
-            ExoPlayerInstance current = player;
-            current.initialize();
-            if (!current.released) {
-                current.noisyHandler.setEnabled(true);
-            }
-            player.listeners.add(new PlayerListenerAdapter(this, (byte) 1));
+            ExoPlayer current = player;
+            current.setHandleAudioBecomingNoisy(true);
+            player.addListener(new PlayerListenerAdapter(this, (byte) 1));
 
             playerView.setPlayer(player);
-            player.setMediaItem(PlaybackItem.fromUri(url));
+            player.setMediaItem(MediaItem.fromUri(url));
             player.prepare();
             player.setPlayWhenReady(true);
         } catch (Throwable e) {

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 import unnamed.ActionClickListener;
 import unnamed.ApiClientFactory;
-import unnamed.ClickDispatcher;
+import unnamed.DrmProvider;
 import unnamed.HttpClient;
 import unnamed.ListenerHolder;
 import unnamed.ModelParserDispatch;
@@ -37,6 +37,8 @@ import unnamed.ViewUtils2;
 import unnamed.AppUpdateHelper;
 
 public class PrivacyActivity extends BaseActivity {
+    /** Neutral values read by the dispatch classes; not used here. */
+    public static final int DEFAULT_VALUE = 0;
     public static final int NONE = 0;
     public PrivacySettings settings;
     public JSONObject changes = new JSONObject();
@@ -137,7 +139,7 @@ public class PrivacyActivity extends BaseActivity {
         }
         AppUpdateHelper.showConfirmSheet(this, "放弃修改？",
                 "你改了 " + changes.length() + " 项设置还没保存，返回后将不会生效。", "放弃", true,
-                new ClickDispatcher(this, (byte) 7));
+                new DrmProvider(this, (byte) 7));
     }
 
     /**

@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+
 import com.galvoto.quanzi.BaseActivity;
 import com.galvoto.quanzi.R;
 import com.galvoto.quanzi.model.Product;
@@ -28,14 +30,23 @@ import unnamed.ModelParserDispatch;
 import unnamed.MultiModeResultContract;
 import unnamed.ProductActionListener;
 import unnamed.ProductDetailCallback;
-import unnamed.ProductLoadCallback;
+import unnamed.ProductActionCallback;
 import unnamed.ResourceUtils;
 import unnamed.SessionManager;
-import unnamed.i3;
 
 public class ProductDetailActivity extends BaseActivity {
+    /** Neutral values read by the dispatch classes; not used here. */
+    public static final int DEFAULT_CODE = 0;
 
     public static final int DEFAULT_ID = 0;
+    /** Neutral value read by the dispatch classes; not used here. */
+    public static final int NO_VALUE = 0;
+    /** Time of the last accepted like tap; taps within 450 ms of it are ignored. */
+    public long lastLikeClickTime;
+    /** The seller contact once revealed, shown again without a new request. */
+    public String lastError;
+    /** True while a direct-message check for this product is pending. */
+    public boolean contactRequesting;
 
     public long productId;
     public Product product;
@@ -77,8 +88,8 @@ public class ProductDetailActivity extends BaseActivity {
     public ScrollView scrollView;
     public boolean busy;
 
-    public final i3 loginLauncher =
-            (i3) u(new MultiModeResultContract((byte) 4), new ProductDetailCallback(this, (byte) 4));
+    public final ActivityResultLauncher loginLauncher =
+            registerForActivityResult(new MultiModeResultContract((byte) 4), new ProductDetailCallback(this, (byte) 4));
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -174,10 +185,10 @@ public class ProductDetailActivity extends BaseActivity {
             if (this.bottomBar != null) this.bottomBar.setVisibility(View.GONE);
         }
         // This requests GET products/{id}, for example "products/42"; the result goes to
-        // ProductLoadCallback.
+        // ProductActionCallback (mode 0).
         ApiClient client = ApiClientFactory.create(this);
         ModelParserDispatch parser = new ModelParserDispatch((byte) 3);
-        ProductLoadCallback onResult = new ProductLoadCallback(this, (byte) 0);
+        ProductActionCallback onResult = new ProductActionCallback(this, (byte) 0);
         ((HttpClient) client).request("GET", "products/" + this.productId, null, parser, onResult);
     }
 

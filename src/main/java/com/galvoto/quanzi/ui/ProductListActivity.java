@@ -30,7 +30,7 @@ import unnamed.PagedListLoader;
 import unnamed.ProductListActionListener;
 import unnamed.ProductListPresenter;
 import unnamed.ResourceUtils;
-import unnamed.ResponseCallbackDispatch;
+import unnamed.ResultCallback2;
 import unnamed.SearchSubmitListener;
 import unnamed.SearchTextWatcher;
 import unnamed.ViewUtils;
@@ -69,6 +69,8 @@ public class ProductListActivity extends BaseActivity {
     public LinearLayout categoryRow;
     public LinearLayout sortRow;
     public final ArrayList filters = new ArrayList<>();
+    /** Every product loaded so far; the adapter shows those of the selected category. */
+    public final ArrayList products = new ArrayList<>();
     public String filterKeyword = "";
 
     /**
@@ -123,7 +125,7 @@ public class ProductListActivity extends BaseActivity {
 
         ApiClient client = ApiClientFactory.create(this);
         ModelParserDispatch parser = new ModelParserDispatch((byte) 7);
-        ResponseCallbackDispatch onResult = new ResponseCallbackDispatch(this, (byte) 7);
+        ResultCallback2 onResult = new ResultCallback2(this, (byte) 7);
         ((HttpClient) client).request("GET", "products/categories", null, parser, onResult);
 
         reloadList();

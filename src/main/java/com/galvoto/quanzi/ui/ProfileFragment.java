@@ -172,7 +172,7 @@ public class ProfileFragment extends Fragment implements OpenCallback {
 
     private void loadProfile(SessionManager session) {
         ApiClient client = ApiClientFactory.create(getContext());
-        ((HttpClient) client).fetchProfile(data -> {
+        ((HttpClient) client).request("GET", "users/me", null, obj -> JsonUtils.asObject(obj), data -> {
             // The response can arrive after the fragment is detached. The isAdded check keeps the
             // callback from writing to stale views.
             if (data == null || !isAdded()) return;
@@ -525,7 +525,7 @@ public class ProfileFragment extends Fragment implements OpenCallback {
         // This is only reached after ensureLogin, which guarantees a non-null context at call
         // time.
         ApiClient client = ApiClientFactory.create(getContext());
-        ((HttpClient) client).requestList("GET", "shops/mine", null,
+        ((HttpClient) client).request("GET", "shops/mine", null,
                 ProfileFragment::parseShops, this::onShopsLoaded);
     }
 
@@ -533,7 +533,7 @@ public class ProfileFragment extends Fragment implements OpenCallback {
      * Elements that are not JSON objects are skipped, so the list can be shorter than the array or
      * empty.
      */
-    private static List<Shop> parseShops(Object data) {
+    public static List<Shop> parseShops(Object data) {
         JSONArray array = JsonUtils.asArray(data);
         List<Shop> list = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
@@ -556,7 +556,7 @@ public class ProfileFragment extends Fragment implements OpenCallback {
 
     private void openShopApply() {
         if (getContext() == null) return;
-        startActivity(new Intent(getContext(), ShopActivity.class));
+        startActivity(new Intent(getContext(), CreateShopActivity.class));
     }
 
     private void toast(String s) {
@@ -635,5 +635,66 @@ public class ProfileFragment extends Fragment implements OpenCallback {
             lp.height = px;
             spacer.setLayoutParams(lp);
         }
+    }
+
+    // Static entry points for the dispatch classes in package unnamed.
+
+    public static void clearSession(ProfileFragment f) {
+        f.clearSession();
+    }
+
+    /** Insets pass for the status spacer: its height follows the system bars' top inset. */
+    public static unnamed.InsetsCompat onApplyInsets(View spacer, View v, unnamed.InsetsCompat insets) {
+        int top = insets.impl.getInsets(unnamed.InsetsListener.SYSTEM_BARS).top;
+        if (top > 0) setSpacerHeight(spacer, top);
+        return insets;
+    }
+
+    public static void setMutualCount(ProfileFragment f, int count) {
+        f.mutualCount = count;
+    }
+
+    public static ImageView getAvatar(ProfileFragment f) {
+        return f.avatar;
+    }
+
+    public static TextView getNickname(ProfileFragment f) {
+        return f.nickname;
+    }
+
+    public static TextView getSubtitle(ProfileFragment f) {
+        return f.subtitle;
+    }
+
+    public static TextView getVipBadge(ProfileFragment f) {
+        return f.vipBadge;
+    }
+
+    public static TextView getCountPost(ProfileFragment f) {
+        return f.countPost;
+    }
+
+    public static TextView getCountFollowing(ProfileFragment f) {
+        return f.countFollowing;
+    }
+
+    public static TextView getCountFollower(ProfileFragment f) {
+        return f.countFollower;
+    }
+
+    public static TextView getCountPoints(ProfileFragment f) {
+        return f.countPoints;
+    }
+
+    public static TextView getCheckinTitle(ProfileFragment f) {
+        return f.checkinTitle;
+    }
+
+    public static TextView getCheckinDesc(ProfileFragment f) {
+        return f.checkinDesc;
+    }
+
+    public static TextView getBtnCheckin(ProfileFragment f) {
+        return f.btnCheckin;
     }
 }

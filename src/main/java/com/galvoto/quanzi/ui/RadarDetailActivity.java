@@ -20,6 +20,8 @@ import unnamed.RadarDetailClickListener;
  */
 public class RadarDetailActivity extends BaseActivity {
 
+    public static final int DEFAULT_FLAG = 0;
+
     public long radarId;
     public RadarPost radarPost;
     public boolean isExpanded = false;

@@ -27,7 +27,7 @@ import unnamed.AvatarLoader;
 import unnamed.FontLoaderTask;
 import unnamed.HttpClient;
 import unnamed.InputWatcher;
-import unnamed.LiveSubscription;
+import unnamed.MultiTargetCallback;
 import unnamed.LoadResultHandler;
 import unnamed.MerchantAdapter;
 import unnamed.ModelParserDispatch;
@@ -78,7 +78,7 @@ public class RadarHomeActivity extends BaseActivity {
     public boolean isLoading = false;
     public boolean isLoadingMore = false;
     public boolean hasResumed;
-    public LiveSubscription liveSubscription;
+    public MultiTargetCallback liveSubscription;
     public FontLoaderTask pendingRefresh;
 
     /**
@@ -138,7 +138,7 @@ public class RadarHomeActivity extends BaseActivity {
         ViewUtils.setLinearLayoutManager(recyclerView, RecyclerView.VERTICAL);
         ResourceUtils.applyInsets(recyclerView, true, true);
         recyclerView.setAdapter(mapAdapter);
-        recyclerView.j(new ScrollHandler(this, (byte) 14));
+        recyclerView.addOnScrollListener(new ScrollHandler(this, (byte) 14));
 
         refreshLayout.setColorSchemeResources(R.color.brand);
         refreshLayout.setOnRefreshListener(new RadarHomeListener(this));

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import unnamed.ApiClient;
 import unnamed.ApiClientFactory;
 import unnamed.ClickAction;
-import unnamed.ClickDispatcher;
+import unnamed.DrmProvider;
 import unnamed.HttpClient;
 import unnamed.ModelParserDispatch;
 import unnamed.RadarMerchantAdapter;
@@ -33,6 +33,9 @@ import unnamed.ViewUtils2;
  * 商家详情页，按 merchant_key 拉取商家详情并列表展示。
  */
 public class RadarMerchantActivity extends BaseActivity {
+
+    public static final int DEFAULT_FLAG = 0;
+    public static final int PAGE_SIZE = 0;
 
     public SwipeRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
@@ -82,7 +85,7 @@ public class RadarMerchantActivity extends BaseActivity {
         // Insets are applied after the adapter is set.
         ResourceUtils.applyInsets(recyclerView, true, true);
         refreshLayout.setColorSchemeResources(R.color.brand);
-        refreshLayout.setOnRefreshListener(new ClickDispatcher(this, (byte) 12));
+        refreshLayout.setOnRefreshListener(new DrmProvider(this, (byte) 12));
 
         loadMerchant();
     }

@@ -20,6 +20,8 @@ import unnamed.SessionManager;
 
 // 按 intent 的 kind 展示「我的评价」或「我发的路况」
 public class RadarMineActivity extends BaseActivity {
+
+    public static final int initialFlag = 0;
     /**
      * Defaults to the map alerts view; only the extra value "radar" switches it, so a missing or
      * unknown extra shows map alerts.

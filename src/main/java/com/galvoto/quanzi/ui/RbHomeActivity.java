@@ -24,8 +24,9 @@ import java.util.HashMap;
 import unnamed.ApiClientFactory;
 import unnamed.AvatarLoader;
 import unnamed.ClickAction;
+import unnamed.SwitchRunnable;
 import unnamed.ErrorLogger;
-import unnamed.HomeLoadCallback;
+import unnamed.RbHomeCallback;
 import unnamed.HttpClient;
 import unnamed.InputWatcher;
 import unnamed.LoadResultHandler;
@@ -42,6 +43,8 @@ import unnamed.ViewUtils;
 import unnamed.ViewUtils2;
 
 public class RbHomeActivity extends BaseActivity {
+
+    public static final int initialState = 0;
     public boolean mineOnly;
 
     public SwipeRefreshLayout refreshLayout;
@@ -67,7 +70,7 @@ public class RbHomeActivity extends BaseActivity {
     public boolean reachedEnd = false;
     public int page;
 
-    public ClickAction pendingRefresh;
+    public SwitchRunnable pendingRefresh;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -125,7 +128,7 @@ public class RbHomeActivity extends BaseActivity {
         ViewUtils.setLinearLayoutManager(recyclerView, LinearLayoutManager.VERTICAL);
         recyclerView.setAdapter(adapter);
         ResourceUtils.setupList(recyclerView, true, true);
-        recyclerView.j(new ScrollHandler(this, (byte) 15));
+        recyclerView.addOnScrollListener(new ScrollHandler(this, (byte) 15));
 
         refreshLayout.setColorSchemeResources(R.color.brand);
         refreshLayout.setOnRefreshListener(this::reload);
@@ -135,7 +138,7 @@ public class RbHomeActivity extends BaseActivity {
         reload();
         if (!mineOnly) {
             ((HttpClient) ApiClientFactory.getClient(this)).request("GET", "rb/home", null,
-                    new ModelParserDispatch((byte) 24), new HomeLoadCallback(this));
+                    new ModelParserDispatch((byte) 24), new RbHomeCallback(this));
         }
     }
 

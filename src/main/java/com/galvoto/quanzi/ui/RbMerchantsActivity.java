@@ -19,6 +19,7 @@ import com.galvoto.quanzi.R;
 import unnamed.ApiClientFactory;
 import unnamed.CardClickListener;
 import unnamed.ClickAction;
+import unnamed.SwitchRunnable;
 import unnamed.ErrorLogger;
 import unnamed.HttpClient;
 import unnamed.InputWatcher;
@@ -36,6 +37,8 @@ import unnamed.ViewUtils2;
 
 // 红黑榜商家视图: 默认按最热排序分页展示, 支持搜索
 public class RbMerchantsActivity extends BaseActivity {
+
+    public static final int initialState = 0;
     public String sort = "hot";
     /**
      * A non-empty key switches the screen to detail mode.
@@ -58,7 +61,7 @@ public class RbMerchantsActivity extends BaseActivity {
     public boolean loading = false;
     public int page;
 
-    public ClickAction pendingRefresh;
+    public SwitchRunnable pendingRefresh;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -97,7 +100,7 @@ public class RbMerchantsActivity extends BaseActivity {
         ViewUtils.setLinearLayoutManager(recyclerView, LinearLayoutManager.VERTICAL);
         recyclerView.setAdapter(adapter);
         ResourceUtils.setupList(recyclerView, true, true);
-        recyclerView.j(new ScrollHandler(this, (byte) 16));
+        recyclerView.addOnScrollListener(new ScrollHandler(this, (byte) 16));
 
         refreshLayout.setColorSchemeResources(R.color.brand);
         refreshLayout.setOnRefreshListener(new CardClickListener(this));
@@ -173,7 +176,7 @@ public class RbMerchantsActivity extends BaseActivity {
     public final void updateEmptyState() {
         // When the adapter check passes, the empty box is hidden and the list shown; otherwise one
         // of two empty states appears.
-        if (adapter.c() > 0) {
+        if (adapter.getItemCount() > 0) {
             ViewUtils2.hide(emptyBox);
             recyclerView.setVisibility(View.VISIBLE);
             return;

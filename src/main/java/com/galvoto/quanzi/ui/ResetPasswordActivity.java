@@ -17,7 +17,7 @@ import unnamed.SearchSubmitListener;
 import unnamed.ApiClientFactory;
 import unnamed.ResetClickListener;
 import unnamed.SwitchRunnable;
-import unnamed.FocusShakeListener;
+import unnamed.FocusHighlightListener;
 import unnamed.HttpClient;
 import unnamed.ShakeEndAction;
 import unnamed.ViewUtils;
@@ -48,7 +48,7 @@ public class ResetPasswordActivity extends BaseActivity {
     public static void bindRowFocus(View row, EditText input) {
         // Does nothing if the row or the input is missing from the layout.
         if (row != null && input != null) {
-            input.setOnFocusChangeListener(new FocusShakeListener(row, (byte) 1));
+            input.setOnFocusChangeListener(new FocusHighlightListener(row, (byte) 1));
         }
     }
 
@@ -81,7 +81,7 @@ public class ResetPasswordActivity extends BaseActivity {
         // Blocks a second reset request while one is in flight. The flag is set just before the
         // POST is sent.
         if (submitting) return;
-        String account = ViewUtils.trimmedText(accountInput);
+        String account = ViewUtils.getTrimmedText(accountInput);
 
         String err = null;
         if (account == null || account.isEmpty()) err = "请填写手机号";
@@ -93,7 +93,7 @@ public class ResetPasswordActivity extends BaseActivity {
             shake(accountInput);
             return;
         }
-        String code = ViewUtils.trimmedText(codeInput);
+        String code = ViewUtils.getTrimmedText(codeInput);
         // Any 6 characters pass here. Only the length is checked.
         if (code.length() != 6) {
             TipBar.show(this, "请填写 6 位验证码");

@@ -27,7 +27,7 @@ import unnamed.ApiClientFactory;
 import unnamed.AnimationUtil;
 import unnamed.AvatarLoader;
 import unnamed.ActivityClickListener;
-import unnamed.DebouncedSearchCallback;
+import unnamed.DrmProvider;
 import unnamed.DelayedLoadingRunnable;
 import unnamed.DialogHost;
 import unnamed.HistoryLayoutRunnable;
@@ -126,12 +126,12 @@ public class SearchActivity extends BaseActivity {
         adapter = new SearchResultAdapter(this);
         ViewUtils.setupLinear(resultList, 1);
         resultList.setAdapter(adapter);
-        resultList.j(new ScrollHandler(this, (byte) 17));
+        resultList.addOnScrollListener(new ScrollHandler(this, (byte) 17));
         ResourceUtils.configureList(resultList, true, false);
 
         findViewById(R.id.btn_back).setOnClickListener(new ActivityClickListener(this, (byte) 0));
         // 输入防抖 300ms 后自动搜；清空即回历史。
-        inputWatcher = SearchTextWatcher.attach(searchInput, null, 300L, new DebouncedSearchCallback(this, (byte) 15));
+        inputWatcher = SearchTextWatcher.bind(searchInput, null, 300L, new DrmProvider(this, (byte) 15));
         findViewById(R.id.btn_search).setOnClickListener(new ActivityClickListener(this, (byte) 2));
         findViewById(R.id.btn_ai).setOnClickListener(new ActivityClickListener(this, (byte) 3));
         AvatarLoader.bindAiAvatar(findViewById(R.id.ai_avatar));
@@ -139,7 +139,7 @@ public class SearchActivity extends BaseActivity {
 
         btnClearHistory.setOnClickListener(new ActivityClickListener(this, (byte) 4));
 
-        a().a(this, new ListenerHolder(this, (byte) 6));
+        getOnBackPressedDispatcher().addCallback(this, new ListenerHolder(this, (byte) 6));
 
         ApiClient api = ApiClientFactory.get(this);
         ((HttpClient) api).request("GET", "search/hot?days=7", null, new ResponseParser4((byte) 9), new ResultCallback2(this, (byte) 12));
@@ -153,7 +153,7 @@ public class SearchActivity extends BaseActivity {
     public final void onDestroy() {
         super.onDestroy();
         cancelPendingTasks();
-        if (inputWatcher != null) inputWatcher.cancel();
+        if (inputWatcher != null) inputWatcher.unbind();
     }
 
     /** 待执行的延时任务收口取消——页面销毁 / 新搜索 / 清空搜索时调用 */
@@ -471,9 +471,9 @@ public class SearchActivity extends BaseActivity {
         adapter.items.clear();
         if (groups != null) adapter.items.addAll(groups);
         adapter.isLoading = false;
-        adapter.refreshItems();
+        adapter.notifyDataSetChanged();
         // 新一轮结果——回到第一条
-        if (resultList != null) resultList.f0(0);
+        if (resultList != null) resultList.scrollToPosition(0);
         if (adapter.items.isEmpty()) {
             ViewUtils2.show(emptyBox);
             // Titles longer than 12 chars are cut. Example: "abcdefghijklmnop" shows as

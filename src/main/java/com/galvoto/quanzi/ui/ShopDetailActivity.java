@@ -17,10 +17,10 @@ import unnamed.ApiClientFactory;
 import unnamed.HttpClient;
 import unnamed.ResponseParser4;
 import unnamed.ShareHelper;
-import unnamed.ShopClickListener;
 import unnamed.ShopDetailCallback;
 import unnamed.ShopDetailCallback2;
 import unnamed.ShopPageAdapter;
+import unnamed.ShopDetailClickAction;
 import unnamed.ShopSpanSizeLookup;
 import unnamed.SessionManager;
 import unnamed.ErrorLogger;
@@ -29,6 +29,8 @@ import unnamed.TipBar;
 
 public class ShopDetailActivity extends BaseActivity {
     public static final int STATE_NONE;
+    /** Products fetched per request. */
+    public static final int PAGE_SIZE = 50;
     public long shopId;
     public Shop shop;
 
@@ -93,8 +95,8 @@ public class ShopDetailActivity extends BaseActivity {
         recycler.setLayoutManager(grid);
         recycler.setAdapter(productAdapter);
         ResourceUtils.applyListStyle(recycler, true, true);
-        findViewById(R.id.btn_back).setOnClickListener(new ShopClickListener(this, (byte) 7));
-        findViewById(R.id.btn_share).setOnClickListener(new ShopClickListener(this, (byte) 8));
+        findViewById(R.id.btn_back).setOnClickListener(new ShopDetailClickAction(this, (byte) 7));
+        findViewById(R.id.btn_share).setOnClickListener(new ShopDetailClickAction(this, (byte) 8));
     }
 
     /**

@@ -45,6 +45,8 @@ public class ShopListActivity extends BaseActivity {
      * limit=50 instead.
      */
     private static final int PAGE_SIZE = 20;
+    /** Neutral value read by the dispatch classes; not used here. */
+    public static final int DEFAULT_CODE = 0;
     /**
      * The scope values double as indexes into the segment array in setScope, so 0, 1 and 2 must
      * stay in the same order as allSegment, followingSegment and newSegment.
@@ -154,7 +156,7 @@ public class ShopListActivity extends BaseActivity {
         productAdapter = new MineListAdapter(new ShopListNavigator(this));
         ViewUtils.setLinearLayoutManager(recyclerView, RecyclerView.VERTICAL);
         recyclerView.setAdapter(listAdapter);
-        recyclerView.j(new ScrollHandler(this, (byte) 18));
+        recyclerView.addOnScrollListener(new ScrollHandler(this, (byte) 18));
         ResourceUtils.setupRecyclerView(recyclerView, true, true);
     }
 
@@ -198,7 +200,7 @@ public class ShopListActivity extends BaseActivity {
         filterBox.setVisibility(scope == SCOPE_ALL ? View.VISIBLE : View.GONE);
         rebuildFilterChips();
         recyclerView.setAdapter(scope == SCOPE_NEW_PRODUCTS ? productAdapter : listAdapter);
-        recyclerView.f0(0);
+        recyclerView.scrollToPosition(0);
         // Both adapters are cleared so rows from the previous scope never show while the new
         // request is pending.
         listAdapter.setItems(null);

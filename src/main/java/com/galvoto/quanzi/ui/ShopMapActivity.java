@@ -22,10 +22,13 @@ import unnamed.ViewUtils;
 import unnamed.AppUpdateHelper;
 import unnamed.ShopMapCallback;
 import unnamed.ViewUtils2;
-import unnamed.ClickDispatcher;
+import unnamed.DrmProvider;
 import unnamed.ResponseParser4;
 
 public class ShopMapActivity extends BaseActivity {
+    /** Neutral values read by the dispatch classes; not used here. */
+    public static final int defaultCode = 0;
+    public static final int DEFAULT_CODE = 0;
 
     /**
      * Sent as radius=3000 on every request. Nothing in this class changes it.
@@ -59,7 +62,7 @@ public class ShopMapActivity extends BaseActivity {
         ResourceUtils.setupRecyclerView(recyclerView, true, true);
 
         refreshLayout.setColorSchemeResources(R.color.brand);
-        refreshLayout.setOnRefreshListener(new ClickDispatcher(this, (byte) 17));
+        refreshLayout.setOnRefreshListener(new DrmProvider(this, (byte) 17));
 
         findViewById(R.id.btn_back).setOnClickListener(new MapClickListener(this, (byte) 0));
         findViewById(R.id.btn_locate).setOnClickListener(new MapClickListener(this, (byte) 1));

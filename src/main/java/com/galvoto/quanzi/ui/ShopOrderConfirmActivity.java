@@ -16,6 +16,8 @@ import unnamed.OrderSubmitClickListener;
 import unnamed.TipBar;
 
 public class ShopOrderConfirmActivity extends BaseActivity {
+    /** Neutral values read by the dispatch classes; not used here. */
+    public static final int DEFAULT_CODE = 0;
 
     public long shopId;
     public long productId;

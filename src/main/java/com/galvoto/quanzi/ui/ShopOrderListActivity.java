@@ -21,6 +21,10 @@ import unnamed.BackClickListener;
 import unnamed.ModelConverter;
 
 public class ShopOrderListActivity extends BaseActivity {
+    /** Neutral values read by the dispatch classes; not used here. */
+    public static final int UNSET_INDEX = 0;
+    public static final int DEFAULT_FLAG = 0;
+    public static final int DEFAULT_CODE = 0;
 
     public long shopId;
     public String shopName;
@@ -80,10 +84,10 @@ public class ShopOrderListActivity extends BaseActivity {
         // are in place for the refresh at the end of onCreate.
         orderLoader = new PagedListLoader(this, recycler);
         orderLoader.resetPageSize();
-        orderLoader.pageRequester = new ShopOrderListCallback(this, (byte) 1);
-        orderLoader.itemConverter = new ModelConverter((byte) 6);
-        orderLoader.pageConverter = new ModelConverter((byte) 7);
-        orderLoader.pageCallback = new ShopOrderListCallback(this, (byte) 2);
+        orderLoader.urlProvider = new ShopOrderListCallback(this, (byte) 1);
+        orderLoader.listener = new ModelConverter((byte) 6);
+        orderLoader.loadingListener = new ModelConverter((byte) 7);
+        orderLoader.stateListener = new ShopOrderListCallback(this, (byte) 2);
         orderLoader.attachAdapter();
         refreshLayout.setOnRefreshListener(new ShopOrderListCallback(this, (byte) 3));
 

@@ -13,7 +13,7 @@ import com.galvoto.quanzi.R;
 
 import unnamed.ApiClient;
 import unnamed.ApiClientFactory;
-import unnamed.ClickDispatcher;
+import unnamed.DrmProvider;
 import unnamed.HttpClient;
 import unnamed.ModelConverter;
 import unnamed.ResultCallback2;
@@ -26,6 +26,8 @@ import unnamed.WorkbenchClickListener;
  * 展示待办订单、低库存、订单预览，并提供待接单 / 待出货 / 待复核 / 店铺数据几个快捷入口。
  */
 public class ShopWorkbenchActivity extends BaseActivity {
+    /** Neutral values read by the dispatch classes; not used here. */
+    public static final int NO_VALUE = 0;
 
     public long shopId;
     public String shopName = "";
@@ -96,9 +98,9 @@ public class ShopWorkbenchActivity extends BaseActivity {
         findViewById(R.id.btn_refresh).setOnClickListener(new WorkbenchClickListener(this, (byte) 1));
 
         refreshLayout.setColorSchemeResources(R.color.brand);
-        // Pull-to-refresh goes through ClickDispatcher code 18, separate from the btn_refresh
+        // Pull-to-refresh goes through DrmProvider code 18, separate from the btn_refresh
         // listener.
-        refreshLayout.setOnRefreshListener(new ClickDispatcher(this, (byte) 18));
+        refreshLayout.setOnRefreshListener(new DrmProvider(this, (byte) 18));
 
         cellAccept.setOnClickListener(new WorkbenchClickListener(this, (byte) 2));
         cellShip.setOnClickListener(new WorkbenchClickListener(this, (byte) 3));

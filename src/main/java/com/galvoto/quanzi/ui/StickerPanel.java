@@ -96,7 +96,7 @@ public class StickerPanel extends LinearLayout {
 
         // 网格：RecyclerView + 6 列 GridLayoutManager
         stickerGrid = new RecyclerView(context, null);
-        stickerGrid.setLayoutManager(new GridLayoutManager(6));
+        stickerGrid.setLayoutManager(new GridLayoutManager(context, 6));
         stickerGrid.setAdapter(stickerAdapter);
         stickerGrid.setClipToPadding(false);
         stickerGrid.setPadding(0, dpToPx(4), 0, dpToPx(10));
@@ -237,8 +237,8 @@ public class StickerPanel extends LinearLayout {
         ArrayList items = (ArrayList) stickerAdapter.items;
         items.clear();
         items.addAll(stickers);
-        stickerAdapter.f();
-        stickerGrid.f0(0);
+        stickerAdapter.notifyDataSetChanged();
+        stickerGrid.scrollToPosition(0);
     }
 
     /**

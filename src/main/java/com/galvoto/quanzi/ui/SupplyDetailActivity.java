@@ -20,6 +20,9 @@ import unnamed.SupplyDetailCallback2;
  */
 public class SupplyDetailActivity extends BaseActivity {
 
+    /** Neutral value read by the dispatch classes; not used here. */
+    public static final int NO_VALUE = 0;
+
     public long supplyId;
     public Supply current;
 
@@ -39,6 +42,10 @@ public class SupplyDetailActivity extends BaseActivity {
      */
     public boolean callEnabled;
     public boolean contactVisible;
+    /** True while this user's close request is pending. */
+    public boolean mine;
+    /** True when the signed-in user posted this entry. */
+    public boolean isOwner;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -44,7 +44,7 @@ public class SupplyListActivity extends BaseActivity {
      * Tab index that selectKind maps an empty kind to, so the first highlight matches the initial
      * unfiltered list.
      */
-    private static final int ALL_TAB_INDEX = 0;
+    public static final int ALL_TAB_INDEX = 0;
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 

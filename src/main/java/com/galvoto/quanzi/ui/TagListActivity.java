@@ -19,10 +19,12 @@ import unnamed.HttpClient;
 import unnamed.ResultCallback2;
 import unnamed.ViewUtils;
 import unnamed.OrderListAdapter;
-import unnamed.ClickDispatcher;
+import unnamed.DrmProvider;
 import unnamed.ModelConverter;
 
 public class TagListActivity extends BaseActivity {
+    /** Placeholder value (0) that the shared callback classes read. */
+    public static final int NO_VALUE = 0;
     public OrderListAdapter adapter;
     public SwipeRefreshLayout refreshLayout;
     public TextView emptyView;
@@ -43,7 +45,7 @@ public class TagListActivity extends BaseActivity {
         ResourceUtils.setupList(recyclerView, true, true);
 
         refreshLayout.setColorSchemeResources(R.color.brand);
-        refreshLayout.setOnRefreshListener(new ClickDispatcher(this, (byte) 21));
+        refreshLayout.setOnRefreshListener(new DrmProvider(this, (byte) 21));
 
         findViewById(R.id.btn_back).setOnClickListener(new TagListClickListener(this, (byte) 0));
         findViewById(R.id.btn_refresh).setOnClickListener(new TagListClickListener(this, (byte) 1));

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -13,7 +14,6 @@ import com.galvoto.quanzi.model.Tag;
 
 import unnamed.ApiClientFactory;
 import unnamed.MultiModeResultContract;
-import unnamed.ResultLauncher;
 import unnamed.ResourceUtils;
 import unnamed.PagedListLoader;
 import unnamed.PostListAdapter;
@@ -25,6 +25,8 @@ import unnamed.TagPostsCallback;
 import unnamed.ModelConverter;
 
 public class TagPostsActivity extends BaseActivity {
+    /** Placeholder value (0) that the shared callback classes read. */
+    public static final int NO_VALUE = 0;
     public long tagId;
     public String tagName = "";
     public Tag tag;
@@ -40,7 +42,7 @@ public class TagPostsActivity extends BaseActivity {
      * Registered in a field initializer, which meets the AndroidX rule that result launchers are
      * registered before the activity is started.
      */
-    public final ResultLauncher resultLauncher = (ResultLauncher) registerForActivityResult(new MultiModeResultContract((byte) 4), new TagPostsCallbacks(this));
+    public final ActivityResultLauncher resultLauncher = registerForActivityResult(new MultiModeResultContract((byte) 4), new TagPostsCallbacks(this));
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

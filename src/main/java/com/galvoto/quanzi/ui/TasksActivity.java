@@ -19,6 +19,7 @@ import unnamed.OrderListAdapter;
 import unnamed.TaskListCallback;
 
 public class TasksActivity extends BaseActivity {
+    public static final int NO_VALUE = 0;
     public OrderListAdapter adapter;
     public TextView pointsView;
     public TextView emptyView;

@@ -32,6 +32,8 @@ import unnamed.TreeholeDetailClickListener;
 
 public class TreeholeDetailActivity extends BaseActivity {
 
+    public static final int NO_VALUE = 0;
+
     public long treeholeId;
     public Treehole treehole;
     public TextView contentView;

@@ -14,14 +14,14 @@ import com.galvoto.quanzi.BaseActivity;
 import com.galvoto.quanzi.R;
 
 import unnamed.ApiClientFactory;
-import unnamed.EmptyActionListener;
+import unnamed.RunnableClickListener;
 import unnamed.HttpClient;
 import unnamed.LoadResultHandler;
 import unnamed.MemoryAdapter;
 import unnamed.ResourceUtils;
 import unnamed.ScrollHandler;
 import unnamed.SessionManager;
-import unnamed.TrackingHandle;
+import unnamed.MultiTargetCallback;
 import unnamed.TreeholeClickListener;
 import unnamed.TreeholeListCallback;
 import unnamed.TreeholeRefreshTask;
@@ -36,6 +36,9 @@ import unnamed.AvatarLoader;
  * 发布按钮未登录时先跳登录页，已登录则跳 CreateTreeholeActivity。
  */
 public class TreeholeListActivity extends BaseActivity {
+
+    public static final int DEFAULT_VALUE = 0;
+    public static final int STATE_NONE = 0;
 
     /**
      * The empty-state views are bound once in onCreate and reused by showEmptyState for the empty,
@@ -53,12 +56,12 @@ public class TreeholeListActivity extends BaseActivity {
     /** 当前页码。 */
     public int currentPage;
     /**
-     * The shown code never sets or reads loading. reachedEnd is only ever reset to false here,
-     * whenever a load restarts from page 1.
+     * loading is set while a further page loads. reachedEnd is set when a full page came back (so
+     * another may follow) and reset to false whenever a load restarts from page 1.
      */
     public boolean loading;
     public boolean reachedEnd;
-    public TrackingHandle tracker;
+    public MultiTargetCallback tracker;
 
     public static final int NONE = 0;
 
@@ -85,7 +88,7 @@ public class TreeholeListActivity extends BaseActivity {
         ViewUtils.setLinearLayoutManager(recyclerView, RecyclerView.VERTICAL);
         recyclerView.setAdapter(adapter);
         ResourceUtils.applyRecyclerDefaults(recyclerView, true, true);
-        recyclerView.j(new ScrollHandler(this, (byte) 20));
+        recyclerView.addOnScrollListener(new ScrollHandler(this, (byte) 20));
 
         refreshLayout.setColorSchemeResources(R.color.brand);
         refreshLayout.setOnRefreshListener(new TreeholeListCallback(this));
@@ -162,7 +165,7 @@ public class TreeholeListActivity extends BaseActivity {
         if (actionText != null) {
             emptyAction.setVisibility(View.VISIBLE);
             emptyAction.setText(actionText);
-            emptyAction.setOnClickListener(new EmptyActionListener(actionClick, (byte) 16));
+            emptyAction.setOnClickListener(new RunnableClickListener(actionClick, (byte) 16));
         } else {
             emptyAction.setVisibility(View.GONE);
             emptyAction.setOnClickListener(null);

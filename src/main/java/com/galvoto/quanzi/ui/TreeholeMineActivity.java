@@ -16,7 +16,7 @@ import com.galvoto.quanzi.R;
 import java.util.ArrayList;
 
 import unnamed.ApiClientFactory;
-import unnamed.EmptyActionListener;
+import unnamed.RunnableClickListener;
 import unnamed.HttpClient;
 import unnamed.MineClickListener;
 import unnamed.MineRefreshCallback;
@@ -32,6 +32,8 @@ import unnamed.ViewUtils2;
  * 我的树洞列表 Activity，未登录时先跳登录页。
  */
 public class TreeholeMineActivity extends BaseActivity {
+
+    public static final int STATE_NONE = 0;
 
     public static final int NONE = 0;
     public SwipeRefreshLayout refreshLayout;
@@ -118,7 +120,7 @@ public class TreeholeMineActivity extends BaseActivity {
         // both actionText and actionClick.
         emptyAction.setVisibility(View.VISIBLE);
         emptyAction.setText(actionText);
-        emptyAction.setOnClickListener(new EmptyActionListener(actionClick, (byte) 17));
+        emptyAction.setOnClickListener(new RunnableClickListener(actionClick, (byte) 17));
         ViewUtils2.showEmptyBox(emptyBox);
     }
 }

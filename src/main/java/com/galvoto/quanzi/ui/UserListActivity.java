@@ -18,7 +18,7 @@ import unnamed.ApiClientFactory;
 import unnamed.ApiException;
 import unnamed.AppUpdateHelper;
 import unnamed.BackButtonListener;
-import unnamed.ClickDispatcher;
+import unnamed.DrmProvider;
 import unnamed.DiscoverUserAdapter;
 import unnamed.HttpClient;
 import unnamed.ResourceUtils;
@@ -38,6 +38,10 @@ import unnamed.ViewUtils2;
  */
 public class UserListActivity extends BaseActivity {
     public static final int NONE;
+    /** Same value as NONE, under the names the dispatch classes use. */
+    public static final int STATE = 0;
+    public static final int STATE_NONE = 0;
+    public static final int DEFAULT_CODE = 0;
     public static final String MODE_FOLLOWING;
     public static final String MODE_FOLLOWERS;
     public static final String MODE_FRIENDS;
@@ -139,7 +143,7 @@ public class UserListActivity extends BaseActivity {
         // The refresh spinner is only started for an empty list. With items on screen the list
         // stays visible while it reloads.
         if (adapter.items.isEmpty()) {
-            if (!refreshLayout.h) {
+            if (!refreshLayout.isRefreshing()) {
                 SwipeRefreshLayout layout = refreshLayout;
                 SwitchRunnable setRefreshingRunnable = new SwitchRunnable(this, (byte) 18);
                 layout.post(setRefreshingRunnable);
@@ -383,17 +387,17 @@ public class UserListActivity extends BaseActivity {
             }
             if (myFollowers) {
                 adapter.removable = true;
-                discoverUserAdapter.refreshItems();
+                discoverUserAdapter.notifyDataSetChanged();
                 int touchSlop = ViewConfiguration.get(this).getScaledTouchSlop();
                 SwipeRevealTouchListener removeListener = new SwipeRevealTouchListener(touchSlop);
-                recyclerView.v.add(removeListener);
+                recyclerView.addOnItemTouchListener(removeListener);
             }
         }
         ViewUtils.setLinearLayoutManager(recyclerView, RecyclerView.VERTICAL);
         recyclerView.setAdapter(adapter);
         ResourceUtils.applyRecyclerDefaults(recyclerView, true, true);
         refreshLayout.setColorSchemeResources(R.color.brand);
-        refreshLayout.setOnRefreshListener(new ClickDispatcher(this, (byte) 22));
+        refreshLayout.setOnRefreshListener(new DrmProvider(this, (byte) 22));
         findViewById(R.id.btn_back).setOnClickListener(new BackButtonListener(this, (byte) 4));
         // The initial load runs only after the adapter is attached, because loadUsers reads
         // adapter.items.

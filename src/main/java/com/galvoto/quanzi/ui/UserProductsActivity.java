@@ -25,6 +25,8 @@ import unnamed.ViewUtils2;
  * 以只读浏览方式查看 TA 正在卖的闲置，隐藏发布、分类和关键词输入等入口。
  */
 public class UserProductsActivity extends BaseActivity {
+    /** Neutral values read by the dispatch classes; not used here. */
+    public static final int STATE_NONE = 0;
     public static final int NONE = 0;
     public PagedListLoader loader;
     public MineListAdapter adapter;
@@ -82,14 +84,14 @@ public class UserProductsActivity extends BaseActivity {
 
         // 分页加载器：绑定下拉刷新控件、请求回调、解析器和结果回调。
         PagedListLoader pagedLoader = new PagedListLoader(this, recyclerView);
-        // The refresh layout, URL provider, codec and item consumer are all set between prepare()
-        // and attach(). attach() runs only after every one is in place.
-        pagedLoader.prepare();
-        pagedLoader.refreshLayout = refreshLayout;
+        // The refresh layout, URL provider, codec and item consumer are all set between
+        // resetPageSize() and attachAdapter(), which runs only after every one is in place.
+        pagedLoader.resetPageSize();
+        pagedLoader.swipeRefresh = refreshLayout;
         pagedLoader.urlProvider = new UserProductsCallbacks(this);
-        pagedLoader.codec = new TypedJsonCodec((byte) 22);
-        pagedLoader.itemsConsumer = new UserProductsCallbacks(this);
-        pagedLoader.attach();
+        pagedLoader.listener = new TypedJsonCodec((byte) 22);
+        pagedLoader.stateListener = new UserProductsCallbacks(this);
+        pagedLoader.attachAdapter();
         loader = pagedLoader;
 
         refreshLayout.setColorSchemeResources(R.color.brand);
@@ -103,6 +105,6 @@ public class UserProductsActivity extends BaseActivity {
     public final void onDestroy() {
         super.onDestroy();
         // loader is null when onCreate finished early on a missing user id, hence the check.
-        if (loader != null) loader.release();
+        if (loader != null) loader.detach();
     }
 }

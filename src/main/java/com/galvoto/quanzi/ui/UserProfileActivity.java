@@ -24,7 +24,6 @@ import unnamed.PagedListLoader;
 import unnamed.PostActionListener;
 import unnamed.PostListAdapter;
 import unnamed.ResourceUtils;
-import unnamed.ResultLauncher;
 import unnamed.SessionManager;
 import unnamed.ShareHelper;
 import unnamed.TypedJsonCodec;
@@ -36,6 +35,7 @@ import unnamed.ViewUtils;
  * 用户主页：资料与统计、关注/私信按钮、店铺横向列表和帖子列表。
  */
 public class UserProfileActivity extends BaseActivity implements PostActionListener {
+    public static final int DEFAULT_FLAGS = 0;
 
     public long userId;
     public ImageView avatar;
@@ -69,8 +69,8 @@ public class UserProfileActivity extends BaseActivity implements PostActionListe
      * Created as a field initializer, so it exists once the activity is constructed and before any
      * listener set up in onCreate can call launch().
      */
-    public final ResultLauncher postDetailLauncher =
-            (ResultLauncher) registerLauncher(new unnamed.MultiModeResultContract((byte) 4),
+    public final androidx.activity.result.ActivityResultLauncher postDetailLauncher =
+            (androidx.activity.result.ActivityResultLauncher) registerForActivityResult(new unnamed.MultiModeResultContract((byte) 4),
                     new unnamed.UserProfilePostsCallback(this));
 
     @Override
@@ -154,10 +154,10 @@ public class UserProfileActivity extends BaseActivity implements PostActionListe
 
         // 帖子分页加载
         listLoader = new unnamed.PagedListLoader(this, recycler);
-        listLoader.prepare();
+        listLoader.resetPageSize();
         listLoader.urlProvider = new unnamed.UserProfilePostsCallback(this);
         listLoader.listener = new unnamed.TypedJsonCodec((byte) 28);
-        listLoader.itemCodec = new unnamed.TypedJsonCodec((byte) 23);
+        listLoader.loadingListener = new unnamed.TypedJsonCodec((byte) 23);
         listLoader.stateListener = new unnamed.UserProfilePostsCallback(this);
         listLoader.attachAdapter();
 
@@ -183,7 +183,7 @@ public class UserProfileActivity extends BaseActivity implements PostActionListe
             followButton.setVisibility(View.GONE);
             dmButton.setVisibility(View.GONE);
             feedAdapter.currentUserId = myId;
-            feedAdapter.ownPostListener = new unnamed.UserProfilePostsCallback(this);
+            feedAdapter.currentUserInfo = new unnamed.UserProfilePostsCallback(this);
         }
 
         // This single call starts all three initial requests: the profile, the first page of posts
@@ -226,7 +226,7 @@ public class UserProfileActivity extends BaseActivity implements PostActionListe
         // When logged out, the login screen opens and no like request is sent.
         if (!ensureLoggedIn()) return;
         ((unnamed.HttpClient) unnamed.ApiClientFactory.create(this)).request("POST", "likes/toggle",
-                unnamed.JsonUtils.toJsonObject("target_type", "post", "target_id", post.id),
+                unnamed.JsonUtils.of("target_type", "post", "target_id", post.id),
                 new unnamed.TypedJsonCodec((byte) 27),
                 new unnamed.DialogHost((byte) 14, this, post, false));
     }
@@ -244,6 +244,14 @@ public class UserProfileActivity extends BaseActivity implements PostActionListe
         Intent i = new Intent(this, PostDetailActivity.class);
         i.putExtra("post_id", toDelete.id);
         postDetailLauncher.launch(i);
+    }
+
+    /** A post of this profile was deleted: the post count drops by one, never below zero. */
+    public final void onPostRemoved() {
+        if (profile != null && profile.postCount > 0) {
+            profile.postCount--;
+            postCount.setText(String.valueOf(profile.postCount));
+        }
     }
 
     /**

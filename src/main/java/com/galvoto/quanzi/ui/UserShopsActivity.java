@@ -23,6 +23,8 @@ import unnamed.ViewUtils2;
  * 某用户的店铺列表。
  */
 public class UserShopsActivity extends BaseActivity {
+    /** Neutral values read by the dispatch classes; not used here. */
+    public static final int DEFAULT_FLAG = 0;
 
     public long userId;
     public OrderListAdapter shopAdapter;
@@ -60,7 +62,7 @@ public class UserShopsActivity extends BaseActivity {
         // The loader is configured in a local and stored in listLoader only after attachAdapter().
         // onDestroy therefore sees either null or an attached loader.
         unnamed.PagedListLoader loader = new unnamed.PagedListLoader(this, recycler);
-        loader.prepare();
+        loader.resetPageSize();
         // The loader is given the swipe layout directly here, so it can drive the refresh
         // indicator itself.
         loader.swipeRefresh = refreshLayout;

@@ -26,6 +26,7 @@ import unnamed.ViewUtils;
  * VIP 中心：当前会员状态 + 套餐列表 + 会员权益。
  */
 public class VipActivity extends BaseActivity {
+    public static final int DEFAULT_FLAG = 0;
 
     public TextView vipStatusText, vipDetailText;
     public TextView emptyView;
@@ -90,7 +91,7 @@ public class VipActivity extends BaseActivity {
 
         // 套餐列表
         ((unnamed.HttpClient) unnamed.ApiClientFactory.create(this))
-                .requestWithParser("GET", "vip/plans", null, new unnamed.ResponseParser((byte) 7),
+                .request("GET", "vip/plans", null, new unnamed.ResponseParser((byte) 7),
                         new unnamed.VipDataCallback(this, (byte) 1));
     }
 }

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import com.galvoto.quanzi.R;
 
-import unnamed.BaseImageView;
+import androidx.appcompat.widget.AppCompatImageView;
 import unnamed.ResetAnimationListener;
 import unnamed.ZoomGestureListener;
 import unnamed.ZoomTapListener;
@@ -23,7 +23,7 @@ import unnamed.ZoomTapListener;
  * 支持双指缩放与拖动的大图视图。
  * 图片先按视图等比适配居中，再由 Matrix 负责缩放与平移。
  */
-public class ZoomImageView extends BaseImageView {
+public class ZoomImageView extends AppCompatImageView {
 
     public final Matrix matrix = new Matrix();
     public final RectF tmpRect = new RectF();

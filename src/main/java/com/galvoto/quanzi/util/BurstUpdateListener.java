@@ -15,7 +15,7 @@ public final class BurstUpdateListener implements ValueAnimator.AnimatorUpdateLi
     @Override
     public final void onAnimationUpdate(ValueAnimator anim) {
         // The animator must produce Float values; any other type fails this cast.
-        burstView.progress = (Float) anim.getAnimatedValue();
+        burstView.burstProg = (Float) anim.getAnimatedValue();
         burstView.invalidate();
     }
 }

@@ -1,5 +1,6 @@
 package com.galvoto.quanzi.util;
 
+import android.content.pm.ServiceInfo;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -9,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
+
+import androidx.core.app.NotificationCompat;
 
 import com.galvoto.quanzi.R;
 import com.galvoto.quanzi.model.PublishTask;
@@ -22,21 +25,19 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import unnamed.StatsUploadTask;
+import unnamed.TagNavigator;
 import unnamed.ApiClient;
 import unnamed.ApiClientFactory;
 import unnamed.ActivityHolder;
 import unnamed.CompatHelper;
 import unnamed.FontLoaderTask;
-import unnamed.ForegroundCompat;
 import unnamed.HttpClient;
 import unnamed.JsonUtils;
-import unnamed.MainThreadTask;
 import unnamed.MentionHelper;
-import unnamed.NotificationBuilder;
 import unnamed.PublishQueue;
 import unnamed.ResponseParser;
 import unnamed.SessionCache;
-import unnamed.TagCache;
 import unnamed.ToastQueue;
 
 /**
@@ -65,7 +66,7 @@ public class PublishService extends Service {
         // startForeground promptly, or the system stops the app.
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                ForegroundCompat.startForeground(this, first);
+                startForeground(NOTIF_ID, first, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
             } else {
                 startForeground(NOTIF_ID, first);
             }
@@ -91,7 +92,7 @@ public class PublishService extends Service {
         try {
             Intent i = new Intent(ctx, PublishService.class);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                CompatHelper.startForegroundService(ctx, i);
+                CompatHelper.startForegroundCompat(ctx, i);
             } else {
                 ctx.startService(i);
             }
@@ -166,7 +167,7 @@ public class PublishService extends Service {
             String[] err = {""};
             ApiClient ac = ApiClientFactory.get(this);
             ActivityHolder cb = new ActivityHolder(this, lock1, ok, err, (byte) 10);
-            ((HttpClient) ac).upload(f, cb);
+            ((HttpClient) ac).uploadFile(f, cb);
             synchronized (lock1) {
                 long deadline = System.currentTimeMillis() + 120000;
                 // The wait re-checks the flags at least every 500 ms, so a lost notify costs at
@@ -251,7 +252,7 @@ public class PublishService extends Service {
             if (vp == null || vp.isEmpty()) continue;
             try { File vf = new File(vp); if (vf.exists()) vf.delete(); } catch (Throwable ignore) {}
         }
-        TagCache.tagCache = null;
+        TagNavigator.tagCache = null;
         announceResult(t, true);
     }
 
@@ -276,7 +277,7 @@ public class PublishService extends Service {
                 if (pending.size() >= 3) pending.remove(0);
                 pending.add(text);
             }
-            ToastQueue.handler.post(new MainThreadTask((byte) 2));
+            ToastQueue.handler.post(new StatsUploadTask((byte) 2));
         }
     }
 
@@ -289,7 +290,7 @@ public class PublishService extends Service {
         boolean[] ok = {false};
         ApiClient ac = ApiClientFactory.get(this);
         SessionCache cb = new SessionCache(this, lock, ok, (byte) 26);
-        ((HttpClient) ac).upload(file, cb);
+        ((HttpClient) ac).uploadFile(file, cb);
         synchronized (lock) {
             long deadline = System.currentTimeMillis() + timeoutMs;
             while (!ok[0] && uploadError.isEmpty()) {
@@ -316,21 +317,19 @@ public class PublishService extends Service {
                 }
             } catch (Throwable ignore) {}
         }
-        NotificationBuilder b = new NotificationBuilder(this, "publish_progress");
-        b.notification.icon = R.drawable.ic_upload;
-        b.contentTitle = NotificationBuilder.limitLength(title);
-        b.contentText = NotificationBuilder.limitLength("正在发布…");
-        b.setFlag(Notification.FLAG_ONGOING_EVENT);
+        NotificationCompat.Builder b = new NotificationCompat.Builder(this, "publish_progress");
+        b.setSmallIcon(R.drawable.ic_upload);
+        b.setContentTitle(title);
+        b.setContentText("正在发布…");
+        b.setOngoing(true);
         // Repeated progress updates with the same id do not alert the user again.
-        b.setFlag(Notification.FLAG_ONLY_ALERT_ONCE);
-        b.priority = Notification.PRIORITY_LOW;
-        b.category = "progress";
+        b.setOnlyAlertOnce(true);
+        b.setPriority(NotificationCompat.PRIORITY_LOW);
+        b.setCategory("progress");
         // Percent is clamped to 0..100, and 0 or less shows an indeterminate bar. For example, 150
         // shows a full bar and -5 an indeterminate one.
         int p = Math.max(0, Math.min(100, percent));
-        b.progressMax = 100;
-        b.progress = p;
-        b.progressIndeterminate = (percent <= 0);
+        b.setProgress(100, p, percent <= 0);
         // 点击通知回到应用
         try {
             android.content.pm.PackageManager pm = getPackageManager();
@@ -338,7 +337,7 @@ public class PublishService extends Service {
             if (launch != null) {
                 PendingIntent pi = PendingIntent.getActivity(this, 0, launch,
                         0x08000000 | (Build.VERSION.SDK_INT >= 23 ? 0x04000000 : 0));
-                b.contentIntent = pi;
+                b.setContentIntent(pi);
             }
         } catch (Throwable ignore) {}
         return b.build();

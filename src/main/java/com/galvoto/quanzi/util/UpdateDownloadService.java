@@ -23,12 +23,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.ErrorLogger;
 import unnamed.ForegroundCompat;
-import unnamed.HttpClientBuilder;
 import unnamed.HttpClients;
 import unnamed.NotificationAction;
 import unnamed.NotificationBuilder;
 import unnamed.ActionExtra;
-import unnamed.DurationUtil;
 import unnamed.StatsUploadTask;
 import unnamed.UpdateDownloadTask;
 import unnamed.DownloadProgress;
@@ -126,13 +124,13 @@ public class UpdateDownloadService extends Service {
             synchronized (UpdateDownloadService.class) {
                 c = httpClient;
                 if (c == null) {
-                    HttpClientBuilder builder = HttpClients.getDefault().newBuilder();
-                    builder.followRedirects = true;              // 自动重定向
-                    builder.followSslRedirects = true;
-                    builder.connectTimeoutMillis = DurationUtil.toMillis("timeout", 20L, TimeUnit.SECONDS);
-                    builder.readTimeoutMillis = DurationUtil.toMillis("timeout", 60L, TimeUnit.SECONDS);
-                    builder.retryOnConnectionFailure = false;
-                    httpClient = c = new HttpCallFactory(builder);
+                    okhttp3.OkHttpClient.Builder builder = HttpClients.getDefault().client.newBuilder();
+                    builder.followRedirects(true);              // 自动重定向
+                    builder.followSslRedirects(true);
+                    builder.connectTimeout(20L, TimeUnit.SECONDS);
+                    builder.readTimeout(60L, TimeUnit.SECONDS);
+                    builder.retryOnConnectionFailure(false);
+                    httpClient = c = new HttpCallFactory(builder.build());
                 }
             }
         }
@@ -247,7 +245,7 @@ public class UpdateDownloadService extends Service {
             cancelled.set(false);
             // Reset before the thread starts so listeners never see the previous run's bytes or
             // error.
-            s.state = STATE_DOWNLOADING; s.bytesDone = 0L; s.total = sizeHint;
+            s.state = STATE_DOWNLOADING; s.downloaded = 0L; s.total = sizeHint;
             s.error = ""; s.version = "";
             Notification n = buildProgressNotification(version, 0, 0, sizeHint);
             // A failure to enter the foreground is ignored, and the thread still starts.
@@ -261,7 +259,7 @@ public class UpdateDownloadService extends Service {
             }
             new Thread(new UpdateDownloadTask(this, url, version, sizeHint), "apk-download").start();
         } else {
-            Notification n = buildProgressNotification(version, s.percent(), s.bytesDone, s.total);
+            Notification n = buildProgressNotification(version, s.percent(), s.downloaded, s.total);
             try {
                 if (Build.VERSION.SDK_INT >= 34) {
                     ForegroundCompat.startForeground(this, n);
@@ -307,7 +305,7 @@ public class UpdateDownloadService extends Service {
                 try {
                     // The authority must match the provider declared as <package>.fileprovider. A
                     // missing file or a failed URI leaves the notification without a tap action.
-                    Uri uri = FileProvider.c(this, getPackageName() + ".fileprovider", file);
+                    Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
                     install = new Intent(Intent.ACTION_VIEW);
                     install.setDataAndType(uri, "application/vnd.android.package-archive");
                     // Lets the installer read the content URI.

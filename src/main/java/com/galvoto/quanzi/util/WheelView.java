@@ -18,7 +18,6 @@ import java.util.List;
 import unnamed.DelayedLoadingRunnable;
 import unnamed.OnSelectedListener;
 import unnamed.Refresher;
-import unnamed.RecyclerLayoutManager;
 import unnamed.ResourceUtils;
 import unnamed.ScrollHandler;
 
@@ -57,11 +56,11 @@ public class WheelView extends RecyclerView {
         setPadding(0, pad, 0, pad);
 
         // 纵向布局
-        layoutManager = new LinearLayoutManager(1);
+        layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         setLayoutManager(layoutManager);
         setAdapter(adapter);
 
-        j(new ScrollHandler(this, (byte) 21));
+        addOnScrollListener(new ScrollHandler(this, (byte) 21));
     }
 
     @Override
@@ -118,7 +117,7 @@ public class WheelView extends RecyclerView {
             if (distance < bestDistance) {
                 bestDistance = distance;
                 // Adapter position, not child index.
-                bestIndex = RecyclerLayoutManager.getPosition(child);
+                bestIndex = layoutManager.getPosition(child);
             }
         }
         return bestIndex;

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Receives a contact (phone number or WeChat id) once it has been revealed. */
+public interface ContactListener {
+    void setContactInfo(String contact);
+}

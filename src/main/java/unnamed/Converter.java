@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A one-argument function. */
+public interface Converter {
+    Object apply(Object value);
+}

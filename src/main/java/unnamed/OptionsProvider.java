@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The player an analytics collector (ChatSession) reports on. */
+public interface OptionsProvider {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * String helpers; the same ones ViewUtils holds.
+ */
+public abstract class StringUtil extends ViewUtils {
+}

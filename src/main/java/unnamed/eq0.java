@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * The analytics listener that reports playback metrics. b hands out session ids; o, p and q hold
+ * the pending video, audio and text format changes until the next event batch is handled by d.
+ */
+public abstract class eq0 implements x4 {
+    public sw b;
+    public TypedCallback2 o;
+    public TypedCallback2 p;
+    public TypedCallback2 q;
+
+    /**
+     * Handles one batch of events reported by the player.
+     */
+    public abstract void d(wz0 player, AsyncMediaCodecAdapter events);
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * One text track of a group, as a selection candidate: where it sits, the limits it was judged
+ * by, its support flags and the language of the selected audio.
+ */
+public final class lx {
+    public final int rendererIndex;
+    public final xn1 group;
+    public final int trackIndex;
+    public final u60 format;
+    public final ix parameters;
+    public final int formatSupport;
+    public final String selectedAudioLanguage;
+
+    public lx(int rendererIndex, xn1 group, int trackIndex, ix parameters, int formatSupport, String selectedAudioLanguage) {
+        this.rendererIndex = rendererIndex;
+        this.group = group;
+        this.trackIndex = trackIndex;
+        this.format = group.i[trackIndex];
+        this.parameters = parameters;
+        this.formatSupport = formatSupport;
+        this.selectedAudioLanguage = selectedAudioLanguage;
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * One video track of a group, as a selection candidate: where it sits, the limits it was judged
+ * by, its support flags, the renderer's mixed-type support, and whether it fits in the viewport.
+ */
+public final class ox {
+    public final int rendererIndex;
+    public final xn1 group;
+    public final int trackIndex;
+    public final u60 format;
+    public final ix parameters;
+    public final int formatSupport;
+    public final int mixedMimeTypeSupport;
+    public final boolean isWithinMaxViewport;
+
+    public ox(int rendererIndex, xn1 group, int trackIndex, ix parameters, int formatSupport, int mixedMimeTypeSupport, boolean isWithinMaxViewport) {
+        this.rendererIndex = rendererIndex;
+        this.group = group;
+        this.trackIndex = trackIndex;
+        this.format = group.i[trackIndex];
+        this.parameters = parameters;
+        this.formatSupport = formatSupport;
+        this.mixedMimeTypeSupport = mixedMimeTypeSupport;
+        this.isWithinMaxViewport = isWithinMaxViewport;
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Manages playback sessions; d returns the id of the session that the given media period of the
+ * timeline belongs to, creating the session if needed.
+ */
+public interface sw {
+    String d(pm1 timeline, lq0 periodId);
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * When and where an analytics event happened: b is the timeline at that moment and d the media
+ * period the event belongs to, null when it belongs to none.
+ */
+public final class w4 {
+    public final pm1 b;
+    public final lq0 d;
+
+    public w4(pm1 timeline, lq0 periodId) {
+        this.b = timeline;
+        this.d = periodId;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The player that reports events to analytics listeners.
+ */
+public interface wz0 {
+}
