@@ -1,6 +1,5 @@
 package unnamed;
 
-import androidx.activity.result.ActivityResultCallback;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -13,7 +12,7 @@ import java.util.List;
  * Callbacks for BoardPostsActivity: post actions, activity results, paging and list loading.
  */
 public final class BoardPostsListener implements PostCallback, DialogCallback, PositionListener, CurrentUserInfo, ActionCallback2, PageUrlProvider, ItemsCallback,
-        SwipeRefreshLayout.OnRefreshListener, ActivityResultCallback {
+        SwipeRefreshLayout.OnRefreshListener {
     public final BoardPostsActivity activity;
     public BoardPostsListener(BoardPostsActivity a) { this.activity = a; }
 

@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
 
 /**
@@ -14,7 +13,7 @@ public final class ByteArrayReader implements IoTask {
    */
   public byte[] buffer;
 
-  public final bt request;
+  public final DataSpec request;
   public final ForwardingDataSource stream;
 
   /**
@@ -22,8 +21,8 @@ public final class ByteArrayReader implements IoTask {
    * @param source The source to read the data from.
    */
   public ByteArrayReader(
-      bt spec,
-      xs source
+      DataSpec spec,
+      DataSource source
   ) {
     // The shared counter is advanced once per reader; its value is not kept here.
     IdGenerator.idCounter.getAndIncrement();
@@ -37,7 +36,7 @@ public final class ByteArrayReader implements IoTask {
   }
 
   @Override
-  public void execute() throws UnsupportedEncodingException, BaseException, ParseException {
+  public void execute() throws IOException {
     int bytesRead = 0;
     int bytesToRead = 0;
     // Reset so that the byte count, which doubles as the write offset, starts at zero for this

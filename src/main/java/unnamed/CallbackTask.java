@@ -103,7 +103,7 @@ public final class CallbackTask implements Runnable {
                 JSONObject data = (JSONObject) payload;
                 // Iteration runs over a snapshot of the copy-on-write list, so listeners added or
                 // removed during dispatch do not affect this pass.
-                for (SocketListener listener : (CopyOnWriteArrayList<SocketListener>) ForegroundMonitor.listeners) {
+                for (SocketEventListener listener : (CopyOnWriteArrayList<SocketEventListener>) ForegroundMonitor.listeners) {
                     // Each listener is isolated, so one that throws is logged and the others still
                     // receive the event.
                     try {
@@ -514,7 +514,7 @@ public final class CallbackTask implements Runnable {
                         if (discontinuity) {
                             if (!timeline.isEmpty() && !update.state.periodId.isAd()) {
                                 PlaybackInfo state = update.state;
-                                PeriodId key = state.periodId;
+                                HttpRequest key = state.periodId;
                                 long requested = state.discontinuityStartPositionUs;
                                 Period period = controller.period;
                                 timeline.getPeriodByUid(key.periodUid, period);

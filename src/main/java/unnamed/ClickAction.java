@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
 import android.text.Editable;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -44,6 +45,9 @@ public final class ClickAction implements View.OnClickListener {
 
     public final byte actionType;
     public final Object target;
+    /** Set only by the chat-message constructor; messageKind 0 is a voice bubble, 1 an image. */
+    public final DmMessage message;
+    public final byte messageKind;
 
     /**
      * actionType must match the class of target. Values outside 0–28 fall to the default branch,
@@ -52,6 +56,8 @@ public final class ClickAction implements View.OnClickListener {
     public ClickAction(Object target, byte actionType) {
         this.actionType = actionType;
         this.target = target;
+        this.message = null;
+        this.messageKind = 0;
     }
 
     /**
@@ -61,10 +67,69 @@ public final class ClickAction implements View.OnClickListener {
     public ClickAction(ChatMessageAdapter target, DmMessage msg) {
         this.actionType = 1;
         this.target = target;
+        this.message = null;
+        this.messageKind = 0;
+    }
+
+    /** A tap on a chat message: kind 0 plays or stops a voice message, kind 1 opens an image. */
+    public ClickAction(ChatMessageAdapter target, DmMessage msg, byte kind) {
+        this.actionType = 1;
+        this.target = target;
+        this.message = msg;
+        this.messageKind = kind;
+    }
+
+    private void onMessageClick(View view) {
+        DmChatActivity activity = ((ChatMessageAdapter) this.target).callback.activity;
+        DmMessage msg = this.message;
+        if (activity.isFinishing()) {
+            return;
+        }
+        if (this.messageKind == 1) {
+            ArrayList<String> urls = new ArrayList<>();
+            urls.add(msg.content);
+            ImageViewerActivity.open(activity, urls, 0);
+            return;
+        }
+        // A tap on the voice that is playing stops it; any other voice replaces it.
+        boolean playingThis = activity.mediaPlayer != null && activity.currentPlayId == msg.id;
+        activity.stopVoicePlay();
+        if (playingThis) {
+            return;
+        }
+        MediaPlayer player = new MediaPlayer();
+        activity.mediaPlayer = player;
+        activity.currentPlayId = msg.id;
+        activity.currentPlayingView = view;
+        activity.updateVoiceIcons(view, true, false);
+        player.setOnPreparedListener(MediaPlayer::start);
+        player.setOnCompletionListener(mp -> {
+            if (activity.mediaPlayer == mp) {
+                activity.stopVoicePlay();
+            }
+        });
+        player.setOnErrorListener((mp, what, extra) -> {
+            if (activity.mediaPlayer == mp) {
+                activity.stopVoicePlay();
+                TipBar.showTip(activity, "播放失败");
+            }
+            return true;
+        });
+        try {
+            player.setDataSource(msg.content);
+            player.prepareAsync();
+        } catch (Exception e) {
+            activity.stopVoicePlay();
+            TipBar.showTip(activity, "播放失败");
+        }
     }
 
     @Override
     public final void onClick(View view) {
+        if (this.message != null) {
+            onMessageClick(view);
+            return;
+        }
         byte b = this.actionType;
         Object obj = this.target;
         switch (b) {

@@ -109,8 +109,9 @@ public final class DeferredActionRunnable implements Runnable {
                 return;
             case 6:
                 ((CompletionAction) payload).onComplete();
-                if (androidx.fragment.app.l.E(2)) {
-                    Objects.toString((androidx.fragment.app.r) target);
+                // FragmentManager's logging check is package-private; it reads this tag.
+                if (Log.isLoggable("FragmentManager", 2)) {
+                    Objects.toString(target);
                 }
                 return;
             case 7:
@@ -171,21 +172,38 @@ public final class DeferredActionRunnable implements Runnable {
                 }
             case 9:
                 {
-                    androidx.fragment.app.f controller = (androidx.fragment.app.f) target;
-                    ArrayList pending = controller.b;
-                    androidx.fragment.app.r operation = (androidx.fragment.app.r) payload;
-                    // The finished operation is removed from both lists.
-                    pending.remove(operation);
-                    controller.c.remove(operation);
+                    // The effects controller and its operation lists are package-private in
+                    // androidx.fragment, so they are reached by reflection.
+                    Object operation = payload;
+                    try {
+                        Class controllerClass = Class.forName("androidx.fragment.app.SpecialEffectsController");
+                        java.lang.reflect.Field pendingField = controllerClass.getDeclaredField("mPendingOperations");
+                        java.lang.reflect.Field runningField = controllerClass.getDeclaredField("mRunningOperations");
+                        pendingField.setAccessible(true);
+                        runningField.setAccessible(true);
+                        ArrayList pending = (ArrayList) pendingField.get(target);
+                        // The finished operation is removed from both lists.
+                        pending.remove(operation);
+                        ((ArrayList) runningField.get(target)).remove(operation);
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(e);
+                    }
                     return;
                 }
             default:
                 {
-                    DragHelper dragHelper = ((SwipeDismissBehavior) target).a;
+                    androidx.customview.widget.ViewDragHelper dragHelper = null;
+                    try {
+                        // The behaviour's drag helper is package-private in Material.
+                        java.lang.reflect.Field helperField = SwipeDismissBehavior.class.getDeclaredField("viewDragHelper");
+                        helperField.setAccessible(true);
+                        dragHelper = (androidx.customview.widget.ViewDragHelper) helperField.get(target);
+                    } catch (ReflectiveOperationException ignored) {
+                    }
                     // 拖动仍在滑动时，下一帧继续执行
-                    if (dragHelper != null && dragHelper.continueSettling()) {
+                    if (dragHelper != null && dragHelper.continueSettling(true)) {
                         View view = (View) payload;
-                        WeakHashMap viewMap = ViewCompatHelper.VIEW_MAP;
+                        WeakHashMap viewMap = ViewTagStore.tags;
                         // The runnable posts itself again each animation frame until settling
                         // stops.
                         view.postOnAnimation(this);

@@ -125,7 +125,7 @@ public final class DeferredUiAction implements Runnable {
                 }
                 Callback component2 = handlerDispatcher2.callback;
                 ChatSession chatSession = component2.exoPlayerInstance.session;
-                RangeState createRange = chatSession.createRange((PeriodKey) chatSession.tracker.current);
+                RangeState createRange = chatSession.createRange(chatSession.tracker.current);
                 chatSession.schedule(createRange, 1020, new TaskDispatcher(createRange, request, (byte) 13));
                 return;
         }

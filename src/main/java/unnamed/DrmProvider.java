@@ -45,8 +45,8 @@ public final class DrmProvider implements ActionCallback2, Indexer, Converter2, 
         // Returns 1 only when the item's tag equals the payload's own tag or its resolved tag and
         // matches() also agrees; every other case gives 0.
         final ControlPayload controlPayload = (ControlPayload)this.target;
-        final ControlItem adGroup = (ControlItem)o;
-        final String tag = adGroup.tag;
+        final CodecInfo adGroup = (CodecInfo)o;
+        final String tag = adGroup.mimeType;
         if (tag.equals(controlPayload.tag) || tag.equals(TagResolver.resolve(controlPayload))) {
             int n2;
             if (adGroup.matches(controlPayload, false)) {
@@ -70,7 +70,7 @@ public final class DrmProvider implements ActionCallback2, Indexer, Converter2, 
      * chain; the result is true only when performReceiveContent returns null.
      */
     public boolean commitContent(final MultiTargetCallback onCommitContentListener, final int contentFlags, final Bundle bundle) {
-        final ContentReceiverView view = (ContentReceiverView) this.target;
+        final View view = (View) this.target;
         final int sdkInt = Build.VERSION.SDK_INT;
         Bundle bundle2 = bundle;
         // On API 25+ flag 1 asks for a permission grant before the content is used

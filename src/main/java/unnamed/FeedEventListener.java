@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * 监听 feed.new 事件：类型匹配、页面已启动且列表位于顶部时触发刷新，
  * 列表已向下滚动时不刷新，避免跳动。
  */
-public final class FeedEventListener implements SocketListener {
+public final class FeedEventListener implements SocketEventListener {
 
     public final BaseActivity activity;
     public final RecyclerView recyclerView;
@@ -30,7 +30,7 @@ public final class FeedEventListener implements SocketListener {
     }
 
     @Override
-    public final void onEvent(String type, JSONObject data) {
+    public final void onSocketEvent(String type, JSONObject data) {
         if (!"feed.new".equals(type) || data == null) return;
         // "type" wins; "target_type" is used only when type is missing or empty. An event with
         // neither is dropped.
@@ -51,13 +51,12 @@ public final class FeedEventListener implements SocketListener {
         if (activity.isFinishing() || activity.isDestroyed()) return;
         // Events that arrive before the page reaches STARTED are ignored, so a page in the
         // background does not refresh.
-        if (((androidx.lifecycle.a) activity.getLifecycle()).b.compareTo(LifecycleState.STARTED) < 0) return;
+        if (!activity.getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) return;
         if (recyclerView != null) {
-            RecyclerLayoutManager lm = recyclerView.getLayoutManager();
+            RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
             if (lm instanceof LinearLayoutManager) {
                 LinearLayoutManager llm = (LinearLayoutManager) lm;
-                View topView = llm.P0(0, llm.v(), true, false);
-                int firstVisible = topView == null ? -1 : RecyclerLayoutManager.getPosition(topView);
+                int firstVisible = llm.findFirstCompletelyVisibleItemPosition();
                 // Refresh is skipped only when the first item found is past position 0. A list at
                 // the top, a list with no item found, or a non-linear layout manager all still
                 // refresh.

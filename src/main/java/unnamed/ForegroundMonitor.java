@@ -16,24 +16,16 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.WebSocket;
-import okhttp3.WebSocketListener;
 
 /**
  * The app's realtime connection and its listeners. Screens register a listener while they are
  * shown and call start(); server events ({"event": name, "data": {...}}) are handed to every
  * listener on the main thread. The connection is dropped when the app goes to the background and
- * reconnects (after a short delay) when it drops while still wanted.
+ * reconnects (SocketListener) when it drops while still wanted.
  */
 public abstract class ForegroundMonitor {
 
-    /** A listener for server events that is not one of the screens' SocketEventHandlers. */
-    public interface EventListener {
-        void onSocketEvent(String event, JSONObject data);
-    }
-
-    /** Event listeners (SocketEventHandler or EventListener), notified on the main thread. */
+    /** SocketEventListeners, notified on the main thread. */
     public static final CopyOnWriteArrayList listeners = new CopyOnWriteArrayList();
 
     public static final Handler handler = new Handler(Looper.getMainLooper());
@@ -107,7 +99,7 @@ public abstract class ForegroundMonitor {
         appContext = context.getApplicationContext();
         registerLifecycle(appContext);
         stopped = false;
-        if (connected || activeClient != null || connectionState != 0) {
+        if (connected || activeClient != null || connectionState == 1) {
             return;
         }
         if (!SessionManager.getInstance(appContext).isLoggedIn()) {
@@ -169,71 +161,12 @@ public abstract class ForegroundMonitor {
             url = url + (url.contains("?") ? "&" : "?") + cfg.authTokenField + "=" + android.net.Uri.encode(t);
         }
         try {
-            client.socket = http(cfg).newWebSocket(new Request.Builder().url(url).build(), socketCallbacks(client));
+            client.socket = http(cfg).newWebSocket(new Request.Builder().url(url).build(), new SocketListener(client));
         } catch (Throwable t) {
             activeClient = null;
             connectionState = 0;
             scheduleRetry(ctx);
         }
-    }
-
-    /**
-     * Socket callbacks for one client: frames go to its host; on close or failure a client that is
-     * still the current one is cleared and, unless stopped, connected again after a delay.
-     */
-    private static WebSocketListener socketCallbacks(final SocketClient client) {
-        return new WebSocketListener() {
-            private void disconnected() {
-                client.connected = false;
-                client.latch.countDown();
-                if (client.closedByUser) {
-                    return;
-                }
-                SocketCallbackHost host = client.host;
-                if (host.token == currentToken) {
-                    connected = false;
-                    activeClient = null;
-                    connectionState = 0;
-                    scheduleRetry((Context) host.context);
-                }
-            }
-
-            @Override
-            public void onOpen(WebSocket socket, Response response) {
-                client.connected = true;
-                client.latch.countDown();
-                try {
-                    client.host.handleOpen();
-                } catch (Throwable ignored) {
-                }
-            }
-
-            @Override
-            public void onMessage(WebSocket socket, String text) {
-                try {
-                    client.host.handleMessage(text);
-                } catch (Throwable ignored) {
-                }
-            }
-
-            @Override
-            public void onClosing(WebSocket socket, int code, String reason) {
-                try {
-                    socket.close(1000, null);
-                } catch (Throwable ignored) {
-                }
-            }
-
-            @Override
-            public void onClosed(WebSocket socket, int code, String reason) {
-                disconnected();
-            }
-
-            @Override
-            public void onFailure(WebSocket socket, Throwable t, Response response) {
-                disconnected();
-            }
-        };
     }
 
     private static synchronized OkHttpClient http(RealtimeConfig cfg) {
@@ -315,11 +248,7 @@ public abstract class ForegroundMonitor {
         handler.post(() -> {
             for (Object l : listeners) {
                 try {
-                    if (l instanceof EventListener) {
-                        ((EventListener) l).onSocketEvent(event, data);
-                    } else {
-                        ((SocketEventHandler) l).onSocketEvent(event, data);
-                    }
+                    ((SocketEventListener) l).onSocketEvent(event, data);
                 } catch (Throwable t) {
                     ErrorLogger.log(t);
                 }

@@ -59,7 +59,7 @@ public final class IcyMetadataParser extends ApiClientFactory {
         if (text == null) {
             // When neither charset decodes the data, the entry keeps the raw bytes with null title
             // and url.
-            return new TimedEntries(new MetadataEntry[] { new IcyEntry(null, null, raw) });
+            return new TimedEntries(new PayloadParcelable[] { new IcyEntry(null, null, raw) });
         }
         String v1 = null;
         String v2 = null;
@@ -85,7 +85,7 @@ public final class IcyMetadataParser extends ApiClientFactory {
             }
             pos = m.end();
         }
-        return new TimedEntries(new MetadataEntry[] { new IcyEntry(v1, v2, raw) });
+        return new TimedEntries(new PayloadParcelable[] { new IcyEntry(v1, v2, raw) });
     }
 
 }

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ScrollView;
 
-import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.galvoto.quanzi.R;
 
@@ -96,10 +95,9 @@ public abstract class InsetsHelper {
             int sdk = Build.VERSION.SDK_INT;
             // Each SDK level gets its own controller for the bar icon style.
             if (sdk >= 30) {
-                WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(window, decorView);
-                insetsController.setAppearanceLightStatusBars(!darkMode);
-                insetsController.setAppearanceLightNavigationBars(!darkMode);
-                return;
+                Api30StatusBarController api30Controller = new Api30StatusBarController(window.getInsetsController(), helper);
+                controller = api30Controller;
+                api30Controller.window = window;
             } else if (sdk >= 26) {
                 controller = new Api26WindowInsets(window, helper);
             } else if (sdk >= 23) {

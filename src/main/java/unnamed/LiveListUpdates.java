@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * of one of the watched types, the list is refreshed at once if the user is at the top, or as
  * soon as they scroll back to the top.
  */
-public final class LiveListUpdates implements ForegroundMonitor.EventListener {
+public final class LiveListUpdates implements SocketEventListener {
 
     public final RecyclerView list;
     public final Activity activity;

@@ -263,7 +263,7 @@ public final class MediaTask implements Runnable {
                     } catch (Throwable e) {
                     }
                     if (bitmap != null) {
-                        LruCacheMap cache = ThumbnailLoader.MEMORY_CACHE;
+                        LruMap cache = ThumbnailLoader.MEMORY_CACHE;
                         // The memory cache is shared with other threads, so writes lock on it.
                         synchronized (cache) {
                             cache.put(key, bitmap);

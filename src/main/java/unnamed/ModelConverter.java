@@ -89,7 +89,7 @@ public final class ModelConverter implements Converter2, ModelConverterSource, K
                 Bundle bundle4 = bundle.getBundle(TimelineWindow.LIVE_CONFIG_KEY);
                 // Unlike the media item, which falls back to EMPTY, a missing live configuration
                 // stays null.
-                LiveConfiguration liveConfiguration = bundle4 != null ? (LiveConfiguration) LiveConfiguration.CREATOR.fromBundle(bundle4) : null;
+                LiveSettings liveConfiguration = bundle4 != null ? (LiveSettings) LiveSettings.PARSER.fromBundle(bundle4) : null;
                 boolean z5 = bundle.getBoolean(TimelineWindow.PLACEHOLDER_KEY, false);
                 long j6 = bundle.getLong(TimelineWindow.DEFAULT_POSITION_KEY, 0L);
                 long j7 = bundle.getLong(TimelineWindow.DURATION_KEY, -9223372036854775807L);

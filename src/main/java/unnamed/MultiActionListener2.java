@@ -139,7 +139,7 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
         w4 source = (w4) this.target;
         yp0 loadData = (yp0) this.payload;
         eq0 listener = (eq0) ((x4) obj);
-        lq0 periodId = source.d;
+        Object periodId = source.d;
         if (periodId != null) {
             u60 format = loadData.c;
             // getClass() on format and periodId throws NullPointerException early if either is
@@ -611,7 +611,7 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
                             // otherwise its height is pinned.
                             int i11 = i8 * viewportHeight;
                             int i12 = i9 * viewportWidth;
-                            Point point = i11 >= i12 ? new Point(viewportWidth, pr1.e(i12, i8)) : new Point(pr1.e(i11, i9), viewportHeight);
+                            Point point = i11 >= i12 ? new Point(viewportWidth, androidx.media3.common.util.Util.ceilDivide(i12, i8)) : new Point(androidx.media3.common.util.Util.ceilDivide(i11, i9), viewportHeight);
                             int i13 = u.v;
                             int i14 = u.w;
                             int i15 = i13 * i14;
@@ -753,9 +753,8 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
         if (window != null) {
             // The listener receives the layout's bottom padding as read at this point.
             InsetsListener insetsListener = new InsetsListener(inflate.getPaddingBottom(), (byte) 4);
-            WeakHashMap weakHashMap = ut1.a;
-            it1.u(inflate, insetsListener);
-            gt1.c(inflate);
+            ViewInsetsHelper.setInsetsListener(inflate, insetsListener);
+            inflate.requestApplyInsets();
         }
     }
 
@@ -815,7 +814,7 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
                 // Sends the channel to unbind in the JSON body.
                 JSONObject body = JsonUtils.of("channel", str);
                 ApiClient client = ApiClientFactory.get(accountSecurityActivity);
-                Checks checks = new Checks((byte) 0);
+                ResponseConverter checks = new ResponseConverter((byte) 0);
                 AccountSecurityCallback callback = new AccountSecurityCallback(accountSecurityActivity, (byte) 3);
                 ((HttpClient) client).request("PUT", "users/me/unbind", body, checks, callback);
                 return;
@@ -872,7 +871,7 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
                 DatingDetailActivity.launch((DatingListActivity) multiTaskHolder.secondary, datingProfile.id);
                 return;
             case 18:
-                DmFragment.openConversation((DmFragment) obj2, (DmConversation) obj);
+                DmFragment.deleteConversationConfirmed2((DmFragment) obj2, (DmConversation) obj);
                 return;
             case 19:
                 DraftListActivity draftListActivity = (DraftListActivity) obj2;

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.app.Activity;
 
-import androidx.activity.result.ActivityResultCallback;
 
 import com.galvoto.quanzi.model.Reaction;
 import com.galvoto.quanzi.ui.PostDetailActivity;
@@ -12,8 +11,7 @@ import java.util.regex.Pattern;
 /**
  * One object serves as the dialog, position and index callback for the activity.
  */
-public final class PostDetailCallbacks implements DialogCallback, PositionListener, IndexSelectionListener,
-        ActivityResultCallback {
+public final class PostDetailCallbacks implements DialogCallback, PositionListener, IndexSelectionListener {
   public final PostDetailActivity activity;
 
   public PostDetailCallbacks(PostDetailActivity postDetailActivity) {

@@ -26,7 +26,7 @@ public final class RendererFactory {
      */
     public final void addRenderers(int ref, ArrayList result) {
         MultiFormatExtractor mjpegExtractor;
-        h40 extractorFactory;
+        Extractor extractorFactory;
         switch (ref) {
 
             case 3:

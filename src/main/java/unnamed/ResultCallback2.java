@@ -174,7 +174,7 @@ implements ResponseCallback, ErrorListener, CancelListener, SuccessListener, Vie
                 ResetPasswordActivity resetPasswordActivity = (ResetPasswordActivity)this.target;
                 // This reset runs before the liveness check, so it happens even when the screen is
                 // already closing.
-                resetPasswordActivity.passwordVisible = false;
+                resetPasswordActivity.sendingCode = false;
                 if (resetPasswordActivity.isFinishing() || resetPasswordActivity.isDestroyed()) {
                     return;
                 }
@@ -617,7 +617,7 @@ implements ResponseCallback, ErrorListener, CancelListener, SuccessListener, Vie
             case 10: {
                 String[] code = (String[])object;
                 ResetPasswordActivity resetPasswordActivity = (ResetPasswordActivity)this.target;
-                resetPasswordActivity.passwordVisible = false;
+                resetPasswordActivity.sendingCode = false;
                 if (resetPasswordActivity.isFinishing() || resetPasswordActivity.isDestroyed()) {
                     return;
                 }

@@ -14,14 +14,14 @@ public final class SinglePeriodTimeline extends Timeline2 {
     public final long defaultPositionUs;
     public final boolean isLive;
     public final PlaybackItem mediaItem;
-    public final LiveConfiguration liveConfiguration;
+    public final LiveSettings liveConfiguration;
 
     // Touches the media item defaults; the values built here are discarded.
     static {
         MediaItemBuilder builder = new MediaItemBuilder();
         List list = Collections.EMPTY_LIST;
-        ListCursor cursor = ReadOnlyList.EMPTY_CURSOR;
-        ArrayBackedList emptyList = ArrayBackedList.EMPTY;
+        ListIndexIterator cursor = AbstractReadOnlyList.EMPTY_ITERATOR;
+        List emptyList = AbstractReadOnlyList.EMPTY;
         RequestInfo requestInfo = RequestInfo.EMPTY;
         Uri uri = Uri.EMPTY;
         // Fails if a uri is set without a type.
@@ -33,8 +33,8 @@ public final class SinglePeriodTimeline extends Timeline2 {
             new LocalSettings(uri, null, drmSettings, null, list, null, emptyList, null, -9223372036854775807L);
         }
         Object emptyItem = PlaybackItem.EMPTY;
-        Object clipDefaults = ClipSettings.DEFAULT;
-        Object liveDefaults = LiveConfiguration.UNSET;
+        Object clipDefaults = ClippingSettings.UNSET;
+        Object liveDefaults = LiveSettings.UNSET;
         MediaInfo mediaInfo = MediaInfo.EMPTY;
     }
 
@@ -43,7 +43,7 @@ public final class SinglePeriodTimeline extends Timeline2 {
         this.defaultPositionUs = j;
         this.isLive = z;
         // This is read before the null check below, so a null item throws whichever way z2 is set.
-        LiveConfiguration configuration = z2 ? playbackItem.liveConfiguration : null;
+        LiveSettings configuration = z2 ? playbackItem.liveConfiguration : null;
         playbackItem.getClass();
         this.mediaItem = playbackItem;
         this.liveConfiguration = configuration;

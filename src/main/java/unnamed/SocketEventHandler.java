@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * Generic socket listener that delegates to a target object with switch dispatching.
  * Supports multiple listener types via a type byte.
  */
-public final class SocketEventHandler implements SocketListener {
+public final class SocketEventHandler implements SocketEventListener {
 
     /**
      * Selects the handler: 0 to 8 map to the cases below, and any other value goes to post detail.

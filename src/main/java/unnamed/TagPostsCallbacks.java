@@ -1,6 +1,5 @@
 package unnamed;
 
-import androidx.activity.result.ActivityResultCallback;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -10,7 +9,7 @@ import com.galvoto.quanzi.ui.TagPostsActivity;
 import java.util.List;
 
 public final class TagPostsCallbacks implements DialogCallback, PostCallback, PageUrlProvider, ItemsCallback, ActionCallback2,
-        SwipeRefreshLayout.OnRefreshListener, ActivityResultCallback {
+        SwipeRefreshLayout.OnRefreshListener {
     public final TagPostsActivity activity;
 
     public TagPostsCallbacks(TagPostsActivity activity) {

@@ -112,7 +112,7 @@ public final class TaskDispatcher implements Mapper, ActionCallback2, DeleteActi
         FlacStreamInfo flacStreamInfo = (FlacStreamInfo) this.target;
         // Converts microseconds to a sample index and clamps it to the stream. Multiplying before
         // dividing keeps precision: 500000 us at 44100 Hz gives 22050.
-        return PlayerUtil.clamp((j * flacStreamInfo.sampleRate) / 1000000, 0L, flacStreamInfo.totalSamples - 1);
+        return androidx.media3.common.util.Util.constrainValue((j * flacStreamInfo.sampleRate) / 1000000, 0L, flacStreamInfo.totalSamples - 1);
     }
 
     @Override

@@ -60,7 +60,7 @@ public final class TrackSelectionAdapter extends RecyclerAdapter {
      */
     public boolean hasSelectedTrack(DisplayOptions parameters) {
         for (int i = 0; i < this.tracks.size(); ++i) {
-            if (!parameters.overrides.containsKey(((ResultEntry) this.tracks.get(i)).item.trackGroup)) continue;
+            if (!parameters.overrides.containsKey(((ResultEntry) this.tracks.get(i)).entry.trackGroup)) continue;
             return true;
         }
         return false;
@@ -76,7 +76,7 @@ public final class TrackSelectionAdapter extends RecyclerAdapter {
         int n = 0;
         while (n < ((RegularReadOnlyList) list).count) {
             ResultEntry resultEntry = (ResultEntry) ((RegularReadOnlyList) list).get(n);
-            if (resultEntry.item.selected[resultEntry.position]) {
+            if (resultEntry.entry.selected[resultEntry.position]) {
                 bl = true;
                 break;
             }
@@ -105,7 +105,7 @@ public final class TrackSelectionAdapter extends RecyclerAdapter {
         if (n > 0) {
             ResultEntry resultEntry = (ResultEntry) this.tracks.get(n - 1);
             View view = trackViewHolder.checkView;
-            TrackGroupState trackGroupState = resultEntry.item;
+            ResultItem trackGroupState = resultEntry.entry;
             int n2 = resultEntry.position;
             int n3 = trackGroupState.selected[n2] ? 0 : 4;
             view.setVisibility(n3);
@@ -135,7 +135,7 @@ public final class TrackSelectionAdapter extends RecyclerAdapter {
                     boolean noneSelected = true;
                     for (int i = 0; i < this.tracks.size(); ++i) {
                         ResultEntry resultEntry = (ResultEntry) this.tracks.get(i);
-                        if (resultEntry.item.selected[resultEntry.position]) {
+                        if (resultEntry.entry.selected[resultEntry.position]) {
                             noneSelected = false;
                             break;
                         }
@@ -149,10 +149,10 @@ public final class TrackSelectionAdapter extends RecyclerAdapter {
             return;
         }
         ResultEntry resultEntry = (ResultEntry) this.tracks.get(n - 1);
-        MediaTrackGroup trackGroup = resultEntry.item.trackGroup;
+        MediaTrackGroup trackGroup = resultEntry.entry.trackGroup;
         // A track is checked only when its group has an override and its own selected flag is set.
         boolean checked = ((ExoPlayerInstance) player).getTrackSelectionParameters().overrides.get(trackGroup) != null
-                && resultEntry.item.selected[resultEntry.position];
+                && resultEntry.entry.selected[resultEntry.position];
         trackViewHolder.textView.setText(resultEntry.tag);
         trackViewHolder.checkView.setVisibility(checked ? 0 : 4);
         trackViewHolder.itemView.setOnClickListener(new ActionClickListener(this, player, trackGroup, resultEntry, (byte) 1));

@@ -1274,7 +1274,7 @@ public final class TypedCallback2 implements ResponseCallback, TextFilter, Trans
     /**
      * Kind 11 keeps the manager in holder and starts with no registered entries.
      */
-    public TypedCallback2(androidx.fragment.app.l manager) {
+    public TypedCallback2(Object manager) {
         this.kind = (byte) 11;
         this.payload = new CopyOnWriteArrayList();
         this.holder = manager;

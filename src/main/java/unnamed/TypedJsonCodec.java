@@ -171,7 +171,7 @@ public final class TypedJsonCodec implements ApiCallback, BundleParser, ModelCon
                 ArrayList formatBundles = bundle.getParcelableArrayList(TrackGroup.FIELD_TRACKS);
                 List formats;
                 if (formatBundles == null) {
-                    ListCursor emptyCursor = EmptyLists.CURSOR;
+                    ListIndexIterator emptyCursor = AbstractReadOnlyList.EMPTY_ITERATOR;
                     formats = AbstractReadOnlyList.EMPTY;
                 } else {
                     formats = DateFormatter.restoreList(ControlPayload.CREATOR, formatBundles);

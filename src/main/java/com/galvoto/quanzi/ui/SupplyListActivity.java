@@ -16,7 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.galvoto.quanzi.BaseActivity;
 import com.galvoto.quanzi.R;
 
-import unnamed.ActionClickListener;
+import unnamed.RunnableClickListener;
 import unnamed.ApiClient;
 import unnamed.ApiClientFactory;
 import unnamed.InputWatcher;
@@ -267,7 +267,7 @@ public class SupplyListActivity extends BaseActivity {
         } else {
             emptyAction.setVisibility(View.VISIBLE);
             emptyAction.setText(action);
-            emptyAction.setOnClickListener(new ActionClickListener(onAction, (byte) 15));
+            emptyAction.setOnClickListener(new RunnableClickListener(onAction, (byte) 15));
         }
         ViewUtils2.showView(emptyBox);
     }

@@ -5,6 +5,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.pm.ServiceInfo;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -13,6 +14,8 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.RemoteInput;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
@@ -22,11 +25,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.ErrorLogger;
-import unnamed.ForegroundCompat;
 import unnamed.HttpClients;
-import unnamed.NotificationAction;
-import unnamed.NotificationBuilder;
-import unnamed.ActionExtra;
 import unnamed.StatsUploadTask;
 import unnamed.UpdateDownloadTask;
 import unnamed.DownloadProgress;
@@ -147,31 +146,27 @@ public class UpdateDownloadService extends Service {
         String text = total > 0
                 ? percent + "%  ·  " + formatSize(done) + " / " + formatSize(total)
                 : "已下载 " + formatSize(done);
-        NotificationBuilder b = new NotificationBuilder(this, CHANNEL_ID);
-        b.notification.icon = android.R.drawable.stat_sys_download;
-        b.contentTitle = NotificationBuilder.styledText(title);
-        b.contentText = NotificationBuilder.styledText(text);
-        b.addFlag(Notification.FLAG_ONGOING_EVENT);
-        b.addFlag(Notification.FLAG_ONLY_ALERT_ONCE);
-        b.priority = Notification.PRIORITY_LOW;
-        b.category = "progress";
+        NotificationCompat.Builder b = new NotificationCompat.Builder(this, CHANNEL_ID);
+        b.setSmallIcon(android.R.drawable.stat_sys_download);
+        b.setContentTitle(title);
+        b.setContentText(text);
+        b.setOngoing(true);
+        b.setOnlyAlertOnce(true);
+        b.setPriority(NotificationCompat.PRIORITY_LOW);
+        b.setCategory("progress");
         if (total > 0) {
-            b.progressMax = 100;
-            b.progress = percent;
-            b.progressIndeterminate = false;
+            b.setProgress(100, percent, false);
         } else {
-            b.progressMax = 0;
-            b.progress = 0;
-            b.progressIndeterminate = true;
+            b.setProgress(0, 0, true);
         }
         // Null when the package has no launcher activity; the notification then has no tap action.
         Intent open = getPackageManager().getLaunchIntentForPackage(getPackageName());
         if (open != null) {
             open.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             // FLAG_IMMUTABLE exists from API 23 and is required from API 31.
-            b.contentIntent = PendingIntent.getActivity(this, 0, open,
+            b.setContentIntent(PendingIntent.getActivity(this, 0, open,
                     Build.VERSION.SDK_INT >= 23 ? (PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT)
-                            : PendingIntent.FLAG_UPDATE_CURRENT);
+                            : PendingIntent.FLAG_UPDATE_CURRENT));
         }
         // Request codes 0, 1 and 2 keep the three PendingIntents apart, so FLAG_UPDATE_CURRENT on
         // one does not overwrite another.
@@ -181,9 +176,10 @@ public class UpdateDownloadService extends Service {
                         : PendingIntent.FLAG_UPDATE_CURRENT);
         // "取消"按钮：无附加输入
         Bundle extras = new Bundle();
-        ArrayList<ActionExtra> inputs = new ArrayList<>();
-        ActionExtra[] inputArray = inputs.isEmpty() ? null : inputs.toArray(new ActionExtra[inputs.size()]);
-        b.actions.add(new NotificationAction(null, NotificationBuilder.styledText("取消"), cancelPi, extras, inputArray));
+        ArrayList<RemoteInput> inputs = new ArrayList<>();
+        NotificationCompat.Action.Builder ab = new NotificationCompat.Action.Builder(0, "取消", cancelPi).addExtras(extras);
+        for (RemoteInput in : inputs) ab.addRemoteInput(in);
+        b.addAction(ab.build());
         return b.build();
     }
 
@@ -251,7 +247,7 @@ public class UpdateDownloadService extends Service {
             // A failure to enter the foreground is ignored, and the thread still starts.
             try {
                 if (Build.VERSION.SDK_INT >= 34) {
-                    ForegroundCompat.startForeground(this, n);
+                    startForeground(NOTIF_ID, n, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
                 } else {
                     startForeground(NOTIF_ID, n);
                 }
@@ -262,7 +258,7 @@ public class UpdateDownloadService extends Service {
             Notification n = buildProgressNotification(version, s.percent(), s.downloaded, s.total);
             try {
                 if (Build.VERSION.SDK_INT >= 34) {
-                    ForegroundCompat.startForeground(this, n);
+                    startForeground(NOTIF_ID, n, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
                 } else {
                     startForeground(NOTIF_ID, n);
                 }
@@ -320,13 +316,13 @@ public class UpdateDownloadService extends Service {
                                 : PendingIntent.FLAG_UPDATE_CURRENT);
             }
             String v = versionName == null || versionName.isEmpty() ? "" : (versionName + " ");
-            NotificationBuilder b = new NotificationBuilder(this, CHANNEL_ID);
-            b.notification.icon = android.R.drawable.stat_sys_download_done;
-            b.contentTitle = NotificationBuilder.styledText("更新已下载完成");
-            b.contentText = NotificationBuilder.styledText(v + "点击安装");
-            b.addFlag(Notification.FLAG_AUTO_CANCEL);
-            b.priority = Notification.PRIORITY_DEFAULT;
-            if (contentIntent != null) b.contentIntent = contentIntent;
+            NotificationCompat.Builder b = new NotificationCompat.Builder(this, CHANNEL_ID);
+            b.setSmallIcon(android.R.drawable.stat_sys_download_done);
+            b.setContentTitle("更新已下载完成");
+            b.setContentText(v + "点击安装");
+            b.setAutoCancel(true);
+            b.setPriority(NotificationCompat.PRIORITY_DEFAULT);
+            if (contentIntent != null) b.setContentIntent(contentIntent);
             nm.notify(NOTIF_ID, b.build());
         }
         // false detaches the notification instead of removing it, so the install prompt stays
