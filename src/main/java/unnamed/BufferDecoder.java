@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * 字幕缓冲区解码器接口，用于将缓冲区数据解码为{@link aj1}。
+ * 字幕缓冲区解码器接口，用于将缓冲区数据解码为{@link Timeline}。
  */
 public interface BufferDecoder {
   /**
@@ -14,12 +14,12 @@ public interface BufferDecoder {
       SubtitleOutputCallback callback);
 
   /**
-   * Returns a {@link aj1} representing the data in the given byte array.
+   * Returns a {@link Timeline} representing the data in the given byte array.
    *
    * @param data The byte array.
    * @param size The size of the data.
    */
-  public aj1 decode(byte[] data, int size, int start);
+  public Timeline decode(byte[] data, int size, int start);
 
   /**
    * 清除解码器。

@@ -81,6 +81,17 @@ public final class Cue implements Bundleable {
                 DIMEN_UNSET, DIMEN_UNSET, DIMEN_UNSET, false, 0xFF000000, TYPE_UNSET, 0f);
     }
 
+    /** A builder holding this cue's values. */
+    public CueBuilder buildUpon() {
+        CueBuilder b = new CueBuilder();
+        b.text = text; b.bitmap = bitmap; b.textAlignment = textAlignment; b.multiRowAlignment = multiRowAlignment;
+        b.line = line; b.lineType = lineType; b.lineAnchor = lineAnchor; b.position = position;
+        b.positionAnchor = positionAnchor; b.lineSizeType = textSizeType; b.lineSize = textSize; b.size = size;
+        b.bitmapHeight = bitmapHeight; b.windowColorSet = windowColorSet; b.windowColor = windowColor;
+        b.verticalType = verticalType; b.shearDegrees = shearDegrees;
+        return b;
+    }
+
     @Override
     public boolean equals(Object obj) {
         if (this == obj) {

@@ -70,7 +70,7 @@ public final class Mp4WebvttDecoder implements BufferDecoder {
                   this.buffer.data,
                   this.buffer.position,
                   payloadLength,
-                      Charsets.UTF_8);
+                  java.nio.charset.StandardCharsets.UTF_8);
           this.buffer.skip(payloadLength);
           boxHeaderBytesRemaining -= payloadLength;
           // 'sttg' holds the cue settings, 'payl' the cue text.

@@ -96,7 +96,7 @@ public final class PictureAttachment implements PayloadParcelable {
     }
 
     @Override
-    public final byte[] getPayloadBytes() {
+    public final byte[] getPayload() {
         return null;
     }
 
@@ -118,7 +118,7 @@ public final class PictureAttachment implements PayloadParcelable {
      * charset, four ints, and then a length-prefixed byte block, in that order. A negative data
      * length throws NegativeArraySizeException.
      */
-    public static PictureAttachment parse(ParsableByteArray parsableByteArray) {
+    public static PictureAttachment parse(ByteBuffer2 parsableByteArray) {
         int readInt = parsableByteArray.readInt();
         String readString = parsableByteArray.readString(parsableByteArray.readInt(), TextCharsets.primaryCharset);
         String readString2 = parsableByteArray.readString(parsableByteArray.readInt(), TextCharsets.secondaryCharset);

@@ -6,7 +6,7 @@ package unnamed;
 public interface PlayerEventListener {
     void onStarted();
 
-    void onError(ParsableByteArray error) throws ParserException;
+    void onError(ByteBuffer2 error) throws ParserException;
 
     void onPlayingChanged(boolean isPlaying);
 

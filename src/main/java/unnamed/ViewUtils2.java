@@ -501,7 +501,7 @@ public abstract class ViewUtils2 {
                 ApiClientFactory.logWarning("VorbisUtil", "Failed to parse Vorbis comment: " + comment);
             } else if (keyAndValue[0].equals("METADATA_BLOCK_PICTURE")) {
                 try {
-                    entries.add(PictureAttachment.parse(new ParsableByteArray(android.util.Base64.decode(keyAndValue[1], android.util.Base64.DEFAULT))));
+                    entries.add(PictureAttachment.parse(new ByteBuffer2(android.util.Base64.decode(keyAndValue[1], android.util.Base64.DEFAULT))));
                 } catch (RuntimeException e) {
                     ApiClientFactory.logWarning("VorbisUtil", "Failed to parse vorbis picture");
                 }
