@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told each new value of a number wheel. */
+public interface PairTextUpdater2 {
+    void onValueChanged(int newValue);
+}
