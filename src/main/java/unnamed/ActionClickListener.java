@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.media3.common.Player;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvoto.quanzi.model.Comment;
@@ -649,13 +650,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 1:
                 TrackSelectionAdapter trackSelectionAdapter = (TrackSelectionAdapter) this.target;
-                Options options = (Options) this.payload;
+                Player options = (Player) this.payload;
                 TrackGroup trackGroup = (TrackGroup) this.third;
                 ResultEntry resultEntry = (ResultEntry) this.fourth;
                 ExoPlayerInstance exoPlayerInstance = (ExoPlayerInstance) options;
                 // Nothing changes unless the player reports flag 29, and the dialog then stays
                 // open.
-                if (exoPlayerInstance.hasFlag(29)) {
+                if (exoPlayerInstance.isCommandAvailable(29)) {
                     DisplayOptions displayOptions = exoPlayerInstance.getDisplayOptions();
                     OptionsBuilder optionsBuilder = new OptionsBuilder(displayOptions);
                     TrackSelectionOverride trackSelectionOverride = new TrackSelectionOverride(trackGroup, AbstractReadOnlyList.listOf(resultEntry.position));
@@ -664,15 +665,15 @@ public final class ActionClickListener implements View.OnClickListener {
                     // Overrides are keyed by track group, so picking again in the same group
                     // replaces the earlier override.
                     optionsBuilder.overrides.put(overrideGroup, trackSelectionOverride);
-                    optionsBuilder.setRoleFlags(resultEntry.entry.trackInfo.flags);
+                    optionsBuilder.setRoleFlags(resultEntry.entry.trackGroup.type);
                     exoPlayerInstance.setDisplayOptions(new DisplayOptions(optionsBuilder));
                     String label = resultEntry.label;
                     switch (trackSelectionAdapter.kind) {
                         case 0:
-                            ((String[]) trackSelectionAdapter.controls.state.labels)[1] = label;
+                            ((String[]) trackSelectionAdapter.controls.settingsAdapter.secondary)[1] = label;
                             break;
                     }
-                    trackSelectionAdapter.controlsRef.dialog.dismiss();
+                    trackSelectionAdapter.controlsRef.settingsWindow.dismiss();
                     return;
                 }
                 return;

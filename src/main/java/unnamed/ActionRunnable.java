@@ -216,7 +216,7 @@ public final class ActionRunnable implements Runnable {
                 FragmentAnimationListener fragmentAnimationListener = (FragmentAnimationListener) this.target;
                 // The view transition ends before the operation is marked complete.
                 fragmentAnimationListener.container.endViewTransition(fragmentAnimationListener.animatingView);
-                fragmentAnimationListener.operation.complete();
+                fragmentAnimationListener.operation.onComplete();
                 return;
             }
 
@@ -298,12 +298,11 @@ public final class ActionRunnable implements Runnable {
             }
 
             case 0x0B: {
-                // Clear the pending reference and refresh the drawable state
+                // Refresh the drawable state. s00 keeps no pending hover reference to clear (it
+                // posts no hover task); refreshDrawableState is the public form of
+                // drawableStateChanged.
                 s00 view = (s00) this.target;
-                // The cached drawable is cleared before the state refresh so that the refresh does
-                // not reuse it.
-                view.cachedDrawable = null;
-                view.drawableStateChanged();
+                view.refreshDrawableState();
                 return;
             }
 
@@ -332,14 +331,20 @@ public final class ActionRunnable implements Runnable {
             }
 
             case 0x0D: {
-                androidx.fragment.app.f fragmentManager = (androidx.fragment.app.f) this.target;
-                fragmentManager.d();
+                // The effects controller and its executePendingOperations are package-private in
+                // androidx.fragment, so they are reached by reflection.
+                try {
+                    invokeHidden(Class.forName("androidx.fragment.app.SpecialEffectsController"), this.target, "executePendingOperations", new Class<?>[0]);
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
                 return;
             }
 
             case 0x0E: {
-                androidx.fragment.app.l fragmentController = (androidx.fragment.app.l) this.target;
-                fragmentController.x(true);
+                // FragmentManager's execPendingActions is package-private; it is reached by its real
+                // name.
+                invokeHidden(androidx.fragment.app.FragmentManager.class, this.target, "execPendingActions", new Class<?>[] {boolean.class}, true);
                 return;
             }
 
@@ -373,7 +378,7 @@ public final class ActionRunnable implements Runnable {
                     downloadTask.cancel(true);
                     DownloadSession downloadSession = downloadTask.session;
                     if (downloadSession != null) {
-                        downloadSession.addListener(downloadTask.listener);
+                        downloadSession.removeListener(downloadTask.listener);
                         downloadTask.session = null;
                         downloadTask.owner = null;
                     }

@@ -2099,8 +2099,9 @@ public class AsyncMediaCodecAdapter implements Interceptor, ResponseCallback, Me
    @Override
    public void onCancel() {
       ((Animator)this.primary).end();
-      if (androidx.fragment.app.l.E(2)) {
-         Objects.toString((androidx.fragment.app.r)this.secondary);
+      // FragmentManager's logging check is package-private; it reads this tag.
+      if (Log.isLoggable("FragmentManager", 2)) {
+         Objects.toString(this.secondary);
       }
    }
 

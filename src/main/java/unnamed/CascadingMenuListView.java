@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.view.KeyEvent;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -60,7 +61,7 @@ public final class CascadingMenuListView extends s00 {
             if (previousItem != item) {
                 MenuBuilder menu = menuAdapter.menu;
                 if (previousItem != null) {
-                    this.hoverListener.removeCallbacks(menu, previousItem);
+                    this.hoverListener.removeCallbacks(menu, (MenuItem) previousItem);
                 }
                 this.hoveredItem = item;
                 if (item != null) {

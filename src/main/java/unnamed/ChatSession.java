@@ -38,8 +38,8 @@ public final class ChatSession {
     public RangeState createRange(Object periodId) {
         long now = SystemClock.elapsedRealtime();
         Object timeline = tracker.timeline;
-        return new RangeState(now, (TimeLog) timeline, 0, periodId instanceof Timeline ? (Timeline) periodId : null,
-                0L, (TimeLog) timeline, 0, periodId instanceof Timeline ? (Timeline) periodId : null, 0L, 0L);
+        return new RangeState(now, (Timeline2) timeline, 0, periodId instanceof HttpRequest ? (HttpRequest) periodId : null,
+                0L, (Timeline2) timeline, 0, periodId instanceof HttpRequest ? (HttpRequest) periodId : null, 0L, 0L);
     }
 
     /** Records the event time of the event and sends the event to every listener. */

@@ -19,7 +19,7 @@ public final class ClearTextEndIconDelegate extends AlphaHolder {
     public final int scaleDuration;
     public ValueAnimator fadeOutAnimator;
 
-    public ClearTextEndIconDelegate(EndIconHost endIconHost) {
+    public ClearTextEndIconDelegate(EndIconLayout endIconHost) {
         super(endIconHost);
         // Both durations read the same theme attribute, in milliseconds. The defaults of 100 and
         // 150 apply only when the theme does not set it.
@@ -31,7 +31,7 @@ public final class ClearTextEndIconDelegate extends AlphaHolder {
 
     @Override
     public final void initialize() {
-        if (this.endLayout.endIconView != null) {
+        if (this.endIconView != null) {
             return;
         }
         animateIcon(shouldShowIcon());
@@ -65,12 +65,12 @@ public final class ClearTextEndIconDelegate extends AlphaHolder {
     @Override
     public final void setEditText(EditText editText) {
         this.editText = editText;
-        this.inputLayout.setEndIconVisible(shouldShowIcon());
+        this.textInputLayout.setEndIconVisible(shouldShowIcon());
     }
 
     @Override
     public final void onStateChanged(boolean z) {
-        if (this.endLayout.endIconView == null) {
+        if (this.endIconView == null) {
             return;
         }
         animateIcon(z);
@@ -109,7 +109,7 @@ public final class ClearTextEndIconDelegate extends AlphaHolder {
 
     public final void animateIcon(boolean z) {
         // Jump straight to the end state when the icon is already in the requested state
-        boolean skipAnimation = this.endLayout.isEndIconChecked() == z;
+        boolean skipAnimation = this.textInputLayout.isEndIconVisible() == z;
         if (z) {
             // A show that is already running is left alone, so it does not restart from 0.8 scale.
             if (this.animatorSet.isRunning()) {
@@ -136,6 +136,6 @@ public final class ClearTextEndIconDelegate extends AlphaHolder {
         EditText editText = this.editText;
         // The icon shows only when there is an edit text, either it or the clear view has focus,
         // and the text is not empty.
-        return editText != null && (editText.hasFocus() || this.clearView.hasFocus()) && this.editText.getText().length() > 0;
+        return editText != null && (editText.hasFocus() || this.endIconView.hasFocus()) && this.editText.getText().length() > 0;
     }
 }

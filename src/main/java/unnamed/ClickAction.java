@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
+
+import androidx.media3.common.Player;
 import android.text.Editable;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -317,13 +319,13 @@ public final class ClickAction implements View.OnClickListener {
                 return;
             case 21:
                 PlaybackControlView playbackControlView2 = ((TrackSelectionAdapter) obj).controls;
-                Options player = playbackControlView2.player;
+                Player player = playbackControlView2.player;
                 // Does nothing unless a player exists and command 29 is available on it.
                 if (player == null || !((ExoPlayerInstance) player).isCommandAvailable(29)) {
                     return;
                 }
                 DisplayOptions p = ((ExoPlayerInstance) playbackControlView2.player).getDisplayOptions();
-                Options player2 = playbackControlView2.player;
+                Player player2 = playbackControlView2.player;
                 int i12 = Util.SDK_INT;
                 p.getClass();
                 OptionsBuilder optionsBuilder = new OptionsBuilder(p);
@@ -363,12 +365,12 @@ public final class ClickAction implements View.OnClickListener {
                 }
             case 23:
                 PlaybackControlView playbackControlView4 = ((TrackSelectionAdapter) obj).controls;
-                Options player3 = playbackControlView4.player;
+                Player player3 = playbackControlView4.player;
                 if (player3 == null || !((ExoPlayerInstance) player3).isCommandAvailable(29)) {
                     return;
                 }
                 DisplayOptions p2 = ((ExoPlayerInstance) playbackControlView4.player).getDisplayOptions();
-                Options player4 = playbackControlView4.player;
+                Player player4 = playbackControlView4.player;
                 p2.getClass();
                 OptionsBuilder optionsBuilder2 = new OptionsBuilder(p2);
                 // Clears overrides for type 3. ignoredTextFlags of -3 has every bit set except the
@@ -383,7 +385,7 @@ public final class ClickAction implements View.OnClickListener {
                 PlaybackControlsController playbackControlsController = (PlaybackControlsController) obj;
                 // Hide callbacks are reset on every click, even when the view id matches neither
                 // overflow button.
-                playbackControlsController.resetHideCallbacks();
+                playbackControlsController.scheduleHide();
                 if (view.getId() == R.id.exo_overflow_show) {
                     playbackControlsController.fadeInAnimator.start();
                     return;

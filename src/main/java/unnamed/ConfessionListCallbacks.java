@@ -24,7 +24,7 @@ public final class ConfessionListCallbacks
         String[] sortKeys = ConfessionListActivity.sortKeys;
         ConfessionListActivity a = this.activity;
         ApiClient client = ApiClientFactory.get(a);
-        ApiCallback callback = new ApiCallback((byte) 29);
+        ApiCallback callback = new ApiResultMapper((byte) 29);
         DispatchWrapper wrapper = new DispatchWrapper(a, (byte) 12);
         ((HttpClient) client).request("GET", "confessions/categories", null, callback, wrapper);
         a.listController.refresh();

@@ -2,16 +2,16 @@ package unnamed;
 
 public final class DecoderThread extends Thread {
 
-    public final BufferDecoder decoder;
+    public final tx decoder;
 
-    public DecoderThread(BufferDecoder h) {
+    public DecoderThread(tx h) {
         super("ExoPlayer:SimpleDecoder");
         this.decoder = h;
     }
 
     @Override
     public final void run() {
-        BufferDecoder h = this.decoder;
+        tx h = this.decoder;
         try {
             // Keeps decoding until decodeLoop returns false. An interrupt is rethrown unchecked
             // and ends the thread.

@@ -56,7 +56,7 @@ public final class DeferredActionRunnable implements Runnable {
                     if (menuView != null && menuView.getWindowToken() != null) {
                         if (!popup.isShowing()) {
                             if (popup.anchorView != null) {
-                                popup.show(0, 0, false, false);
+                                popup.showAt(0, 0, false, false);
                                 presenter.overflowPopup = popup;
                             }
                         } else {
@@ -68,20 +68,20 @@ public final class DeferredActionRunnable implements Runnable {
                     return;
                 }
             case 1:
-                ((RecreationTracker) payload).currentActivity = target;
+                ((RecreateLifecycleCallbacks) payload).currentActivity = target;
                 return;
             case 2:
-                ((Application) payload).unregisterActivityLifecycleCallbacks((RecreationTracker) target);
+                ((Application) payload).unregisterActivityLifecycleCallbacks((RecreateLifecycleCallbacks) target);
                 return;
             case 3:
                 try {
                     // The form that takes a reason is used when present; otherwise the older form
                     // is called.
-                    Method performStopWithReason = RecreationHelper.performStopWithReason;
+                    Method performStopWithReason = RelaunchReflection.performStopWithReason;
                     if (performStopWithReason != null) {
                         performStopWithReason.invoke(payload, target, Boolean.FALSE, "AppCompat recreation");
                     } else {
-                        RecreationHelper.performStop.invoke(payload, target, Boolean.FALSE);
+                        RelaunchReflection.performStop.invoke(payload, target, Boolean.FALSE);
                     }
                 } catch (RuntimeException e) {
                     // 只有“Unable to stop”这类错误需要继续抛出
@@ -96,11 +96,12 @@ public final class DeferredActionRunnable implements Runnable {
                 return;
             case 4:
                 {
-                    FontLoadRequest request = (FontLoadRequest) payload;
+                    // payload is the font callback that AsyncMediaCodecAdapter.onFontRetrieved posted
+                    // this for; its failure path goes to the same callback.
+                    AppUpdateHelper owner = (AppUpdateHelper) payload;
                     Typeface typeface = (Typeface) target;
-                    UiHelper owner = (UiHelper) request.owner;
                     if (owner != null) {
-                        owner.onTypefaceLoaded(typeface);
+                        owner.onTypefaceReady(typeface);
                     }
                     return;
                 }

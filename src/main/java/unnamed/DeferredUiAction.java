@@ -116,7 +116,7 @@ public final class DeferredUiAction implements Runnable {
                 Callback component = handlerDispatcher.callback;
                 ExoPlayerInstance player = component.exoPlayerInstance;
                 player.scaledVersion = scaledVersion;
-                player.listeners.sendEvent(25, new ResultConsumer(scaledVersion));
+                player.listeners.queueAndFlush(25, new ResultConsumer(scaledVersion)::accept);
                 return;
             default:
                 HandlerDispatcher handlerDispatcher2 = (HandlerDispatcher) this.target;

@@ -15,8 +15,8 @@ public final class DispatchTask3 implements Runnable {
     public final TrackSample sample;
 
     /**
-     * pair must hold an Integer and then an HttpRequest, and callback.target must be a
-     * TransferEventDelegate, or run throws ClassCastException.
+     * pair must hold an Integer and then an HttpRequest, and callback.holder must be a
+     * CallbackHost, or run throws ClassCastException.
      */
     public DispatchTask3(TypedCallback2 callback, Pair pair, IdGenerator idGenerator, TrackSample sample, byte kind) {
         this.kind = kind;
@@ -30,16 +30,16 @@ public final class DispatchTask3 implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                ((TransferEventDelegate) this.callback.target).listener.onRequestEnd(((Integer) this.pair.first).intValue(), (HttpRequest) this.pair.second, this.idGenerator, this.sample);
+                ((CallbackHost) this.callback.holder).listener.onRequestEnd(((Integer) this.pair.first).intValue(), (HttpRequest) this.pair.second, this.idGenerator, this.sample);
                 return;
             }
             case 1: {
-                ((TransferEventDelegate) this.callback.target).listener.onResponseBody(((Integer) this.pair.first).intValue(), (HttpRequest) this.pair.second, this.idGenerator, this.sample);
+                ((CallbackHost) this.callback.holder).listener.onResponseBody(((Integer) this.pair.first).intValue(), (HttpRequest) this.pair.second, this.idGenerator, this.sample);
                 return;
             }
             default:
 
-                ((TransferEventDelegate) this.callback.target).listener.onRequestStart(((Integer) this.pair.first).intValue(), (HttpRequest) this.pair.second, this.idGenerator, this.sample);
+                ((CallbackHost) this.callback.holder).listener.onRequestStart(((Integer) this.pair.first).intValue(), (HttpRequest) this.pair.second, this.idGenerator, this.sample);
                 return;
         }
     }

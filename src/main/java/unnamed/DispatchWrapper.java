@@ -496,7 +496,7 @@ public class DispatchWrapper implements SelectionCallback, MenuCallback, Respons
 
     @Override
     public void removeCallbacks(MenuBuilder menuBuilder, MenuItem menuItem) {
-        ((MenuController) this.value).handler.removeCallbacksAndMessages(menuBuilder);
+        ((CascadingPopup) this.value).handler.removeCallbacksAndMessages(menuBuilder);
     }
 
     @Override
@@ -525,7 +525,7 @@ public class DispatchWrapper implements SelectionCallback, MenuCallback, Respons
     @Override
     public void scheduleAt(MenuBuilder menuBuilder, MenuItemImpl menuItemImpl) {
         int i;
-        MenuController menuController = (MenuController) this.value;
+        CascadingPopup menuController = (CascadingPopup) this.value;
         Handler handler = menuController.handler;
         handler.removeCallbacksAndMessages(null);
         ArrayList arrayList = menuController.holders;
@@ -628,12 +628,13 @@ public class DispatchWrapper implements SelectionCallback, MenuCallback, Respons
                     boolean z = insetsCompat.getTop() > 0;
                     writeField(CoordinatorLayout.class, coordinatorLayout, "mDrawStatusBarBackground", z);
                     coordinatorLayout.setWillNotDraw(!z && coordinatorLayout.getBackground() == null);
-                    if (!insetsImpl.hasSystemInsets()) {
+                    // Insets without platform insets count as consumed.
+                    if (!(insetsImpl.insets == null || insetsImpl.insets.isConsumed())) {
                         int childCount = coordinatorLayout.getChildCount();
                         for (int i = 0; i < childCount; i++) {
                             View childAt = coordinatorLayout.getChildAt(i);
                             if (childAt.getFitsSystemWindows() && ((CoordinatorLayout.LayoutParams) childAt.getLayoutParams()).getBehavior() != null
-                                    && insetsImpl.hasSystemInsets()) {
+                                    && (insetsImpl.insets == null || insetsImpl.insets.isConsumed())) {
                                 break;
                             }
                         }
@@ -915,7 +916,7 @@ public class DispatchWrapper implements SelectionCallback, MenuCallback, Respons
             zAdvanceTo = false;
             for (PlayerPeriodBase playerPeriodBase : (PlayerPeriodBase[]) this.value) {
                 long bufferedPosition2 = playerPeriodBase.getBufferedPosition();
-                boolean behind = bufferedPosition2 != Long.MIN_VALUE && bufferedPosition2 <= playbackPosition.timeUs;
+                boolean behind = bufferedPosition2 != Long.MIN_VALUE && bufferedPosition2 <= playbackPosition.startPosition;
                 if (bufferedPosition2 == bufferedPosition || behind) {
                     zAdvanceTo |= playerPeriodBase.advanceTo(playbackPosition);
                 }
@@ -953,7 +954,7 @@ public class DispatchWrapper implements SelectionCallback, MenuCallback, Respons
     }
 
     @Override
-    public void setMenu(MenuBuilder menuBuilder) {
+    public void onMenuModeChange(MenuBuilder menuBuilder) {
         ActionPresenter actionPresenter = (ActionPresenter) readField(ActionMenuView.class, this.value, "mMenuBuilderCallback");
         if (actionPresenter != null) {
             actionPresenter.setMenu(menuBuilder);

@@ -26,7 +26,7 @@ public final class DisplayOptions extends BaseOptions {
     public final boolean flagS;
     public final boolean flagT;
     public final boolean flagU;
-    public final SparseArray<Map<OverrideKey, Object>> nestedMaps;
+    public final SparseArray<Map<TrackGroupArray, Object>> nestedMaps;
     public final SparseBooleanArray flagSet;
 
     static {
@@ -106,8 +106,8 @@ public final class DisplayOptions extends BaseOptions {
                             return false;
                         }
                     }
-                    SparseArray<Map<OverrideKey, Object>> sparseArray = displayOptions.nestedMaps;
-                    SparseArray<Map<OverrideKey, Object>> sparseArray2 = this.nestedMaps;
+                    SparseArray<Map<TrackGroupArray, Object>> sparseArray = displayOptions.nestedMaps;
+                    SparseArray<Map<TrackGroupArray, Object>> sparseArray2 = this.nestedMaps;
                     int size2 = sparseArray2.size();
                     // The outer override arrays follow the same size-then-lookup rule, and each
                     // matching pair of inner maps is then compared entry by entry.
@@ -119,14 +119,14 @@ public final class DisplayOptions extends BaseOptions {
                         if (indexOfKey < 0) {
                             return false;
                         }
-                        Map<OverrideKey, Object> valueAt = sparseArray2.valueAt(i2);
-                        Map<OverrideKey, Object> valueAt2 = sparseArray.valueAt(indexOfKey);
+                        Map<TrackGroupArray, Object> valueAt = sparseArray2.valueAt(i2);
+                        Map<TrackGroupArray, Object> valueAt2 = sparseArray.valueAt(indexOfKey);
                         int size3 = valueAt.size();
                         if (valueAt2.size() != size3) {
                             return false;
                         }
-                        for (Map.Entry<OverrideKey, Object> entry : valueAt.entrySet()) {
-                            OverrideKey key = entry.getKey();
+                        for (Map.Entry<TrackGroupArray, Object> entry : valueAt.entrySet()) {
+                            TrackGroupArray key = entry.getKey();
                             // containsKey is checked separately so that a key absent from the
                             // other map is never treated like a key mapped to null.
                             if (valueAt2.containsKey(key) && Util.areEqual(entry.getValue(), valueAt2.get(key))) {

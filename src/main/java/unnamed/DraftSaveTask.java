@@ -40,7 +40,7 @@ public final class DraftSaveTask implements Runnable
                 if (player.skipSilenceEnabled != flag) {
                     player.skipSilenceEnabled = flag;
                     // event 23 tells the listeners about the changed flag
-                    player.listeners.sendEvent(23, new BooleanMapper((byte) 4, flag));
+                    player.listeners.queueAndFlush(23, new BooleanMapper((byte) 4, flag)::accept);
                 }
                 break;
             }

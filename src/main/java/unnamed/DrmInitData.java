@@ -20,7 +20,7 @@ public final class DrmInitData implements Comparator, Parcelable {
     public DrmInitData(Parcel parcel) {
         this.schemeType = parcel.readString();
         SchemeData[] schemeDataArr = parcel.createTypedArray(SchemeData.CREATOR);
-        int i = CompatUtil.SDK_INT;
+        int i = Util.SDK_INT;
         this.schemeDatas = schemeDataArr;
         // Sorting happens only in the other constructor.
         this.schemeDataCount = this.schemeDatas.length;
@@ -30,14 +30,14 @@ public final class DrmInitData implements Comparator, Parcelable {
     public final int compare(Object obj, Object obj2) {
         SchemeData schemeData = (SchemeData) obj;
         SchemeData schemeData2 = (SchemeData) obj2;
-        UUID uuid = UuidConstants.COMMON_UUID;
+        UUID uuid = androidx.media3.common.C.UUID_NIL;
         // Used by Arrays.sort in the constructor so equal sets in any input order compare equal in
         // equals.
         return uuid.equals(schemeData.uuid) ? uuid.equals(schemeData2.uuid) ? 0 : 1 : schemeData.uuid.compareTo(schemeData2.uuid);
     }
 
     public final DrmInitData withSchemeType(String schemeType) {
-        if (CompatUtil.areEqual(this.schemeType, schemeType)) {
+        if (Util.areEqual(this.schemeType, schemeType)) {
             return this;
         }
         // Passing false shares the array without cloning; it is already sorted.
@@ -56,7 +56,7 @@ public final class DrmInitData implements Comparator, Parcelable {
         }
         if (obj != null && DrmInitData.class == obj.getClass()) {
             DrmInitData drmInitData = (DrmInitData) obj;
-            return CompatUtil.areEqual(this.schemeType, drmInitData.schemeType) && Arrays.equals(this.schemeDatas, drmInitData.schemeDatas);
+            return Util.areEqual(this.schemeType, drmInitData.schemeType) && Arrays.equals(this.schemeDatas, drmInitData.schemeDatas);
         }
         return false;
     }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.Window;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 import java.util.WeakHashMap;
 
@@ -29,9 +30,17 @@ public final class EdgeToEdgeCallback extends BottomSheetCallback {
   public EdgeToEdgeCallback(View bottomSheet, InsetsCompat sheetOffsetProvider) {
     this.sheetOffsetProvider = sheetOffsetProvider;
     ColorStateList bgColor;
-    BottomSheetStyle style = BottomSheetBehavior.from(bottomSheet).i;
+    MaterialShapeDrawable style;
+    // The behaviour's shape drawable has no public getter, so it is read by reflection.
+    try {
+      java.lang.reflect.Field field = BottomSheetBehavior.class.getDeclaredField("materialShapeDrawable");
+      field.setAccessible(true);
+      style = (MaterialShapeDrawable) field.get(BottomSheetBehavior.from(bottomSheet));
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
     if (style != null) {
-      bgColor = style.state.fillColor;
+      bgColor = style.getFillColor();
     } else {
       WeakHashMap weakMap = ViewCompat.viewMap;
       bgColor = ViewInsetsHelper.getBackgroundTint(bottomSheet);
@@ -78,22 +87,22 @@ public final class EdgeToEdgeCallback extends BottomSheetCallback {
         // Without a colour hint, the window's own light state is kept.
         boolean lightStatusBars = hint == null ? isLightStatusBars : hint.booleanValue();
         View decorView = window.getDecorView();
-        DecorViewWrapper wrapper = new DecorViewWrapper(decorView);
+        ListUtils wrapper = new ListUtils(decorView);
         int sdkInt = Build.VERSION.SDK_INT;
-        InsetsController controller;
+        StatusBarControllerBase controller;
         // API 30 and up uses the window's insets controller; older levels use versioned
         // controllers.
         if (sdkInt >= 30) {
-          InsetsControllerApi30 controller30 =
-              new InsetsControllerApi30(window.getInsetsController(), wrapper);
+          Api30StatusBarController controller30 =
+              new Api30StatusBarController(window.getInsetsController(), wrapper);
           controller = controller30;
           controller30.window = window;
         } else {
-          controller = sdkInt >= 26 ? new InsetsControllerApi26(window, wrapper)
-              : sdkInt >= 23 ? new InsetsControllerApi23(window, wrapper)
-              : new InsetsControllerLegacy(window, wrapper);
+          controller = sdkInt >= 26 ? new Api26WindowInsets(window, wrapper)
+              : sdkInt >= 23 ? new Api23WindowInsets(window, wrapper)
+              : new LegacyLightStatusBarController(window, wrapper);
         }
-        controller.setLightStatusBars(lightStatusBars);
+        controller.setLightStatusBar(lightStatusBars);
       }
       // Example: inset top 80 and sheet top 20 give 60 px of top padding.
       sheet.setPadding(
@@ -106,20 +115,20 @@ public final class EdgeToEdgeCallback extends BottomSheetCallback {
       if (window != null) {
         boolean lightStatusBars = isLightStatusBars;
         View decorView = window.getDecorView();
-        DecorViewWrapper wrapper = new DecorViewWrapper(decorView);
+        ListUtils wrapper = new ListUtils(decorView);
         int sdkInt = Build.VERSION.SDK_INT;
-        InsetsController controller;
+        StatusBarControllerBase controller;
         if (sdkInt >= 30) {
-          InsetsControllerApi30 controller30 =
-              new InsetsControllerApi30(window.getInsetsController(), wrapper);
+          Api30StatusBarController controller30 =
+              new Api30StatusBarController(window.getInsetsController(), wrapper);
           controller = controller30;
           controller30.window = window;
         } else {
-          controller = sdkInt >= 26 ? new InsetsControllerApi26(window, wrapper)
-              : sdkInt >= 23 ? new InsetsControllerApi23(window, wrapper)
-              : new InsetsControllerLegacy(window, wrapper);
+          controller = sdkInt >= 26 ? new Api26WindowInsets(window, wrapper)
+              : sdkInt >= 23 ? new Api23WindowInsets(window, wrapper)
+              : new LegacyLightStatusBarController(window, wrapper);
         }
-        controller.setLightStatusBars(lightStatusBars);
+        controller.setLightStatusBar(lightStatusBars);
       }
       sheet.setPadding(
           sheet.getPaddingLeft(), 0, sheet.getPaddingRight(), sheet.getPaddingBottom());
@@ -135,20 +144,20 @@ public final class EdgeToEdgeCallback extends BottomSheetCallback {
       this.window = window;
       if (window != null) {
         View decorView = window.getDecorView();
-        DecorViewWrapper wrapper = new DecorViewWrapper(decorView);
+        ListUtils wrapper = new ListUtils(decorView);
         int sdkInt = Build.VERSION.SDK_INT;
-        InsetsController controller;
+        StatusBarControllerBase controller;
         if (sdkInt >= 30) {
-          InsetsControllerApi30 controller30 =
-              new InsetsControllerApi30(window.getInsetsController(), wrapper);
+          Api30StatusBarController controller30 =
+              new Api30StatusBarController(window.getInsetsController(), wrapper);
           controller = controller30;
           controller30.window = window;
         } else {
-          controller = sdkInt >= 26 ? new InsetsControllerApi26(window, wrapper)
-              : sdkInt >= 23 ? new InsetsControllerApi23(window, wrapper)
-              : new InsetsControllerLegacy(window, wrapper);
+          controller = sdkInt >= 26 ? new Api26WindowInsets(window, wrapper)
+              : sdkInt >= 23 ? new Api23WindowInsets(window, wrapper)
+              : new LegacyLightStatusBarController(window, wrapper);
         }
-        isLightStatusBars = controller.isLightStatusBars();
+        isLightStatusBars = controller.isLightStatusBar();
       }
     }
   }

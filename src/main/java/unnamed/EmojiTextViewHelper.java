@@ -8,7 +8,7 @@ import android.widget.TextView;
  * Every call first checks whether TextFormatter.formatter is set. When it is not, the inputs are
  * returned unchanged and setEnabled only records the flag.
  */
-public final class EmojiTextViewHelper extends ApiClientFactory {
+public final class EmojiTextViewHelper extends EmojiTextViewHelperBase {
    public final EmojiTextViewHelperInternal helper;
 
    public EmojiTextViewHelper(TextView textView) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
  * Keeps a TextView's transformation method and filters in step with enabled. When on, it wraps the
  * method and adds inputFilter. When off, it unwraps and removes the filters.
  */
-public final class EmojiTextViewHelperInternal extends ApiClientFactory {
+public final class EmojiTextViewHelperInternal extends EmojiTextViewHelperBase {
 
     public final TextView textView;
     public boolean enabled;
@@ -27,7 +27,7 @@ public final class EmojiTextViewHelperInternal extends ApiClientFactory {
     public final boolean isEnabled() { return enabled; }
 
     @Override
-    public final void updateForEnabled(boolean enabled) {
+    public final void setAllCaps(boolean enabled) {
         // Only wraps here. setEnabled handles turning off and also updates the filters.
         if (enabled) {
             textView.setTransformationMethod(wrapTransformationMethod(textView.getTransformationMethod()));
@@ -38,7 +38,7 @@ public final class EmojiTextViewHelperInternal extends ApiClientFactory {
     public final void setEnabled(boolean enabled) {
         this.enabled = enabled;
         textView.setTransformationMethod(wrapTransformationMethod(textView.getTransformationMethod()));
-        textView.setFilters(filterInputFilters(textView.getFilters()));
+        textView.setFilters(wrapInputFilters(textView.getFilters()));
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class EmojiTextViewHelperInternal extends ApiClientFactory {
     }
 
     @Override
-    public final InputFilter[] filterInputFilters(InputFilter[] filters) {
+    public final InputFilter[] wrapInputFilters(InputFilter[] filters) {
         if (!enabled) {
             // Removes every TextViewInputFilter, not just this helper's. For example, three
             // filters with one match give a two-element array.

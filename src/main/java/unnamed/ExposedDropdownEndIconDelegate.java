@@ -137,7 +137,7 @@ public final class ExposedDropdownEndIconDelegate extends AlphaHolder {
         ofFloat2.addUpdateListener(new ValueAnimatorListener(this, (byte) 1));
         this.fadeOutAnimator = ofFloat2;
         // Only the fade-out animator gets the end listener.
-        ofFloat2.addListener(new AnimatorEndListener(this, (byte) 3));
+        ofFloat2.addListener(new IconAnimatorListener(this, (byte) 2));
         this.accessibilityManager = (AccessibilityManager) this.context.getSystemService("accessibility");
     }
 
@@ -166,7 +166,7 @@ public final class ExposedDropdownEndIconDelegate extends AlphaHolder {
         this.autoCompleteTextView.setThreshold(0);
         this.textInputLayout.setErrorIconDrawable(null);
         if (editText.getInputType() == 0 && this.accessibilityManager.isTouchExplorationEnabled()) {
-            WeakHashMap weakHashMap = ViewCompatUtils.weakViewMap;
+            WeakHashMap weakHashMap = ViewCompat.viewMap;
             // 2 is IMPORTANT_FOR_ACCESSIBILITY_NO. It hides the icon for a non-editable field
             // while touch exploration is on.
             this.endIconView.setImportantForAccessibility(2);

@@ -42,7 +42,7 @@ public interface Extractor {
    * @param result A holder for the result of the read.
    * @throws IOException If an error occurred reading or parsing data from the PeekableInput.
    */
-  int read(PeekableInput input, FlacFrameResult result) throws IOException;
+  int read(PeekableInput input, androidx.media3.extractor.PositionHolder result) throws IOException;
 
   /** Returns an instance of {@link Extractor} that is the underlying implementation. */
   Extractor getUnderlyingImplementation();

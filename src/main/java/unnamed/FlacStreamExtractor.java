@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.media3.common.util.ParsableBitArray;
+import androidx.media3.extractor.PositionHolder;
 import java.util.Arrays;
 
 /**
@@ -7,7 +9,7 @@ import java.util.Arrays;
  * again, or -1 once the last frame is written. States: 0 ID3 tag, 1 header peek, 2 stream marker,
  * 3 metadata blocks, 4 first frame sync and seek map, 5 frame data.
  */
-public final class FlacStreamExtractor implements StreamExtractor {
+public final class FlacStreamExtractor implements Extractor {
     public ActivityContext trackOutput;
     public int currentFrameBytesWritten;
     public FlacSeeker seeker;
@@ -15,8 +17,8 @@ public final class FlacStreamExtractor implements StreamExtractor {
     public byte state;
     public final ByteBuffer2 data;
     public FlacStreamInfo flacStreamInfo;
-    public final FlacFrameResult frameResult;
-    public StreamOutput output;
+    public final PositionHolder frameResult;
+    public ExtractorOutput output;
     public final byte[] streamInfoData;
     public TimedEntries metadata;
     public int minFrameSize;
@@ -31,7 +33,7 @@ public final class FlacStreamExtractor implements StreamExtractor {
         // is moved to the front.
         this.data = new ByteBuffer2(new byte[32768], 0);
         this.hasOptionalHeader = false;
-        this.frameResult = new FlacFrameResult();
+        this.frameResult = new PositionHolder();
         this.state = 0;
     }
 
@@ -62,7 +64,7 @@ public final class FlacStreamExtractor implements StreamExtractor {
     }
 
     @Override
-    public final int read(StreamInput input, FlacFrameResult seekPosition) throws DataReadException, StreamClosedException, SourceException, InputException, IoFailureException, BaseException, TransferException {
+    public final int read(PeekableInput input, PositionHolder seekPosition) throws DataReadException, StreamClosedException, SourceException, InputException, IoFailureException, BaseException, TransferException {
         byte currentState = this.state;
         if (currentState != 0) {
             byte[] header = this.streamInfoData;
@@ -109,7 +111,7 @@ public final class FlacStreamExtractor implements StreamExtractor {
                                 byte[] numberData = numberBuffer.data;
                                 int peeked = 0;
                                 while (peeked < numberSize) {
-                                    int count = input.peek(numberData, peeked, numberSize - peeked);
+                                    int count = input.peekFullyOrEnd(numberData, peeked, 1, true) ? 1 : -1;
                                     // On short input the limit records how many bytes were
                                     // actually peeked.
                                     if (count == -1) {
@@ -168,7 +170,7 @@ public final class FlacStreamExtractor implements StreamExtractor {
                             search:
                             while (true) {
                                 int searchLimit = frameBuffer.limit;
-                                FlacFrameResult holder = this.frameResult;
+                                PositionHolder holder = this.frameResult;
                                 // With fewer than 16 bytes left, headers are checked only after
                                 // input ended. Otherwise the search pauses here until more data is
                                 // read.
@@ -197,7 +199,7 @@ public final class FlacStreamExtractor implements StreamExtractor {
                                                 }
                                                 if (found) {
                                                     frameBuffer.setPosition(searchPosition);
-                                                    nextSampleNumber = holder.value;
+                                                    nextSampleNumber = holder.position;
                                                     break search;
                                                 } else {
                                                     searchPosition++;
@@ -215,7 +217,7 @@ public final class FlacStreamExtractor implements StreamExtractor {
                                 frameBuffer.setPosition(searchPosition);
                                 if (FlacFrames.checkFrameHeader(frameBuffer, this.flacStreamInfo, this.frameStartMarker, holder)) {
                                     frameBuffer.setPosition(searchPosition);
-                                    nextSampleNumber = holder.value;
+                                    nextSampleNumber = holder.position;
                                     break;
                                 } else {
                                     searchPosition++;
@@ -259,8 +261,8 @@ public final class FlacStreamExtractor implements StreamExtractor {
                         input.resetPeekPosition();
                         // The two sync bytes are kept so later header checks must match them.
                         this.frameStartMarker = marker;
-                        StreamOutput streamOutput = this.output;
-                        int sdk = MediaUtil.SDK_INT;
+                        ExtractorOutput streamOutput = this.output;
+                        int sdk = Util.SDK_INT;
                         long position = input.getPosition();
                         long length = input.getLength();
                         this.flacStreamInfo.getClass();
@@ -270,7 +272,7 @@ public final class FlacStreamExtractor implements StreamExtractor {
                         // when length and total samples are known. Otherwise an unseekable map
                         // with the duration.
                         if (streamInfo.seekTable != null) {
-                            seekMap = new SimpleSeekMap((byte) 1, position, streamInfo);
+                            seekMap = new MergedSeekMap((byte) 1, position, streamInfo);
                         } else if (length != -1 && streamInfo.totalSamples > 0) {
                             int startMarker = this.frameStartMarker;
                             int minSize = streamInfo.minFrameSize;
@@ -295,7 +297,7 @@ public final class FlacStreamExtractor implements StreamExtractor {
                             this.seeker = new FlacSeeker(dispatcher, timestampSeeker, durationUs, totalSamples, position, length, approxBytesPerFrame, minSeekSize);
                             seekMap = this.seeker.seekMap;
                         } else {
-                            seekMap = new SimpleSeekMap(streamInfo.getDurationUs());
+                            seekMap = new MergedSeekMap(streamInfo.getDurationUs());
                         }
                         streamOutput.setSeekMap(seekMap);
                         this.state = 5;
@@ -307,7 +309,7 @@ public final class FlacStreamExtractor implements StreamExtractor {
                         while (!isLastBlock) {
                             input.resetPeekPosition();
                             byte[] blockHeader = new byte[4];
-                            BitReader headerBits = new BitReader(blockHeader, 4);
+                            ParsableBitArray headerBits = new ParsableBitArray(blockHeader, 4);
                             input.peekFully(blockHeader, 0, 4);
                             // The 4-byte header is 1 bit last-flag, 7 bits type, 24 bits body
                             // length. The +4 covers the header, which is only peeked, so each read
@@ -351,7 +353,7 @@ public final class FlacStreamExtractor implements StreamExtractor {
                                     // Comments and pictures are appended to earlier metadata, so
                                     // repeated blocks add up rather than replace.
                                     if (existingMetadata != null) {
-                                        comments = existingMetadata.append(comments);
+                                        comments = existingMetadata.concat(comments);
                                     }
                                     int minBlockSize = streamInfo.minBlockSize;
                                     int maxBlockSize = streamInfo.maxBlockSize;
@@ -367,9 +369,9 @@ public final class FlacStreamExtractor implements StreamExtractor {
                                     ByteBuffer2 blockBuffer = new ByteBuffer2(blockLength);
                                     input.readFully(blockBuffer.data, 0, blockLength);
                                     blockBuffer.skipBytes(4);
-                                    TimedEntries pictures = new TimedEntries(AbstractReadOnlyList.of(PictureAttachment.fromBuffer(blockBuffer)));
+                                    TimedEntries pictures = new TimedEntries(AbstractReadOnlyList.of(PictureAttachment.parse(blockBuffer)));
                                     if (existingMetadata != null) {
-                                        pictures = existingMetadata.append(pictures);
+                                        pictures = existingMetadata.concat(pictures);
                                     }
                                     int minBlockSize = streamInfo.minBlockSize;
                                     int maxBlockSize = streamInfo.maxBlockSize;
@@ -386,7 +388,7 @@ public final class FlacStreamExtractor implements StreamExtractor {
                                     input.skipFully(blockLength);
                                 }
                             }
-                            int sdk = MediaUtil.SDK_INT;
+                            int sdk = Util.SDK_INT;
                             this.flacStreamInfo = streamInfo;
                         }
                         this.flacStreamInfo.getClass();
@@ -394,7 +396,7 @@ public final class FlacStreamExtractor implements StreamExtractor {
                         // gives 0.
                         this.minFrameSize = Math.max(this.flacStreamInfo.minFrameSize, 6);
                         ActivityContext track = this.trackOutput;
-                        int sdk = MediaUtil.SDK_INT;
+                        int sdk = Util.SDK_INT;
                         track.format(this.flacStreamInfo.toFormat(header, this.metadata));
                         this.state = 4;
                         return 0;
@@ -422,7 +424,7 @@ public final class FlacStreamExtractor implements StreamExtractor {
             boolean parseId3 = !this.hasOptionalHeader;
             input.resetPeekPosition();
             long startPeekPosition = input.getPeekPosition();
-            TimedEntries id3Metadata = ViewUtils2.readId3Metadata(input, parseId3);
+            TimedEntries id3Metadata = FlacFrames.peekId3Metadata(input, parseId3);
             input.skipFully((int) (input.getPeekPosition() - startPeekPosition));
             this.metadata = id3Metadata;
             this.state = 1;
@@ -431,7 +433,7 @@ public final class FlacStreamExtractor implements StreamExtractor {
     }
 
     @Override
-    public final void init(StreamOutput streamOutput) {
+    public final void init(ExtractorOutput streamOutput) {
         this.output = streamOutput;
         // The stream exposes a single track.
         this.trackOutput = streamOutput.track(0, 1);
@@ -439,16 +441,16 @@ public final class FlacStreamExtractor implements StreamExtractor {
     }
 
     @Override
-    public final StreamExtractor getUnderlyingExtractor() {
+    public final Extractor getUnderlyingImplementation() {
         return this;
     }
 
     @Override
-    public final boolean sniff(StreamInput input) {
-        ViewUtils2.readId3Metadata(input, false);
+    public final boolean sniff(PeekableInput input) {
+        FlacFrames.peekId3Metadata(input, false);
         ByteBuffer2 markerBuffer = new ByteBuffer2(4);
         byte[] markerData = markerBuffer.data;
-        ((BufferedStreamInput) input).peekFullyOrEnd(markerData, 0, 4, false);
+        input.peekFullyOrEnd(markerData, 0, 4, false);
         return markerBuffer.readUnsignedInt() == 1716281667;
     }
 }

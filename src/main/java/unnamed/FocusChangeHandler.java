@@ -20,15 +20,15 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
     public void onFocusChange(View view, boolean hasFocus) {
         switch (type) {
             case 0: {
-                ToggleController valToggle = (ToggleController) target;
+                ClearTextEndIconDelegate valToggle = (ClearTextEndIconDelegate) target;
                 // Type 0 ignores hasFocus and recomputes the state from the controller itself.
-                valToggle.applyState(valToggle.computeState());
+                valToggle.animateIcon(valToggle.shouldShowIcon());
                 break;
             }
             default: {
                 ExposedDropdownEndIconDelegate exdDrop = (ExposedDropdownEndIconDelegate) target;
                 exdDrop.hasFocusedDropdown = hasFocus;
-                exdDrop.refreshIcon();
+                exdDrop.updateEndIcon();
                 // Losing focus also closes the dropdown popup and clears any pending click.
                 if (hasFocus == false) {
                     exdDrop.setDropdownPopupActive(false);

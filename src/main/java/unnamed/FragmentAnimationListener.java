@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -10,12 +11,12 @@ import java.util.Objects;
  * Carries fragment, container, view and operation for the task posted when the animation ends.
  */
 public final class FragmentAnimationListener implements Animation.AnimationListener {
-    public final androidx.fragment.app.r fragment;
+    public final Object fragment;
     public final ViewGroup container;
     public final View animatingView;
-    public final androidx.fragment.app.d operation;
+    public final CompletionAction operation;
 
-    public FragmentAnimationListener(androidx.fragment.app.r fragment, ViewGroup container, View animatingView, androidx.fragment.app.d operation) {
+    public FragmentAnimationListener(Object fragment, ViewGroup container, View animatingView, CompletionAction operation) {
         this.fragment = fragment;
         this.container = container;
         this.animatingView = animatingView;
@@ -28,7 +29,8 @@ public final class FragmentAnimationListener implements Animation.AnimationListe
         // End work is posted to the container rather than run inline, so it runs after this
         // callback returns.
         container.post(task);
-        if (androidx.fragment.app.l.E(2)) {
+        // FragmentManager's logging check is package-private; it reads this tag.
+        if (Log.isLoggable("FragmentManager", 2)) {
             Objects.toString(fragment);
         }
     }
@@ -39,7 +41,8 @@ public final class FragmentAnimationListener implements Animation.AnimationListe
 
     @Override
     public final void onAnimationStart(Animation animation) {
-        if (androidx.fragment.app.l.E(2)) {
+        // FragmentManager's logging check is package-private; it reads this tag.
+        if (Log.isLoggable("FragmentManager", 2)) {
             Objects.toString(fragment);
         }
     }

@@ -45,7 +45,7 @@ public final class FrameReleaseHelper {
             DisplayManager displayManager;
             // DisplayManager is preferred from API 17, WindowManager is the fallback; with
             // neither, there is no helper and no default rate setter.
-            if (DeviceInfo.sdkInt >= 17
+            if (Util.SDK_INT >= 17
                     && (displayManager = (DisplayManager) applicationContext.getSystemService("display")) != null) {
                 helper = new DisplayManagerHelper(displayManager);
             } else {
@@ -53,7 +53,7 @@ public final class FrameReleaseHelper {
             }
             if (helper == null) {
                 WindowManager windowManager = (WindowManager) applicationContext.getSystemService("window");
-                helper = (windowManager != null) ? new WindowManagerHelper(windowManager) : null;
+                helper = (windowManager != null) ? new DisplayHolder(windowManager) : null;
             }
         } else {
             helper = null;
@@ -70,7 +70,7 @@ public final class FrameReleaseHelper {
     public void resetFrameRate() {
         // Integer.MIN_VALUE as strategy turns off all surface frame-rate calls; a reset is sent
         // only if a non-zero rate is applied.
-        if (DeviceInfo.sdkInt >= 30 && surface != null && frameRateStrategy != Integer.MIN_VALUE) {
+        if (Util.SDK_INT >= 30 && surface != null && frameRateStrategy != Integer.MIN_VALUE) {
             if (appliedFrameRate != 0.0f) {
                 appliedFrameRate = 0.0f;
                 SurfaceFrameRateHelper.setFrameRate(surface, 0.0f);
@@ -79,7 +79,7 @@ public final class FrameReleaseHelper {
     }
 
     public void updateFrameRate() {
-        if (DeviceInfo.sdkInt >= 30 && surface != null) {
+        if (Util.SDK_INT >= 30 && surface != null) {
             FrameRateTracker tracker = vsyncListener;
             float estimatedFrameRate;
             // A synced sampler's mean interval gives the rate: 10 frames over 166,666,660 ns is
@@ -117,7 +117,7 @@ public final class FrameReleaseHelper {
     }
 
     public void applyFrameRate(boolean force) {
-        if (DeviceInfo.sdkInt >= 30 && surface != null && frameRateStrategy != Integer.MIN_VALUE) {
+        if (Util.SDK_INT >= 30 && surface != null && frameRateStrategy != Integer.MIN_VALUE) {
             float rate;
             if (!started || playbackFrameRate == -1.0f) {
                 rate = 0.0f;

@@ -1,6 +1,8 @@
 package unnamed;
 
+import androidx.lifecycle.Lifecycle;
+
 /** A component that exposes its lifecycle. */
 public interface HasLifecycle {
-  ComponentLifecycle getLifecycle();
+  Lifecycle getLifecycle();
 }

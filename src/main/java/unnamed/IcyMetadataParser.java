@@ -7,7 +7,7 @@ import java.nio.charset.CharsetDecoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public final class IcyMetadataParser extends ApiClientFactory {
+public final class IcyMetadataParser extends MetadataParserBase {
 
     /** `(.+?)='(.*?)';` — DOTALL. */
     public static final Pattern metadataPattern =
@@ -17,20 +17,20 @@ public final class IcyMetadataParser extends ApiClientFactory {
      * The primary decoder is tried first; if it fails the buffer is rewound and
      * the fallback decoder is tried. If both fail the text stays null.
      */
-    public final CharsetDecoder primaryDecoder = TextCharsets.PRIMARY.newDecoder();
+    public final CharsetDecoder primaryDecoder = java.nio.charset.StandardCharsets.UTF_8.newDecoder();
     /**
      * The fallback decoder is separate from the primary one, so each keeps its own state between
      * the reset calls below.
      */
-    public final CharsetDecoder fallbackDecoder = TextCharsets.FALLBACK.newDecoder();
+    public final CharsetDecoder fallbackDecoder = java.nio.charset.StandardCharsets.ISO_8859_1.newDecoder();
 
     public IcyMetadataParser() {
-        super(0);
+        super();
     }
 
     /** Parse an ICY metadata buffer ("StreamTitle='...';") into TimedEntries. */
     @Override
-    public final TimedEntries parseMetadata(MetadataBuffer inputBuffer, ByteBuffer data) {
+    public final TimedEntries parseMetadata(InputBuffer inputBuffer, ByteBuffer data) {
         String text = null;
         try {
             // Decoding moves the buffer position to the limit. The rewinds in the finally blocks

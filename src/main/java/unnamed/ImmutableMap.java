@@ -54,7 +54,7 @@ public final class ImmutableMap implements Map, Serializable {
             // Grows the buffer once before the puts. Example: 3 entries need 6 slots, so a smaller
             // buffer is enlarged to at least 6.
             if (required > entries.length) {
-                builder.entries = Arrays.copyOf(entries, CapacityHelper.expandedCapacity(entries.length, required));
+                builder.entries = Arrays.copyOf(entries, CollectionBuilder.expandedCapacity(entries.length, required));
             }
         }
         for (Map.Entry entry : entrySet) {

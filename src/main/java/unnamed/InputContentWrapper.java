@@ -46,8 +46,9 @@ public final class InputContentWrapper implements ClipContentSource {
     }
 
     @Override
-    public final void requestPermission() {
-        // Asks the system for temporary read access to the content URI.
+    public final void releasePermission() {
+        // ClipContentSource names the grant request releasePermission; its caller
+        // (DrmProvider.commitContent) calls it to ask for temporary read access to the content URI.
         inputContentInfo.requestPermission();
     }
 

@@ -4,6 +4,8 @@ import android.animation.TimeInterpolator;
 import android.animation.ValueAnimator;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.ArrayList;
 
 public final class ItemAnimatorImpl extends ItemAnimatorBase {
@@ -27,18 +29,18 @@ public final class ItemAnimatorImpl extends ItemAnimatorBase {
      */
     public static void cancelAll(ArrayList views) {
         for (int size = views.size() - 1; size >= 0; size--) {
-            ((RecyclerHolder) views.get(size)).itemView.animate().cancel();
+            ((BaseViewHolder) views.get(size)).itemView.animate().cancel();
         }
     }
 
     @Override
-    public final boolean animateChange(RecyclerHolder oldHolder, RecyclerHolder newHolder, HolderPosition preInfo, HolderPosition postInfo) {
+    public final boolean animateChange(BaseViewHolder oldHolder, BaseViewHolder newHolder, RecyclerView.ItemAnimator.ItemHolderInfo preInfo, RecyclerView.ItemAnimator.ItemHolderInfo postInfo) {
         int fromX = preInfo.left;
         int fromY = preInfo.top;
         int toX;
         int toY;
         // An ignored new holder keeps the old position, so there is no movement.
-        if (newHolder.shouldIgnore()) {
+        if (shouldIgnore(newHolder)) {
             toX = preInfo.left;
             toY = preInfo.top;
         } else {
@@ -81,7 +83,7 @@ public final class ItemAnimatorImpl extends ItemAnimatorBase {
     }
 
     @Override
-    public final void endAnimations(RecyclerHolder item) {
+    public final void endAnimations(BaseViewHolder item) {
         // Ends the holder everywhere: in the pending lists, the batches and the running sets. Each
         // match dispatches finished with translation 0 and alpha 1.
         View view = item.itemView;
@@ -168,22 +170,22 @@ public final class ItemAnimatorImpl extends ItemAnimatorBase {
             arrayList7.remove(size);
         }
         for (int size2 = arrayList6.size() - 1; size2 >= 0; size2--) {
-            dispatchAnimationFinished((RecyclerHolder) arrayList6.get(size2));
+            dispatchAnimationFinished((BaseViewHolder) arrayList6.get(size2));
             arrayList6.remove(size2);
         }
         for (int size3 = arrayList5.size() - 1; size3 >= 0; size3--) {
-            RecyclerHolder addition = (RecyclerHolder) arrayList5.get(size3);
+            BaseViewHolder addition = (BaseViewHolder) arrayList5.get(size3);
             addition.itemView.setAlpha(1.0f);
             dispatchAnimationFinished(addition);
             arrayList5.remove(size3);
         }
         for (int size4 = arrayList.size() - 1; size4 >= 0; size4--) {
             ItemHolder changeAnimation = (ItemHolder) arrayList.get(size4);
-            RecyclerHolder baseViewHolder = changeAnimation.oldHolder;
+            BaseViewHolder baseViewHolder = changeAnimation.oldHolder;
             if (baseViewHolder != null) {
                 endChangeAnimation(changeAnimation, baseViewHolder);
             }
-            RecyclerHolder baseViewHolder2 = changeAnimation.newHolder;
+            BaseViewHolder baseViewHolder2 = changeAnimation.newHolder;
             if (baseViewHolder2 != null) {
                 endChangeAnimation(changeAnimation, baseViewHolder2);
             }
@@ -211,7 +213,7 @@ public final class ItemAnimatorImpl extends ItemAnimatorBase {
         for (int size7 = arrayList3.size() - 1; size7 >= 0; size7--) {
             ArrayList arrayList9 = (ArrayList) arrayList3.get(size7);
             for (int size8 = arrayList9.size() - 1; size8 >= 0; size8--) {
-                RecyclerHolder changeAnimation3 = (RecyclerHolder) arrayList9.get(size8);
+                BaseViewHolder changeAnimation3 = (BaseViewHolder) arrayList9.get(size8);
                 changeAnimation3.itemView.setAlpha(1.0f);
                 dispatchAnimationFinished(changeAnimation3);
                 arrayList9.remove(size8);
@@ -224,11 +226,11 @@ public final class ItemAnimatorImpl extends ItemAnimatorBase {
             ArrayList arrayList10 = (ArrayList) arrayList2.get(size9);
             for (int size10 = arrayList10.size() - 1; size10 >= 0; size10--) {
                 ItemHolder changeAnimation4 = (ItemHolder) arrayList10.get(size10);
-                RecyclerHolder baseViewHolder3 = changeAnimation4.oldHolder;
+                BaseViewHolder baseViewHolder3 = changeAnimation4.oldHolder;
                 if (baseViewHolder3 != null) {
                     endChangeAnimation(changeAnimation4, baseViewHolder3);
                 }
-                RecyclerHolder baseViewHolder4 = changeAnimation4.newHolder;
+                BaseViewHolder baseViewHolder4 = changeAnimation4.newHolder;
                 if (baseViewHolder4 != null) {
                     endChangeAnimation(changeAnimation4, baseViewHolder4);
                 }
@@ -247,8 +249,7 @@ public final class ItemAnimatorImpl extends ItemAnimatorBase {
             arrayList11.clear();
             return;
         }
-        arrayList11.get(0).getClass();
-        ListenerHooks.dispatch();
+        dispatchAnimationsFinished();
     }
 
     @Override
@@ -257,7 +258,7 @@ public final class ItemAnimatorImpl extends ItemAnimatorBase {
         return (this.pendingAdditions.isEmpty() && this.pendingChanges.isEmpty() && this.pendingMoves.isEmpty() && this.pendingRemovals.isEmpty() && this.moveAnimations.isEmpty() && this.removeAnimations.isEmpty() && this.addAnimations.isEmpty() && this.changeAnimations.isEmpty() && this.moveLists.isEmpty() && this.additionLists.isEmpty() && this.changeLists.isEmpty()) ? false : true;
     }
 
-    public final boolean animateMove(RecyclerHolder holder, int fromX, int fromY, int toX, int toY) {
+    public final boolean animateMove(BaseViewHolder holder, int fromX, int fromY, int toX, int toY) {
         View baseViewHolder = holder.itemView;
         // The start includes the current translation, so a move that interrupts another begins at
         // the visible spot. Example: fromX 50, translationX -20 and toX 100 give start 30, delta
@@ -292,7 +293,7 @@ public final class ItemAnimatorImpl extends ItemAnimatorBase {
 
     /**
      * 没有待处理的动画时处理结束监听：
-     * 监听列表为空时清空列表，否则交给 ListenerHooks 处理
+     * 监听列表为空时清空列表，否则逐个通知后清空
      */
     public final void dispatchFinishedWhenDone() {
         // 检查是否还有任何待处理的动画
@@ -301,13 +302,12 @@ public final class ItemAnimatorImpl extends ItemAnimatorBase {
             if (localQueue.size() <= 0) {
                 localQueue.clear();
             } else {
-                localQueue.get(0).getClass();
-                ListenerHooks.dispatch();
+                dispatchAnimationsFinished();
             }
         }
     }
 
-    public final void endChangeAnimationsFor(ArrayList arrayList, RecyclerHolder holder) {
+    public final void endChangeAnimationsFor(ArrayList arrayList, BaseViewHolder holder) {
         for (int size = arrayList.size() - 1; size >= 0; size--) {
             ItemHolder itemHolder = (ItemHolder) arrayList.get(size);
             // An entry is dropped only after both its old and its new holder have been ended.
@@ -317,7 +317,7 @@ public final class ItemAnimatorImpl extends ItemAnimatorBase {
         }
     }
 
-    public final boolean endChangeAnimation(ItemHolder infoUntil, RecyclerHolder changeInfo) {
+    public final boolean endChangeAnimation(ItemHolder infoUntil, BaseViewHolder changeInfo) {
         // Clears whichever side matches and resets that view. Returns false when the holder is on
         // neither side.
         if (infoUntil.newHolder == changeInfo) {
@@ -336,7 +336,7 @@ public final class ItemAnimatorImpl extends ItemAnimatorBase {
         return true;
     }
 
-    public final void resetAnimation(RecyclerHolder holder) {
+    public final void resetAnimation(BaseViewHolder holder) {
         if (sDefaultInterpolator == null) {
             // The default interpolator is taken once from a fresh ValueAnimator and cached for all
             // instances.

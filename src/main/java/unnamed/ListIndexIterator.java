@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
+
 import java.util.ListIterator;
 import java.util.NoSuchElementException;
 
@@ -21,7 +23,7 @@ public final class ListIndexIterator extends ReadOnlyIterator implements ListIte
 	 */
 	public ListIndexIterator(AbstractReadOnlyList list, int index) {
 		int size = list.size();
-		IndexChecks.checkPosition(index, size);
+		Preconditions.checkPositionIndex(index, size);
 		// Size is fixed here, so hasNext ignores later changes to the list's length.
 		this.size = size;
 		cursor = index;

@@ -14,6 +14,13 @@ import java.util.WeakHashMap;
 
 import javax.net.ssl.SSLSocket;
 
+import androidx.media3.extractor.metadata.dvbsi.AppInfoTableDecoder;
+import androidx.media3.extractor.metadata.emsg.EventMessageDecoder;
+import androidx.media3.extractor.metadata.id3.Id3Decoder;
+import androidx.media3.extractor.metadata.scte35.SpliceInfoDecoder;
+
+import okhttp3.CipherSuite;
+
 import org.json.JSONObject;
 
 /**
@@ -55,7 +62,7 @@ public class ListItemType implements SelectionCallback, ResponseCallback, Socket
       ResourceUtils.readColor(context, array, 9);
       ResourceUtils.readColor(context, array, 7);
       array.getDimensionPixelSize(8, 0);
-      ShapeAppearance.create(context, array.getResourceId(5, 0), array.getResourceId(6, 0), new CornerSize(0.0F)).build();
+      ShapeAppearance.create(context, array.getResourceId(5, 0), array.getResourceId(6, 0), new FixedCornerSize(0.0F)).build();
       // Every read from the array must come before this call.
       array.recycle();
       ListItemType style = new ListItemType((byte)24);
@@ -154,12 +161,11 @@ public class ListItemType implements SelectionCallback, ResponseCallback, Socket
    }
 
    /**
-    * Registers the new suite in the shared CIPHER_SUITES map and replaces any entry already held
-    * under the same name.
+    * The suite of that name from OkHttp's shared map; a name not held yet gets a new suite,
+    * stored there.
     */
    public static CipherSuite createCipherSuite(String javaName) {
-      CipherSuite suite = new CipherSuite(javaName);
-      CipherSuite.CIPHER_SUITES.put(javaName, suite);
+      CipherSuite suite = CipherSuite.forJavaName(javaName);
       return suite;
    }
 
@@ -169,7 +175,7 @@ public class ListItemType implements SelectionCallback, ResponseCallback, Socket
       // The range checked is the whole array: offset 0 and count equal to its length. A null array
       // throws NullPointerException at data.length.
       ApiClientFactory.checkOffsetAndCount((long)data.length, 0L, (long)length);
-      return new ByteChunk(ByteUtil.copyOf(data, length));
+      return new ByteChunk(java.util.Arrays.copyOf(data, length));
    }
 
    private final void logFailure(String message) {
@@ -329,20 +335,20 @@ public class ListItemType implements SelectionCallback, ResponseCallback, Socket
     * A null or unlisted MIME type ends in throwIllegalArgument. The five types handled here are
     * the same five accepted by isMetadataFormat, so the two lists must change together.
     */
-   public ApiClientFactory createDecoder(ControlPayload format) {
+   public Object createDecoder(ControlPayload format) {
       String mimeType = format.mimeType;
       if (mimeType != null) {
          switch(mimeType) {
          case "application/vnd.dvb.ait":
-            return new MetadataDecoder((byte)0);
+            return new AppInfoTableDecoder();
          case "application/x-icy":
             return new IcyMetadataParser();
          case "application/id3":
-            return new Id3Decoder((Id3DecoderCallback)null);
+            return new Id3Decoder((Id3Decoder.FramePredicate)null);
          case "application/x-emsg":
-            return new MetadataDecoder((byte)1);
+            return new EventMessageDecoder();
          case "application/x-scte35":
-            return new Scte35Decoder();
+            return new SpliceInfoDecoder();
          default:
             break;
          }
@@ -360,30 +366,9 @@ public class ListItemType implements SelectionCallback, ResponseCallback, Socket
    public synchronized CipherSuite getCipherSuite(String javaName) {
       // Throws NullPointerException for a null name before the map is touched.
       javaName.getClass();
-      LinkedHashMap suites = CipherSuite.CIPHER_SUITES;
-      CipherSuite found = (CipherSuite)suites.get(javaName);
-      CipherSuite result = found;
-      if (found == null) {
-         String alternateName;
-         if (StringUtil.startsWith(javaName, "TLS_", false)) {
-            alternateName = "SSL_" + javaName.substring(4);
-         } else if (StringUtil.startsWith(javaName, "SSL_", false)) {
-            alternateName = "TLS_" + javaName.substring(4);
-         } else {
-            alternateName = javaName;
-         }
-
-         result = (CipherSuite)suites.get(alternateName);
-         found = result;
-         if (result == null) {
-            found = new CipherSuite(javaName);
-         }
-
-         suites.put(javaName, found);
-         result = found;
-      }
-
-      return result;
+      // OkHttp keeps the shared map and does this lookup (exact name, then the swapped
+      // TLS_/SSL_ prefix, then a new suite stored under the requested name).
+      return CipherSuite.forJavaName(javaName);
    }
 
    @Override

@@ -19,6 +19,10 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import androidx.lifecycle.ViewModel;
+
+import okhttp3.Protocol;
+
 /**
  * One class for many small roles; kind picks the role and target is what that role works on.
  * 0: row texts of a liked item (LikedItem); 5: row texts of a "not interested" entry (JSONObject);
@@ -68,7 +72,7 @@ public class ListUtils implements LabelFormatter, ResponseCallback, StreamExtrac
         for (Object o : protocols) {
             Protocol protocol = (Protocol) o;
             if (protocol != Protocol.HTTP_1_0) {
-                names.add(protocol.protocolName);
+                names.add(protocol.toString());
             }
         }
         return names;
@@ -203,7 +207,7 @@ public class ListUtils implements LabelFormatter, ResponseCallback, StreamExtrac
 
     // ---- kind 26: view models with a public no-argument constructor ----
 
-    public ViewModel create2(Class modelClass, CreationExtras extras) {
+    public ViewModel create2(Class modelClass, ModelExtras extras) {
         return create3(modelClass);
     }
 

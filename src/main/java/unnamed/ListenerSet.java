@@ -13,11 +13,11 @@ import java.util.concurrent.CopyOnWriteArraySet;
 public final class ListenerSet {
 
     public final HandlerClockFactory clock;
-    public final CopyOnWriteArraySet<ListenerHolder> listeners;
+    public final CopyOnWriteArraySet<EventListenerHolder> listeners;
     public final ArrayDeque<Runnable> queuedEvents;
     public final ArrayDeque<Runnable> pendingEvents;
     public final MessageHandler2 handler;
-    public final IterationFinishedEvent invoker;
+    public final IterationListener invoker;
     public final boolean threadCheckEnabled;
 
     public final Object lock;
@@ -27,7 +27,7 @@ public final class ListenerSet {
         CopyOnWriteArraySet listeners,
         Looper looper,
         HandlerClockFactory clock,
-        IterationFinishedEvent invoker,
+        IterationListener invoker,
         boolean checkGetLooperThread) {
       this.clock = clock;
       this.listeners = listeners;
@@ -44,7 +44,7 @@ public final class ListenerSet {
             if (!this.released) {
                 // Adds after release() are dropped. The lock keeps the released check and the add
                 // atomic against release().
-                this.listeners.add(new ListenerHolder(listener));
+                this.listeners.add(new EventListenerHolder(listener));
             }
         }
     }
@@ -84,7 +84,7 @@ public final class ListenerSet {
     public final void queueEvent(int eventFlag, ListenerEvent event) {
         this.assertThread();
         // Snapshot taken at queue time, so listeners added later do not get this event.
-        CopyOnWriteArraySet<ListenerHolder> listenersSnapshot = new CopyOnWriteArraySet<>(this.listeners);
+        CopyOnWriteArraySet<EventListenerHolder> listenersSnapshot = new CopyOnWriteArraySet<>(this.listeners);
         ListenerSetTask task = new ListenerSetTask(listenersSnapshot, eventFlag, event, (byte) 0);
         this.pendingEvents.add(task);
     }
@@ -95,14 +95,14 @@ public final class ListenerSet {
             this.released = true;
         }
 
-        for (ListenerHolder holder : this.listeners) {
-            IterationFinishedEvent invoker = this.invoker;
+        for (EventListenerHolder holder : this.listeners) {
+            IterationListener invoker = this.invoker;
             holder.released = true;
             // Only holders still flagged get their iteration-finished call, and each gets it at
             // most once.
             if (holder.needsIterationFinishedEvent) {
                 holder.needsIterationFinishedEvent = false;
-                invoker.invoke(holder.listener, holder.flagsBuilder.build());
+                invoker.subscribe(holder.listener, holder.flagsBuilder.build());
             }
         }
 
@@ -122,7 +122,7 @@ public final class ListenerSet {
         ViewUtils2.checkState(Thread.currentThread() == this.handler.handler.getLooper().getThread());
     }
 
-    public ListenerSet(Looper looper, HandlerClockFactory clock, IterationFinishedEvent invoker) {
+    public ListenerSet(Looper looper, HandlerClockFactory clock, IterationListener invoker) {
         // This constructor always enables the thread check.
         this(new CopyOnWriteArraySet(), looper, clock, invoker, true);
     }

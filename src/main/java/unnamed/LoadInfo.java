@@ -10,14 +10,14 @@ import java.util.Map;
  */
 public final class LoadInfo {
     public final long loadTaskId;
-    public final RequestSpec dataSpec;
+    public final DataSpec dataSpec;
     public final Uri uri;
     public final Map responseHeaders;
     public final long elapsedRealtimeMs;
     public final long loadDurationMs;
     public final long bytesLoaded;
 
-    public LoadInfo(long loadTaskId, RequestSpec dataSpec, Uri uri, Map responseHeaders,
+    public LoadInfo(long loadTaskId, DataSpec dataSpec, Uri uri, Map responseHeaders,
                     long elapsedRealtimeMs, long loadDurationMs, long bytesLoaded) {
         this.loadTaskId = loadTaskId;
         this.dataSpec = dataSpec;

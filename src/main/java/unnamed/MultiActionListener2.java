@@ -139,7 +139,7 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
         w4 source = (w4) this.target;
         yp0 loadData = (yp0) this.payload;
         eq0 listener = (eq0) ((x4) obj);
-        Object periodId = source.d;
+        androidx.media3.exoplayer.source.MediaSource.MediaPeriodId periodId = source.d;
         if (periodId != null) {
             u60 format = loadData.c;
             // getClass() on format and periodId throws NullPointerException early if either is
@@ -791,9 +791,16 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
      */
     @Override
     public void onCancel() {
-        oo1 transition = (oo1) this.target;
+        androidx.transition.Transition transition = (androidx.transition.Transition) this.target;
         DeferredActionRunnable deferredActionRunnable = (DeferredActionRunnable) this.payload;
-        transition.d();
+        // Transition.cancel() is protected in androidx.transition, so it is reached by reflection.
+        try {
+            java.lang.reflect.Method cancel = androidx.transition.Transition.class.getDeclaredMethod("cancel");
+            cancel.setAccessible(true);
+            cancel.invoke(transition);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         deferredActionRunnable.run();
     }
 
@@ -825,7 +832,7 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
                 ApiClient client2 = ApiClientFactory.get(checkinActivity);
                 // Asks to repair the check-in for the given date string.
                 JSONObject body2 = JsonUtils.of("date", str2);
-                ApiCallback apiCallback = new ApiCallback((byte) 15);
+                ApiCallback apiCallback = new ApiResultMapper((byte) 15);
                 CheckinCallback checkinCallback = new CheckinCallback(checkinActivity, (byte) 2);
                 ((HttpClient) client2).request("POST", "checkin/repair", body2, apiCallback, checkinCallback);
                 return;
@@ -845,7 +852,7 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
                 int i4 = ConfessionDetailActivity.ZERO;
                 ApiClient client4 = ApiClientFactory.get(confessionDetailActivity);
                 String str4 = "comments/" + comment2.id;
-                ApiCallback apiCallback2 = new ApiCallback((byte) 27);
+                ApiCallback apiCallback2 = new ApiResultMapper((byte) 27);
                 AsyncMediaCodecAdapter holder2 = new AsyncMediaCodecAdapter(confessionDetailActivity, comment2, (byte) 11);
                 ((HttpClient) client4).request("DELETE", str4, null, apiCallback2, holder2);
                 return;

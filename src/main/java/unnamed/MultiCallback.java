@@ -159,7 +159,7 @@ public final class MultiCallback implements ResponseCallback {
             Map emptyMap = Collections.EMPTY_MAP;
             Uri uri = Uri.EMPTY;
             ViewUtils2.checkNotNull(uri, "The uri must be set.");
-            bt dataSpec = new bt(uri, 1, null, emptyMap, 0L, -1L, null, 0);
+            DataSpec dataSpec = new DataSpec(uri, 0L, -1L, null, emptyMap, 0);
             throw new UriLoadException(dataSpec, uri, emptyMap, 0L, new IllegalStateException("No license URL"));
         }
         HashMap headers = new HashMap();
@@ -203,9 +203,9 @@ public final class MultiCallback implements ResponseCallback {
         Map emptyMap = Collections.EMPTY_MAP;
         Uri uri = Uri.parse(url);
         ViewUtils2.checkNotNull(uri, "The uri must be set.");
-        bt dataSpec = new bt(
-            uri, 2, body, headers, 0L, -1L, null, 1);
-        bt currentDataSpec = dataSpec;
+        // DataSpec carries no HTTP method or body: the request goes out as the data source makes it.
+        DataSpec dataSpec = new DataSpec(uri, 0L, -1L, null, headers, 1);
+        DataSpec currentDataSpec = dataSpec;
         int redirectCount = 0;
         try {
             while (true) {
@@ -249,14 +249,13 @@ public final class MultiCallback implements ResponseCallback {
                             throw e;
                         }
                         redirectCount++;
-                        // Everything but the URI is kept, because 307 and 308 repeat the same
-                        // method and body at the new location.
-                        at builder = currentDataSpec.a();
-                        builder.a = Uri.parse(location);
-                        Uri redirectUri = builder.a;
+                        // Everything the spec holds but the URI is kept, because 307 and 308
+                        // repeat the same request at the new location.
+                        DataSpec previous = currentDataSpec;
+                        Uri redirectUri = Uri.parse(location);
                         ViewUtils2.checkNotNull(redirectUri, "The uri must be set.");
-                        currentDataSpec = new bt(
-                            redirectUri, builder.b, builder.c, builder.d, builder.e, builder.f, builder.g, builder.h);
+                        currentDataSpec = new DataSpec(
+                            redirectUri, previous.position, previous.length, previous.key, previous.httpRequestHeaders, previous.flags);
                         // The old stream is closed before the next pass opens one for the new URI.
                         try {
                             inputStream.close();

@@ -61,12 +61,12 @@ public final class MultiFormatExtractor implements Extractor {
             case 0:
                 ((PayloadReader) extractorOutput).createTracks(output, new IdGenerator2(0, 1));
                 output.endTracks();
-                output.setSeekMap(new UnseekableSeekMap(-9223372036854775807L));
+                output.setSeekMap(new UnseekableIndex(-9223372036854775807L));
                 break;
             case 1:
                 ((PayloadReader) extractorOutput).createTracks(output, new IdGenerator2(0, 1));
                 output.endTracks();
-                output.setSeekMap(new UnseekableSeekMap(-9223372036854775807L));
+                output.setSeekMap(new UnseekableIndex(-9223372036854775807L));
                 break;
             default:
                 // For type 2 this field now holds the ExtractorOutput, which read() casts back.
@@ -85,8 +85,8 @@ public final class MultiFormatExtractor implements Extractor {
                 // Skips stacked tag headers. Each header is 10 bytes, and its body size is read as
                 // a synchsafe int from bytes 6 to 9.
                 while (true) {
-                    DefaultExtractorInput input = (DefaultExtractorInput) peekableInput;
-                    input.peekFully(header.data, 0, 10, false);
+                    PeekableInput input = peekableInput;
+                    input.peekFully(header.data, 0, 10);
                     header.setPosition(0);
                     if (header.readUnsignedInt24() != 4801587) {
                         break;
@@ -96,18 +96,18 @@ public final class MultiFormatExtractor implements Extractor {
                     // The 10 header bytes are counted on top of the body, e.g. a 1000-byte body
                     // adds 1010.
                     id3Size += size + 10;
-                    input.advancePeek(size, false);
+                    input.advancePeekPosition(size);
                 }
-                DefaultExtractorInput input = (DefaultExtractorInput) peekableInput;
+                PeekableInput input = peekableInput;
                 // Rewinds the peek and jumps past all tags, so frame scanning starts right after
                 // them.
-                input.peekPosition = 0;
-                input.advancePeek(id3Size, false);
+                input.resetPeekPosition();
+                input.advancePeekPosition(id3Size);
                 int validFrames = 0;
                 int offset = id3Size;
                 while (true) {
-                    DefaultExtractorInput input2 = (DefaultExtractorInput) peekableInput;
-                    input2.peekFully(header.data, 0, 6, false);
+                    PeekableInput input2 = peekableInput;
+                    input2.peekFully(header.data, 0, 6);
                     header.setPosition(0);
                     if (header.readUnsignedShort() == 2935) {
                         // Four consecutive matches are needed. A single mismatch resets the count
@@ -140,18 +140,18 @@ public final class MultiFormatExtractor implements Extractor {
                         }
                         // Six bytes are already peeked, so only the rest of the frame is skipped.
                         int skip = frameSize - 6;
-                        input2.advancePeek(skip, false);
+                        input2.advancePeekPosition(skip);
                     } else {
                         // On a mismatch the scan restarts one byte later, measured from the start,
                         // so the advance uses the absolute offset.
-                        input2.peekPosition = 0;
+                        input2.resetPeekPosition();
                         offset++;
                         // Gives up after 8192 bytes past the tags without a run of four frames.
                         if (offset - id3Size >= 8192) {
                             found = false;
                             break;
                         }
-                        input2.advancePeek(offset, false);
+                        input2.advancePeekPosition(offset);
                         validFrames = 0;
                     }
                 }
@@ -161,8 +161,8 @@ public final class MultiFormatExtractor implements Extractor {
                 ByteBuffer2 adtsBuffer = new ByteBuffer2(10);
                 int id3OffsetAdts = 0;
                 while (true) {
-                    DefaultExtractorInput input3 = (DefaultExtractorInput) peekableInput;
-                    input3.peekFully(adtsBuffer.data, 0, 10, false);
+                    PeekableInput input3 = peekableInput;
+                    input3.peekFully(adtsBuffer.data, 0, 10);
                     adtsBuffer.setPosition(0);
                     if (adtsBuffer.readUnsignedInt24() != 4801587) {
                         break;
@@ -170,16 +170,16 @@ public final class MultiFormatExtractor implements Extractor {
                     adtsBuffer.skipBytes(3);
                     int length = adtsBuffer.readSynchSafeInt();
                     id3OffsetAdts += length + 10;
-                    input3.advancePeek(length, false);
+                    input3.advancePeekPosition(length);
                 }
-                DefaultExtractorInput input3 = (DefaultExtractorInput) peekableInput;
-                input3.peekPosition = 0;
-                input3.advancePeek(id3OffsetAdts, false);
+                PeekableInput input3 = peekableInput;
+                input3.resetPeekPosition();
+                input3.advancePeekPosition(id3OffsetAdts);
                 int adtsFrameCount = 0;
                 int scanOffset = id3OffsetAdts;
                 while (true) {
-                    DefaultExtractorInput input4 = (DefaultExtractorInput) peekableInput;
-                    input4.peekFully(adtsBuffer.data, 0, 7, false);
+                    PeekableInput input4 = peekableInput;
+                    input4.peekFully(adtsBuffer.data, 0, 7);
                     adtsBuffer.setPosition(0);
                     // Two sync values are accepted. The second one adds two bytes to the frame
                     // header.
@@ -215,15 +215,15 @@ public final class MultiFormatExtractor implements Extractor {
                         // Seven bytes are already peeked. For example, size 256 with sync 44097
                         // and no extended size gives 256 + 4 + 2 = 262, leaving 255 to skip.
                         int skip = frameSize - 7;
-                        input4.advancePeek(skip, false);
+                        input4.advancePeekPosition(skip);
                     } else {
-                        input4.peekPosition = 0;
+                        input4.resetPeekPosition();
                         scanOffset++;
                         // Same 8192-byte limit as type 0, counted from the end of the tags.
                         if (scanOffset - id3OffsetAdts >= 8192) {
                             break;
                         }
-                        input4.advancePeek(scanOffset, false);
+                        input4.advancePeekPosition(scanOffset);
                         adtsFrameCount = 0;
                     }
                 }
@@ -241,7 +241,7 @@ public final class MultiFormatExtractor implements Extractor {
     }
 
     @Override
-    public final int read(PeekableInput input, FlacFrameResult flacFrameResult) throws EOFException, DataException, StreamException, FormatException, HttpIoException, ExtractException, BaseException, ApiException2 {
+    public final int read(PeekableInput input, androidx.media3.extractor.PositionHolder flacFrameResult) throws EOFException, DataException, StreamException, FormatException, HttpIoException, ExtractException, BaseException, ApiException2 {
         switch (formatType) {
             case 0:
                 PayloadReader output = (PayloadReader) extractorOutput;
@@ -303,7 +303,7 @@ public final class MultiFormatExtractor implements Extractor {
                     WavPayloadReader reader = (WavPayloadReader) this.buffer;
                     reader.extractorOutput = (ExtractorOutput) extractorOutput;
                     reader.trackOutput = trackOutput;
-                    reader.reset(true);
+                    reader.resetState(true);
                     outputStarted = true;
                 }
                 WavPayloadReader reader = (WavPayloadReader) this.buffer;
@@ -325,7 +325,7 @@ public final class MultiFormatExtractor implements Extractor {
                         reader.readPacketLength = offset;
                         // Loops while readHeaders wants more packets. Each accepted header moves
                         // payloadStartPosition to the current position.
-                        if (!reader.readHeaders(headerBuffer, reader.payloadStartPosition, reader.setupData)) {
+                        if (!reader.parsePacket(headerBuffer, reader.payloadStartPosition, reader.setupData)) {
                             break;
                         }
                         reader.payloadStartPosition = input.getPosition();
@@ -339,7 +339,7 @@ public final class MultiFormatExtractor implements Extractor {
                         reader.formatSet = true;
                     }
 
-                    SeekTableMap seekMap = (SeekTableMap) reader.setupData.presetSeeker;
+                    SeekTableMap seekMap = (SeekTableMap) reader.setupData.payload;
                     // A seek table from the headers wins. An unknown length (-1) gets a ListUtils
                     // seeker. Otherwise PageSeeker starts from the current page's size and granule
                     // position.
@@ -377,7 +377,7 @@ public final class MultiFormatExtractor implements Extractor {
 
                     // The seek map is published once, after the seeker's first read.
                     if (!reader.seekMapSet) {
-                        SeekMap seekMap = reader.seeker.createSeekMap();
+                        SeekMap2 seekMap = reader.seeker.getSeekMap();
                         ViewUtils2.checkNotNull(seekMap);
                         reader.extractorOutput.setSeekMap(seekMap);
                         reader.seekMapSet = true;
@@ -389,7 +389,7 @@ public final class MultiFormatExtractor implements Extractor {
                     if (reader.readPacketLength > 0 || pageReader.populate(input)) {
                         reader.readPacketLength = 0;
 
-                        long sampleCount = reader.preparePayload(pageReader.packetArray);
+                        long sampleCount = reader.getDurationUs(pageReader.packetArray);
                         // Samples are written only once the packet reaches targetGranule. After
                         // that the target is -1, so every packet with a non-negative count passes.
                         if (sampleCount >= 0 && reader.currentGranule + sampleCount >= reader.targetGranule) {
@@ -446,7 +446,7 @@ public final class MultiFormatExtractor implements Extractor {
                     pageReader.populated = false;
                     // At position 0, reset gets true only while the seek map is still unpublished.
                     if (position == 0L) {
-                        reader.reset(!reader.seekMapSet);
+                        reader.resetState(!reader.seekMapSet);
                     } else if (reader.state != 0) {
                         // For example, 48000 Hz at timeUs 2000000 targets granule 96000. read()
                         // withholds samples until that granule is reached.
@@ -483,7 +483,7 @@ public final class MultiFormatExtractor implements Extractor {
         // At most 8 body bytes are peeked, fewer when the body is shorter.
         int bytesToRead = Math.min(pageHeader.bodySize, 8);
         ByteBuffer2 headerBuffer = new ByteBuffer2(bytesToRead);
-        input.peek(headerBuffer.data, 0, bytesToRead);
+        input.peekFully(headerBuffer.data, 0, bytesToRead);
 
         headerBuffer.setPosition(0);
         // The signature check needs at least 5 bytes: a leading 127 and a 32-bit value. Shorter

@@ -59,7 +59,7 @@ implements Extractor {
     }
 
     @Override
-    public int read(PeekableInput input, FlacFrameResult seekPosition) throws IOException {
+    public int read(PeekableInput input, androidx.media3.extractor.PositionHolder seekPosition) throws IOException {
         switch (this.format) {
             default: {
                 break;

@@ -776,7 +776,7 @@ public final class MultiTargetCallback implements ResponseCallback, LabelFormatt
             // header byte after the track number.
             scratch.reset(0);
          }
-         TrackInfo track = (TrackInfo) tracks.get(context.blockTrackNumber);
+         MkvTrack track = (MkvTrack) tracks.get(context.blockTrackNumber);
          // Blocks for unknown track numbers are skipped whole, minus the track-number bytes
          // already consumed, and the state returns to 0.
          if(track == null) {
@@ -980,7 +980,7 @@ public final class MultiTargetCallback implements ResponseCallback, LabelFormatt
          // Additional data is only taken while a block is in progress. It is kept only for add id
          // 4 on V_VP9 tracks and skipped otherwise.
          if(context.blockState == 2) {
-            TrackInfo track = (TrackInfo) tracks.get(context.blockTrackNumber);
+            MkvTrack track = (MkvTrack) tracks.get(context.blockTrackNumber);
             int addId = context.blockAddId;
             ByteBuffer2 additionalData = context.blockAdditionalData;
             if(addId == 4 && "V_VP9".equals(track.codecId)) {
@@ -994,7 +994,7 @@ public final class MultiTargetCallback implements ResponseCallback, LabelFormatt
       }
       if(id == 16877) {
          context.requireTrack(id);
-         TrackInfo track = context.currentTrack;
+         MkvTrack track = context.currentTrack;
          int addIdType = track.blockAddIdType;
          // Only the two accepted add-id types keep the payload. Any other type skips it.
          if(addIdType != 1685485123 && addIdType != 1685480259) {
@@ -1195,7 +1195,7 @@ public final class MultiTargetCallback implements ResponseCallback, LabelFormatt
             return;
          case 21938: {
             context.requireTrack(id);
-            TrackInfo track = context.currentTrack;
+            MkvTrack track = context.currentTrack;
             // Bits per channel also marks the track as carrying colour info, as the colour-space
             // case does. The transfer case does not.
             track.hasColorInfo = true;

@@ -436,7 +436,7 @@ public final class MultiTypeAdapter extends RecyclerAdapter {
      */
     public boolean isFeatureEnabled(int position) {
         PlaybackControlView host = (PlaybackControlView) this.host;
-        Options opts = host.options;
+        Player opts = host.player;
         if (opts == null) return false;
         if (position == 0) {
             return ((Player) opts).isCommandAvailable(13);
@@ -444,7 +444,7 @@ public final class MultiTypeAdapter extends RecyclerAdapter {
         if (position != 1) {
             return true;
         }
-        return ((Player) opts).isCommandAvailable(30) && ((Player) host.options).isCommandAvailable(29);
+        return ((Player) opts).isCommandAvailable(30) && ((Player) host.player).isCommandAvailable(29);
     }
 
     /**

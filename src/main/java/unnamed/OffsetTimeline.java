@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * This wraps a delegate timeline shifted by timeOffsetUs. In mode 1 execute returns it to a
- * SimpleDecoder, and in mode 0 to a TaskDispatcher's pool.
+ * SimpleDecoder (tx), and in mode 0 to a TaskDispatcher's pool.
  */
 public final class OffsetTimeline extends TimedTask implements Timeline {
     public final byte mode;
@@ -12,7 +12,7 @@ public final class OffsetTimeline extends TimedTask implements Timeline {
     public Timeline delegate;
     public long timeOffsetUs;
 
-    public OffsetTimeline(SimpleDecoder simpleDecoder) {
+    public OffsetTimeline(tx simpleDecoder) {
         this.mode = 1;
         this.owner = simpleDecoder;
     }
@@ -49,7 +49,7 @@ public final class OffsetTimeline extends TimedTask implements Timeline {
         switch (this.mode) {
             case 0: {
                 TaskPool pool = (TaskPool) ((TaskDispatcher) this.owner).target;
-                this.state = 0;
+                this.flags = 0;
                 this.timestamp = 0L;
                 // After reset the delegate is null, so the timeline methods need it set again
                 // before reuse.
@@ -58,9 +58,9 @@ public final class OffsetTimeline extends TimedTask implements Timeline {
                 return;
             }
             default: {
-                SimpleDecoder simpleDecoder = (SimpleDecoder) this.owner;
+                tx simpleDecoder = (tx) this.owner;
                 synchronized (simpleDecoder.lock) {
-                    this.state = 0;
+                    this.flags = 0;
                     this.timestamp = 0L;
                     this.delegate = null;
                     // This is done under the decoder lock. A waiter is woken only when queued

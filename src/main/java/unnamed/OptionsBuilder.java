@@ -32,7 +32,7 @@ public final class OptionsBuilder {
     public boolean flagS;
     public boolean flagT = true;
     public boolean flagU;
-    public SparseArray<Map<OverrideKey, Object>> nestedMaps = new SparseArray<>();
+    public SparseArray<Map<TrackGroupArray, Object>> nestedMaps = new SparseArray<>();
     public SparseBooleanArray flagSet = new SparseBooleanArray();
     /** Track selection overrides, keyed by track group. */
     public final HashMap overrides = new HashMap();
@@ -40,12 +40,31 @@ public final class OptionsBuilder {
     public final HashSet<Integer> disabledTrackTypes = new HashSet<>();
     /** Text selection flags to ignore. */
     public int ignoredTextFlags;
+    /** Picks the lowest bitrate first when comparing video tracks. */
+    public boolean forceLowestBitrate;
+    public int maxWidth = Integer.MAX_VALUE, maxHeight = Integer.MAX_VALUE, maxFrameRate = Integer.MAX_VALUE, maxBitrate = Integer.MAX_VALUE;
+    public int minWidth, minHeight, minFrameRate, minBitrate;
+    public int preferredRoleFlags;
+    public AbstractReadOnlyList preferredMimeTypes = AbstractReadOnlyList.EMPTY;
+    public boolean forceHighestSupportedBitrate;
+    public AbstractReadOnlyList keywords = AbstractReadOnlyList.EMPTY;
+    public boolean exactMatch;
+    public int preferredMask;
 
     public OptionsBuilder() {
     }
 
     /** Starts from the given options; the override maps and flag set are copied. */
     public OptionsBuilder(DisplayOptions options) {
+        overrides.putAll(options.overrides);
+        disabledTrackTypes.addAll(options.disabledTrackTypes);
+        ignoredTextFlags = options.ignoredTextFlags;
+        forceLowestBitrate = options.forceLowestBitrate;
+        maxWidth = options.maxWidth; maxHeight = options.maxHeight; maxFrameRate = options.maxFrameRate; maxBitrate = options.maxBitrate;
+        minWidth = options.minWidth; minHeight = options.minHeight; minFrameRate = options.minFrameRate; minBitrate = options.minBitrate;
+        preferredRoleFlags = options.preferredRoleFlags; preferredMimeTypes = options.preferredMimeTypes;
+        forceHighestSupportedBitrate = options.forceHighestSupportedBitrate;
+        keywords = options.keywords; exactMatch = options.exactMatch; preferredMask = options.preferredMask;
         flagG = options.flagG;
         flagH = options.flagH;
         flagI = options.flagI;
@@ -61,7 +80,7 @@ public final class OptionsBuilder {
         flagS = options.flagS;
         flagT = options.flagT;
         flagU = options.flagU;
-        SparseArray<Map<OverrideKey, Object>> maps = new SparseArray<>();
+        SparseArray<Map<TrackGroupArray, Object>> maps = new SparseArray<>();
         for (int i = 0; i < options.nestedMaps.size(); i++) {
             maps.put(options.nestedMaps.keyAt(i), new HashMap<>(options.nestedMaps.valueAt(i)));
         }

@@ -29,7 +29,7 @@ public final class OpusReader extends WavPayloadReader {
             // Byte 9 of the identification header is read as the channel count, unsigned, so the
             // range is 0 to 255.
             int channelCount = header[9] & 0xFF;
-            ArrayList initializationData = OpusHelper.buildInitializationData(header);
+            ArrayList initializationData = new ArrayList(androidx.media3.extractor.OpusUtil.buildInitializationData(header));
             // Only the first identification header builds a format, which uses a fixed rate of
             // 48000. Later identification headers are accepted but change nothing.
             if (((ControlPayload) output.format) == null) {
@@ -78,7 +78,7 @@ public final class OpusReader extends WavPayloadReader {
     public final long getDurationUs(ByteBuffer2 packet) {
         byte[] data = packet.data;
         // A one-byte packet has no second byte, so 0 is passed in its place.
-        long packetDurationUs = OpusHelper.packetDurationUs(data[0], data.length > 1 ? data[1] : (byte) 0);
+        long packetDurationUs = androidx.media3.extractor.OpusUtil.getPacketDurationUs(data);
         return sampleRate * packetDurationUs / 1_000_000L;
     }
 

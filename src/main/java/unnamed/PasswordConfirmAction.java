@@ -31,7 +31,7 @@ public final class PasswordConfirmAction implements ReadyCheck {
             return false;
         }
         JSONObject body = JsonUtils.build("pin", pin);
-        ((HttpApiClient) ApiClientFactory.get(activity)).request("POST", "youth/disable", body, new ResultParser((byte) 8), new SettingsCallback(activity, (byte) 2));
+        ((HttpApiClient) ApiClientFactory.get(activity)).request("POST", "youth/disable", body, new VipStatusParser((byte) 8), new SettingsCallback(activity, (byte) 2));
         return true;
     }
 }

@@ -62,7 +62,7 @@ public final class PasswordToggleEndIconDelegate extends AlphaHolder {
 
     @Override // unnamed.AlphaHolder
     public final void onInit() {
-        refreshIconState();
+        updateEndIcon();
     }
 
     @Override // unnamed.AlphaHolder
@@ -77,6 +77,6 @@ public final class PasswordToggleEndIconDelegate extends AlphaHolder {
     public final void setEditText(EditText editText) {
         // The icon state is refreshed on every assignment, including null.
         this.editText = editText;
-        refreshIconState();
+        updateEndIcon();
     }
 }

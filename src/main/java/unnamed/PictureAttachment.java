@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /**
@@ -120,8 +121,8 @@ public final class PictureAttachment implements PayloadParcelable {
      */
     public static PictureAttachment parse(ByteBuffer2 parsableByteArray) {
         int readInt = parsableByteArray.readInt();
-        String readString = parsableByteArray.readString(parsableByteArray.readInt(), TextCharsets.primaryCharset);
-        String readString2 = parsableByteArray.readString(parsableByteArray.readInt(), TextCharsets.secondaryCharset);
+        String readString = parsableByteArray.readString(parsableByteArray.readInt(), StandardCharsets.US_ASCII);
+        String readString2 = parsableByteArray.readString(parsableByteArray.readInt(), StandardCharsets.UTF_8);
         int readInt2 = parsableByteArray.readInt();
         int readInt3 = parsableByteArray.readInt();
         int readInt4 = parsableByteArray.readInt();

@@ -317,8 +317,7 @@ public final class PlaybackControlsController {
         // Iterating a CopyOnWriteArrayList lets listeners add or remove listeners during the
         // callback without a ConcurrentModificationException.
         for (VisibilityListener listener : (CopyOnWriteArrayList<VisibilityListener>) host.listeners) {
-            host.getVisibility();
-            ((ControlsStateListener) listener).target.onVisibilityChanged();
+            listener.onVisibilityChanged(host.getVisibility());
         }
     }
 

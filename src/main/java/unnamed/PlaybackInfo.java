@@ -2,6 +2,10 @@ package unnamed;
 
 import android.os.SystemClock;
 
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.exoplayer.trackselection.TrackSelectorResult;
+
 import java.util.List;
 
 /**
@@ -9,17 +13,17 @@ import java.util.List;
  * final, and each with* method returns a new instance instead of mutating this one.
  */
 public final class PlaybackInfo {
-    public static final PeriodId DUMMY_PERIOD_ID = new PeriodId(new Object());
+    public static final HttpRequest DUMMY_PERIOD_ID = new HttpRequest(new Object());
     public volatile long bufferedPositionUs;
     public final long discontinuityStartPositionUs;
     public final boolean isLoading;
-    public final PeriodId loadingPeriodId;
+    public final HttpRequest loadingPeriodId;
     public final PlaybackException playbackError;
     public final PlaybackParameters playbackParameters;
     public final int playbackState;
     public final int playbackSuppressionReason;
     public final boolean playWhenReady;
-    public final PeriodId periodId;
+    public final HttpRequest periodId;
     public final Timeline2 timeline;
     public volatile long totalBufferedDurationUs;
     public final TrackGroupArray trackGroups;
@@ -30,7 +34,7 @@ public final class PlaybackInfo {
     public final long requestedContentPositionUs;
     public final List staticMetadata;
 
-    public PlaybackInfo(Timeline2 timeline, PeriodId periodId, long requestedContentPositionUs, long discontinuityStartPositionUs, int playbackState, PlaybackException playbackError, boolean isLoading, TrackGroupArray trackGroups, TrackSelectorResult trackSelectorResult, List staticMetadata, PeriodId loadingPeriodId, boolean playWhenReady, int playbackSuppressionReason, PlaybackParameters playbackParameters, long bufferedPositionUs, long totalBufferedDurationUs, long positionUs, long positionUpdateTimeMs, boolean sleepingForOffload) {
+    public PlaybackInfo(Timeline2 timeline, HttpRequest periodId, long requestedContentPositionUs, long discontinuityStartPositionUs, int playbackState, PlaybackException playbackError, boolean isLoading, TrackGroupArray trackGroups, TrackSelectorResult trackSelectorResult, List staticMetadata, HttpRequest loadingPeriodId, boolean playWhenReady, int playbackSuppressionReason, PlaybackParameters playbackParameters, long bufferedPositionUs, long totalBufferedDurationUs, long positionUs, long positionUpdateTimeMs, boolean sleepingForOffload) {
         this.timeline = timeline;
         this.periodId = periodId;
         this.requestedContentPositionUs = requestedContentPositionUs;
@@ -56,8 +60,8 @@ public final class PlaybackInfo {
         Timeline2 emptyTimeline = Timeline2.EMPTY;
         TrackGroupArray trackGroupArray = TrackGroupArray.EMPTY;
         ImmutableList of = AbstractReadOnlyList.DEFAULT;
-        RegularImmutableList immutableList = RegularImmutableList.EMPTY;
-        PeriodId periodId = DUMMY_PERIOD_ID;
+        ArrayFrozenList immutableList = ArrayFrozenList.EMPTY;
+        HttpRequest periodId = DUMMY_PERIOD_ID;
         // periodId and loadingPeriodId both start as DUMMY_PERIOD_ID. State 1 with playWhenReady
         // false keeps isPlaying() false, so getCurrentPositionUs() returns positionUs of 0
         // unchanged.
@@ -74,7 +78,7 @@ public final class PlaybackInfo {
         return new PlaybackInfo(this.timeline, this.periodId, this.requestedContentPositionUs, this.discontinuityStartPositionUs, this.playbackState, this.playbackError, this.isLoading, this.trackGroups, this.trackSelectorResult, this.staticMetadata, this.loadingPeriodId, this.playWhenReady, this.playbackSuppressionReason, this.playbackParameters, this.bufferedPositionUs, this.totalBufferedDurationUs, getCurrentPositionUs(), SystemClock.elapsedRealtime(), this.sleepingForOffload);
     }
 
-    public final PlaybackInfo withLoadingPeriodId(PeriodId loadingPeriodId) {
+    public final PlaybackInfo withLoadingPeriodId(HttpRequest loadingPeriodId) {
         return new PlaybackInfo(this.timeline, this.periodId, this.requestedContentPositionUs, this.discontinuityStartPositionUs, this.playbackState, this.playbackError, this.isLoading, this.trackGroups, this.trackSelectorResult, this.staticMetadata, loadingPeriodId, this.playWhenReady, this.playbackSuppressionReason, this.playbackParameters, this.bufferedPositionUs, this.totalBufferedDurationUs, this.positionUs, this.positionUpdateTimeMs, this.sleepingForOffload);
     }
 
@@ -82,7 +86,7 @@ public final class PlaybackInfo {
      * The new position is stamped with the current time. bufferedPositionUs keeps its old value
      * while totalBufferedDurationUs is replaced.
      */
-    public final PlaybackInfo withNewPosition(PeriodId periodId, long positionUs, long requestedContentPositionUs, long discontinuityStartPositionUs, long totalBufferedDurationUs, TrackGroupArray trackGroups, TrackSelectorResult trackSelectorResult, List staticMetadata) {
+    public final PlaybackInfo withNewPosition(HttpRequest periodId, long positionUs, long requestedContentPositionUs, long discontinuityStartPositionUs, long totalBufferedDurationUs, TrackGroupArray trackGroups, TrackSelectorResult trackSelectorResult, List staticMetadata) {
         return new PlaybackInfo(this.timeline, periodId, requestedContentPositionUs, discontinuityStartPositionUs, this.playbackState, this.playbackError, this.isLoading, trackGroups, trackSelectorResult, staticMetadata, this.loadingPeriodId, this.playWhenReady, this.playbackSuppressionReason, this.playbackParameters, this.bufferedPositionUs, totalBufferedDurationUs, positionUs, SystemClock.elapsedRealtime(), this.sleepingForOffload);
     }
 

@@ -13,7 +13,7 @@ import com.galvoto.quanzi.R;
 
 public class PopupHelper {
     public final Context context;
-    public final MenuModel menuBuilder;
+    public final MenuBuilder menuBuilder;
     public View anchorView;
     public boolean overlapAnchor;
     public final int menuWidth;
@@ -24,7 +24,7 @@ public class PopupHelper {
     public final PopupDismissListener menuCallback = new PopupDismissListener(this);
     public SelectionCallback popupCallback;
 
-    public PopupHelper(Context context, MenuModel menuBuilder, View anchorView, boolean overlapAnchor, int popupStyleAttr, int popupStyleRes) {
+    public PopupHelper(Context context, MenuBuilder menuBuilder, View anchorView, boolean overlapAnchor, int popupStyleAttr, int popupStyleRes) {
         this.context = context;
         this.menuBuilder = menuBuilder;
         this.anchorView = anchorView;
@@ -75,7 +75,7 @@ public class PopupHelper {
     }
 
     public final boolean isShowing() {
-        ShowableMenu popup = this.popupImpl;
+        ShowablePopup popup = this.popupImpl;
         return popup != null && popup.isShowing();
     }
 
@@ -97,8 +97,8 @@ public class PopupHelper {
             if ((Gravity.getAbsoluteGravity(this.gravity, anchorView.getLayoutDirection()) & 7) == 5) {
                 x -= anchorView.getWidth();
             }
-            popup.setVerticalOffset(x);
-            popup.setWidth(y);
+            popup.setHorizontalOffset(x);
+            popup.setVerticalOffset(y);
             // This is half of 48dp in pixels; at density 2.0 it is 48, giving a 96-pixel square
             // around (x, y).
             int offset = (int) ((48.0f * this.context.getResources().getDisplayMetrics().density) / 2.0f);

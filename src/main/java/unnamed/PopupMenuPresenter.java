@@ -102,8 +102,11 @@ public abstract class PopupMenuPresenter implements ShowablePopup, MenuHandler, 
         // Header and footer views wrap the adapter, so the MenuItemAdapter is unwrapped first. The
         // item is still read from the outer adapter. Nested popups pass flag 4, others 0.
         final ListAdapter delegate = (ListAdapter) adapterView.getAdapter();
-        ((delegate instanceof HeaderViewListAdapter) ? (MenuItemAdapter) ((HeaderViewListAdapter)delegate).getWrappedAdapter() : (MenuItemAdapter) delegate).menu.performItemAction((MenuItem) delegate.getItem(position), this, !(this instanceof NestedMenuPopup) ? 0 : 4);
+        ((delegate instanceof HeaderViewListAdapter) ? (MenuItemAdapter) ((HeaderViewListAdapter)delegate).getWrappedAdapter() : (MenuItemAdapter) delegate).menu.performItemAction((MenuItem) delegate.getItem(position), this, !(this instanceof CascadingPopup) ? 0 : 4);
     }
+
+    /** Adds a menu to show; a cascading popup shows each added menu as a submenu list. */
+    public abstract void addMenu(final MenuBuilder p0);
 
     public abstract void setAnchorView(final View p0);
 

@@ -51,11 +51,11 @@ public class PostFavoriteHelper implements Converter2, Interceptor, ResponseCall
             // escape (any '%' when input is not already encoded), and '+' when plus means space.
             // If none is found, the substring comes back with no buffer copy.
             if (codePoint < 32 || codePoint == 127 || codePoint >= 128 && !unicodeAllowed || StringSearch.containsChar(encodeSet, (char) codePoint) || codePoint == 37 && (!alreadyEncoded || strict && !isPercentEncodedAt(index, end, input)) || codePoint == 43 && plusIsSpace) {
-                Buffer2 out = new Buffer2();
-                out.writeRange(start, index, input);
+                okio.Buffer out = new okio.Buffer();
+                out.writeUtf8(input, start, index);
 
                 int current;
-                for (Buffer2 pending = null; index < end; index += Character.charCount(current)) {
+                for (okio.Buffer pending = null; index < end; index += Character.charCount(current)) {
                     current = input.codePointAt(index);
                     // For already-encoded input, tab, LF, FF and CR are dropped rather than
                     // escaped.
@@ -66,21 +66,20 @@ public class PostFavoriteHelper implements Converter2, Interceptor, ResponseCall
                     if (current == 43 && plusIsSpace) {
                         // A '+' stays '+' in encoded input and becomes "%2B" otherwise, so it is
                         // not read back as a space.
-                        out.writeText(alreadyEncoded ? "+" : "%2B");
+                        out.writeUtf8(alreadyEncoded ? "+" : "%2B");
                     } else if (current >= 32 && current != 127 && (current < 128 || unicodeAllowed) && !StringSearch.containsChar(encodeSet, (char) current) && (current != 37 || alreadyEncoded && (!strict || isPercentEncodedAt(index, end, input)))) {
-                        out.writeCodePoint(current);
+                        out.writeUtf8CodePoint(current);
                     } else {
                         if (pending == null) {
-                            pending = new Buffer2();
+                            pending = new okio.Buffer();
                         }
 
                         // Each byte the buffer holds for the code point becomes '%' plus two
                         // HexTable digits, high nibble first, so byte 0x2F gives digits[2] then
                         // digits[15]. The 255 mask keeps negative bytes from sign-extending.
-                        pending.writeCodePoint(current);
+                        pending.writeUtf8CodePoint(current);
 
-                        while (!pending.exhausted()) {
-                            byte value = pending.readByte();
+                        for (byte value : pending.readByteArray()) {
                             out.writeByte(37);
                             char[] digits = HexTable.digits;
                             out.writeByte(digits[(value & 255) >> 4 & 15]);
@@ -89,7 +88,7 @@ public class PostFavoriteHelper implements Converter2, Interceptor, ResponseCall
                     }
                 }
 
-                return out.readString();
+                return out.readUtf8();
             }
             // Stepping by charCount keeps a surrogate pair as one code point.
             index += Character.charCount(codePoint);
@@ -178,8 +177,8 @@ public class PostFavoriteHelper implements Converter2, Interceptor, ResponseCall
 
             char ch = input.charAt(index);
             if (ch == '%' || ch == '+' && plusIsSpace) {
-                Buffer2 out = new Buffer2();
-                out.writeRange(start, index, input);
+                okio.Buffer out = new okio.Buffer();
+                out.writeUtf8(input, start, index);
 
                 int position = index;
                 while (position < end) {
@@ -200,11 +199,11 @@ public class PostFavoriteHelper implements Converter2, Interceptor, ResponseCall
                         continue;
                     }
 
-                    out.writeCodePoint(codePoint);
+                    out.writeUtf8CodePoint(codePoint);
                     position += Character.charCount(codePoint);
                 }
 
-                return out.readString();
+                return out.readUtf8();
             }
 
             ++index;
@@ -244,7 +243,7 @@ public class PostFavoriteHelper implements Converter2, Interceptor, ResponseCall
 
     public final byte kind;
 
-    public PostFavoriteHelper(CodecOptions options) {
+    public PostFavoriteHelper(Object options) {
         this.kind = 22;
     }
 
@@ -265,12 +264,20 @@ public class PostFavoriteHelper implements Converter2, Interceptor, ResponseCall
     }
 
     @Override
-    public ScopedModel createFragmentFactory(Class modelClass) {
-        return new androidx.fragment.app.m(true);
+    public androidx.lifecycle.ViewModel createFragmentFactory(Class modelClass) {
+        // FragmentManagerViewModel(true) is package-private in androidx.fragment, so it is made
+        // by reflection on its real name.
+        try {
+            java.lang.reflect.Constructor constructor = Class.forName("androidx.fragment.app.FragmentManagerViewModel").getDeclaredConstructor(boolean.class);
+            constructor.setAccessible(true);
+            return (androidx.lifecycle.ViewModel) constructor.newInstance(true);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     @Override
-    public ScopedModel createWithExtras(Class modelClass, ModelExtras extras) {
+    public androidx.lifecycle.ViewModel createWithExtras(Class modelClass, ModelExtras extras) {
         return this.createFragmentFactory(modelClass);
     }
 
@@ -386,7 +393,7 @@ public class PostFavoriteHelper implements Converter2, Interceptor, ResponseCall
     }
 
     @Override
-    public boolean isFlagged(Object item) {
+    public boolean isEmpty2(Object item) {
         // Posts are always flagged; the other kinds never are.
         switch (this.kind) {
             case 10: {
@@ -606,7 +613,7 @@ public class PostFavoriteHelper implements Converter2, Interceptor, ResponseCall
             try {
                 InetAddress[] addresses = InetAddress.getAllByName(host);
                 addresses.getClass();
-                return ArraysExt.toList(addresses);
+                return kotlin.collections.ArraysKt.toList(addresses);
             } catch (NullPointerException e) {
                 UnknownHostException failure = new UnknownHostException("Broken system behaviour for dns lookup of ".concat(host));
                 failure.initCause(e);

@@ -20,7 +20,7 @@ public final class PsTimestamps {
             return TIME_UNSET;
         }
         byte[] scr = new byte[9];
-        System.arraycopy(buffer.data, buffer.readPos, scr, 0, 9);
+        System.arraycopy(buffer.data, buffer.position, scr, 0, 9);
         // Marker bits of the MPEG-2 pack header: '01' prefix and the fixed 1 bits between the
         // SCR fields.
         if ((scr[0] & 0xC4) != 0x44 || (scr[2] & 0x04) != 0x04 || (scr[4] & 0x04) != 0x04
@@ -35,5 +35,11 @@ public final class PsTimestamps {
                 | ((scr[2] & 0x03L) << 13)
                 | ((scr[3] & 0xFFL) << 5)
                 | ((scr[4] & 0xF8L) >> 3);
+    }
+
+    /** The big-endian int at data[position..position+3]; a start code is 0x000001 and one byte. */
+    public static int peekStartCode(byte[] data, int position) {
+        return ((data[position] & 0xFF) << 24) | ((data[position + 1] & 0xFF) << 16)
+                | ((data[position + 2] & 0xFF) << 8) | (data[position + 3] & 0xFF);
     }
 }

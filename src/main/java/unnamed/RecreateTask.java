@@ -52,8 +52,8 @@ public final class RecreateTask implements Runnable {
                         boolean api26_27 = apiLevel == 26 || apiLevel == 27;
                         boolean transactMissing = api26_27 && transact == null;
                         if (!transactMissing) {
-                            Field tokenFallback = RelaunchReflection.tokenFieldFallback;
-                            boolean hasToken = tokenFallback != null || RelaunchReflection.tokenFieldLegacy != null;
+                            Method stopWithReason = RelaunchReflection.performStopWithReason;
+                            boolean hasToken = stopWithReason != null || RelaunchReflection.performStop != null;
                             boolean canTry = hasToken;
                             if (canTry) {
                                 try {

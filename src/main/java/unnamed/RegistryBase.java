@@ -42,8 +42,8 @@ public abstract class RegistryBase extends ApiRequest {
         for (ComponentBundle bundle : (Collection<ComponentBundle>) hashMap.values()) {
             ApiRequest apiRequest = bundle.primary;
             apiRequest.release(bundle.secondary);
-            apiRequest.attach(bundle.tertiary);
-            apiRequest.cleanup(bundle.tertiary);
+            apiRequest.removeEventListener(bundle.tertiary);
+            apiRequest.removeDrmEventListener(bundle.tertiary);
         }
         // Cleared only after every bundle has been released and cleaned up.
         hashMap.clear();
@@ -98,7 +98,7 @@ public abstract class RegistryBase extends ApiRequest {
         LogSessionHolder logSessionHolder = this.logSession;
         // A log session must be set before any request is registered.
         ViewUtils2.requireNonNull(logSessionHolder);
-        apiRequest.addEventListener(processorSet, transferListener, logSessionHolder);
+        apiRequest.prepareSource(processorSet, transferListener, logSessionHolder);
         // With nothing active, a new request starts disabled, matching disableAll.
         if (this.active.isEmpty()) {
             apiRequest.disableInternal(processorSet);

@@ -1,5 +1,20 @@
 package unnamed;
 
+import androidx.media3.common.util.TimestampAdjuster;
+import androidx.media3.extractor.amr.AmrExtractor;
+import androidx.media3.extractor.avi.AviExtractor;
+import androidx.media3.extractor.flv.FlvExtractor;
+import androidx.media3.extractor.heif.HeifExtractor;
+import androidx.media3.extractor.mp3.Mp3Extractor;
+import androidx.media3.extractor.mp4.FragmentedMp4Extractor;
+import androidx.media3.extractor.mp4.Mp4Extractor;
+import androidx.media3.extractor.ts.AdtsExtractor;
+import androidx.media3.extractor.ts.DefaultTsPayloadReaderFactory;
+import androidx.media3.extractor.ts.PsExtractor;
+import androidx.media3.extractor.ts.TsExtractor;
+import androidx.media3.extractor.wav.WavExtractor;
+import androidx.media3.extractor.webp.WebpExtractor;
+
 import java.util.ArrayList;
 
 /**
@@ -30,7 +45,7 @@ public final class RendererFactory {
         switch (ref) {
 
             case 3:
-                result.add(new v4());
+                result.add(new AmrExtractor());
                 return;
             case 11:
                 // The sink is set on the first use of id 11 and reused by later calls on this
@@ -39,14 +54,12 @@ public final class RendererFactory {
                     ListIndexIterator unused = AbstractReadOnlyList.EMPTY_ITERATOR;
                     this.audioSink = k81.EMPTY;
                 }
-                result.add(new qp1(new sm1(0L), new PeekableInputHolder(this.audioSink)));
+                // Mode 1 is TsExtractor.MODE_SINGLE_PMT.
+                result.add(new TsExtractor(1, new TimestampAdjuster(0L), new DefaultTsPayloadReaderFactory(0, this.audioSink)));
                 return;
             case 12:
-                vv1 instance = new vv1();
-                instance.c = 0;
-                instance.d = -1L;
-                instance.f = -1;
-                instance.g = -1L;
+                // The constructor starts it reading the file type, with sizes and positions unset.
+                WavExtractor instance = new WavExtractor();
                 result.add(instance);
                 return;
             case 14:
@@ -54,19 +67,19 @@ public final class RendererFactory {
                 result.add(new MultiFormatImageReader(this.allowExtensions ? 1 : 0));
                 return;
             case 16:
-                result.add(new mc());
+                result.add(new AviExtractor());
                 return;
             case 17:
                 result.add(new MultiFormatImageReader((byte) 1));
                 return;
             case 18:
-                result.add(new GainBufferRenderer((byte) 1));
+                result.add(new WebpExtractor());
                 return;
             case 19:
                 result.add(new MultiFormatImageReader((byte) 0));
                 return;
             case 20:
-                result.add(new GainBufferRenderer((byte) 0));
+                result.add(new HeifExtractor());
                 return;
             case 0:
                 mjpegExtractor = new MultiFormatExtractor((byte) 0);
@@ -75,38 +88,38 @@ public final class RendererFactory {
                 mjpegExtractor = new MultiFormatExtractor((byte) 1);
                 break;
             case 2:
-                result.add(new x3());
+                result.add(new AdtsExtractor());
                 return;
             case 6:
                 result.add(new ExtractorContext());
                 return;
             case 7:
-                result.add(new xt0());
+                result.add(new Mp3Extractor());
                 return;
             // Id 8 is the only id that adds two entries.
             case 8:
-                result.add(new s80());
-                result.add(new zt0(0));
+                result.add(new FragmentedMp4Extractor());
+                result.add(new Mp4Extractor(0));
                 return;
             case 9:
                 mjpegExtractor = new MultiFormatExtractor((byte) 2);
                 break;
             case 10:
-                result.add(new ExtractorHolder());
+                result.add(new PsExtractor());
                 return;
             case 4:
 
-                // If the primary factory returns null, id 4 falls back to x50. Id 15 has no
+                // If the primary factory returns null, id 4 falls back to FlacStreamExtractor. Id 15 has no
                 // fallback and then adds nothing.
                 extractorFactory = primaryFactory.createExtractor(new Object[]{0});
                 if (extractorFactory != null) {
                     result.add(extractorFactory);
                     return;
                 }
-                result.add(new x50());
+                result.add(new FlacStreamExtractor());
                 return;
             case 5:
-                result.add(new d60());
+                result.add(new FlvExtractor());
                 return;
             case 15:
 

@@ -55,7 +55,7 @@ public final class RequestDescriptor implements Converter2, ModelConverterSource
                 }
                 // Below SDK level 26 this one MTK raw decoder ranks -1, so it sorts after all
                 // others. On newer levels it ranks 0 like any other codec.
-                return DeviceInfo.SDK_LEVEL < 26 && name.equals("OMX.MTK.AUDIO.DECODER.RAW") ? -1 : 0;
+                return Util.SDK_INT < 26 && name.equals("OMX.MTK.AUDIO.DECODER.RAW") ? -1 : 0;
             }
             default:
                 // Every kind except 19 prefers only "OMX.google" names. Here "c2.android" codecs

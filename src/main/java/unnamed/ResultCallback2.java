@@ -415,7 +415,15 @@ implements ResponseCallback, ErrorListener, CancelListener, SuccessListener, Vie
 
     @Override
     public void onCancel() {
-        ((androidx.fragment.app.r)this.target).a();
+        // target is a fragment SpecialEffectsController.Operation; its cancel() is
+        // package-private in androidx.fragment, so it is reached by reflection.
+        try {
+            java.lang.reflect.Method cancel = Class.forName("androidx.fragment.app.SpecialEffectsController$Operation").getDeclaredMethod("cancel");
+            cancel.setAccessible(true);
+            cancel.invoke(this.target);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

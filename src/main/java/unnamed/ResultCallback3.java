@@ -118,7 +118,7 @@ public final class ResultCallback3 implements ResponseCallback {
                 pagedListLoader.enabled = false;
             }
             try {
-                pagedListLoader.stateListener.onPage(list, this.flag);
+                pagedListLoader.stateListener.dispatch(list, this.flag);
             } catch (Throwable th) {
                 ErrorLogger.logError(th);
             }

@@ -118,9 +118,9 @@ public final class ResultDispatcher implements ResponseCallback, ViewPredicate, 
     }
 
     // Reads a variable-length integer whose byte count is given by the leading zero bits of the first byte.
-    public long readVarLong(DefaultExtractorInput input) {
+    public long readVarLong(PeekableInput input) {
         ByteBuffer2 buf = (ByteBuffer2) payload;
-        input.readFully(buf.data, 0, 1, false);
+        input.readFully(buf.data, 0, 1);
         int head = buf.data[0] & 0xFF;
         // An all-zero first byte carries no length marker, so it yields Long.MIN_VALUE and size is
         // not advanced.
@@ -135,7 +135,7 @@ public final class ResultDispatcher implements ResponseCallback, ViewPredicate, 
         }
         // Clears the marker bit so only the value bits remain, e.g. bytes 0x40 0x05 decode to 5.
         head &= ~mask;
-        input.readFully(buf.data, 1, length - 1, false);
+        input.readFully(buf.data, 1, length - 1);
         for (int i = 1; i < length; i++) {
             head = (head << 8) + (buf.data[i] & 0xFF);
         }

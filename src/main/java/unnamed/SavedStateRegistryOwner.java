@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.savedstate.SavedStateRegistry;
+
 /**
  * Adds access to a SavedStateRegistry on top of HasLifecycle.
  */

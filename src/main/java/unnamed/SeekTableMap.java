@@ -31,7 +31,7 @@ public final class SeekTableMap implements StreamExtractor {
   }
 
   @Override
-  public long read(ExtractorInput input) {
+  public long read(PeekableInput input) {
     long position = endOffset;
     // A pending position is consumed once and returned as -(position + 2), e.g. 100 gives -102 and
     // 0 gives -2, so it never collides with -1. Later calls return -1 until the next seek.

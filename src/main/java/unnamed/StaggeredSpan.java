@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import java.util.ArrayList;
@@ -43,7 +44,8 @@ public final class StaggeredSpan {
     }
 
     // In sampling mode, cachedStart holds the current sort order, cachedEnd the next sample order,
-    // totalSize the summed weight and index the number of recycled samples.
+    // totalSize the summed weight and index the number of recycled samples. A sample keeps its
+    // order in count, its weight in index and its value in weight.
     public void addSample(int weight, float value) {
         PositionHolder[] recycled = (PositionHolder[]) this.owner;
         ArrayList items = this.items;
@@ -62,9 +64,9 @@ public final class StaggeredSpan {
             sample = new PositionHolder();
         }
         // cachedEnd counts up, so each sample gets an increasing order.
-        sample.order = this.cachedEnd++;
-        sample.weight = weight;
-        sample.value = value;
+        sample.count = this.cachedEnd++;
+        sample.index = weight;
+        sample.weight = value;
         items.add(sample);
         this.totalSize += weight;
         // Keeps the total weight at most 2000 by trimming from the front. With 1900 held and 300
@@ -77,7 +79,7 @@ public final class StaggeredSpan {
             }
             excess -= 2000;
             PositionHolder oldest = (PositionHolder) items.get(0);
-            int oldestWeight = oldest.weight;
+            int oldestWeight = oldest.index;
             if (oldestWeight <= excess) {
                 this.totalSize -= oldestWeight;
                 items.remove(0);
@@ -89,7 +91,7 @@ public final class StaggeredSpan {
                 }
                 continue;
             }
-            oldest.weight = oldestWeight - excess;
+            oldest.index = oldestWeight - excess;
             this.totalSize -= excess;
         }
     }
@@ -98,8 +100,8 @@ public final class StaggeredSpan {
         ArrayList items = this.items;
         // Requires at least one view; getEndLine checks for that first.
         View view = (View) items.get(items.size() - 1);
-        StaggeredLayoutParams layoutParams = (StaggeredLayoutParams) view.getLayoutParams();
-        this.cachedEnd = ((StaggeredGridLayoutManager) this.owner).r.b(view);
+        StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
+        this.cachedEnd = primaryOrientation().getDecoratedEnd(view);
         layoutParams.getClass();
     }
 
@@ -111,7 +113,7 @@ public final class StaggeredSpan {
     }
 
     public int findFirstPartiallyVisiblePosition() {
-        boolean reversed = ((StaggeredGridLayoutManager) this.owner).w;
+        boolean reversed = ((StaggeredGridLayoutManager) this.owner).getReverseLayout();
         ArrayList items = this.items;
         if (reversed) {
             // The scan direction flips when reversed is set.
@@ -121,7 +123,7 @@ public final class StaggeredSpan {
     }
 
     public int findLastPartiallyVisiblePosition() {
-        boolean reversed = ((StaggeredGridLayoutManager) this.owner).w;
+        boolean reversed = ((StaggeredGridLayoutManager) this.owner).getReverseLayout();
         ArrayList items = this.items;
         if (reversed) {
             return findPartiallyVisiblePosition(0, items.size());
@@ -132,17 +134,17 @@ public final class StaggeredSpan {
     // Position of the first view between from (inclusive) and to (exclusive) that is only partly inside the bounds
     public int findPartiallyVisiblePosition(int from, int to) {
         StaggeredGridLayoutManager manager = (StaggeredGridLayoutManager) this.owner;
-        int start = manager.r.j();
-        int end = manager.r.g();
+        int start = primaryOrientation().getStartAfterPadding();
+        int end = primaryOrientation().getEndAfterPadding();
         int step = to > from ? 1 : -1;
         for (; from != to; from += step) {
             View view = (View) items.get(from);
-            int childStart = manager.r.e(view);
-            int childEnd = manager.r.b(view);
+            int childStart = primaryOrientation().getDecoratedStart(view);
+            int childEnd = primaryOrientation().getDecoratedEnd(view);
             boolean startsBeforeEnd = childStart <= end;
             boolean endsAfterStart = childEnd >= start;
             if (startsBeforeEnd && endsAfterStart && (childStart < start || childEnd > end)) {
-                return RecyclerLayoutManager.getPosition(view);
+                return manager.getPosition(view);
             }
         }
         // Returns -1 when every view is either fully inside or fully outside the bounds.
@@ -175,8 +177,8 @@ public final class StaggeredSpan {
             int i = 0;
             while (i < size) {
                 View candidate = (View) items.get(i);
-                if (manager.w && RecyclerLayoutManager.getPosition(candidate) <= position
-                        || !manager.w && RecyclerLayoutManager.getPosition(candidate) >= position
+                if (manager.getReverseLayout() && manager.getPosition(candidate) <= position
+                        || !manager.getReverseLayout() && manager.getPosition(candidate) >= position
                         || !candidate.hasFocusable()) {
                     break;
                 }
@@ -188,8 +190,8 @@ public final class StaggeredSpan {
         int i = items.size() - 1;
         while (i >= 0) {
             View candidate = (View) items.get(i);
-            if (manager.w && RecyclerLayoutManager.getPosition(candidate) >= position
-                    || !manager.w && RecyclerLayoutManager.getPosition(candidate) <= position
+            if (manager.getReverseLayout() && manager.getPosition(candidate) >= position
+                    || !manager.getReverseLayout() && manager.getPosition(candidate) <= position
                     || !candidate.hasFocusable()) {
                 break;
             }
@@ -212,16 +214,16 @@ public final class StaggeredSpan {
         int accumulated = 0;
         for (int i = 0; i < items.size(); i++) {
             PositionHolder sample = (PositionHolder) items.get(i);
-            accumulated += sample.weight;
+            accumulated += sample.index;
             if (accumulated >= half) {
-                return sample.value;
+                return sample.weight;
             }
         }
         // No samples gives NaN.
         if (items.isEmpty()) {
             return Float.NaN;
         }
-        return ((PositionHolder) items.get(items.size() - 1)).value;
+        return ((PositionHolder) items.get(items.size() - 1)).weight;
     }
 
     public int getStartLine(int defaultValue) {
@@ -234,10 +236,16 @@ public final class StaggeredSpan {
             return defaultValue;
         }
         View view = (View) items.get(0);
-        StaggeredLayoutParams layoutParams = (StaggeredLayoutParams) view.getLayoutParams();
-        this.cachedStart = ((StaggeredGridLayoutManager) this.owner).r.e(view);
+        StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
+        this.cachedStart = primaryOrientation().getDecoratedStart(view);
         layoutParams.getClass();
         return this.cachedStart;
+    }
+
+    /** The layout manager's helper along its scroll orientation. */
+    public OrientationHelper primaryOrientation() {
+        StaggeredGridLayoutManager manager = (StaggeredGridLayoutManager) this.owner;
+        return OrientationHelper.createOrientationHelper(manager, manager.getOrientation());
     }
 
     public StaggeredSpan() {

@@ -73,10 +73,10 @@ public final class StateSetter {
 
             // 清空采样窗口
             StaggeredSpan staggeredSpan = this.target.staggeredSpan;
-            staggeredSpan.views.clear();
+            staggeredSpan.items.clear();
             staggeredSpan.cachedStart = -1;
             staggeredSpan.cachedEnd = 0;
-            staggeredSpan.totalWeight = 0;
+            staggeredSpan.totalSize = 0;
         }
     }
 }

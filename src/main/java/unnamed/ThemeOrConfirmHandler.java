@@ -34,9 +34,9 @@ public final class ThemeOrConfirmHandler implements ResultHandler, ActionListene
     @Override
     public void onResult(Object result) {
         qz0 info = (qz0) target;
-        uz0 listener = (uz0) result;
+        TimelineChangeListener listener = (TimelineChangeListener) result;
         pm1 timeline = info.a;
-        listener.d(flag ? 1 : 0);
+        listener.onTimelineChanged(timeline, flag ? 1 : 0);
     }
 
     public void applyTheme(Bitmap bitmap) {
@@ -91,7 +91,8 @@ public final class ThemeOrConfirmHandler implements ResultHandler, ActionListene
                 } else {
                     AppUpdateHelper.showConfirmSheet(
                             activity, "删除这条求助？", "删除后不可恢复。", "删除",
-                            true, new FavorDeleteCallback(activity));
+                            true, () -> ((HttpClient) ApiClientFactory.forContext(activity)).request("DELETE",
+                                    "favors/posts/" + activity.favorId, null, new ResponseConverter((byte) 2), new FavorDeleteCallback(activity)));
                 }
                 return;
             }

@@ -16,7 +16,7 @@ public final class ToolbarClickTask implements Runnable
 
     @Override
     public final void run() {
-        final CascadePopup popup = (CascadePopup)this.owner.target;
+        final CascadingPopup popup = (CascadingPopup)this.owner.value;
         final MenuHolder menuItem = this.menuItem;
         if (menuItem != null) {
             // closeImmediately is raised only around close(false), so only this close sees it and

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** 按文件头签名识别格式、把整个输入作为单个样本输出的提取器 */
-public final class TrackExtractor implements h40 {
+public final class TrackExtractor implements Extractor {
 
   /** 输出轨道的 id */
   private static final int TRACK_ID = 1024;
@@ -24,8 +24,8 @@ public final class TrackExtractor implements h40 {
         this.mimeType = fieldOfMimeType;
     }
 
-    public j40 output;
-    public bo1 trackOutput = null;
+    public ExtractorOutput output;
+    public ActivityContext trackOutput = null;
     public int bytesWritten = 0;
 
     /** 正在输出样本数据 */
@@ -36,36 +36,36 @@ public final class TrackExtractor implements h40 {
 
 
   @Override
-  public boolean b(PeekableInput input) {
+  public boolean sniff(PeekableInput input) {
       int fourCC = sizeBytes;
       int FLAC_SIGNATURE = sync;
       // Both values must be configured, meaning not -1, before the header can be compared.
       ViewUtils2.checkArgument(fourCC != -1 && FLAC_SIGNATURE != -1);
-      ty0 scratch = new ty0(fourCC);
-      byte[] data = scratch.a;
+      ByteBuffer2 scratch = new ByteBuffer2(fourCC);
+      byte[] data = scratch.data;
       // 读取文件头并与签名比较
-      ((sv) input).k(data, 0, fourCC, false);
-      return scratch.z() == FLAC_SIGNATURE;
+      input.peekFully(data, 0, fourCC);
+      return scratch.readUnsignedShort() == FLAC_SIGNATURE;
   }
 
   @Override
-  public void k(j40 output) {
+  public void init(ExtractorOutput output) {
       this.output = output;
-      trackOutput = output.z(TRACK_ID, 4);
+      trackOutput = output.track(TRACK_ID, 4);
       RequestOptions options = new RequestOptions();
       options.referer = mimeType;
       options.frameIndex = 1;
       options.tileX = 1;
       ControlPayload format = new ControlPayload(options);
-      trackOutput.c(format);
-      this.output.e();
-      this.output.D(new UnseekableSeekMap());
-      // state is 0 until this runs. Calling d before this reaches the unsupported branch.
+      trackOutput.format(format);
+      this.output.endTracks();
+      this.output.setSeekMap(new UnseekableIndex(-9223372036854775807L));
+      // state is 0 until this runs. Calling read before this reaches the unsupported branch.
       state = STATE_WRITING;
   }
 
     @Override
-    public void f(long audioEndOffset, long cacheSize) {
+    public void seek(long audioEndOffset, long cacheSize) {
         // A nonzero position is ignored unless writing is already under way. Position 0 always
         // restarts writing and clears the byte count.
         if (audioEndOffset != 0 && state != STATE_WRITING) {
@@ -77,7 +77,7 @@ public final class TrackExtractor implements h40 {
     }
 
     @Override
-  public int d(PeekableInput input, FlacFrameResult seekPoint) {
+  public int read(PeekableInput input, androidx.media3.extractor.PositionHolder seekPoint) {
       switch (state) {
           case STATE_WRITING -> {
               return readImpl(input);
@@ -91,24 +91,24 @@ public final class TrackExtractor implements h40 {
   }
 
     @Override
-    public void a() {
+    public void release() {
 
     }
 
     @Override
-    public h40 c() {
+    public Extractor getUnderlyingImplementation() {
         return this;
     }
 
     /** 把输入写入样本数据；读完时提交整个样本 */
     private int readImpl(PeekableInput input){
         // At most 1024 bytes are taken per call. Returning 0 asks the caller to call again.
-        int bytes = trackOutput.e(input, 1024, true);
+        int bytes = trackOutput.readSource(input::read, 1024, true);
         if (bytes == -1) {
             state = STATE_DONE;
             // At end of input, bytesWritten holds the total written since the last reset. It is
             // passed on, then reset to 0.
-            trackOutput.a(0L, 1, bytesWritten, 0, null);
+            trackOutput.sampleMetadata(0L, 1, bytesWritten, 0, null);
             bytesWritten = 0;
             return 0;
         }

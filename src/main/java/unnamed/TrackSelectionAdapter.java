@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.media3.common.Player;
+
 import com.galvoto.quanzi.R;
 
 import java.util.ArrayList;
@@ -68,14 +70,14 @@ public final class TrackSelectionAdapter extends RecyclerAdapter {
 
     /**
      * Updates the subtitle button's icon and description from whether any given entry is selected,
-     * then replaces the list. The argument must be a RegularReadOnlyList because of the casts.
+     * then replaces the list. The argument must be a k81 because of the casts.
      */
     public void setTracks(List list) {
         boolean bl = false;
         ImageView imageView = this.controls.subtitleButton;
         int n = 0;
-        while (n < ((RegularReadOnlyList) list).count) {
-            ResultEntry resultEntry = (ResultEntry) ((RegularReadOnlyList) list).get(n);
+        while (n < ((k81) list).count) {
+            ResultEntry resultEntry = (ResultEntry) ((k81) list).get(n);
             if (resultEntry.entry.selected[resultEntry.position]) {
                 bl = true;
                 break;
@@ -113,7 +115,7 @@ public final class TrackSelectionAdapter extends RecyclerAdapter {
     }
 
     public final void bindItemContent(TrackViewHolder trackViewHolder, int n) {
-        Options player = this.controlsRef.player;
+        Player player = this.controlsRef.player;
         // Without a player, the row is left as it was bound before.
         if (player == null) {
             return;
@@ -122,10 +124,10 @@ public final class TrackSelectionAdapter extends RecyclerAdapter {
             switch (this.kind) {
                 case 0: {
                     trackViewHolder.textView.setText(R.string.exo_track_selection_auto);
-                    Options auto = this.controls.player;
+                    Player auto = this.controls.player;
                     auto.getClass();
                     // Auto is checked only when no listed group has an override.
-                    boolean hasOverride = this.hasSelectedTrack(((ExoPlayerInstance) auto).getTrackSelectionParameters());
+                    boolean hasOverride = this.hasSelectedTrack(((ExoPlayerInstance) auto).getDisplayOptions());
                     trackViewHolder.checkView.setVisibility(!hasOverride ? 0 : 4);
                     trackViewHolder.itemView.setOnClickListener(new ClickAction(this, (byte) 21));
                     break;
@@ -149,11 +151,11 @@ public final class TrackSelectionAdapter extends RecyclerAdapter {
             return;
         }
         ResultEntry resultEntry = (ResultEntry) this.tracks.get(n - 1);
-        MediaTrackGroup trackGroup = resultEntry.entry.trackGroup;
+        TrackGroup trackGroup = resultEntry.entry.trackGroup;
         // A track is checked only when its group has an override and its own selected flag is set.
-        boolean checked = ((ExoPlayerInstance) player).getTrackSelectionParameters().overrides.get(trackGroup) != null
+        boolean checked = ((ExoPlayerInstance) player).getDisplayOptions().overrides.get(trackGroup) != null
                 && resultEntry.entry.selected[resultEntry.position];
-        trackViewHolder.textView.setText(resultEntry.tag);
+        trackViewHolder.textView.setText(resultEntry.label);
         trackViewHolder.checkView.setVisibility(checked ? 0 : 4);
         trackViewHolder.itemView.setOnClickListener(new ActionClickListener(this, player, trackGroup, resultEntry, (byte) 1));
     }

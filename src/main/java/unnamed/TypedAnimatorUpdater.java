@@ -8,6 +8,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.internal.CollapsingTextHelper;
+import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.android.material.textfield.TextInputLayout;
 
 /**
@@ -30,16 +32,20 @@ public final class TypedAnimatorUpdater implements ValueAnimator.AnimatorUpdateL
             case 0: {
                 float value = (Float) animator.getAnimatedValue();
                 // With no style attached, the animated value is dropped.
-                BottomSheetStyle style = ((BottomSheetBehavior) target).i;
+                MaterialShapeDrawable style;
+                // The behaviour's shape drawable has no public getter, so it is read by
+                // reflection.
+                try {
+                    java.lang.reflect.Field field = BottomSheetBehavior.class.getDeclaredField("materialShapeDrawable");
+                    field.setAccessible(true);
+                    style = (MaterialShapeDrawable) field.get(target);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
                 if (style != null) {
-                    ShapeState state = style.state;
                     // Only a changed progress marks the style dirty and invalidates it, so
                     // repeated equal frames do not redraw.
-                    if (state.progress != value) {
-                        state.progress = value;
-                        style.dirty = true;
-                        style.invalidateSelf();
-                    }
+                    style.setInterpolation(value);
                 }
                 return;
             }
@@ -77,7 +83,15 @@ public final class TypedAnimatorUpdater implements ValueAnimator.AnimatorUpdateL
             case 3: {
                 TextInputLayout til = (TextInputLayout) target;
                 Float fraction = (Float) animator.getAnimatedValue();
-                til.A0.k(fraction);
+                // The layout's collapsing text helper is package-private, so it is read by
+                // reflection.
+                try {
+                    java.lang.reflect.Field field = TextInputLayout.class.getDeclaredField("collapsingTextHelper");
+                    field.setAccessible(true);
+                    ((CollapsingTextHelper) field.get(til)).setExpansionFraction(fraction);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
                 return;
             }
             default: {

@@ -111,14 +111,14 @@ public final class TypedCallback2 implements ResponseCallback, TextFilter, Trans
     }
 
     /**
-     * When manager.v is set, the event first goes to its parent manager with onlyRecursive true,
+     * When the manager has a parent fragment, the event first goes to its parent manager with onlyRecursive true,
      * and then to this owner's entries. The copy-on-write list lets entries be added or removed
      * during the walk without breaking the iteration.
      */
     public void propagateHidden(boolean onlyRecursive) {
-        androidx.fragment.app.l manager = (androidx.fragment.app.l) this.holder;
-        if (manager.v != null) {
-            manager.v.getParentFragmentManager().l.propagateHidden(true);
+        androidx.fragment.app.FragmentManager manager = (androidx.fragment.app.FragmentManager) this.holder;
+        if (parentOf(manager) != null) {
+            dispatcherOf(parentOf(manager).getParentFragmentManager()).propagateHidden(true);
         }
         CopyOnWriteArrayList copyOnWriteArrayList = (CopyOnWriteArrayList) this.payload;
         Iterator iterator = copyOnWriteArrayList.iterator();
@@ -401,7 +401,7 @@ public final class TypedCallback2 implements ResponseCallback, TextFilter, Trans
         while (parsableByteArray.bytesLeft() >= 4) {
             // 442 is 0x000001BA, the program stream pack start code. Any other position is not a
             // pack boundary, so the scan advances a single byte and tries again.
-            if (FlacSeeker.peekStartCode(parsableByteArray.data, parsableByteArray.position) != 442) {
+            if (PsTimestamps.peekStartCode(parsableByteArray.data, parsableByteArray.position) != 442) {
                 parsableByteArray.skipBytes(1);
                 continue;
             }
@@ -451,7 +451,7 @@ public final class TypedCallback2 implements ResponseCallback, TextFilter, Trans
                         if (parsableByteArray.bytesLeft() >= 4) {
                             // 443 is 0x000001BB, an optional system header. Its 2-byte length says
                             // how many bytes follow it.
-                            if (FlacSeeker.peekStartCode(parsableByteArray.data, parsableByteArray.position) == 443) {
+                            if (PsTimestamps.peekStartCode(parsableByteArray.data, parsableByteArray.position) == 443) {
                                 parsableByteArray.skipBytes(4);
                                 int headerLength = parsableByteArray.readUnsignedShort();
                                 if (parsableByteArray.bytesLeft() < headerLength) {
@@ -461,7 +461,7 @@ public final class TypedCallback2 implements ResponseCallback, TextFilter, Trans
                                 parsableByteArray.skipBytes(headerLength);
                             }
                             while (parsableByteArray.bytesLeft() >= 4) {
-                                int startCode = FlacSeeker.peekStartCode(parsableByteArray.data, parsableByteArray.position);
+                                int startCode = PsTimestamps.peekStartCode(parsableByteArray.data, parsableByteArray.position);
                                 // The packet walk stops at the next pack (0x1BA), at the end code
                                 // (0x1B9), or at anything without the 0x000001 prefix. The outer
                                 // loop then resumes from there.
@@ -516,9 +516,9 @@ public final class TypedCallback2 implements ResponseCallback, TextFilter, Trans
      * Same parent-first order as propagateHidden.
      */
     public void propagateResumed(boolean onlyRecursive) {
-        androidx.fragment.app.l manager = (androidx.fragment.app.l) this.holder;
-        if (manager.v != null) {
-            manager.v.getParentFragmentManager().l.propagateResumed(true);
+        androidx.fragment.app.FragmentManager manager = (androidx.fragment.app.FragmentManager) this.holder;
+        if (parentOf(manager) != null) {
+            dispatcherOf(parentOf(manager).getParentFragmentManager()).propagateResumed(true);
         }
         CopyOnWriteArrayList copyOnWriteArrayList = (CopyOnWriteArrayList) this.payload;
         Iterator iterator = copyOnWriteArrayList.iterator();
@@ -556,10 +556,10 @@ public final class TypedCallback2 implements ResponseCallback, TextFilter, Trans
     }
 
     public void propagateStarted(boolean onlyRecursive) {
-        androidx.fragment.app.l manager = (androidx.fragment.app.l) this.holder;
-        AppCompatActivity appCompatActivity = manager.t.g;
-        if (manager.v != null) {
-            manager.v.getParentFragmentManager().l.propagateStarted(true);
+        androidx.fragment.app.FragmentManager manager = (androidx.fragment.app.FragmentManager) this.holder;
+        android.content.Context hostContext = hostContext(manager);
+        if (parentOf(manager) != null) {
+            dispatcherOf(parentOf(manager).getParentFragmentManager()).propagateStarted(true);
         }
         CopyOnWriteArrayList copyOnWriteArrayList = (CopyOnWriteArrayList) this.payload;
         Iterator iterator = copyOnWriteArrayList.iterator();
@@ -573,9 +573,9 @@ public final class TypedCallback2 implements ResponseCallback, TextFilter, Trans
     }
 
     public void propagateStopped(boolean onlyRecursive) {
-        androidx.fragment.app.l manager = (androidx.fragment.app.l) this.holder;
-        if (manager.v != null) {
-            manager.v.getParentFragmentManager().l.propagateStopped(true);
+        androidx.fragment.app.FragmentManager manager = (androidx.fragment.app.FragmentManager) this.holder;
+        if (parentOf(manager) != null) {
+            dispatcherOf(parentOf(manager).getParentFragmentManager()).propagateStopped(true);
         }
         CopyOnWriteArrayList copyOnWriteArrayList = (CopyOnWriteArrayList) this.payload;
         Iterator iterator = copyOnWriteArrayList.iterator();
@@ -589,9 +589,9 @@ public final class TypedCallback2 implements ResponseCallback, TextFilter, Trans
     }
 
     public void propagateCreated(boolean onlyRecursive) {
-        androidx.fragment.app.l manager = (androidx.fragment.app.l) this.holder;
-        if (manager.v != null) {
-            manager.v.getParentFragmentManager().l.propagateCreated(true);
+        androidx.fragment.app.FragmentManager manager = (androidx.fragment.app.FragmentManager) this.holder;
+        if (parentOf(manager) != null) {
+            dispatcherOf(parentOf(manager).getParentFragmentManager()).propagateCreated(true);
         }
         CopyOnWriteArrayList copyOnWriteArrayList = (CopyOnWriteArrayList) this.payload;
         Iterator iterator = copyOnWriteArrayList.iterator();
@@ -605,9 +605,9 @@ public final class TypedCallback2 implements ResponseCallback, TextFilter, Trans
     }
 
     public void propagateDestroyed(boolean onlyRecursive) {
-        androidx.fragment.app.l manager = (androidx.fragment.app.l) this.holder;
-        if (manager.v != null) {
-            manager.v.getParentFragmentManager().l.propagateDestroyed(true);
+        androidx.fragment.app.FragmentManager manager = (androidx.fragment.app.FragmentManager) this.holder;
+        if (parentOf(manager) != null) {
+            dispatcherOf(parentOf(manager).getParentFragmentManager()).propagateDestroyed(true);
         }
         CopyOnWriteArrayList copyOnWriteArrayList = (CopyOnWriteArrayList) this.payload;
         Iterator iterator = copyOnWriteArrayList.iterator();
@@ -715,9 +715,9 @@ public final class TypedCallback2 implements ResponseCallback, TextFilter, Trans
     }
 
     public void propagateAttached(boolean onlyRecursive) {
-        androidx.fragment.app.l manager = (androidx.fragment.app.l) this.holder;
-        if (manager.v != null) {
-            manager.v.getParentFragmentManager().l.propagateAttached(true);
+        androidx.fragment.app.FragmentManager manager = (androidx.fragment.app.FragmentManager) this.holder;
+        if (parentOf(manager) != null) {
+            dispatcherOf(parentOf(manager).getParentFragmentManager()).propagateAttached(true);
         }
         CopyOnWriteArrayList copyOnWriteArrayList = (CopyOnWriteArrayList) this.payload;
         Iterator iterator = copyOnWriteArrayList.iterator();
@@ -739,10 +739,10 @@ public final class TypedCallback2 implements ResponseCallback, TextFilter, Trans
     }
 
     public void propagateDetached(boolean onlyRecursive) {
-        androidx.fragment.app.l manager = (androidx.fragment.app.l) this.holder;
-        AppCompatActivity appCompatActivity = manager.t.g;
-        if (manager.v != null) {
-            manager.v.getParentFragmentManager().l.propagateDetached(true);
+        androidx.fragment.app.FragmentManager manager = (androidx.fragment.app.FragmentManager) this.holder;
+        android.content.Context hostContext = hostContext(manager);
+        if (parentOf(manager) != null) {
+            dispatcherOf(parentOf(manager).getParentFragmentManager()).propagateDetached(true);
         }
         CopyOnWriteArrayList copyOnWriteArrayList = (CopyOnWriteArrayList) this.payload;
         Iterator iterator = copyOnWriteArrayList.iterator();
@@ -756,9 +756,9 @@ public final class TypedCallback2 implements ResponseCallback, TextFilter, Trans
     }
 
     public void propagateMenu(boolean onlyRecursive) {
-        androidx.fragment.app.l manager = (androidx.fragment.app.l) this.holder;
-        if (manager.v != null) {
-            manager.v.getParentFragmentManager().l.propagateMenu(true);
+        androidx.fragment.app.FragmentManager manager = (androidx.fragment.app.FragmentManager) this.holder;
+        if (parentOf(manager) != null) {
+            dispatcherOf(parentOf(manager).getParentFragmentManager()).propagateMenu(true);
         }
         CopyOnWriteArrayList copyOnWriteArrayList = (CopyOnWriteArrayList) this.payload;
         Iterator iterator = copyOnWriteArrayList.iterator();
@@ -1154,9 +1154,9 @@ public final class TypedCallback2 implements ResponseCallback, TextFilter, Trans
     }
 
     public void propagateOptionsMenu(boolean onlyRecursive) {
-        androidx.fragment.app.l manager = (androidx.fragment.app.l) this.holder;
-        if (manager.v != null) {
-            manager.v.getParentFragmentManager().l.propagateOptionsMenu(true);
+        androidx.fragment.app.FragmentManager manager = (androidx.fragment.app.FragmentManager) this.holder;
+        if (parentOf(manager) != null) {
+            dispatcherOf(parentOf(manager).getParentFragmentManager()).propagateOptionsMenu(true);
         }
         CopyOnWriteArrayList copyOnWriteArrayList = (CopyOnWriteArrayList) this.payload;
         Iterator iterator = copyOnWriteArrayList.iterator();
@@ -1186,9 +1186,9 @@ public final class TypedCallback2 implements ResponseCallback, TextFilter, Trans
     }
 
     public void propagateActivityCreated(boolean onlyRecursive) {
-        androidx.fragment.app.l manager = (androidx.fragment.app.l) this.holder;
-        if (manager.v != null) {
-            manager.v.getParentFragmentManager().l.propagateActivityCreated(true);
+        androidx.fragment.app.FragmentManager manager = (androidx.fragment.app.FragmentManager) this.holder;
+        if (parentOf(manager) != null) {
+            dispatcherOf(parentOf(manager).getParentFragmentManager()).propagateActivityCreated(true);
         }
         CopyOnWriteArrayList copyOnWriteArrayList = (CopyOnWriteArrayList) this.payload;
         Iterator iterator = copyOnWriteArrayList.iterator();
@@ -1202,9 +1202,9 @@ public final class TypedCallback2 implements ResponseCallback, TextFilter, Trans
     }
 
     public void propagateSaveState(boolean onlyRecursive) {
-        androidx.fragment.app.l manager = (androidx.fragment.app.l) this.holder;
-        if (manager.v != null) {
-            manager.v.getParentFragmentManager().l.propagateSaveState(true);
+        androidx.fragment.app.FragmentManager manager = (androidx.fragment.app.FragmentManager) this.holder;
+        if (parentOf(manager) != null) {
+            dispatcherOf(parentOf(manager).getParentFragmentManager()).propagateSaveState(true);
         }
         CopyOnWriteArrayList copyOnWriteArrayList = (CopyOnWriteArrayList) this.payload;
         Iterator iterator = copyOnWriteArrayList.iterator();
@@ -1218,9 +1218,9 @@ public final class TypedCallback2 implements ResponseCallback, TextFilter, Trans
     }
 
     public void propagateViewCreated(boolean onlyRecursive) {
-        androidx.fragment.app.l manager = (androidx.fragment.app.l) this.holder;
-        if (manager.v != null) {
-            manager.v.getParentFragmentManager().l.propagateViewCreated(true);
+        androidx.fragment.app.FragmentManager manager = (androidx.fragment.app.FragmentManager) this.holder;
+        if (parentOf(manager) != null) {
+            dispatcherOf(parentOf(manager).getParentFragmentManager()).propagateViewCreated(true);
         }
         CopyOnWriteArrayList copyOnWriteArrayList = (CopyOnWriteArrayList) this.payload;
         Iterator iterator = copyOnWriteArrayList.iterator();
@@ -1234,10 +1234,10 @@ public final class TypedCallback2 implements ResponseCallback, TextFilter, Trans
     }
 
     public void propagateViewVisibility(View view, boolean onlyRecursive) {
-        androidx.fragment.app.l manager = (androidx.fragment.app.l) this.holder;
-        if (manager.v != null) {
+        androidx.fragment.app.FragmentManager manager = (androidx.fragment.app.FragmentManager) this.holder;
+        if (parentOf(manager) != null) {
             // The view is passed up unchanged, and ViewHooks.apply then runs once per entry.
-            manager.v.getParentFragmentManager().l.propagateViewVisibility(view, true);
+            dispatcherOf(parentOf(manager).getParentFragmentManager()).propagateViewVisibility(view, true);
         }
         CopyOnWriteArrayList copyOnWriteArrayList = (CopyOnWriteArrayList) this.payload;
         Iterator iterator = copyOnWriteArrayList.iterator();
@@ -1370,5 +1370,38 @@ public final class TypedCallback2 implements ResponseCallback, TextFilter, Trans
         this.kind = kind;
         this.payload = payload;
         this.holder = holder;
+    }
+
+    /** FragmentManager.getParent() (package-private): the fragment that hosts the manager, or null. */
+    private static androidx.fragment.app.Fragment parentOf(androidx.fragment.app.FragmentManager manager) {
+        try {
+            java.lang.reflect.Method method = androidx.fragment.app.FragmentManager.class.getDeclaredMethod("getParent");
+            method.setAccessible(true);
+            return (androidx.fragment.app.Fragment) method.invoke(manager);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
+    }
+
+    /** FragmentManager.getHost().getContext() (both package-private), or null. */
+    private static android.content.Context hostContext(androidx.fragment.app.FragmentManager manager) {
+        try {
+            java.lang.reflect.Method getHost = androidx.fragment.app.FragmentManager.class.getDeclaredMethod("getHost");
+            getHost.setAccessible(true);
+            Object host = getHost.invoke(manager);
+            java.lang.reflect.Method getContext = androidx.fragment.app.FragmentHostCallback.class.getDeclaredMethod("getContext");
+            getContext.setAccessible(true);
+            return (android.content.Context) getContext.invoke(host);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
+    }
+
+    /**
+     * The kind-11 dispatcher for another manager. The library keeps that manager's own callbacks in
+     * its own dispatcher, so this one starts with no entries and only passes the event further up.
+     */
+    private static TypedCallback2 dispatcherOf(androidx.fragment.app.FragmentManager manager) {
+        return new TypedCallback2((Object) manager);
     }
 }

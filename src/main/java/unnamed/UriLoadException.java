@@ -9,7 +9,7 @@ public final class UriLoadException extends IOException {
     /**
      * Only cause is kept; the request, URI, headers and byte count are not stored.
      */
-    public UriLoadException(RequestSpec dataSpec, Uri uri,
+    public UriLoadException(DataSpec dataSpec, Uri uri,
                             Map responseHeaders, long bytesLoaded, Exception cause) {
         super(cause);
     }

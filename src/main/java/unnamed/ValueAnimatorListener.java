@@ -27,12 +27,12 @@ public final class ValueAnimatorListener implements ValueAnimator.AnimatorUpdate
         switch(mode) {
             case 0:
                 ExpandableView expandableView = (ExpandableView) view;
-                expandableView.expandProgress = (Float) animator.getAnimatedValue();
-                // Only dirtyRect is invalidated, not the whole view.
-                expandableView.invalidate(expandableView.dirtyRect);
+                expandableView.scale = (Float) animator.getAnimatedValue();
+                // Only seekBounds is invalidated, not the whole view.
+                expandableView.invalidate(expandableView.seekBounds);
                 break;
             case 1:
-                ((AlphaHolder) view).view.setAlpha((Float) animator.getAnimatedValue());
+                ((AlphaHolder) view).endIconView.setAlpha((Float) animator.getAnimatedValue());
                 break;
             case 2:
                 View colorView = (View) view;
@@ -52,7 +52,6 @@ public final class ValueAnimatorListener implements ValueAnimator.AnimatorUpdate
                 break;
             case 3:
                 ProgressRing ring = (ProgressRing) view;
-                int style = ProgressRing.STYLE;
                 ring.progress = (Float) animator.getAnimatedValue();
                 ring.invalidate();
                 break;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.common.collect.ComparisonChain;
+import com.google.common.collect.Ordering;
+
 /**
  * Scores one video track for selection. Every value is fixed in the constructor, and
  * compareCandidates and isSeamlessCompatible read only these fields.
@@ -20,13 +23,13 @@ public final class VideoCandidate extends BaseSortable {
     public final int codecLevel;
     public final int supportLevel;
 
-    public VideoCandidate(int trackGroupIndex, FormatGroup trackGroup, int trackIndex, DisplayOptions trackInfo, int formatSupport, int mixedMimeTypeAdaptationSupport, boolean exceedsConstraints) {
+    public VideoCandidate(int trackGroupIndex, TrackGroup trackGroup, int trackIndex, DisplayOptions trackInfo, int formatSupport, int mixedMimeTypeAdaptationSupport, boolean exceedsConstraints) {
         super(trackGroupIndex, trackGroup, trackIndex);
         this.trackInfo = trackInfo;
         // Adaptive-support mask. It is 24 (16|8) when non-seamless adaptation is allowed, so
         // either bit counts, and 16 otherwise.
-        int requiredAdaptiveSupport = this.trackInfo.allowNonSeamlessAdaptation ? 24 : 16;
-        boolean tunnelingAvailable = this.trackInfo.allowMixedMimeTypes && (mixedMimeTypeAdaptationSupport & requiredAdaptiveSupport) != 0;
+        int requiredAdaptiveSupport = this.trackInfo.flagI ? 24 : 16;
+        boolean tunnelingAvailable = this.trackInfo.flagH && (mixedMimeTypeAdaptationSupport & requiredAdaptiveSupport) != 0;
         this.tunnelingAvailable = tunnelingAvailable;
         // This checks the maxima but is stored as withinMinLimits. It is true only if
         // exceedsConstraints is set and every known width, height, frame rate and bitrate is at or
@@ -36,7 +39,7 @@ public final class VideoCandidate extends BaseSortable {
         // This checks the minima the same way and is stored as withinMaxLimits.
         boolean heightWithinLimit = exceedsConstraints && (format.width == -1 || format.width >= this.trackInfo.minWidth) && (format.height == -1 || format.height >= this.trackInfo.minHeight) && (format.frameRate == -1f || format.frameRate >= this.trackInfo.minFrameRate) && (format.bitrate == -1 || format.bitrate >= this.trackInfo.minBitrate);
         this.withinMaxLimits = heightWithinLimit;
-        this.formatSupported = AudioSpatializerManager.isFormatSupported(formatSupport, false);
+        this.formatSupported = RankUtils.hasSupport(formatSupport, false);
         this.bitrate = format.bitrate;
         // The pixel count is -1 if either dimension is unknown. For example, 1920x1080 gives
         // 2073600.
@@ -101,18 +104,18 @@ public final class VideoCandidate extends BaseSortable {
         // exceedRendererCapabilities, or if the maxima fail without exceedVideoConstraints. It is
         // 2 only if all limits pass, the bitrate is known, neither forced-bitrate option is set
         // and the adaptive mask matches. Otherwise it is 1.
-        this.supportLevel = (format.roleFlags & 16384) != 0 || !AudioSpatializerManager.isFormatSupported(formatSupport, this.trackInfo.exceedRendererCapabilities) || (!this.withinMinLimits && !this.trackInfo.exceedVideoConstraints) ? 0 : (AudioSpatializerManager.isFormatSupported(formatSupport, false) && this.withinMaxLimits && this.withinMinLimits && format.bitrate != -1 && !this.trackInfo.forceLowestBitrate && !this.trackInfo.forceHighestSupportedBitrate && ((requiredAdaptiveSupport & formatSupport) != 0) ? 2 : 1);
+        this.supportLevel = (format.roleFlags & 16384) != 0 || !RankUtils.hasSupport(formatSupport, this.trackInfo.flagR) || (!this.withinMinLimits && !this.trackInfo.flagG) ? 0 : (RankUtils.hasSupport(formatSupport, false) && this.withinMaxLimits && this.withinMinLimits && format.bitrate != -1 && !this.trackInfo.forceLowestBitrate && !this.trackInfo.forceHighestSupportedBitrate && ((requiredAdaptiveSupport & formatSupport) != 0) ? 2 : 1);
     }
 
     /**
      * Fields are compared in this order. The first difference decides.
      */
     public static int compareCandidates(VideoCandidate videoCandidate1, VideoCandidate videoCandidate2) {
-        CompositeComparator compositeComparator = CompositeComparator.START.compareBooleans(videoCandidate1.formatSupported, videoCandidate2.formatSupported).compareInts(videoCandidate1.bitCountScore, videoCandidate2.bitCountScore).compareBooleans(videoCandidate1.hasFrameRate, videoCandidate2.hasFrameRate).compareBooleans(videoCandidate1.withinMinLimits, videoCandidate2.withinMinLimits).compareBooleans(videoCandidate1.withinMaxLimits, videoCandidate2.withinMaxLimits).compareWithOrder(videoCandidate1.preferredIndex, videoCandidate2.preferredIndex, ValueType.COMPARATOR).compareBooleans(videoCandidate1.hdrSupported, videoCandidate2.hdrSupported).compareBooleans(videoCandidate1.secureSupported, videoCandidate2.secureSupported);
+        ComparisonChain compositeComparator = ComparisonChain.start().compareFalseFirst(videoCandidate1.formatSupported, videoCandidate2.formatSupported).compare(videoCandidate1.bitCountScore, videoCandidate2.bitCountScore).compareFalseFirst(videoCandidate1.hasFrameRate, videoCandidate2.hasFrameRate).compareFalseFirst(videoCandidate1.withinMinLimits, videoCandidate2.withinMinLimits).compareFalseFirst(videoCandidate1.withinMaxLimits, videoCandidate2.withinMaxLimits).compare(videoCandidate1.preferredIndex, videoCandidate2.preferredIndex, Ordering.natural().reverse()).compareFalseFirst(videoCandidate1.hdrSupported, videoCandidate2.hdrSupported).compareFalseFirst(videoCandidate1.secureSupported, videoCandidate2.secureSupported);
         // codecLevel breaks ties only when the first candidate has both hdrSupported and
         // secureSupported.
         if (videoCandidate1.hdrSupported && videoCandidate1.secureSupported) {
-            compositeComparator = compositeComparator.compareInts(videoCandidate1.codecLevel, videoCandidate2.codecLevel);
+            compositeComparator = compositeComparator.compare(videoCandidate1.codecLevel, videoCandidate2.codecLevel);
         }
         return compositeComparator.result();
     }
@@ -126,11 +129,11 @@ public final class VideoCandidate extends BaseSortable {
     public final boolean isSeamlessCompatible(BaseSortable baseSortable) {
         VideoCandidate videoCandidate = (VideoCandidate) baseSortable;
         // Different MIME types are compatible only when tunnelingAvailable is set.
-        if (!this.tunnelingAvailable && !Equality.areEqual(this.format.sampleMimeType, videoCandidate.format.sampleMimeType)) {
+        if (!this.tunnelingAvailable && !Util.areEqual(this.format.sampleMimeType, videoCandidate.format.sampleMimeType)) {
             return false;
         }
         // allowMixedDecoderSupport skips the HDR and secure-support match.
-        if (this.trackInfo.allowMixedDecoderSupport) {
+        if (this.trackInfo.flagJ) {
             return true;
         }
         if (this.hdrSupported != videoCandidate.hdrSupported || this.secureSupported != videoCandidate.secureSupported) {

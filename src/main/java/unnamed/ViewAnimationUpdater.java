@@ -5,9 +5,9 @@ import android.view.View;
 
 public final class ViewAnimationUpdater implements ValueAnimator.AnimatorUpdateListener {
     public final byte mode;
-    public final ToggleController target;
+    public final AlphaHolder target;
 
-    public ViewAnimationUpdater(ToggleController toggleController, byte mode) {
+    public ViewAnimationUpdater(AlphaHolder toggleController, byte mode) {
         this.mode = mode;
         this.target = toggleController;
     }
@@ -21,11 +21,11 @@ public final class ViewAnimationUpdater implements ValueAnimator.AnimatorUpdateL
         switch (mode) {
             case 0:
                 float floatValue = (Float) animator.getAnimatedValue();
-                holder.view.setAlpha(floatValue);
+                holder.endIconView.setAlpha(floatValue);
                 return;
             default:
                 float floatValue2 = (Float) animator.getAnimatedValue();
-                View view = holder.view;
+                View view = holder.endIconView;
                 view.setScaleX(floatValue2);
                 view.setScaleY(floatValue2);
                 return;

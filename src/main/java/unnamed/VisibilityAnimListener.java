@@ -4,14 +4,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
+import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
+
 import java.util.WeakHashMap;
 
 /**
  * Animation callbacks selected by kind: 0 expects an ActionModeShowTask, 1 an ActivityDelegate,
- * any other a MultiTaskHolder whose secondary is an ActivityDelegate. A mismatched target fails
- * its cast.
+ * any other an AsyncMediaCodecAdapter whose secondary is an ActivityDelegate. A mismatched target
+ * fails its cast.
  */
-public final class VisibilityAnimListener extends ErrorLogger {
+public final class VisibilityAnimListener extends ViewPropertyAnimatorListenerAdapter {
     public final byte kind;
     public final Object target;
 
@@ -21,7 +23,7 @@ public final class VisibilityAnimListener extends ErrorLogger {
     }
 
     @Override
-    public final void onEnd() {
+    public final void onAnimationEnd(View animatedView) {
         switch (kind) {
             case 0:
                 ActionModeShowTask task = (ActionModeShowTask) this.target;
@@ -39,7 +41,7 @@ public final class VisibilityAnimListener extends ErrorLogger {
                 delegate2.fadeAnimator = null;
                 return;
             default:
-                ActivityDelegate delegate3 = (ActivityDelegate) ((MultiTaskHolder) this.target).secondary;
+                ActivityDelegate delegate3 = (ActivityDelegate) ((AsyncMediaCodecAdapter) this.target).secondary;
                 // 8 is View.GONE. Hiding happens before the popup is dismissed or the parent is
                 // asked for insets.
                 delegate3.contentView.setVisibility(8);
@@ -48,14 +50,14 @@ public final class VisibilityAnimListener extends ErrorLogger {
                     popup.dismiss();
                 } else if (delegate3.contentView.getParent() instanceof View) {
                     View view = (View) delegate3.contentView.getParent();
-                    WeakHashMap tagStore = ViewTagRegistry.tagStore;
+                    WeakHashMap tagStore = ViewTagStore.tags;
                     ViewInsetsUtil.requestInsets(view);
                 }
-                delegate3.contentView.reset();
+                delegate3.contentView.killMode();
                 delegate3.fadeAnimator.setListener(null);
                 delegate3.fadeAnimator = null;
                 ViewGroup viewGroup = delegate3.decorContainer;
-                WeakHashMap tagStore2 = ViewTagRegistry.tagStore;
+                WeakHashMap tagStore2 = ViewTagStore.tags;
                 // The decor container re-applies insets in every hide case.
                 ViewInsetsUtil.requestInsets(viewGroup);
                 return;
@@ -63,7 +65,7 @@ public final class VisibilityAnimListener extends ErrorLogger {
     }
 
     @Override
-    public void onStart() {
+    public void onAnimationStart(View animatedView) {
         switch (kind) {
             case 0:
                 ((ActionModeShowTask) this.target).delegate.contentView.setVisibility(0);
@@ -73,7 +75,7 @@ public final class VisibilityAnimListener extends ErrorLogger {
                 delegate.contentView.setVisibility(0);
                 if (delegate.contentView.getParent() instanceof View) {
                     View view = (View) delegate.contentView.getParent();
-                    WeakHashMap tagStore = ViewTagRegistry.tagStore;
+                    WeakHashMap tagStore = ViewTagStore.tags;
                     ViewInsetsUtil.requestInsets(view);
                     return;
                 }

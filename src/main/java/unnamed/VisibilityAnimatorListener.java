@@ -60,7 +60,7 @@ public final class VisibilityAnimatorListener extends AnimatorListenerAdapter {
                         }
                         valueAnimator.setFloatValues(progressBar.scale, 1f);
                         // Scaling is re-enabled before expanding back to full size.
-                        progressBar.scalingDisabled = false;
+                        progressBar.paddingDisabled = false;
                         valueAnimator.setDuration(250L);
                         valueAnimator.start();
                     }

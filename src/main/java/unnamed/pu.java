@@ -23,13 +23,13 @@ public final class pu implements ej0 {
         switch (this.f) {
             case 0:
                 eq0 listener = (eq0) ((x4) event);
-                p10 pending = listener.o;
+                TypedCallback2 pending = listener.o;
                 if (pending != null) {
-                    u60 current = (u60) pending.h;
+                    u60 current = (u60) pending.holder;
                     // only fill in the size while it is still unset
                     if (current.w == -1) {
                         // Copies g.f and g.g into p and q of a rebuilt u60, then replaces o while
-                        // keeping pending's g.
+                        // keeping pending's payload.
                         t60 builder = current.a();
 
                         builder.p = this.g.f;
@@ -37,14 +37,14 @@ public final class pu implements ej0 {
 
                         u60 updated = new u60(builder);
 
-                        listener.o = new p10(updated, (String) pending.g, (byte) 22);
+                        listener.o = new TypedCallback2(updated, (String) pending.payload, (byte) 22);
                     }
                 }
                 int ignored = this.g.f;
                 return;
 
             default:
-                ((uz0) event).i(this.g);
+                ((PlayerListener) event).onVideoSizeChanged(this.g);
                 return;
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.media3.extractor.text.SubtitleDecoderException;
+
 import java.nio.ByteBuffer;
 import java.util.ArrayDeque;
 
@@ -11,7 +13,7 @@ public final class tx implements bj1, hu {
 
     public final DecoderThread decodeThread;
     public final BufferDecoder decoder;
-    public final lu[] availableInputs;
+    public final DecoderInputBuffer[] availableInputs;
     public final ArrayDeque queuedInputs;
     public final TimedTask[] availableOutputs;
     public final ArrayDeque decodedOutputs;
@@ -20,8 +22,8 @@ public final class tx implements bj1, hu {
     public int availableOutputCount;
     public boolean flushing;
     public boolean released;
-    public lu currentInput;
-    public cj1 pendingError;
+    public DecoderInputBuffer currentInput;
+    public SubtitleDecoderException pendingError;
 
     public tx(BufferDecoder decoder) {
         super();
@@ -31,7 +33,7 @@ public final class tx implements bj1, hu {
 
         // The free arrays work as stacks whose tops are availableInputCount and
         // availableOutputCount.
-        lu[] inputs = new InputBuffer[2];
+        DecoderInputBuffer[] inputs = new InputBuffer[2];
         TimedTask[] outputs = new OffsetTimeline[2];
         availableInputs = inputs;
         availableInputCount = availableInputs.length;
@@ -49,11 +51,11 @@ public final class tx implements bj1, hu {
         decodeThread.start();
 
         int i5 = availableInputCount;
-        lu[] decoderInputBufferArr = availableInputs;
+        DecoderInputBuffer[] decoderInputBufferArr = availableInputs;
         // All input buffers must still be free at this point.
         ViewUtils2.checkState(i5 == decoderInputBufferArr.length);
-        for (lu decoderInputBuffer : decoderInputBufferArr) {
-            decoderInputBuffer.k(1024);
+        for (DecoderInputBuffer decoderInputBuffer : decoderInputBufferArr) {
+            decoderInputBuffer.ensureSpaceForWrite(1024);
         }
         this.decoder = decoder;
     }
@@ -80,7 +82,7 @@ public final class tx implements bj1, hu {
             synchronized (lock) {
                 // An error stored by the decode thread is rethrown to the caller on the next b, d
                 // or e.
-                cj1 decoderException = this.pendingError;
+                SubtitleDecoderException decoderException = this.pendingError;
                 if (decoderException != null) {
                     throw sneakyThrow(decoderException);
                 } else {
@@ -106,7 +108,7 @@ public final class tx implements bj1, hu {
     public final Object d() {
 
             synchronized (lock) {
-                cj1 decoderException = pendingError;
+                SubtitleDecoderException decoderException = pendingError;
                 if (decoderException != null) {
                     throw sneakyThrow(decoderException);
                 } else if (decodedOutputs.isEmpty()) {
@@ -121,9 +123,9 @@ public final class tx implements bj1, hu {
     @Override
     public final Object e() {
 
-            lu decoderInputBuffer;
+            DecoderInputBuffer decoderInputBuffer;
             synchronized (lock) {
-                cj1 decoderException = pendingError;
+                SubtitleDecoderException decoderException = pendingError;
                 if (decoderException != null) {
                     throw sneakyThrow(decoderException);
                 } else {
@@ -134,7 +136,7 @@ public final class tx implements bj1, hu {
                     if (availableInputCount == 0) {
                         decoderInputBuffer = null;
                     } else {
-                        lu[] decoderInputBufferArr = availableInputs;
+                        DecoderInputBuffer[] decoderInputBufferArr = availableInputs;
                         int i = availableInputCount - 1;
                         availableInputCount = i;
                         decoderInputBuffer = decoderInputBufferArr[i];
@@ -150,15 +152,15 @@ public final class tx implements bj1, hu {
      * Returns the decode failure instead of throwing it, so decodeLoop can store it as
      * pendingError; null means success.
      */
-    public final cj1 decode(lu inputBuffer, TimedTask outputBuffer, boolean reset) {
+    public final SubtitleDecoderException decode(DecoderInputBuffer inputBuffer, TimedTask outputBuffer, boolean reset) {
             InputBuffer input = (InputBuffer) inputBuffer;
             OffsetTimeline offsetTimeline = (OffsetTimeline) outputBuffer;
             try {
-                // Makes the catch below legal; the decoder does not declare cj1.
+                // Makes the catch below legal; the decoder does not declare SubtitleDecoderException.
                 if (false) {
-                    throw (cj1) null;
+                    throw (SubtitleDecoderException) null;
                 }
-                ByteBuffer byteBuffer = input.j;
+                ByteBuffer byteBuffer = input.data;
                 byteBuffer.getClass();
                 byte[] data = byteBuffer.array();
                 int limit = byteBuffer.limit();
@@ -167,18 +169,18 @@ public final class tx implements bj1, hu {
                 if (reset) {
                     subtitleDecoder.reset();
                 }
-                aj1 tempSubtitle = subtitleDecoder.decode(data, 0, limit);
-                long subInputBufferTimeUs = input.l;
+                Timeline tempSubtitle = subtitleDecoder.decode(data, 0, limit);
+                long subInputBufferTimeUs = input.timeUs;
                 // Long.MAX_VALUE means no subsample offset was set, so the buffer's own time is
                 // used instead.
                 long subsampleOffsetUs = input.subsampleOffsetUs == Long.MAX_VALUE ? subInputBufferTimeUs : input.subsampleOffsetUs;
-                offsetTimeline.decodeTime = subInputBufferTimeUs;
+                offsetTimeline.timestamp = subInputBufferTimeUs;
                 offsetTimeline.delegate = tempSubtitle;
                 offsetTimeline.timeOffsetUs = subsampleOffsetUs;
                 // Clears the sign bit, the same flag that decodeLoop tests with Integer.MIN_VALUE.
                 offsetTimeline.flags &= 0x7fffffff;
 
-            }  catch (cj1 e) {
+            }  catch (SubtitleDecoderException e) {
             return e;
         }
 
@@ -192,19 +194,19 @@ public final class tx implements bj1, hu {
             // queued inputs are cleared and pushed back onto the free stack, and undelivered
             // outputs are released through execute.
             flushing = true;
-            lu decoderInputBuffer = currentInput;
+            DecoderInputBuffer decoderInputBuffer = currentInput;
             if (decoderInputBuffer != null) {
-                decoderInputBuffer.i();
-                lu[] decoderInputBufferArr = availableInputs;
+                decoderInputBuffer.clear3();
+                DecoderInputBuffer[] decoderInputBufferArr = availableInputs;
                 int i = availableInputCount;
                 availableInputCount = i + 1;
                 decoderInputBufferArr[i] = decoderInputBuffer;
                 currentInput = null;
             }
             while (!queuedInputs.isEmpty()) {
-                lu inputBuffer = (lu) queuedInputs.removeFirst();
-                inputBuffer.i();
-                lu[] decoderInputBufferArr2 = availableInputs;
+                DecoderInputBuffer inputBuffer = (DecoderInputBuffer) queuedInputs.removeFirst();
+                inputBuffer.clear3();
+                DecoderInputBuffer[] decoderInputBufferArr2 = availableInputs;
                 int i2 = availableInputCount;
                 availableInputCount = i2 + 1;
                 decoderInputBufferArr2[i2] = inputBuffer;
@@ -217,7 +219,7 @@ public final class tx implements bj1, hu {
     }
 
     public final boolean decodeLoop() throws InterruptedException {
-        lu inputBuffer;
+        DecoderInputBuffer inputBuffer;
         TimedTask timedTask;
         boolean z;
         synchronized (lock) {
@@ -228,7 +230,7 @@ public final class tx implements bj1, hu {
             if (released) {
                 return false;
             }
-            inputBuffer = (lu) queuedInputs.removeFirst();
+            inputBuffer = (DecoderInputBuffer) queuedInputs.removeFirst();
             TimedTask[] timedTaskArr = availableOutputs;
             int i = availableOutputCount - 1;
             availableOutputCount = i;
@@ -242,28 +244,28 @@ public final class tx implements bj1, hu {
 
         // Flag 4 marks end of stream; such a buffer is not decoded, and only the flag is carried
         // to the output.
-        boolean endOfStream = inputBuffer.g(4);
+        boolean endOfStream = inputBuffer.hasFlag(4);
         if (endOfStream) {
             timedTask.addFlag(4);
 
         } else {
-            timedTask.decodeTime = inputBuffer.l;
+            timedTask.timestamp = inputBuffer.timeUs;
             syncLock();
-            if (inputBuffer.g(Integer.MIN_VALUE)) {
+            if (inputBuffer.hasFlag(Integer.MIN_VALUE)) {
                 timedTask.addFlag(Integer.MIN_VALUE);
             }
-            if (inputBuffer.g(134217728)) {
+            if (inputBuffer.hasFlag(134217728)) {
                 timedTask.addFlag(134217728);
             }
-            cj1 anError;
+            SubtitleDecoderException anError;
             try {
 
                 anError = decode(inputBuffer, timedTask, z);
 
             } catch (RuntimeException e) {
-                anError = new cj1("Unexpected decode error", e);
+                anError = new SubtitleDecoderException("Unexpected decode error", e);
             } catch (OutOfMemoryError e2) {
-                anError = new cj1("Unexpected decode error", e2);
+                anError = new SubtitleDecoderException("Unexpected decode error", e2);
             }
             if (anError != null) {
                 synchronized (lock) {
@@ -288,9 +290,9 @@ public final class tx implements bj1, hu {
                 }
             }
             // The input is cleared and pushed back onto the free stack so e can hand it out again.
-            inputBuffer.i();
+            inputBuffer.clear3();
 
-            lu[] decoderInputBufferArr2 = availableInputs;
+            DecoderInputBuffer[] decoderInputBufferArr2 = availableInputs;
             int i2 = availableInputCount;
             availableInputCount = i2 + 1;
             decoderInputBufferArr2[i2] = inputBuffer;

@@ -1,14 +1,16 @@
 package unnamed;
 
+import androidx.media3.exoplayer.source.MediaSource;
+
 /**
  * When and where an analytics event happened: b is the timeline at that moment and d the media
  * period the event belongs to, null when it belongs to none.
  */
 public final class w4 {
     public final pm1 b;
-    public final lq0 d;
+    public final MediaSource.MediaPeriodId d;
 
-    public w4(pm1 timeline, lq0 periodId) {
+    public w4(pm1 timeline, MediaSource.MediaPeriodId periodId) {
         this.b = timeline;
         this.d = periodId;
     }

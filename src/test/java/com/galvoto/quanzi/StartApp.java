@@ -1,10 +1,12 @@
 package com.galvoto.quanzi;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -13,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -25,12 +28,24 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
-    /** Starts the launcher activity, lets its clock run for {@code seconds}, and returns the activity it opened (or itself). */
+    /**
+     * Starts the launcher activity and lets its clock run for {@code seconds}, in 100 ms steps. The
+     * first start asks for consent to the privacy policy: this ticks the box and agrees, as a user
+     * would. Returns the activity it opened (or itself).
+     */
     public static Activity launch(double seconds) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity activity = start(intent);
-        ShadowLooper.idleMainLooper((long) (seconds * 1000), java.util.concurrent.TimeUnit.MILLISECONDS);
+        for (long ms = 0; ms < seconds * 1000; ms += 100) {
+            Thread.sleep(10); // lets the request thread answer before the timeout
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing() && dialog.findViewById(R.id.btn_agree) != null) {
+                ((CheckBox) dialog.findViewById(R.id.check_agree)).setChecked(true);
+                dialog.findViewById(R.id.btn_agree).performClick();
+            }
+        }
         Intent next = shadowOf(activity).getNextStartedActivity();
         return next == null ? activity : start(next);
     }

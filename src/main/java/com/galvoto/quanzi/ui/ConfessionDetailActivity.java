@@ -24,7 +24,9 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ActionClickListener;
+import unnamed.ConfessionDetailClickListener;
 import unnamed.ApiCallback;
+import unnamed.ApiResultMapper;
 import unnamed.ApiClient;
 import unnamed.ApiClientFactory;
 import unnamed.AnimationUtil;
@@ -130,7 +132,7 @@ public class ConfessionDetailActivity extends BaseActivity {
         String url = ViewUtils.appendLongAndString(
                 new StringBuilder("comments?target_type=confession&target_id="), confessionId, "&limit=20");
         ApiClient client = ApiClientFactory.create(this);
-        ApiCallback callback = new ApiCallback((byte) 25);
+        ApiCallback callback = new ApiResultMapper((byte) 25);
         DetailRequestCallback listener = new DetailRequestCallback(this, (byte) 2);
         ((HttpClient) client).request("GET", url, null, callback, listener);
     }
@@ -138,7 +140,7 @@ public class ConfessionDetailActivity extends BaseActivity {
     public final void loadConfession() {
         String url = "confessions/" + confessionId;
         ApiClient client = ApiClientFactory.create(this);
-        ApiCallback callback = new ApiCallback((byte) 26);
+        ApiCallback callback = new ApiResultMapper((byte) 26);
         DetailRequestCallback listener = new DetailRequestCallback(this, (byte) 0);
         ((HttpClient) client).request("GET", url, null, callback, listener);
     }
@@ -150,7 +152,7 @@ public class ConfessionDetailActivity extends BaseActivity {
         String url = ViewUtils.appendLongAndString(
                 new StringBuilder("comments?target_type=confession&target_id="), confessionId, "&limit=20");
         ApiClient client = ApiClientFactory.create(this);
-        ApiCallback callback = new ApiCallback((byte) 28);
+        ApiCallback callback = new ApiResultMapper((byte) 28);
         DetailRequestCallback listener = new DetailRequestCallback(this, (byte) 3);
         ((HttpClient) client).request("GET", url, null, callback, listener);
     }
@@ -315,7 +317,7 @@ public class ConfessionDetailActivity extends BaseActivity {
             try { body.put("parent_id", replyTo.id); } catch (Exception ignored) {}
         }
         ApiClient client = ApiClientFactory.create(this);
-        ApiCallback callback = new ApiCallback((byte) 24);
+        ApiCallback callback = new ApiResultMapper((byte) 24);
         MultiTaskHolder holder = new MultiTaskHolder(this, content, (byte) 12);
         ((HttpClient) client).request("POST", "comments", body, callback, holder);
     }
@@ -358,21 +360,21 @@ public class ConfessionDetailActivity extends BaseActivity {
         reportButton = findViewById(R.id.btn_report); deleteButton = findViewById(R.id.btn_delete); editButton = findViewById(R.id.btn_edit);
         // editButton is optional in the layout, hence the null check. The other buttons are
         // dereferenced directly.
-        if (editButton != null) editButton.setOnClickListener(new ActionClickListener(this, (byte) 0));
+        if (editButton != null) editButton.setOnClickListener(new ConfessionDetailClickListener(this, (byte) 0));
 
-        findViewById(R.id.btn_back).setOnClickListener(new ActionClickListener(this, (byte) 8));
-        findViewById(R.id.btn_refresh).setOnClickListener(new ActionClickListener(this, (byte) 9));
-        findViewById(R.id.btn_cancel_reply).setOnClickListener(new ActionClickListener(this, (byte) 10));
-        likeBox.setOnClickListener(new ActionClickListener(this, (byte) 11));
-        likeCountView.setOnClickListener(new ActionClickListener(this, (byte) 12));
-        favBox.setOnClickListener(new ActionClickListener(this, (byte) 1));
-        shareBox.setOnClickListener(new ActionClickListener(this, (byte) 2));
-        commentBox.setOnClickListener(new ActionClickListener(this, (byte) 3));
-        reportButton.setOnClickListener(new ActionClickListener(this, (byte) 4));
-        deleteButton.setOnClickListener(new ActionClickListener(this, (byte) 5));
-        sendButton.setOnClickListener(new ActionClickListener(this, (byte) 6));
+        findViewById(R.id.btn_back).setOnClickListener(new ConfessionDetailClickListener(this, (byte) 8));
+        findViewById(R.id.btn_refresh).setOnClickListener(new ConfessionDetailClickListener(this, (byte) 9));
+        findViewById(R.id.btn_cancel_reply).setOnClickListener(new ConfessionDetailClickListener(this, (byte) 10));
+        likeBox.setOnClickListener(new ConfessionDetailClickListener(this, (byte) 11));
+        likeCountView.setOnClickListener(new ConfessionDetailClickListener(this, (byte) 12));
+        favBox.setOnClickListener(new ConfessionDetailClickListener(this, (byte) 1));
+        shareBox.setOnClickListener(new ConfessionDetailClickListener(this, (byte) 2));
+        commentBox.setOnClickListener(new ConfessionDetailClickListener(this, (byte) 3));
+        reportButton.setOnClickListener(new ConfessionDetailClickListener(this, (byte) 4));
+        deleteButton.setOnClickListener(new ConfessionDetailClickListener(this, (byte) 5));
+        sendButton.setOnClickListener(new ConfessionDetailClickListener(this, (byte) 6));
         View btnAi = findViewById(R.id.btn_ai);
-        if (btnAi != null) btnAi.setOnClickListener(new ActionClickListener(this, (byte) 7));
+        if (btnAi != null) btnAi.setOnClickListener(new ConfessionDetailClickListener(this, (byte) 7));
         commentInput.setOnEditorActionListener(new SearchSubmitListener(this, (byte) 2));
 
         // Both requests start together. Their completion order is not fixed.

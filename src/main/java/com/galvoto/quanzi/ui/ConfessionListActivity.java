@@ -16,6 +16,7 @@ import com.galvoto.quanzi.R;
 import java.util.ArrayList;
 
 import unnamed.ApiCallback;
+import unnamed.ApiResultMapper;
 import unnamed.ApiClientFactory;
 import unnamed.AvatarLoader;
 import unnamed.ConfessionFilterTask;
@@ -212,8 +213,8 @@ public class ConfessionListActivity extends BaseActivity {
         loader.attachAdapter();
         loader.swipeRefresh = refreshLayout;
         loader.urlProvider = new ConfessionListCallbacks(this);
-        loader.listener = new ConfessionRequest((byte) 1);
-        loader.loadingListener = new ConfessionRequest((byte) 2);
+        loader.listener = new ApiResultMapper((byte) 1);
+        loader.loadingListener = new ApiResultMapper((byte) 2);
         loader.stateListener = new ConfessionListCallbacks(this);
         loader.refresh();
         // listController is assigned only after refresh(), so reload() does nothing until this
@@ -235,7 +236,7 @@ public class ConfessionListActivity extends BaseActivity {
 
         // 加载分类
         ((HttpClient) ApiClientFactory.create(this)).request("GET", "confessions/categories", null,
-                new ApiCallback((byte) 29),
+                new ApiResultMapper((byte) 29),
                 new DispatchWrapper(this, (byte) 12));
         // Loads the list right away. The categories request is asynchronous and does not hold up
         // the first page.

@@ -20,6 +20,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import unnamed.ActionClickListener;
+import unnamed.PrivacyClickListener;
 import unnamed.ApiClientFactory;
 import unnamed.DrmProvider;
 import unnamed.HttpClient;
@@ -65,8 +66,8 @@ public class PrivacyActivity extends BaseActivity {
         recommendContainer = findViewById(R.id.recommend_box);
         emptyView = findViewById(R.id.empty);
         saveButton = findViewById(R.id.btn_save);
-        findViewById(R.id.btn_back).setOnClickListener(new ActionClickListener(this, (byte) 0));
-        saveButton.setOnClickListener(new ActionClickListener(this, (byte) 1));
+        findViewById(R.id.btn_back).setOnClickListener(new PrivacyClickListener(this, (byte) 0));
+        saveButton.setOnClickListener(new PrivacyClickListener(this, (byte) 1));
         getOnBackPressedDispatcher().addCallback(this, new ListenerHolder(this, (byte) 5));
         // The loading text stays until a request callback renders the settings or the empty
         // message.

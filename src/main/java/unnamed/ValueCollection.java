@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.util.Collection;
+
+/** A collection view that cannot be changed (Guava's ImmutableCollection), e.g. a map's values. */
+public interface ValueCollection extends Collection {
+}
