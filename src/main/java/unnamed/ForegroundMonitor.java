@@ -97,12 +97,21 @@ public abstract class ForegroundMonitor {
             return;
         }
         appContext = context.getApplicationContext();
+        // The calling activity has started before the callbacks are registered, so it is counted here.
+        if (!lifecycleRegistered && context instanceof Activity) {
+            count = 1;
+        }
         registerLifecycle(appContext);
         stopped = false;
         if (connected || activeClient != null || connectionState == 1) {
             return;
         }
         if (!SessionManager.getInstance(appContext).isLoggedIn()) {
+            return;
+        }
+        // State 2 with no client: the last connection dropped (SocketListener), so reconnect later.
+        if (connectionState == 2) {
+            scheduleRetry(appContext);
             return;
         }
         RealtimeConfig config = realtimeConfig;
@@ -184,6 +193,7 @@ public abstract class ForegroundMonitor {
         if (stopped || pendingTask != null) {
             return;
         }
+        connectionState = 0;
         pendingTask = new RetryTask(context);
         handler.postDelayed(pendingTask, RETRY_DELAY_MS);
     }

@@ -146,8 +146,10 @@ public abstract class ViewUtils2 {
         return resolveUrl(url);
     }
 
+    /** As resolveUrl, except that the path of a file on this device (a picked image's copy) stays a path. */
     public static String normalizeUrl(String url) {
-        return resolveUrl(url);
+        String u = clean(url);
+        return u.startsWith("/") && new java.io.File(u).isFile() ? u : resolveUrl(u);
     }
 
     /**

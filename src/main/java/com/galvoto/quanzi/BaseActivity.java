@@ -30,6 +30,14 @@ public class BaseActivity extends AppCompatActivity {
         return Math.round(dp * getResources().getDisplayMetrics().density);
     }
 
+    /** The screen in front shows the tips queued for it (ToastQueue), and those still waiting. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        unnamed.ToastQueue.currentActivity = new java.lang.ref.WeakReference(this);
+        unnamed.ToastQueue.showPending();
+    }
+
     /**
      * 接管返回键：按下时只运行 action，不再默认关闭页面，是否 finish 由 action 决定。
      * The callback is tied to this activity's lifecycle, so it goes away with the activity.

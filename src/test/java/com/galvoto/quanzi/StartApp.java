@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import java.util.concurrent.ThreadPoolExecutor;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,15 +20,78 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.galvoto.quanzi.ui.LoginActivity;
+
+import stubs.ApiServer;
+import unnamed.ApiClientFactory;
+import unnamed.ForegroundMonitor;
+import unnamed.HttpClient;
+import unnamed.SessionManager;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The README's start command: starts the app the way a launcher does (the manifest's MAIN/LAUNCHER
- * activity), follows each activity it opens, and prints what the screen shows. Run it with
- * {@code mvn -q test -Dtest=StartApp}; surefire runs it only when asked by name.
+ * The README's start command: starts the stand-in API server (stubs/) and points the app at it,
+ * starts the app the way a launcher does (the manifest's MAIN/LAUNCHER activity), follows each
+ * activity it opens, and prints what the screen shows and the requests the server answered. Run it
+ * with {@code mvn -q test -Dtest=StartApp}; surefire runs it only when asked by name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
+
+    /**
+     * Starts a stand-in API server and points the app at it: the JVM trusts the server's CA, the
+     * system property quanzi.api.base_url names its address, and the app's process-wide client,
+     * session and realtime link (which read both when first made) are made again, as in a new process.
+     */
+    public static ApiServer serve(boolean echo) throws Exception {
+        ApiServer.trustInThisJvm();
+        ApiServer server = new ApiServer().start();
+        server.echo = echo;
+        System.setProperty("quanzi.api.base_url", server.baseUrl());
+        ApiClientFactory.instance = null;
+        SessionManager.instance = null;
+        ForegroundMonitor.stop();
+        ForegroundMonitor.realtimeConfig = null;
+        SplashActivity.hasNavigated = false;
+        return server;
+    }
+
+    /** Lets the app's requests in flight be answered before its clock moves on. */
+    public static void settle() throws InterruptedException {
+        HttpClient client = ApiClientFactory.instance;
+        for (int i = 0; client != null && i < 1000; i++) {
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) client.requestExecutor;
+            if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) break;
+            Thread.sleep(5);
+        }
+    }
+
+    /** Runs the main looper (letting requests answer) until done holds; fails after 10 s. */
+    public static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            settle();
+            ShadowLooper.idleMainLooper();
+        }
+        org.junit.Assert.assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /**
+     * Signs in by code as a user does on LoginActivity: ticks the terms, types the phone, taps
+     * 下一步 (the server sends a code), types the code the server made, taps 登录.
+     */
+    public static LoginActivity signIn(ApiServer server, String phone) throws Exception {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        a.termsCheckBox.setChecked(true);
+        a.accountInput.setText(phone);
+        a.submitButton.performClick();
+        await(() -> a.codeSent);
+        a.codeInput.setText(server.codeFor(phone));
+        a.submitButton.performClick();
+        await(a::isFinishing);
+        return a;
+    }
 
     /**
      * Starts the launcher activity and lets its clock run for {@code seconds}, in 100 ms steps. The
@@ -38,7 +103,8 @@ public class StartApp {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity activity = start(intent);
         for (long ms = 0; ms < seconds * 1000; ms += 100) {
-            Thread.sleep(10); // lets the request thread answer before the timeout
+            Thread.sleep(10); // lets background tasks reach the request pool
+            settle();
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing() && dialog.findViewById(R.id.btn_agree) != null) {
@@ -74,9 +140,24 @@ public class StartApp {
 
     @Test
     public void run() throws Exception {
-        Activity shown = launch(Double.parseDouble(System.getProperty("start.seconds", "3")));
-        StringBuilder out = new StringBuilder("== " + shown.getClass().getName() + " ==\n");
-        print(shown.getWindow().getDecorView(), 0, out);
-        System.out.println(out);
+        ApiServer server = serve(false);
+        System.out.println("[stand-in server] " + server.baseUrl());
+        try {
+            String phone = System.getProperty("start.phone", "");
+            if (!phone.isEmpty()) {
+                signIn(server, phone);
+                System.out.println("[start] signed in by code as " + phone);
+            }
+            Activity shown = launch(Double.parseDouble(System.getProperty("start.seconds", "3")));
+            StringBuilder out = new StringBuilder("== " + shown.getClass().getName() + " ==\n");
+            print(shown.getWindow().getDecorView(), 0, out);
+            out.append("== privacy policy agreed: version ").append(shown.getSharedPreferences("privacy", 0)
+                    .getString("agreed_version_name", "")).append(" ==\n== stand-in server log ==\n");
+            for (String line : server.log()) out.append(line).append('\n');
+            ForegroundMonitor.stop();
+            System.out.println(out);
+        } finally {
+            server.shutdown();
+        }
     }
 }
