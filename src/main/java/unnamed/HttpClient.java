@@ -100,7 +100,7 @@ public final class HttpClient implements ApiClient {
         JsonResponseHandler mainThreadCallback = new JsonResponseHandler(HttpClient.this, originalCallback, originalConverter);
 
         if (requestKey == null) {
-            requestExecutor.execute(new ApiRequestTask(HttpClient.this, action, path, body, null, mainThreadCallback));
+            requestExecutor.execute(new RequestTask(HttpClient.this, action, path, body, null, mainThreadCallback));
             return;
         }
 
@@ -139,7 +139,7 @@ public final class HttpClient implements ApiClient {
         }
 
         // Only the leader's task gets requestKey. Followers never start a task for the same key.
-        requestExecutor.execute(new ApiRequestTask(HttpClient.this, action, path, body, requestKey, mainThreadCallback));
+        requestExecutor.execute(new RequestTask(HttpClient.this, action, path, body, requestKey, mainThreadCallback));
     }
 
     public final void send(String action, String path, Object body, Converter2 converter, ResponseCallback callback) {

@@ -13,9 +13,9 @@ public final class RequestTask implements Runnable {
     public final String type;
     public final String extra;
     public final String requestKey;
-    public final ResponseHandler listener;
+    public final JsonResponseHandler listener;
 
-    public RequestTask(HttpClient source, String name, String type, String extra, String requestKey, ResponseHandler listener) {
+    public RequestTask(HttpClient source, String name, String type, String extra, String requestKey, JsonResponseHandler listener) {
         this.source = source;
         this.name = name;
         this.type = type;
@@ -31,19 +31,19 @@ public final class RequestTask implements Runnable {
         String type = this.type;
         String extra = this.extra;
         String requestKey = this.requestKey;
-        ResponseHandler listener = this.listener;
+        JsonResponseHandler listener = this.listener;
 
         String result = null;
         Exception error = null;
         // A failed request gives a null result together with the exception.
         try {
-            result = source.execute(name, type, extra);
+            result = source.requestWithRetry(name, type, extra);
         } catch (Exception e) {
             error = e;
         }
 
         if (requestKey != null) {
-            final HashMap sessions = RequestCache.sessions;
+            final HashMap sessions = SessionInvalidator.sessions;
             PendingRequest session;
             // Removing the session under the lock lets only one run deliver for a key. A missing
             // session means nothing is delivered.
@@ -53,8 +53,8 @@ public final class RequestTask implements Runnable {
             if (session != null) {
                 // Callbacks are copied first and each failure is logged, so one throwing handler
                 // does not stop the rest.
-                List<ResponseHandler> listeners = new ArrayList<>(session.callbacks);
-                for (ResponseHandler session2 : listeners) {
+                List<JsonResponseHandler> listeners = new ArrayList<>(session.callbacks);
+                for (JsonResponseHandler session2 : listeners) {
                     try {
                         session2.handleResponse(result, error);
                     } catch (Throwable t) {
