@@ -254,6 +254,15 @@ public final class ApiServer {
         }
     }
 
+    /** Keeps a file as POST uploads does and returns its path; it is served at {@link #urlOf} that path. */
+    public String keep(String name, String type, byte[] bytes) {
+        String path = "files/" + store.newId() + "/" + name.replaceAll("[^A-Za-z0-9._-]", "_");
+        synchronized (store) {
+            store.uploads.put(path, new Store.Upload(name, type, bytes));
+        }
+        return path;
+    }
+
     // ---- dispatch ----
 
     MockResponse serve(RecordedRequest request) {

@@ -104,10 +104,7 @@ final class UsersApi {
                 String partType = part.headers().get("Content-Type");
                 byte[] bytes = part.body().readByteArray();
                 if (bytes.length == 0) throw new ApiServer.Fail(400, "文件是空的");
-                String path = "files/" + store.newId() + "/" + name.replaceAll("[^A-Za-z0-9._-]", "_");
-                synchronized (store) {
-                    store.uploads.put(path, new Store.Upload(name, partType == null ? "application/octet-stream" : partType, bytes));
-                }
+                String path = server.keep(name, partType == null ? "application/octet-stream" : partType, bytes);
                 return new JSONObject().put("url", server.urlOf(path)).put("path", path).put("size", bytes.length);
             }
             throw new ApiServer.Fail(400, "没有 file 这一项");

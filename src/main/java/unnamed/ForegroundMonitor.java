@@ -155,8 +155,9 @@ public abstract class ForegroundMonitor {
                         auth.put("type", "auth");
                         auth.put(cfg.authTokenField, SessionManager.getInstance(ctx).getToken());
                         SocketClient current = activeClient;
-                        if (current != null && current.socket != null) {
-                            current.socket.send(auth.toString());
+                        // The lock waits for connect() to have stored the socket, which can open before that.
+                        if (current != null) synchronized (current) {
+                            if (current.socket != null) current.socket.send(auth.toString());
                         }
                     } catch (Exception ignored) {
                     }
@@ -170,7 +171,9 @@ public abstract class ForegroundMonitor {
             url = url + (url.contains("?") ? "&" : "?") + cfg.authTokenField + "=" + android.net.Uri.encode(t);
         }
         try {
-            client.socket = http(cfg).newWebSocket(new Request.Builder().url(url).build(), new SocketListener(client));
+            synchronized (client) {
+                client.socket = http(cfg).newWebSocket(new Request.Builder().url(url).build(), new SocketListener(client));
+            }
         } catch (Throwable t) {
             activeClient = null;
             connectionState = 0;

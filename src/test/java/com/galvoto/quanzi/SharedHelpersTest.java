@@ -20,9 +20,9 @@ import com.galvoto.quanzi.model.Post;
 import com.galvoto.quanzi.model.PublishTask;
 import com.galvoto.quanzi.ui.ImageViewerActivity;
 import com.galvoto.quanzi.util.PublishService;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,21 +32,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.net.InetAddress;
 import java.nio.file.Files;
-import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
+import stubs.ApiServer;
 import unnamed.ImageItem;
 import unnamed.OrderListAdapter;
 import unnamed.PostListAdapter;
@@ -60,6 +57,12 @@ public class SharedHelpersTest {
     /** A 1x1 PNG. */
     private static final String PNG =
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==";
+
+    /** The app's shared HTTPS client, made at the first image fetch, trusts the stand-in server's certificates. */
+    @Before
+    public void trustStandInServer() throws Exception {
+        ApiServer.trustInThisJvm();
+    }
 
     /** A post row shows its server time as people say it: just now, minutes ago, yesterday, an older year. */
     @Test
@@ -91,33 +94,18 @@ public class SharedHelpersTest {
         return row.time.getText().toString();
     }
 
-    /** The image viewer fetches the image at its URL from the server and shows it. */
+    /** The image viewer fetches an uploaded image at the URL the server serves it from and shows it. */
     @Test
     public void imageViewerShowsTheImageServedAtItsUrl() throws Exception {
-        byte[] png = Base64.getDecoder().decode(PNG);
-        List<String> served = new CopyOnWriteArrayList<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            served.add(exchange.getRequestURI().getPath());
-            exchange.getResponseHeaders().add("Content-Type", "image/png");
-            exchange.sendResponseHeaders(200, png.length);
-            exchange.getResponseBody().write(png);
-            exchange.close();
-        });
-        server.start();
+        ApiServer server = StartApp.serve(false);
         try {
-            String url = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":"
-                    + server.getAddress().getPort() + "/uploads/photo.png";
-            Activity viewer = openViewer(url).get();
+            String path = server.keep("photo.png", "image/png", Base64.getDecoder().decode(PNG));
+            Activity viewer = openViewer(server.urlOf(path)).get();
             ImageView image = findImage(viewer.findViewById(R.id.pager));
-            for (int i = 0; i < 1000 && !(image.getDrawable() instanceof BitmapDrawable); i++) {
-                Thread.sleep(10);
-                ShadowLooper.idleMainLooper();
-            }
-            assertEquals(Collections.singletonList("/uploads/photo.png"), served);
-            assertTrue(image.getDrawable() instanceof BitmapDrawable);
+            StartApp.await(() -> image.getDrawable() instanceof BitmapDrawable);
+            assertEquals(1, server.count("GET " + path));
         } finally {
-            server.stop(0);
+            server.shutdown();
         }
     }
 
