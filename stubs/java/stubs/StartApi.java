@@ -36,7 +36,7 @@ final class StartApi {
             List<JSONObject> list = new ArrayList<>();
             synchronized (store) {
                 for (JSONObject p : store.posts) {
-                    if (!"published".equals(p.optString("status", "published"))) continue;
+                    if (!"normal".equals(p.optString("status", "normal"))) continue;
                     if (tab.equals("boards") && !call.user.followedBoards.contains(p.optLong("board_id"))) continue;
                     // Following people and tags arrives with their screens: nobody follows any yet.
                     if (tab.equals("following") || tab.equals("tags")) continue;
@@ -52,7 +52,7 @@ final class StartApi {
             synchronized (store) {
                 list = new ArrayList<>(store.posts);
             }
-            list.removeIf(p -> !"published".equals(p.optString("status", "published")));
+            list.removeIf(p -> !"normal".equals(p.optString("status", "normal")));
             list.sort("hot".equals(call.q("sort", "new")) ? HOTTEST : NEWEST);
             return ApiServer.page(call, list, 20);
         });
@@ -105,7 +105,7 @@ final class StartApi {
             List<JSONObject> list = new ArrayList<>();
             synchronized (store) {
                 for (JSONObject p : store.posts) {
-                    if (p.optLong("board_id") == id && p.optString("status", "published").equals(call.q("status", "pending"))) list.add(p);
+                    if (p.optLong("board_id") == id && p.optString("status", "normal").equals(call.q("status", "pending"))) list.add(p);
                 }
             }
             return ApiServer.page(call, list, 20);

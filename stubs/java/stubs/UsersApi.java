@@ -67,9 +67,10 @@ final class UsersApi {
             JSONObject settings = privacy(call.user).getJSONObject("settings");
             for (Iterator<String> it = call.body.keys(); it.hasNext(); ) {
                 String key = it.next();
-                if (!settings.has(key)) throw new ApiServer.Fail(400, "未知的设置项 " + key);
+                // PrivacyActivity saves its personalised-recommendation switch here too.
+                if (!settings.has(key) && !key.equals("personalized")) throw new ApiServer.Fail(400, "未知的设置项 " + key);
                 Object value = call.body.get(key);
-                boolean ok = key.equals("privacy_searchable") ? value instanceof Boolean
+                boolean ok = key.equals("privacy_searchable") || key.equals("personalized") ? value instanceof Boolean
                         : Set.of(key.equals("dm_permission") ? DM : key.equals("default_post_visibility")
                         ? POST_VISIBILITY : VISIBILITY).contains(String.valueOf(value));
                 if (!ok) throw new ApiServer.Fail(400, "设置项 " + key + " 的取值不对");
@@ -78,6 +79,7 @@ final class UsersApi {
                 for (Iterator<String> it = call.body.keys(); it.hasNext(); ) {
                     String key = it.next();
                     if (key.equals("dm_permission")) call.user.dmPermission = call.body.getString(key);
+                    else if (key.equals("personalized")) call.user.personalized = call.body.getBoolean(key);
                     else call.user.privacy.put(key, call.body.get(key));
                 }
             }
