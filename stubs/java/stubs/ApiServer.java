@@ -33,7 +33,7 @@ import org.json.JSONTokener;
  * on this machine (MockWebServer with a Dispatcher, certificates from okhttp-tls) under the path
  * prefix the app's HttpClient uses, keeps its state in memory ({@link Store}) and answers each call
  * with what it computes from that state, in the shapes the app's parsers read. The calls are
- * registered by AuthApi, LegalApi, UsersApi and StartApi; later issues add theirs the same way. The
+ * registered by AuthApi, LegalApi, UsersApi, StartApi and one class for each area of screens. The
  * realtime socket is served at realtime/ws by {@link RealtimeHub}.
  *
  * Sign-in codes are made by the server: {@link #codeFor} returns the last one sent to an account,
@@ -140,6 +140,14 @@ public final class ApiServer {
         LegalApi.register(this);
         UsersApi.register(this);
         StartApi.register(this);
+        FeedApi.register(this);
+        BoardsApi.register(this);
+        MessagesApi.register(this);
+        ProfileApi.register(this);
+        AccountApi.register(this);
+        ShopsApi.register(this);
+        CommunityApi.register(this);
+        NearbyApi.register(this);
     }
 
     /**
