@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.base.Predicate;
+
 import java.io.Serializable;
 import java.util.Iterator;
 import java.util.List;
@@ -7,7 +9,7 @@ import java.util.List;
 /**
  * True only if every component accepts; an empty list accepts everything.
  */
-public final class AndPredicate implements ObjectPredicate, Serializable {
+public final class AndPredicate implements Predicate, Serializable {
     public final List components;
 
     public AndPredicate(List components) {
@@ -24,7 +26,7 @@ public final class AndPredicate implements ObjectPredicate, Serializable {
             }
 
             // Stops at the first component that rejects, so later ones are not called.
-            if (!((ObjectPredicate) components.get(index)).apply(o)) {
+            if (!((Predicate) components.get(index)).apply(o)) {
                 break;
             }
 

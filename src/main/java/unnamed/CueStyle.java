@@ -2,6 +2,8 @@ package unnamed;
 
 import android.text.Layout;
 
+import androidx.media3.common.text.RubySpan;
+
 /**
  * Unset fields hold -1, null, false flags or Float.MAX_VALUE for position.
  */
@@ -22,7 +24,7 @@ public final class CueStyle {
     public float position = Float.MAX_VALUE;
     public int combinedTextCount = -1;
     public int italic = -1;
-    public RubyText rubyText;
+    public RubySpan rubyText;
     public String fontFamily;
     public int fontSizeUnit = -1;
 

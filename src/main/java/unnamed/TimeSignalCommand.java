@@ -3,6 +3,8 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import androidx.media3.extractor.metadata.scte35.SpliceCommand;
+
 /** Represents a time signal command. */
 public final class TimeSignalCommand extends SpliceCommand {
 
