@@ -2,8 +2,10 @@ package unnamed;
 
 import android.graphics.drawable.Animatable;
 
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
+
 /**
- * Starts and stops an {@link Animatable}; kinds other than 0 go through {@link ControllableAnimation}.
+ * Starts and stops an {@link Animatable}; kinds other than 0 go through {@link Animatable2Compat}.
  */
 public final class AnimatableController extends ViewUtils2 {
     // Kind selector
@@ -12,8 +14,8 @@ public final class AnimatableController extends ViewUtils2 {
     public final Animatable animatable;
 
     /**
-     * Kind 0 drives the Animatable directly. Any other kind casts it to ControllableAnimation, so
-     * that object must implement ControllableAnimation or start and stop will throw.
+     * Kind 0 drives the Animatable directly. Any other kind casts it to Animatable2Compat, so
+     * that object must implement Animatable2Compat or start and stop will throw.
      */
     public AnimatableController(Animatable animatable, byte kind) {
         this.kind = kind;
@@ -28,7 +30,7 @@ public final class AnimatableController extends ViewUtils2 {
                 animatable.start();
                 return;
             default:
-                ControllableAnimation controllable = (ControllableAnimation) this.animatable;
+                Animatable2Compat controllable = (Animatable2Compat) this.animatable;
                 controllable.start();
                 return;
         }
@@ -42,7 +44,7 @@ public final class AnimatableController extends ViewUtils2 {
                 animatable.stop();
                 return;
             default:
-                ControllableAnimation controllable = (ControllableAnimation) this.animatable;
+                Animatable2Compat controllable = (Animatable2Compat) this.animatable;
                 controllable.stop();
                 return;
         }

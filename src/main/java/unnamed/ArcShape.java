@@ -2,6 +2,8 @@ package unnamed;
 
 import android.graphics.Matrix;
 import android.graphics.Path;
+
+import com.google.android.material.shape.ShapePath.PathOperation;
 import android.graphics.RectF;
 
 public final class ArcShape extends PathOperation {
@@ -25,7 +27,7 @@ public final class ArcShape extends PathOperation {
      * is appended, then the path is mapped forward again.
      */
     @Override
-    public final void apply(Matrix matrix, Path path) {
+    public final void applyToPath(Matrix matrix, Path path) {
         Matrix inverse = this.matrix;
         matrix.invert(inverse);
         path.transform(inverse);

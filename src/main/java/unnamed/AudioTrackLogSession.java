@@ -9,7 +9,7 @@ public abstract class AudioTrackLogSession {
         LogSessionId logSessionId = logSessionHolder.session.sessionId;
         // The "none" session id is skipped, so only a real id reaches the track; setLogSessionId
         // needs API 31.
-        if (!PlatformCompat.isNone(logSessionId)) {
+        if (!PlatformHelper.isNoneLogSessionId(logSessionId)) {
             audioTrack.setLogSessionId(logSessionId);
         }
     }

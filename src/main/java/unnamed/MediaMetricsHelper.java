@@ -10,7 +10,7 @@ public abstract class MediaMetricsHelper {
      * Creates a metrics collector for a new playback session and returns its session id,
      * or {@link LogSessionId#LOG_SESSION_ID_NONE} when the metrics service is unavailable.
      */
-    public static YouthModeStatus createPlaybackSession(Context context, ExoPlayerInstance exoPlayer, boolean shouldReportPlayerMetrics) {
+    public static LogSessionHolder createPlaybackSession(Context context, ExoPlayerInstance exoPlayer, boolean shouldReportPlayerMetrics) {
         MetricsCollector metricsCollector;
         // getSystemService returns null where the media metrics service is absent. That path
         // returns the no-session id instead of throwing.
@@ -22,7 +22,7 @@ public abstract class MediaMetricsHelper {
         }
         if (metricsCollector == null) {
             ApiClientFactory.logWarning("ExoPlayerImpl", "MediaMetricsService unavailable.");
-            return new YouthModeStatus(LogSessionId.LOG_SESSION_ID_NONE);
+            return new LogSessionHolder(LogSessionId.LOG_SESSION_ID_NONE);
         }
         // The collector listens to the player only when asked to, but its session id is returned
         // either way.
@@ -33,6 +33,6 @@ public abstract class MediaMetricsHelper {
             chatSession.getClass();
             chatSession.listeners.add(metricsCollector);
         }
-        return new YouthModeStatus(metricsCollector.playbackSession.getSessionId());
+        return new LogSessionHolder(metricsCollector.playbackSession.getSessionId());
     }
 }

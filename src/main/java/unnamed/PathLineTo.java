@@ -3,12 +3,14 @@ package unnamed;
 import android.graphics.Matrix;
 import android.graphics.Path;
 
+import com.google.android.material.shape.ShapePath.PathOperation;
+
 public final class PathLineTo extends PathOperation {
   public float x;
   public float y;
 
   @Override
-  public void transform(Matrix matrix, Path path) {
+  public void applyToPath(Matrix matrix, Path path) {
     Matrix localMatrix = this.matrix;
     matrix.invert(localMatrix);
     path.transform(localMatrix);

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The base of BaseConstants; it declares no members. */
+public abstract class BaseType {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The base of ActivityComponent; it declares no members. */
+public abstract class ComponentContainer {
+}
