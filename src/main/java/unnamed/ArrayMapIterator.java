@@ -1,11 +1,13 @@
 package unnamed;
 
+import androidx.collection.SimpleArrayMap;
+
 import java.util.Iterator;
 import java.util.Map;
 import java.util.NoSuchElementException;
 
 /**
- * Iterates over the entries of an {@link ArrayMap2} and serves as the Map.Entry
+ * Iterates over the entries of an {@link SimpleArrayMap} and serves as the Map.Entry
  * of the entry it is currently positioned on.
  */
 public final class ArrayMapIterator implements Iterator, Map.Entry {
@@ -14,7 +16,7 @@ public final class ArrayMapIterator implements Iterator, Map.Entry {
      * The entry methods read the map at this index, so the iterator is only valid as an entry
      * right after next().
      */
-    public final ArrayMap2 map;
+    public final SimpleArrayMap map;
     public int end;
     public int index;
     public boolean valid;
@@ -23,9 +25,9 @@ public final class ArrayMapIterator implements Iterator, Map.Entry {
      * end is the last index, and index starts at -1 so the first next() lands on 0. For an empty
      * map end is -1, so hasNext() is false at once.
      */
-    public ArrayMapIterator(ArrayMap2 map) {
+    public ArrayMapIterator(SimpleArrayMap map) {
         this.map = map;
-        this.end = map.size - 1;
+        this.end = map.size() - 1;
         this.index = -1;
     }
 
@@ -113,11 +115,7 @@ public final class ArrayMapIterator implements Iterator, Map.Entry {
     @Override
     public final Object setValue(Object object) {
         if (this.valid) {
-            // The value of entry i is read at array slot 2i+1. For example, index 3 gives slot 7.
-            int offset = (this.index << 1) + 1;
-            Object obj = ((Object[]) this.map.array)[offset];
-            ((Object[]) this.map.array)[offset] = object;
-            return obj;
+            return this.map.setValueAt(this.index, object);
         }
         ResponseConverter.throwIllegalState("This container does not support retaining Map.Entry objects");
         return null;

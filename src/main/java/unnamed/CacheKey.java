@@ -41,7 +41,7 @@ public final class CacheKey {
     ViewUtils2.checkArgument(start == 0 || end == 0);
     // A null or empty name is rejected.
     if (TextUtils.isEmpty(name)) {
-      ErrorUtils.throwIllegalArgument();
+      ResponseParser4.throwIllegalArgument();
       throw null;
     }
     this.name = name;

@@ -113,5 +113,5 @@ public final class ChapterTocFrame extends AbstractResult {
     /**
      * Parcel创建器，用于从Parcel中创建ChapterTocFrame实例
      */
-    public static final Parcelable.Creator<ChapterTocFrame> CREATOR = new IndexedParcelCreator((byte) 11);
+    public static final Parcelable.Creator<ChapterTocFrame> CREATOR = new CreatorFactory((byte) 11);
 }

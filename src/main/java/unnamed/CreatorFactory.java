@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 /**
  * One Parcelable.Creator for several types, chosen by kind: 4 AitCommand, 8 BinaryPayload,
- * 12 CommentFrame, 13 ParcelableLong, 14 DrmInitData, 15 SchemeData, 17 PageInfo, 24 DomainInfo.
+ * 11 ChapterTocFrame, 12 CommentFrame, 13 ParcelableLong, 14 DrmInitData, 15 SchemeData, 17 PageInfo, 24 DomainInfo, 27 Version.
  * Each reads what the type's writeToParcel wrote, in the same order.
  */
 public final class CreatorFactory implements Parcelable.Creator {
@@ -24,6 +24,8 @@ public final class CreatorFactory implements Parcelable.Creator {
             }
             case 8:
                 return new BinaryPayload(parcel);
+            case 11:
+                return new ChapterTocFrame(parcel);
             case 12:
                 return new CommentFrame(parcel);
             case 13:
@@ -38,6 +40,8 @@ public final class CreatorFactory implements Parcelable.Creator {
             }
             case 24:
                 return new DomainInfo(parcel);
+            case 27:
+                return new Version(parcel);
             default:
                 throw new IllegalStateException("Unknown creator kind " + kind);
         }
@@ -50,6 +54,8 @@ public final class CreatorFactory implements Parcelable.Creator {
                 return new AitCommand[size];
             case 8:
                 return new BinaryPayload[size];
+            case 11:
+                return new ChapterTocFrame[size];
             case 12:
                 return new CommentFrame[size];
             case 13:
@@ -62,6 +68,8 @@ public final class CreatorFactory implements Parcelable.Creator {
                 return new PageInfo[size];
             case 24:
                 return new DomainInfo[size];
+            case 27:
+                return new Version[size];
             default:
                 throw new IllegalStateException("Unknown creator kind " + kind);
         }

@@ -25,7 +25,7 @@ public final class DispatchRunnable2 implements Runnable {
                 this.listener.onStart(this.session.id, this.session.payload);
                 break;
             default:
-                this.listener.onCancel(this.session.id, this.session.payload);
+                this.listener.onRelease(this.session.id, this.session.payload);
         }
 
     }

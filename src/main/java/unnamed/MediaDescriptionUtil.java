@@ -26,6 +26,6 @@ public abstract class MediaDescriptionUtil {
    */
   public static void setMediaUri(MediaDescription.Builder builder, Uri mediaUri) {
     // The setter goes through a helper, while the getter calls the platform directly.
-    uu.n(builder, mediaUri);
+    builder.setMediaUri(mediaUri);
   }
 }

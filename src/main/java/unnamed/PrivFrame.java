@@ -58,7 +58,7 @@ public final class PrivFrame extends AbstractResult {
   @Override
   public String toString() {
     // The data bytes are left out of the string form.
-    return id + ": owner=" + owner;
+    return name + ": owner=" + owner;
   }
 
   // Parcelable implementation.

@@ -22,7 +22,7 @@ public final class Version implements Comparable, Parcelable, Bundleable {
         FIELD_MAJOR = Integer.toString(0, 36);
         FIELD_MINOR = Integer.toString(1, 36);
         FIELD_PATCH = Integer.toString(2, 36);
-        CREATOR = new ParcelableCreator((byte) 27);
+        CREATOR = new CreatorFactory((byte) 27);
     }
 
     public Version(int major, int minor, int patch) {

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/** The Parcelable.Creator of LocationLookupFrame (kind 4): reads what its writeToParcel wrote. */
+public final class FrameCreator implements Parcelable.Creator {
+    public final byte kind;
+
+    public FrameCreator(byte kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public Object createFromParcel(Parcel parcel) {
+        if (kind == 4) return new LocationLookupFrame(parcel);
+        throw new IllegalStateException("Unknown creator kind " + kind);
+    }
+
+    @Override
+    public Object[] newArray(int size) {
+        if (kind == 4) return new LocationLookupFrame[size];
+        throw new IllegalStateException("Unknown creator kind " + kind);
+    }
+}
