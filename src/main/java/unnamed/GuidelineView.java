@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.view.View;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 public final class GuidelineView extends View {
     public GuidelineView(Context context) {
         super(context);
@@ -29,21 +31,21 @@ public final class GuidelineView extends View {
     }
 
     public void setGuidelineBegin(int margin) {
-        // Throws ClassCastException unless the view sits in a parent with ConstraintLayoutParams;
+        // Throws ClassCastException unless the view sits in a parent with ConstraintLayout.LayoutParams;
         // setLayoutParams re-applies the change.
-        ConstraintLayoutParams params = (ConstraintLayoutParams) getLayoutParams();
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) getLayoutParams();
         params.guideBegin = margin;
         setLayoutParams(params);
     }
 
     public void setGuidelineEnd(int margin) {
-        ConstraintLayoutParams params = (ConstraintLayoutParams) getLayoutParams();
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) getLayoutParams();
         params.guideEnd = margin;
         setLayoutParams(params);
     }
 
     public void setGuidelinePercent(float percent) {
-        ConstraintLayoutParams params = (ConstraintLayoutParams) getLayoutParams();
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) getLayoutParams();
         params.guidePercent = percent;
         setLayoutParams(params);
     }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.SystemClock;
 
+import androidx.media3.common.PlaybackParameters;
+
 /**
  * Position that advances with elapsed realtime while started, scaled by playback speed. While
  * stopped it returns positionBaseUs unchanged.
@@ -43,8 +45,8 @@ public final class StandaloneClock implements PositionTracker {
         long elapsedMs = SystemClock.elapsedRealtime() - this.startTimeMs;
         PlaybackParameters playbackParameters = this.playbackParameters;
         // At speed 1.0 elapsed milliseconds convert directly, e.g. 250 ms gives 250000 us; any
-        // other speed multiplies by scaledUsPerMs.
-        return positionUs + (playbackParameters.speed == 1.0f ? Util.msToUs(elapsedMs) : elapsedMs * playbackParameters.scaledUsPerMs);
+        // other speed scales them by it.
+        return positionUs + (playbackParameters.speed == 1.0f ? Util.msToUs(elapsedMs) : playbackParameters.getMediaTimeUsForPlayoutTimeMs(elapsedMs));
     }
 
     public final void resetPosition(long positionUs) {
