@@ -4,6 +4,8 @@ import java.util.List;
 
 import javax.net.ssl.SSLSocket;
 
+import okhttp3.internal.platform.BouncyCastlePlatform;
+
 import org.bouncycastle.jsse.BCSSLParameters;
 import org.bouncycastle.jsse.BCSSLSocket;
 
@@ -40,7 +42,7 @@ public final class BcAlpnSupport implements SslProtocolSupport {
     }
 
     @Override
-    public final boolean isEnabled() {
-        return SslConfig.enabled;
+    public final boolean isDefaultEnabled() {
+        return BouncyCastlePlatform.Companion.isSupported();
     }
 }

@@ -8,13 +8,15 @@ import java.util.Set;
 
 import javax.security.auth.x500.X500Principal;
 
+import okhttp3.internal.tls.TrustRootIndex;
+
 /**
  * Indexes certificates by subject so that the certificate which signed a given
  * certificate can be looked up by its issuer name.
  */
-public final class CertIssuerIndex implements CertIssuerSource {
+public final class CertIssuerIndex implements TrustRootIndex {
     /**
-     * Keys are certificate subjects, which findIssuer matches against a child's issuer name. Each
+     * Keys are certificate subjects, which findByIssuerAndSignature matches against a child's issuer name. Each
      * set drops duplicate certificates and keeps insertion order.
      */
     public final LinkedHashMap<X500Principal, Set<X509Certificate>> certsByIssuer = new LinkedHashMap<>();
@@ -34,7 +36,7 @@ public final class CertIssuerIndex implements CertIssuerSource {
     }
 
     @Override
-    public final X509Certificate findIssuer(X509Certificate subject) {
+    public final X509Certificate findByIssuerAndSignature(X509Certificate subject) {
         X500Principal key = subject.getIssuerX500Principal();
         Iterable<X509Certificate> cands = certsByIssuer.get(key);
         if (cands != null) {

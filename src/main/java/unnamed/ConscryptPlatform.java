@@ -18,7 +18,10 @@ import javax.net.ssl.X509TrustManager;
 import org.conscrypt.Conscrypt;
 import org.conscrypt.ConscryptHostnameVerifier;
 
-public final class ConscryptPlatform extends ProtocolConstants {
+import okhttp3.Protocol;
+import okhttp3.internal.platform.Platform;
+
+public final class ConscryptPlatform extends Platform {
     public static final boolean conscryptAvailable;
     public final Provider provider;
 
@@ -58,14 +61,14 @@ public final class ConscryptPlatform extends ProtocolConstants {
             ArrayList arrayList2 = new ArrayList(ListUtils.copyOf(arrayList));
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
-                arrayList2.add(((Protocol) it.next()).protocolName);
+                arrayList2.add(((Protocol) it.next()).toString());
             }
             Conscrypt.setApplicationProtocols(sSLSocket, (String[]) arrayList2.toArray(new String[0]));
         }
     }
 
     @Override
-    public final String selectedProtocol(SSLSocket sSLSocket) {
+    public final String getSelectedProtocol(SSLSocket sSLSocket) {
         if (Conscrypt.isConscrypt(sSLSocket)) {
             // The negotiated application protocol. Returns null for sockets that are not
             // Conscrypt's.
@@ -75,15 +78,19 @@ public final class ConscryptPlatform extends ProtocolConstants {
     }
 
     @Override
-    public final SSLContext newSslContext() throws NoSuchAlgorithmException {
+    public final SSLContext newSSLContext() {
         // The context comes from the Conscrypt provider, not the default one.
-        return SSLContext.getInstance("TLS", this.provider);
+        try {
+            return SSLContext.getInstance("TLS", this.provider);
+        } catch (NoSuchAlgorithmException e) {
+            throw rethrow(e);
+        }
     }
 
     @Override
     public final SSLSocketFactory newSslSocketFactory(X509TrustManager trustManager) {
         try {
-            SSLContext sslContext = newSslContext();
+            SSLContext sslContext = newSSLContext();
             // Null key managers and a null random source select the defaults. Only the given trust
             // manager is used.
             sslContext.init(null, new TrustManager[]{trustManager}, null);
@@ -106,8 +113,8 @@ public final class ConscryptPlatform extends ProtocolConstants {
                 if (trustManager instanceof X509TrustManager) {
                     X509TrustManager x509TrustManager = (X509TrustManager) trustManager;
                     // Hostname checks on this manager go through the shared
-                    // PlatformHostnameVerifier.
-                    Conscrypt.setHostnameVerifier(x509TrustManager, (ConscryptHostnameVerifier) PlatformHostnameVerifier.INSTANCE);
+                    // ConscryptVerifier.
+                    Conscrypt.setHostnameVerifier(x509TrustManager, (ConscryptHostnameVerifier) ConscryptVerifier.INSTANCE);
                     return x509TrustManager;
                 }
             }

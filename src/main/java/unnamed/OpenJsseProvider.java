@@ -12,13 +12,15 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
+import okhttp3.internal.platform.Platform;
+
 import org.openjsse.net.ssl.OpenJSSE;
 
 /**
  * This TLS backend links OpenJSSE directly in its constructor, so test hasOpenJsse before creating
  * one.
  */
-public final class OpenJsseProvider extends ProtocolConstants {
+public final class OpenJsseProvider extends Platform {
     public static final boolean hasOpenJsse;
     public final Provider provider;
 
@@ -38,20 +40,24 @@ public final class OpenJsseProvider extends ProtocolConstants {
         this.provider = (Provider) (Object) new OpenJSSE();
     }
 
-    @Override // unnamed.ProtocolConstants
-    public final void configureProtocols(SSLSocket sslSocket, String str, List list) {
+    @Override // okhttp3.internal.platform.Platform
+    public final void configureTlsExtensions(SSLSocket sslSocket, String str, List list) {
     }
 
-    @Override // unnamed.ProtocolConstants
-    public final SSLContext createSslContext() throws NoSuchAlgorithmException {
+    @Override // okhttp3.internal.platform.Platform
+    public final SSLContext newSSLContext() {
         // TLSv1.3 is requested from this provider only. Throws NoSuchAlgorithmException if the
         // provider lacks it.
-        SSLContext sSLContext = SSLContext.getInstance("TLSv1.3", this.provider);
-        sSLContext.getClass();
-        return sSLContext;
+        try {
+            SSLContext sSLContext = SSLContext.getInstance("TLSv1.3", this.provider);
+            sSLContext.getClass();
+            return sSLContext;
+        } catch (NoSuchAlgorithmException e) {
+            throw sneakyThrow(e);
+        }
     }
 
-    @Override // unnamed.ProtocolConstants
+    @Override // okhttp3.internal.platform.Platform
     public final X509TrustManager platformTrustManager() {
         try {
             TrustManagerFactory instance = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm(), this.provider);
@@ -78,8 +84,8 @@ public final class OpenJsseProvider extends ProtocolConstants {
         }
     }
 
-    @Override // unnamed.ProtocolConstants
-    public final String selectedProtocol(SSLSocket sslSocket) {
+    @Override // okhttp3.internal.platform.Platform
+    public final String getSelectedProtocol(SSLSocket sslSocket) {
         return null;
     }
 

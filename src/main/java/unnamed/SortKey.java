@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.google.common.collect.ComparisonChain;
+
 public final class SortKey implements Comparable {
     public final boolean hasFlagOne;
     public final boolean isPrimary;
 
     public SortKey(ControlPayload controlPayload, int i) {
         this.hasFlagOne = (controlPayload.flags & 1) != 0;
-        this.isPrimary = AudioSpatializerManager.isSupported(i, false);
+        this.isPrimary = RankUtils.hasSupport(i, false);
     }
 
     @Override
@@ -14,6 +16,6 @@ public final class SortKey implements Comparable {
         SortKey sortKey = (SortKey) o;
         // False sorts before true: keys with isPrimary false come first, and ties go to hasFlagOne
         // false first.
-        return CompositeComparator.ACTIVE.compareFalseFirst(this.isPrimary, sortKey.isPrimary).compareFalseFirst(this.hasFlagOne, sortKey.hasFlagOne).result();
+        return ComparisonChain.start().compareFalseFirst(this.isPrimary, sortKey.isPrimary).compareFalseFirst(this.hasFlagOne, sortKey.hasFlagOne).result();
     }
 }

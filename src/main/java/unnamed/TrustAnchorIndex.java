@@ -7,11 +7,13 @@ import java.security.cert.X509Certificate;
 
 import javax.net.ssl.X509TrustManager;
 
+import okhttp3.internal.tls.TrustRootIndex;
+
 /**
  * Finds the trusted issuer of a certificate by calling the given method reflectively on the trust
  * manager.
  */
-public final class TrustAnchorIndex implements CertIssuerSource {
+public final class TrustAnchorIndex implements TrustRootIndex {
    public final X509TrustManager trustManager;
    public final Method findByIssuerAndSignatureMethod;
 
