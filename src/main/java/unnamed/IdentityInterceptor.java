@@ -6,7 +6,7 @@ package unnamed;
 public final class IdentityInterceptor implements ContentInfoInterceptor {
 
     @Override
-    public final ContentPayload intercept(ContentPayload payload) {
+    public final ContentInfoWrapper intercept(ContentInfoWrapper payload) {
         return payload;
     }
 }

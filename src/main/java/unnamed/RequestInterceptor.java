@@ -2,9 +2,12 @@ package unnamed;
 
 import java.io.IOException;
 
+import okhttp3.Interceptor;
+import okhttp3.Response;
+
 public interface RequestInterceptor {
     /**
      * Gets the chain and returns its response, and may fail with IOException.
      */
-    ChainResponse intercept(InterceptorChain chain) throws IOException;
+    Response intercept(Interceptor.Chain chain) throws IOException;
 }

@@ -69,7 +69,7 @@ public final class Segment {
     /** 把本段的 byteCount 个字节移到 sink 末尾，必要时先把 sink 的数据挪到数组开头。 */
     public void writeTo(Segment sink, int byteCount) {
         if (!sink.owner) {
-            Errors.illegalState("only owner can write");
+            Checks.throwIllegalState("only owner can write");
             return;
         }
 
@@ -79,12 +79,12 @@ public final class Segment {
         if (sinkLimit + byteCount > 8192) {
             // 共享的 sink 不能原地移动数据
             if (sink.shared) {
-                ResponseParser4.requirementFailed();
+                ResponseParser4.throwIllegalArgument();
                 return;
             }
             // 挪到开头后仍放不下
             if (sinkLimit + byteCount - sink.pos > 8192) {
-                ResponseParser4.requirementFailed();
+                ResponseParser4.throwIllegalArgument();
                 return;
             }
             // 压缩 sink

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Timeline with one window for one media item; the window index is not checked.
  */
-public final class SingleWindowTimeline extends BaseTimeline {
+public final class SingleWindowTimeline extends Timeline2 {
     public final PlaybackItem mediaItem;
 
     public SingleWindowTimeline(PlaybackItem mediaItem) {
