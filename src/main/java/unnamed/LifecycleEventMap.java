@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.lifecycle.Lifecycle;
+
 public abstract class LifecycleEventMap {
     /**
      * Indexed by LifecycleEvent ordinal. Values start at 1, so an entry left at 0 marks an event
@@ -8,35 +10,35 @@ public abstract class LifecycleEventMap {
     public static final int[] $SwitchMap$unnamed$LifecycleEvent;
 
     static {
-        int[] iArr = new int[LifecycleEvent.values().length];
+        int[] iArr = new int[Lifecycle.Event.values().length];
         // Each assignment is guarded on its own, so a missing constant leaves only its slot at 0
         // and does not fail class initialization.
         try {
-            iArr[LifecycleEvent.ON_CREATE.ordinal()] = 1;
+            iArr[Lifecycle.Event.ON_CREATE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[LifecycleEvent.ON_START.ordinal()] = 2;
+            iArr[Lifecycle.Event.ON_START.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[LifecycleEvent.ON_RESUME.ordinal()] = 3;
+            iArr[Lifecycle.Event.ON_RESUME.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[LifecycleEvent.ON_PAUSE.ordinal()] = 4;
+            iArr[Lifecycle.Event.ON_PAUSE.ordinal()] = 4;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[LifecycleEvent.ON_STOP.ordinal()] = 5;
+            iArr[Lifecycle.Event.ON_STOP.ordinal()] = 5;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[LifecycleEvent.ON_DESTROY.ordinal()] = 6;
+            iArr[Lifecycle.Event.ON_DESTROY.ordinal()] = 6;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[LifecycleEvent.ON_ANY.ordinal()] = 7;
+            iArr[Lifecycle.Event.ON_ANY.ordinal()] = 7;
         } catch (NoSuchFieldError e) {
         }
         $SwitchMap$unnamed$LifecycleEvent = iArr;
