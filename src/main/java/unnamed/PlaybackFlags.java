@@ -10,7 +10,7 @@ public final class PlaybackFlags implements Bundleable {
         PlaybackFlagsBuilder builder = new PlaybackFlagsBuilder();
         // Built from a new builder, so it holds the builder's initial values.
         DEFAULT = new PlaybackFlags(builder);
-        int sdkInt = PlatformUtil.sdkInt;
+        int sdkInt = Util.SDK_INT;
         Integer.toString(1, 36);
         Integer.toString(2, 36);
         Integer.toString(3, 36);

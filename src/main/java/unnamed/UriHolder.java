@@ -2,12 +2,12 @@ package unnamed;
 
 import android.net.Uri;
 
-public final class UriHolder implements BundleConvertible {
+public final class UriHolder implements Bundleable {
     public static final String FIELD_URI;
     public static final RequestDescriptor CREATOR;
 
     static {
-        int sdkInt = PlatformUtil.SDK_INT;
+        int sdkInt = Util.SDK_INT;
         // Base-36 text of 0, which is "0", used as the bundle key.
         FIELD_URI = Integer.toString(0, 36);
         CREATOR = new RequestDescriptor((byte) 22);
@@ -27,7 +27,7 @@ public final class UriHolder implements BundleConvertible {
         }
         if (object instanceof UriHolder) {
             UriHolder uriHolder2 = (UriHolder) object;
-            return this.uri.equals(uriHolder2.uri) && PlatformUtil.SDK_INT == PlatformUtil.SDK_INT;
+            return this.uri.equals(uriHolder2.uri) && Util.SDK_INT == Util.SDK_INT;
         }
         return false;
     }
