@@ -3,12 +3,12 @@ package com.galvoto.quanzi.ui;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import unnamed.BaseImageView;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * 正方形图片控件：边长取宽度，宽度不受约束时取高度。
  */
-public class SquareImageView extends BaseImageView {
+public class SquareImageView extends AppCompatImageView {
     public SquareImageView(Context context, AttributeSet attrs) { super(context, attrs, 0); }
 
     @Override
