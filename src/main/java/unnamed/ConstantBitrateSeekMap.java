@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ConstantBitrateSeekMap implements LongPredicate, SeekMap2 {
+public final class ConstantBitrateSeekMap implements SizedSource, SeekMap2 {
   public final long dataSize;
   public final long startPosition;
   public final int bitrate;
@@ -45,12 +45,12 @@ public final class ConstantBitrateSeekMap implements LongPredicate, SeekMap2 {
   }
 
   @Override
-  public final Pair getSeekPoints(long timeUs) {
+  public final Pair3 getSeekPoints(long timeUs) {
     long bytesPerSecond;
     long offset = startPosition;
     if ((dataSize == -1L) && !isTimeSeekable) {
       SeekPoint seekPoint = new SeekPoint(0, offset);
-      return new Pair(seekPoint, seekPoint);
+      return new Pair3(seekPoint, seekPoint);
     } else {
       // Time becomes bytes rounded down to a block, e.g. 128,000 bits/s at 1 s gives 16,000 bytes.
       bytesPerSecond = (bitrate * timeUs) / 8000000L;
@@ -72,10 +72,10 @@ public final class ConstantBitrateSeekMap implements LongPredicate, SeekMap2 {
         long secondSeekPosition = seekPosition + blockLength;
         if (secondSeekPosition < this.endPosition) {
           long secondSeekTimeUs = Math.max(0L, secondSeekPosition - offset) * 8000000L / bitrate;
-          return new Pair(startSeekPoint, new SeekPoint(secondSeekTimeUs, secondSeekPosition));
+          return new Pair3(startSeekPoint, new SeekPoint(secondSeekTimeUs, secondSeekPosition));
         }
       }
-      return new Pair(startSeekPoint, startSeekPoint);
+      return new Pair3(startSeekPoint, startSeekPoint);
     }
   }
 

@@ -8,9 +8,9 @@ public final class InterpolatingSeekMap implements SeekMap2 {
     public final long timeStart;
     public final long timeEnd;
     public final long durationUs;
-    public final TimestampConverter timeMapper;
+    public final PositionConverter timeMapper;
 
-    public InterpolatingSeekMap(TimestampConverter timeMapper, long durationUs,
+    public InterpolatingSeekMap(PositionConverter timeMapper, long durationUs,
                                 long dataStart, long dataEnd, long timeStart, long timeEnd) {
         this.timeMapper = timeMapper;
         this.durationUs = durationUs;
@@ -35,8 +35,8 @@ public final class InterpolatingSeekMap implements SeekMap2 {
     public Pair3 getSeekPoints(long timeUs) {
         // The time is converted first, and the converted value, not timeUs, is interpolated
         // between dataStart and dataEnd.
-        long frameIndex = timeMapper.convert(timeUs);
-        long position = InterpolationUtil.calculatePosition(frameIndex, 0L, dataStart, dataEnd, timeStart, timeEnd);
+        long frameIndex = timeMapper.convertPosition(timeUs);
+        long position = FlacSeeker.nextSearchBytePosition(frameIndex, 0L, dataStart, dataEnd, timeStart, timeEnd);
         SeekPoint point = new SeekPoint(timeUs, position);
         // The same point fills both entries of the pair.
         return new Pair3(point, point);
