@@ -13,7 +13,7 @@ public abstract class AudioDeviceHelper {
         // queried.
         audioManager.getClass();
         AudioDeviceInfo[] devices = AndroidCompat.getAudioDevices(audioManager);
-        ImmutableItemCollection privateDeviceTypes = getPrivateDeviceTypes();
+        FrozenList privateDeviceTypes = getPrivateDeviceTypes();
         // Returns true on the first matching device type; an empty device array gives false.
         for (int i = 0; i < devices.length; ++i) {
             if (privateDeviceTypes.contains(Integer.valueOf(devices[i].getType()))) {
@@ -25,16 +25,16 @@ public abstract class AudioDeviceHelper {
         return false;
     }
 
-    private static final ImmutableItemSet getPrivateDeviceTypes() {
+    private static final FrozenList getPrivateDeviceTypes() {
         ImmutableListBuilder listBuilder = new ImmutableListBuilder();
         listBuilder.addAll(new Integer[]{Integer.valueOf(8), Integer.valueOf(7)});
         // Higher SDK levels add more type codes, while older devices check only the first two.
-        if (BuildInfo.SDK_INT >= 31) {
+        if (Util.SDK_INT >= 31) {
 
             listBuilder.addAll(new Integer[]{Integer.valueOf(26), Integer.valueOf(27)});
 
         }
-        if (BuildInfo.SDK_INT >= 33) {
+        if (Util.SDK_INT >= 33) {
 
             listBuilder.add(30);
 

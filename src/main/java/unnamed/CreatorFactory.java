@@ -5,7 +5,8 @@ import android.os.Parcelable;
 
 /**
  * One Parcelable.Creator for several types, chosen by kind: 4 AitCommand, 8 BinaryPayload,
- * 11 ChapterTocFrame, 12 CommentFrame, 13 ParcelableLong, 14 DrmInitData, 15 SchemeData, 17 PageInfo, 24 DomainInfo, 27 Version.
+ * 11 ChapterTocFrame, 12 CommentFrame, 13 ParcelableLong, 14 DrmInitData, 15 SchemeData, 17 PageInfo,
+ * 20 GeobFrame, 24 DomainInfo, 27 Version.
  * Each reads what the type's writeToParcel wrote, in the same order.
  */
 public final class CreatorFactory implements Parcelable.Creator {
@@ -38,6 +39,8 @@ public final class CreatorFactory implements Parcelable.Creator {
                 String title = parcel.readString();
                 return new PageInfo(title, parcel.readInt());
             }
+            case 20:
+                return new GeobFrame(parcel);
             case 24:
                 return new DomainInfo(parcel);
             case 27:
@@ -66,6 +69,8 @@ public final class CreatorFactory implements Parcelable.Creator {
                 return new SchemeData[size];
             case 17:
                 return new PageInfo[size];
+            case 20:
+                return new GeobFrame[size];
             case 24:
                 return new DomainInfo[size];
             case 27:

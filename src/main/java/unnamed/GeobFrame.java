@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.Arrays;
 
-public final class GeobFrame extends Id3Frame {
+public final class GeobFrame extends AbstractResult {
     public static final Parcelable.Creator<GeobFrame> CREATOR;
     public final byte[] data;
     public final String description;
@@ -19,7 +19,7 @@ public final class GeobFrame extends Id3Frame {
     public GeobFrame(Parcel parcel) {
         super("GEOB");
         String string = parcel.readString();
-        int i = BuildInfo.SDK_INT;
+        int i = Util.SDK_INT;
         this.mimeType = string;
         this.filename = parcel.readString();
         this.description = parcel.readString();
@@ -44,7 +44,7 @@ public final class GeobFrame extends Id3Frame {
             return false;
         }
         GeobFrame geobFrame = (GeobFrame) obj;
-        return BuildInfo.areEqual(this.mimeType, geobFrame.mimeType) && BuildInfo.areEqual(this.filename, geobFrame.filename) && BuildInfo.areEqual(this.description, geobFrame.description) && Arrays.equals(this.data, geobFrame.data);
+        return Util.areEqual(this.mimeType, geobFrame.mimeType) && Util.areEqual(this.filename, geobFrame.filename) && Util.areEqual(this.description, geobFrame.description) && Arrays.equals(this.data, geobFrame.data);
     }
 
     @Override
@@ -73,6 +73,6 @@ public final class GeobFrame extends Id3Frame {
     }
 
     static {
-        CREATOR = new ParcelableCreator((byte) 20);
+        CREATOR = new CreatorFactory((byte) 20);
     }
 }
