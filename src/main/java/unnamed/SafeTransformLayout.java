@@ -4,7 +4,7 @@ import android.view.View;
 
 public class SafeTransformLayout extends ListUtils {
     /**
-     * Shared by all instances. Once cleared, no instance calls TransformCompat again for the rest
+     * Shared by all instances. Once cleared, no instance calls View.setLeftTopRightBottom again for the rest
      * of the process.
      */
     public static boolean transformSupported = true;
@@ -13,7 +13,7 @@ public class SafeTransformLayout extends ListUtils {
     public void applyTransform(View view, int translationX, int translationY, int scaleX, int scaleY) {
         if (transformSupported) {
             try {
-                TransformCompat.apply(view, translationX, translationY, scaleX, scaleY);
+                view.setLeftTopRightBottom(translationX, translationY, scaleX, scaleY);
             } catch (NoSuchMethodError e) {
                 // Stop trying once the platform lacks the method.
                 transformSupported = false;

@@ -8,6 +8,6 @@ public abstract class SurfaceUtils {
      * Delegates entirely to SurfaceLifecycleHelper; nothing else happens here.
      */
     public static void releaseSurface(SurfaceView surfaceView) {
-        SurfaceLifecycleHelper.setSurfaceLifecycle(surfaceView);
+        SurfaceLifecycleHelper.setLifecycleMode(surfaceView);
     }
 }

@@ -22,7 +22,7 @@ public class ViewLayerCompat extends SafeTransformLayout {
         }
         else if (nativeAvailable) {
             try {
-                ViewApiImpl.setLayerType(view, layerType);
+                view.setTransitionVisibility(layerType);
             }
             catch (NoSuchMethodError err) {
                 nativeAvailable = false;

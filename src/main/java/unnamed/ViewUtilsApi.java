@@ -52,9 +52,7 @@ public final class ViewUtilsApi extends ViewLayerCompat {
      */
     @Override
     public final void setLayerType(View view, int type) {
-        // Goes through ViewLayerHelper instead of the view itself. Its argument order is type
-        // first, then view.
-        ViewLayerHelper.setLayerType(type, view);
+        view.setTransitionVisibility(type);
     }
 
     /**

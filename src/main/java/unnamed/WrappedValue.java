@@ -11,7 +11,7 @@ public final class WrappedValue implements Bundleable {
   // Builds and discards an empty flag set.
   static {
     SparseBooleanArray array = new SparseBooleanArray();
-    StateChecks.checkState(!false);
+    ViewUtils2.checkState(!false);
     new Wrapper(array);
     int sdkInt = Util.SDK_INT;
     Integer.toString(0, 36);
