@@ -41,7 +41,7 @@ public abstract class LocaleUtils2
                 return false;
             }
         }
-        final String script = ScriptResolver.getScript(locale);
+        final String script = LocaleUtils.getScript(locale);
         if (script.isEmpty()) {
             final String country = locale.getCountry();
             boolean countryMatches = matchesByDefault;
@@ -50,6 +50,6 @@ public abstract class LocaleUtils2
             }
             return countryMatches || country.equals(locale2.getCountry());
         }
-        return script.equals(ScriptResolver.getScript(locale2));
+        return script.equals(LocaleUtils.getScript(locale2));
     }
 }

@@ -13,7 +13,8 @@ public abstract class MediaDrmErrors {
      * other type makes the cast throw ClassCastException.
      */
     public static int getDrmErrorCode(Throwable throwable) {
-        return DrmErrorUtil.toPlaybackErrorCode(DrmErrorUtil.parseDiagnosticErrorCode(
+        return androidx.media3.common.util.Util.getErrorCodeForMediaDrmErrorCode(
+                androidx.media3.common.util.Util.getErrorCodeFromPlatformDiagnosticsInfo(
                 ((MediaDrm.MediaDrmStateException) throwable).getDiagnosticInfo()));
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class ShapeCorners {
 
-    public static final CornerSize ZERO_CORNER = new CornerSize(0.0f);
+    public static final FixedCornerSize ZERO_CORNER = new FixedCornerSize(0.0f);
 
 
     public final SizeFunction bottomLeft;
