@@ -36,7 +36,7 @@ public final class EmojiInputConnection extends InputConnectionWrapper {
 
          LoaderState state = formatter.state;
          BaseBundle extras = info.extras;
-         FontFilter table = (FlatTable)state.metadata.table;
+         FlatTable table = (FlatTable)state.metadata.table;
          // An absent field 4 yields offset 0, so the version stays 0.
          int fieldOffset = table.getShortField(4);
          int version = 0;

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A box that reports its four-character type code. */
+public interface Box {
+    int getBoxType();
+}
