@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The base of CollectionUtilsKt; it declares no members. */
+public abstract class CollectionUtilsBase {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Where PendingRequests come from; it declares no members. */
+public interface RequestSource {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What a SessionHolder holds; it declares no members. */
+public interface TrackGroupConfiguration {
+}
