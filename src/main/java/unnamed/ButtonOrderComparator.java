@@ -20,7 +20,7 @@ public final class ButtonOrderComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         MaterialButton materialButton = (MaterialButton) obj;
         MaterialButton materialButton2 = (MaterialButton) obj2;
-        int compareTo = Boolean.valueOf(materialButton.t).compareTo(materialButton2.t);
+        int compareTo = Boolean.valueOf(materialButton.isChecked()).compareTo(materialButton2.isChecked());
         if (compareTo != 0) {
             return compareTo;
         }

@@ -1,11 +1,13 @@
 package unnamed;
 
-public abstract class ChildrenLayout extends LayoutWidget {
+import androidx.constraintlayout.solver.widgets.ConstraintWidget;
+
+public abstract class ChildrenLayout extends ConstraintWidget {
 
     /**
      * Only the first childCount entries count; capacity starts at four.
      */
-    public LayoutWidget[] children = new LayoutWidget[4];
+    public ConstraintWidget[] children = new ConstraintWidget[4];
     public int childCount = 0;
 
     public void reset() {
