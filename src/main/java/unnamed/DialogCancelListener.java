@@ -14,8 +14,8 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
         DialogFragment dialogFragment = this.fragment;
-        if (dialogFragment.mDialog != null) {
-            dialogFragment.onCancel(dialogFragment.mDialog);
+        if (dialogFragment.getDialog() != null) {
+            dialogFragment.onCancel(dialogFragment.getDialog());
         }
     }
 }

@@ -15,8 +15,8 @@ public final class FragmentDismissListener implements DialogInterface.OnDismissL
    public final void onDismiss(DialogInterface dialog) {
       // The dismissal is forwarded only while the fragment still holds its dialog. Otherwise it is
       // ignored.
-      if (this.fragment.mDialog != null) {
-         this.fragment.onDismiss(this.fragment.mDialog);
+      if (this.fragment.getDialog() != null) {
+         this.fragment.onDismiss(this.fragment.getDialog());
       }
 
    }

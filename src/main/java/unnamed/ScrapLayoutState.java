@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.List;
 
 /**
@@ -39,7 +41,7 @@ public final class ScrapLayoutState {
             View view = ((BaseViewHolder) scrapList.get(i)).itemView;
             ItemLayoutParams lp = (ItemLayoutParams) view.getLayoutParams();
             if (view == removed) continue;
-            if (lp.viewHolder.isRemoved()) continue;
+            if (lp.isItemRemoved()) continue;
             int dist = (lp.viewHolder.getLayoutPosition() - anchorPosition) * itemDirection;
             if (dist < 0) continue;
             if (dist < minDist) {
@@ -56,21 +58,21 @@ public final class ScrapLayoutState {
      * With a scrap list, only a view at exactly anchorPosition is returned, or null if there is
      * none. Without one, the recycler supplies the view and the position steps by itemDirection.
      */
-    public final View getNextView(RecyclerState skylineState) {
+    public final View getNextView(RecyclerView.Recycler skylineState) {
         if (scrapList != null) {
             int size = scrapList.size();
             View view = null;
             for (int i = 0; i < size; i++) {
                 view = ((BaseViewHolder) scrapList.get(i)).itemView;
                 ItemLayoutParams lp = (ItemLayoutParams) view.getLayoutParams();
-                if (!lp.viewHolder.isRemoved() && anchorPosition == lp.viewHolder.getLayoutPosition()) {
+                if (!lp.isItemRemoved() && anchorPosition == lp.viewHolder.getLayoutPosition()) {
                     updateAnchorPosition(view);
                     return view;
                 }
             }
             return null;
         } else {
-            View view = skylineState.getViewHolderForPosition(anchorPosition, Long.MAX_VALUE).itemView;
+            View view = skylineState.getViewForPosition(anchorPosition);
             anchorPosition += itemDirection;
             return view;
         }
