@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewOutlineProvider;
 
 import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipDrawable;
 
 public final class ChipOutlineProvider extends ViewOutlineProvider
 {
@@ -17,7 +18,7 @@ public final class ChipOutlineProvider extends ViewOutlineProvider
 
     @Override
     public final void getOutline(final View view, final Outline outline) {
-        final ChipDrawable chipDrawable = this.chip.chipDrawable;
+        final ChipDrawable chipDrawable = (ChipDrawable) this.chip.getChipDrawable();
         // Without a chip drawable, the outline gets alpha 0, so the view casts no visible shadow.
         if (chipDrawable != null) {
             chipDrawable.getOutline(outline);
