@@ -1,11 +1,13 @@
 package unnamed;
 
+import androidx.media3.common.audio.BaseAudioProcessor;
+
 import java.nio.ByteBuffer;
 
 /**
  * Converts 24-bit or 32-bit integer PCM, in either byte order, to 32-bit float samples.
  */
-public final class FloatBitsEncoder extends PcmProcessorBase {
+public final class FloatBitsEncoder extends BaseAudioProcessor {
     public static final int nanBits = Float.floatToIntBits(Float.NaN);
 
     // Scales a 32-bit integer sample by 1 / 2^31 and writes it as float bits.
@@ -21,12 +23,12 @@ public final class FloatBitsEncoder extends PcmProcessorBase {
     }
 
     @Override
-    public final void encodeBuffer(ByteBuffer byteBuffer) {
+    public final void queueInput(ByteBuffer byteBuffer) {
         int position = byteBuffer.position();
         int limit = byteBuffer.limit();
         int size = limit - position;
         ByteBuffer replaceOutputBuffer;
-        int encoding = this.inputFormat.encoding;
+        int encoding = this.inputAudioFormat.encoding;
         if (encoding == 536870912) {
             // 24-bit samples, little-endian
             replaceOutputBuffer = replaceOutputBuffer((size / 3) * 4);

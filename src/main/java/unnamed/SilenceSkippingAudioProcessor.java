@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.media3.common.audio.AudioProcessor;
+import androidx.media3.common.audio.BaseAudioProcessor;
+
 import java.nio.ByteBuffer;
 
 /**
@@ -93,17 +96,17 @@ public final class SilenceSkippingAudioProcessor extends BaseAudioProcessor {
   }
 
   @Override
-  public AudioFormat2 onConfigure(AudioFormat2 inputAudioFormat)
-      throws UnhandledFormatException {
+  public AudioProcessor.AudioFormat onConfigure(AudioProcessor.AudioFormat inputAudioFormat)
+      throws AudioProcessor.UnhandledAudioFormatException {
     // 仅支持编码 2（16 位 PCM）
     if (inputAudioFormat.encoding != 2) {
-      throw new UnhandledFormatException(inputAudioFormat);
+      throw new AudioProcessor.UnhandledAudioFormatException(inputAudioFormat);
     }
     active = true;
     // With no trim counts set, NOT_SET is returned instead of the input format.
     return (endTrimFrameCount != 0 || startTrimFrameCount != 0)
         ? inputAudioFormat
-        : AudioFormat2.NOT_SET;
+        : AudioProcessor.AudioFormat.NOT_SET;
   }
 
   @Override
