@@ -52,7 +52,8 @@ final class StartApi {
             synchronized (store) {
                 list = new ArrayList<>(store.posts);
             }
-            list.removeIf(p -> !"normal".equals(p.optString("status", "normal")));
+            list.removeIf(p -> !"normal".equals(p.optString("status", "normal"))
+                    || call.query.containsKey("board_id") && p.optLong("board_id") != call.qi("board_id", 0));
             list.sort("hot".equals(call.q("sort", "new")) ? HOTTEST : NEWEST);
             return ApiServer.page(call, list, 20);
         });
@@ -105,9 +106,14 @@ final class StartApi {
             List<JSONObject> list = new ArrayList<>();
             synchronized (store) {
                 for (JSONObject p : store.posts) {
-                    if (p.optLong("board_id") == id && p.optString("status", "normal").equals(call.q("status", "pending"))) list.add(p);
+                    String status = call.q("status", "pending");
+                    if (p.optLong("board_id") == id && (status.equals("all") || p.optString("status", "normal").equals(status))) {
+                        Store.User author = store.byId(p.optLong("user_id"));
+                        list.add(new JSONObject(p.toString()).put("author_name", p.optString("author_name", author == null ? "" : author.nickname)));
+                    }
                 }
             }
+            list.sort(NEWEST);
             return ApiServer.page(call, list, 20);
         });
 
@@ -177,6 +183,12 @@ final class StartApi {
 
     /** A board as user sees it: followed, follower_count and is_moderator computed from the Store. */
     static JSONObject board(Store store, JSONObject b, Store.User user) throws Exception {
+        synchronized (store) {
+            return boardView(store, b, user);
+        }
+    }
+
+    private static JSONObject boardView(Store store, JSONObject b, Store.User user) throws Exception {
         long id = b.optLong("id");
         int followers = 0;
         for (Store.User u : store.allUsers()) {
@@ -186,8 +198,16 @@ final class StartApi {
         boolean moderator = false;
         for (int i = 0; mods != null && user != null && i < mods.length(); i++) moderator |= mods.optLong(i) == user.id;
         boolean followed = user != null && user.followedBoards.contains(id);
+        int posts = 0, children = 0;
+        for (JSONObject p : store.posts) {
+            if (p.optLong("board_id") == id && "normal".equals(p.optString("status", "normal"))) posts++;
+        }
+        for (JSONObject c : store.boards) {
+            if (c.optLong("parent_id") == id) children++;
+        }
         return new JSONObject(b.toString()).put("follower_count", followers).put("followed", followed)
-                .put("is_followed", followed).put("is_moderator", moderator).put("can_moderate", moderator);
+                .put("is_followed", followed).put("is_moderator", moderator).put("can_moderate", moderator)
+                .put("post_count", posts).put("child_count", children).put("moderator_count", mods == null ? 0 : mods.length());
     }
 
     static List<JSONObject> notices(Store store, Store.User user) {
