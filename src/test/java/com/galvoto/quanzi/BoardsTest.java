@@ -249,7 +249,7 @@ public class BoardsTest {
         assertEquals("第一帖", content(page, 1));
     }
 
-    /** An empty board says it has no posts; an unknown one says it does not exist and offers no post button. */
+    /** An empty board says it has no posts; an unknown one says it does not exist and offers no post button, its about page the failure. */
     @Test
     public void emptyAndUnknownBoards() throws Exception {
         long id = BoardsApi.addBoard(server, "校园", 0, "", "", false).getLong("id");
@@ -261,6 +261,8 @@ public class BoardsTest {
         BoardPostsActivity missing = (BoardPostsActivity) StartApp.start(intent);
         StartApp.await(() -> "这个板块不存在或已关闭".equals(missing.emptyView.getText().toString()));
         assertEquals(View.GONE, missing.findViewById(R.id.empty_post).getVisibility());
+        BoardAboutActivity about = (BoardAboutActivity) StartApp.start(new Intent(missing, BoardAboutActivity.class).putExtra("board_id", 999L));
+        StartApp.await(() -> shows(about, "加载失败\n板块不存在"));
     }
 
     /** A board with a child shows sub tabs: 全部 merges both boards' posts, the child's tab only its own. */
@@ -353,7 +355,7 @@ public class BoardsTest {
 
     // ---- moderation ----
 
-    /** A moderator opens moderation from the about page, sees the pending post and approves it: it shows on the board. */
+    /** A moderator opens moderation from the about page, views the pending post and approves it: it shows on the board. */
     @Test
     public void moderatorApprovesAPendingPost() throws Exception {
         long id = BoardsApi.addBoard(server, "校园", 0, "", "", true).getLong("id");
@@ -367,6 +369,8 @@ public class BoardsTest {
         ModerationActivity mod = (ModerationActivity) open(about);
         StartApp.await(() -> mod.postAdapter.getItemCount() == 1);
         assertEquals("待审核 1 条", mod.subtitle.getText().toString());
+        row(mod.recyclerView, 0).findViewById(R.id.btn_view).performClick();
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "请审核我"));
         row(mod.recyclerView, 0).findViewById(R.id.btn_approve).performClick();
         clickInSheet("通过");
         StartApp.await(() -> !mod.moderating);
@@ -403,6 +407,28 @@ public class BoardsTest {
         View rejected = row(mod.recyclerView, 0);
         assertTrue(text(rejected, R.id.reason).contains("广告"));
         assertEquals(View.VISIBLE, rejected.findViewById(R.id.btn_restore).getVisibility());
+    }
+
+    /** A long press takes a public post down with a reason; under 已删除 it can be restored. */
+    @Test
+    public void removeAndRestoreAPost() throws Exception {
+        long id = BoardsApi.addBoard(server, "校园", 0, "", "", false).getLong("id");
+        BoardsApi.makeModerator(server, id, signIn());
+        long post = BoardsApi.addPost(server, id, BoardsApi.user(server, "13800000001"), "跑题了", "normal").getLong("id");
+        ModerationActivity mod = (ModerationActivity) StartApp.start(new Intent(RuntimeEnvironment.getApplication(),
+                ModerationActivity.class).putExtra("board_id", id).putExtra("board_name", "校园"));
+        withText(mod.filterRow, "已通过").performClick();
+        StartApp.await(() -> mod.postAdapter.getItemCount() == 1);
+        row(mod.recyclerView, 0).performLongClick();
+        firstInput(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("跑题");
+        clickInSheet("下架");
+        StartApp.await(() -> "removed".equals(BoardsApi.post(server, post).optString("status")) && !mod.moderating);
+
+        withText(mod.filterRow, "已删除").performClick();
+        StartApp.await(() -> mod.postAdapter.getItemCount() == 1 && "removed".equals(mod.status));
+        row(mod.recyclerView, 0).findViewById(R.id.btn_restore).performClick();
+        clickInSheet("恢复");
+        StartApp.await(() -> "normal".equals(BoardsApi.post(server, post).optString("status")) && !mod.moderating);
     }
 
     /** Not a moderator: the server's 403 shows as no permission; logged out: a sign-in hint that opens the sign-in. */
