@@ -31,7 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.ApiServer;
@@ -45,6 +47,7 @@ import unnamed.ModerationBadgeCache;
 public class BoardsTest {
     static final String PHONE = "13800006666";
     ApiServer server;
+    ActivityController<MainActivity> main;
 
     @Before
     public void serve() throws Exception {
@@ -61,12 +64,12 @@ public class BoardsTest {
 
     // ---- helpers ----
 
+    /** MainActivity (its controller kept in main), its board tab picked in the bottom bar. */
     MainActivity main() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.selectTab(MainActivity.TAB_BOARD);
-        StartApp.settle();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        return main;
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().navBar.setSelectedItemId(R.id.nav_board);
+        ShadowLooper.idleMainLooper();
+        return main.get();
     }
 
     static BoardFragment boards(MainActivity main) {
@@ -471,11 +474,7 @@ public class BoardsTest {
         long post = BoardsApi.addPost(server, id, author, "一", "pending").getLong("id");
         long second = BoardsApi.addPost(server, id, author, "二", "pending").getLong("id");
         BoardsApi.addPost(server, other, author, "三", "pending");
-        org.robolectric.android.controller.ActivityController<MainActivity> controller =
-                Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = controller.get();
-        main.selectTab(MainActivity.TAB_BOARD);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        MainActivity main = main();
         StartApp.await(() -> !ModerationBadgeCache.syncing && main.navBar.getBadge(R.id.nav_board) != null);
         assertEquals(1, main.navBar.getBadge(R.id.nav_board).getNumber());
         BoardFragment tab = boards(main);
@@ -484,7 +483,7 @@ public class BoardsTest {
 
         BoardsApi.post(server, post).put("status", "normal");
         BoardsApi.post(server, second).put("status", "normal");
-        controller.pause().resume();
+        this.main.pause().resume();
         StartApp.await(() -> !ModerationBadgeCache.syncing && ModerationBadgeCache.pendingCounts.get(id) == 0);
         assertNull(main.navBar.getBadge(R.id.nav_board));
     }
