@@ -247,7 +247,7 @@ public class BoardsTest {
         BoardPostsActivity page = (BoardPostsActivity) open(main);
         StartApp.await(() -> page.board != null && page.postAdapter.getItemCount() == 3);
         assertEquals("校园", page.titleView.getText().toString());
-        assertNotNull(page.postAdapter.headerView);
+        assertTrue(shows(page.postAdapter.headerView, "2 帖子"));
         assertEquals("第二帖", content(page, 0));
         assertEquals("第一帖", content(page, 1));
     }
