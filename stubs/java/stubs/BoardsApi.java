@@ -2,6 +2,8 @@
 package stubs;
 
 import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,6 +16,8 @@ import org.json.JSONObject;
  * the Store's posts with its board_id, public when their status is "normal".
  */
 public final class BoardsApi {
+    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC);
+
     private BoardsApi() {
     }
 
@@ -107,7 +111,7 @@ public final class BoardsApi {
                 JSONObject a = new JSONObject().put("id", store.newId()).put("board_id", b.optLong("id"))
                         .put("board_name", b.optString("name")).put("user_id", call.user.id).put("status", "pending")
                         .put("reason", reason).put("experience", call.body.optString("experience"))
-                        .put("contact", call.body.optString("contact")).put("created_at", Instant.now().toString());
+                        .put("contact", call.body.optString("contact")).put("created_at", now());
                 applications.add(a);
                 return a;
             }
@@ -126,6 +130,11 @@ public final class BoardsApi {
         });
     }
 
+    /** The time now as the posts' created_at: fixed width, so that it sorts as text. */
+    static String now() {
+        return TIME.format(Instant.now());
+    }
+
     static JSONObject publicUser(Store.User u) throws Exception {
         return new JSONObject().put("id", u.id).put("username", "u" + u.id).put("nickname", u.nickname)
                 .put("avatar", u.avatar).put("vip_level", u.vipLevel);
@@ -140,7 +149,7 @@ public final class BoardsApi {
                 .put("slug", "b" + server.store.newId()).put("description", description).put("rules", rules)
                 .put("type", "general").put("post_permission", "all").put("status", "normal")
                 .put("need_audit", needAudit).put("allow_anonymous", false).put("moderator_ids", new JSONArray())
-                .put("created_at", Instant.now().toString());
+                .put("created_at", now());
         synchronized (server.store) {
             server.store.boards.add(b);
         }
@@ -168,7 +177,7 @@ public final class BoardsApi {
                 .put("user_id", user.id).put("author_name", user.nickname).put("author_avatar", user.avatar)
                 .put("content", content).put("format", "text").put("visibility", "public").put("status", status)
                 .put("images", new JSONArray()).put("tags", new JSONArray()).put("like_count", 0)
-                .put("comment_count", 0).put("created_at", Instant.now().toString());
+                .put("comment_count", 0).put("created_at", now());
         synchronized (server.store) {
             server.store.posts.add(p);
         }
