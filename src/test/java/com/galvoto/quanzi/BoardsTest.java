@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galvoto.quanzi.ui.BoardAboutActivity;
 import com.galvoto.quanzi.ui.BoardFragment;
 import com.galvoto.quanzi.ui.BoardPostsActivity;
+import com.galvoto.quanzi.ui.CreatePostActivity;
 import com.galvoto.quanzi.ui.LoginActivity;
 import com.galvoto.quanzi.ui.ModerationActivity;
 
@@ -286,6 +287,25 @@ public class BoardsTest {
         page.sub_tab_row.getChildAt(1).performClick();
         StartApp.await(() -> server.count("GET boards/" + child + "/posts?limit=20&page=1") == 1 && page.postAdapter.posts.size() == 1);
         assertEquals("食堂帖", content(page, 0));
+    }
+
+    /** The board page's + opens the composer for the board of the picked tab; logged out, the sign-in. */
+    @Test
+    public void postButtonOpensTheComposerForThePickedBoard() throws Exception {
+        long id = BoardsApi.addBoard(server, "校园", 0, "", "", false).getLong("id");
+        long child = BoardsApi.addBoard(server, "食堂", id, "", "", false).getLong("id");
+        BoardPostsActivity out = boardPage(id);
+        out.findViewById(R.id.btn_post).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(out).getNextStartedActivity().getComponent().getClassName());
+
+        signIn();
+        BoardPostsActivity page = boardPage(id);
+        StartApp.await(() -> page.boards.size() == 2);
+        page.sub_tab_row.getChildAt(1).performClick();
+        page.findViewById(R.id.btn_post).performClick();
+        Intent compose = shadowOf(page).getNextStartedActivity();
+        assertEquals(CreatePostActivity.class.getName(), compose.getComponent().getClassName());
+        assertEquals(child, compose.getLongExtra("board_id", 0));
     }
 
     /** The board page's follow button follows (with a tip) once signed in, and opens the sign-in before. */
