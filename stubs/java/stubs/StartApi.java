@@ -130,19 +130,7 @@ final class StartApi {
         server.on("GET", "realtime/status", true, call -> server.realtime.status(call.user.id));
         server.on("GET", "realtime/ws", false, call -> new MockResponse().withWebSocketUpgrade(server.realtime));
 
-        // Direct messages arrive with their screens: nobody has a conversation yet.
-        server.on("GET", "dm/unread_count", true, call -> new JSONObject().put("unread_count", 0));
-        server.on("GET", "dm/conversations", true, call -> new JSONArray());
-
-        server.on("GET", "notifications/unread_count", true, call -> {
-            int n = 0;
-            for (JSONObject item : notices(store, call.user)) {
-                if (!item.optBoolean("read")) n++;
-            }
-            return new JSONObject().put("unread_count", n);
-        });
-
-        server.on("GET", "notifications", true, call -> ApiServer.page(call, notices(store, call.user), 20));
+        // The unread counts, DM conversations and notifications: MessagesApi.
 
         server.on("GET", "checkin/status", true, call -> {
             Store.User u = call.user;

@@ -36,7 +36,7 @@ public final class ProgressIndicator implements DeleteAction {
         if (kind == 4) {
             // NoticeCallback mode 1 reports how many read notices were cleared and reloads.
             ((HttpClient) ApiClientFactory.create(activity)).request("DELETE", "notifications/read", null,
-                    new ResponseParser2((byte) 1), new NoticeCallback(activity, (byte) 1));
+                    new ResponseParser2((byte) 3), new NoticeCallback(activity, (byte) 1));
         }
     }
 }

@@ -513,8 +513,8 @@ public class DmChatActivity extends BaseActivity {
             return;
         }
         ViewGroup group = (ViewGroup) row;
-        View wave = group.findViewById(R.id.voice_waves);
-        ImageView icon = group.findViewById(R.id.voice_icon);
+        View wave = group.findViewById(R.id.msg_voice_wave);
+        ImageView icon = group.findViewById(R.id.iv_msg_voice);
         if (wave != null) {
             float alpha = playing ? 1.0f : 0.45f;
             wave.setAlpha(alpha);
