@@ -662,6 +662,16 @@ public final class MessagesApi {
         return id;
     }
 
+    /** Stores a published post (for the AI chat to find; the feed's own calls add posts too); returns it. */
+    public static JSONObject seedPost(ApiServer server, long userId, String title, String content) throws Exception {
+        JSONObject p = new JSONObject().put("id", server.store.newId()).put("user_id", userId).put("title", title)
+                .put("content", content).put("status", "normal").put("created_at", now());
+        synchronized (server.store) {
+            server.store.posts.add(p);
+        }
+        return p;
+    }
+
     /** The support messages of a conversation, oldest first. */
     public static List<JSONObject> csMessages(ApiServer server, long conversationId) {
         synchronized (server.store) {
