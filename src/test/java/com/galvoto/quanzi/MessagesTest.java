@@ -41,6 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.ApiServer;
@@ -297,7 +299,7 @@ public class MessagesTest {
     public void pickedImageIsUploadedAndSent() throws Exception {
         long id = conversationId();
         DmChatActivity chat = openChat();
-        Uri uri = Uri.parse("content://media/external/images/media/7");
+        Uri uri = Uri.parse("content://com.galvoto.test.gallery/pick/photo.png");
         byte[] png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
         shadowOf(chat.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png));
         chat.findViewById(R.id.btn_image).performClick();
@@ -338,6 +340,11 @@ public class MessagesTest {
         assertEquals(2, sent.getInt("duration"));
         View bubble = row(chat.messageList, 0);
         assertEquals("2″", text(bubble, R.id.tv_msg_duration));
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sent.getString("content")), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        bubble.findViewById(R.id.msg_voice_bubble).performClick();
+        assertEquals(sent.getLong("id"), chat.currentPlayId);
+        assertEquals(0.5f, bubble.findViewById(R.id.iv_msg_voice).getAlpha(), 0.001f);
     }
 
     static void touch(View v, int action) {
