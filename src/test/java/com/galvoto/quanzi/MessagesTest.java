@@ -64,6 +64,7 @@ public class MessagesTest {
         server = StartApp.serve(false);
         peer = MessagesApi.addUser(server, "13900001111", "小林");
         me = SessionManager.getInstance(StartApp.signIn(server, "13800001111")).getUserId();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ; // drop the screens the sign-in opened
     }
 
     @After

@@ -38,6 +38,7 @@ public class NoticeTest {
     public void signIn() throws Exception {
         server = StartApp.serve(false);
         me = SessionManager.getInstance(StartApp.signIn(server, "13800002222")).getUserId();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ; // drop the screens the sign-in opened
     }
 
     @After

@@ -47,6 +47,7 @@ public class SupportTest {
     public void signIn() throws Exception {
         server = StartApp.serve(false);
         me = SessionManager.getInstance(StartApp.signIn(server, "13800003333")).getUserId();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ; // drop the screens the sign-in opened
     }
 
     @After
