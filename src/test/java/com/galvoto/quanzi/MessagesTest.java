@@ -71,6 +71,7 @@ public class MessagesTest {
     public void stop() throws Exception {
         ForegroundMonitor.stop();
         ForegroundMonitor.realtimeConfig = null;
+        ForegroundMonitor.listeners.clear(); // the screens left open here stop listening, as when they pause
         DirectMessageHelper.pendingConversations.clear();
         server.shutdown();
     }

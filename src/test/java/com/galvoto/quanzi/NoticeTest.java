@@ -45,6 +45,7 @@ public class NoticeTest {
     public void stop() throws Exception {
         ForegroundMonitor.stop();
         ForegroundMonitor.realtimeConfig = null;
+        ForegroundMonitor.listeners.clear(); // the screens left open here stop listening, as when they pause
         server.shutdown();
     }
 

@@ -54,6 +54,7 @@ public class SupportTest {
     public void stop() throws Exception {
         ForegroundMonitor.stop();
         ForegroundMonitor.realtimeConfig = null;
+        ForegroundMonitor.listeners.clear(); // the screens left open here stop listening, as when they pause
         server.shutdown();
     }
 
@@ -82,7 +83,7 @@ public class SupportTest {
     @Test
     public void newConversationGetsComputedAgentRepliesThenEndsRatesAndReopens() throws Exception {
         CsListActivity list = openList();
-        assertTrue(shows(list.emptyView, "还没有联系过客服\n点右上角发起会话"));
+        StartApp.await(() -> shows(list.emptyView, "还没有联系过客服\n点右上角发起会话"));
         list.actionButton.performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         editText(sheet.getWindow().getDecorView()).setText("改昵称");
