@@ -114,6 +114,11 @@ public class MessagesTest {
         assertEquals("你好", text(row, R.id.preview));
         assertEquals("1", text(row, R.id.unread));
         assertEquals("1 条未读", dm.subtitle.getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.online_dot).getVisibility());
+        StartApp.await(() -> server.realtime.isOnline(me));
+        server.realtime.send(me, "dm.presence", new JSONObject().put("user_id", peer.id).put("online", true));
+        RecyclerView list = dm.getView().findViewById(R.id.recycler);
+        StartApp.await(() -> row(list, 0).findViewById(R.id.online_dot).getVisibility() == View.VISIBLE);
     }
 
     /** True if a visible text view under view shows text (tips are views in the decor view). */
