@@ -3,7 +3,9 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class BooleanSavedState extends BaseSavedState {
+import androidx.customview.view.AbsSavedState;
+
+public final class BooleanSavedState extends AbsSavedState {
     public static final Parcelable.Creator<BooleanSavedState> CREATOR = new ParcelCreator((byte) 5);
     public boolean flag;
 

@@ -2,12 +2,14 @@ package unnamed;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+
+import androidx.customview.view.AbsSavedState;
 import android.text.TextUtils;
 
 /**
  * Saved State class to handle save/restore of the InstanceState.
  */
-public final class ErrorSavedState extends BaseSavedState {
+public final class ErrorSavedState extends AbsSavedState {
   /**
    * Reads in the same order writeToParcel writes: the error text, then hasError stored as 1 or 0.
    */

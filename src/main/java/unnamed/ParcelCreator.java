@@ -3,6 +3,8 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import androidx.customview.view.AbsSavedState;
+
 /**
  * One creator serves several saved-state types; kind picks the type, and both createFromParcel
  * overloads and newArray must keep the same mapping.
@@ -18,11 +20,11 @@ public final class ParcelCreator implements Parcelable.ClassLoaderCreator {
     public final Object createFromParcel(Parcel parcel, ClassLoader loader) {
         switch (kind) {
             case 0: {
-                EmptySavedState state;
+                AbsSavedState state;
                 // Kind 0 only accepts an empty super state and then returns the shared
                 // EMPTY_STATE; a non-null one goes to throwIllegalState.
                 if (parcel.readParcelable(loader) == null) {
-                    state = BaseSavedState.EMPTY_STATE;
+                    state = AbsSavedState.EMPTY_STATE;
                 } else {
                     ResponseConverter.throwIllegalState("superState must be null");
                     state = null;
@@ -58,7 +60,7 @@ public final class ParcelCreator implements Parcelable.ClassLoaderCreator {
     public final Object[] newArray(int size) {
         switch (kind) {
             case 0:
-                return new BaseSavedState[size];
+                return new AbsSavedState[size];
             case 1:
                 return new BottomSheetSavedState[size];
             case 2:
@@ -86,12 +88,12 @@ public final class ParcelCreator implements Parcelable.ClassLoaderCreator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        EmptySavedState state = null;
+        AbsSavedState state = null;
         switch (this.kind) {
             case 0:
                 // The super state is read with a null loader here, unlike the other overload.
                 if (parcel.readParcelable(null) == null) {
-                    state = BaseSavedState.EMPTY_STATE;
+                    state = AbsSavedState.EMPTY_STATE;
                 } else {
                     ResponseConverter.throwIllegalState("superState must be null");
                 }

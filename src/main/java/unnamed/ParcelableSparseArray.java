@@ -9,7 +9,7 @@ import android.util.SparseArray;
  */
 public final class ParcelableSparseArray extends SparseArray<Object> implements Parcelable {
 
-  public static final Creator<ParcelableSparseArray> CREATOR = new ParcelableCreator((byte) 7);
+  public static final Creator<ParcelableSparseArray> CREATOR = new ParcelCreator((byte) 7);
 
   public ParcelableSparseArray(Parcel in, ClassLoader classLoader) {
     // Must read in the same order writeToParcel writes: size, keys, then values.

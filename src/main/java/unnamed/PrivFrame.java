@@ -68,5 +68,5 @@ public final class PrivFrame extends AbstractResult {
     dest.writeByteArray(data);
   }
 
-  public static final Parcelable.Creator<PrivFrame> CREATOR = new ParcelCreator((byte) 15);
+  public static final Parcelable.Creator<PrivFrame> CREATOR = new FrameCreator((byte) 15);
 }

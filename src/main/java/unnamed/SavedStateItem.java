@@ -3,7 +3,9 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class SavedStateItem extends SavedStateBase {
+import androidx.customview.view.AbsSavedState;
+
+public final class SavedStateItem extends AbsSavedState {
 
     // Fields
     public int count;

@@ -2,9 +2,11 @@ package unnamed;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+
+import androidx.customview.view.AbsSavedState;
 import android.util.SparseArray;
 
-public final class SparseStateSavedState extends BaseSavedState {
+public final class SparseStateSavedState extends AbsSavedState {
     public static final Parcelable.Creator<SparseStateSavedState> CREATOR = new ParcelCreator((byte) 3);
     public SparseArray childStates;
 
