@@ -8,7 +8,7 @@ import android.view.ViewGroup;
  * Layout params that carry per-child flags and gravity values. The constructors only forward to
  * the base class.
  */
-public final class CustomLayoutParams extends BaseLayoutParams {
+public final class CustomLayoutParams extends ViewGroup.MarginLayoutParams {
     public boolean isPinned;
     public int gravityX;
     public int gravityY;

@@ -13,6 +13,6 @@ public abstract class LogSessionHelper {
         if (PlatformHelper.isNoneLogSessionId(logSessionId)) {
             return;
         }
-        bundleHolder.bundle.setString("log-session-id", logSessionId.getStringId());
+        bundleHolder.bundle.putString("log-session-id", logSessionId.getStringId());
     }
 }

@@ -1,16 +1,16 @@
 package unnamed;
 
 public final class PreviewGraphLauncher {
-   public final dp0 factory;
+   public final androidx.media3.common.VideoFrameProcessor.Factory factory;
 
-   public PreviewGraphLauncher(dp0 factory) {
+   public PreviewGraphLauncher(androidx.media3.common.VideoFrameProcessor.Factory factory) {
       this.factory = factory;
    }
 
    public final void launchPreview() {
       try {
          try {
-            ((PreviewGraphLauncher)Class.forName("androidx.media3.effect.PreviewingSingleInputVideoGraph$Factory").getConstructor(dp0.class).newInstance(this.factory)).launchPreview();
+            ((PreviewGraphLauncher)Class.forName("androidx.media3.effect.PreviewingSingleInputVideoGraph$Factory").getConstructor(androidx.media3.common.VideoFrameProcessor.Factory.class).newInstance(this.factory)).launchPreview();
          } catch (Exception e) {
             // A WrappedException is rethrown as is; any other exception is wrapped once.
             if (e instanceof WrappedException) {
