@@ -4,21 +4,23 @@ import android.media.AudioAttributes;
 import android.media.AudioFormat;
 import android.media.AudioManager;
 
+import androidx.media3.exoplayer.audio.AudioOffloadSupport;
+
 public abstract class AudioOffloadHelper {
-    public static OffloadConfig resolveOffloadConfig(AudioFormat audioFormat, AudioAttributes audioAttributes, boolean isGapless) {
+    public static AudioOffloadSupport resolveOffloadConfig(AudioFormat audioFormat, AudioAttributes audioAttributes, boolean isGapless) {
         int offloadSupport = AudioManager.getPlaybackOffloadSupport(audioFormat, audioAttributes);
         // A support level of 0 means offload is not available, so no config is built.
         if (offloadSupport == 0) {
-            return OffloadConfig.NONE;
+            return AudioOffloadSupport.DEFAULT_UNSUPPORTED;
         }
-        OffloadConfigBuilder builder = new OffloadConfigBuilder();
+        AudioOffloadSupport.Builder builder = new AudioOffloadSupport.Builder();
 
         // Speed change is marked supported only above SDK 32, and only when the support level is
         // exactly 2.
         boolean speedChange = (Util.SDK_INT > 32 && offloadSupport == 2);
-        builder.enabled = true;
-        builder.speedChangeSupported = speedChange;
-        builder.isGapless = isGapless;
+        builder.setIsFormatSupported(true);
+        builder.setIsSpeedChangeSupported(speedChange);
+        builder.setIsGaplessSupported(isGapless);
         return builder.build();
     }
 }
