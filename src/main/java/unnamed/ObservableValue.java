@@ -1,13 +1,11 @@
 package unnamed;
 
-public class ObservableValue extends androidx.lifecycle.b {
+public class ObservableValue extends androidx.lifecycle.LiveData {
     /**
-     * g is incremented on every assignment, even when obj is unchanged.
+     * The version is incremented on every assignment, even when obj is unchanged
+     * (LiveData.setValue: main-thread check, version, value, dispatch to observers).
      */
     public final void assignValue(Object obj) {
-        a("setValue");
-        this.g++;
-        this.e = obj;
-        c(null);
+        setValue(obj);
     }
 }
