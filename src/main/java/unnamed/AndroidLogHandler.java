@@ -45,7 +45,7 @@ public final class AndroidLogHandler extends Handler {
         String tag = (String) LogTags.tagCache.get(loggerName);
         if (tag == null) {
             // Logcat tags are limited to 23 characters on older Android releases.
-            tag = Strings.take(loggerName, 23);
+            tag = kotlin.text.StringsKt.take(loggerName, 23);
         }
         if (Log.isLoggable(tag, priority)) {
             if (thrown != null) {
@@ -55,7 +55,7 @@ public final class AndroidLogHandler extends Handler {
             int length = message.length();
             int offset = 0;
             while (offset < length) {
-                int newline = Strings.indexOf(message, '\n', offset, 4);
+                int newline = kotlin.text.StringsKt.indexOf(message, '\n', offset, false);
                 if (newline == -1) {
                     newline = length;
                 }
