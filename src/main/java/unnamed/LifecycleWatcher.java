@@ -12,7 +12,6 @@ public final class LifecycleWatcher extends EmptyActivityLifecycleCallbacks
     public void onActivityCreated(final Activity activity, final Bundle bundle) {
         // getClass() throws NullPointerException on a null activity before injection runs.
         activity.getClass();
-        final int defaultCode = ReportFragmentHost.DEFAULT_CODE;
-        ReportFragmentInjector.injectIfNeededIn(activity);
+        androidx.lifecycle.ReportFragment.injectIfNeededIn(activity);
     }
 }
