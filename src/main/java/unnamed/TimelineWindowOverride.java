@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class TimelineWindowOverride extends ForwardingTimeline {
     public final byte kind;
-    public final MediaData window;
+    public final Object window;
 
 
     public TimelineWindowOverride(Timeline2 timeline, PlaybackItem media) {
@@ -24,7 +24,7 @@ public final class TimelineWindowOverride extends ForwardingTimeline {
                 // The held TimelineWindow is reused as scratch on every call. Either branch
                 // returns a period marked as a placeholder. The placeholder branch also resets the
                 // ad state to AD_PLAYBACK_STATE_NONE.
-                if (timeline.getWindow(childPeriod.windowIndex, (TimelineWindow) this.window, 0L).isPlaceholder()) {
+                if (timeline.getWindow(childPeriod.windowIndex, (TimelineWindow) this.window, 0L).isPlaceholder) {
                     childPeriod.set(period.id, period.uid, period.windowIndex, period.durationUs, period.positionInWindowUs, CommonConstants.AD_PLAYBACK_STATE_NONE, true);
                 } else {
                     childPeriod.isPlaceholder = true;
@@ -43,7 +43,7 @@ public final class TimelineWindowOverride extends ForwardingTimeline {
                 super.getWindow(windowIndex, window, defaultPositionProjectionUs);
                 PlaybackItem media = (PlaybackItem) this.window;
                 window.mediaItem = media;
-                LocalConfiguration configuration = media.localConfiguration;
+                LocalSettings configuration = media.localConfiguration;
                 window.manifest = configuration != null ? configuration.uri : null;
                 return window;
             default:

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Timeline that marks every period and window it returns as a placeholder.
  */
-public final class TimelineWrapper extends DelegatingTimeline {
+public final class TimelineWrapper extends ForwardingTimeline {
 
     @Override
     public final Period getPeriod(int i, Period period, boolean z) {
@@ -15,13 +15,13 @@ public final class TimelineWrapper extends DelegatingTimeline {
     }
 
     @Override
-    public final Window getWindow(int i, Window window, long j) {
+    public final TimelineWindow getWindow(int i, TimelineWindow window, long j) {
         super.getWindow(i, window, j);
         window.isPlaceholder = true;
         return window;
     }
 
-    public TimelineWrapper(Timeline timeline) {
+    public TimelineWrapper(Timeline2 timeline) {
         super(timeline);
     }
 }
