@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ConsumerAdapter implements ItemConsumer {
+public final class ConsumerAdapter implements Consumer2 {
     public final byte kind;
     public final Object payload;
     public final int index;
@@ -26,7 +26,7 @@ public final class ConsumerAdapter implements ItemConsumer {
                 ((PlayerListener) listener).onItemInserted(item, index);
                 break;
             default:
-                var state = (PlayerStateSnapshot) payload;
+                var state = (PlaybackInfo) payload;
                 ((PlayerListener) listener).onPlayWhenReadyChanged(index, state.playWhenReady);
                 break;
         }
