@@ -3,6 +3,8 @@ package unnamed;
 import android.graphics.Rect;
 import android.view.View;
 
+import com.google.android.material.badge.BadgeDrawable;
+
 /** 锚点视图布局变化时，把徽标 drawable 的边界同步为锚点的绘制区域。 */
 public final class DrawableBoundsUpdater implements View.OnLayoutChangeListener {
     public final byte kind;
@@ -22,7 +24,7 @@ public final class DrawableBoundsUpdater implements View.OnLayoutChangeListener 
         // parent.
         anchor.getDrawingRect(bounds);
         badge.setBounds(bounds);
-        badge.updateAnchor(anchor, null);
+        badge.updateBadgeCoordinates(anchor);
         } return; }
         }
     }
