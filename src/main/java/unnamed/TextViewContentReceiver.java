@@ -9,25 +9,29 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.OnReceiveContentListener;
+
 import java.util.Objects;
 
 /**
  * Inserts clip items into the TextView's editable text. The first item replaces the current
  * selection, and each later item is appended after a newline at the selection end.
  */
-public final class TextViewContentReceiver implements px0 {
-    public final bp a(View view, bp payload) {
+public final class TextViewContentReceiver implements OnReceiveContentListener {
+    @Override
+    public final ContentInfoCompat onReceiveContent(View view, ContentInfoCompat payload) {
         if (Log.isLoggable("ReceiveContent", 3)) {
             Objects.toString(payload);
         }
-        ap contentInfo = payload.a;
-        // When z() is 2 the payload is handed back untouched; every other payload is consumed
+        ContentInfoCompat contentInfo = payload;
+        // When the source is the input method (2) the payload is handed back untouched; every other payload is consumed
         // here.
-        if (contentInfo.z() == 2) {
+        if (contentInfo.getSource() == ContentInfoCompat.SOURCE_INPUT_METHOD) {
             return payload;
         }
-        ClipData clip = contentInfo.c();
-        int flags = contentInfo.q();
+        ClipData clip = contentInfo.getClip();
+        int flags = contentInfo.getFlags();
         boolean selectionInserted = false;
         TextView textView = (TextView) view;
         Editable editable = (Editable) textView.getText();
