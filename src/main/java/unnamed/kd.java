@@ -4,63 +4,67 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
+import androidx.media3.common.audio.AudioProcessor;
+import androidx.media3.common.audio.AudioProcessor.AudioFormat;
+import androidx.media3.common.audio.AudioProcessor.UnhandledAudioFormatException;
+
 /**
  * Base audio processor: output is handed out once per buffer, and the processor counts as active
- * only while its output format is not pb.e.
+ * only while its output format is not AudioFormat.NOT_SET.
  */
-public abstract class kd implements rb {
+public abstract class kd implements AudioProcessor {
     public ByteBuffer buffer;
-    public ByteBuffer outputBuffer = (buffer = rb.a);
-    public pb inputAudioFormat;
-    public pb outputAudioFormat;
+    public ByteBuffer outputBuffer = (buffer = AudioProcessor.EMPTY_BUFFER);
+    public AudioFormat inputAudioFormat;
+    public AudioFormat outputAudioFormat;
     public boolean inputEnded;
-    public pb pendingInputAudioFormat;
-    public pb pendingOutputAudioFormat;
+    public AudioFormat pendingInputAudioFormat;
+    public AudioFormat pendingOutputAudioFormat;
 
     public kd() {
-        pb audioFormat = pb.e;
+        AudioFormat audioFormat = AudioFormat.NOT_SET;
         this.inputAudioFormat = audioFormat;
         this.outputAudioFormat = audioFormat;
         this.pendingInputAudioFormat = audioFormat;
         this.pendingOutputAudioFormat = audioFormat;
     }
 
-    @Override // unnamed.rb
+    @Override // AudioProcessor
     public ByteBuffer getOutput() {
         ByteBuffer byteBuffer = this.outputBuffer;
-        // Output is handed over once; later calls return rb.a until new output is produced.
-        this.outputBuffer = rb.a;
+        // Output is handed over once; later calls return AudioProcessor.EMPTY_BUFFER until new output is produced.
+        this.outputBuffer = AudioProcessor.EMPTY_BUFFER;
         return byteBuffer;
     }
 
-    @Override // unnamed.rb
-    public final pb configure(pb inputAudioFormat) throws UnhandledFormatException {
+    @Override // AudioProcessor
+    public final AudioFormat configure(AudioFormat inputAudioFormat) throws UnhandledAudioFormatException {
         this.inputAudioFormat = inputAudioFormat;
         this.outputAudioFormat = onConfigure(inputAudioFormat);
-        // An inactive processor reports pb.e rather than its computed format.
-        return isActive() ? this.outputAudioFormat : pb.e;
+        // An inactive processor reports AudioFormat.NOT_SET rather than its computed format.
+        return isActive() ? this.outputAudioFormat : AudioFormat.NOT_SET;
     }
 
-    @Override // unnamed.rb
+    @Override // AudioProcessor
     public final void queueEndOfStream() {
         this.inputEnded = true;
         onQueueEndOfStream();
     }
 
-    @Override // unnamed.rb
+    @Override // AudioProcessor
     public boolean isEnded() {
         // Ended only after end of stream is queued and the last output has been taken.
-        return this.inputEnded && this.outputBuffer == rb.a;
+        return this.inputEnded && this.outputBuffer == AudioProcessor.EMPTY_BUFFER;
     }
 
-    @Override // unnamed.rb
+    @Override // AudioProcessor
     public boolean isActive() {
-        return this.outputAudioFormat != pb.e;
+        return this.outputAudioFormat != AudioFormat.NOT_SET;
     }
 
-    @Override // unnamed.rb
+    @Override // AudioProcessor
     public final void flush() {
-        this.outputBuffer = rb.a;
+        this.outputBuffer = AudioProcessor.EMPTY_BUFFER;
         this.inputEnded = false;
         // Pending formats are reset to the configured ones.
         this.pendingInputAudioFormat = this.inputAudioFormat;
@@ -68,18 +72,18 @@ public abstract class kd implements rb {
         onFlush();
     }
 
-    public pb onConfigure(pb inputAudioFormat) throws UnhandledFormatException {
-        int i = inputAudioFormat.c;
-        // Any encoding outside this list is rejected with UnhandledFormatException.
+    public AudioFormat onConfigure(AudioFormat inputAudioFormat) throws UnhandledAudioFormatException {
+        int i = inputAudioFormat.encoding;
+        // Any encoding outside this list is rejected with UnhandledAudioFormatException.
         if (i != 536870912 && i != 1342177280 && i != 805306368 && i != 1610612736 && i != 4) {
-            throw new UnhandledFormatException(inputAudioFormat);
+            throw new UnhandledAudioFormatException(inputAudioFormat);
         }
         // Input not already in encoding 4 keeps a and b and changes encoding to 4; input already
-        // in 4 gets pb.e, leaving the processor inactive.
+        // in 4 gets AudioFormat.NOT_SET, leaving the processor inactive.
         if (i != 4) {
-            return new pb(inputAudioFormat.a, inputAudioFormat.b, 4);
+            return new AudioFormat(inputAudioFormat.sampleRate, inputAudioFormat.channelCount, 4);
         }
-        return pb.e;
+        return AudioFormat.NOT_SET;
     }
 
     public void onFlush() {
@@ -105,12 +109,12 @@ public abstract class kd implements rb {
         return buffer;
     }
 
-    @Override // unnamed.rb
+    @Override // AudioProcessor
     public final void reset() {
         flush();
-        // Dropping the buffer makes the next replaceOutputBuffer compare capacity against rb.a.
-        this.buffer = rb.a;
-        pb audioFormat = pb.e;
+        // Dropping the buffer makes the next replaceOutputBuffer compare capacity against AudioProcessor.EMPTY_BUFFER.
+        this.buffer = AudioProcessor.EMPTY_BUFFER;
+        AudioFormat audioFormat = AudioFormat.NOT_SET;
         this.inputAudioFormat = audioFormat;
         this.outputAudioFormat = audioFormat;
         this.pendingInputAudioFormat = audioFormat;
