@@ -9,7 +9,7 @@ import androidx.media3.extractor.metadata.scte35.SpliceCommand;
 public final class TimeSignalCommand extends SpliceCommand {
 
   public static final Parcelable.Creator<TimeSignalCommand> CREATOR =
-      new ParcelableCreatorFactory((byte) 1);
+      new FrameCreator((byte) 1);
 
   /** The PTS time. */
   public final long ptsTime;
