@@ -31,9 +31,9 @@ public final class CreateShopClickListener implements View.OnClickListener {
                 (activity).finish();
                 break;
             case 1:
-                // Submits are dropped while the page loads or while a request is in flight. dirty
-                // is set below before the request goes out, so a double tap sends once.
-                if (((activity).loading || (activity).dirty) ? false : true) {
+                // Submits are dropped while the page loads or while a request is in flight. The
+                // button is disabled below before the request goes out, so a double tap sends once.
+                if (((activity).loading || !(activity).submitButton.isEnabled()) ? false : true) {
                     CreateShopActivity activity = this.activity;
                     String name = ViewUtils.getTrimmedText(activity.nameInput);
                     // The name is checked after trimming and must be 2 to 40 chars, counted in

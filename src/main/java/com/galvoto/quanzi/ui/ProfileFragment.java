@@ -526,7 +526,7 @@ public class ProfileFragment extends Fragment implements OpenCallback {
         // time.
         ApiClient client = ApiClientFactory.create(getContext());
         ((HttpClient) client).request("GET", "shops/mine", null,
-                ProfileFragment::parseShops, this::onShopsLoaded);
+                new unnamed.ModelParserDispatch((byte) 11), new unnamed.ProfileCallback(this, (byte) 0));
     }
 
     /**

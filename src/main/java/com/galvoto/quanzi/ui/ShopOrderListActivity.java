@@ -28,7 +28,7 @@ public class ShopOrderListActivity extends BaseActivity {
 
     public long shopId;
     public String shopName;
-    public String statusFilter;
+    public String statusFilter = "";
 
     public SwipeRefreshLayout refreshLayout;
     public PagedListLoader orderLoader;
