@@ -61,7 +61,7 @@ public final class ShopDetailClickAction implements View.OnClickListener, Contac
                     return;
                 }
                 String path = "shops/" + a.shopId + "/share";
-                ((HttpClient) ApiClientFactory.get(a)).request("GET", path, null, new ResponseParser((byte) 16),
+                ((HttpClient) ApiClientFactory.get(a)).request("GET", path, null, new ResponseParser4((byte) 20),
                         new ShopDetailCallback2(a, (byte) 2));
                 return;
             }

@@ -155,7 +155,7 @@ public class ProductsTest {
         Activity sells = StartApp.start(intent(ShopOrderListActivity.class).putExtra("shop_id", shop.getLong("id")));
         await(sells, () -> ShopsTest.has(sells, "接单"));
         click(sells, "接单");
-        click(sheet(), "接单");
+        confirmSheet();
         await(sells, () -> "confirmed".equals(status(id)) && ShopsTest.has(sells, "发货"));
         click(sells, "发货");
         AlertDialog ship = ShadowAlertDialog.getLatestAlertDialog();
@@ -170,7 +170,7 @@ public class ProductsTest {
         Activity buys = StartApp.start(intent(ShopOrderListActivity.class));
         await(buys, () -> ShopsTest.has(buys, "确认收货"));
         click(buys, "确认收货");
-        click(sheet(), "确认收货");
+        confirmSheet();
         await(buys, () -> "completed".equals(status(id)) && ShopsTest.has(buys, "评价"));
         click(buys, "评价");
         AlertDialog review = ShadowAlertDialog.getLatestAlertDialog();
@@ -192,7 +192,7 @@ public class ProductsTest {
         Activity buys = StartApp.start(intent(ShopOrderListActivity.class));
         await(buys, () -> ShopsTest.has(buys, "取消订单"));
         click(buys, "取消订单");
-        click(sheet(), "取消订单");
+        confirmSheet();
         await(buys, () -> shows(buys, "订单已取消"));
         assertEquals("cancelled", status(id));
         assertEquals(1, water.getInt("stock"));
@@ -202,9 +202,10 @@ public class ProductsTest {
         return ShopsApi.order(server, id).optString("status");
     }
 
-    /** The confirm sheet on screen. */
-    static View sheet() {
-        return org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    /** Taps the confirm button of the sheet on screen. */
+    static void confirmSheet() {
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.sheet_confirm).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     static List<EditText> edits(View view, List<EditText> out) {

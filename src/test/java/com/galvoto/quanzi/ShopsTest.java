@@ -88,6 +88,54 @@ public class ShopsTest {
         await(page, () -> shows(page, "已关注"));
         Activity again = StartApp.start(intent(ShopDetailActivity.class).putExtra("shop_id", shop.getLong("id")));
         await(again, () -> shows(again, "已关注") && shows(again, "1 关注"));
+        again.findViewById(R.id.btn_share).performClick();
+        await(again, () -> shadowOf(again).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(again).getNextStartedActivity();
+        assertEquals(chooser.toString(), Intent.ACTION_CHOOSER, chooser.getAction());
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("老王水果") && text.contains(server.urlOf("shops/" + shop.getLong("id"))));
+    }
+
+    /** A user's shops and on-sale listings (opened from their profile's counts). */
+    @Test
+    public void aUsersShopsAndProductsAreListed() throws Exception {
+        Store.User owner = ShopsApi.user(server, "13800000009");
+        JSONObject shop = ShopsApi.addShop(server, owner, "老王水果");
+        ShopsApi.addProduct(server, owner, null, "旧吉他", 200, 1);
+        ShopsApi.addProduct(server, owner, null, "旧书桌", 50, 1).put("status", "sold");
+        Activity shops = StartApp.start(intent(com.galvoto.quanzi.ui.UserShopsActivity.class)
+                .putExtra("user_id", owner.id).putExtra("user_name", owner.nickname));
+        await(shops, () -> shows(shops, "老王水果"));
+        click(shops, "老王水果");
+        assertEquals(shop.getLong("id"), shadowOf(shops).getNextStartedActivity().getLongExtra("shop_id", 0));
+        Activity products = StartApp.start(intent(com.galvoto.quanzi.ui.UserProductsActivity.class)
+                .putExtra("user_id", owner.id).putExtra("user_name", owner.nickname));
+        await(products, () -> shows(products, "旧吉他"));
+        assertFalse(shows(products, "旧书桌"));
+    }
+
+    /** The owner publishes from the shop page: the product goes to the shop with its stock and shows there. */
+    @Test
+    public void ownerPublishesAShopProduct() throws Exception {
+        StartApp.signIn(server, "13800000010");
+        JSONObject shop = ShopsApi.addShop(server, ShopsApi.user(server, "13800000010"), "阿强杂货");
+        Activity page = StartApp.start(intent(ShopDetailActivity.class).putExtra("shop_id", shop.getLong("id")));
+        await(page, () -> page.findViewById(R.id.btn_publish_product).isShown());
+        page.findViewById(R.id.btn_publish_product).performClick();
+        com.galvoto.quanzi.ui.CreateProductActivity form =
+                (com.galvoto.quanzi.ui.CreateProductActivity) StartApp.start(shadowOf(page).getNextStartedActivity());
+        form.titleInput.setText("冰红茶");
+        form.descInput.setText("500 毫升，冰镇的");
+        form.priceInput.setText("3.5");
+        form.stockInput.setText("24");
+        form.publishButton.performClick();
+        await(form, form::isFinishing);
+        assertTrue(shows(form, "已上架"));
+        JSONObject p = ShopsApi.products(server).get(0);
+        assertEquals(shop.getLong("id"), p.getLong("shop_id"));
+        assertEquals(24, p.getInt("stock"));
+        Activity again = StartApp.start(intent(ShopDetailActivity.class).putExtra("shop_id", shop.getLong("id")));
+        await(again, () -> shows(again, "冰红茶"));
     }
 
     @Test
