@@ -6,6 +6,7 @@ import static com.galvoto.quanzi.ShopsTest.dialogShows;
 import static com.galvoto.quanzi.ShopsTest.intent;
 import static com.galvoto.quanzi.ShopsTest.open;
 import static com.galvoto.quanzi.ShopsTest.shows;
+import static com.galvoto.quanzi.ShopsTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,7 +78,7 @@ public class ProductsTest {
     /** 发布 from the list posts the product; it is on sale, in the list and in 我的二手. */
     @Test
     public void publishAProductAndFindItInMyProducts() throws Exception {
-        StartApp.signIn(server, "13800000012");
+        signIn(server, "13800000012");
         Activity list = StartApp.start(intent(ProductListActivity.class));
         list.findViewById(R.id.btn_publish).performClick();
         CreateProductActivity form = (CreateProductActivity) StartApp.start(shadowOf(list).getNextStartedActivity());
@@ -97,7 +98,7 @@ public class ProductsTest {
 
     @Test
     public void publishFormChecksTitleDescriptionAndPrice() throws Exception {
-        StartApp.signIn(server, "13800000012");
+        signIn(server, "13800000012");
         CreateProductActivity form = (CreateProductActivity) StartApp.start(intent(CreateProductActivity.class));
         form.titleInput.setText("a");
         form.publishButton.performClick();
@@ -119,7 +120,7 @@ public class ProductsTest {
         Store.User owner = ShopsApi.user(server, "13800000013");
         JSONObject shop = ShopsApi.addShop(server, owner, "阿强杂货");
         JSONObject water = ShopsApi.addProduct(server, owner, shop, "矿泉水", 2, 1);
-        StartApp.signIn(server, "13800000014");
+        signIn(server, "13800000014");
         Activity detail = StartApp.start(intent(ProductDetailActivity.class).putExtra("product_id", water.getLong("id")));
         await(detail, () -> detail.findViewById(R.id.btn_buy).isShown());
         detail.findViewById(R.id.btn_buy).performClick();
@@ -146,7 +147,7 @@ public class ProductsTest {
     /** The seller accepts and ships, the buyer confirms receipt and reviews; the order's page shows the review. */
     @Test
     public void orderGoesFromAcceptToReview() throws Exception {
-        StartApp.signIn(server, "13800000015");
+        signIn(server, "13800000015");
         Store.User owner = ShopsApi.user(server, "13800000015");
         JSONObject shop = ShopsApi.addShop(server, owner, "阿强杂货");
         JSONObject water = ShopsApi.addProduct(server, owner, shop, "矿泉水", 2, 5);
@@ -166,7 +167,7 @@ public class ProductsTest {
         await(sells, () -> "shipped".equals(status(id)));
         assertEquals("SF1234567", ShopsApi.order(server, id).getString("tracking_no"));
 
-        StartApp.signIn(server, "13800000016");
+        signIn(server, "13800000016");
         Activity buys = StartApp.start(intent(ShopOrderListActivity.class));
         await(buys, () -> ShopsTest.has(buys, "确认收货"));
         click(buys, "确认收货");
@@ -187,7 +188,7 @@ public class ProductsTest {
     public void buyerCancelsAPendingOrderAndTheStockComesBack() throws Exception {
         Store.User owner = ShopsApi.user(server, "13800000015");
         JSONObject water = ShopsApi.addProduct(server, owner, ShopsApi.addShop(server, owner, "阿强杂货"), "矿泉水", 2, 1);
-        StartApp.signIn(server, "13800000017");
+        signIn(server, "13800000017");
         long id = ShopsApi.placeOrder(server, ShopsApi.user(server, "13800000017"), water).getLong("id");
         Activity buys = StartApp.start(intent(ShopOrderListActivity.class));
         await(buys, () -> ShopsTest.has(buys, "取消订单"));

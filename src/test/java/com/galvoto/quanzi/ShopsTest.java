@@ -81,7 +81,7 @@ public class ShopsTest {
         Store.User owner = ShopsApi.user(server, "13800000001");
         JSONObject shop = ShopsApi.addShop(server, owner, "老王水果");
         ShopsApi.addProduct(server, owner, shop, "红富士苹果", 5, 10);
-        StartApp.signIn(server, "13800000003");
+        signIn(server, "13800000003");
         Activity page = StartApp.start(intent(ShopDetailActivity.class).putExtra("shop_id", shop.getLong("id")));
         await(page, () -> shows(page, "红富士苹果") && shows(page, "关注店铺"));
         click(page, "关注店铺");
@@ -117,7 +117,7 @@ public class ShopsTest {
     /** The owner publishes from the shop page: the product goes to the shop with its stock and shows there. */
     @Test
     public void ownerPublishesAShopProduct() throws Exception {
-        StartApp.signIn(server, "13800000010");
+        signIn(server, "13800000010");
         JSONObject shop = ShopsApi.addShop(server, ShopsApi.user(server, "13800000010"), "阿强杂货");
         Activity page = StartApp.start(intent(ShopDetailActivity.class).putExtra("shop_id", shop.getLong("id")));
         await(page, () -> page.findViewById(R.id.btn_publish_product).isShown());
@@ -148,7 +148,7 @@ public class ShopsTest {
     /** Me → 我的店铺 without a shop offers to open one; the application is sent; then 我的店铺 opens the shop. */
     @Test
     public void applyForAShopFromMeAndThenOpenIt() throws Exception {
-        StartApp.signIn(server, "13800000004");
+        signIn(server, "13800000004");
         Activity main = StartApp.launch(3);
         click(main, "我的");
         await(main, () -> shows(main, "我的店铺"));
@@ -168,7 +168,6 @@ public class ShopsTest {
         assertEquals("小店测试", shop.getString("name"));
         assertEquals("pending", shop.getString("status"));
         assertEquals("personal", shop.getString("type"));
-        while (shadowOf(main).getNextStartedActivity() != null) ; // (the new account's set-a-password prompt)
         click(main, "我的店铺");
         await(main, () -> shadowOf(main).peekNextStartedActivity() != null);
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -180,7 +179,7 @@ public class ShopsTest {
     /** A refused application re-enables 提交 with the server's message, and a second tap sends again. */
     @Test
     public void refusedApplicationShowsWhyAndCanBeSentAgain() throws Exception {
-        StartApp.signIn(server, "13800000005");
+        signIn(server, "13800000005");
         CreateShopActivity form = (CreateShopActivity) StartApp.start(intent(CreateShopActivity.class));
         await(form, () -> server.count("GET shops/mine") == 1);
         ShopsApi.addShop(server, ShopsApi.user(server, "13800000005"), "先开的店");
@@ -195,7 +194,7 @@ public class ShopsTest {
     /** The owner's shop page leads to the workbench (orders to handle) and the stats; another user gets the refusal. */
     @Test
     public void ownerSeesWorkbenchAndStatsAndOthersAreRefused() throws Exception {
-        StartApp.signIn(server, "13800000006");
+        signIn(server, "13800000006");
         Store.User owner = ShopsApi.user(server, "13800000006");
         JSONObject shop = ShopsApi.addShop(server, owner, "阿强杂货");
         JSONObject water = ShopsApi.addProduct(server, owner, shop, "矿泉水", 2, 3);
@@ -211,7 +210,7 @@ public class ShopsTest {
         ShopStatsActivity stats = (ShopStatsActivity) StartApp.start(shadowOf(page).getNextStartedActivity());
         await(stats, () -> "1".equals(((TextView) stats.findViewById(R.id.cell_on_sale).findViewById(R.id.value)).getText().toString()));
 
-        StartApp.signIn(server, "13800000007");
+        signIn(server, "13800000007");
         ShopStatsActivity other = (ShopStatsActivity) StartApp.start(intent(ShopStatsActivity.class).putExtra("shop_id", shop.getLong("id")));
         await(other, () -> shows(other, "只有店主本人可以这样做"));
     }
@@ -223,7 +222,7 @@ public class ShopsTest {
         ShopsApi.addShop(server, owner, "河边咖啡").put("lat", 48.8600).put("lng", 2.3500);
         ShopsApi.addShop(server, owner, "桥头面馆").put("lat", 48.8690).put("lng", 2.3500);
         ShopsApi.addShop(server, owner, "城外农庄").put("lat", 48.9500).put("lng", 2.3500);
-        StartApp.signIn(server, "13800000008");
+        signIn(server, "13800000008");
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -245,6 +244,12 @@ public class ShopsTest {
     }
 
     // ---- helpers (the other tests of this area use them too) ----
+
+    /** StartApp.signIn, leaving out the set-a-password page it opens for a new account. */
+    static void signIn(ApiServer server, String phone) throws Exception {
+        Activity login = StartApp.signIn(server, phone);
+        while (shadowOf(login).getNextStartedActivity() != null) ;
+    }
 
     static Intent intent(Class<?> type) {
         return new Intent(RuntimeEnvironment.getApplication(), type);

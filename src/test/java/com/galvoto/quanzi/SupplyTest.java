@@ -4,6 +4,7 @@ import static com.galvoto.quanzi.ShopsTest.click;
 import static com.galvoto.quanzi.ShopsTest.intent;
 import static com.galvoto.quanzi.ShopsTest.open;
 import static com.galvoto.quanzi.ShopsTest.shows;
+import static com.galvoto.quanzi.ShopsTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +49,7 @@ public class SupplyTest {
     @Test
     public void supplyListOpensFromTheHomeGridAndAPostShowsInMine() throws Exception {
         ShopsApi.addSupply(server, ShopsApi.user(server, "13800000021"), "produce", "新鲜土豆", 1.5);
-        StartApp.signIn(server, "13800000022");
+        signIn(server, "13800000022");
         Activity list = open(StartApp.launch(3), "供需");
         assertTrue(list instanceof SupplyListActivity);
         await(list, () -> shows(list, "新鲜土豆") && shows(list, "新鲜土豆 1.5 元/斤"));
@@ -71,7 +72,7 @@ public class SupplyTest {
     /** The form refuses a short title; the owner closes a post from 更多 and it leaves the list. */
     @Test
     public void shortTitleIsRefusedAndTheOwnerClosesAPost() throws Exception {
-        StartApp.signIn(server, "13800000023");
+        signIn(server, "13800000023");
         CreateSupplyActivity form = (CreateSupplyActivity) StartApp.start(intent(CreateSupplyActivity.class));
         form.titleInput.setText("a");
         form.submitButton.performClick();
