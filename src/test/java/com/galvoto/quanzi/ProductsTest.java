@@ -96,6 +96,23 @@ public class ProductsTest {
         await(mine, () -> shows(mine, "九成新自行车"));
     }
 
+    /** The seller marks a listing sold from 管理 on its page; it leaves the market list. */
+    @Test
+    public void sellerMarksAListingSold() throws Exception {
+        signIn(server, "13800000018");
+        JSONObject p = ShopsApi.addProduct(server, ShopsApi.user(server, "13800000018"), null, "旧台灯", 20, 1);
+        Activity detail = StartApp.start(intent(ProductDetailActivity.class).putExtra("product_id", p.getLong("id")));
+        await(detail, () -> detail.findViewById(R.id.btn_manage).isShown());
+        detail.findViewById(R.id.btn_manage).performClick();
+        clickInDialog("标记为已售出");
+        confirmSheet();
+        await(detail, () -> shows(detail, "已标记为已售出"));
+        assertEquals("sold", p.getString("status"));
+        Activity list = StartApp.start(intent(ProductListActivity.class));
+        await(list, () -> server.count("GET products?limit=20&page=1") == 1);
+        assertTrue(!shows(list, "旧台灯"));
+    }
+
     @Test
     public void publishFormChecksTitleDescriptionAndPrice() throws Exception {
         signIn(server, "13800000012");

@@ -114,6 +114,24 @@ public class ShopsTest {
         assertFalse(shows(products, "旧书桌"));
     }
 
+    /** The owner edits the shop from its page: the form is filled from the server, the change is saved. */
+    @Test
+    public void ownerEditsTheShop() throws Exception {
+        signIn(server, "13800000010");
+        JSONObject shop = ShopsApi.addShop(server, ShopsApi.user(server, "13800000010"), "阿强杂货").put("description", "老街口的小卖部");
+        Activity page = StartApp.start(intent(ShopDetailActivity.class).putExtra("shop_id", shop.getLong("id")));
+        await(page, () -> page.findViewById(R.id.btn_edit) != null && page.findViewById(R.id.btn_edit).isShown());
+        page.findViewById(R.id.btn_edit).performClick();
+        CreateShopActivity form = (CreateShopActivity) StartApp.start(shadowOf(page).getNextStartedActivity());
+        await(form, () -> "老街口的小卖部".equals(form.descInput.getText().toString()));
+        form.descInput.setText("老街口的小卖部，早七点开门");
+        form.submitButton.performClick();
+        await(form, form::isFinishing);
+        assertTrue(shows(form, "已保存"));
+        assertEquals("老街口的小卖部，早七点开门", shop.getString("description"));
+        assertEquals("personal", shop.getString("type"));
+    }
+
     /** The owner publishes from the shop page: the product goes to the shop with its stock and shows there. */
     @Test
     public void ownerPublishesAShopProduct() throws Exception {
