@@ -55,6 +55,7 @@ public class ProductsTest {
 
     @After
     public void stop() throws Exception {
+        unnamed.ForegroundMonitor.stop();
         server.shutdown();
     }
 

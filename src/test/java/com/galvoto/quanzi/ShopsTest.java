@@ -52,6 +52,7 @@ public class ShopsTest {
 
     @After
     public void stop() throws Exception {
+        unnamed.ForegroundMonitor.stop();
         server.shutdown();
     }
 

@@ -39,6 +39,7 @@ public class SupplyTest {
 
     @After
     public void stop() throws Exception {
+        unnamed.ForegroundMonitor.stop();
         server.shutdown();
     }
 
