@@ -93,6 +93,13 @@ public final class ShopsApi {
                 .put("receiver_name", "张三").put("receiver_phone", "13900001111").put("receiver_address", "学院路 1 号 3 栋"));
     }
 
+    /** user follows the shop with shopId. */
+    public static void follow(ApiServer server, long shopId, Store.User user) {
+        synchronized (server.store) {
+            state(server).followers.computeIfAbsent(shopId, k -> new java.util.LinkedHashSet<>()).add(user.id);
+        }
+    }
+
     /** The stored order with id (null if none). */
     public static JSONObject order(ApiServer server, long id) {
         return state(server).orders.get(id);

@@ -77,6 +77,22 @@ public class ShopsTest {
         assertEquals(0, server.count("GET shops/following?limit=20&page=1"));
     }
 
+    /** Signed in, 关注 lists the shops one follows and 新品 their products on sale. */
+    @Test
+    public void followedShopsAndTheirNewProductsAreListed() throws Exception {
+        Store.User owner = ShopsApi.user(server, "13800000001");
+        JSONObject fruit = ShopsApi.addShop(server, owner, "老王水果");
+        ShopsApi.addShop(server, owner, "小李文具");
+        ShopsApi.addProduct(server, owner, fruit, "红富士苹果", 5, 10);
+        signIn(server, "13800000002");
+        ShopsApi.follow(server, fruit.getLong("id"), ShopsApi.user(server, "13800000002"));
+        Activity list = StartApp.start(intent(ShopListActivity.class));
+        click(list, "关注");
+        await(list, () -> shows(list, "老王水果") && !shows(list, "小李文具"));
+        click(list, "新品");
+        await(list, () -> shows(list, "红富士苹果"));
+    }
+
     @Test
     public void shopPageShowsTheShopAndItsProductsAndFollows() throws Exception {
         Store.User owner = ShopsApi.user(server, "13800000001");
