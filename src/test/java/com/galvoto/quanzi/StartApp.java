@@ -52,6 +52,7 @@ public class StartApp {
         ApiClientFactory.instance = null;
         SessionManager.instance = null;
         ForegroundMonitor.stop();
+        ForegroundMonitor.listeners.clear();
         ForegroundMonitor.realtimeConfig = null;
         SplashActivity.hasNavigated = false;
         return server;
