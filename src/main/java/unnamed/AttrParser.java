@@ -28,7 +28,7 @@ public final class AttrParser {
     // 解析属性方法
     public final void readAttributes(final Context context, final AttributeSet attrs) {
         // ATTR_TO_CODE maps each styleable index to one of the cases below.
-        TypedArray ta = context.obtainStyledAttributes(attrs, AttrSet.styleable);
+        TypedArray ta = context.obtainStyledAttributes(attrs, androidx.constraintlayout.widget.R.styleable.Motion);
         int count = ta.getIndexCount();
 
         for (int i = 0; i < count; i++) {

@@ -24,7 +24,7 @@ public final class ConstraintAttributesParser {
         topDimen = Float.NaN;
         bottomDimen = Float.NaN;
         layoutId = -1;
-        TypedArray obtainedAttrs = context.obtainStyledAttributes(Xml.asAttributeSet(xmlResourceParser), AttrSet.ATTRIBUTES);
+        TypedArray obtainedAttrs = context.obtainStyledAttributes(Xml.asAttributeSet(xmlResourceParser), androidx.constraintlayout.widget.R.styleable.Variant);
         int attrCount = obtainedAttrs.getIndexCount();
 
         for (int i = 0; i < attrCount; ++i) {
@@ -39,10 +39,10 @@ public final class ConstraintAttributesParser {
                 // Only a layout resource is inflated and applied; other resource types keep just
                 // the id.
                 if ("layout".equals(resourceTypeName)) {
-                    ConstraintSetLoader constraintSetLoader = new ConstraintSetLoader();
+                    androidx.constraintlayout.widget.ConstraintSet constraintSetLoader = new androidx.constraintlayout.widget.ConstraintSet();
                     LayoutInflater layoutInflater = LayoutInflater.from(context);
                     ConstraintLayout constraintLayout = (ConstraintLayout) layoutInflater.inflate(layoutId, null);
-                    constraintSetLoader.applyTo(constraintLayout);
+                    constraintSetLoader.clone(constraintLayout);
                 }
             } else if (attrIndex == 1) {
                 bottomDimen = obtainedAttrs.getDimension(attrIndex, bottomDimen);

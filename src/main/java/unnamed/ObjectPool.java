@@ -59,7 +59,7 @@ public class ObjectPool {
     /**
      * When the pool is full, the anchor is silently dropped.
      */
-    public void release(Anchor anchor) {
+    public void release(androidx.constraintlayout.solver.ArrayRow anchor) {
         int i = this.count;
         Object[] pooled = this.items;
         if (i < pooled.length) {

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class RecyclableNode {
     public static final ObjectPool POOL = new ObjectPool(20);
-    public HolderInfo nextLink, prevLink;
+    public androidx.recyclerview.widget.RecyclerView.ItemAnimator.ItemHolderInfo nextLink, prevLink;
     public int slotIndex;
 
     /**

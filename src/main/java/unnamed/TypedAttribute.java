@@ -71,7 +71,7 @@ public final class TypedAttribute {
    * last one read wins. An entry is added only when both a name and a value were found.
    */
   public static void parseAttributes(Context ctx, XmlResourceParser parser, HashMap map) {
-    TypedArray a = ctx.obtainStyledAttributes(Xml.asAttributeSet(parser), AttrSet.styleable);
+    TypedArray a = ctx.obtainStyledAttributes(Xml.asAttributeSet(parser), androidx.constraintlayout.widget.R.styleable.CustomAttribute);
 
     int n = a.getIndexCount();
     String attrName = null;

@@ -14,7 +14,7 @@ public final class WeakFilterTask extends FormatterInitCallback {
     public final WeakReference viewRef;
     public final WeakReference filterRef;
 
-    public WeakFilterTask(TextView view, FormatInputFilter filter) {
+    public WeakFilterTask(TextView view, TextViewInputFilter filter) {
         this.viewRef = new WeakReference(view);
         this.filterRef = new WeakReference(filter);
     }
