@@ -12,5 +12,5 @@ public interface PlayerEventListener {
 
     void onPositionChanged(int id, long timeMs);
 
-    void onTracksUpdated(ExtractorOutput extractorOutput, TrackInfo2 trackInfo2);
+    void onTracksUpdated(ExtractorOutput extractorOutput, IdGenerator2 trackInfo2);
 }

@@ -12,7 +12,8 @@ public final class ThreadNode {
      * Records the creating thread in the node.
      */
     public ThreadNode() {
-        FutureBase.helper.putThread(this, Thread.currentThread());
+        // A plain write, as the synchronized helper of guava's AbstractFuture does for a waiter.
+        this.thread = Thread.currentThread();
     }
 
     // Creates a node without recording the current thread
