@@ -33,11 +33,11 @@ public interface BufferedSource extends StreamSource, ReadableByteChannel {
 
   byte[] readByteArray() throws EOFException;
 
-  void readInto(long byteCount, Buffer2 sink) throws EOFException;
+  void readInto(long byteCount, okio.Buffer sink) throws EOFException;
   void readFully(byte[] sink) throws EOFException;
 
   InputStream inputStream();
-  int select(Options options);
+  int select(okio.Options options);
 
   String readUtf8(long byteCount) throws EOFException;
 

@@ -8,7 +8,7 @@ import java.net.ProtocolException;
  * exchange at most once.
  */
 public final class CountingSource implements StreamSource {
-   public final Exchange call;
+   public final okhttp3.internal.connection.Exchange call;
    public final StreamSource delegate;
    public final long expectedLength;
    public boolean firstRead;
@@ -16,7 +16,7 @@ public final class CountingSource implements StreamSource {
    public boolean listenerNotified;
    public long bytesRead;
 
-   public CountingSource(Exchange call, StreamSource delegate, long expectedLength) {
+   public CountingSource(okhttp3.internal.connection.Exchange call, StreamSource delegate, long expectedLength) {
       this.call = call;
       this.delegate = delegate;
       this.expectedLength = expectedLength;
@@ -49,7 +49,7 @@ public final class CountingSource implements StreamSource {
    }
 
    @Override
-   public long read(long byteCount, Buffer2 sink) {
+   public long read(long byteCount, okio.Buffer sink) {
       if (!this.closed) {
          long read;
          try {
@@ -116,7 +116,7 @@ public final class CountingSource implements StreamSource {
             this.firstRead = false;
          }
 
-         return this.call.exchangeDone(true, false, e);
+         return this.call.bodyComplete(this.bytesRead, true, false, e);
       }
    }
 

@@ -9,5 +9,5 @@ public interface StreamSource extends Closeable
 {
     Timeout timeout();
     
-    long read(final long byteCount, final Buffer2 sink);
+    long read(final long byteCount, final okio.Buffer sink);
 }
