@@ -27,4 +27,9 @@ public final class Bytes {
             throw new ArrayIndexOutOfBoundsException("size=" + size + " offset=" + offset + " byteCount=" + byteCount);
         }
     }
+
+    /** Reads a 3-byte big-endian unsigned value (as okhttp's readMedium does). */
+    public static int readMedium(BufferedSource source) throws java.io.EOFException {
+        return (source.readByte() & 0xff) << 16 | (source.readByte() & 0xff) << 8 | (source.readByte() & 0xff);
+    }
 }

@@ -30,7 +30,7 @@ public final class ContinuationSource implements StreamSource {
     }
 
     @Override
-    public final long read(long byteCount, Buffer2 sink) {
+    public final long read(long byteCount, okio.Buffer sink) {
         try {
             int previousStreamId;
             int newStreamId;
@@ -54,9 +54,9 @@ public final class ContinuationSource implements StreamSource {
                     this.bytesLeft = readMedium;
                     int buildRequest = bufferedSource.readByte() & 255;
                     this.flags = bufferedSource.readByte() & 255;
-                    Logger logger = Http2Reader.logger;
+                    Logger logger = okhttp3.internal.http2.Http2Reader.Companion.getLogger();
                     if (logger.isLoggable(Level.FINE)) {
-                        logger.fine(FrameLog.format(true, this.streamId, this.length, buildRequest, this.flags));
+                        logger.fine(okhttp3.internal.http2.Http2.INSTANCE.frameLog(true, this.streamId, this.length, buildRequest, this.flags));
                     }
                     // The top bit of the stream id is reserved, so it is masked off.
                     newStreamId = bufferedSource.readInt() & 2147483647;
@@ -66,7 +66,7 @@ public final class ContinuationSource implements StreamSource {
                     }
                 } else {
                     // Each read stays within the current frame and takes at most 8192 bytes.
-                    long read = bufferedSource.readInto(Math.min(8192L, left), sink);
+                    long read = bufferedSource.read(Math.min(8192L, left), sink);
                     if (read != -1) {
                         this.bytesLeft -= (int) read;
                         return read;
