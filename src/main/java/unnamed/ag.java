@@ -14,7 +14,7 @@ public interface ag extends ByteSource, WritableByteChannel {
     @Override
     void flush();
 
-    Buffer2 g();
+    okio.Buffer g();
 
     long j(StreamSource source);
 
