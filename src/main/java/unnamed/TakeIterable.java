@@ -2,11 +2,11 @@ package unnamed;
 
 import java.util.Iterator;
 
-public final class TakeIterable implements ElementSequence {
+public final class TakeIterable implements kotlin.sequences.Sequence {
   public final int count;
-  public final ElementSequence source;
+  public final kotlin.sequences.Sequence source;
 
-  public TakeIterable(ElementSequence source, int count) {
+  public TakeIterable(kotlin.sequences.Sequence source, int count) {
     this.source = source;
     this.count = count;
     // Zero is accepted. Negative counts are rejected here, at construction, not when iterating.
