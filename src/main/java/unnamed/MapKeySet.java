@@ -10,9 +10,9 @@ public final class MapKeySet implements Set {
    * A live view of the map's keys: clear and the remove methods change the backing map, while adds
    * are always rejected.
    */
-  public final ArrayMap2 map;
+  public final androidx.collection.SimpleArrayMap map;
 
-  public MapKeySet(ArrayMap2 map) {
+  public MapKeySet(androidx.collection.SimpleArrayMap map) {
     this.map = map;
   }
 
@@ -61,7 +61,7 @@ public final class MapKeySet implements Set {
         // Equal sizes plus every element of s being a key is enough, since keys are unique. A
         // NullPointerException or ClassCastException thrown during the check makes the result
         // false instead of propagating.
-        if (map.size == s.size() && containsAll(s)) {
+        if (map.size() == s.size() && containsAll(s)) {
           return true;
         }
       } catch (NullPointerException | ClassCastException e) {
@@ -77,8 +77,8 @@ public final class MapKeySet implements Set {
     int hash = 0;
     // The hash is the sum of key hashes, with null counting 0, so equal sets hash alike regardless
     // of order, as the Set contract requires.
-    for (int i = map.size - 1; i >= 0; --i) {
-      Object o = map.elementAt(i);
+    for (int i = map.size() - 1; i >= 0; --i) {
+      Object o = map.keyAt(i);
       hash += (o == null ? 0 : o.hashCode());
     }
     return hash;
@@ -96,8 +96,8 @@ public final class MapKeySet implements Set {
 
   @Override
   public final boolean remove(Object o) {
-    ArrayMap2 map = this.map;
-    int i = map.indexOf(o);
+    androidx.collection.SimpleArrayMap map = this.map;
+    int i = map.indexOfKey(o);
     // A key that is absent leaves the map unchanged and returns false.
     if (i >= 0) {
       map.removeAt(i);
@@ -108,41 +108,41 @@ public final class MapKeySet implements Set {
 
   @Override
   public final boolean removeAll(Collection collection) {
-    ArrayMap2 map = this.map;
+    androidx.collection.SimpleArrayMap map = this.map;
     // The size is snapshotted to report whether anything was removed, so duplicates or missing
     // keys in the argument are harmless.
-    int size = map.size;
+    int size = map.size();
     Iterator iterator = collection.iterator();
     while (iterator.hasNext()) {
       map.remove(iterator.next());
     }
-    return size != map.size;
+    return size != map.size();
   }
 
   @Override
   public final boolean retainAll(Collection collection) {
-    return map.retainAllHelper(collection);
+    return MapKeyIterator.retainKeys(map, collection);
   }
 
   @Override
   public final int size() {
-    return map.size;
+    return map.size();
   }
 
   @Override
   public final Object[] toArray() {
-    ArrayMap2 map = this.map;
-    int n = map.size;
+    androidx.collection.SimpleArrayMap map = this.map;
+    int n = map.size();
     Object[] result = new Object[n];
     for (int j = 0; j < n; ++j) {
-      result[j] = map.elementAt(j);
+      result[j] = map.keyAt(j);
     }
     return result;
   }
 
   @Override
   public final Object[] toArray(Object[] array) {
-    return map.toArrayOffset(0, array);
+    return MapKeyIterator.keysToArray(map, array);
   }
 
 }
