@@ -11,7 +11,7 @@ import java.util.SortedSet;
  * backing range with the same predicate.
  */
 public final class FilteredSortedSet extends FilteredCollection implements SortedSet {
-    public FilteredSortedSet(Collection collection, ElementPredicate predicate) {
+    public FilteredSortedSet(Collection collection, com.google.common.base.Predicate predicate) {
         super(collection, predicate);
     }
 
@@ -61,5 +61,32 @@ public final class FilteredSortedSet extends FilteredCollection implements Sorte
     @Override
     public final SortedSet tailSet(Object fromElement) {
         return new FilteredSortedSet(((SortedSet) this.collection).tailSet(fromElement), this.predicate);
+    }
+
+    /** Set equality: same size and every element of the other set is shown here. */
+    @Override
+    public final boolean equals(Object other) {
+        if (other == this) {
+            return true;
+        }
+        if (!(other instanceof java.util.Set)) {
+            return false;
+        }
+        java.util.Set that = (java.util.Set) other;
+        try {
+            return size() == that.size() && containsAll(that);
+        } catch (NullPointerException | ClassCastException e) {
+            return false;
+        }
+    }
+
+    /** The Set hash: the sum of the shown elements' hash codes. */
+    @Override
+    public final int hashCode() {
+        int hash = 0;
+        for (Object element : this) {
+            hash += element == null ? 0 : element.hashCode();
+        }
+        return hash;
     }
 }
