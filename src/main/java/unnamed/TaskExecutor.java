@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.concurrent.Executors;
 
-public final class TaskExecutor extends ApiClientFactory {
+public final class TaskExecutor {
 
     public static volatile TaskExecutor instance;
 
@@ -25,6 +25,5 @@ public final class TaskExecutor extends ApiClientFactory {
     }
 
     public TaskExecutor() {
-        super(0);
     }
 }
