@@ -1,9 +1,9 @@
 package unnamed;
 
 public final class HashState {
-    public final FrameReader engine;
-    public final SubtitleBuilder sink;
-    public final ParsableBitArray buffer;
+    public final PlayerEventListener engine;
+    public final TimestampAdjuster sink;
+    public final androidx.media3.common.util.ParsableBitArray buffer;
     public boolean locked;
     public boolean busy;
     public boolean finalized;
@@ -11,9 +11,9 @@ public final class HashState {
     /**
      * Each instance gets its own fresh 64-byte buffer, and all three flags start false.
      */
-    public HashState(FrameReader engine, SubtitleBuilder sink) {
+    public HashState(PlayerEventListener engine, TimestampAdjuster sink) {
         this.engine = engine;
         this.sink = sink;
-        this.buffer = new ParsableBitArray(new byte[64], 64);
+        this.buffer = new androidx.media3.common.util.ParsableBitArray(new byte[64], 64);
     }
 }
