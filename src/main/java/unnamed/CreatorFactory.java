@@ -39,6 +39,12 @@ public final class CreatorFactory implements Parcelable.Creator {
                 String title = parcel.readString();
                 return new PageInfo(title, parcel.readInt());
             }
+            case 19: {
+                // The segments were written with writeList, so they are read back the same way.
+                java.util.ArrayList segments = new java.util.ArrayList();
+                parcel.readList(segments, androidx.media3.extractor.metadata.mp4.SlowMotionData.Segment.class.getClassLoader());
+                return new SlowMotionData(segments);
+            }
             case 20:
                 return new GeobFrame(parcel);
             case 24:
@@ -69,6 +75,8 @@ public final class CreatorFactory implements Parcelable.Creator {
                 return new SchemeData[size];
             case 17:
                 return new PageInfo[size];
+            case 19:
+                return new SlowMotionData[size];
             case 20:
                 return new GeobFrame[size];
             case 24:

@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 /** The relevant part of the slow motion metadata for a video track. */
-public final class SlowMotionData implements MetadataEntry {
-  public static final Parcelable.Creator<SlowMotionData> CREATOR = new MultiParcelCreator((byte) 19);
+public final class SlowMotionData implements PayloadParcelable {
+  public static final Parcelable.Creator<SlowMotionData> CREATOR = new CreatorFactory((byte) 19);
   public final ArrayList segments;
 
   @Override
@@ -33,16 +33,16 @@ public void setAttributes(DataWriter formatBuilder) {}
     boolean z2 = false;
     if (!z) {
       long j =
-          ((SlowMotionSegment) segments.get(0)).endTime;
+          ((androidx.media3.extractor.metadata.mp4.SlowMotionData.Segment) segments.get(0)).endTimeMs;
       int i = 1;
       while (true) {
         if (i >= segments.size()) {
           break;
         }
         long j2 =
-            ((SlowMotionSegment) segments.get(i)).startTime;
+            ((androidx.media3.extractor.metadata.mp4.SlowMotionData.Segment) segments.get(i)).startTimeMs;
         long j3 =
-            ((SlowMotionSegment) segments.get(i)).endTime;
+            ((androidx.media3.extractor.metadata.mp4.SlowMotionData.Segment) segments.get(i)).endTimeMs;
         // A start equal to the previous end is allowed; only a start before it counts as overlap.
         if (j2 < j) {
           z2 = true;
