@@ -31,7 +31,7 @@ public final class SupplierFactory implements Provider2 {
                     Object invoke = fmt.getMethod("build", (Class[]) null).invoke(newInstance, (Object[]) null);
                     // Throws NullPointerException if build returned null.
                     invoke.getClass();
-                    return (FrameProcessorFactory) invoke;
+                    return (androidx.media3.common.VideoFrameProcessor.Factory) invoke;
                 } catch (Exception e) {
                     throw new IllegalStateException(e);
                 }
