@@ -7,7 +7,7 @@ import javax.net.ssl.SSLSocket;
 import org.conscrypt.Conscrypt;
 
 public final class ConscryptPlatform2 implements SslProtocolSupport {
-    public static final rn conscryptHelper = new rn();
+    public static final okhttp3.internal.platform.android.DeferredSocketAdapter.Factory conscryptHelper = okhttp3.internal.platform.android.ConscryptSocketAdapter.Companion.getFactory();
 
     @Override
     public final boolean isSupported(SSLSocket sslSocket) {
@@ -22,8 +22,8 @@ public final class ConscryptPlatform2 implements SslProtocolSupport {
 
     @Override
     public final boolean isDefaultEnabled() {
-        boolean available = qn.d;
-        return qn.d;
+        boolean available = ConscryptPlatform.conscryptAvailable;
+        return ConscryptPlatform.conscryptAvailable;
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class ConscryptPlatform2 implements SslProtocolSupport {
         // ALPN protocol list is taken from ListUtils.m(protocols).
         if (isSupported(sslSocket)) {
             Conscrypt.setUseSessionTickets(sslSocket, true);
-            ProtocolConstants constants = ProtocolConstants.a;
+            okhttp3.internal.platform.Platform.Companion constants = okhttp3.internal.platform.Platform.Companion;
             List protoNames = ListUtils.m(protocols);
             Conscrypt.setApplicationProtocols(sslSocket, (String[]) protoNames.toArray(new String[0]));
         }
