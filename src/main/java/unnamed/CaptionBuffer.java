@@ -70,7 +70,7 @@ public final class CaptionBuffer {
             }
         }
 
-        public ks buildCue(int justifyMode) {
+        public Cue buildCue(int justifyMode) {
             SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
             for (int i = 0; i < lines.size(); i++) {
                 stringBuilder.append((CharSequence) lines.get(i));
@@ -107,7 +107,7 @@ public final class CaptionBuffer {
             // Rows above 7 count back from 17, so row 15 becomes -2. In mode 1, lower rows are
             // shifted by channel minus 1.
             int line2 = row > 7 ? row - 17 : captionMode == 1 ? row - (channel - 1) : row;
-            return new ks(
+            return new Cue(
                     stringBuilder, Layout.Alignment.ALIGN_NORMAL, null, null, line2,
                     1, Integer.MIN_VALUE, positionAnchor, justifyMode,
                     Integer.MIN_VALUE, -3.4028235E38f, -3.4028235E38f, -3.4028235E38f,
