@@ -5,6 +5,17 @@ public abstract class BaseItem {
     /** Flag bits (a media3 C.BUFFER_FLAG_* combination). */
     public int flags;
 
+    /** The four-character box type of a box (media3's Atom.type); 0 for buffers. */
+    public int typeId;
+
+    public BaseItem() {
+    }
+
+    /** A box of the given type. */
+    public BaseItem(int typeId) {
+        this.typeId = typeId;
+    }
+
     /** Clears the flags. */
     public void clear() {
         flags = 0;
