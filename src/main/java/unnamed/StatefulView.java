@@ -7,9 +7,9 @@ import android.os.Parcelable;
  * A menu view with selection, click handling, enable state and saved state.
  */
 public interface StatefulView {
-   boolean isSelected(MenuEntry item);
+   boolean isSelected(MenuItemImpl item);
 
-   boolean onItemClick2(SubMenuModel item);
+   boolean onItemClick2(ExtendedMenu item);
 
    void attachTo(Context context, MenuModel provider);
 
@@ -24,7 +24,7 @@ public interface StatefulView {
 
    int getId();
 
-   boolean canHandle(MenuEntry item);
+   boolean canHandle(MenuItemImpl item);
 
    void setAnchored(MenuModel menu, boolean anchored);
 
