@@ -11,7 +11,7 @@ import android.os.ParcelFileDescriptor;
 
 import java.io.IOException;
 
-public final class FontFamilyTypefaceBuilder extends ApiClientFactory {
+public final class FontFamilyTypefaceBuilder {
     // Picks the font of the family whose weight and slant come closest to the requested Typeface style
     public static Font pickClosestFont(FontFamily family, int style) {
         // Bold maps to weight 700 and normal to 400; the italic bit picks the italic slant,
@@ -42,7 +42,6 @@ public final class FontFamilyTypefaceBuilder extends ApiClientFactory {
         return target.getSlant() == current.getSlant() ? distance : distance + 2;
     }
 
-    @Override
     public final Typeface createTypeface(Context context, FontFileSet set, Resources resources, int style) {
         try {
             FontFamily.Builder builder = null;
@@ -75,7 +74,6 @@ public final class FontFamilyTypefaceBuilder extends ApiClientFactory {
         }
     }
 
-    @Override
     public final Typeface createTypefaceFromUris(Context context, FontUriEntry[] entries, int style) {
         ContentResolver contentResolver = context.getContentResolver();
         try {
@@ -106,7 +104,6 @@ public final class FontFamilyTypefaceBuilder extends ApiClientFactory {
         }
     }
 
-    @Override
     public final Typeface createTypefaceFromResource(Context context, Resources resources, int id, String name, int style) {
         try {
             Font font = new Font.Builder(resources, id).build();
