@@ -1,32 +1,35 @@
 package unnamed;
 
+import okhttp3.MediaType;
+import okio.BufferedSource;
+
 /**
  * Holds a media type string, length and body fixed at construction.
  */
-public final class HeaderMediaInfo extends MediaMetadataBase {
+public final class HeaderMediaInfo extends okhttp3.ResponseBody {
 
   public final String mimeType;
   public final long length;
-  public final BufferedInput body;
+  public final BufferedSource body;
 
-  public HeaderMediaInfo(String mimeType, long length, BufferedInput body) {
+  public HeaderMediaInfo(String mimeType, long length, BufferedSource body) {
     this.mimeType = mimeType;
     this.length = length;
     this.body = body;
   }
 
   @Override
-  public long getLength() {
+  public long contentLength() {
     return length;
   }
 
   @Override
-  public MediaType getMediaType() {
+  public MediaType contentType() {
     // Returns null when mimeType is null or cannot be parsed.
     MediaType type = null;
     if (mimeType != null) {
       try {
-        type = DateUtils2.parse(mimeType);
+        type = MediaType.parse(mimeType);
       } catch (IllegalArgumentException e) {
         // Malformed media type: report none
       }
@@ -35,7 +38,7 @@ public final class HeaderMediaInfo extends MediaMetadataBase {
   }
 
   @Override
-  public BufferedSource getBody() {
+  public BufferedSource source() {
     return body;
   }
 }
