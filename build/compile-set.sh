@@ -57,6 +57,9 @@ def put(path, begin, end, body):
     open(path, 'w', encoding='utf-8').write(text[:a] + body + text[b:])
 ex = ''.join('\n            <exclude>%s</exclude>' % f[len('src/main/java/'):] for f, _ in rows)
 put('pom.xml', '<!-- BEGIN not-in-build -->', '<!-- END not-in-build -->', ex + '\n            ')
-md = ''.join('- `%s`: %s\n' % (f[len('src/main/java/'):], r) for f, r in rows)
+# A reason written by hand (anything but a bare list of the names it needs) is kept while the file stays out.
+kept = {f: r for f, r in re.findall(r'^- `([^`]+)`: (.*)$', open('README.md', encoding='utf-8').read(), re.M)
+        if not re.fullmatch(r'needs [\w.$]+(, [\w.$]+)*( \.\.\.)?', r)}
+md = ''.join('- `%s`: %s\n' % (f[len('src/main/java/'):], kept.get(f[len('src/main/java/'):], r)) for f, r in rows)
 put('README.md', '<!-- BEGIN not-in-build -->\n', '<!-- END not-in-build -->', md)
 PY
