@@ -40,6 +40,8 @@ public final class Store {
         public final JSONObject privacy = new JSONObject();
         public final Set<Long> followedBoards = new HashSet<>();
         public final List<String> checkins = new ArrayList<>();
+        /** Ids of the users this one blocked, in the order blocked (the block list). */
+        public final Set<Long> blocked = new java.util.LinkedHashSet<>();
     }
 
     static final class Code {

@@ -176,7 +176,7 @@ public final class LogoutAction implements DeleteAction, MinorModeStatusListener
         }
     }
 
-    /** Active mode: shows its status. Inactive: asks for a guardian PIN to turn it on. */
+    /** Active mode: its status with the choices to turn it off or change the PIN. Inactive: asks for a guardian PIN to turn it on. */
     public void openYouthMode() {
         SettingsActivity a = this.activity;
         MinorModeStatus state = a.teenModeState;
@@ -186,7 +186,8 @@ public final class LogoutAction implements DeleteAction, MinorModeStatusListener
             return;
         }
         if (state.active) {
-            AppUpdateHelper.showConfirmSheet(a, "青少年模式", state.describe(), "知道了", false, null);
+            AppUpdateHelper.showOptionSheet(a, "青少年模式", state.describe(),
+                    java.util.Arrays.asList("关闭青少年模式", "修改监护人密码"), -1, false, true, new MultiActionListener(a, state, (byte) 2));
             return;
         }
         EditText pin = a.buildPinInput("设置 4 位数字监护人密码");

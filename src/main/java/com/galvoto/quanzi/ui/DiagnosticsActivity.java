@@ -20,6 +20,7 @@ import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import unnamed.ApiClientFactory;
 import unnamed.DiagnosticItem;
 import unnamed.DiagnosticsClickListener;
 import unnamed.ErrorLogger;
@@ -145,7 +146,7 @@ public class DiagnosticsActivity extends BaseActivity {
         setContentView(R.layout.activity_diagnostics);
 
         SessionManager session = SessionManager.getInstance(this);
-        baseUrl = "https://api.forum.example/api/v1/";
+        baseUrl = ApiClientFactory.get(this).baseUrl;
         // The token is read once here; the empty-token check below depends on this value.
         token = session.getToken();
 
