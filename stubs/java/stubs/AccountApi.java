@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * The calls of account security (users/me/bind, unbind, export), the block list (users/me/blocks,
- * DELETE users/{id}/block), youth mode (youth/status, enable, disable), the update check
+ * DELETE users/{id}/block), shares, youth mode (youth/status, enable, disable), the update check
  * (app/version, from the release {@link #publish} put up; none at first) and health, computed from
  * what the app posts (state in memory, one per server).
  */
@@ -28,6 +28,8 @@ public final class AccountApi {
     }
 
     final Map<Long, Youth> youth = new HashMap<>();
+    /** Who shared each target ("post/12"), one entry per share. */
+    final Map<String, List<Long>> shares = new HashMap<>();
     /** The published release: version_name, version_code, download_url, file_size, changelog. */
     JSONObject release;
 
@@ -64,6 +66,14 @@ public final class AccountApi {
     /** The user an account (phone or email) signs in, or null. */
     public static Store.User user(ApiServer server, String account) {
         return server.store.byAccount(account);
+    }
+
+    /** How many times a target ("post", 12) was shared. */
+    public static int shareCount(ApiServer server, String type, long id) {
+        synchronized (server.store) {
+            List<Long> by = of(server).shares.get(type + "/" + id);
+            return by == null ? 0 : by.size();
+        }
     }
 
     /** Whether a user has youth mode on (for tests). */
@@ -136,6 +146,26 @@ public final class AccountApi {
             return new JSONObject().put("exported_at", java.time.Instant.now().toString())
                     .put("profile", UsersApi.userJson(store, call.user))
                     .put("privacy", UsersApi.privacy(call.user).getJSONObject("settings")).put("posts", posts);
+        });
+
+        // ---- shares (ShareChosenReceiver records a share once a target app is chosen) ----
+
+        server.on("POST", "shares", true, call -> {
+            String type = call.body.optString("target_type", "");
+            long id = call.body.optLong("target_id", 0);
+            if (type.isEmpty() || id <= 0) throw new ApiServer.Fail(400, "分享对象不对");
+            int count;
+            synchronized (store) {
+                List<Long> by = state.shares.computeIfAbsent(type + "/" + id, k -> new ArrayList<>());
+                by.add(call.user.id);
+                count = by.size();
+                if (type.equals("post")) {
+                    for (JSONObject p : store.posts) {
+                        if (p.optLong("id") == id) p.put("share_count", count);
+                    }
+                }
+            }
+            return new JSONObject().put("target_type", type).put("target_id", id).put("share_count", count);
         });
 
         // ---- block list ----

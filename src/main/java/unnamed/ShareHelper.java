@@ -193,9 +193,9 @@ public abstract class ShareHelper {
                 Intent receiverIntent = new Intent("com.galvoto.quanzi.action.SHARE_CHOSEN");
                 receiverIntent.setPackage(activity.getPackageName());
                 receiverIntent.putExtra("req", code);
-                // 201326592 is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE (134217728 + 67108864).
-                // Immutability is only available from API 23.
-                int pendingFlags = Build.VERSION.SDK_INT >= 23 ? 201326592 : 134217728;
+                // 167772160 is FLAG_UPDATE_CURRENT | FLAG_MUTABLE (134217728 + 33554432): the
+                // chooser fills in EXTRA_CHOSEN_COMPONENT, which an immutable intent would drop.
+                int pendingFlags = Build.VERSION.SDK_INT >= 23 ? 167772160 : 134217728;
                 // Using the per-share code as the request code keeps concurrent shares'
                 // PendingIntents separate.
                 PendingIntent pending = PendingIntent.getBroadcast(activity, code, receiverIntent, pendingFlags);

@@ -12,8 +12,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentSender;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -58,6 +60,7 @@ import stubs.Store;
 import unnamed.AppUpdateHelper;
 import unnamed.ChannelInfo;
 import unnamed.SessionManager;
+import unnamed.ShareHelper;
 import unnamed.ToastUtil;
 import unnamed.YouthModeManager;
 
@@ -73,6 +76,8 @@ public class AccountTest {
         ToastUtil.lastMessage = "";
         YouthModeManager.state = null;
         AppUpdateHelper.cachedUpdate = null;
+        ShareHelper.receiverRegistered = false;
+        ShareHelper.throttleTimes.clear();
         // FileProvider keeps each authority's roots for the process; each test has new app folders.
         java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
@@ -385,6 +390,35 @@ public class AccountTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content://com.galvoto.quanzi.fileprovider/apk/app-update.apk", install.getData().toString());
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    // ---- share chooser ----
+
+    /** Only a chooser result that names the picked app records the share, once per post within 5 s. */
+    @Test
+    public void aShareIsRecordedWhenTheChooserReportsTheApp() throws Exception {
+        StartApp.signIn(server, "13800001111");
+        SettingsActivity s = settings();
+        ShareHelper.shareWithChooser(s, 42, "看看这个", "https://example.com/p/42", null);
+        IntentSender sender = shadowOf(s).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_CHOSEN_COMPONENT_INTENT_SENDER);
+        assertNotNull(sender);
+        sender.sendIntent(s, 0, new Intent(), null, null);
+        StartApp.settle();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, server.count("POST shares"));
+
+        ShareHelper.shareWithChooser(s, 42, "看看这个", "https://example.com/p/42", null);
+        Intent picked = new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, new ComponentName("com.example.chat", "ShareActivity"));
+        shadowOf(s).getNextStartedActivity().<IntentSender>getParcelableExtra(Intent.EXTRA_CHOSEN_COMPONENT_INTENT_SENDER)
+                .sendIntent(s, 0, picked, null, null);
+        StartApp.await(() -> AccountApi.shareCount(server, "post", 42) == 1);
+
+        ShareHelper.shareWithChooser(s, 42, "看看这个", "https://example.com/p/42", null);
+        shadowOf(s).getNextStartedActivity().<IntentSender>getParcelableExtra(Intent.EXTRA_CHOSEN_COMPONENT_INTENT_SENDER)
+                .sendIntent(s, 0, picked, null, null);
+        StartApp.settle();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, server.count("POST shares"));
     }
 
     // ---- diagnostics ----
