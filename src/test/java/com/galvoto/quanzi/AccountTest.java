@@ -242,6 +242,7 @@ public class AccountTest {
                 send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
     }
 
+    /** An empty or wrong code is refused; the right one deletes the account and ends the session. */
     @Test
     public void deletesTheAccountWithASmsCode() throws Exception {
         StartApp.signIn(server, "13800007777");
@@ -252,6 +253,11 @@ public class AccountTest {
         assertEquals("请填写短信验证码", tip());
         a.sendCodeButton.performClick();
         StartApp.await(() -> tip().startsWith("验证码已发送"));
+        a.codeInput.setText("000000".equals(server.codeFor("13800007777")) ? "111111" : "000000");
+        a.deleteButton.performClick();
+        click(sheet(), "永久删除");
+        StartApp.await(() -> tip().equals("验证码错误或已过期"));
+        assertNotNull(user("13800007777"));
         a.codeInput.setText(server.codeFor("13800007777"));
         a.deleteButton.performClick();
         click(sheet(), "永久删除");
