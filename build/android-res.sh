@@ -53,7 +53,7 @@ done
 
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${res_args[@]}" \
+  -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" -A "$root/src/main/assets" "${res_args[@]}" \
   -I "$fw" -J "$gen" -F "$t/resources.ap_" --extra-packages "$extra"
 
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<EOF

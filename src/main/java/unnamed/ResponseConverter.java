@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.galvoto.quanzi.model.AiAnswer;
 import com.galvoto.quanzi.model.AppUpdate;
 import com.galvoto.quanzi.model.Board;
+import com.galvoto.quanzi.model.Carpool;
 import com.galvoto.quanzi.model.Misc;
 import com.galvoto.quanzi.model.Post;
 import com.galvoto.quanzi.ui.BoardFragment;
@@ -77,6 +78,9 @@ public final class ResponseConverter implements Converter2, BundleReader, Bundle
                 return Boolean.TRUE;
             case 2:
                 return JsonUtils.asObject(obj);
+            case 3:
+            case 5:
+                return Carpool.listOf(JsonUtils.asArray(obj));
             case 4:
                 // Array elements that are not objects are skipped silently, so the result may be
                 // shorter than the array.

@@ -82,7 +82,7 @@ public class CarpoolMineActivity extends BaseActivity {
      */
     public final void loadData() {
         ((HttpClient) ApiClientFactory.getClient(this)).request("GET", "carpools/mine", null, new ResponseConverter((byte) 5), new CarpoolMineCallback(this, (byte) 0));
-        ((HttpClient) ApiClientFactory.getClient(this)).request("GET", "carpools/applications", null, new ResponseConverter((byte) 4), new CarpoolMineCallback(this, (byte) 1));
+        ((HttpClient) ApiClientFactory.getClient(this)).request("GET", "carpools/applications", null, new ResponseConverter((byte) 5), new CarpoolMineCallback(this, (byte) 1));
     }
 
     public final LinearLayout createItemView(Carpool carpool, String applyStatus) {

@@ -477,6 +477,7 @@ public class HomeFragment extends Fragment {
     public final void buildEntryPages() {
         entryPages.clear();
         ArrayList all = AppUpdateHelper.filterAvailableEntries(requireContext(), AppUpdateHelper.homeEntries);
+        all.addAll(AppUpdateHelper.filterAvailableEntries(requireContext(), AppUpdateHelper.radarEntries));
         for (int i = 0; i < all.size(); i += 10) {
             entryPages.add(new ArrayList(all.subList(i, Math.min(all.size(), i + 10))));
         }
