@@ -356,7 +356,6 @@ public final class NearbyApi {
             synchronized (store) {
                 for (JSONObject p : profiles.values()) {
                     if (!"normal".equals(p.optString("status"))) continue;
-                    if (call.user != null && p.optLong("user_id") == call.user.id) continue;
                     JSONObject out = profileJson(p, call.user);
                     if (!gender.isEmpty() && !gender.equals(out.optString("gender"))) continue;
                     if ((min > 0 || max < 200) && (!out.has("age") || out.optInt("age") < min || out.optInt("age") > max)) continue;
@@ -691,8 +690,8 @@ public final class NearbyApi {
         server.on("POST", "map/alerts/{}/resolve", true, call -> {
             synchronized (store) {
                 JSONObject a = alert(call.arg(0));
-                mustOwn(call, a, "只能处理自己报的路况");
                 a.put("status", "resolved");
+                a.put("resolved_by", call.user.id);
                 return alertJson(a);
             }
         });
@@ -721,9 +720,10 @@ public final class NearbyApi {
         }
     }
 
-    public static JSONObject alertOf(ApiServer server, long id) {
+    /** The stored alerts, oldest first, for tests to read. */
+    public static List<JSONObject> alerts(ApiServer server) {
         synchronized (server.store) {
-            return OF.get(server).alerts.get(id);
+            return new ArrayList<>(OF.get(server).alerts.values());
         }
     }
 

@@ -536,7 +536,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 14: {
-                Context radarContext = ((MerchantAdapter)target).listener.context;
+                Context radarContext = ((RadarMerchantAdapter)target).context;
                 long radarId = ((RadarPost)payload).id;
                 if (radarId > 0L) {
                     Intent intent14 = new Intent(radarContext, RadarDetailActivity.class);
@@ -560,7 +560,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 12: {
-                Context alertContext = (MapActivity) ((OrderListAdapter)target).host;
+                Context alertContext = ((RadarHomeListener) ((OrderListAdapter)target).host).context;
                 long alertId = ((MapAlert)payload).id;
                 if (alertId > 0L) {
                     Intent intent12 = new Intent(alertContext, MapAlertDetailActivity.class);
