@@ -299,7 +299,8 @@ public class NearbyTest {
         click(detail, R.id.btn_like);
         awaitShows(detail, "你们互相心动了");
         assertEquals(1, server.count("POST dating/profiles/" + id + "/like"));
-        until(detail, () -> !shows(detail, "互相心动后可见"));
+        Activity again = StartApp.start(new Intent(RuntimeEnvironment.getApplication(), DatingDetailActivity.class).putExtra("profile_id", id));
+        awaitShows(again, "lin_wx");
     }
 
     /** The likes screen's tabs list who liked me, whom I liked, and the mutual likes. */
