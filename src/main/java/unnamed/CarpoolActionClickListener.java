@@ -151,7 +151,7 @@ public final class CarpoolActionClickListener implements View.OnClickListener {
                             ApiClient client = ApiClientFactory.get(host);
                             // For example, application id 42 gives "carpools/applications/42".
                             String path = "carpools/applications/" + host.myApplicationId;
-                            ResponseParser parser = new ResponseParser((byte) 0);
+                            ResponseParser parser = new ResponseParser((byte) 2);
                             CarpoolDetailCallback callback = new CarpoolDetailCallback(host, (byte) 2);
                             ((HttpApiClient) client).request("DELETE", path, null, parser, callback);
                         }

@@ -32,6 +32,6 @@ public final class CarpoolDialogCallback implements ActionListener, DeleteAction
         activity.actionPending = true;
         activity.actionButton.setEnabled(false);
         ((HttpClient) ApiClientFactory.getClient(activity)).request("DELETE", "carpools/" + activity.carpoolId, null,
-                new ResponseParser((byte) 0), new CarpoolDetailCallback(activity, (byte) 3));
+                new ResponseParser((byte) 2), new CarpoolDetailCallback(activity, (byte) 3));
     }
 }

@@ -279,6 +279,37 @@ public class NearbyTest {
         assertEquals(1, server.count("GET carpools/applications"));
     }
 
+    /** A passenger withdraws a pending application: the server marks it cancelled and the page offers to apply again. */
+    @Test
+    public void withdrawApplication() throws Exception {
+        long id = NearbyApi.addCarpool(server, other, "东门", "火车站", inDays(1, 8), 3, 0).getLong("id");
+        StartApp.signIn(server, ME);
+        Activity detail = StartApp.start(new Intent(RuntimeEnvironment.getApplication(), CarpoolDetailActivity.class).putExtra("carpool_id", id));
+        awaitShows(detail, "报名拼车");
+        click(detail, R.id.btn_action);
+        ShadowDialog.getLatestDialog().findViewById(R.id.sheet_confirm).performClick();
+        awaitShows(detail, "取消报名");
+        click(detail, R.id.btn_action);
+        awaitShows(detail, "重新报名");
+        assertTrue(shows(detail, "已取消报名"));
+        assertEquals("cancelled", NearbyApi.applicationsOf(server, id).get(0).getString("status"));
+    }
+
+    /** Detail pages of a trip, a dating profile and a red/black list post that the server no longer has tell so and close. */
+    @Test
+    public void missingItemsCloseWithTheirMessage() throws Exception {
+        StartApp.signIn(server, ME);
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        Activity trip = StartApp.start(new Intent(app, CarpoolDetailActivity.class).putExtra("carpool_id", 999L));
+        until(trip, trip::isFinishing);
+        assertTrue(shows(trip, "行程不存在或已被删除"));
+        Activity profile = StartApp.start(new Intent(app, DatingDetailActivity.class).putExtra("profile_id", 999L));
+        until(profile, profile::isFinishing);
+        assertTrue(shows(profile, "资料不存在或已下架"));
+        Activity rb = StartApp.start(new Intent(app, RbDetailActivity.class).putExtra("rb_id", 999L));
+        awaitShows(rb, "这条内容不存在或已被删除");
+    }
+
     // ---- dating ----
 
     /** 相亲交友 on the home grid lists profiles; a row opens its detail; a like back shows the match and the contact. */
