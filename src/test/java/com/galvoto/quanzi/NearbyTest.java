@@ -144,7 +144,7 @@ public class NearbyTest {
         } catch (AssertionError e) {
             StringBuilder out = new StringBuilder();
             StartApp.print(a.getWindow().getDecorView(), 0, out);
-            System.out.println("DEBUG " + a + "\n" + out + server.log());
+            System.out.println("[timed out on] " + a + "\n" + out + server.log());
             throw e;
         }
     }
