@@ -295,6 +295,20 @@ public class NearbyTest {
         assertEquals("cancelled", NearbyApi.applicationsOf(server, id).get(0).getString("status"));
     }
 
+    /** The owner cancels a trip from its detail page: the server marks it cancelled and the page closes. */
+    @Test
+    public void ownerCancelsTrip() throws Exception {
+        StartApp.signIn(server, ME);
+        JSONObject trip = NearbyApi.addCarpool(server, NearbyApi.person(server, ME), "东门", "火车站", inDays(1, 8), 3, 0);
+        Activity detail = StartApp.start(new Intent(RuntimeEnvironment.getApplication(), CarpoolDetailActivity.class)
+                .putExtra("carpool_id", trip.getLong("id")));
+        awaitShows(detail, "取消这趟行程");
+        click(detail, R.id.btn_action);
+        ShadowDialog.getLatestDialog().findViewById(R.id.sheet_confirm).performClick();
+        until(detail, detail::isFinishing);
+        assertEquals("cancelled", trip.getString("status"));
+    }
+
     /** Detail pages of a trip, a dating profile and a red/black list post that the server no longer has tell so and close. */
     @Test
     public void missingItemsCloseWithTheirMessage() throws Exception {
