@@ -40,6 +40,9 @@ public final class Store {
         public final JSONObject privacy = new JSONObject();
         public final Set<Long> followedBoards = new HashSet<>();
         public final List<String> checkins = new ArrayList<>();
+        /** Whom the user follows and has blocked (ids); the VIP's end (ISO instant, "" for none). */
+        public final Set<Long> following = new HashSet<>(), blocked = new HashSet<>();
+        public String vipExpiresAt = "";
     }
 
     static final class Code {

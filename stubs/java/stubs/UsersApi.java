@@ -134,11 +134,11 @@ final class UsersApi {
                 .put("avatar", u.avatar).put("bio", u.bio).put("gender", u.gender).put("birthday", u.birthday)
                 .put("email", u.email).put("phone", u.phone).put("qq", "").put("role", u.role)
                 .put("is_admin", "admin".equals(u.role)).put("dm_permission", u.dmPermission)
-                .put("vip_level", u.vipLevel).put("vip_expires_at", "").put("points", u.points)
+                .put("vip_level", u.vipLevel).put("vip_expires_at", u.vipExpiresAt).put("points", u.points)
                 .put("repair_cards", u.repairCards).put("post_count", posts).put("invite_code", u.inviteCode)
-                // Nobody can follow anybody yet (that arrives with the users' screens): the counts are 0.
-                .put("follower_count", 0).put("following_count", 0).put("mutual_count", 0)
-                .put("counts", new JSONObject().put("mutual_count", 0).put("post_count", posts))
+                .put("follower_count", ProfileApi.followers(store, u.id)).put("following_count", u.following.size())
+                .put("mutual_count", ProfileApi.mutual(store, u))
+                .put("counts", new JSONObject().put("mutual_count", ProfileApi.mutual(store, u)).put("post_count", posts))
                 .put("created_at", u.createdAt);
     }
 

@@ -57,7 +57,7 @@ public final class TagSuggestClickListener implements View.OnClickListener {
                 day.set(Calendar.DAY_OF_MONTH, index);
                 final String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime());
                 AppUpdateHelper.showConfirmSheet(a, "补签 " + date + "？", "补签会用掉 1 张补签卡。", "补签", false,
-                        () -> new MultiActionListener2(date, a, (byte) 4).run());
+                        () -> new MultiActionListener2(a, date, (byte) 4).run());
                 return;
             }
             case 2: {

@@ -98,7 +98,7 @@ public final class TaskListCallback implements ResponseCallback {
           ApiClient apiClient = ApiClientFactory.getApiClient(activity);
           // Mode 0 sends the reloaded list through the list branch above.
           TaskListCallback callback = new TaskListCallback(activity, (byte) 0);
-          ((HttpClient) apiClient).request("GET", "tasks", null, new ResponseParser((byte) 24), callback);
+          ((HttpClient) apiClient).request("GET", "tasks", null, new ListResponseCallback((byte) 24), callback);
         }
         return;
       }
