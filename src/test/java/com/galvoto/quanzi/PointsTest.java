@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.GridLayout;
 import android.widget.TextView;
 
@@ -194,17 +195,72 @@ public class PointsTest {
         assertEquals("completed", ProfileApi.ordersOf(server, me).get(0).getString("status"));
     }
 
+    /** A physical product needs the receiver; its pending order is listed under 兑换订单 and cancelled there, the points coming back. */
+    @Test
+    public void physicalExchangeAndCancelTheOrder() throws Exception {
+        JSONObject cat = ProfileApi.addMallCategory(server, "实物");
+        ProfileApi.addMallProduct(server, cat, "帆布袋", "physical", 30, 2);
+        me.points = 50;
+        StartApp.launch(3);
+        Activity mall = StartApp.start(open(MallActivity.class));
+        StartApp.await(() -> shows(mall, "帆布袋"));
+        tap(mall.getWindow().getDecorView(), "帆布袋");
+        StartApp.await(() -> inDialog("立即兑换"));
+        tapInDialog("立即兑换");
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) sheet.findViewById(R.id.input_name)).setText("");
+        tapInDialog("确认兑换");
+        assertEquals("请填写收货人", ToastUtil.lastMessage);
+        ((TextView) sheet.findViewById(R.id.input_name)).setText("李四");
+        ((TextView) sheet.findViewById(R.id.input_phone)).setText("13800009009");
+        ((TextView) sheet.findViewById(R.id.input_address)).setText("东明路 1 号");
+        tapInDialog("确认兑换");
+        StartApp.await(() -> ProfileApi.ordersOf(server, me).size() == 1);
+        JSONObject order = ProfileApi.ordersOf(server, me).get(0);
+        assertEquals("pending", order.getString("status"));
+        assertEquals("东明路 1 号", order.getString("receiver_address"));
+        assertEquals(20, me.points);
+
+        Activity orders = StartApp.start(open(com.galvoto.quanzi.ui.MallOrdersActivity.class));
+        ProfileTest.await(orders, server, () -> ProfileTest.showsPart(orders.getWindow().getDecorView(), "帆布袋"));
+        View row = ProfileTest.find(orders.getWindow().getDecorView(), "帆布袋");
+        if (row == null) row = partView(orders.getWindow().getDecorView(), "帆布袋");
+        while (!row.hasOnClickListeners() && row.getParent() instanceof View) row = (View) row.getParent();
+        row.performClick();
+        ShadowLooper.idleMainLooper();
+        tapInDialog("取消订单");
+        StartApp.await(() -> inDialog("取消订单") && org.robolectric.shadows.ShadowDialog.getLatestDialog() != sheet);
+        tapInDialog("取消订单");
+        ProfileTest.await(orders, server, () -> "订单已取消，积分已退回".equals(ToastUtil.lastMessage));
+        assertEquals("cancelled", order.getString("status"));
+        assertEquals(50, me.points);
+    }
+
+    static View partView(View view, String part) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(part)) return view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View v = partView(((android.view.ViewGroup) view).getChildAt(i), part);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
     static boolean inDialog(String text) {
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() && find(d.getWindow().getDecorView(), text) != null;
     }
 
-    /** Invites: my code is shown; a bad code and my own code are refused; a friend's code rewards both. */
+    /** Invites: my code and whom I invited are shown; a bad code and my own code are refused; a friend's code rewards both. */
     @Test
     public void useAnInviteCode() throws Exception {
         Store.User friend = ProfileApi.addUser(server, "13800009002", "好友");
+        Store.User invitee = ProfileApi.addUser(server, "13800009003", "新朋友");
+        invitee.invitedBy = me.id;
         Activity a = StartApp.start(open(InviteActivity.class));
-        StartApp.await(() -> me.inviteCode.contentEquals(text(a, R.id.invite_code).getText()));
+        StartApp.await(() -> me.inviteCode.contentEquals(text(a, R.id.invite_code).getText()) && shows(a, "新朋友"));
+        assertEquals("已邀请 1 人", text(a, R.id.invite_count).getText().toString());
         TextView input = a.findViewById(R.id.input_code);
         input.setText(me.inviteCode);
         a.findViewById(R.id.btn_use).performClick();

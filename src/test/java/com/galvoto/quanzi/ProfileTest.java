@@ -89,10 +89,35 @@ public class ProfileTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Taps the last view showing text in the latest dialog (a sheet's button comes after its title). */
     static void tapInDialog(String text) {
         Dialog d = ShadowDialog.getLatestDialog();
         assertNotNull(d);
-        tap(d.getWindow().getDecorView(), text);
+        View v = last(d.getWindow().getDecorView(), text, null);
+        assertNotNull(text, v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static View last(View view, String text, View found) {
+        if (view.getVisibility() != View.VISIBLE) return found;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) found = view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found = last(((ViewGroup) view).getChildAt(i), text, found);
+        }
+        return found;
+    }
+
+    /** Scrolls every list on screen to its end, so its last rows are laid out. */
+    static void scrollToEnd(View view) {
+        if (view instanceof androidx.recyclerview.widget.RecyclerView) {
+            androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) view;
+            if (rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0) rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) scrollToEnd(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     /** StartApp.await that prints the screen's texts and the server's log when it times out. */
@@ -248,5 +273,38 @@ public class ProfileTest {
         tap(a.findViewById(R.id.article_box), "积分怎么得");
         Activity detail = StartApp.start(next(a));
         StartApp.await(() -> "每日签到和做任务。".contentEquals(text(detail, R.id.content).getText()));
+    }
+
+    /** Browsing history: the posts I opened are listed; 清空 empties the list on the server. */
+    @Test
+    public void browsingHistoryListsAndClears() throws Exception {
+        ProfileApi.addHistory(server, me, new org.json.JSONObject().put("id", 77).put("title", "周末去哪玩").put("content", "求推荐"));
+        Activity a = StartApp.start(new Intent(RuntimeEnvironment.getApplication(), com.galvoto.quanzi.ui.MineListActivity.class)
+                .putExtra("mode", "history"));
+        await(a, server, () -> showsPart(a.getWindow().getDecorView(), "周末去哪玩"));
+        a.findViewById(R.id.btn_clear).performClick();
+        ShadowLooper.idleMainLooper();
+        tapInDialog("清空");
+        await(a, server, () -> !showsPart(a.getWindow().getDecorView(), "周末去哪玩"));
+        assertEquals(1, server.count("DELETE users/me/history"));
+    }
+
+    /** Logging out from the profile tab: confirmed in the sheet, the session ends and the header asks to sign in. */
+    @Test
+    public void logOutFromTheProfileTab() throws Exception {
+        Activity main = StartApp.launch(3);
+        ((BottomNavigationView) main.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.nav_me);
+        StartApp.await(() -> {
+            scrollToEnd(main.getWindow().getDecorView());
+            return find(main.getWindow().getDecorView(), "退出登录") != null;
+        });
+        tap(main.getWindow().getDecorView(), "退出登录");
+        StartApp.await(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出") != null);
+        tapInDialog("退出");
+        await(main, server, () -> "已退出登录".equals(ToastUtil.lastMessage));
+        assertFalse(SessionManager.getInstance(main).isLoggedIn());
+        StartApp.await(() -> "点击登录".contentEquals(text(main, R.id.nickname).getText()));
+        main.findViewById(R.id.nickname).performClick();
+        assertEquals(com.galvoto.quanzi.ui.LoginActivity.class.getName(), next(main).getComponent().getClassName());
     }
 }
