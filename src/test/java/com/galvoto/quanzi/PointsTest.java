@@ -312,4 +312,41 @@ public class PointsTest {
         StartApp.await(() -> "审核中".contentEquals(text(again, R.id.state_personal).getText())
                 && again.findViewById(R.id.state_personal).getVisibility() == android.view.View.VISIBLE);
     }
+
+    /** Institution certification from the center: the consent box (CheckView) is ticked, the form sent; the pending application is then withdrawn. */
+    @Test
+    public void institutionCertificationSentAndWithdrawn() throws Exception {
+        Activity center = StartApp.start(open(CertificationCenterActivity.class));
+        StartApp.await(() -> server.count("GET certifications/mine") >= 1);
+        StartApp.settle();
+        ShadowLooper.idleMainLooper();
+        center.findViewById(R.id.row_institution).performClick();
+        com.galvoto.quanzi.ui.CertInstitutionActivity a = (com.galvoto.quanzi.ui.CertInstitutionActivity) StartApp.start(next(center));
+        ProfileTest.await(a, server, () -> a.formCard.getVisibility() == View.VISIBLE);
+        File png = new File(a.getCacheDir(), "doc.png");
+        Files.write(png.toPath(), Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg=="));
+        for (View slot : new View[]{a.docLicense, a.docFront, a.docBack}) {
+            slot.performClick();
+            shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+            StartApp.await(() -> !a.uploading);
+        }
+        a.inputOrgName.setText("东明第一中学");
+        a.inputCredit.setText("12370000MB0000000X");
+        a.inputName.setText("王五");
+        a.inputId.setText("11010119900101123X");
+        a.inputPhone.setText("13800009001");
+        a.checkConsent.performClick();
+        assertTrue(a.checkConsent.isChecked());
+        a.btnSubmit.performClick();
+        ProfileTest.await(a, server, () -> "提交成功，请等待审核".equals(ToastUtil.lastMessage));
+        assertEquals("institution", ProfileApi.certificationOf(server, me).getString("type"));
+        assertEquals("东明第一中学", ProfileApi.certificationOf(server, me).getString("company_name"));
+        ProfileTest.await(a, server, () -> a.btnDelete.getVisibility() == View.VISIBLE);
+        a.btnDelete.performClick();
+        ShadowLooper.idleMainLooper();
+        tapInDialog("撤回");
+        ProfileTest.await(a, server, () -> "已撤回".equals(ToastUtil.lastMessage));
+        assertEquals(null, ProfileApi.certificationOf(server, me));
+    }
 }
