@@ -252,7 +252,7 @@ public class PointsTest {
         return d != null && d.isShowing() && find(d.getWindow().getDecorView(), text) != null;
     }
 
-    /** Invites: my code and whom I invited are shown; a bad code and my own code are refused; a friend's code rewards both. */
+    /** Invites: my code and whom I invited are shown; a bad code and my own code are refused; a friend's code rewards both; a new code replaces mine. */
     @Test
     public void useAnInviteCode() throws Exception {
         Store.User friend = ProfileApi.addUser(server, "13800009002", "好友");
@@ -274,6 +274,9 @@ public class PointsTest {
         assertEquals(friend.id, me.invitedBy);
         assertEquals(10, me.points);
         assertEquals(20, friend.points);
+        String old = me.inviteCode;
+        a.findViewById(R.id.btn_regenerate).performClick();
+        StartApp.await(() -> !old.equals(me.inviteCode) && me.inviteCode.contentEquals(text(a, R.id.invite_code).getText()));
     }
 
     /** Personal certification: the ID images and the licence uploaded, the consent required, the form sent; the center then shows it pending. */

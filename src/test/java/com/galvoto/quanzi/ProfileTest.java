@@ -109,6 +109,28 @@ public class ProfileTest {
         return found;
     }
 
+    /** Taps the row showing text in a list on screen, scrolling the lists row by row until it is laid out. */
+    static void tapRow(Activity a, String text) {
+        View root = a.getWindow().getDecorView();
+        java.util.List<androidx.recyclerview.widget.RecyclerView> lists = new java.util.ArrayList<>();
+        collect(root, lists);
+        for (androidx.recyclerview.widget.RecyclerView rv : lists) {
+            for (int i = 0; find(root, text) == null && rv.getAdapter() != null && i < rv.getAdapter().getItemCount(); i++) {
+                rv.scrollToPosition(i);
+                ShadowLooper.idleMainLooper();
+            }
+        }
+        tap(root, text);
+    }
+
+    static void collect(View view, java.util.List<androidx.recyclerview.widget.RecyclerView> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof androidx.recyclerview.widget.RecyclerView) out.add((androidx.recyclerview.widget.RecyclerView) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
     /** Scrolls every list on screen to its end, so its last rows are laid out. */
     static void scrollToEnd(View view) {
         if (view instanceof androidx.recyclerview.widget.RecyclerView) {
@@ -306,5 +328,30 @@ public class ProfileTest {
         StartApp.await(() -> "点击登录".contentEquals(text(main, R.id.nickname).getText()));
         main.findViewById(R.id.nickname).performClick();
         assertEquals(com.galvoto.quanzi.ui.LoginActivity.class.getName(), next(main).getComponent().getClassName());
+    }
+
+    /** The profile tab's rows and header open this area's screens. */
+    @Test
+    public void profileTabOpensItsScreens() throws Exception {
+        Activity main = StartApp.launch(3);
+        ((BottomNavigationView) main.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.nav_me);
+        StartApp.await(() -> server.count("GET checkin/status") > 0);
+        String[][] rows = {{"任务中心", "TasksActivity"}, {"会员中心", "VipActivity"}, {"卡密兑换", "CardRedeemActivity"},
+                {"邀请好友", "InviteActivity"}, {"我的成就", "AchievementsActivity"}, {"我的评论", "MineListActivity"}};
+        for (String[] row : rows) {
+            tapRow(main, row[0]);
+            assertEquals(row[0], "com.galvoto.quanzi.ui." + row[1], next(main).getComponent().getClassName());
+        }
+        tapRow(main, "浏览历史");
+        Intent history = next(main);
+        assertEquals("history", history.getStringExtra("mode"));
+        java.util.List<androidx.recyclerview.widget.RecyclerView> lists = new java.util.ArrayList<>();
+        collect(main.getWindow().getDecorView(), lists);
+        for (androidx.recyclerview.widget.RecyclerView rv : lists) rv.scrollToPosition(0);
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.checkin_bar).performClick();
+        assertEquals("com.galvoto.quanzi.ui.CheckinActivity", next(main).getComponent().getClassName());
+        main.findViewById(R.id.nickname).performClick();
+        assertEquals("com.galvoto.quanzi.ui.EditProfileActivity", next(main).getComponent().getClassName());
     }
 }
