@@ -133,7 +133,7 @@ public class PointsTest {
         assertEquals(1, server.count("GET achievements/unlocked"));
     }
 
-    /** VIP: plans load; an unpaid purchase shows the billing stand-in's message and keeps no VIP; a paid one opens VIP1. */
+    /** VIP: plans load; an unpaid purchase shows the billing stand-in's message and keeps no VIP; a paid one opens VIP1; signed out, the plans still show. */
     @Test
     public void vipPurchaseUnpaidThenPaid() throws Exception {
         Activity a = StartApp.start(open(VipActivity.class));
@@ -148,6 +148,10 @@ public class PointsTest {
         StartApp.await(() -> "已开通 VIP1".equals(ToastUtil.lastMessage));
         assertEquals(1, me.vipLevel);
         StartApp.await(() -> "当前会员：VIP1".contentEquals(text(a, R.id.vip_status).getText()));
+        SessionManager.getInstance(a).clear();
+        Activity out = StartApp.start(open(VipActivity.class));
+        ProfileTest.await(out, server, () -> shows(out, "月度会员"));
+        assertEquals("登录后可查看会员状态与特权", text(out, R.id.vip_detail).getText().toString());
     }
 
     /** Card keys: empty input is refused; a card adds its points and is listed; the same card again is refused. */

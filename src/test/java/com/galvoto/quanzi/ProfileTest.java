@@ -202,6 +202,13 @@ public class ProfileTest {
         assertFalse(me.following.contains(other.id));
     }
 
+    /** A profile the server does not have shows its message. */
+    @Test
+    public void unknownUsersProfileShowsTheServersMessage() throws Exception {
+        StartApp.start(new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class).putExtra("user_id", 99999L));
+        StartApp.await(() -> "用户不存在".equals(ToastUtil.lastMessage));
+    }
+
     /** Blocking from the "more" sheet removes the follows both ways; the profile then says blocked. */
     @Test
     public void blockAUser() throws Exception {
