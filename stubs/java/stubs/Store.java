@@ -40,8 +40,10 @@ public final class Store {
         public final JSONObject privacy = new JSONObject();
         public final Set<Long> followedBoards = new HashSet<>();
         public final List<String> checkins = new ArrayList<>();
-        /** Whom the user follows and has blocked (ids); the VIP's end (ISO instant, "" for none). */
-        public final Set<Long> following = new HashSet<>(), blocked = new HashSet<>();
+        /** Ids of the users this one blocked, in the order blocked (the block list). */
+        public final Set<Long> blocked = new java.util.LinkedHashSet<>();
+        /** Ids of the users this one follows; the VIP's end (ISO instant, "" for none). */
+        public final Set<Long> following = new HashSet<>();
         public String vipExpiresAt = "";
     }
 
