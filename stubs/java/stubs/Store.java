@@ -42,6 +42,9 @@ public final class Store {
         public final List<String> checkins = new ArrayList<>();
         /** Ids of the users this one blocked, in the order blocked (the block list). */
         public final Set<Long> blocked = new java.util.LinkedHashSet<>();
+        /** Ids of the users this one follows; the VIP's end (ISO instant, "" for none). */
+        public final Set<Long> following = new HashSet<>();
+        public String vipExpiresAt = "";
     }
 
     static final class Code {
