@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import java.io.File;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -22,12 +25,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.galvoto.quanzi.ui.ConfessionDetailActivity;
 import com.galvoto.quanzi.ui.ConfessionListActivity;
 import com.galvoto.quanzi.ui.CreateConfessionActivity;
+import com.galvoto.quanzi.ui.CreateFavorActivity;
+import com.galvoto.quanzi.ui.CreateLoudspeakerActivity;
+import com.galvoto.quanzi.ui.CreateMemoryActivity;
+import com.galvoto.quanzi.ui.FavorDetailActivity;
+import com.galvoto.quanzi.ui.FavorListActivity;
+import com.galvoto.quanzi.ui.LoudspeakerDetailActivity;
+import com.galvoto.quanzi.ui.LoudspeakerListActivity;
+import com.galvoto.quanzi.ui.LoudspeakerMineActivity;
+import com.galvoto.quanzi.ui.MemoryDetailActivity;
+import com.galvoto.quanzi.ui.MemoryListActivity;
 import com.galvoto.quanzi.ui.TreeholeDetailActivity;
 import com.galvoto.quanzi.ui.TreeholeListActivity;
 
@@ -203,9 +217,8 @@ public class CommunityTest {
 
     @Test
     public void treeholeCommentAndOwnerDelete() throws Exception {
-        TreeholeListActivity list = (TreeholeListActivity) fromHome("树洞");
         long id = CommunityApi.addTreehole(server, CommunityApi.person(server, "13800001234"), "我的树洞").getLong("id");
-        list.loadPage(1, true);
+        TreeholeListActivity list = (TreeholeListActivity) fromHome("树洞");
         awaitShows(list, "我的树洞");
         clickable(find(list.getWindow().getDecorView(), "我的树洞")).performClick();
         TreeholeDetailActivity detail = (TreeholeDetailActivity) open(list);
@@ -227,5 +240,161 @@ public class CommunityTest {
     public void unknownTreeholeShowsTheServerMessage() throws Exception {
         StartApp.start(new Intent(RuntimeEnvironment.getApplication(), TreeholeDetailActivity.class).putExtra("treehole_id", 999L));
         awaitTip("这条树洞不存在或已被删除");
+    }
+
+    // ---- memories ----
+
+    @Test
+    public void memoryListFiltersByKindAndShowsMine() throws Exception {
+        CommunityApi.addMemory(server, other, "memory", "老街口的照相馆", server.urlOf("files/1/a.png"));
+        CommunityApi.addMemory(server, other, "snapshot", "今天的晚霞", server.urlOf("files/1/b.png"));
+        MemoryListActivity list = (MemoryListActivity) fromHome("往事");
+        awaitShows(list, "老街口的照相馆");
+        assertTrue(shows(list, "今天的晚霞"));
+        click(list, R.id.tab_snapshot);
+        StartApp.await(() -> !shows(list, "老街口的照相馆"));
+        assertTrue(shows(list, "今天的晚霞"));
+        assertEquals(1, server.count("GET memories?page=1&limit=20&kind=snapshot"));
+        click(list, R.id.btn_mine);
+        MemoryListActivity mine = (MemoryListActivity) open(list);
+        assertTrue(mine.mine);
+        StartApp.await(() -> server.count("GET memories/mine") == 1);
+    }
+
+    @Test
+    public void postMemoryUploadsThePhotoFirst() throws Exception {
+        MemoryListActivity list = (MemoryListActivity) fromHome("往事");
+        click(list, R.id.btn_publish);
+        CreateMemoryActivity create = (CreateMemoryActivity) open(list);
+        click(create, R.id.btn_submit);
+        assertEquals("至少选一张照片", ToastUtil.lastMessage);
+        create.newImageUris.add(Uri.fromFile(png(create)));
+        click(create, R.id.btn_submit);
+        assertEquals("写个标题或说两句，别让人猜", ToastUtil.lastMessage);
+        type(create, R.id.input_title, "外婆家的老院子");
+        click(create, R.id.btn_submit);
+        assertEquals("请先勾选原创与授权声明", ToastUtil.lastMessage);
+        click(create, R.id.row_declaration);
+        click(create, R.id.btn_submit);
+        awaitTip("已上传");
+        JSONObject posted = CommunityApi.of(server).latest("memories");
+        assertEquals("外婆家的老院子", posted.getString("title"));
+        assertEquals("v1", posted.getString("declaration_version"));
+        assertEquals(1, server.count("POST uploads"));
+        assertTrue(posted.getJSONArray("images").getString(0).startsWith(server.urlOf("files/")));
+    }
+
+    @Test
+    public void memoryLikeAndOwnerTakesItOffline() throws Exception {
+        JSONObject m = CommunityApi.addMemory(server, CommunityApi.person(server, "13800001234"), "memory", "旧时光", server.urlOf("files/1/a.png"));
+        MemoryListActivity list = (MemoryListActivity) fromHome("往事");
+        awaitShows(list, "旧时光");
+        clickable(find(list.getWindow().getDecorView(), "旧时光")).performClick();
+        MemoryDetailActivity detail = (MemoryDetailActivity) open(list);
+        StartApp.await(() -> detail.memory != null);
+        click(detail, R.id.like_box);
+        StartApp.await(() -> "1".contentEquals(detail.likesView.getText()));
+        assertEquals(1, server.count("POST memories/" + m.getLong("id") + "/like"));
+        click(detail, R.id.btn_more);
+        clickInDialog("下架这条内容");
+        StartApp.await(detail::isFinishing);
+        assertEquals("offline", m.getString("status"));
+        assertEquals("已下架", ShadowToast.getTextOfLatestToast());
+    }
+
+    // ---- loudspeaker ----
+
+    @Test
+    public void loudspeakerListOpensDetailAndMine() throws Exception {
+        StartApp.signIn(server, "13800001234");
+        CommunityApi.addLoudspeaker(server, other, server.keep("a.m4a", "audio/mp4", new byte[]{1, 2, 3}), 3000, "失物招领：一把蓝伞");
+        Activity list = StartApp.start(new Intent(RuntimeEnvironment.getApplication(), LoudspeakerListActivity.class));
+        awaitShows(list, "失物招领：一把蓝伞");
+        clickable(find(list.getWindow().getDecorView(), "失物招领：一把蓝伞")).performClick();
+        LoudspeakerDetailActivity detail = (LoudspeakerDetailActivity) open(list);
+        StartApp.await(() -> detail.loudspeaker != null);
+        assertEquals("失物招领：一把蓝伞", detail.transcriptView.getText().toString());
+        click(list, R.id.btn_mine);
+        Activity mine = open(list);
+        assertTrue(mine instanceof LoudspeakerMineActivity);
+        StartApp.await(() -> server.count("GET loudspeaker/mine") == 1);
+    }
+
+    @Test
+    public void publishLoudspeakerUploadsTheRecording() throws Exception {
+        StartApp.signIn(server, "13800001234");
+        Activity list = StartApp.start(new Intent(RuntimeEnvironment.getApplication(), LoudspeakerListActivity.class));
+        click(list, R.id.btn_record);
+        CreateLoudspeakerActivity create = (CreateLoudspeakerActivity) open(list);
+        click(create, R.id.btn_publish);
+        assertEquals("先按住按钮录一段", ToastUtil.lastMessage);
+        // What the recorder would leave: a file and its length (Robolectric's MediaRecorder writes none).
+        create.recordedFile = File.createTempFile("voice", ".m4a");
+        java.nio.file.Files.write(create.recordedFile.toPath(), new byte[]{0, 0, 0, 24});
+        create.durationMs = 600;
+        click(create, R.id.btn_publish);
+        awaitTip("太短了，按住多说一会儿");
+        create.durationMs = 4200;
+        type(create, R.id.input_text, "晚上八点操场放电影");
+        click(create, R.id.btn_publish);
+        awaitTip("已发出");
+        JSONObject posted = CommunityApi.of(server).latest("loudspeaker");
+        assertEquals(4200, posted.getInt("duration_ms"));
+        assertEquals("晚上八点操场放电影", posted.getString("transcript"));
+        assertEquals(2, server.count("POST uploads"));
+    }
+
+    // ---- favours ----
+
+    @Test
+    public void favorPostShowsInListAndMine() throws Exception {
+        StartApp.signIn(server, "13800001234");
+        FavorListActivity list = (FavorListActivity) StartApp.start(new Intent(RuntimeEnvironment.getApplication(), FavorListActivity.class));
+        click(list, R.id.btn_publish);
+        CreateFavorActivity create = (CreateFavorActivity) open(list);
+        click(create, R.id.btn_submit);
+        assertEquals("请填写标题", ToastUtil.lastMessage);
+        type(create, R.id.input_title, "帮取个快递");
+        click(create, R.id.btn_submit);
+        assertEquals("请填写具体说明", ToastUtil.lastMessage);
+        type(create, R.id.input_content, "菜鸟驿站一个小件");
+        click(create, R.id.btn_submit);
+        awaitTip("已发布，等邻居搭话");
+        list.refresh();
+        awaitShows(list, "帮取个快递");
+        click(list, R.id.btn_mine);
+        Activity mine = open(list);
+        awaitShows(mine, "帮取个快递");
+    }
+
+    @Test
+    public void favorReplyUntilTheOwnerMarksItDone() throws Exception {
+        Store.User me = CommunityApi.person(server, "13800001234");
+        JSONObject f = CommunityApi.addFavor(server, me, "borrow", "借个梯子", "换灯泡用一下");
+        StartApp.signIn(server, "13800001234");
+        Activity list = StartApp.start(new Intent(RuntimeEnvironment.getApplication(), FavorListActivity.class));
+        awaitShows(list, "借个梯子");
+        clickable(find(list.getWindow().getDecorView(), "借个梯子")).performClick();
+        FavorDetailActivity detail = (FavorDetailActivity) open(list);
+        StartApp.await(() -> detail.favor != null);
+        click(detail, R.id.btn_send);
+        assertEquals("说一句你想怎么帮", ToastUtil.lastMessage);
+        type(detail, R.id.input_reply, "我家有，下楼来拿");
+        click(detail, R.id.btn_send);
+        awaitShows(detail, "我家有，下楼来拿");
+        click(detail, R.id.btn_more);
+        clickInDialog("标记为已解决");
+        StartApp.await(() -> detail.favor.done());
+        assertEquals("done", f.getString("status"));
+        type(detail, R.id.input_reply, "还要吗");
+        click(detail, R.id.btn_send);
+        assertEquals("这条求助已解决，不用再回复了", ToastUtil.lastMessage);
+    }
+
+    static File png(Activity a) throws Exception {
+        File f = new File(a.getCacheDir(), "pick.png");
+        java.nio.file.Files.write(f.toPath(), java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg=="));
+        return f;
     }
 }
