@@ -85,7 +85,7 @@ public final class ThemeOrConfirmHandler implements ResultHandler, ActionListene
                     ApiClient apiClient = ApiClientFactory.forContext(activity);
                     String path = "favors/posts/" + activity.favorId + "/status";
                     JSONObject body = JsonUtils.objectOf("status", status);
-                    ModelParserDispatch parser = new ModelParserDispatch((byte) 7);
+                    ModelParserDispatch parser = new ModelParserDispatch((byte) 8);
                     TypedCallback2 cb = new TypedCallback2(activity, status, (byte) 4);
                     ((HttpClient) apiClient).request("PUT", path, body, parser, cb);
                 } else {

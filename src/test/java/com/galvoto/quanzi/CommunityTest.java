@@ -297,6 +297,7 @@ public class CommunityTest {
         assertEquals(1, server.count("POST memories/" + m.getLong("id") + "/like"));
         click(detail, R.id.btn_more);
         clickInDialog("下架这条内容");
+        confirmSheet();
         StartApp.await(detail::isFinishing);
         assertEquals("offline", m.getString("status"));
         assertEquals("已下架", ShadowToast.getTextOfLatestToast());
