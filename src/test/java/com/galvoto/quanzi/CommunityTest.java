@@ -195,6 +195,65 @@ public class CommunityTest {
         assertEquals("作者已关闭评论", ToastUtil.lastMessage);
     }
 
+    /** The sort and category chips ask the server again; it answers that category only, hottest first. */
+    @Test
+    public void confessionChipsFilterOnTheServer() throws Exception {
+        JSONObject quiet = CommunityApi.addConfession(server, other, "暗恋隔壁班", false, true).put("category", "暗恋");
+        CommunityApi.addConfession(server, other, "谢谢食堂阿姨", false, true).put("category", "感谢");
+        CommunityApi.addConfession(server, other, "暗恋很久了", false, true).put("category", "暗恋").put("like_count", 9);
+        Activity list = fromHome("表白墙");
+        awaitShows(list, "暗恋隔壁班");
+        clickable(find(list.getWindow().getDecorView(), "最热")).performClick();
+        clickable(find(((ConfessionListActivity) list).filterRow, "暗恋")).performClick();
+        StartApp.await(() -> !shows(list, "谢谢食堂阿姨"));
+        assertEquals(1, server.count("GET confessions?order=hot&limit=20&page=1&category=%E6%9A%97%E6%81%8B"));
+        ConfessionListActivity cl = (ConfessionListActivity) list;
+        assertEquals(2, cl.adapter.items.size());
+        assertEquals("暗恋很久了", ((com.galvoto.quanzi.model.Confession) cl.adapter.items.get(0)).content);
+        assertEquals(quiet.getLong("id"), ((com.galvoto.quanzi.model.Confession) cl.adapter.items.get(1)).id);
+    }
+
+    /** While confessions wait for review the author is told so, and the wall does not show it yet. */
+    @Test
+    public void confessionUnderReviewIsNotOnTheWall() throws Exception {
+        CommunityApi.of(server).reviewConfessions = true;
+        Activity list = fromHome("表白墙");
+        click(list, R.id.btn_publish);
+        CreateConfessionActivity create = (CreateConfessionActivity) open(list);
+        type(create, R.id.input_content, "等审核的表白");
+        click(create, R.id.btn_publish);
+        awaitTip("已提交，审核通过后会出现在广场");
+        assertEquals("pending", CommunityApi.of(server).latest("confessions").getString("status"));
+        int loads = server.count("GET confessions?order=latest&limit=20&page=1");
+        ((ConfessionListActivity) list).reload();
+        StartApp.await(() -> server.count("GET confessions?order=latest&limit=20&page=1") > loads);
+        StartApp.settle();
+        ShadowLooper.idleMainLooper();
+        assertFalse(shows(list, "等审核的表白"));
+    }
+
+    /** The author edits a confession from its detail (prefilled from the server), then deletes it. */
+    @Test
+    public void authorEditsAndDeletesAConfession() throws Exception {
+        JSONObject c = CommunityApi.addConfession(server, CommunityApi.person(server, "13800001234"), "初稿", false, true);
+        Activity list = fromHome("表白墙");
+        awaitShows(list, "初稿");
+        clickable(find(list.getWindow().getDecorView(), "初稿")).performClick();
+        ConfessionDetailActivity detail = (ConfessionDetailActivity) open(list);
+        StartApp.await(() -> detail.confession != null);
+        click(detail, R.id.btn_edit);
+        CreateConfessionActivity edit = (CreateConfessionActivity) open(detail);
+        StartApp.await(() -> "初稿".contentEquals(edit.contentInput.getText()));
+        type(edit, R.id.input_content, "改好的表白");
+        click(edit, R.id.btn_publish);
+        awaitTip("已保存");
+        assertEquals("改好的表白", c.getString("content"));
+        click(detail, R.id.btn_delete);
+        confirmSheet();
+        awaitTip("已删除");
+        assertEquals(null, CommunityApi.of(server).item("confessions", c.getLong("id")));
+    }
+
     @Test
     public void treeholePostShowsInListAndMine() throws Exception {
         TreeholeListActivity list = (TreeholeListActivity) fromHome("树洞");
