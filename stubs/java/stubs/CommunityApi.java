@@ -156,6 +156,13 @@ public final class CommunityApi {
             return ApiServer.page(call, out, 20);
         });
 
+        // The author's own, whatever their status (MineListActivity's 我的表白).
+        server.on("GET", "confessions/mine", true, call -> {
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject c : select(confessions, c -> c.optLong("user_id") == call.user.id)) out.add(confession(c, call.user));
+            return ApiServer.page(call, out, 20);
+        });
+
         server.on("GET", "confessions/{}", false, call -> {
             JSONObject c = find(confessions, call, "表白不存在或已删除");
             boolean mine = call.user != null && call.user.id == c.optLong("user_id");

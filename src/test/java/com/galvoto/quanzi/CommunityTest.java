@@ -381,6 +381,23 @@ public class CommunityTest {
     }
 
     @Test
+    public void authorDeletesALoudspeakerFromItsDetail() throws Exception {
+        Store.User me = CommunityApi.person(server, "13800001234");
+        long id = CommunityApi.addLoudspeaker(server, me, server.keep("b.m4a", "audio/mp4", new byte[]{1, 2, 3}), 2000, "我的喇叭").getLong("id");
+        StartApp.signIn(server, "13800001234");
+        Activity list = StartApp.start(new Intent(RuntimeEnvironment.getApplication(), LoudspeakerListActivity.class));
+        awaitShows(list, "我的喇叭");
+        clickable(find(list.getWindow().getDecorView(), "我的喇叭")).performClick();
+        LoudspeakerDetailActivity detail = (LoudspeakerDetailActivity) open(list);
+        StartApp.await(() -> detail.loudspeaker != null);
+        click(detail, R.id.btn_more);
+        clickInDialog("删除");
+        confirmSheet();
+        StartApp.await(detail::isFinishing);
+        assertEquals(null, CommunityApi.of(server).item("loudspeaker", id));
+    }
+
+    @Test
     public void publishLoudspeakerUploadsTheRecording() throws Exception {
         StartApp.signIn(server, "13800001234");
         Activity list = StartApp.start(new Intent(RuntimeEnvironment.getApplication(), LoudspeakerListActivity.class));
