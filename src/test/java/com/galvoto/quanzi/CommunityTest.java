@@ -275,7 +275,7 @@ public class CommunityTest {
     }
 
     @Test
-    public void treeholeCommentAndOwnerDelete() throws Exception {
+    public void treeholeCommentOwnerEditAndDelete() throws Exception {
         long id = CommunityApi.addTreehole(server, CommunityApi.person(server, "13800001234"), "我的树洞").getLong("id");
         TreeholeListActivity list = (TreeholeListActivity) fromHome("树洞");
         awaitShows(list, "我的树洞");
@@ -288,6 +288,14 @@ public class CommunityTest {
         click(detail, R.id.btn_send);
         awaitTip("评论已发出");
         awaitShows(detail, "抱抱你");
+        click(detail, R.id.btn_more);
+        clickInDialog("编辑这条");
+        Activity edit = open(detail);
+        assertEquals("我的树洞", ((EditText) edit.findViewById(R.id.input_content)).getText().toString());
+        type(edit, R.id.input_content, "改过的树洞");
+        click(edit, R.id.btn_submit);
+        awaitTip("已保存");
+        assertEquals("改过的树洞", CommunityApi.of(server).item("treehole", id).getString("content"));
         click(detail, R.id.btn_more);
         clickInDialog("删除这条");
         confirmSheet();
@@ -466,6 +474,10 @@ public class CommunityTest {
         type(detail, R.id.input_reply, "还要吗");
         click(detail, R.id.btn_send);
         assertEquals("这条求助已解决，不用再回复了", ToastUtil.lastMessage);
+        click(list, R.id.btn_mine);
+        Activity mine = open(list);
+        awaitShows(mine, "我留的言：我家有，下楼来拿");
+        assertTrue(shows(mine, "已解决"));
     }
 
     static File png(Activity a) throws Exception {
