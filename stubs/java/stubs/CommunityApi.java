@@ -640,6 +640,11 @@ public final class CommunityApi {
         return area(area).get(id);
     }
 
+    /** The favour replies kept, newest first. */
+    public synchronized List<JSONObject> latestReplies() {
+        return select(favorReplies, x -> true);
+    }
+
     /** The newest stored item of the named area, or null. */
     public synchronized JSONObject latest(String area) {
         List<JSONObject> list = select(area(area), x -> true);

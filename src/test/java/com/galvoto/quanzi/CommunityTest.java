@@ -480,6 +480,27 @@ public class CommunityTest {
         assertTrue(shows(mine, "已解决"));
     }
 
+    @Test
+    public void ownerDeletesAFavorWithItsReplies() throws Exception {
+        Store.User me = CommunityApi.person(server, "13800001234");
+        long id = CommunityApi.addFavor(server, me, "carry", "帮带瓶酱油", "路过超市的话").getLong("id");
+        StartApp.signIn(server, "13800001234");
+        Activity list = StartApp.start(new Intent(RuntimeEnvironment.getApplication(), FavorListActivity.class));
+        awaitShows(list, "帮带瓶酱油");
+        clickable(find(list.getWindow().getDecorView(), "帮带瓶酱油")).performClick();
+        FavorDetailActivity detail = (FavorDetailActivity) open(list);
+        StartApp.await(() -> detail.favor != null);
+        type(detail, R.id.input_reply, "我顺路");
+        click(detail, R.id.btn_send);
+        awaitShows(detail, "我顺路");
+        click(detail, R.id.btn_more);
+        clickInDialog("删除这条求助");
+        confirmSheet();
+        awaitTip("已删除");
+        assertEquals(null, CommunityApi.of(server).item("favors", id));
+        assertEquals("[]", CommunityApi.of(server).latestReplies().toString());
+    }
+
     static File png(Activity a) throws Exception {
         File f = new File(a.getCacheDir(), "pick.png");
         java.nio.file.Files.write(f.toPath(), java.util.Base64.getDecoder().decode(
