@@ -496,7 +496,9 @@ public class CommunityTest {
         click(detail, R.id.btn_more);
         clickInDialog("删除这条求助");
         confirmSheet();
-        awaitTip("已删除");
+        // After "已删除" the screen loads the favour again, and shows the server's answer for it.
+        awaitTip("这条求助不存在或已删除");
+        assertTrue(server.log().contains("DELETE /api/v1/favors/posts/" + id + " 204"));
         assertEquals(null, CommunityApi.of(server).item("favors", id));
         assertEquals("[]", CommunityApi.of(server).latestReplies().toString());
     }
