@@ -254,7 +254,7 @@ public class NearbyTest {
         awaitShows(mine, "通过");
         tap(mine, "通过");
         awaitShows(mine, "已通过");
-        assertTrue(shows(mine, "余 2 座"));
+        awaitShows(mine, "余 2 座");
         assertEquals("accepted", application.getString("status"));
     }
 
