@@ -133,7 +133,8 @@ public final class MessagesApi {
             synchronized (store) {
                 Conv c = find(s, call.user.id, peer.id);
                 if (c == null) {
-                    if (!"all".equals(peer.dmPermission)) throw new ApiServer.Fail(403, "对方设置了不接收私信");
+                    boolean follower = "followers".equals(peer.dmPermission) && call.user.following.contains(peer.id);
+                    if (!"all".equals(peer.dmPermission) && !follower) throw new ApiServer.Fail(403, "对方设置了不接收私信");
                     c = new Conv();
                     c.id = store.newId();
                     c.users = new long[]{call.user.id, peer.id};
