@@ -23,7 +23,8 @@ final class StartApi {
     }
 
     static final Set<String> SIGNED_IN_FEEDS = Set.of("following", "tags", "boards");
-    static final Comparator<JSONObject> NEWEST = Comparator.comparing((JSONObject p) -> p.optString("created_at")).reversed();
+    static final Comparator<JSONObject> NEWEST = Comparator.comparing((JSONObject p) -> p.optString("created_at"))
+            .thenComparingLong(p -> p.optLong("id")).reversed();
     static final Comparator<JSONObject> HOTTEST = Comparator.comparingInt(
             (JSONObject p) -> p.optInt("like_count") + 2 * p.optInt("comment_count") + p.optInt("view_count") / 10).reversed();
 
@@ -36,11 +37,12 @@ final class StartApi {
             List<JSONObject> list = new ArrayList<>();
             synchronized (store) {
                 for (JSONObject p : store.posts) {
-                    if (!"normal".equals(p.optString("status", "normal"))) continue;
+                    if (!FeedApi.inFeed(server, p, call.user)) continue;
                     if (tab.equals("boards") && !call.user.followedBoards.contains(p.optLong("board_id"))) continue;
-                    // Following people and tags arrives with their screens: nobody follows any yet.
-                    if (tab.equals("following") || tab.equals("tags")) continue;
-                    list.add(p);
+                    if (tab.equals("tags") && !FeedApi.followsTagOf(server, p, call.user)) continue;
+                    // Following people arrives with their screens: nobody follows anyone yet.
+                    if (tab.equals("following")) continue;
+                    list.add(FeedApi.viewPost(server, p, call.user));
                 }
             }
             list.sort(tab.equals("new") ? NEWEST : tab.equals("hot") || tab.equals("recommend") ? HOTTEST.thenComparing(NEWEST) : NEWEST);
@@ -48,11 +50,12 @@ final class StartApi {
         });
 
         server.on("GET", "posts", false, call -> {
-            List<JSONObject> list;
+            List<JSONObject> list = new ArrayList<>();
             synchronized (store) {
-                list = new ArrayList<>(store.posts);
+                for (JSONObject p : store.posts) {
+                    if (FeedApi.inFeed(server, p, call.user)) list.add(FeedApi.viewPost(server, p, call.user));
+                }
             }
-            list.removeIf(p -> !"normal".equals(p.optString("status", "normal")));
             list.sort("hot".equals(call.q("sort", "new")) ? HOTTEST : NEWEST);
             return ApiServer.page(call, list, 20);
         });

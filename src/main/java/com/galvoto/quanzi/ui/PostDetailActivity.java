@@ -56,7 +56,7 @@ import unnamed.EventReporter;
 import unnamed.ForegroundMonitor;
 import unnamed.HttpClient;
 import unnamed.ItemLongClickListener;
-import unnamed.JsonResponseParser;
+import unnamed.ResponseParser2;
 import unnamed.JsonUtils;
 import unnamed.MultiModeResultContract;
 import unnamed.PlayerListenerAdapter;
@@ -346,7 +346,7 @@ public class PostDetailActivity extends BaseActivity {
             locationRequested = true;
             ((HttpClient) ApiClientFactory.get(this)).request("GET",
                     StringConcat.appendAndBuild(new StringBuilder("posts/"), postId, "/location"),
-                    null, new JsonResponseParser((byte) 16), new PostDetailCallback(this, (byte) 6));
+                    null, new ResponseParser2((byte) 16), new PostDetailCallback(this, (byte) 6));
         }
     }
 
@@ -371,7 +371,7 @@ public class PostDetailActivity extends BaseActivity {
 
     public final void loadReactions() {
         ((HttpClient) ApiClientFactory.get(this)).request("GET", "reactions?target_type=post&target_id=" + postId,
-                null, new JsonResponseParser((byte) 17), new PostDetailCallback(this, (byte) 0));
+                null, new ResponseParser2((byte) 17), new PostDetailCallback(this, (byte) 0));
     }
 
     public final void openAuthorProfile() {
@@ -697,7 +697,7 @@ public class PostDetailActivity extends BaseActivity {
                 updateFollowButton();
             } else {
                 ((HttpClient) ApiClientFactory.get(this)).request("GET", "users/" + authorId, null,
-                        new JsonResponseParser((byte) 23), new PostDetailCallback(this, (byte) 10));
+                        new ResponseParser2((byte) 23), new PostDetailCallback(this, (byte) 10));
             }
         } else {
             authorId = 0;
@@ -785,7 +785,7 @@ public class PostDetailActivity extends BaseActivity {
         } catch (Exception ignored) {}
         ((HttpClient) ApiClientFactory.get(this)).request("POST",
                 StringConcat.appendAndBuild(new StringBuilder("posts/"), postId, "/poll/vote"), body,
-                new JsonResponseParser((byte) 24), new VotePollCallback((byte) 5, this, optionIds, multiple));
+                new ResponseParser2((byte) 24), new VotePollCallback((byte) 5, this, optionIds, multiple));
     }
 
     public final void renderComments(ArrayList<Comment> comments) {
@@ -904,7 +904,7 @@ public class PostDetailActivity extends BaseActivity {
         if (!requireLogin()) return;
         JSONObject body = JsonUtils.buildObject("target_type", "post", "target_id", postId, "emoji", emoji);
         ((HttpClient) ApiClientFactory.get(this)).request("POST", "reactions/toggle", body,
-                new JsonResponseParser((byte) 18), new PostDetailCallback(this, (byte) 1));
+                new ResponseParser2((byte) 18), new PostDetailCallback(this, (byte) 1));
     }
 
     public final void updateLoadMoreButton() {
