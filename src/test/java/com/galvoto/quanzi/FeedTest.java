@@ -14,7 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galvoto.quanzi.model.Post;
 import com.galvoto.quanzi.ui.FeedPageView;
 import com.galvoto.quanzi.ui.HomeFragment;
+import com.galvoto.quanzi.ui.CreatePostActivity;
 import com.galvoto.quanzi.ui.PostDetailActivity;
+import com.galvoto.quanzi.util.PublishService;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -23,11 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.ApiServer;
 import stubs.FeedApi;
 import stubs.Store;
 import unnamed.ForegroundMonitor;
+import unnamed.PublishQueue;
+import unnamed.ToastUtil;
 
 /** The home feed: MainActivity's first tab loads posts from the server, rows open posts, likes and 不感兴趣. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +46,7 @@ public class FeedTest {
         server = StartApp.serve(true);
         author = FeedApi.user(server, "13900000001");
         board = FeedApi.addBoard(server, new JSONObject().put("name", "校园").put("allow_anonymous", true));
+        ToastUtil.lastMessage = "";
     }
 
     @After
@@ -88,5 +94,28 @@ public class FeedTest {
         Intent open = shadowOf((android.app.Activity) feed.getContext()).getNextStartedActivity();
         assertEquals(PostDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(second.getLong("id"), open.getLongExtra("post_id", 0));
+    }
+
+    /** 发布 (bottom bar) -> CreatePostActivity: the board is picked, text typed; PublishService posts it and the home feed shows it. */
+    @Test
+    public void publishFromTheBottomBarShowsInTheFeed() throws Exception {
+        StartApp.signIn(server, "13900000002");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.bottomNav.setSelectedItemId(R.id.nav_publish);
+        CreatePostActivity create = (CreatePostActivity) StartApp.start(shadowOf(main).getNextStartedActivity());
+        long boardId = board.getLong("id");
+        StartApp.await(() -> create.boardId == boardId);
+        create.contentInput.setText("周末去爬山 #户外");
+        create.publishButton.performClick();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(PublishService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(PublishService.class, service).create().startCommand(0, 1);
+        StartApp.await(() -> ((com.galvoto.quanzi.model.PublishTask) PublishQueue.loadTasks(main).get(0)).state == 3);
+        assertEquals(1, server.count("POST posts"));
+        FeedPageView feed = openHome();
+        Post shown = (Post) feed.adapter.posts.get(0);
+        assertEquals("周末去爬山 #户外", shown.content);
+        assertEquals("[户外]", shown.tags.toString());
+        assertEquals(FeedApi.user(server, "13900000002").id, shown.userId);
     }
 }
