@@ -118,4 +118,45 @@ public class FeedTest {
         assertEquals("[户外]", shown.tags.toString());
         assertEquals(FeedApi.user(server, "13900000002").id, shown.userId);
     }
+
+    /** The heart on a row: logged out it opens the sign-in; signed in it likes the post on the server and the row counts it. */
+    @Test
+    public void likeFromTheFeed() throws Exception {
+        JSONObject p = post("点个赞");
+        FeedPageView feed = openHome();
+        row(feed, 0).findViewById(R.id.like_box).performClick();
+        Intent login = shadowOf((android.app.Activity) feed.getContext()).getNextStartedActivity();
+        assertEquals(com.galvoto.quanzi.ui.LoginActivity.class.getName(), login.getComponent().getClassName());
+        StartApp.signIn(server, "13900000002");
+        FeedPageView signedIn = openHome();
+        row(signedIn, 0).findViewById(R.id.like_box).performClick();
+        StartApp.await(() -> server.count("POST likes/toggle") == 1);
+        StartApp.settle();
+        assertTrue(FeedApi.liked(server, "post", p.getLong("id"), FeedApi.user(server, "13900000002")));
+        assertEquals(1, FeedApi.post(server, p.getLong("id")).getInt("like_count"));
+        assertEquals("1", ((TextView) row(signedIn, 0).findViewById(R.id.like)).getText().toString());
+    }
+
+    /** 不感兴趣 from a row's long-press menu removes it; the post is listed in NegativeFeedbackActivity and the feed leaves it out. */
+    @Test
+    public void notInterestedRemovesThePost() throws Exception {
+        post("不想看");
+        StartApp.signIn(server, "13900000002");
+        FeedPageView feed = openHome();
+        row(feed, 0).performLongClick();
+        android.view.ViewGroup menu = feed.popupWindow.getContentView().findViewById(R.id.menu_box);
+        TextView item = (TextView) menu.getChildAt(menu.getChildCount() - 1);
+        assertEquals("不感兴趣", item.getText().toString());
+        item.performClick();
+        StartApp.await(() -> feed.adapter.posts.isEmpty());
+        assertEquals(1, server.count("POST feed/negative"));
+        com.galvoto.quanzi.ui.NegativeFeedbackActivity list = (com.galvoto.quanzi.ui.NegativeFeedbackActivity) StartApp.start(
+                new Intent(RuntimeEnvironment.getApplication(), com.galvoto.quanzi.ui.NegativeFeedbackActivity.class));
+        StartApp.await(() -> list.feedbackAdapter.getItemCount() == 1);
+        int loads = server.count("GET feed/recommend?limit=20&page=1");
+        feed.reload();
+        StartApp.await(() -> server.count("GET feed/recommend?limit=20&page=1") == loads + 1);
+        StartApp.settle();
+        assertTrue(feed.adapter.posts.isEmpty());
+    }
 }
