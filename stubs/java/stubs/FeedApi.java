@@ -132,6 +132,13 @@ public final class FeedApi {
         return out;
     }
 
+    /** A user's search history, newest first. */
+    public static List<String> history(ApiServer server, Store.User user) {
+        synchronized (server.store) {
+            return new ArrayList<>(of(server).history.getOrDefault(user.id, List.of()));
+        }
+    }
+
     /** The reports made so far. */
     public static List<JSONObject> reports(ApiServer server) {
         synchronized (server.store) {

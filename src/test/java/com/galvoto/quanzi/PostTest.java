@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import com.galvoto.quanzi.ui.FavoritesActivity;
+import com.galvoto.quanzi.ui.LikesActivity;
 import com.galvoto.quanzi.ui.PostDetailActivity;
 
 import org.json.JSONObject;
@@ -69,5 +71,67 @@ public class PostTest {
         assertEquals(1, FeedApi.comments(server, "post", id).size());
         assertEquals("我也去吃了", FeedApi.comments(server, "post", id).get(0).getString("content"));
         assertEquals("", a.commentInput.getText().toString());
+    }
+
+    /** Like and 收藏 in the detail: the server keeps both, and 我赞过的 (LikesActivity) and 我的收藏 (FavoritesActivity) list the post. */
+    @Test
+    public void likeAndFavouriteShowInTheirLists() throws Exception {
+        long id = post(new JSONObject().put("content", "值得收藏")).getLong("id");
+        StartApp.signIn(server, "13900000002");
+        Store.User me = FeedApi.user(server, "13900000002");
+        PostDetailActivity a = open(id);
+        a.likeBox.performClick();
+        StartApp.await(() -> server.count("POST likes/toggle") == 1);
+        StartApp.settle();
+        assertTrue(FeedApi.liked(server, "post", id, me));
+        StartApp.await(() -> "1".equals(a.likeCountView.getText().toString()));
+        a.favBox.performClick();
+        StartApp.await(() -> "已收藏".equals(ToastUtil.lastMessage));
+        assertTrue(FeedApi.favorited(server, "post", id, me));
+        LikesActivity likes = (LikesActivity) StartApp.start(new Intent(RuntimeEnvironment.getApplication(), LikesActivity.class));
+        StartApp.await(() -> likes.adapter.getItemCount() == 1);
+        FavoritesActivity favs = (FavoritesActivity) StartApp.start(new Intent(RuntimeEnvironment.getApplication(), FavoritesActivity.class));
+        StartApp.await(() -> favs.favoriteItems.size() == 1);
+        assertEquals("值得收藏", ((com.galvoto.quanzi.model.FavoriteItem) favs.favoriteItems.get(0)).preview);
+    }
+
+    /** The comment box's checks: an empty comment is refused without a request; on a post whose author closed comments the server is not asked either. */
+    @Test
+    public void commentChecks() throws Exception {
+        long open = post(new JSONObject().put("content", "可以评论")).getLong("id");
+        long closed = post(new JSONObject().put("content", "不许评论").put("allow_comment", false)).getLong("id");
+        StartApp.signIn(server, "13900000002");
+        PostDetailActivity a = open(open);
+        a.findViewById(R.id.btn_send).performClick();
+        assertEquals("评论内容不能为空", ToastUtil.lastMessage);
+        PostDetailActivity b = open(closed);
+        b.commentInput.setText("说两句");
+        b.findViewById(R.id.btn_send).performClick();
+        assertEquals("作者已关闭评论", ToastUtil.lastMessage);
+        assertEquals(0, server.count("POST comments"));
+    }
+
+    /** A post that does not exist shows 看不到这篇帖子 with the server's message. */
+    @Test
+    public void missingPostShowsTheServersMessage() throws Exception {
+        PostDetailActivity a = (PostDetailActivity) StartApp.start(
+                new Intent(RuntimeEnvironment.getApplication(), PostDetailActivity.class).putExtra("post_id", 999L));
+        StartApp.await(() -> a.stateTitle.getVisibility() == View.VISIBLE);
+        assertEquals("看不到这篇帖子", a.stateTitle.getText().toString());
+        assertEquals("帖子不存在", a.stateDesc.getText().toString());
+    }
+
+    /** A single-choice poll: tapping an option votes on the server and the poll shows the count and 已投票. */
+    @Test
+    public void pollVote() throws Exception {
+        long id = post(new JSONObject().put("content", "午饭吃什么").put("poll",
+                new JSONObject().put("options", new org.json.JSONArray().put("面").put("饭")))).getLong("id");
+        StartApp.signIn(server, "13900000002");
+        PostDetailActivity a = open(id);
+        a.pollView.optionsContainer.getChildAt(1).performClick();
+        StartApp.await(() -> "已投票".equals(ToastUtil.lastMessage));
+        assertTrue(a.post.poll.voted);
+        assertEquals(1, ((com.galvoto.quanzi.model.Poll.Option) a.post.poll.options.get(1)).votes);
+        assertEquals(100, ((com.galvoto.quanzi.model.Poll.Option) a.post.poll.options.get(1)).rawPercent);
     }
 }
