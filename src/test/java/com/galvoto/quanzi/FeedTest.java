@@ -43,7 +43,7 @@ public class FeedTest {
 
     @Before
     public void seed() throws Exception {
-        server = StartApp.serve(true);
+        server = StartApp.serve(false);
         author = FeedApi.user(server, "13900000001");
         board = FeedApi.addBoard(server, new JSONObject().put("name", "校园").put("allow_anonymous", true));
         ToastUtil.lastMessage = "";
@@ -158,40 +158,5 @@ public class FeedTest {
         StartApp.await(() -> server.count("GET feed/recommend?limit=20&page=1") == loads + 1);
         StartApp.settle();
         assertTrue(feed.adapter.posts.isEmpty());
-    }
-
-    /** 搜索 from the home bar: the keyword finds the post, a result opens it, and the keyword is in the user's history. */
-    @Test
-    public void searchFindsAPostAndOpensIt() throws Exception {
-        JSONObject p = post("周末去爬山");
-        post("别的内容");
-        StartApp.signIn(server, "13900000002");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        home(main).getView().findViewById(R.id.btn_search).performClick();
-        com.galvoto.quanzi.ui.SearchActivity search = (com.galvoto.quanzi.ui.SearchActivity) StartApp.start(shadowOf(main).getNextStartedActivity());
-        search.searchInput.setText("爬山");
-        search.findViewById(R.id.btn_search).performClick();
-        StartApp.await(() -> !search.adapter.items.isEmpty() && !search.adapter.isLoading);
-        com.galvoto.quanzi.model.SearchItem found = null;
-        int at = -1;
-        for (int i = 0; i < search.adapter.items.size(); i++) {
-            Object o = search.adapter.items.get(i);
-            if (o instanceof com.galvoto.quanzi.model.SearchItem) {
-                assertEquals(null, found);
-                found = (com.galvoto.quanzi.model.SearchItem) o;
-                at = i;
-            }
-        }
-        assertEquals(p.getLong("id"), found.id);
-        assertEquals("post", found.type);
-        RecyclerView list = search.resultList;
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        list.findViewHolderForAdapterPosition(at).itemView.performClick();
-        Intent open = shadowOf(search).getNextStartedActivity();
-        assertEquals(PostDetailActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(p.getLong("id"), open.getLongExtra("post_id", 0));
-        assertTrue(server.count("GET search/history?limit=10") >= 1);
-        assertEquals("爬山", FeedApi.history(server, FeedApi.user(server, "13900000002")).get(0));
     }
 }

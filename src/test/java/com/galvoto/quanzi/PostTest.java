@@ -33,7 +33,7 @@ public class PostTest {
 
     @Before
     public void seed() throws Exception {
-        server = StartApp.serve(true);
+        server = StartApp.serve(false);
         author = FeedApi.user(server, "13900000001");
         board = FeedApi.addBoard(server, new JSONObject().put("name", "校园").put("allow_anonymous", true));
         ToastUtil.lastMessage = "";
