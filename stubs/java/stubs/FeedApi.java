@@ -20,7 +20,7 @@ import org.json.JSONObject;
 /**
  * The calls of the home feed, posts, comments, tags, search, likes and favourites, computed from what the app posts (state in memory).
  * Posts live in Store.posts (the feeds of StartApi and the boards read them); the rest lives here, keyed by
- * "target_type:target_id" or user id. Likes, favourites, comments, reactions and shares take any target_type:
+ * "target_type:target_id" or user id. Likes, favourites, comments and reactions take any target_type:
  * another area names how its items are found with {@link #target} so their counts are kept on the item.
  * All state is guarded by the Store's lock.
  */
@@ -37,7 +37,6 @@ public final class FeedApi {
     final Map<Long, List<String>> folders = new HashMap<>();
     final List<JSONObject> comments = new ArrayList<>();
     final Map<Long, Map<Long, List<Long>>> votes = new HashMap<>();
-    final Map<String, Integer> shares = new HashMap<>();
     final List<JSONObject> reports = new ArrayList<>();
     final Map<Long, List<JSONObject>> negative = new HashMap<>();
     final List<JSONObject> tags = new ArrayList<>();
@@ -58,7 +57,7 @@ public final class FeedApi {
 
     // ---- public helpers for tests and other areas ----
 
-    /** Names how items of a target_type are found by id (null if none), so likes/favourites/comments/shares keep their counts on them. */
+    /** Names how items of a target_type are found by id (null if none), so likes/favourites/comments keep their counts on them. */
     public static void target(ApiServer server, String type, LongFunction<JSONObject> find) {
         synchronized (server.store) {
             of(server).targets.put(type, find);
@@ -551,7 +550,7 @@ public final class FeedApi {
             }
         });
 
-        // ---- likes, dislikes, reactions, shares, reports (any target) ----
+        // ---- likes, dislikes, reactions, reports (any target) ----
         ApiServer.Handler like = call -> {
             synchronized (store) {
                 JSONObject t = f.targetOrFail(call.body);
@@ -609,14 +608,7 @@ public final class FeedApi {
                 return f.reactionList(k, call.user);
             }
         });
-        server.on("POST", "shares", false, call -> {
-            synchronized (store) {
-                JSONObject t = f.targetOrFail(call.body);
-                int n = f.shares.merge(key(call.body.getString("target_type"), call.body.getLong("target_id")), 1, Integer::sum);
-                bump(t, "share_count", 1);
-                return new JSONObject().put("share_count", t == NO_TARGET ? n : t.optInt("share_count"));
-            }
-        });
+        // POST shares is served by AccountApi (it keeps the count on posts).
         server.on("POST", "reports", true, call -> {
             String reason = call.body.optString("reason", "").trim();
             if (reason.length() < 2 || reason.length() > 200) throw new ApiServer.Fail(400, "举报原因应为 2 到 200 个字");

@@ -56,6 +56,7 @@ final class StartApi {
                     if (FeedApi.inFeed(server, p, call.user)) list.add(FeedApi.viewPost(server, p, call.user));
                 }
             }
+            list.removeIf(p -> call.query.containsKey("board_id") && p.optLong("board_id") != call.qi("board_id", 0));
             list.sort("hot".equals(call.q("sort", "new")) ? HOTTEST : NEWEST);
             return ApiServer.page(call, list, 20);
         });
@@ -108,9 +109,14 @@ final class StartApi {
             List<JSONObject> list = new ArrayList<>();
             synchronized (store) {
                 for (JSONObject p : store.posts) {
-                    if (p.optLong("board_id") == id && p.optString("status", "normal").equals(call.q("status", "pending"))) list.add(p);
+                    String status = call.q("status", "pending");
+                    if (p.optLong("board_id") == id && (status.equals("all") || p.optString("status", "normal").equals(status))) {
+                        Store.User author = store.byId(p.optLong("user_id"));
+                        list.add(new JSONObject(p.toString()).put("author_name", p.optString("author_name", author == null ? "" : author.nickname)));
+                    }
                 }
             }
+            list.sort(NEWEST);
             return ApiServer.page(call, list, 20);
         });
 
@@ -133,19 +139,7 @@ final class StartApi {
         server.on("GET", "realtime/status", true, call -> server.realtime.status(call.user.id));
         server.on("GET", "realtime/ws", false, call -> new MockResponse().withWebSocketUpgrade(server.realtime));
 
-        // Direct messages arrive with their screens: nobody has a conversation yet.
-        server.on("GET", "dm/unread_count", true, call -> new JSONObject().put("unread_count", 0));
-        server.on("GET", "dm/conversations", true, call -> new JSONArray());
-
-        server.on("GET", "notifications/unread_count", true, call -> {
-            int n = 0;
-            for (JSONObject item : notices(store, call.user)) {
-                if (!item.optBoolean("read")) n++;
-            }
-            return new JSONObject().put("unread_count", n);
-        });
-
-        server.on("GET", "notifications", true, call -> ApiServer.page(call, notices(store, call.user), 20));
+        // The unread counts, DM conversations and notifications: MessagesApi.
 
         server.on("GET", "checkin/status", true, call -> {
             Store.User u = call.user;
@@ -180,6 +174,12 @@ final class StartApi {
 
     /** A board as user sees it: followed, follower_count and is_moderator computed from the Store. */
     static JSONObject board(Store store, JSONObject b, Store.User user) throws Exception {
+        synchronized (store) {
+            return boardView(store, b, user);
+        }
+    }
+
+    private static JSONObject boardView(Store store, JSONObject b, Store.User user) throws Exception {
         long id = b.optLong("id");
         int followers = 0;
         for (Store.User u : store.allUsers()) {
@@ -189,8 +189,16 @@ final class StartApi {
         boolean moderator = false;
         for (int i = 0; mods != null && user != null && i < mods.length(); i++) moderator |= mods.optLong(i) == user.id;
         boolean followed = user != null && user.followedBoards.contains(id);
+        int posts = 0, children = 0;
+        for (JSONObject p : store.posts) {
+            if (p.optLong("board_id") == id && "normal".equals(p.optString("status", "normal"))) posts++;
+        }
+        for (JSONObject c : store.boards) {
+            if (c.optLong("parent_id") == id) children++;
+        }
         return new JSONObject(b.toString()).put("follower_count", followers).put("followed", followed)
-                .put("is_followed", followed).put("is_moderator", moderator).put("can_moderate", moderator);
+                .put("is_followed", followed).put("is_moderator", moderator).put("can_moderate", moderator)
+                .put("post_count", posts).put("child_count", children).put("moderator_count", mods == null ? 0 : mods.length());
     }
 
     static List<JSONObject> notices(Store store, Store.User user) {

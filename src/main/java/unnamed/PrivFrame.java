@@ -58,7 +58,7 @@ public final class PrivFrame extends AbstractResult {
   @Override
   public String toString() {
     // The data bytes are left out of the string form.
-    return id + ": owner=" + owner;
+    return name + ": owner=" + owner;
   }
 
   // Parcelable implementation.
@@ -68,5 +68,5 @@ public final class PrivFrame extends AbstractResult {
     dest.writeByteArray(data);
   }
 
-  public static final Parcelable.Creator<PrivFrame> CREATOR = new ParcelCreator((byte) 15);
+  public static final Parcelable.Creator<PrivFrame> CREATOR = new FrameCreator((byte) 15);
 }

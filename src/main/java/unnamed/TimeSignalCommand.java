@@ -3,11 +3,13 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import androidx.media3.extractor.metadata.scte35.SpliceCommand;
+
 /** Represents a time signal command. */
 public final class TimeSignalCommand extends SpliceCommand {
 
   public static final Parcelable.Creator<TimeSignalCommand> CREATOR =
-      new ParcelableCreatorFactory((byte) 1);
+      new FrameCreator((byte) 1);
 
   /** The PTS time. */
   public final long ptsTime;

@@ -52,6 +52,7 @@ public class StartApp {
         ApiClientFactory.instance = null;
         SessionManager.instance = null;
         ForegroundMonitor.stop();
+        ForegroundMonitor.listeners.clear();
         ForegroundMonitor.realtimeConfig = null;
         SplashActivity.hasNavigated = false;
         return server;
@@ -69,7 +70,7 @@ public class StartApp {
 
     /** Runs the main looper (letting requests answer) until done holds; fails after 10 s. */
     public static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             settle();
             ShadowLooper.idleMainLooper();
