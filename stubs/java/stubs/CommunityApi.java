@@ -51,6 +51,10 @@ public final class CommunityApi {
     static void register(ApiServer server) {
         CommunityApi c = new CommunityApi(server);
         ALL.put(server, c);
+        FeedApi.target(server, "confession", id -> c.item("confessions", id));
+        FeedApi.target(server, "treehole", id -> c.item("treehole", id));
+        FeedApi.target(server, "memory", id -> c.item("memories", id));
+        FeedApi.target(server, "loudspeaker", id -> c.item("loudspeaker", id));
         try {
             c.declaration.put("title", "原创与授权声明").put("version", "v1")
                     .put("text", "上传的照片须为本人拍摄或已获授权，平台仅在本站展示，你可以随时下架。");
@@ -136,7 +140,8 @@ public final class CommunityApi {
             JSONObject u = userJson(c.optLong("user_id"));
             out.put("author_name", u.getString("nickname")).put("author_avatar", u.getString("avatar"));
         }
-        return out.put("is_author", mine);
+        return out.put("is_author", mine).put("liked", FeedApi.liked(server, "confession", c.optLong("id"), viewer))
+                .put("favorited", FeedApi.favorited(server, "confession", c.optLong("id"), viewer));
     }
 
     private void confessionRoutes() {
@@ -421,7 +426,9 @@ public final class CommunityApi {
 
     JSONObject loudspeaker(JSONObject l, Store.User viewer) throws Exception {
         return new JSONObject(l.toString()).put("user", userJson(l.optLong("user_id")))
-                .put("is_author", viewer != null && viewer.id == l.optLong("user_id"));
+                .put("is_author", viewer != null && viewer.id == l.optLong("user_id"))
+                .put("liked", FeedApi.liked(server, "loudspeaker", l.optLong("id"), viewer))
+                .put("favorited", FeedApi.favorited(server, "loudspeaker", l.optLong("id"), viewer));
     }
 
     private void loudspeakerRoutes() {

@@ -40,8 +40,7 @@ final class StartApi {
                     if (!FeedApi.inFeed(server, p, call.user)) continue;
                     if (tab.equals("boards") && !call.user.followedBoards.contains(p.optLong("board_id"))) continue;
                     if (tab.equals("tags") && !FeedApi.followsTagOf(server, p, call.user)) continue;
-                    // Following people arrives with their screens: nobody follows anyone yet.
-                    if (tab.equals("following")) continue;
+                    if (tab.equals("following") && !call.user.following.contains(p.optLong("user_id"))) continue;
                     list.add(FeedApi.viewPost(server, p, call.user));
                 }
             }
