@@ -139,6 +139,14 @@ public final class FeedApi {
     }
 
     /** The reports made so far. */
+    /** A pending report by user, as POST reports stores it. */
+    public static void addReport(ApiServer server, Store.User user, String type, long id, String reason) throws Exception {
+        synchronized (server.store) {
+            of(server).reports.add(new JSONObject().put("id", server.store.newId()).put("user_id", user.id).put("target_type", type)
+                    .put("target_id", id).put("reason", reason).put("created_at", now()).put("status", "pending"));
+        }
+    }
+
     public static List<JSONObject> reports(ApiServer server) {
         synchronized (server.store) {
             return new ArrayList<>(of(server).reports);
@@ -499,6 +507,19 @@ public final class FeedApi {
             }
             return page(call, list, 20);
         });
+        server.on("GET", "users/me/comments", true, call -> {
+            String type = call.q("target_type", "");
+            List<JSONObject> list = new ArrayList<>();
+            synchronized (store) {
+                for (JSONObject c : f.comments) {
+                    if (c.optLong("user_id") != call.user.id || !type.isEmpty() && !c.optString("target_type").equals(type)) continue;
+                    JSONObject out = new JSONObject(c.toString()).put("liked", liked(server, "comment", c.optLong("id"), call.user));
+                    f.author(out, call.user);
+                    list.add(0, out);
+                }
+            }
+            return page(call, list, 20);
+        });
         server.on("POST", "comments", true, call -> {
             JSONObject b = call.body;
             String content = b.optString("content", "").trim();
@@ -614,10 +635,18 @@ public final class FeedApi {
             if (reason.length() < 2 || reason.length() > 200) throw new ApiServer.Fail(400, "举报原因应为 2 到 200 个字");
             synchronized (store) {
                 f.targetOrFail(call.body);
-                JSONObject r = new JSONObject(call.body.toString()).put("id", store.newId()).put("user_id", call.user.id).put("created_at", now());
+                JSONObject r = new JSONObject(call.body.toString()).put("id", store.newId()).put("user_id", call.user.id).put("created_at", now())
+                        .put("status", "pending");
                 f.reports.add(r);
                 return new JSONObject().put("id", r.getLong("id"));
             }
+        });
+        server.on("GET", "reports/mine", true, call -> {
+            List<JSONObject> list = new ArrayList<>();
+            synchronized (store) {
+                for (JSONObject r : f.reports) if (r.optLong("user_id") == call.user.id) list.add(0, r);
+            }
+            return page(call, list, 20);
         });
         server.on("POST", "behaviors/batch", false, call -> {
             synchronized (store) {

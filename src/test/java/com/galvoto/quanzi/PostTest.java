@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.galvoto.quanzi.ui.FavoritesActivity;
 import com.galvoto.quanzi.ui.LikesActivity;
+import com.galvoto.quanzi.ui.MineListActivity;
+import com.galvoto.quanzi.ui.MyRecordsActivity;
 import com.galvoto.quanzi.ui.PostDetailActivity;
 
 import org.json.JSONObject;
@@ -71,6 +76,30 @@ public class PostTest {
         assertEquals(1, FeedApi.comments(server, "post", id).size());
         assertEquals("我也去吃了", FeedApi.comments(server, "post", id).get(0).getString("content"));
         assertEquals("", a.commentInput.getText().toString());
+    }
+
+    /** 我的评论 (MineListActivity) lists the comments one sent, and 我的举报 (MyRecordsActivity) one's reports with their state. */
+    @Test
+    public void myCommentsAndReportsAreListed() throws Exception {
+        long id = post(new JSONObject().put("content", "周末去爬山")).getLong("id");
+        StartApp.signIn(server, "13900000002");
+        PostDetailActivity a = open(id);
+        a.commentInput.setText("算我一个");
+        a.findViewById(R.id.btn_send).performClick();
+        StartApp.await(() -> FeedApi.comments(server, "post", id).size() == 1);
+        Activity comments = StartApp.start(new Intent(a, MineListActivity.class));
+        StartApp.await(() -> shows(comments.getWindow().getDecorView(), "算我一个"));
+        FeedApi.addReport(server, FeedApi.user(server, "13900000002"), "post", id, "内容不实");
+        Activity reports = StartApp.start(new Intent(a, MyRecordsActivity.class).putExtra("mode", "reports"));
+        StartApp.await(() -> shows(reports.getWindow().getDecorView(), "待处理"));
+    }
+
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     /** Like and 收藏 in the detail: the server keeps both, and 我赞过的 (LikesActivity) and 我的收藏 (FavoritesActivity) list the post. */

@@ -73,7 +73,7 @@ public class ShopsTest {
     public void followedShopsAskASignedOutUserToSignIn() throws Exception {
         Activity list = StartApp.start(intent(ShopListActivity.class));
         click(list, "关注");
-        assertTrue(shows(list, "登录后查看你关注的店铺"));
+        await(list, () -> shows(list, "登录后查看你关注的店铺"));
         assertEquals(0, server.count("GET shops/following?limit=20&page=1"));
     }
 
