@@ -14,6 +14,7 @@ import com.galvoto.quanzi.ui.LikesActivity;
 import com.galvoto.quanzi.ui.MineListActivity;
 import com.galvoto.quanzi.ui.MyRecordsActivity;
 import com.galvoto.quanzi.ui.PostDetailActivity;
+import com.galvoto.quanzi.ui.SearchActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import stubs.ApiServer;
 import stubs.FeedApi;
@@ -76,6 +78,31 @@ public class PostTest {
         assertEquals(1, FeedApi.comments(server, "post", id).size());
         assertEquals("我也去吃了", FeedApi.comments(server, "post", id).get(0).getString("content"));
         assertEquals("", a.commentInput.getText().toString());
+    }
+
+    /**
+     * Search: the keyword finds the post that holds it and is kept in the history. The loading
+     * skeleton redraws every frame, so frames are held while the results are awaited.
+     */
+    @Test
+    public void searchFindsThePostAndKeepsTheKeyword() throws Exception {
+        post(new JSONObject().put("content", "周末一起去夜跑"));
+        post(new JSONObject().put("content", "食堂新开窗口"));
+        StartApp.signIn(server, "13900000002");
+        ShadowChoreographer.setPaused(true);
+        try {
+            SearchActivity a = (SearchActivity) StartApp.start(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
+            a.searchInput.setText("夜跑");
+            a.findViewById(R.id.btn_search).performClick();
+            for (int i = 0; i < 100 && (a.adapter.isLoading || a.adapter.items.isEmpty()); i++) {
+                StartApp.settle(); // the search waits a moment before it shows its skeleton and sends
+                org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            }
+            assertEquals(1, a.adapter.items.size());
+        } finally {
+            ShadowChoreographer.setPaused(false);
+        }
+        assertTrue(FeedApi.history(server, FeedApi.user(server, "13900000002")).contains("夜跑"));
     }
 
     /** 我的评论 (MineListActivity) lists the comments one sent, and 我的举报 (MyRecordsActivity) one's reports with their state. */

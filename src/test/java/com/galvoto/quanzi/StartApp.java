@@ -68,7 +68,7 @@ public class StartApp {
         }
     }
 
-    /** Runs the main looper (letting requests answer) until done holds; fails after 10 s. */
+    /** Runs the main looper (letting requests answer) until done holds; fails after 30 s. */
     public static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
