@@ -15,7 +15,10 @@ import com.galvoto.quanzi.ui.MineListActivity;
 import com.galvoto.quanzi.ui.MyRecordsActivity;
 import com.galvoto.quanzi.ui.PostDetailActivity;
 import com.galvoto.quanzi.ui.SearchActivity;
+import com.galvoto.quanzi.ui.TagListActivity;
+import com.galvoto.quanzi.ui.TagPostsActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -105,6 +108,33 @@ public class PostTest {
         assertTrue(FeedApi.history(server, FeedApi.user(server, "13900000002")).contains("夜跑"));
     }
 
+    /** 话题: the tag list shows the tags posts carry, and a tag opens the posts that carry it. */
+    @Test
+    public void tagListOpensTheTagsPosts() throws Exception {
+        post(new JSONObject().put("content", "今晚操场见").put("tags", new JSONArray().put("夜跑")));
+        post(new JSONObject().put("content", "食堂新菜").put("tags", new JSONArray().put("美食")));
+        Activity tags = StartApp.start(new Intent(RuntimeEnvironment.getApplication(), TagListActivity.class));
+        View decor = tags.getWindow().getDecorView();
+        StartApp.await(() -> find(decor, "夜跑") != null);
+        View row = find(decor, "夜跑");
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
+        TagPostsActivity posts = (TagPostsActivity) StartApp.start(org.robolectric.Shadows.shadowOf(tags).getNextStartedActivity());
+        StartApp.await(() -> find(posts.getWindow().getDecorView(), "今晚操场见") != null);
+        assertTrue(find(posts.getWindow().getDecorView(), "食堂新菜") == null);
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** 我的评论 (MineListActivity) lists the comments one sent, and 我的举报 (MyRecordsActivity) one's reports with their state. */
     @Test
     public void myCommentsAndReportsAreListed() throws Exception {
@@ -122,11 +152,7 @@ public class PostTest {
     }
 
     static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-        }
-        return false;
+        return find(view, text) != null;
     }
 
     /** Like and 收藏 in the detail: the server keeps both, and 我赞过的 (LikesActivity) and 我的收藏 (FavoritesActivity) list the post. */
