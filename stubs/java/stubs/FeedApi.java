@@ -139,6 +139,16 @@ public final class FeedApi {
     }
 
     /** The reports made so far. */
+    /** A draft of user's, as POST drafts stores it. */
+    public static long addDraft(ApiServer server, Store.User user, JSONObject body) throws Exception {
+        synchronized (server.store) {
+            JSONObject d = new JSONObject(body.toString()).put("id", server.store.newId()).put("user_id", user.id)
+                    .put("created_at", now()).put("updated_at", now());
+            of(server).drafts.computeIfAbsent(user.id, x -> new ArrayList<>()).add(d);
+            return d.getLong("id");
+        }
+    }
+
     /** A pending report by user, as POST reports stores it. */
     public static void addReport(ApiServer server, Store.User user, String type, long id, String reason) throws Exception {
         synchronized (server.store) {

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galvoto.quanzi.ui.CreatePostActivity;
+import com.galvoto.quanzi.ui.DraftListActivity;
 import com.galvoto.quanzi.ui.FavoritesActivity;
 import com.galvoto.quanzi.ui.LikesActivity;
 import com.galvoto.quanzi.ui.MineListActivity;
@@ -133,6 +135,22 @@ public class PostTest {
             }
         }
         return null;
+    }
+
+    /** 草稿箱 lists one's drafts from the server, and a draft opens in the composer to go on with it. */
+    @Test
+    public void draftListOpensADraftInTheComposer() throws Exception {
+        StartApp.signIn(server, "13900000002");
+        FeedApi.addDraft(server, FeedApi.user(server, "13900000002"), new JSONObject().put("content", "还没写完的游记")
+                .put("board_id", board.getLong("id")));
+        Activity drafts = StartApp.start(new Intent(RuntimeEnvironment.getApplication(), DraftListActivity.class));
+        View decor = drafts.getWindow().getDecorView();
+        StartApp.await(() -> find(decor, "还没写完的游记") != null);
+        View row = find(decor, "还没写完的游记");
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
+        Intent next = org.robolectric.Shadows.shadowOf(drafts).getNextStartedActivity();
+        assertEquals(CreatePostActivity.class.getName(), next.getComponent().getClassName());
     }
 
     /** 我的评论 (MineListActivity) lists the comments one sent, and 我的举报 (MyRecordsActivity) one's reports with their state. */
