@@ -153,6 +153,17 @@ public class PostTest {
         assertEquals(CreatePostActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    /** A reaction on a post is kept by the server and shown in the post's reaction row with its count. */
+    @Test
+    public void reactionShowsInTheRow() throws Exception {
+        long id = post(new JSONObject().put("content", "看日出")).getLong("id");
+        StartApp.signIn(server, "13900000002");
+        PostDetailActivity a = open(id);
+        a.toggleReaction(com.galvoto.quanzi.model.Reaction.SUPPORTED[0]);
+        StartApp.await(() -> find(a.reactionRow, "1") != null);
+        assertEquals(1, server.count("POST reactions/toggle"));
+    }
+
     /** 我的评论 (MineListActivity) lists the comments one sent, and 我的举报 (MyRecordsActivity) one's reports with their state. */
     @Test
     public void myCommentsAndReportsAreListed() throws Exception {
