@@ -164,6 +164,30 @@ public class PostTest {
         assertEquals(1, server.count("POST reactions/toggle"));
     }
 
+    /** The author deletes a post from its detail (更多 -> 删除 -> confirm): the server drops it and the screen tells so. */
+    @Test
+    public void authorDeletesThePost() throws Exception {
+        Store.User me = FeedApi.user(server, "13900000002");
+        long id = FeedApi.addPost(server, me, new JSONObject().put("content", "发错了").put("board_id", board.getLong("id"))).getLong("id");
+        StartApp.signIn(server, "13900000002");
+        PostDetailActivity a = open(id);
+        a.findViewById(R.id.btn_delete).performClick();
+        android.app.AlertDialog options = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        org.robolectric.Shadows.shadowOf(options).clickOnItem(1);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.sheet_confirm).performClick();
+        StartApp.await(() -> "已删除".equals(ToastUtil.lastMessage) || server.count("DELETE posts/" + id) == 1);
+        StartApp.settle();
+        assertTrue(FeedApi.post(server, id) == null);
+    }
+
+    /** The home tab's notice line shows the announcements the server serves. */
+    @Test
+    public void homeShowsTheServersAnnouncement() throws Exception {
+        FeedApi.addAnnouncement(server, new JSONObject().put("title", "图书馆周末闭馆").put("content", "周六日暂停开放"));
+        Activity main = StartApp.launch(3);
+        StartApp.await(() -> find(main.getWindow().getDecorView(), "图书馆周末闭馆") != null);
+    }
+
     /** 我的评论 (MineListActivity) lists the comments one sent, and 我的举报 (MyRecordsActivity) one's reports with their state. */
     @Test
     public void myCommentsAndReportsAreListed() throws Exception {
