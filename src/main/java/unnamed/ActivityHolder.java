@@ -182,7 +182,7 @@ public final class ActivityHolder implements ResponseCallback, TransferEventList
                 boolean[] ok = (boolean[]) second;
                 synchronized (lock) {
                     // The URL is read by the service from uploadUrl once ok is set.
-                    service.uploadUrl = result == null ? "" : (String) result;
+                    service.uploadUrl = result == null ? "" : ((UploadResult) result).url;
                     ok[0] = true;
                     lock.notifyAll();
                 }

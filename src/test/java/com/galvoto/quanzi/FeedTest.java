@@ -119,6 +119,30 @@ public class FeedTest {
         assertEquals(FeedApi.user(server, "13900000002").id, shown.userId);
     }
 
+    /** A post with a picked image: the publish uploads the image first and the post carries its served URL. */
+    @Test
+    public void publishWithAPickedImageUploadsItFirst() throws Exception {
+        StartApp.signIn(server, "13900000002");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.bottomNav.setSelectedItemId(R.id.nav_publish);
+        CreatePostActivity create = (CreatePostActivity) StartApp.start(shadowOf(main).getNextStartedActivity());
+        long boardId = board.getLong("id");
+        StartApp.await(() -> create.boardId == boardId);
+        java.io.File copy = new java.io.File(create.getCacheDir(), "picked.png");
+        java.nio.file.Files.write(copy.toPath(), java.util.Base64.getDecoder().decode(SharedHelpersTest.PNG));
+        unnamed.ImageItem item = new unnamed.ImageItem(copy.toURI().toString());
+        item.file = copy;
+        create.selectedImages.add(item);
+        create.contentInput.setText("操场的晚霞");
+        create.publishButton.performClick();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(PublishService.class, service).create().startCommand(0, 1);
+        StartApp.await(() -> ((com.galvoto.quanzi.model.PublishTask) PublishQueue.loadTasks(main).get(0)).state == 3);
+        assertEquals(1, server.count("POST uploads"));
+        JSONObject stored = FeedApi.post(server, ((Post) openHome().adapter.posts.get(0)).id);
+        assertTrue(stored.getJSONArray("images").getString(0).contains("files/"));
+    }
+
     /** The heart on a row: logged out it opens the sign-in; signed in it likes the post on the server and the row counts it. */
     @Test
     public void likeFromTheFeed() throws Exception {

@@ -55,7 +55,7 @@ import unnamed.ThumbnailViewHolder;
 public class SharedHelpersTest {
 
     /** A 1x1 PNG. */
-    private static final String PNG =
+    static final String PNG =
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==";
 
     /** The app's shared HTTPS client, made at the first image fetch, trusts the stand-in server's certificates. */
