@@ -425,6 +425,7 @@ public class BoardsTest {
         clickInSheet("驳回");
         StartApp.await(() -> "rejected".equals(BoardsApi.post(server, post).optString("status")) && !mod.moderating);
         assertEquals("广告", BoardsApi.post(server, post).getString("reject_reason"));
+        StartApp.await(() -> !mod.refreshLayout.isRefreshing()); // the pending list's reload is answered first
         withText(mod.filterRow, "已驳回").performClick();
         StartApp.await(() -> mod.postAdapter.getItemCount() == 1 && "rejected".equals(mod.status));
         View rejected = row(mod.recyclerView, 0);
@@ -440,13 +441,14 @@ public class BoardsTest {
         long post = BoardsApi.addPost(server, id, BoardsApi.user(server, "13800000001"), "跑题了", "normal").getLong("id");
         ModerationActivity mod = (ModerationActivity) StartApp.start(new Intent(RuntimeEnvironment.getApplication(),
                 ModerationActivity.class).putExtra("board_id", id).putExtra("board_name", "校园"));
+        StartApp.await(() -> !mod.refreshLayout.isRefreshing());
         withText(mod.filterRow, "已通过").performClick();
         StartApp.await(() -> mod.postAdapter.getItemCount() == 1);
         row(mod.recyclerView, 0).performLongClick();
         firstInput(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("跑题");
         clickInSheet("下架");
         StartApp.await(() -> "removed".equals(BoardsApi.post(server, post).optString("status")) && !mod.moderating);
-
+        StartApp.await(() -> !mod.refreshLayout.isRefreshing());
         withText(mod.filterRow, "已删除").performClick();
         StartApp.await(() -> mod.postAdapter.getItemCount() == 1 && "removed".equals(mod.status));
         row(mod.recyclerView, 0).findViewById(R.id.btn_restore).performClick();
