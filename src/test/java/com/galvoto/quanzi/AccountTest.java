@@ -306,8 +306,7 @@ public class AccountTest {
         Files.write(junk.toPath(), new byte[4096]);
         StartApp.await(() -> !row(s, "清理缓存").description.equals("计算中…"));
         click(s, "清理缓存");
-        StartApp.await(() -> !junk.exists() && !row(s, "清理缓存").description.equals("清理中…"));
-        assertEquals("已是最干净", row(s, "清理缓存").description);
+        StartApp.await(() -> !junk.exists() && row(s, "清理缓存").description.equals("已是最干净")); // the size is counted again after
     }
 
     @Test
