@@ -75,7 +75,7 @@ public class PostTest {
         StartApp.signIn(server, "13900000002");
         PostDetailActivity a = open(id);
         assertEquals("今天食堂有新菜", a.contentView.getText().toString());
-        assertEquals(View.VISIBLE, a.commentEmpty.getVisibility());
+        StartApp.await(() -> a.commentEmpty.getVisibility() == View.VISIBLE);
         a.commentInput.setText("我也去吃了");
         a.findViewById(R.id.btn_send).performClick();
         StartApp.await(() -> "评论已发出".equals(ToastUtil.lastMessage));
