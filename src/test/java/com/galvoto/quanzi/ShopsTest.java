@@ -72,6 +72,9 @@ public class ShopsTest {
     @Test
     public void followedShopsAskASignedOutUserToSignIn() throws Exception {
         Activity list = StartApp.start(intent(ShopListActivity.class));
+        await(list, () -> shows(list, "还没有") || server.count("GET shops?limit=20&page=1") == 1);
+        StartApp.settle(); // the first list's answer lands before the tab changes
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         click(list, "关注");
         await(list, () -> shows(list, "登录后查看你关注的店铺"));
         assertEquals(0, server.count("GET shops/following?limit=20&page=1"));
