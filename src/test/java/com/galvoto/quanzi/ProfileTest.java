@@ -179,7 +179,7 @@ public class ProfileTest {
         StartApp.await(() -> text(main, R.id.count_follower) != null && "1".contentEquals(text(main, R.id.count_follower).getText()));
         assertEquals("1", text(main, R.id.count_following).getText().toString());
         assertEquals("用户" + me.id, text(main, R.id.nickname).getText().toString());
-        assertEquals("去签到", text(main, R.id.btn_checkin).getText().toString());
+        StartApp.await(() -> "去签到".contentEquals(text(main, R.id.btn_checkin).getText()));
         main.findViewById(R.id.stat_follower).performClick();
         Intent list = next(main);
         assertEquals(UserListActivity.class.getName(), list.getComponent().getClassName());
