@@ -1,9 +1,11 @@
-// Stand-in API server for the tests and the start command (not part of the app): direct messages, notices, support tickets and the AI chat.
+// Stand-in API server for the tests and the start command (not part of the app): direct messages, stickers, notices, support tickets and the AI chat.
 package stubs;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -18,10 +20,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The calls of direct messages, notices, support tickets and the AI chat, computed from what the app posts (state in memory).
+ * The calls of direct messages, stickers, notices, support tickets and the AI chat, computed from what the app posts (state in memory).
  * DM: conversations between two users (each side's unread count, pinned, muted, deleted), their messages; every new message,
  * read mark, revoke and typing signal is pushed to the other side over the realtime socket, and presence is pushed to the
- * users who share a conversation. Notices: the Store's notifications (filters, unread summary, read all, clear read, click).
+ * users who share a conversation. Stickers: the list (by pack and order), each user's recent ones (from the sticker messages
+ * they sent, newest first) and favourites; a sticker message must name a listed sticker (422 otherwise) and shows its image.
+ * Notices: the Store's notifications (filters, unread summary, read all, clear read, click).
  * Support: conversations with a stand-in agent whose replies are computed from the user's text by a few rules, and tickets.
  * AI: search/ai answers from the posts and boards whose text holds the question's terms, plus the same rules.
  */
@@ -72,6 +76,9 @@ public final class MessagesApi {
         final Map<Long, JSONObject> csConvs = new LinkedHashMap<>();
         final Map<Long, List<JSONObject>> csMessages = new LinkedHashMap<>();
         final List<JSONObject> tickets = new ArrayList<>();
+        final Map<Long, JSONObject> stickers = new LinkedHashMap<>();
+        /** Each user's favourite sticker ids, newest first. */
+        final Map<Long, List<Long>> favorites = new HashMap<>();
         final ScheduledExecutorService agent = Executors.newSingleThreadScheduledExecutor(r -> {
             Thread t = new Thread(r, "stand-in cs agent");
             t.setDaemon(true);
@@ -247,6 +254,64 @@ public final class MessagesApi {
                     server.realtime.send(userId, "dm.presence", RealtimeHub.json("user_id", peer, "online", true));
                 }
             }
+        });
+
+        // ---- stickers ----
+
+        server.on("GET", "stickers", false, call -> {
+            List<JSONObject> list;
+            synchronized (store) {
+                list = new ArrayList<>(s.stickers.values());
+            }
+            list.sort((a, b) -> a.optLong("pack_id") != b.optLong("pack_id") ? Long.compare(a.optLong("pack_id"), b.optLong("pack_id"))
+                    : a.optInt("sort_order") != b.optInt("sort_order") ? a.optInt("sort_order") - b.optInt("sort_order")
+                    : Long.compare(a.optLong("id"), b.optLong("id")));
+            return stickerPage(call, list, 200);
+        });
+
+        server.on("GET", "stickers/recent", true, call -> {
+            List<JSONObject> list = new ArrayList<>();
+            synchronized (store) {
+                List<JSONObject> sent = new ArrayList<>();
+                for (Conv c : s.convs.values()) {
+                    for (JSONObject m : c.messages) {
+                        if (m.optLong("sender_id") == call.user.id && "sticker".equals(m.optString("content_type"))) sent.add(m);
+                    }
+                }
+                sent.sort((a, b) -> Long.compare(b.optLong("id"), a.optLong("id")));
+                for (JSONObject m : sent) {
+                    JSONObject st = s.stickers.get(m.optLong("sticker_id"));
+                    if (st != null && !list.contains(st)) list.add(st);
+                }
+            }
+            return stickerPage(call, list, 30);
+        });
+
+        server.on("GET", "stickers/favorites", true, call -> {
+            List<JSONObject> list = new ArrayList<>();
+            synchronized (store) {
+                for (long id : s.favorites.getOrDefault(call.user.id, new ArrayList<>())) {
+                    if (s.stickers.containsKey(id)) list.add(s.stickers.get(id));
+                }
+            }
+            return stickerPage(call, list, 100);
+        });
+
+        server.on("POST", "stickers/{}/favorite", true, call -> {
+            synchronized (store) {
+                if (!s.stickers.containsKey(call.arg(0))) throw new ApiServer.Fail(404, "表情不存在");
+                List<Long> mine = s.favorites.computeIfAbsent(call.user.id, k -> new ArrayList<>());
+                mine.remove(call.arg(0));
+                mine.add(0, call.arg(0));
+            }
+            return new JSONObject().put("favorited", true);
+        });
+
+        server.on("DELETE", "stickers/{}/favorite", true, call -> {
+            synchronized (store) {
+                s.favorites.getOrDefault(call.user.id, new ArrayList<>()).remove(call.arg(0));
+            }
+            return new JSONObject().put("favorited", false);
         });
 
         // ---- notices (the Store's notifications, which other areas add too) ----
@@ -456,6 +521,12 @@ public final class MessagesApi {
                 .put("is_stranger", !c.messages.isEmpty() && !replied ? 1 : 0);
     }
 
+    /** The first limit stickers of list (limit from the query, at most max). */
+    static JSONArray stickerPage(ApiServer.Call call, List<JSONObject> list, int max) {
+        int limit = Math.max(1, Math.min(max, call.qi("limit", max)));
+        return new JSONArray(list.subList(0, Math.min(limit, list.size())));
+    }
+
     static JSONObject messageJson(JSONObject m) throws Exception {
         JSONObject out = new JSONObject(m.toString());
         out.remove("sent_ms");
@@ -469,6 +540,13 @@ public final class MessagesApi {
         if (!List.of("text", "image", "voice", "sticker", "file").contains(type)) throw new ApiServer.Fail(400, "不支持的消息类型");
         if (content.isEmpty()) throw new ApiServer.Fail(400, "消息不能为空");
         if (type.equals("text") && content.length() > 2000) throw new ApiServer.Fail(400, "消息太长了");
+        if (type.equals("sticker")) {
+            synchronized (s.server.store) {
+                JSONObject st = s.stickers.get(body.optLong("sticker_id"));
+                if (st == null) throw new ApiServer.Fail(422, "表情已下架");
+                content = st.getString("image_url");
+            }
+        }
         int duration = body.optInt("duration", 0);
         if (type.equals("voice") && (duration < 1 || duration > 600)) throw new ApiServer.Fail(400, "语音时长不对");
         JSONObject m;
@@ -641,6 +719,29 @@ public final class MessagesApi {
             }
         }
         return postDm(s, c, from, new JSONObject().put("content", text).put("content_type", "text"));
+    }
+
+    /** A one-colour 1x1 PNG, the art of seeded stickers. */
+    static final byte[] STICKER_PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
+
+    /** Adds a sticker to a pack (by name, made on first use), its image served from the uploads; returns it. */
+    public static JSONObject addSticker(ApiServer server, String packName, String name) throws Exception {
+        State s = state(server);
+        String url = server.urlOf(server.keep("sticker.png", "image/png", STICKER_PNG));
+        synchronized (server.store) {
+            long packId = 0;
+            int order = 0;
+            for (JSONObject st : s.stickers.values()) {
+                if (!st.getString("pack_name").equals(packName)) continue;
+                packId = st.getLong("pack_id");
+                order++;
+            }
+            JSONObject st = new JSONObject().put("id", server.store.newId()).put("pack_id", packId > 0 ? packId : server.store.newId())
+                    .put("pack_name", packName).put("name", name).put("image_url", url).put("sort_order", order);
+            s.stickers.put(st.getLong("id"), st);
+            return st;
+        }
     }
 
     /** The messages of a conversation, oldest first. */

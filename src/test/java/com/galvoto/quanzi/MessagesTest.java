@@ -8,11 +8,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -25,9 +27,11 @@ import java.util.concurrent.TimeUnit;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galvoto.quanzi.model.Sticker;
 import com.galvoto.quanzi.ui.DmChatActivity;
 import com.galvoto.quanzi.ui.DmFragment;
 import com.galvoto.quanzi.ui.DmListActivity;
+import com.galvoto.quanzi.ui.StickerPanel;
 import com.galvoto.quanzi.ui.UserProfileActivity;
 
 import org.json.JSONObject;
@@ -73,6 +77,8 @@ public class MessagesTest {
         ForegroundMonitor.realtimeConfig = null;
         ForegroundMonitor.listeners.clear(); // the screens left open here stop listening, as when they pause
         DirectMessageHelper.pendingConversations.clear();
+        StickerPanel.allStickers = null; // the panel's lists are kept for the process; this server's stickers go with it
+        StickerPanel.recentStickers = StickerPanel.favoriteStickers = null;
         server.shutdown();
     }
 
@@ -373,6 +379,30 @@ public class MessagesTest {
         StartApp.await(() -> chat.messages.get(1).revoked);
         assertEquals(1, MessagesApi.dmMessages(server, id).get(1).getInt("revoked"));
         StartApp.await(() -> "你撤回了一条消息".equals(text(row(chat.messageList, 0), R.id.tv_msg_revoked)));
+    }
+
+    @Test
+    public void pickedStickerIsSentAndListedInRecent() throws Exception {
+        long id = conversationId();
+        long sticker = MessagesApi.addSticker(server, "默认", "笑脸").getLong("id");
+        DmChatActivity chat = openChat();
+        chat.findViewById(R.id.btn_sticker).performClick();
+        StickerPanel panel = chat.stickerPanel;
+        StartApp.await(() -> panel.stickerAdapter.items.size() == 1);
+        row(panel.stickerGrid, 0).performClick();
+        assertEquals(View.VISIBLE, chat.pendingStickerBox.getVisibility());
+        chat.sendButton.performClick();
+        StartApp.await(() -> chat.messages.size() == 2);
+        JSONObject sent = MessagesApi.dmMessages(server, id).get(1);
+        assertEquals("sticker", sent.getString("content_type"));
+        assertEquals(sticker, sent.getLong("sticker_id"));
+        assertEquals(View.GONE, chat.pendingStickerBox.getVisibility());
+        ImageView image = row(chat.messageList, 0).findViewById(R.id.iv_msg_image);
+        StartApp.await(() -> image.getDrawable() instanceof BitmapDrawable);
+
+        panel.tabBar.getChildAt(1).performClick();
+        StartApp.await(() -> server.count("GET stickers/recent?limit=30") == 1 && panel.stickerGrid.getVisibility() == View.VISIBLE);
+        assertEquals(sticker, ((Sticker) panel.stickerAdapter.items.get(0)).id);
     }
 
     @Test
