@@ -212,6 +212,8 @@ public class MessagesTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         DmFragment dm = openMessageTab(main);
         StartApp.await(() -> dm.adapter.conversations.size() == 1);
+        StartApp.settle(); // the tab's other list loads land first, so an older list does not overwrite the pin
+        ShadowLooper.idleMainLooper();
         RecyclerView list = dm.getView().findViewById(R.id.recycler);
         row(list, 0).performLongClick();
         clickMenu(dm.menuPopup, "置顶");
