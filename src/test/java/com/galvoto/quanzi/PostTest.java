@@ -180,6 +180,55 @@ public class PostTest {
         assertTrue(FeedApi.post(server, id) == null);
     }
 
+    /** 举报 on another's post: the reason typed in the sheet reaches the server and the screen thanks for it. */
+    @Test
+    public void reportThePost() throws Exception {
+        long id = post(new JSONObject().put("content", "出售考试答案")).getLong("id");
+        StartApp.signIn(server, "13900000002");
+        PostDetailActivity a = open(id);
+        report(a, "违规广告");
+        StartApp.await(() -> "举报已提交，我们会尽快处理".equals(ToastUtil.lastMessage));
+        assertEquals("违规广告", FeedApi.reports(server).get(0).getString("reason"));
+        assertEquals(id, FeedApi.reports(server).get(0).getLong("target_id"));
+    }
+
+    /** A reason under 2 characters is refused in the app, without a request. */
+    @Test
+    public void reportNeedsAReason() throws Exception {
+        long id = post(new JSONObject().put("content", "出售考试答案")).getLong("id");
+        StartApp.signIn(server, "13900000002");
+        report(open(id), "差");
+        assertEquals("请选择或填写举报原因（至少 2 个字）", ToastUtil.lastMessage);
+        assertEquals(0, server.count("POST reports"));
+    }
+
+    static void report(PostDetailActivity a, String reason) {
+        a.findViewById(R.id.btn_report).performClick();
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ViewGroup input = sheet.findViewById(R.id.sheet_input);
+        ((TextView) input.getChildAt(input.getChildCount() - 1)).setText(reason);
+        sheet.findViewById(R.id.sheet_confirm).performClick();
+    }
+
+    /** The author's 编辑 opens the composer with the post's text; saving puts the new text on the server and the detail reloads it. */
+    @Test
+    public void authorEditsThePost() throws Exception {
+        Store.User me = FeedApi.user(server, "13900000002");
+        long id = FeedApi.addPost(server, me, new JSONObject().put("content", "周六爬山").put("board_id", board.getLong("id"))).getLong("id");
+        StartApp.signIn(server, "13900000002");
+        PostDetailActivity a = open(id);
+        a.btnEdit.performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult edit = org.robolectric.Shadows.shadowOf(a).getNextStartedActivityForResult();
+        CreatePostActivity composer = (CreatePostActivity) StartApp.start(edit.intent);
+        assertEquals("周六爬山", composer.contentInput.getText().toString());
+        composer.contentInput.setText("改到周日爬山");
+        composer.publishButton.performClick();
+        StartApp.await(composer::isFinishing);
+        assertEquals("改到周日爬山", FeedApi.post(server, id).getString("content"));
+        org.robolectric.Shadows.shadowOf(a).receiveResult(edit.intent, org.robolectric.Shadows.shadowOf(composer).getResultCode(), null);
+        StartApp.await(() -> "改到周日爬山".equals(a.contentView.getText().toString()));
+    }
+
     /** The home tab's notice line shows the announcements the server serves. */
     @Test
     public void homeShowsTheServersAnnouncement() throws Exception {
