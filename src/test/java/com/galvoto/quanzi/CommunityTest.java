@@ -204,11 +204,13 @@ public class CommunityTest {
         Activity list = fromHome("表白墙");
         awaitShows(list, "暗恋隔壁班");
         clickable(find(list.getWindow().getDecorView(), "最热")).performClick();
+        StartApp.settle();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        StartApp.await(() -> find(((ConfessionListActivity) list).filterRow, "暗恋") != null);
         clickable(find(((ConfessionListActivity) list).filterRow, "暗恋")).performClick();
-        StartApp.await(() -> !shows(list, "谢谢食堂阿姨"));
-        assertEquals(1, server.count("GET confessions?order=hot&limit=20&page=1&category=%E6%9A%97%E6%81%8B"));
         ConfessionListActivity cl = (ConfessionListActivity) list;
-        assertEquals(2, cl.adapter.items.size());
+        StartApp.await(() -> !shows(list, "谢谢食堂阿姨") && cl.adapter.items.size() == 2);
+        assertEquals(1, server.count("GET confessions?order=hot&limit=20&page=1&category=%E6%9A%97%E6%81%8B"));
         assertEquals("暗恋很久了", ((com.galvoto.quanzi.model.Confession) cl.adapter.items.get(0)).content);
         assertEquals(quiet.getLong("id"), ((com.galvoto.quanzi.model.Confession) cl.adapter.items.get(1)).id);
     }
@@ -452,6 +454,14 @@ public class CommunityTest {
         awaitShows(mine, "帮取个快递");
     }
 
+    /** Waits for the sent reply's answer and the reloads it starts (the typed text shows in the input before). */
+    void awaitReplied(Activity detail, String reply) throws Exception {
+        awaitTip("已回复，发起人会收到通知");
+        StartApp.settle();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        awaitShows(detail, reply);
+    }
+
     @Test
     public void favorReplyUntilTheOwnerMarksItDone() throws Exception {
         Store.User me = CommunityApi.person(server, "13800001234");
@@ -466,7 +476,7 @@ public class CommunityTest {
         assertEquals("说一句你想怎么帮", ToastUtil.lastMessage);
         type(detail, R.id.input_reply, "我家有，下楼来拿");
         click(detail, R.id.btn_send);
-        awaitShows(detail, "我家有，下楼来拿");
+        awaitReplied(detail, "我家有，下楼来拿");
         click(detail, R.id.btn_more);
         clickInDialog("标记为已解决");
         StartApp.await(() -> detail.favor.done());
@@ -492,7 +502,7 @@ public class CommunityTest {
         StartApp.await(() -> detail.favor != null);
         type(detail, R.id.input_reply, "我顺路");
         click(detail, R.id.btn_send);
-        awaitShows(detail, "我顺路");
+        awaitReplied(detail, "我顺路");
         click(detail, R.id.btn_more);
         clickInDialog("删除这条求助");
         confirmSheet();

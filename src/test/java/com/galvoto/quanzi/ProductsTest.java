@@ -72,6 +72,8 @@ public class ProductsTest {
         assertTrue(list instanceof ProductListActivity);
         await(list, () -> shows(list, "高数课本") && shows(list, "旧台灯"));
         assertEquals(1, server.count("GET products?limit=20&page=1"));
+        StartApp.settle();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         click(list, "书籍");
         await(list, () -> shows(list, "高数课本") && !shows(list, "旧台灯"));
     }
