@@ -867,6 +867,8 @@ public abstract class AppUpdateHelper {
                 ext = "webp";
             } else if (type.contains("bmp")) {
                 ext = "bmp";
+            } else if (type.startsWith("video/")) {
+                ext = "mp4";
             }
         }
         File dir = new File(context.getCacheDir(), "upload");

@@ -268,7 +268,7 @@ public final class SessionCache implements ResponseCallback {
                 Object lock = first;
                 boolean[] ok = (boolean[]) second;
                 synchronized (lock) {
-                    service.uploadUrl = result == null ? "" : (String) result;
+                    service.uploadUrl = result == null ? "" : ((UploadResult) result).url;
                     ok[0] = true;
                     lock.notifyAll();
                 }
