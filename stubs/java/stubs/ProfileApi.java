@@ -568,6 +568,14 @@ public final class ProfileApi {
             return ApiServer.page(call, list, 100);
         });
 
+        server.on("GET", "feedback/{}", true, call -> {
+            synchronized (store) {
+                JSONObject f = find(s.feedback, call.arg(0), "反馈");
+                if (f.optLong("user_id") != call.user.id) throw new ApiServer.Fail(404, "反馈不存在");
+                return f;
+            }
+        });
+
         server.on("POST", "feedback/{}/read", true, call -> {
             synchronized (store) {
                 JSONObject f = find(s.feedback, call.arg(0), "反馈");
@@ -777,6 +785,18 @@ public final class ProfileApi {
                     .put("post_id", post.optLong("id")).put("target_type", "post").put("created_at", now())
                     .put("post", post));
         }
+    }
+
+    /** A feedback of u, answered with reply (as the support staff does) when reply is not empty. */
+    public static JSONObject addFeedback(ApiServer server, Store.User u, String content, String reply) throws Exception {
+        JSONObject f = new JSONObject().put("id", server.store.newId()).put("user_id", u.id).put("type", "bug")
+                .put("type_label", FEEDBACK_TYPES.get("bug")).put("content", content).put("contact", "").put("images", new JSONArray())
+                .put("status", reply.isEmpty() ? "pending" : "replied").put("reply", reply).put("replied_at", reply.isEmpty() ? "" : now())
+                .put("read_at", "").put("created_at", now()).put("updated_at", now());
+        synchronized (server.store) {
+            of(server.store).feedback.add(f);
+        }
+        return f;
     }
 
     /** The user's certification, or null. */

@@ -1322,9 +1322,8 @@ public abstract class AppUpdateHelper {
         if (feedbackId <= 0) {
             return;
         }
-        ResponseParser3 listener = new ResponseParser3((byte) 28);
         if (feedbackId > 0 && SessionManager.getInstance(activity).isLoggedIn()) {
-            ((HttpClient) ApiClientFactory.create(activity)).request("POST", "feedback/" + feedbackId + "/read", new JSONObject(), new ListResponseCallback((byte) 1), new PostFavoriteHelper(listener));
+            ((HttpClient) ApiClientFactory.create(activity)).request("POST", "feedback/" + feedbackId + "/read", new JSONObject(), new ListResponseCallback((byte) 1), new PostFavoriteHelper((byte) 7));
         }
     }
 

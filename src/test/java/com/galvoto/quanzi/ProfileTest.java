@@ -290,6 +290,21 @@ public class ProfileTest {
         await(mine, server, () -> showsPart(mine.getWindow().getDecorView(), "登录页偶尔白屏"));
     }
 
+    /** A row of "my feedback" opens its detail sheet, fetched by id: the content and the staff's reply; it is marked read. */
+    @Test
+    public void feedbackRowOpensItsDetail() throws Exception {
+        long id = ProfileApi.addFeedback(server, me, "夜间模式下字看不清", "已在新版本修复，感谢反馈").getLong("id");
+        Activity a = StartApp.start(new Intent(RuntimeEnvironment.getApplication(), com.galvoto.quanzi.ui.MyFeedbackActivity.class));
+        await(a, server, () -> showsPart(a.getWindow().getDecorView(), "已在新版本修复"));
+        tapRow(a, "问题反馈");
+        StartApp.await(() -> server.count("POST feedback/" + id + "/read") == 1);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(showsPart(sheet, "夜间模式下字看不清"));
+        assertTrue(showsPart(sheet, "管理员回复"));
+        assertTrue(showsPart(sheet, "已在新版本修复，感谢反馈"));
+        assertEquals(1, server.count("GET feedback/" + id));
+    }
+
     /** Help: the articles and their category chips load; a row opens the article, whose content loads. */
     @Test
     public void helpArticlesOpen() throws Exception {
