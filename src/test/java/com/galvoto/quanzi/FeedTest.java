@@ -14,8 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galvoto.quanzi.model.Post;
 import com.galvoto.quanzi.ui.FeedPageView;
 import com.galvoto.quanzi.ui.HomeFragment;
+import com.galvoto.quanzi.ui.BannerStrip;
 import com.galvoto.quanzi.ui.CreatePostActivity;
 import com.galvoto.quanzi.ui.PostDetailActivity;
+import com.galvoto.quanzi.ui.PostVideoActivity;
 import com.galvoto.quanzi.util.PublishService;
 
 import org.json.JSONObject;
@@ -34,7 +36,7 @@ import unnamed.ForegroundMonitor;
 import unnamed.PublishQueue;
 import unnamed.ToastUtil;
 
-/** The home feed: MainActivity's first tab loads posts from the server, rows open posts, likes and 不感兴趣. */
+/** The home feed: MainActivity's first tab loads posts from the server, rows open posts, likes and 不感兴趣, banners, video posts. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
     ApiServer server;
@@ -182,5 +184,71 @@ public class FeedTest {
         StartApp.await(() -> server.count("GET feed/recommend?limit=20&page=1") == loads + 1);
         StartApp.settle();
         assertTrue(feed.adapter.posts.isEmpty());
+    }
+
+    /** A seeded banner shows in the home tab's strip; a tap opens its link, a relative one under the server's address. */
+    @Test
+    public void homeBannerOpensItsLink() throws Exception {
+        String image = server.urlOf(server.keep("banner.png", "image/png", java.util.Base64.getDecoder().decode(SharedHelpersTest.PNG)));
+        FeedApi.addBanner(server, new JSONObject().put("title", "迎新周").put("image_url", image).put("link_url", "events/welcome"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BannerStrip strip = home(main).bannerStrip;
+        StartApp.await(() -> strip.getVisibility() == View.VISIBLE);
+        assertEquals(1, strip.adapter.getItemCount());
+        strip.pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        strip.pager.layout(0, 0, 480, 200);
+        View banner = strip.pager.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("迎新周", banner.findViewById(R.id.image).getContentDescription().toString());
+        banner.performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(server.baseUrl().replace("/api/v1/", "/events/welcome"), open.getDataString());
+    }
+
+    /** A picked video: the publish uploads it first (as a video) and the post carries its served URL. */
+    @Test
+    public void publishWithAPickedVideoUploadsIt() throws Exception {
+        StartApp.signIn(server, "13900000002");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.bottomNav.setSelectedItemId(R.id.nav_publish);
+        CreatePostActivity create = (CreatePostActivity) StartApp.start(shadowOf(main).getNextStartedActivity());
+        long boardId = board.getLong("id");
+        StartApp.await(() -> create.boardId == boardId);
+        // The picked video's type comes from the app's FileProvider; its bytes are registered (Robolectric can't close a provider's descriptor on JDK 17).
+        android.net.Uri picked = androidx.core.content.FileProvider.getUriForFile(create, "com.galvoto.quanzi.fileprovider", new java.io.File(create.getCacheDir(), "clip.mp4"));
+        shadowOf(create.getContentResolver()).registerInputStream(picked, new java.io.ByteArrayInputStream(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'}));
+        create.findViewById(R.id.btn_add_video).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(create).getNextStartedActivityForResult();
+        assertEquals("video/*", pick.intent.getType());
+        shadowOf(create).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setData(picked));
+        StartApp.await(() -> create.videoFile != null);
+        create.contentInput.setText("社团招新");
+        create.publishButton.performClick();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(PublishService.class, service).create().startCommand(0, 1);
+        StartApp.await(() -> ((com.galvoto.quanzi.model.PublishTask) PublishQueue.loadTasks(main).get(0)).state == 3);
+        assertEquals(1, server.count("POST uploads"));
+        String url = FeedApi.post(server, ((Post) openHome().adapter.posts.get(0)).id).getJSONObject("video").getString("video_url");
+        assertTrue(url, url.startsWith(server.baseUrl() + "files/") && url.endsWith(".mp4"));
+    }
+
+    /** A video post's row: its video opens PostVideoActivity, whose player is given the post's video URL. */
+    @Test
+    public void aVideoRowOpensThePlayer() throws Exception {
+        String url = server.urlOf(server.keep("clip.mp4", "video/mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'}));
+        FeedApi.addPost(server, author, new JSONObject().put("board_id", board.getLong("id")).put("content", "校运会开幕")
+                .put("video_url", url).put("video_duration_ms", 65000).put("video_width", 1280).put("video_height", 720));
+        FeedPageView feed = openHome();
+        View row = row(feed, 0);
+        assertEquals("1:05", ((TextView) row.findViewById(R.id.video_duration)).getText().toString());
+        row.findViewById(R.id.video_box).performClick();
+        Intent play = shadowOf((android.app.Activity) feed.getContext()).getNextStartedActivity();
+        assertEquals(PostVideoActivity.class.getName(), play.getComponent().getClassName());
+        org.robolectric.android.controller.ActivityController<PostVideoActivity> screen = Robolectric.buildActivity(PostVideoActivity.class, play).setup();
+        PostVideoActivity video = screen.get();
+        assertEquals(url, video.player.getCurrentMediaItem().localConfiguration.uri.toString());
+        assertTrue(video.player.getPlayWhenReady());
+        assertEquals("校运会开幕", ((TextView) video.findViewById(R.id.title)).getText().toString());
+        screen.pause().stop().destroy();
     }
 }
