@@ -19,7 +19,7 @@ import java.util.Objects;
 
 /**
  * kind picks the behaviour: 10 describes a Post, 21 a FavoriteItem, and 13 drops extractor output.
- * The codec-options constructor sets 22. Interface methods a kind doesn't use do nothing or throw.
+ * The listener constructor (the feedback read mark, answered TRUE) sets 7. Interface methods a kind doesn't use do nothing or throw.
  */
 public class PostFavoriteHelper implements Converter2, Interceptor, ResponseCallback, HostLookup, LabelFormatter, DrmSessionManager, DrmBackend, ExtractorOutput, SampleSource, ModelFactory {
 
@@ -243,8 +243,8 @@ public class PostFavoriteHelper implements Converter2, Interceptor, ResponseCall
 
     public final byte kind;
 
-    public PostFavoriteHelper(Object options) {
-        this.kind = 22;
+    public PostFavoriteHelper(Object listener) {
+        this.kind = 7;
     }
 
     public PostFavoriteHelper(byte kind) {
