@@ -501,7 +501,7 @@ public class BoardsTest {
         assertEquals(1, main.navBar.getBadge(R.id.nav_board).getNumber());
         BoardFragment tab = boards(main);
         StartApp.await(() -> BoardFragment.getAdapter(tab).items.size() == 2);
-        assertEquals("1", text(row(tab.getView().findViewById(R.id.recycler), 0), R.id.mod_badge));
+        StartApp.await(() -> "1".equals(text(row(tab.getView().findViewById(R.id.recycler), 0), R.id.mod_badge)));
 
         BoardsApi.post(server, post).put("status", "normal");
         BoardsApi.post(server, second).put("status", "normal");

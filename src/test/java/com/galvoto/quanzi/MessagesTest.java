@@ -209,10 +209,11 @@ public class MessagesTest {
     @Test
     public void rowMenuPinsMutesAndDeletes() throws Exception {
         long id = conversationId();
+        server.realtime.shutdown(); // no socket: its "ready" reloads the list, and an older list could overwrite a change
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         DmFragment dm = openMessageTab(main);
         StartApp.await(() -> dm.adapter.conversations.size() == 1);
-        StartApp.settle(); // the tab's other list loads land first, so an older list does not overwrite the pin
+        StartApp.settle(); // the tab's other list loads land first
         ShadowLooper.idleMainLooper();
         RecyclerView list = dm.getView().findViewById(R.id.recycler);
         row(list, 0).performLongClick();
