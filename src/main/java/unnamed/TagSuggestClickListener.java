@@ -83,6 +83,8 @@ public final class TagSuggestClickListener implements View.OnClickListener {
                     start = Math.max(0, input.getSelectionStart() - index - 1);
                 }
                 replaceToken(a, start, "@" + mention.nickname + " ");
+                // The publish reads the picked person's id back from this table (MentionHelper.parseMentionIds).
+                MentionHelper.userIdsByName.put(mention.nickname, mention.id);
                 a.dismissSheet();
                 return;
             }
