@@ -138,6 +138,11 @@ public final class FeedApi {
         }
     }
 
+    /** A user's notifications, newest first (a post's mentions land here). */
+    public static List<JSONObject> notices(ApiServer server, Store.User user) {
+        return StartApi.notices(server.store, user);
+    }
+
     /** The reports made so far. */
     /** A draft of user's, as POST drafts stores it. */
     public static long addDraft(ApiServer server, Store.User user, JSONObject body) throws Exception {
@@ -298,8 +303,9 @@ public final class FeedApi {
             o.put("votes", n).put("percent", total == 0 ? 0 : Math.round(n * 100f / total));
         }
         List<Long> my = user == null ? null : byUser.get(user.id);
+        // The app sends the deadline as local "yyyy-MM-dd HH:mm:ss".
         String expires = poll.optString("expires_at", "");
-        boolean expired = !expires.isEmpty() && expires.compareTo(now()) < 0;
+        boolean expired = !expires.isEmpty() && expires.replace(' ', 'T').compareTo(java.time.LocalDateTime.now().toString()) < 0;
         return poll.put("post_id", p.optLong("id")).put("total_votes", byUser.size()).put("voted", my != null)
                 .put("my_option_ids", new JSONArray(my == null ? List.of() : my)).put("expired", expired);
     }
@@ -402,7 +408,7 @@ public final class FeedApi {
             }
             if (checked && (options.length() < 2 || options.length() > 6)) throw new ApiServer.Fail(400, "投票选项应为 2 到 6 个");
             p.put("poll", new JSONObject().put("options", options).put("multiple", poll.optBoolean("multiple"))
-                    .put("expires_at", poll.optString("expires_at", "")));
+                    .put("expires_at", poll.isNull("expires_at") ? "" : poll.getString("expires_at")));
         }
         for (int i = 0; i < p.getJSONArray("tags").length(); i++) {
             String name = p.getJSONArray("tags").optString(i).replace("#", "").trim();
@@ -413,6 +419,12 @@ public final class FeedApi {
         store.posts.add(p);
         if (p.getString("status").equals("normal") && p.getString("visibility").equals("public")) {
             server.realtime.broadcast("feed.new", new JSONObject().put("target_type", "post").put("target_id", id));
+            // Only the ids the app sends as "mentions" are notified; the text's @names are not read.
+            for (int i = 0; i < p.getJSONArray("mentions").length(); i++) {
+                long to = p.getJSONArray("mentions").optLong(i);
+                if (to != user.id && store.byId(to) != null) MessagesApi.notify(server, to, "mention", "sender_id", user.id, "sender_name",
+                        user.nickname, "content", "在帖子中提到了你", "target_type", "post", "target_id", id, "link", "/post/" + id);
+            }
         }
         return p;
     }
@@ -899,11 +911,20 @@ public final class FeedApi {
         });
         server.on("GET", "users/mention-suggest", true, call -> {
             String kw = call.q("keyword", "").toLowerCase();
-            JSONArray out = new JSONArray();
-            for (Store.User u : store.allUsers()) {
-                if (u.id == call.user.id || !u.nickname.toLowerCase().contains(kw) || out.length() >= call.qi("limit", 10)) continue;
-                out.put(new JSONObject().put("id", u.id).put("nickname", u.nickname).put("avatar", u.avatar).put("mention_text", "@" + u.nickname));
+            List<JSONObject> list = new ArrayList<>();
+            synchronized (store) {
+                for (Store.User u : store.allUsers()) {
+                    if (u.id == call.user.id || !u.nickname.toLowerCase().contains(kw)) continue;
+                    boolean following = call.user.following.contains(u.id), follower = u.following.contains(call.user.id);
+                    list.add(new JSONObject().put("id", u.id).put("nickname", u.nickname).put("avatar", u.avatar).put("mention_text", "@" + u.nickname)
+                            .put("is_following", following).put("is_follower", follower).put("is_mutual", following && follower)
+                            .put("follower_count", ProfileApi.followers(store, u.id)));
+                }
             }
+            // 粉丝 first, then those one follows, then the rest.
+            list.sort(java.util.Comparator.comparingInt(o -> (o.optBoolean("is_follower") ? 0 : 2) + (o.optBoolean("is_following") ? 0 : 1)));
+            JSONArray out = new JSONArray();
+            for (int i = 0; i < list.size() && i < call.qi("limit", 10); i++) out.put(list.get(i));
             return out;
         });
 
