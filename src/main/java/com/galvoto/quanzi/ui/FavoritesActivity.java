@@ -68,8 +68,7 @@ public class FavoritesActivity extends BaseActivity {
         tabScroll = new android.widget.HorizontalScrollView(this);
         tabScroll.setHorizontalScrollBarEnabled(false);
         tabScroll.setClipToPadding(false);
-        // Hidden until folders are known; buildFolderTabs shows it once at least one folder
-        // exists.
+        // Hidden until buildFolderTabs first runs.
         tabScroll.setVisibility(android.view.View.GONE);
         tabScroll.addView(folderTabs, new android.widget.FrameLayout.LayoutParams(
                 android.widget.FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -151,11 +150,10 @@ public class FavoritesActivity extends BaseActivity {
     public final void buildFolderTabs() {
         if (folderTabs == null) return;
         folderTabs.removeAllViews();
-        if (tabScroll != null) tabScroll.setVisibility(folders.isEmpty() ? android.view.View.GONE : android.view.View.VISIBLE);
-        // With no folders there is no "全部" chip and no "+ 新建" button either.
-        if (folders.isEmpty()) return;
+        if (tabScroll != null) tabScroll.setVisibility(android.view.View.VISIBLE);
+        // With no folders there is no "全部" chip, only "+ 新建" (the move sheet points to it).
         // 「全部」
-        addFolderChip(countItems(""), "全部", "");
+        if (!folders.isEmpty()) addFolderChip(countItems(""), "全部", "");
         for (int i = 0, n = folders.size(); i < n; i++) {
             FavoriteFolder folder = (FavoriteFolder) folders.get(i);
             addFolderChip(countItems(folder.name), folder.name, folder.name);
