@@ -3,8 +3,11 @@ package com.galvoto.quanzi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentSender;
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -34,6 +37,7 @@ import stubs.ApiServer;
 import stubs.FeedApi;
 import stubs.Store;
 import unnamed.ForegroundMonitor;
+import unnamed.ShareHelper;
 import unnamed.ToastUtil;
 
 /** A post's detail: comments, likes, favourites, polls, reactions, shares and reports against the server. */
@@ -317,5 +321,86 @@ public class PostTest {
         assertTrue(a.post.poll.voted);
         assertEquals(1, ((com.galvoto.quanzi.model.Poll.Option) a.post.poll.options.get(1)).votes);
         assertEquals(100, ((com.galvoto.quanzi.model.Poll.Option) a.post.poll.options.get(1)).rawPercent);
+    }
+
+    /** 分享 in the detail: the chooser carries the post's text and the server's link; once an app is picked the server counts the share and the detail shows it. */
+    @Test
+    public void shareThePost() throws Exception {
+        ShareHelper.receiverRegistered = false; // the app's statics outlive the test before
+        ShareHelper.throttleTimes.clear();
+        ShareHelper.shareLinks.clear();
+        long id = post(new JSONObject().put("content", "樱花开了")).getLong("id");
+        StartApp.signIn(server, "13900000002");
+        PostDetailActivity a = open(id);
+        while (org.robolectric.Shadows.shadowOf(a).getNextStartedActivity() != null) ; // the sign-in's own screens
+        a.shareBox.performClick();
+        StartApp.await(() -> org.robolectric.Shadows.shadowOf(a).peekNextStartedActivity() != null);
+        Intent chooser = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("樱花开了\n\n" + server.urlOf("posts/" + id) + "\n\n—— 来自东明圈子", send.getStringExtra(Intent.EXTRA_TEXT));
+        chooser.<IntentSender>getParcelableExtra(Intent.EXTRA_CHOSEN_COMPONENT_INTENT_SENDER).sendIntent(a, 0,
+                new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, new ComponentName("com.example.chat", "ShareActivity")), null, null);
+        StartApp.await(() -> "1".equals(a.shareCountView.getText().toString()));
+        assertEquals(1, FeedApi.post(server, id).getInt("share_count"));
+    }
+
+    /** 收藏夹 in 我的收藏: + 新建 makes a folder on the server, a favourite moved into it (长按 -> 移动到收藏夹) stays there when the screen opens again. */
+    @Test
+    public void favouriteMovedIntoANewFolder() throws Exception {
+        long id = post(new JSONObject().put("content", "樱花攻略")).getLong("id");
+        StartApp.signIn(server, "13900000002");
+        PostDetailActivity a = open(id);
+        a.favBox.performClick();
+        StartApp.await(() -> "已收藏".equals(ToastUtil.lastMessage));
+        FavoritesActivity favs = favourites();
+        newFolder(favs, "旅行");
+        StartApp.await(() -> "已创建「旅行」".equals(ToastUtil.lastMessage));
+        find(favs.folderTabs, "全部").performClick();
+        StartApp.await(() -> find(favs.getWindow().getDecorView(), "樱花攻略") != null);
+        View row = find(favs.getWindow().getDecorView(), "樱花攻略");
+        while (!row.isLongClickable()) row = (View) row.getParent();
+        row.performLongClick();
+        pick(0); // 移动到收藏夹
+        pick(0); // 旅行
+        StartApp.await(() -> "已移动到「旅行」".equals(ToastUtil.lastMessage));
+        FavoritesActivity again = favourites();
+        StartApp.await(() -> find(again.folderTabs, "旅行 1") != null);
+    }
+
+    /** A folder name is checked: one the list already has (in any case) is refused in the app; an empty one gets the server's message. */
+    @Test
+    public void folderNameChecks() throws Exception {
+        StartApp.signIn(server, "13900000002");
+        FavoritesActivity favs = favourites();
+        newFolder(favs, "Travel");
+        StartApp.await(() -> find(favs.folderTabs, "Travel") != null);
+        newFolder(favs, "travel");
+        assertEquals("已有同名收藏夹", ToastUtil.lastMessage);
+        newFolder(favs, " ");
+        StartApp.await(() -> "收藏夹名称应为 1 到 20 个字".equals(ToastUtil.lastMessage));
+        assertEquals(2, server.count("POST favorites/folders"));
+    }
+
+    /** Opens 我的收藏 and waits for both its list and its folders. */
+    FavoritesActivity favourites() throws Exception {
+        int asked = server.count("GET favorites/folders");
+        FavoritesActivity favs = (FavoritesActivity) StartApp.start(new Intent(RuntimeEnvironment.getApplication(), FavoritesActivity.class));
+        StartApp.await(() -> server.count("GET favorites/folders") > asked && !favs.refreshController.loading);
+        StartApp.settle();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        return favs;
+    }
+
+    static void newFolder(FavoritesActivity favs, String name) {
+        find(favs.folderTabs, "+ 新建").performClick();
+        Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ViewGroup input = sheet.findViewById(R.id.sheet_input);
+        ((TextView) input.getChildAt(input.getChildCount() - 1)).setText(name);
+        sheet.findViewById(R.id.sheet_confirm).performClick();
+    }
+
+    static void pick(int index) {
+        ViewGroup options = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.sheet_options);
+        options.getChildAt(index).performClick();
     }
 }
