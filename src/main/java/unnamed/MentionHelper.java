@@ -67,6 +67,18 @@ public abstract class MentionHelper {
         }
     }
 
+    /** A tapped @name: a known name opens its profile; else LookupCallback resolves it (one lookup a name at a time). */
+    public static void openMention(Context context, String text) {
+        String name = text.substring(1).trim();
+        Long id = userIdsByName.get(name);
+        if (id != null && id > 0) {
+            openUserProfile(context, id);
+        } else if (!mentionEntries.contains(name)) {
+            mentionEntries.add(name);
+            searchMentionSuggestions(context, name, 10, new LookupCallback(name, context, (byte) 0));
+        }
+    }
+
     public static void searchMentionSuggestions(Context context, String query, int limit, ResponseCallback callback) {
         // A limit of zero or below becomes 10; larger values are capped at 20, so 50 gives 20.
         String str = "users/mention-suggest?limit=" + (limit <= 0 ? 10 : Math.min(limit, 20));

@@ -26,9 +26,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Post and comment text: #topics, @mentions and links are coloured, and topics and links open
- * when tapped. An instance is the process-wide emoji text processor; until one is configured
- * (instance is null) text is shown as it is.
+ * Post and comment text: #topics, @mentions and links are coloured, and open when tapped. An
+ * instance is the process-wide emoji text processor; until one is configured (instance is null)
+ * text is shown as it is.
  */
 public class TextFormatter {
 
@@ -38,7 +38,7 @@ public class TextFormatter {
 
     // ---- content formatting ----
 
-    /** The text with topics, mentions and links styled; topics and links are tappable. */
+    /** The text with topics, mentions and links styled and tappable. */
     public static CharSequence format(final Context context, String text) {
         if (text == null) {
             return "";
@@ -50,16 +50,15 @@ public class TextFormatter {
             final String token = m.group();
             int start = m.start();
             int end = m.end();
-            if (m.group(2) != null) {
-                sb.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                continue;
-            }
+            final boolean isMention = m.group(2) != null;
             final boolean isLink = m.group(3) != null;
             sb.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
                     Context c = widget.getContext();
-                    if (isLink) {
+                    if (isMention) {
+                        MentionHelper.openMention(c, token);
+                    } else if (isLink) {
                         try {
                             c.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(token)));
                         } catch (Exception e) {

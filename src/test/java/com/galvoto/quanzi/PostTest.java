@@ -283,6 +283,24 @@ public class PostTest {
         assertEquals("值得收藏", ((com.galvoto.quanzi.model.FavoriteItem) favs.favoriteItems.get(0)).preview);
     }
 
+    /** A tapped @name in a post's text is looked up on the server and opens that user's profile. */
+    @Test
+    public void tappedMentionOpensTheProfile() throws Exception {
+        Store.User lin = stubs.ProfileApi.addUser(server, "13900000003", "小林");
+        long id = post(new JSONObject().put("content", "约了@小林 去跑步")).getLong("id");
+        StartApp.signIn(server, "13900000002");
+        PostDetailActivity a = open(id);
+        android.text.Spanned text = (android.text.Spanned) a.contentView.getText();
+        android.text.style.ClickableSpan[] spans = text.getSpans(2, 3, android.text.style.ClickableSpan.class);
+        while (org.robolectric.Shadows.shadowOf(a).getNextStartedActivity() != null) { } // the sign-in's screens
+        spans[0].onClick(a.contentView);
+        StartApp.await(() -> org.robolectric.Shadows.shadowOf(a).peekNextStartedActivity() != null);
+        Intent profile = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(com.galvoto.quanzi.ui.UserProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(lin.id, profile.getLongExtra("user_id", 0));
+        assertEquals(1, server.count("GET users/mention-suggest?limit=10&keyword=%E5%B0%8F%E6%9E%97"));
+    }
+
     /** The comment box's checks: an empty comment is refused without a request; on a post whose author closed comments the server is not asked either. */
     @Test
     public void commentChecks() throws Exception {
