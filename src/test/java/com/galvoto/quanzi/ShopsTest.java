@@ -65,6 +65,8 @@ public class ShopsTest {
         assertTrue(list instanceof ShopListActivity);
         await(list, () -> shows(list, "老王水果") && shows(list, "小李文具"));
         assertEquals(1, server.count("GET shops?limit=20&page=1"));
+        StartApp.settle(); // the category chips come from their own call
+        ShadowLooper.idleMainLooper();
         click(list, "美食");
         await(list, () -> shows(list, "老王水果") && !shows(list, "小李文具"));
     }
