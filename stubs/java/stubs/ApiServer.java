@@ -190,9 +190,14 @@ public final class ApiServer {
         return baseUrl() + path;
     }
 
+    /** Stops the server; MockWebServer waits 5 s for calls still being answered, which a loaded machine may need twice. */
     public void shutdown() throws IOException {
         realtime.shutdown();
-        web.shutdown();
+        try {
+            web.shutdown();
+        } catch (IOException slow) {
+            web.shutdown();
+        }
     }
 
     /**
