@@ -301,6 +301,24 @@ public class PostTest {
         assertEquals(1, server.count("GET users/mention-suggest?limit=10&keyword=%E5%B0%8F%E6%9E%97"));
     }
 
+    /** A post with a place shows its location card; a tap opens the in-app map at the place. */
+    @Test
+    public void locationCardOpensTheMap() throws Exception {
+        long id = post(new JSONObject().put("content", "在这儿").put("location_lat", 31.23).put("location_lng", 121.47)
+                .put("address_text", "人民广场")).getLong("id");
+        PostDetailActivity a = open(id);
+        StartApp.await(() -> shows(a.locationBox, "人民广场"));
+        while (org.robolectric.Shadows.shadowOf(a).getNextStartedActivity() != null) { }
+        View row = find(a.locationBox, "人民广场");
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        Intent map = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(com.galvoto.quanzi.ui.MapActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals("view", map.getStringExtra("map_mode"));
+        assertEquals(31.23, map.getDoubleExtra("lat", 0), 1e-9);
+        assertEquals("人民广场", map.getStringExtra("title"));
+    }
+
     /** The comment box's checks: an empty comment is refused without a request; on a post whose author closed comments the server is not asked either. */
     @Test
     public void commentChecks() throws Exception {
