@@ -143,7 +143,6 @@ public final class FeedApi {
         return StartApi.notices(server.store, user);
     }
 
-    /** The reports made so far. */
     /** A draft of user's, as POST drafts stores it. */
     public static long addDraft(ApiServer server, Store.User user, JSONObject body) throws Exception {
         synchronized (server.store) {
@@ -162,6 +161,7 @@ public final class FeedApi {
         }
     }
 
+    /** The reports made so far. */
     public static List<JSONObject> reports(ApiServer server) {
         synchronized (server.store) {
             return new ArrayList<>(of(server).reports);
