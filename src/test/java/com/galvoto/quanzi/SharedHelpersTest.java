@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galvoto.quanzi.model.Post;
 import com.galvoto.quanzi.model.PublishTask;
 import com.galvoto.quanzi.ui.ImageViewerActivity;
+import com.galvoto.quanzi.ui.SettingsActivity;
+import com.galvoto.quanzi.ui.ShopListActivity;
 import com.galvoto.quanzi.util.PublishService;
 
 import org.json.JSONObject;
@@ -127,6 +129,27 @@ public class SharedHelpersTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(cell.thumb.getDrawable() instanceof BitmapDrawable);
+    }
+
+    /** The back button has a size of its own and stands at the top left of 设置 and of the shop list. */
+    @Test
+    public void backButtonShowsAtTopLeft() throws Exception {
+        ApiServer server = StartApp.serve(false);
+        try {
+            for (Class<?> screen : new Class<?>[] {SettingsActivity.class, ShopListActivity.class}) {
+                Activity activity = StartApp.start(new Intent(RuntimeEnvironment.getApplication(), screen));
+                ImageView back = activity.findViewById(R.id.btn_back);
+                int[] at = new int[2];
+                back.getLocationInWindow(at);
+                View root = activity.getWindow().getDecorView();
+                float shown = 8 * activity.getResources().getDisplayMetrics().density;
+                assertTrue(screen.getSimpleName(), back.getWidth() - back.getPaddingLeft() - back.getPaddingRight() >= shown
+                        && back.getHeight() - back.getPaddingTop() - back.getPaddingBottom() >= shown);
+                assertTrue(screen.getSimpleName(), at[0] < root.getWidth() / 4 && at[1] < root.getHeight() / 8);
+            }
+        } finally {
+            server.shutdown();
+        }
     }
 
     /**
