@@ -21,6 +21,8 @@ public final class AvatarUploadCallback implements ResponseCallback {
         if (activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
+        activity.saving = false;
+        activity.pickAvatarButton.setText("更换头像");
         UploadResult upload = (UploadResult) result;
         // A missing result or an empty URL counts as a failed upload; the old avatar stays.
         if (upload == null || upload.url.isEmpty()) {
@@ -38,6 +40,8 @@ public final class AvatarUploadCallback implements ResponseCallback {
         if (activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
+        activity.saving = false;
+        activity.pickAvatarButton.setText("更换头像");
         TipBar.showTip(activity, message);
     }
 

@@ -254,7 +254,7 @@ public class ProfileTest {
         assertEquals(1, server.count("DELETE users/me/followers/" + c.id));
     }
 
-    /** Editing the profile: the fields load from users/me; an empty nickname is refused before sending; a saved one is on the server and in the session. */
+    /** Editing the profile: the fields load from users/me; an empty nickname is refused before sending; a saved one is on the server and in the session; a picked avatar is saved with it. */
     @Test
     public void editProfile() throws Exception {
         Activity a = StartApp.start(new Intent(RuntimeEnvironment.getApplication(), com.galvoto.quanzi.ui.EditProfileActivity.class));
@@ -264,12 +264,21 @@ public class ProfileTest {
         a.findViewById(R.id.btn_save).performClick();
         assertEquals("昵称不能为空", ToastUtil.lastMessage);
         assertEquals(0, server.count("PUT users/me"));
+        java.io.File png = new java.io.File(a.getCacheDir(), "face.png");
+        java.nio.file.Files.write(png.toPath(), java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg=="));
+        a.findViewById(R.id.btn_pick_avatar).performClick();
+        shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(png)));
+        await(a, server, () -> "头像已上传，保存后生效".equals(ToastUtil.lastMessage));
+        assertEquals("更换头像", text(a, R.id.btn_pick_avatar).getText().toString());
         nick.setText("新名字");
         ((TextView) a.findViewById(R.id.input_bio)).setText("你好");
         a.findViewById(R.id.btn_save).performClick();
         StartApp.await(a::isFinishing);
         assertEquals("新名字", me.nickname);
         assertEquals("你好", me.bio);
+        assertFalse(me.avatar.isEmpty());
+        assertEquals(((com.galvoto.quanzi.ui.EditProfileActivity) a).avatarUrl, me.avatar);
         assertEquals("新名字", SessionManager.getInstance(a).prefs.getString("nickname", ""));
     }
 
