@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
+import com.galvoto.quanzi.model.User;
 import com.galvoto.quanzi.ui.AccountSecurityActivity;
 import com.galvoto.quanzi.ui.BlockListActivity;
 import com.galvoto.quanzi.ui.CertificationCenterActivity;
@@ -111,7 +112,9 @@ public final class LogoutAction implements DeleteAction, MinorModeStatusListener
                 open(AccountSecurityActivity.class);
                 return;
             case "修改密码":
-                open(SetPasswordActivity.class);
+                // The code goes to the signed-in account, which auth/me tells.
+                ApiClientFactory.get(a).request("GET", "auth/me", null, obj -> User.from(JsonUtils.asObject(obj)), user ->
+                        a.startActivity(new Intent(a, SetPasswordActivity.class).putExtra("account", user.phone.isEmpty() ? user.email : user.phone)));
                 return;
             case "隐私设置":
                 open(PrivacyActivity.class);

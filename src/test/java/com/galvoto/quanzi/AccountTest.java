@@ -171,6 +171,26 @@ public class AccountTest {
         assertNotEquals(before, user.passwordHash);
     }
 
+    /** 设置 → 修改密码 sends the code to the signed-in account; with it the password is changed. */
+    @Test
+    public void changesThePasswordFromSettingsByCode() throws Exception {
+        Store.User user = AccountApi.addUser(server, "13800006666", "pass1234");
+        String before = user.passwordHash;
+        StartApp.signIn(server, "13800006666");
+        SettingsActivity s = settings();
+        click(s, "修改密码");
+        StartApp.await(() -> shadowOf(s).peekNextStartedActivity() != null);
+        SetPasswordActivity a = (SetPasswordActivity) StartApp.start(shadowOf(s).getNextStartedActivity());
+        click(a.getWindow().getDecorView(), "获取验证码");
+        StartApp.await(() -> tip().equals("验证码已发送"));
+        a.codeInput.setText(server.codeFor("13800006666"));
+        a.passwordInput.setText("newpass12");
+        a.confirmInput.setText("newpass12");
+        a.submitButton.performClick();
+        StartApp.await(() -> tip().equals("密码已修改"));
+        assertNotEquals(before, user.passwordHash);
+    }
+
     /** An unknown phone gets the server's message; an all-digit password is refused before any request. */
     @Test
     public void resetRefusesUnknownPhoneAndWeakPassword() throws Exception {
