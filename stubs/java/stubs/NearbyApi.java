@@ -380,7 +380,7 @@ public final class NearbyApi {
                 likes.computeIfAbsent(call.user.id, k -> new LinkedHashMap<>()).putIfAbsent(other, now());
                 JSONObject out = profileJson(p, call.user);
                 return new JSONObject().put("is_liked", true).put("matched", out.getBoolean("is_matched"))
-                        .put("like_count", out.getInt("like_count"));
+                        .put("like_count", out.getInt("like_count")).put("contact_wechat", out.optString("contact_wechat"));
             }
         });
         server.on("GET", "dating/profile/me", true, call -> {

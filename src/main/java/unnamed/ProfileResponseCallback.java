@@ -5,7 +5,7 @@ import com.galvoto.quanzi.ui.DatingDetailActivity;
 
 /**
  * Answers the dating detail screen: kind 0 the profile load, kind 1 a like. A like answer carries
- * only liked, matched and likeCount, which are copied onto the shown profile.
+ * liked, matched, likeCount and, on a match, the contact, which are copied onto the shown profile.
  */
 public final class ProfileResponseCallback implements ResponseCallback {
     public final DatingDetailActivity activity;
@@ -36,6 +36,8 @@ public final class ProfileResponseCallback implements ResponseCallback {
                     act.profile.liked = answer.liked;
                     act.profile.matched = answer.matched;
                     act.profile.likeCount = answer.likeCount;
+                    act.profile.contactWechat = answer.contactWechat;
+                    act.profile.contactVisible = answer.matched;
                     act.bindProfile();
                 }
                 TipBar.showTip(act, answer != null && answer.matched ? "你们互相心动了" : "已心动");

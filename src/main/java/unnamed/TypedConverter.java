@@ -178,12 +178,13 @@ public final class TypedConverter implements Converter2, BundleReader, BundlePar
             case 24: {
                 int none = DatingDetailActivity.NONE;
                 JSONObject object = JsonUtils.asObject(data);
-                // Only liked, matched and likeCount are filled in. All other fields keep whatever
-                // the constructor gives them.
+                // Only liked, matched, likeCount and the contact are filled in. All other fields
+                // keep whatever the constructor gives them.
                 DatingProfile profile = new DatingProfile();
                 profile.liked = JsonUtils.getBoolean("is_liked", object);
                 profile.matched = JsonUtils.getBoolean("matched", object);
                 profile.likeCount = object.optInt("like_count", 0);
+                profile.contactWechat = JsonUtils.getString("contact_wechat", object);
                 return profile;
             }
             case 25: {

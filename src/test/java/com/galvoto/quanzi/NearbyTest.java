@@ -343,6 +343,7 @@ public class NearbyTest {
         assertTrue(shows(detail, "互相心动后可见"));
         click(detail, R.id.btn_like);
         awaitShows(detail, "你们互相心动了");
+        assertTrue(shows(detail, "lin_wx"));
         assertEquals(1, server.count("POST dating/profiles/" + id + "/like"));
         Activity again = StartApp.start(new Intent(RuntimeEnvironment.getApplication(), DatingDetailActivity.class).putExtra("profile_id", id));
         awaitShows(again, "lin_wx");
