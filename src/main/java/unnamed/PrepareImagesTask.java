@@ -50,6 +50,8 @@ public final class PrepareImagesTask implements Runnable {
                             ErrorLogger.log(t);
                         }
                     }
+                    // The grid shows each copied file as its thumbnail.
+                    activity.mainHandler.post(activity::refreshImageList);
                     if (activity.isFinishing()) break;
                     // Items whose copy failed keep a null file; they are not retried here.
                     boolean more = false;

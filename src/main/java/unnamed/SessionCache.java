@@ -203,7 +203,7 @@ public final class SessionCache implements ResponseCallback {
                 CreatePostActivity activity = (CreatePostActivity) target;
                 ImageItem item = (ImageItem) first;
                 Runnable next = (Runnable) second;
-                item.url = (String) result;
+                item.url = ((UploadResult) result).url;
                 item.state = ImageItem.STATE_UPLOADED;
                 activity.uploading = false;
                 // The next pending image is uploaded, or next runs when none is left.
@@ -214,7 +214,7 @@ public final class SessionCache implements ResponseCallback {
                 CreateProductActivity activity = (CreateProductActivity) target;
                 ImageItem item = (ImageItem) first;
                 Runnable next = (Runnable) second;
-                item.url = (String) result;
+                item.url = ((UploadResult) result).url;
                 item.state = ImageItem.STATE_UPLOADED;
                 activity.uploading = false;
                 activity.uploadNext(next);

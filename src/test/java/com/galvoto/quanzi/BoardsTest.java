@@ -378,20 +378,22 @@ public class BoardsTest {
 
     // ---- moderation ----
 
-    /** A moderator opens moderation from the about page, views the pending post and approves it: it shows on the board. */
+    /** A moderator opens moderation from the about page (both pending rows within the list's height), views the newer post and approves it: it shows on the board. */
     @Test
     public void moderatorApprovesAPendingPost() throws Exception {
         long id = BoardsApi.addBoard(server, "校园", 0, "", "", true).getLong("id");
         Store.User me = signIn();
         BoardsApi.makeModerator(server, id, me);
+        BoardsApi.addPost(server, id, BoardsApi.user(server, "13800000001"), "也请审核", "pending");
         long post = BoardsApi.addPost(server, id, BoardsApi.user(server, "13800000001"), "请审核我", "pending").getLong("id");
         BoardAboutActivity about = (BoardAboutActivity) StartApp.start(
                 new Intent(RuntimeEnvironment.getApplication(), BoardAboutActivity.class).putExtra("board_id", id));
         StartApp.await(() -> about.board != null);
         withText(about.cardBox, "进审核").performClick();
         ModerationActivity mod = (ModerationActivity) open(about);
-        StartApp.await(() -> mod.postAdapter.getItemCount() == 1);
-        assertEquals("待审核 1 条", mod.subtitle.getText().toString());
+        StartApp.await(() -> mod.postAdapter.getItemCount() == 2);
+        assertEquals("待审核 2 条", mod.subtitle.getText().toString());
+        assertTrue(shows(row(mod.recyclerView, 1), "也请审核"));
         row(mod.recyclerView, 0).findViewById(R.id.btn_view).performClick();
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "请审核我"));
         row(mod.recyclerView, 0).findViewById(R.id.btn_approve).performClick();
@@ -399,7 +401,7 @@ public class BoardsTest {
         StartApp.await(() -> !mod.moderating);
         assertEquals("normal", BoardsApi.post(server, post).getString("status"));
         assertTrue(shows(mod, "已处理"));
-        StartApp.await(() -> mod.postAdapter.getItemCount() == 0);
+        StartApp.await(() -> mod.postAdapter.getItemCount() == 1);
 
         BoardPostsActivity page = boardPage(id);
         StartApp.await(() -> page.postAdapter.posts.size() == 1);

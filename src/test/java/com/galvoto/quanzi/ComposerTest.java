@@ -5,10 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvoto.quanzi.model.Post;
 import com.galvoto.quanzi.model.PublishTask;
@@ -27,15 +32,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
+import java.util.Base64;
+
 import stubs.ApiServer;
 import stubs.FeedApi;
 import stubs.MessagesApi;
 import stubs.Store;
 import unnamed.ForegroundMonitor;
 import unnamed.PublishQueue;
+import unnamed.ThumbnailViewHolder;
 import unnamed.ToastUtil;
 
-/** The composer (CreatePostActivity, opened from the bottom bar's 发布) with a poll, #话题 and @粉丝, published through PublishService. */
+/** The composer (CreatePostActivity, opened from the bottom bar's 发布) with a picked picture's thumbnail, a poll, #话题 and @粉丝, published through PublishService. */
 @RunWith(RobolectricTestRunner.class)
 public class ComposerTest {
     ApiServer server;
@@ -78,6 +88,24 @@ public class ComposerTest {
     static void pick(CreatePostActivity create, int sheet, int row) throws Exception {
         StartApp.await(() -> create.sheetType == sheet && create.sheetInputLayout != null && create.sheetInputLayout.getChildCount() > row);
         create.sheetInputLayout.getChildAt(row).performClick();
+    }
+
+    /** A picture picked from the grid's add cell shows its local copy as the thumbnail once the copy is written, with no other redraw. */
+    @Test
+    public void pickedImageShowsItsThumbnailOnceCopied() throws Exception {
+        CreatePostActivity create = compose();
+        Uri picked = Uri.parse("content://com.galvoto.test.gallery/pick/photo.png");
+        // The gallery's bytes arrive only after the grid has drawn the cell without them.
+        PipedOutputStream gallery = new PipedOutputStream();
+        shadowOf(create.getContentResolver()).registerInputStream(picked, new PipedInputStream(gallery));
+        RecyclerView grid = create.findViewById(R.id.grid_images);
+        grid.getChildAt(0).performClick();
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(Looper.getMainLooper()).idle();
+        gallery.write(Base64.getDecoder().decode(SharedHelpersTest.PNG));
+        gallery.close();
+        StartApp.await(() -> grid.findViewHolderForAdapterPosition(0) instanceof ThumbnailViewHolder
+                && ((ThumbnailViewHolder) grid.findViewHolderForAdapterPosition(0)).thumb.getDrawable() instanceof BitmapDrawable);
     }
 
     /** 发起投票 with two options and a third added, 允许多选 and today's deadline: the post carries the poll and its detail shows it. */

@@ -78,13 +78,20 @@ public class ProductsTest {
         await(list, () -> shows(list, "高数课本") && !shows(list, "旧台灯"));
     }
 
-    /** 发布 from the list posts the product; it is on sale, in the list and in 我的二手. */
+    /** 发布 from the list posts the product with a picked picture (uploaded first, its served URL kept); it is on sale, in the list and in 我的二手. */
     @Test
     public void publishAProductAndFindItInMyProducts() throws Exception {
         signIn(server, "13800000012");
         Activity list = StartApp.start(intent(ProductListActivity.class));
         list.findViewById(R.id.btn_publish).performClick();
         CreateProductActivity form = (CreateProductActivity) StartApp.start(shadowOf(list).getNextStartedActivity());
+        android.net.Uri picked = android.net.Uri.parse("content://com.galvoto.test.gallery/pick/bike.png");
+        shadowOf(form.getContentResolver()).registerInputStream(picked,
+                new java.io.ByteArrayInputStream(java.util.Base64.getDecoder().decode(SharedHelpersTest.PNG)));
+        ((ViewGroup) form.findViewById(R.id.grid_images)).getChildAt(0).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new android.content.Intent().setData(picked));
+        await(form, () -> form.imageItems.get(0).file != null);
         form.titleInput.setText("九成新自行车");
         form.descInput.setText("骑了一学期，刹车灵");
         form.priceInput.setText("120");
@@ -95,6 +102,8 @@ public class ProductsTest {
         assertEquals("九成新自行车", p.getString("title"));
         assertEquals(120, p.getDouble("price"), 0);
         assertEquals(ShopsApi.user(server, "13800000012").id, p.getLong("seller_id"));
+        assertEquals(1, server.count("POST uploads"));
+        assertTrue(p.getJSONArray("images").getString(0).startsWith(server.baseUrl() + "files/"));
         Activity mine = StartApp.start(intent(MyProductsActivity.class));
         await(mine, () -> shows(mine, "九成新自行车"));
     }
