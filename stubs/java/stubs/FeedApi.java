@@ -78,6 +78,18 @@ public final class FeedApi {
         }
     }
 
+    /** How many users keep a target among their favourites (any target_type). */
+    static int favoriteCount(ApiServer server, String type, long id) {
+        FeedApi f = of(server);
+        int n = 0;
+        synchronized (server.store) {
+            for (long userId : f.favorites.keySet()) {
+                if (f.findFavorite(userId, type, id) != null) n++;
+            }
+        }
+        return n;
+    }
+
     /** The user with this phone (registered if new), for seeding. */
     public static Store.User user(ApiServer server, String phone) {
         Store.User u = server.store.byAccount(phone);
@@ -454,7 +466,9 @@ public final class FeedApi {
                 JSONObject p = f.postOrFail(call.arg(0), call.user);
                 if (!"normal".equals(p.optString("status", "normal")) && !f.mine(p, call.user)) throw new ApiServer.Fail(404, "帖子不存在");
                 p.put("view_count", p.optInt("view_count") + 1);
-                return f.view(p, call.user);
+                JSONObject out = f.view(p, call.user);
+                if (call.user != null) ProfileApi.addHistory(server, call.user, out);
+                return out;
             }
         });
         server.on("PUT", "posts/{}", true, call -> {

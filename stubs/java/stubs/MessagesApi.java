@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * read mark, revoke and typing signal is pushed to the other side over the realtime socket, and presence is pushed to the
  * users who share a conversation. Stickers: the list (by pack and order), each user's recent ones (from the sticker messages
  * they sent, newest first) and favourites; a sticker message must name a listed sticker (422 otherwise) and shows its image.
- * Notices: the Store's notifications (filters, unread summary, read all, clear read, click).
+ * Notices: the Store's notifications (filters, unread summary, read all, clear read, click) and each user's switches per type.
  * Support: conversations with a stand-in agent whose replies are computed from the user's text by a few rules, and tickets.
  * AI: search/ai answers from the posts and boards whose text holds the question's terms, plus the same rules.
  */
@@ -49,6 +49,10 @@ public final class MessagesApi {
             {"会员", "会员：进入「我的 → 会员中心」查看权益和开通方式。"},
             {"签到", "每天在「我的」页签到可以领积分，连续签到奖励更多。"},
     };
+
+    /** The notice types a user can switch off (notifications/settings). */
+    static final String[] NOTICE_TYPES = {"like", "favorite", "comment", "mention", "follow", "mutual", "review", "system",
+            "announce", "board", "trade", "mall", "cs", "vip", "task", "checkin", "achievement"};
 
     /** One side's view of a conversation. */
     static final class Side {
@@ -79,6 +83,8 @@ public final class MessagesApi {
         final Map<Long, JSONObject> stickers = new LinkedHashMap<>();
         /** Each user's favourite sticker ids, newest first. */
         final Map<Long, List<Long>> favorites = new HashMap<>();
+        /** Each user's notice switches as saved (a type not saved is on). */
+        final Map<Long, JSONObject> noticeSettings = new HashMap<>();
         final ScheduledExecutorService agent = Executors.newSingleThreadScheduledExecutor(r -> {
             Thread t = new Thread(r, "stand-in cs agent");
             t.setDaemon(true);
@@ -360,6 +366,27 @@ public final class MessagesApi {
                 }
             }
             return new JSONObject().put("deleted", n);
+        });
+
+        server.on("GET", "notifications/settings", true, call -> {
+            JSONObject settings = new JSONObject();
+            synchronized (store) {
+                JSONObject saved = s.noticeSettings.getOrDefault(call.user.id, new JSONObject());
+                for (String type : NOTICE_TYPES) settings.put(type, saved.optBoolean(type, true));
+            }
+            return new JSONObject().put("settings", settings);
+        });
+
+        server.on("PUT", "notifications/settings", true, call -> {
+            JSONObject given = call.body.optJSONObject("settings");
+            if (given == null) throw new ApiServer.Fail(400, "请求格式不对");
+            synchronized (store) {
+                JSONObject saved = s.noticeSettings.computeIfAbsent(call.user.id, k -> new JSONObject());
+                for (String type : NOTICE_TYPES) {
+                    if (given.has(type)) saved.put(type, given.getBoolean(type));
+                }
+            }
+            return new JSONObject().put("updated", true);
         });
 
         server.on("POST", "notifications/{}/click", true, call -> {

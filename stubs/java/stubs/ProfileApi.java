@@ -162,6 +162,7 @@ public final class ProfileApi {
                         .put("is_mutual", me != null && me.following.contains(u.id) && u.following.contains(me.id))
                         .put("is_blocked", me != null && me.blocked.contains(u.id))
                         .put("blocked_me", me != null && u.blocked.contains(me.id));
+                ShopsApi.profileCounts(server, u.id, out);
             }
             return out;
         });
@@ -778,9 +779,10 @@ public final class ProfileApi {
         return a;
     }
 
-    /** A post u opened (the post detail's call adds it; users/me/history lists it). */
+    /** A post u opened (the post detail's call adds it; users/me/history lists it, once, as last opened). */
     public static void addHistory(ApiServer server, Store.User u, JSONObject post) throws Exception {
         synchronized (server.store) {
+            of(server.store).history.removeIf(h -> h.optLong("user_id") == u.id && h.optLong("post_id") == post.optLong("id"));
             of(server.store).history.add(new JSONObject().put("id", server.store.newId()).put("user_id", u.id)
                     .put("post_id", post.optLong("id")).put("target_type", "post").put("created_at", now())
                     .put("post", post));

@@ -20,7 +20,8 @@ import org.json.JSONObject;
 /**
  * The calls of shops, products, orders and supply, computed from what the app posts (state in memory).
  * Shops: list/search/sort, following, map with distances and check-ins, apply (pending until
- * {@link #approve}), edit, follow, workbench and stats computed from the shop's products and orders.
+ * {@link #approve}), edit, follow, share, workbench and stats computed from the shop's products (and their
+ * favourites), orders and shares.
  * Products: personal (二手) and shop products, their lists, counts and status changes. Orders:
  * placed without payment, moved pending → confirmed → shipped → completed (or cancelled) by the
  * seller and the buyer, reviewed once. Supply: posts of produce and labor, closed by their owner.
@@ -43,6 +44,8 @@ public final class ShopsApi {
         final Map<Long, JSONObject> supply = new LinkedHashMap<>();
         /** "shopId/userId/date" of each check-in. */
         final List<String> checkins = new ArrayList<>();
+        /** How many times each shop's share link was asked for (the shop page's 分享). */
+        final Map<Long, Integer> shares = new LinkedHashMap<>();
     }
 
     private static final Map<Store, State> STATES = Collections.synchronizedMap(new WeakHashMap<>());
@@ -357,7 +360,7 @@ public final class ShopsApi {
     static JSONObject stats(ApiServer server, long shopId) throws Exception {
         State st = state(server);
         JSONObject products = new JSONObject().put("on_sale", 0).put("sold", 0).put("off_shelf", 0).put("pending", 0);
-        int views = 0, likes = 0, comments = 0, todayNew = 0;
+        int views = 0, likes = 0, favorites = 0, comments = 0, todayNew = 0;
         String today = LocalDate.now().toString();
         for (JSONObject p : st.products.values()) {
             if (p.getLong("shop_id") != shopId) continue;
@@ -365,6 +368,7 @@ public final class ShopsApi {
             if (products.has(s)) products.put(s, products.getInt(s) + 1);
             views += p.optInt("view_count");
             likes += p.optInt("like_count");
+            favorites += FeedApi.favoriteCount(server, "product", p.getLong("id"));
             comments += p.optInt("comment_count");
             if (p.getString("created_at").startsWith(today)) todayNew++;
         }
@@ -374,8 +378,24 @@ public final class ShopsApi {
         }
         return new JSONObject().put("products", products).put("today", new JSONObject().put("new_products", todayNew))
                 .put("fans", new JSONObject().put("followers", st.followers.getOrDefault(shopId, Collections.emptySet()).size()))
-                .put("interactions", new JSONObject().put("views", views).put("likes", likes).put("favorites", 0)
-                        .put("comments", comments).put("shares", 0).put("sold_amount", sold));
+                .put("interactions", new JSONObject().put("views", views).put("likes", likes).put("favorites", favorites)
+                        .put("comments", comments).put("shares", st.shares.getOrDefault(shopId, 0)).put("sold_amount", sold));
+    }
+
+    /** What a user's profile lists and counts: their products on sale and their active shops. */
+    static Predicate<JSONObject> listedProduct(long userId) {
+        return p -> p.optLong("seller_id") == userId && p.optString("status").equals("on_sale");
+    }
+
+    static Predicate<JSONObject> listedShop(long userId) {
+        return s -> s.optLong("owner_id") == userId && s.optString("status").equals("active");
+    }
+
+    /** The counts of a user's listed products and shops, as users/{id} sends them. */
+    static void profileCounts(ApiServer server, long userId, JSONObject out) throws Exception {
+        State st = state(server);
+        out.put("product_count", newestFirst(st.products.values(), listedProduct(userId)).size())
+                .put("shop_count", newestFirst(st.shops.values(), listedShop(userId)).size());
     }
 
     static List<JSONObject> productsWhere(ApiServer server, Predicate<JSONObject> keep) throws Exception {
@@ -548,8 +568,13 @@ public final class ShopsApi {
         server.on("POST", "shops/{}/follow", true, follow);
         server.on("DELETE", "shops/{}/follow", true, follow);
 
-        server.on("GET", "shops/{}/share", false, call ->
-                new JSONObject().put("share_url", server.urlOf("shops/" + shop(server, call, 0).getLong("id"))));
+        server.on("GET", "shops/{}/share", false, call -> {
+            long id = shop(server, call, 0).getLong("id");
+            synchronized (store) {
+                state(server).shares.merge(id, 1, Integer::sum);
+            }
+            return new JSONObject().put("share_url", server.urlOf("shops/" + id));
+        });
 
         server.on("GET", "shops/{}/phone", true, call -> new JSONObject().put("phone", shop(server, call, 0).optString("contact")));
 
@@ -571,8 +596,7 @@ public final class ShopsApi {
         server.on("GET", "users/{}/shops", false, call -> {
             List<JSONObject> list = new ArrayList<>();
             synchronized (store) {
-                for (JSONObject s : newestFirst(state(server).shops.values(), s -> s.optLong("owner_id") == call.arg(0)
-                        && s.optString("status").equals("active"))) {
+                for (JSONObject s : newestFirst(state(server).shops.values(), listedShop(call.arg(0)))) {
                     list.add(shopJson(server, s, call.user));
                 }
             }
@@ -773,8 +797,7 @@ public final class ShopsApi {
 
         server.on("GET", "users/{}/products", false, call -> {
             synchronized (store) {
-                return ApiServer.page(call, productsWhere(server, p -> p.optLong("seller_id") == call.arg(0)
-                        && p.optString("status").equals("on_sale")), 20);
+                return ApiServer.page(call, productsWhere(server, listedProduct(call.arg(0))), 20);
             }
         });
 

@@ -9,11 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
 
 import com.galvoto.quanzi.ui.DmFragment;
 import com.galvoto.quanzi.ui.NoticeActivity;
+import com.galvoto.quanzi.ui.NoticeSettingsActivity;
 import com.galvoto.quanzi.ui.PostDetailActivity;
+import com.galvoto.quanzi.ui.SettingsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -132,5 +137,23 @@ public class NoticeTest {
         MessagesApi.notify(server, me, "system", "title", "系统通知", "content", "欢迎加入");
         StartApp.await(() -> a.notices.size() == 1);
         assertEquals("欢迎加入", a.notices.get(0).content);
+    }
+
+    /** 设置 → 通知设置: every type loads on; 点赞 switched off is saved and shows off when the screen opens again. */
+    @Test
+    public void noticeSettingsKeepAFlippedSwitch() throws Exception {
+        SettingsActivity settings = (SettingsActivity) StartApp.start(new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class));
+        NoticeSettingsActivity a = (NoticeSettingsActivity) AccountTest.open(settings, "通知设置");
+        StartApp.await(() -> a.listBox.getChildCount() == NoticeSettingsActivity.notificationTypes.length);
+        assertTrue(sw(a, 0).isChecked() && sw(a, 1).isChecked());
+        a.listBox.getChildAt(0).performClick(); // the row flips its switch: 点赞
+        StartApp.await(() -> server.count("PUT notifications/settings") == 1 && a.changedKeys.isEmpty());
+        NoticeSettingsActivity again = (NoticeSettingsActivity) AccountTest.open(settings, "通知设置");
+        StartApp.await(() -> again.listBox.getChildCount() == NoticeSettingsActivity.notificationTypes.length);
+        assertTrue(!sw(again, 0).isChecked() && sw(again, 1).isChecked());
+    }
+
+    static SwitchCompat sw(NoticeSettingsActivity a, int row) {
+        return (SwitchCompat) ((ViewGroup) a.listBox.getChildAt(row)).getChildAt(1);
     }
 }

@@ -73,6 +73,7 @@ public class PostTest {
         return a;
     }
 
+    /** A signed-in reader opens a post and comments; the post is then listed in 我的 → 浏览历史. */
     @Test
     public void openPostAndComment() throws Exception {
         long id = post(new JSONObject().put("content", "今天食堂有新菜")).getLong("id");
@@ -87,6 +88,13 @@ public class PostTest {
         assertEquals(1, FeedApi.comments(server, "post", id).size());
         assertEquals("我也去吃了", FeedApi.comments(server, "post", id).get(0).getString("content"));
         assertEquals("", a.commentInput.getText().toString());
+        MainActivity main = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.bottomNav.setSelectedItemId(R.id.nav_me);
+        StartApp.await(() -> server.count("GET checkin/status") > 0);
+        ProfileTest.tapRow(main, "浏览历史");
+        Activity history = StartApp.start(ProfileTest.next(main));
+        assertTrue(history instanceof MineListActivity);
+        StartApp.await(() -> find(history.getWindow().getDecorView(), "今天食堂有新菜") != null);
     }
 
     /**

@@ -118,20 +118,26 @@ public class ShopsTest {
         assertTrue(text, text.contains("老王水果") && text.contains(server.urlOf("shops/" + shop.getLong("id"))));
     }
 
-    /** A user's shops and on-sale listings (opened from their profile's counts). */
+    /** A seller's profile counts their shops and on-sale listings; each count opens the list. */
     @Test
     public void aUsersShopsAndProductsAreListed() throws Exception {
         Store.User owner = ShopsApi.user(server, "13800000009");
         JSONObject shop = ShopsApi.addShop(server, owner, "老王水果");
         ShopsApi.addProduct(server, owner, null, "旧吉他", 200, 1);
         ShopsApi.addProduct(server, owner, null, "旧书桌", 50, 1).put("status", "sold");
-        Activity shops = StartApp.start(intent(com.galvoto.quanzi.ui.UserShopsActivity.class)
-                .putExtra("user_id", owner.id).putExtra("user_name", owner.nickname));
+        Activity profile = StartApp.start(intent(com.galvoto.quanzi.ui.UserProfileActivity.class).putExtra("user_id", owner.id));
+        await(profile, () -> profile.findViewById(R.id.stat_shop).isShown() && profile.findViewById(R.id.stat_product).isShown());
+        assertEquals("1", ((TextView) profile.findViewById(R.id.count_shop)).getText().toString());
+        assertEquals("1", ((TextView) profile.findViewById(R.id.count_product)).getText().toString());
+        profile.findViewById(R.id.stat_shop).performClick();
+        Activity shops = StartApp.start(shadowOf(profile).getNextStartedActivity());
+        assertTrue(shops instanceof com.galvoto.quanzi.ui.UserShopsActivity);
         await(shops, () -> shows(shops, "老王水果"));
         click(shops, "老王水果");
         assertEquals(shop.getLong("id"), shadowOf(shops).getNextStartedActivity().getLongExtra("shop_id", 0));
-        Activity products = StartApp.start(intent(com.galvoto.quanzi.ui.UserProductsActivity.class)
-                .putExtra("user_id", owner.id).putExtra("user_name", owner.nickname));
+        profile.findViewById(R.id.stat_product).performClick();
+        Activity products = StartApp.start(shadowOf(profile).getNextStartedActivity());
+        assertTrue(products instanceof com.galvoto.quanzi.ui.UserProductsActivity);
         await(products, () -> shows(products, "旧吉他"));
         assertFalse(shows(products, "旧书桌"));
     }
@@ -231,7 +237,7 @@ public class ShopsTest {
         await(form, () -> server.count("POST shops/apply") == 2);
     }
 
-    /** The owner's shop page leads to the workbench (orders to handle) and the stats; another user gets the refusal. */
+    /** The owner's shop page leads to the workbench (orders to handle) and the stats, which count a share; another user gets the refusal. */
     @Test
     public void ownerSeesWorkbenchAndStatsAndOthersAreRefused() throws Exception {
         signIn(server, "13800000006");
@@ -246,9 +252,13 @@ public class ShopsTest {
         assertTrue(bench instanceof ShopWorkbenchActivity);
         await(bench, () -> shows(bench, "件事等你处理"));
         assertEquals("1", ((TextView) bench.findViewById(R.id.cell_accept).findViewById(R.id.value)).getText().toString());
+        page.findViewById(R.id.btn_share).performClick();
+        await(page, () -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(page).getNextStartedActivity().getAction());
         page.findViewById(R.id.btn_stats).performClick();
         ShopStatsActivity stats = (ShopStatsActivity) StartApp.start(shadowOf(page).getNextStartedActivity());
         await(stats, () -> "1".equals(((TextView) stats.findViewById(R.id.cell_on_sale).findViewById(R.id.value)).getText().toString()));
+        assertEquals("1", ((TextView) stats.findViewById(R.id.cell_shares).findViewById(R.id.value)).getText().toString());
 
         signIn(server, "13800000007");
         ShopStatsActivity other = (ShopStatsActivity) StartApp.start(intent(ShopStatsActivity.class).putExtra("shop_id", shop.getLong("id")));
