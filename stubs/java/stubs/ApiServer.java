@@ -190,13 +190,20 @@ public final class ApiServer {
         return baseUrl() + path;
     }
 
-    /** Stops the server; MockWebServer waits 5 s for calls still being answered, which a loaded machine may need twice. */
+    /**
+     * Stops the server; MockWebServer waits 5 s for calls still being answered, which a loaded machine may
+     * need twice. Calls still open after that end with the test JVM (each test has its own server and port).
+     */
     public void shutdown() throws IOException {
         realtime.shutdown();
         try {
             web.shutdown();
         } catch (IOException slow) {
-            web.shutdown();
+            try {
+                web.shutdown();
+            } catch (IOException stillOpen) {
+                System.out.println("[stand-in server] calls still open at shutdown: " + stillOpen.getMessage());
+            }
         }
     }
 
