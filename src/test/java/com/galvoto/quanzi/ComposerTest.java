@@ -65,7 +65,7 @@ public class ComposerTest {
     }
 
     /** Signed in, 发布 on MainActivity's bottom bar opens the composer; returns it once its board is picked. */
-    CreatePostActivity compose() throws Exception {
+    static CreatePostActivity compose(ApiServer server, JSONObject board) throws Exception {
         StartApp.signIn(server, "13900000002");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.bottomNav.setSelectedItemId(R.id.nav_publish);
@@ -93,7 +93,7 @@ public class ComposerTest {
     /** A picture picked from the grid's add cell shows its local copy as the thumbnail once the copy is written, with no other redraw. */
     @Test
     public void pickedImageShowsItsThumbnailOnceCopied() throws Exception {
-        CreatePostActivity create = compose();
+        CreatePostActivity create = compose(server, board);
         Uri picked = Uri.parse("content://com.galvoto.test.gallery/pick/photo.png");
         // The gallery's bytes arrive only after the grid has drawn the cell without them.
         PipedOutputStream gallery = new PipedOutputStream();
@@ -111,7 +111,7 @@ public class ComposerTest {
     /** 发起投票 with two options and a third added, 允许多选 and today's deadline: the post carries the poll and its detail shows it. */
     @Test
     public void pollIsPublishedAndShownInTheDetail() throws Exception {
-        CreatePostActivity create = compose();
+        CreatePostActivity create = compose(server, board);
         create.contentInput.append("周末去哪玩");
         create.findViewById(R.id.row_poll).performClick();
         assertEquals(View.VISIBLE, create.pollBox.getVisibility());
@@ -139,7 +139,7 @@ public class ComposerTest {
     /** A poll needs 2 different options: one option, then a repeated one, is refused with its message and nothing is published. */
     @Test
     public void pollNeedsTwoDifferentOptions() throws Exception {
-        CreatePostActivity create = compose();
+        CreatePostActivity create = compose(server, board);
         create.contentInput.append("午饭吃什么");
         create.findViewById(R.id.row_poll).performClick();
         create.pollOptionViews.get(0).setText("面");
@@ -164,7 +164,7 @@ public class ComposerTest {
         Store.User other = MessagesApi.addUser(server, "13900000003", "小李");
         Store.User fan = MessagesApi.addUser(server, "13900000004", "小林");
         fan.following.add(me.id);
-        CreatePostActivity create = compose();
+        CreatePostActivity create = compose(server, board);
         StartApp.await(() -> !create.tags.isEmpty());
         create.contentInput.append("周末爬山 #户");
         pick(create, 1, 0);

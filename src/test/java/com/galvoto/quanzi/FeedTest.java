@@ -101,18 +101,13 @@ public class FeedTest {
     /** 发布 (bottom bar) -> CreatePostActivity: the board is picked, text typed; PublishService posts it and the home feed shows it. */
     @Test
     public void publishFromTheBottomBarShowsInTheFeed() throws Exception {
-        StartApp.signIn(server, "13900000002");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.bottomNav.setSelectedItemId(R.id.nav_publish);
-        CreatePostActivity create = (CreatePostActivity) StartApp.start(shadowOf(main).getNextStartedActivity());
-        long boardId = board.getLong("id");
-        StartApp.await(() -> create.boardId == boardId);
+        CreatePostActivity create = ComposerTest.compose(server, board);
         create.contentInput.setText("周末去爬山 #户外");
         create.publishButton.performClick();
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(PublishService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(PublishService.class, service).create().startCommand(0, 1);
-        StartApp.await(() -> ((com.galvoto.quanzi.model.PublishTask) PublishQueue.loadTasks(main).get(0)).state == 3);
+        StartApp.await(() -> ((com.galvoto.quanzi.model.PublishTask) PublishQueue.loadTasks(create).get(0)).state == 3);
         assertEquals(1, server.count("POST posts"));
         FeedPageView feed = openHome();
         Post shown = (Post) feed.adapter.posts.get(0);
@@ -124,12 +119,7 @@ public class FeedTest {
     /** A post with a picked image: the publish uploads the image first and the post carries its served URL. */
     @Test
     public void publishWithAPickedImageUploadsItFirst() throws Exception {
-        StartApp.signIn(server, "13900000002");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.bottomNav.setSelectedItemId(R.id.nav_publish);
-        CreatePostActivity create = (CreatePostActivity) StartApp.start(shadowOf(main).getNextStartedActivity());
-        long boardId = board.getLong("id");
-        StartApp.await(() -> create.boardId == boardId);
+        CreatePostActivity create = ComposerTest.compose(server, board);
         java.io.File copy = new java.io.File(create.getCacheDir(), "picked.png");
         java.nio.file.Files.write(copy.toPath(), java.util.Base64.getDecoder().decode(SharedHelpersTest.PNG));
         unnamed.ImageItem item = new unnamed.ImageItem(copy.toURI().toString());
@@ -139,7 +129,7 @@ public class FeedTest {
         create.publishButton.performClick();
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(PublishService.class, service).create().startCommand(0, 1);
-        StartApp.await(() -> ((com.galvoto.quanzi.model.PublishTask) PublishQueue.loadTasks(main).get(0)).state == 3);
+        StartApp.await(() -> ((com.galvoto.quanzi.model.PublishTask) PublishQueue.loadTasks(create).get(0)).state == 3);
         assertEquals(1, server.count("POST uploads"));
         JSONObject stored = FeedApi.post(server, ((Post) openHome().adapter.posts.get(0)).id);
         assertTrue(stored.getJSONArray("images").getString(0).contains("files/"));
@@ -208,12 +198,7 @@ public class FeedTest {
     /** A picked video: the publish uploads it first (as a video) and the post carries its served URL. */
     @Test
     public void publishWithAPickedVideoUploadsIt() throws Exception {
-        StartApp.signIn(server, "13900000002");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.bottomNav.setSelectedItemId(R.id.nav_publish);
-        CreatePostActivity create = (CreatePostActivity) StartApp.start(shadowOf(main).getNextStartedActivity());
-        long boardId = board.getLong("id");
-        StartApp.await(() -> create.boardId == boardId);
+        CreatePostActivity create = ComposerTest.compose(server, board);
         // The picked video's type comes from the app's FileProvider; its bytes are registered (Robolectric can't close a provider's descriptor on JDK 17).
         android.net.Uri picked = androidx.core.content.FileProvider.getUriForFile(create, "com.galvoto.quanzi.fileprovider", new java.io.File(create.getCacheDir(), "clip.mp4"));
         shadowOf(create.getContentResolver()).registerInputStream(picked, new java.io.ByteArrayInputStream(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'}));
@@ -226,7 +211,7 @@ public class FeedTest {
         create.publishButton.performClick();
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(PublishService.class, service).create().startCommand(0, 1);
-        StartApp.await(() -> ((com.galvoto.quanzi.model.PublishTask) PublishQueue.loadTasks(main).get(0)).state == 3);
+        StartApp.await(() -> ((com.galvoto.quanzi.model.PublishTask) PublishQueue.loadTasks(create).get(0)).state == 3);
         assertEquals(1, server.count("POST uploads"));
         String url = FeedApi.post(server, ((Post) openHome().adapter.posts.get(0)).id).getJSONObject("video").getString("video_url");
         assertTrue(url, url.startsWith(server.baseUrl() + "files/") && url.endsWith(".mp4"));

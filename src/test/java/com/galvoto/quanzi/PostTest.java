@@ -129,13 +129,18 @@ public class PostTest {
         post(new JSONObject().put("content", "食堂新菜").put("tags", new JSONArray().put("美食")));
         Activity tags = StartApp.start(new Intent(RuntimeEnvironment.getApplication(), TagListActivity.class));
         View decor = tags.getWindow().getDecorView();
-        StartApp.await(() -> find(decor, "夜跑") != null);
-        View row = find(decor, "夜跑");
-        while (!row.isClickable()) row = (View) row.getParent();
-        row.performClick();
+        tap(decor, "夜跑");
         TagPostsActivity posts = (TagPostsActivity) StartApp.start(org.robolectric.Shadows.shadowOf(tags).getNextStartedActivity());
         StartApp.await(() -> find(posts.getWindow().getDecorView(), "今晚操场见") != null);
         assertTrue(find(posts.getWindow().getDecorView(), "食堂新菜") == null);
+    }
+
+    /** Waits for a row showing text and taps it. */
+    static void tap(View decor, String text) throws Exception {
+        StartApp.await(() -> find(decor, text) != null);
+        View row = find(decor, text);
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
     }
 
     static View find(View view, String text) {
@@ -157,10 +162,7 @@ public class PostTest {
                 .put("board_id", board.getLong("id")));
         Activity drafts = StartApp.start(new Intent(RuntimeEnvironment.getApplication(), DraftListActivity.class));
         View decor = drafts.getWindow().getDecorView();
-        StartApp.await(() -> find(decor, "还没写完的游记") != null);
-        View row = find(decor, "还没写完的游记");
-        while (!row.isClickable()) row = (View) row.getParent();
-        row.performClick();
+        tap(decor, "还没写完的游记");
         Intent next = org.robolectric.Shadows.shadowOf(drafts).getNextStartedActivity();
         assertEquals(CreatePostActivity.class.getName(), next.getComponent().getClassName());
     }
