@@ -498,12 +498,16 @@ public class BoardsTest {
         long post = BoardsApi.addPost(server, id, author, "一", "pending").getLong("id");
         long second = BoardsApi.addPost(server, id, author, "二", "pending").getLong("id");
         BoardsApi.addPost(server, other, author, "三", "pending");
-        MainActivity main = main();
+        // The tab is opened once MainActivity's sync is over: a refresh asked during a sync returns at once.
+        this.main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = this.main.get();
         StartApp.await(() -> !ModerationBadgeCache.syncing && main.navBar.getBadge(R.id.nav_board) != null);
         assertEquals(1, main.navBar.getBadge(R.id.nav_board).getNumber());
+        main.navBar.setSelectedItemId(R.id.nav_board);
+        ShadowLooper.idleMainLooper();
         BoardFragment tab = boards(main);
         StartApp.await(() -> BoardFragment.getAdapter(tab).items.size() == 2);
-        StartApp.await(() -> "1".equals(text(row(tab.getView().findViewById(R.id.recycler), 0), R.id.mod_badge)));
+        StartApp.await(() -> !ModerationBadgeCache.syncing && "1".equals(text(row(tab.getView().findViewById(R.id.recycler), 0), R.id.mod_badge)));
 
         BoardsApi.post(server, post).put("status", "normal");
         BoardsApi.post(server, second).put("status", "normal");

@@ -335,6 +335,7 @@ public class CommunityTest {
         MemoryListActivity list = (MemoryListActivity) fromHome("往事");
         click(list, R.id.btn_publish);
         CreateMemoryActivity create = (CreateMemoryActivity) open(list);
+        StartApp.await(() -> !create.declarationVersion.isEmpty());
         click(create, R.id.btn_submit);
         assertEquals("至少选一张照片", ToastUtil.lastMessage);
         create.newImageUris.add(Uri.fromFile(png(create)));

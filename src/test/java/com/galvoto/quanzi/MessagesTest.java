@@ -290,7 +290,9 @@ public class MessagesTest {
     public void socketDeliversMessagesTypingPresenceAndReadMarks() throws Exception {
         long id = conversationId();
         DmChatActivity chat = openChat();
-        StartApp.await(() -> server.realtime.isOnline(me));
+        // MainActivity answers the socket's "ready" with dm/unread_count, in the same dispatch as the chat's own reload.
+        StartApp.await(() -> server.realtime.isOnline(me) && server.count("GET dm/unread_count") >= 1);
+        StartApp.settle();
         int loads = server.count("GET dm/conversations/" + id + "/messages?limit=30");
         MessagesApi.sendDm(server, peer, me, "在吗");
         StartApp.await(() -> chat.messages.size() == 2);

@@ -275,6 +275,7 @@ public class PointsTest {
         input.setText(friend.inviteCode.toLowerCase());
         a.findViewById(R.id.btn_use).performClick();
         StartApp.await(() -> "邀请码已使用，奖励已发放".equals(ToastUtil.lastMessage));
+        StartApp.await(() -> me.inviteCode.contentEquals(text(a, R.id.invite_code).getText()));
         assertEquals(friend.id, me.invitedBy);
         assertEquals(10, me.points);
         assertEquals(20, friend.points);
