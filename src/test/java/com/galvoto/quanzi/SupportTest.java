@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -36,6 +37,7 @@ import stubs.ApiServer;
 import stubs.MessagesApi;
 import unnamed.ForegroundMonitor;
 import unnamed.SessionManager;
+import unnamed.SocketEventListener;
 
 /** Support chat and tickets (CsListActivity, CsChatActivity) and the AI chat, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,8 +93,12 @@ public class SupportTest {
         StartApp.await(() -> shadowOf(list).peekNextStartedActivity() != null);
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(CsChatActivity.class.getName(), next.getComponent().getClassName());
+        boolean[] ready = {false}; // the socket's "ready" reaches every listener in one task; the chat's own reloads its messages
+        ForegroundMonitor.addListener((SocketEventListener) (event, data) -> ready[0] |= "ready".equals(event));
         CsChatActivity chat = (CsChatActivity) StartApp.start(next);
-        StartApp.await(() -> messages(chat).size() == 1 && server.realtime.isOnline(me));
+        StartApp.await(() -> messages(chat).size() == 1 && server.realtime.isOnline(me) && ready[0]);
+        StartApp.settle();
+        ShadowLooper.idleMainLooper();
         assertEquals("客服在线", chat.statusView.getText().toString());
 
         chat.inputField.setText("怎么改昵称");
