@@ -110,7 +110,8 @@ public class Board {
         }
         // Status and type have passed by this point, so only the permission can block here.
         if (!canPost(myVip)) {
-            return ("vip".equals(postPermission) || "vip_only".equals(postPermission))
+            String p = postPermission == null ? "" : postPermission.trim().toLowerCase();
+            return ("vip".equals(p) || "vip_only".equals(p))
                 ? "仅 VIP 可发帖" : "暂无发帖权限";
         }
         return "";
