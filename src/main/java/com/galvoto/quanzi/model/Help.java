@@ -19,12 +19,12 @@ public class Help {
 
         /**
          * Builds one help page. Categories without a code and articles without a positive id are
-         * dropped, and that includes null array entries.
+         * dropped, and that includes null array entries. A missing page counts as the requested one.
          */
-        public static Page from(JSONObject obj) {
+        public static Page from(JSONObject obj, int requestedPage) {
             Page out = new Page();
             if (obj == null) return out;
-            out.page = obj.optInt("page", 0);
+            out.page = obj.optInt("page", requestedPage);
             out.limit = obj.optInt("limit", 0);
             out.total = obj.optInt("total", 0);
             JSONArray arr = obj.optJSONArray("categories");

@@ -104,7 +104,7 @@ public class HelpActivity extends BaseActivity {
         String path = "help/articles?page=" + target + "&limit=" + PAGE_SIZE
                 + (selectedCategory.isEmpty() ? "" : "&category=" + android.net.Uri.encode(selectedCategory));
         ((HttpClient) ApiClientFactory.create(this)).request("GET", path, null,
-                obj -> Help.Page.from(JsonUtils.asObject(obj)),
+                obj -> Help.Page.from(JsonUtils.asObject(obj), target),
                 new ResponseCallback() {
                     @Override
                     public void onSuccess(Object result) {
