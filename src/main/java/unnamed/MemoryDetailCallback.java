@@ -38,6 +38,7 @@ public final class MemoryDetailCallback implements ResponseCallback
                 if (m.id <= 0) { TipBar.showTip(a, "这条内容不存在或已被删除"); a.finish(); return; }
                 a.memory = m;
                 a.favorited = m.favorited;
+                a.liked = m.liked;
                 a.renderMemory();
                 break;
             }

@@ -45,6 +45,7 @@ public class Memory {
         m.favoriteCount = o.optInt("favorite_count", 0);
         m.shareCount = o.optInt("share_count", 0);
         m.favorited = JsonUtils.getBoolean("favorited", o);
+        m.liked = JsonUtils.getBoolean("liked", o);
         m.status = JsonUtils.getString("status", o);
         m.createdAt = JsonUtils.getString("created_at", o);
         JSONObject u = o.optJSONObject("user");
