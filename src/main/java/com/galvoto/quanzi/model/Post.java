@@ -610,8 +610,9 @@ public class Post {
             case "treehole":
                 return "树洞";
             case "memory":
-                // An empty kind or "memory" counts as 往事. Any other kind reads as 随手拍.
-                if ("memory".equals(kind) || kind.isEmpty()) return "往事";
+                // "memory", or an empty kind without the "snapshot" sub type, counts as 往事. Any
+                // other kind reads as 随手拍.
+                if ("memory".equals(kind) || (kind.isEmpty() && !"snapshot".equals(subType))) return "往事";
                 return "随手拍";
             case "loudspeaker":
                 return "大喇叭";
