@@ -166,9 +166,8 @@ public class PublishTask {
         if (a == null) return r;
         for (int i = 0; i < a.length(); i++) {
             String s = a.optString(i, "");
-            // Empty strings are dropped. A remotePaths list with "" gaps comes back shorter, and
-            // its later paths move to lower indexes.
-            if (!s.isEmpty()) r.add(s);
+            // Empty strings are kept, so a remotePaths list with "" gaps keeps its indexes.
+            r.add(s);
         }
         return r;
     }
