@@ -70,6 +70,8 @@ public class Sticker {
             bucket.add(s);
         }
         // "其他" is put last, after every named pack, whatever order its stickers appeared in.
+        List<Sticker> named = groups.remove("其他");
+        if (named != null) others.addAll(0, named);
         if (!others.isEmpty()) groups.put("其他", others);
         return groups;
     }
