@@ -88,6 +88,7 @@ public class BannerStrip extends FrameLayout {
                 d.setBackgroundResource(R.drawable.bg_dot);
                 dots.addView(d, lp);
             }
+            currentPage = 0;
             updateDots();
         }
         currentPage = 0;
