@@ -90,6 +90,7 @@ public class CarpoolMineActivity extends BaseActivity {
         item.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
         params.topMargin = Math.round(10.0F * getResources().getDisplayMetrics().density);
+        item.setLayoutParams(params);
         
         TextView route = new TextView(this);
         route.setText(carpool.routeText());
