@@ -109,7 +109,7 @@ public class CheckView extends AppCompatCheckBox {
         super.onSizeChanged(w, h, oldw, oldh);
         sizeReady = true;
         // 视图局部坐标系下预建打勾路径：左肩 → 谷底 → 右上长边
-        float s = size;
+        float s = Math.min(size, Math.min(w, h));
         checkPath.reset();
         checkPath.moveTo(s * 0.27f, s * 0.52f);
         checkPath.lineTo(s * 0.44f, s * 0.68f);
