@@ -166,7 +166,7 @@ public class CreateConfessionActivity extends BaseActivity {
     public final void setPublishing(boolean p) {
         publishing = p;
         publishButton.setEnabled(!p);
-        publishButton.setText(p ? "发布中" : "发布");
+        publishButton.setText(p ? "发布中" : (confessionId > 0 ? "保存" : "发布"));
         publishButton.setAlpha(p ? 0.6f : 1f);
     }
 }
