@@ -409,7 +409,7 @@ public class CreatePostActivity extends BaseActivity {
                     selectedImages.add(item);
                 }
             }
-            imageAdapter.notifyDataSetChanged();
+            refreshImageList();
         }
         if (anonymousSwitch != null && draft.optBoolean("anonymous", false)) {
             anonymousSwitch.setChecked(true);
@@ -474,7 +474,7 @@ public class CreatePostActivity extends BaseActivity {
                     selectedImages.add(item);
                 }
             }
-            imageAdapter.notifyDataSetChanged();
+            refreshImageList();
         }
         editBoardId = post.optLong("board_id", 0L);
         if (allowCommentSwitch != null) {
@@ -1342,6 +1342,11 @@ public class CreatePostActivity extends BaseActivity {
                 spinnerBoard.setAlpha(0.6f);
                 spinnerBoard.setOnClickListener(new PostClickHandler(this, (byte) 7));
             }
+        }
+
+        View addVideoButton = findViewById(R.id.btn_add_video);
+        if (addVideoButton != null && (isEditMode || hasDraft)) {
+            addVideoButton.setVisibility(View.GONE);
         }
 
         // 检查是否有草稿
