@@ -2,6 +2,7 @@ package unnamed;
 
 import com.galvoto.quanzi.model.DatingProfile;
 import com.galvoto.quanzi.ui.DatingEditActivity;
+import com.galvoto.quanzi.ui.DatingListActivity;
 
 import java.util.List;
 
@@ -60,6 +61,8 @@ public final class SaveCallback implements ResponseCallback {
             }
             default:
                 act.setSaving(null, false);
+                // The dating list reloads on its next resume.
+                DatingListActivity.lastProfileUpdate = System.currentTimeMillis();
                 // Kind 2 answers hiding the profile, every other kind a save.
                 TipBar.showTip(act, kind == 2 ? "资料已隐藏" : "资料已保存");
                 act.finish();

@@ -107,7 +107,7 @@ public class DatingListActivity extends BaseActivity {
     public final void onResume() {
         super.onResume();
         // 返回时若有资料变更，刷新一次
-        if (adapter != null && ((ArrayList) adapter.items).size() != 0 && DatingListActivity.lastProfileUpdate > requestStartTime) {
+        if (adapter != null && DatingListActivity.lastProfileUpdate > requestStartTime) {
             loadProfiles(true);
         }
     }
