@@ -129,6 +129,8 @@ public class UserListActivity extends BaseActivity {
         String emptyMessage;
         if (MODE_LIKES.equals(mode)) {
             emptyMessage = "\u8fd8\u6ca1\u6709\u4eba\u70b9\u8d5e";
+        } else if (MODE_FRIENDS.equals(mode)) {
+            emptyMessage = "\u8fd8\u6ca1\u6709\u4e92\u5173\u597d\u53cb\n\u4e92\u76f8\u5173\u6ce8\u540e\u5c31\u4f1a\u51fa\u73b0\u8fd9\u91cc";
         } else if (MODE_SHOP_FOLLOWERS.equals(mode)) {
             emptyMessage = "\u8fd8\u6ca1\u6709\u7c89\u4e1d";
         } else if (MODE_FOLLOWERS.equals(mode)) {
