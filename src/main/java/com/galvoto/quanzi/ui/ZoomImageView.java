@@ -62,6 +62,8 @@ public class ZoomImageView extends AppCompatImageView {
     public void setImageDrawable(Drawable d) {
         super.setImageDrawable(d);
         Matrix m = matrix;
+        // 父类构造期间字段尚未初始化，此时跳过；尺寸确定后由 onSizeChanged 完成适配
+        if (m == null) return;
         m.reset();
         zoomed = false;
         // fitInside returns early when there is no drawable or no size yet, leaving the identity
