@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Build;
@@ -82,13 +84,23 @@ public abstract class AnimationUtil {
         view.setTag(R.id.tag_anim_running, null);
     }
 
+    private static AnimatorListenerAdapter doneListener(View view) {
+        return new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                view.animate().setListener(null);
+                markDone(view);
+            }
+        };
+    }
+
     /** Fades the view in from transparent. */
     public static void fadeIn(View view) {
         view.animate().cancel();
         view.setAlpha(0f);
         markRunning(view);
         view.animate().alpha(1f).setDuration(duration(R.integer.motion_dur_base, view))
-                .withEndAction(() -> markDone(view)).start();
+                .setListener(doneListener(view)).start();
     }
 
     /** Rises and fades the view in after delay ms, e.g. list rows one after another. */
@@ -100,7 +112,7 @@ public abstract class AnimationUtil {
         view.animate().alpha(1f).translationY(0f).setStartDelay(delay)
                 .setDuration(duration(R.integer.motion_dur_enter, view))
                 .setInterpolator(loadInterpolator(view.getContext(), R.interpolator.interp_decel))
-                .withEndAction(() -> markDone(view)).start();
+                .setListener(doneListener(view)).start();
     }
 
     /** A short grow-and-settle, e.g. when a toggle turns on. */
