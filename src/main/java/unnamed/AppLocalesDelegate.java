@@ -37,6 +37,8 @@ public abstract class AppLocalesDelegate {
                 Bundle bundle = serviceInfo.metaData;
                 if (bundle != null) {
                     sAutoStoreLocales = bundle.getBoolean("autoStoreLocales");
+                } else {
+                    sAutoStoreLocales = Boolean.FALSE;
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 // A missing holder service counts as auto-store being off.
