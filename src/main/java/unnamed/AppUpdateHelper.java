@@ -597,7 +597,7 @@ public abstract class AppUpdateHelper {
             if (atomSize == 1L) {
                 // 64-bit extended size follows the type
                 input.peekFully(buffer.data, 8, 8);
-                buffer.setPosition(16);
+                buffer.setPosition(8);
                 atomSize = buffer.readUnsignedLongToLong();
                 headerSize = 16;
             } else {
