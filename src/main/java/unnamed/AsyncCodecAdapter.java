@@ -107,7 +107,15 @@ public final class AsyncCodecAdapter extends CodecHandle {
 
     /** Queues the filled input buffer from the queueing thread. */
     public void queueInputBuffer(int index, int offset, int size, long presentationTimeUs, int flags) {
-        queueingHandler.post(() -> codec.queueInputBuffer(index, offset, size, presentationTimeUs, flags));
+        queueingHandler.post(() -> {
+            try {
+                codec.queueInputBuffer(index, offset, size, presentationTimeUs, flags);
+            } catch (RuntimeException e) {
+                synchronized (lock) {
+                    error = e instanceof IllegalStateException ? (IllegalStateException) e : new IllegalStateException(e);
+                }
+            }
+        });
     }
 
     /** Releases the codec once and stops both threads. */
