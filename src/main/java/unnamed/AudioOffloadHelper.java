@@ -15,12 +15,12 @@ public abstract class AudioOffloadHelper {
         }
         AudioOffloadSupport.Builder builder = new AudioOffloadSupport.Builder();
 
-        // Speed change is marked supported only above SDK 32, and only when the support level is
+        // Gapless is marked supported only above SDK 32, and only when the support level is
         // exactly 2.
         boolean speedChange = (Util.SDK_INT > 32 && offloadSupport == 2);
         builder.setIsFormatSupported(true);
-        builder.setIsSpeedChangeSupported(speedChange);
-        builder.setIsGaplessSupported(isGapless);
+        builder.setIsSpeedChangeSupported(isGapless);
+        builder.setIsGaplessSupported(speedChange);
         return builder.build();
     }
 }
