@@ -4,6 +4,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -64,7 +65,21 @@ public class BaseOptions {
         return ignoredTextFlags == other.ignoredTextFlags
                 && forceLowestBitrate == other.forceLowestBitrate
                 && overrides.equals(other.overrides)
-                && disabledTrackTypes.equals(other.disabledTrackTypes);
+                && disabledTrackTypes.equals(other.disabledTrackTypes)
+                && maxWidth == other.maxWidth
+                && maxHeight == other.maxHeight
+                && maxFrameRate == other.maxFrameRate
+                && maxBitrate == other.maxBitrate
+                && minWidth == other.minWidth
+                && minHeight == other.minHeight
+                && minFrameRate == other.minFrameRate
+                && minBitrate == other.minBitrate
+                && preferredRoleFlags == other.preferredRoleFlags
+                && Objects.equals(preferredMimeTypes, other.preferredMimeTypes)
+                && forceHighestSupportedBitrate == other.forceHighestSupportedBitrate
+                && Objects.equals(keywords, other.keywords)
+                && exactMatch == other.exactMatch
+                && preferredMask == other.preferredMask;
     }
 
     @Override
@@ -72,6 +87,20 @@ public class BaseOptions {
         int result = overrides.hashCode();
         result = result * 31 + disabledTrackTypes.hashCode();
         result = result * 31 + ignoredTextFlags;
-        return result * 31 + (forceLowestBitrate ? 1 : 0);
+        result = result * 31 + (forceLowestBitrate ? 1 : 0);
+        result = result * 31 + maxWidth;
+        result = result * 31 + maxHeight;
+        result = result * 31 + maxFrameRate;
+        result = result * 31 + maxBitrate;
+        result = result * 31 + minWidth;
+        result = result * 31 + minHeight;
+        result = result * 31 + minFrameRate;
+        result = result * 31 + minBitrate;
+        result = result * 31 + preferredRoleFlags;
+        result = result * 31 + Objects.hashCode(preferredMimeTypes);
+        result = result * 31 + (forceHighestSupportedBitrate ? 1 : 0);
+        result = result * 31 + Objects.hashCode(keywords);
+        result = result * 31 + (exactMatch ? 1 : 0);
+        return result * 31 + preferredMask;
     }
 }
