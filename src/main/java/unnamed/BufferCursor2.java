@@ -68,9 +68,9 @@ public final class BufferCursor2 implements Closeable {
                 }
                 if (this.readWrite) {
                     segment.getClass();
-                    // In read/write mode an owner segment is swapped for a copy of its bytes. The
+                    // In read/write mode a shared segment is swapped for a copy of its bytes. The
                     // copy is linked in the same place before its array is exposed.
-                    if (segment.owner) {
+                    if (segment.shared) {
                         Segment segment4 = new Segment(Arrays.copyOf(segment.data, segment.data.length), segment.pos, segment.limit, false, true);
                         // head must move to the copy, or the buffer would start at the unlinked
                         // segment.
