@@ -92,6 +92,7 @@ public final class ChatMessageAdapter extends RecyclerAdapter {
             imageView.setVisibility(8);
             bubbleView.setVisibility(8);
             revokedView.setVisibility(0);
+            holder.readView.setVisibility(8);
             revokedView.setText(mine ? "你撤回了一条消息" : "对方撤回了一条消息");
         } else {
             revokedView.setVisibility(8);
