@@ -307,7 +307,6 @@ public final class ClickActionListener implements View.OnClickListener {
                 // link then fails. Non-ad banners are never reported.
                 if (ad.isAd) {
                     AdTracker.trackClick(v2.getContext(), ad.id, ad.adPositionCode);
-                    AdTracker.trackImpression(v2.getContext(), ad.id, ad.adPositionCode);
                 }
 
                 int type = BannerStrip.DEFAULT_MODE;
