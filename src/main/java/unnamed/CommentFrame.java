@@ -34,8 +34,8 @@ public final class CommentFrame extends AbstractResult {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(this.name);
         dest.writeString(this.language);
+        dest.writeString(this.description);
         dest.writeString(this.text);
     }
 
