@@ -66,7 +66,7 @@ public final class ContinuationSource implements StreamSource {
                     }
                 } else {
                     // Each read stays within the current frame and takes at most 8192 bytes.
-                    long read = bufferedSource.read(Math.min(8192L, left), sink);
+                    long read = bufferedSource.read(Math.min(Math.min(8192L, byteCount), left), sink);
                     if (read != -1) {
                         this.bytesLeft -= (int) read;
                         return read;
