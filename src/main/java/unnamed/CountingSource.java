@@ -53,7 +53,7 @@ public final class CountingSource implements StreamSource {
       if (!this.closed) {
          long read;
          try {
-            read = delegate.read(8192L, sink);
+            read = delegate.read(byteCount, sink);
          } catch (Exception e) {
             if (e instanceof IOException) {
                throw sneakyThrow(this.finishCall((IOException)e));
