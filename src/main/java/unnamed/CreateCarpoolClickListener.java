@@ -78,7 +78,9 @@ public final class CreateCarpoolClickListener implements View.OnClickListener {
                 if (!priceRaw.isEmpty()) {
                     try {
                         price = Double.parseDouble(priceRaw);
-                    } catch (Exception ignored) {}
+                    } catch (Exception ignored) {
+                        price = -1;
+                    }
                     if (price < 0 || price > 9999) {
                         TipBar.showTip(activity, "费用需在 0~9999 之间");
                         activity.priceInput.requestFocus();
