@@ -113,7 +113,8 @@ public final class Cue implements Bundleable {
 
     @Override
     public int hashCode() {
-        return java.util.Arrays.hashCode(new Object[] {text, textAlignment, multiRowAlignment, bitmap, line, lineType,
+        return java.util.Arrays.hashCode(new Object[] {text, textAlignment, multiRowAlignment,
+                bitmap == null ? null : bitmap.getWidth() * 31 + bitmap.getHeight(), line, lineType,
                 lineAnchor, position, positionAnchor, size, bitmapHeight, windowColorSet, windowColor, textSizeType,
                 textSize, verticalType, shearDegrees});
     }
