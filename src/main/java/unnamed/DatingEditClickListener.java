@@ -92,7 +92,8 @@ public final class DatingEditClickListener implements View.OnClickListener {
             default:
                 String[] global_bd = DatingEditActivity.GENDER_VALUES;
                 Calendar maxCal = Calendar.getInstance();
-                // The date passed to the picker is the current date moved back 25 years.
+                // The date passed to the picker is the saved birthday, or else the current date
+                // moved back 25 years.
                 maxCal.add(Calendar.YEAR, -25);
                 int i = maxCal.get(Calendar.YEAR);
                 int j = maxCal.get(Calendar.MONTH);
@@ -103,6 +104,7 @@ public final class DatingEditClickListener implements View.OnClickListener {
                         int y = Integer.parseInt(activity.birthday.substring(0, 4));
                         int m2 = Integer.parseInt(activity.birthday.substring(5, 7));
                         int d2 = Integer.parseInt(activity.birthday.substring(8, 10));
+                        maxCal.set(y, m2 - 1, d2);
                     } catch (Exception e2) {
                     }
                 }
