@@ -397,7 +397,7 @@ public class DispatchWrapper implements SelectionCallback, MenuCallback, Respons
             // known) and the bitrate. Empty parts are dropped by joinNonEmpty.
             string = joinNonEmpty(getRoleFlagsLabel(controlPayload),
                     i4 != -1 && i3 != -1
-                    ? resources.getString(R.string.exo_track_resolution, Integer.valueOf(i4), Integer.valueOf(i3)) : "",
+                    ? resources.getString(R.string.exo_track_resolution, Integer.valueOf(i3), Integer.valueOf(i4)) : "",
                     i != -1 ? resources.getString(R.string.exo_track_bitrate, Float.valueOf(i / 1E06F)) : "");
         } else if (trackType == 1) {
             // Channel labels: 1 is mono, 2 is stereo, 6 or 7 is 5.1, 8 is 7.1, and any other count
