@@ -63,8 +63,8 @@ public final class DomainInfo extends AbstractResult {
 
   @Override
   public final void writeToParcel(Parcel dest, int flags) {
-    dest.writeString(this.name);
     dest.writeString(this.domain);
+    dest.writeString(this.description);
     dest.writeString(this.extra);
   }
 
