@@ -27,7 +27,8 @@ public final class EditStep {
 
     @Override
     public int hashCode() {
-        return (((this.opCode * 31) + this.count) * 31) + this.data;
+        boolean swap = this.opCode == 8 && Math.abs(this.count - this.data) == 1 && this.count > this.data;
+        return (((this.opCode * 31) + (swap ? this.data : this.count)) * 31) + (swap ? this.count : this.data);
     }
 
     @Override
