@@ -365,7 +365,8 @@ public abstract class ErrorLogger {
                     @Override
                     public void onSuccess(Object result) {
                         activity.uploadTasks.put(group.id, result instanceof List ? result : new java.util.ArrayList<Board>());
-                        if (dialog.isShowing() && !activity.isFinishing()) {
+                        if (dialog.isShowing() && !activity.isFinishing()
+                                && column.getChildCount() > 0 && column.getChildAt(0) == whole) {
                             bindPickerItems(activity, column, hint, groupIndex, items, listener, dialog, handler);
                         }
                     }
