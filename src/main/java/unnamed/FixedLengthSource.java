@@ -30,9 +30,9 @@ public final class FixedLengthSource extends BodySource {
                 if (bytesRemaining == 0) {
                     return -1L;
                 }
-                // Each read is capped at 8192 bytes and at remaining, so it never takes bytes past
-                // this body.
-                long read = super.read(Math.min(bytesRemaining, 8192L), sink);
+                // Each read is capped at 8192 bytes, at byteCount and at remaining, so it never takes
+                // bytes past this body.
+                long read = super.read(Math.min(Math.min(bytesRemaining, byteCount), 8192L), sink);
                 // The stream ended before the declared length. The exchange is cancelled and the
                 // body completed before the exception is thrown.
                 if (read == -1) {
