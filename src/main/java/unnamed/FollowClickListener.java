@@ -43,6 +43,10 @@ public final class FollowClickListener implements View.OnClickListener {
         UserListActivity ctx = adapterTemp.callback.activity;
         boolean isLogged = SessionManager.getInstance(ctx).isLoggedIn();
         if (!isLogged) {
+            statesTemp.remove(Long.valueOf(userId));
+            if (indexValid) {
+                adapter.notifyItemChanged(index);
+            }
             Intent loginIntent = new Intent(ctx, LoginActivity.class);
             ctx.startActivity(loginIntent);
             return;
