@@ -82,7 +82,7 @@ public final class FramedSource implements StreamSource {
                     }
                     // Each call hands over at most 8192 bytes.
                     if (readBuffer.size > 0) {
-                        read = this.readBuffer.read(Math.min(8192, this.readBuffer.size), sink);
+                        read = this.readBuffer.read(Math.min(byteCount, Math.min(8192, this.readBuffer.size)), sink);
                         stream.bytesRead += read;
                         long unacknowledgedBytesRead = stream.bytesRead - stream.bytesReadAcknowledged;
                         // A window update is sent once unacknowledged bytes reach half the peer's
