@@ -265,7 +265,7 @@ public final class HttpClient implements ApiClient {
         String uid = UUID.randomUUID().toString();
         ByteString boundaryChunk = ByteString.encodeUtf8(uid);
 
-        MediaType type = MultipartBody.MIXED;
+        MediaType type = MultipartBody.FORM;
 
         ArrayList<MultipartBody.Part> partsList = new ArrayList<>();
 
@@ -608,6 +608,10 @@ public final class HttpClient implements ApiClient {
                     System.currentTimeMillis();
                     return true;
                 } catch (Exception e) {
+                    // 网络层失败不代表 refresh_token 失效，交给调用方按网络错误处理
+                    if (e instanceof IOException || e instanceof TimeoutException) {
+                        throw new RuntimeException(e);
+                    }
                     return false;
                 }
             }
