@@ -32,8 +32,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
@@ -52,11 +52,11 @@ import okhttp3.ResponseBody;
  */
 public abstract class ImageLoader {
 
-    /** 图片专用线程池：6 线程，等待队列上限 64。 */
+    /** 图片专用线程池：6 线程，等待队列不设上限。 */
     public static final ThreadPoolExecutor DOWNLOAD_EXECUTOR = new ThreadPoolExecutor(
             6, 6,
             /* keepAlive */ 30, TimeUnit.SECONDS,
-            new ArrayBlockingQueue<Runnable>(64),
+            new LinkedBlockingQueue<Runnable>(),
             new WorkerThreadFactory((byte) 0),
             new ThreadPoolExecutor.DiscardPolicy()
     );
@@ -200,7 +200,7 @@ public abstract class ImageLoader {
                 }
                 // 读完并关闭错误流
                 final InputStream err = code >= 400 ? c.getErrorStream() : null;
-                if (err == null) return null;
+                if (err == null) { c.disconnect(); return null; }
                 try { final byte[] buf = new byte[4096]; while (err.read(buf) > 0) {} } catch (Throwable ignored) {} finally { try { err.close(); } catch (Throwable ignored) {} }
                 return null;
             }
@@ -301,9 +301,16 @@ public abstract class ImageLoader {
         // Null or empty data is never written, so this method never creates a zero-length cache
         // file. loadBytes also ignores such files.
         if (f == null || data == null || data.length == 0) return;
-        try (OutputStream os = new FileOutputStream(f)) {
-            os.write(data);
-        } catch (Exception ignored) {}
+        File tmp = null;
+        try {
+            tmp = File.createTempFile("tmp_" + f.getName(), ".tmp", f.getParentFile());
+            try (OutputStream os = new FileOutputStream(tmp)) {
+                os.write(data);
+            }
+            if (!tmp.renameTo(f)) tmp.delete();
+        } catch (Exception ignored) {
+            if (tmp != null) tmp.delete();
+        }
     }
 
     /* ==================== 公共 API ==================== */
@@ -391,8 +398,7 @@ public abstract class ImageLoader {
         }
 
         BitmapLoadTask task = new BitmapLoadTask(ctx, url, targetW, targetH, radiusDp, circle, memKey, view);
-        // Once 6 tasks are running and 64 are queued, further submissions go to the pool's
-        // rejection handler.
+        // Once 6 tasks are running, further submissions wait in the pool's queue.
         DOWNLOAD_EXECUTOR.execute(new FontLoaderTask(task, (byte) 8));
     }
 
