@@ -19,7 +19,7 @@ public final class InsetsCompat {
         int nt = Math.max(0, insets.top - top);
         int nr = Math.max(0, insets.right - right);
         int nb = Math.max(0, insets.bottom - bottom);
-        return (nl == left && nt == top && nr == right && nb == bottom) ? insets : EventPayload.of(nl, nt, nr, nb);
+        return (nl == insets.left && nt == insets.top && nr == insets.right && nb == insets.bottom) ? insets : EventPayload.of(nl, nt, nr, nb);
     }
 
     public static InsetsCompat buildForView(View host, WindowInsets winInsets) {
