@@ -15,7 +15,7 @@ public abstract class InsetsHelper2 {
     }
 
     public static void clearAppearance(WindowInsetsController controller) {
-        controller.setSystemBarsAppearance(0, 0);
+        controller.setSystemBarsAppearance(0, controller.getSystemBarsAppearance());
     }
 
     /**
