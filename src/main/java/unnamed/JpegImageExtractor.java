@@ -86,8 +86,7 @@ public final class JpegImageExtractor implements Extractor {
 
         @Override
         public boolean skipFully(int length, boolean allowEndOfInput) {
-            input.skipFully(length);
-            return true;
+            return input.readFullyOrEnd(new byte[length], 0, length, allowEndOfInput);
         }
 
         @Override
@@ -113,8 +112,7 @@ public final class JpegImageExtractor implements Extractor {
 
         @Override
         public boolean advancePeekPosition(int length, boolean allowEndOfInput) {
-            input.advancePeekPosition(length);
-            return true;
+            return input.peekFullyOrEnd(new byte[length], 0, length, allowEndOfInput);
         }
 
         @Override
