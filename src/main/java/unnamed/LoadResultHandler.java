@@ -153,9 +153,8 @@ public final class LoadResultHandler
                 String errorText = ViewUtils.concatTwo("评论加载失败\n", message);
                 if (statusView != null) {
                     statusView.setText(errorText);
+                    statusView.setVisibility(View.VISIBLE);
                 }
-
-                statusView.setVisibility(View.VISIBLE);
                 return;
             case 3:
                 ConfessionDetailActivity confession = (ConfessionDetailActivity) this.target;
