@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 /**
@@ -25,7 +26,7 @@ public final class Mp4WebvttDecoder implements BufferDecoder {
 
   @Override
   public Timeline decode(byte[] data, int offset, int length) {
-    return ViewUtils.readPayload(this, data, length);
+    return ViewUtils.readPayload(this, Arrays.copyOfRange(data, offset, offset + length), length);
   }
 
   @Override
