@@ -359,7 +359,7 @@ public final class MultiFormatExtractor implements Extractor {
                         headerBuffer.resetData(Arrays.copyOf(packetData, Math.max(65025, headerBuffer.limit)), headerBuffer.limit);
                     }
                 } else if (state == 1) {
-                    input.advancePeekPosition((int) reader.payloadStartPosition);
+                    input.skipFully((int) reader.payloadStartPosition);
                     reader.state = 2;
                 } else if (state == 2) {
                     // A non-negative result asks the caller to seek the input to that position.
