@@ -249,6 +249,7 @@ public final class MultiTypeAdapter extends RecyclerAdapter {
                 if (itemSubtitle == null) {
                     subtitleView.setVisibility(View.GONE);
                 } else {
+                    subtitleView.setVisibility(View.VISIBLE);
                     subtitleView.setText(itemSubtitle);
                 }
                 Drawable icon = ((Drawable[]) columns)[pageIndex];
