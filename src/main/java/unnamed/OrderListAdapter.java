@@ -1182,6 +1182,7 @@ public final class OrderListAdapter extends RecyclerAdapter {
                     actionButton.setText("已领取");
                     actionButton.setEnabled(false);
                     actionButton.setAlpha(0.5f);
+                    actionButton.setBackgroundResource(0);
                     return;
                 } else if (taskItem.isDone()) {
                     actionButton.setText("领取");
@@ -1194,6 +1195,7 @@ public final class OrderListAdapter extends RecyclerAdapter {
                     actionButton.setText("未完成");
                     actionButton.setEnabled(false);
                     actionButton.setAlpha(0.5f);
+                    actionButton.setBackgroundResource(0);
                     return;
                 }
             }
