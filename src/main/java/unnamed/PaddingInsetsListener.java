@@ -32,8 +32,8 @@ public final class PaddingInsetsListener implements WindowInsetsListener {
         int paddingLeft = view.getPaddingLeft();
         int paddingRight = view.getPaddingRight();
         int basePadding = this.basePadding;
-        int paddingBottom = view.getPaddingBottom();
-        view.setPadding(paddingLeft, basePadding + inset, paddingRight, paddingBottom);
+        int paddingTop = view.getPaddingTop();
+        view.setPadding(paddingLeft, paddingTop, paddingRight, basePadding + inset);
         return insets;
     }
 
