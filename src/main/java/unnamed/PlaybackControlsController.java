@@ -294,7 +294,9 @@ public final class PlaybackControlsController {
         } else {
             view.setVisibility(View.VISIBLE);
         }
-        visibleViews.add(view);
+        if (!visibleViews.contains(view)) {
+            visibleViews.add(view);
+        }
     }
 
     public final void setState(int newState) {
