@@ -267,6 +267,7 @@ public final class PostListAdapter extends RecyclerAdapter {
             holder.time.setMaxLines(3);
         }
 
+        holder.videoBox.setVisibility(8);
         if (post.adImageUrl != null && !post.adImageUrl.isEmpty()) {
             holder.imageBox.setVisibility(0);
             DateUtils2.bindImages(holder.imageBox, java.util.Collections.singletonList(post.adImageUrl));
@@ -277,6 +278,7 @@ public final class PostListAdapter extends RecyclerAdapter {
         // Runs on every bind, so each rebind of the same ad reports another impression.
         AdTracker.trackImpression(context, post.adId, post.adPositionCode);
         itemView.setOnClickListener(new PostOpenClickListener(context, post, (byte) 0));
+        itemView.setOnLongClickListener(null);
     }
 
     private void bindPostView(PostViewHolder2 holder, int postIndex, Post post) {
@@ -304,6 +306,7 @@ public final class PostListAdapter extends RecyclerAdapter {
 
         String timeText = post.timeText();
         holder.time.setText(timeText);
+        holder.time.setVisibility(View.VISIBLE);
 
         String location = post.locationText();
         if (!location.isEmpty()) {
@@ -801,9 +804,9 @@ public final class PostListAdapter extends RecyclerAdapter {
                 Post p = (Post) posts.get(i);
                 if (p != null) {
                     String k = postKey(p);
-                    removedKeys.add(k);
                     // 限制大小
-                    if (removedKeys.size() > 500) removedKeys.clear();
+                    if (removedKeys.size() >= 500) removedKeys.clear();
+                    removedKeys.add(k);
                 }
                 posts.remove(i);
                 notifyItemRemoved(adjustPosition(i));
