@@ -301,6 +301,10 @@ implements ResponseCallback, ErrorListener, CancelListener, SuccessListener, Vie
             // Dismiss towards the start edge, taking layout direction into account
             ViewCompat.offsetLeftAndRight(view, n == 0 && bl || n == 1 && !bl ? -view.getWidth() : view.getWidth());
             view.setAlpha(0.0f);
+            SwipeDismissBehavior.OnDismissListener onDismissListener = swipeDismissBehavior.getListener();
+            if (onDismissListener != null) {
+                onDismissListener.onDismiss(view);
+            }
             return true;
         }
         return false;
