@@ -89,6 +89,7 @@ public final class ResultCallback3 implements ResponseCallback {
                 list = Collections.emptyList();
             }
             int size = list.size();
+            int fetched = size;
             if (pagedListLoader.loadingListener != null && !list.isEmpty()) {
                 // drop null items and items whose positive key was already seen
                 ArrayList arrayList = new ArrayList(list.size());
@@ -103,14 +104,14 @@ public final class ResultCallback3 implements ResponseCallback {
                     }
                 }
                 list = arrayList;
-                // From here size counts only the kept items, so dropped duplicates count against
-                // pageSize below.
+                // From here size counts only the kept items; the pageSize check below uses the
+                // fetched count, so dropped duplicates do not end paging.
                 size = list.size();
             }
             pagedListLoader.currentPage = this.index;
             pagedListLoader.requestCount += size;
             // A page shorter than pageSize is taken as the last one.
-            if (size < pagedListLoader.pageSize) {
+            if (fetched < pagedListLoader.pageSize) {
                 pagedListLoader.enabled = false;
             }
             // Loading stops after page 100 whatever the server returns.
