@@ -121,7 +121,7 @@ public final class ResultDispatcher implements ResponseCallback, ViewPredicate, 
     public long readVarLong(PeekableInput input) {
         ByteBuffer2 buf = (ByteBuffer2) payload;
         input.readFully(buf.data, 0, 1);
-        int head = buf.data[0] & 0xFF;
+        long head = buf.data[0] & 0xFF;
         // An all-zero first byte carries no length marker, so it yields Long.MIN_VALUE and size is
         // not advanced.
         if (head == 0) return Long.MIN_VALUE;
