@@ -192,7 +192,7 @@ public final class SearchResultAdapter extends RecyclerAdapter {
     }
 
     public void setItems(List list) {
-        List source = Collections.EMPTY_LIST;
+        List source = list;
         this.items.clear();
         if (source != null) {
             this.items.addAll(source);
