@@ -85,7 +85,10 @@ public final class SupplyActionClickListener implements View.OnClickListener {
                   } else if (c.supplyId > 0L) {
                      body.put("work_date", "");
                   }
-               } catch (Exception ignored) {
+               } catch (Exception e) {
+                  TipBar.showTip(c, "价格格式不对，请填写数字");
+                  c.priceInput.requestFocus();
+                  return;
                }
 
                // The flag is set before sending, so repeat taps during the request cannot post
