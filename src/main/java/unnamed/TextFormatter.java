@@ -135,6 +135,9 @@ public class TextFormatter {
 
     public final ArrayList pendingCallbacks = new ArrayList();
 
+    /** The error of a failed load, for callbacks registered after it. */
+    private Throwable loadError;
+
     public final Collection initCallbacks = pendingCallbacks;
 
     public final Handler handler = new Handler(Looper.getMainLooper());
@@ -164,13 +167,29 @@ public class TextFormatter {
         }
     }
 
-    /** Keeps the callback until emoji data has loaded; the loader dispatches it then. */
+    /**
+     * Keeps the callback until emoji data has loaded; the loader dispatches it then. If loading
+     * has already finished, the callback is dispatched now.
+     */
     public void registerInitCallback(Object callback) {
+        ArrayList callbacks = null;
+        int current;
+        Throwable error;
         lock.writeLock().lock();
         try {
-            pendingCallbacks.add(callback);
+            current = loadState;
+            error = loadError;
+            if (current == 1 || current == 2) {
+                callbacks = new ArrayList();
+                callbacks.add(callback);
+            } else {
+                pendingCallbacks.add(callback);
+            }
         } finally {
             lock.writeLock().unlock();
+        }
+        if (callbacks != null) {
+            handler.post(new CallbackDispatcher(callbacks, current, error));
         }
     }
 
@@ -180,6 +199,7 @@ public class TextFormatter {
         lock.writeLock().lock();
         try {
             loadState = 2;
+            loadError = error;
             callbacks.addAll(pendingCallbacks);
             pendingCallbacks.clear();
         } finally {
