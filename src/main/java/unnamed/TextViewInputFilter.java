@@ -26,7 +26,7 @@ public final class TextViewInputFilter implements InputFilter {
             return source;
         }
         // Setting the view's own current text again is not processed twice.
-        if (end == 0 && start == 0 && dstart == 0 && dend == 0 && source == this.textView.getText()) {
+        if (dest.length() == 0 && dstart == 0 && dend == 0 && source == this.textView.getText()) {
             return source;
         }
         CharSequence text = start == 0 && end == source.length() ? source : source.subSequence(start, end);
