@@ -161,7 +161,12 @@ public class ThemedDialog extends AppCompatDialogBase implements DelegateOwner {
     @Override // android.app.Dialog
     public void setContentView(int i) {
         installViewTreeOwners();
-        getDelegate().setTheme(i);
+        i7 delegate = (i7) getDelegate();
+        delegate.t();
+        ViewGroup viewGroup = (ViewGroup) delegate.E.findViewById(android.R.id.content);
+        viewGroup.removeAllViews();
+        LayoutInflater.from(delegate.p).inflate(i, viewGroup);
+        delegate.r.a(delegate.q.getCallback());
     }
 
     @Override // android.app.Dialog
