@@ -47,8 +47,12 @@ public final class TimelineMediaSource extends ApiRequest {
         Checks.checkNotNull(this.playerId);
         DrmSessionManager drmSessionManager = this.drmSessionManager;
         drmSessionManager.prepare(myLooper, this.playerId);
-        drmSessionManager.release();
         refreshSourceInfo();
+    }
+
+    @Override
+    public final void releaseSourceInternal() {
+        this.drmSessionManager.release();
     }
 
     @Override
