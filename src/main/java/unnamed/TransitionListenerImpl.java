@@ -83,12 +83,13 @@ public final class TransitionListenerImpl extends AnimatorListenerAdapter implem
 
   @Override
   public void onTransitionStart(Transition transition) {
-    // Unregistering at start means no later callbacks from this transition reach this listener.
-    transition.removeListener(this);
+    // Stays registered until the transition ends so pause and resume callbacks still reach it.
   }
 
   @Override
-  public void onTransitionEnd(Transition transition) {}
+  public void onTransitionEnd(Transition transition) {
+    transition.removeListener(this);
+  }
 
   @Override
   public void onTransitionCancel(Transition transition) {}
