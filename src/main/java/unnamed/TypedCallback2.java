@@ -432,20 +432,20 @@ public final class TypedCallback2 implements ResponseCallback, TextFilter, Trans
                 }
                 lastTimestamp = timestamp;
             }
-            // Saved so that any truncated structure below can restore the limit this pack began
-            // with.
+            // Saved so that any truncated structure below can move the position to the end of
+            // the window.
             int limit = parsableByteArray.limit;
             // Skip the rest of the pack header and the packets that follow it
             skipPack: {
                 // The rest of the fixed header needs 10 bytes. Nine are skipped, and the low 3
                 // bits of the next byte give the stuffing length, 0 to 7.
                 if (parsableByteArray.bytesLeft() < 10) {
-                    parsableByteArray.setLimit(limit);
+                    parsableByteArray.setPosition(limit);
                 } else {
                     parsableByteArray.skipBytes(9);
                     int stuffingLength = parsableByteArray.readUnsignedByte() & 7;
                     if (parsableByteArray.bytesLeft() < stuffingLength) {
-                        parsableByteArray.setLimit(limit);
+                        parsableByteArray.setPosition(limit);
                     } else {
                         parsableByteArray.skipBytes(stuffingLength);
                         if (parsableByteArray.bytesLeft() >= 4) {
@@ -455,7 +455,7 @@ public final class TypedCallback2 implements ResponseCallback, TextFilter, Trans
                                 parsableByteArray.skipBytes(4);
                                 int headerLength = parsableByteArray.readUnsignedShort();
                                 if (parsableByteArray.bytesLeft() < headerLength) {
-                                    parsableByteArray.setLimit(limit);
+                                    parsableByteArray.setPosition(limit);
                                     break skipPack;
                                 }
                                 parsableByteArray.skipBytes(headerLength);
@@ -470,16 +470,16 @@ public final class TypedCallback2 implements ResponseCallback, TextFilter, Trans
                                 }
                                 parsableByteArray.skipBytes(4);
                                 if (parsableByteArray.bytesLeft() < 2) {
-                                    parsableByteArray.setLimit(limit);
+                                    parsableByteArray.setPosition(limit);
                                     break;
                                 }
                                 // Each packet is a 4-byte start code followed by a 2-byte length.
-                                // The limit is capped at the packet end but never raised.
+                                // The position moves to the packet end, capped at the limit.
                                 int packetLength = parsableByteArray.readUnsignedShort();
-                                parsableByteArray.setLimit(Math.min(parsableByteArray.limit, parsableByteArray.position + packetLength));
+                                parsableByteArray.skipBytes(Math.min(parsableByteArray.bytesLeft(), packetLength));
                             }
                         } else {
-                            parsableByteArray.setLimit(limit);
+                            parsableByteArray.setPosition(limit);
                         }
                     }
                 }
