@@ -387,6 +387,16 @@ public class MessagesTest {
     }
 
     @Test
+    public void revokedMessageShowsNoReadMark() throws Exception {
+        long id = conversationId();
+        MessagesApi.dmMessages(server, id).get(0).put("revoked", 1).put("content", "");
+        DmChatActivity chat = openChat();
+        View bubble = row(chat.messageList, 0);
+        assertEquals("对方撤回了一条消息", text(bubble, R.id.tv_msg_revoked));
+        assertEquals(View.GONE, bubble.findViewById(R.id.tv_msg_read).getVisibility());
+    }
+
+    @Test
     public void pickedStickerIsSentAndListedInRecent() throws Exception {
         long id = conversationId();
         long sticker = MessagesApi.addSticker(server, "默认", "笑脸").getLong("id");
