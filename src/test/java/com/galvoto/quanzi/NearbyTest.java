@@ -234,6 +234,23 @@ public class NearbyTest {
         assertEquals(0, server.count("POST carpools"));
     }
 
+    /** A price that is not a number stops the post with the price message instead of sending 0. */
+    @Test
+    public void publishTripRefusesAPriceThatIsNotANumber() throws Exception {
+        StartApp.signIn(server, ME);
+        CreateCarpoolActivity form = (CreateCarpoolActivity) StartApp.start(new Intent(RuntimeEnvironment.getApplication(), CreateCarpoolActivity.class));
+        type(form, R.id.input_origin, "东门");
+        type(form, R.id.input_destination, "火车站");
+        type(form, R.id.input_seats, "3");
+        type(form, R.id.input_price, "十五");
+        type(form, R.id.input_contact, "微信 abc123");
+        form.timestamp = System.currentTimeMillis() + 86_400_000L;
+        click(form, R.id.btn_submit);
+        assertTrue(shows(form, "费用需在 0~9999 之间"));
+        StartApp.settle();
+        assertEquals(0, server.count("POST carpools"));
+    }
+
     /** A passenger applies for seats on the detail page; the owner sees the request, accepts it, and a seat is taken. */
     @Test
     public void applyThenOwnerAccepts() throws Exception {
