@@ -416,6 +416,17 @@ public class NearbyTest {
         until(again, () -> "杭州".equals(((TextView) again.findViewById(R.id.input_city)).getText().toString()));
     }
 
+    /** A birthday already picked opens the birthday picker again on its own month. */
+    @Test
+    public void datingBirthdayPickerOpensOnThePickedDate() throws Exception {
+        StartApp.signIn(server, ME);
+        DatingEditActivity edit = (DatingEditActivity) StartApp.start(new Intent(RuntimeEnvironment.getApplication(), DatingEditActivity.class));
+        until(edit, () -> edit.findViewById(R.id.hint_new).getVisibility() == View.VISIBLE);
+        edit.birthday = "1996-05-01";
+        click(edit, R.id.row_birthday);
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "1996年5月"));
+    }
+
     // ---- radar and map alerts ----
 
     /** The home grid's second page has 本地雷达: its map tab lists live alerts; a row opens the alert's detail. */
