@@ -96,6 +96,27 @@ public class SharedHelpersTest {
         return row.time.getText().toString();
     }
 
+    /** A row reused from a video post for an ad shows no video, and reused again for a post shows its time. */
+    @Test
+    public void reusedPostRowShowsOnlyItsOwnPost() throws Exception {
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PostListAdapter adapter = new PostListAdapter(null);
+        adapter.setPosts(java.util.Arrays.asList(
+                Post.from(new JSONObject().put("id", 1).put("content", "clip")
+                        .put("video", new JSONObject().put("video_url", "file:///none.mp4"))),
+                Post.from(new JSONObject().put("id", 2).put("is_ad", true).put("title", "ad")),
+                Post.from(new JSONObject().put("id", 3).put("content", "hi").put("created_at", "2020-03-05 12:00:00"))));
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        PostViewHolder2 row = (PostViewHolder2) adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        assertEquals(View.GONE, row.videoBox.getVisibility());
+        adapter.bindViewHolder(row, 2);
+        assertEquals(View.VISIBLE, row.time.getVisibility());
+        assertEquals("2020年3月5日", row.time.getText().toString());
+    }
+
     /** The image viewer fetches an uploaded image at the URL the server serves it from and shows it. */
     @Test
     public void imageViewerShowsTheImageServedAtItsUrl() throws Exception {
