@@ -41,12 +41,14 @@ import java.util.Base64;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import stubs.ApiServer;
 import unnamed.ImageItem;
+import unnamed.ImageLoader;
 import unnamed.OrderListAdapter;
 import unnamed.PostListAdapter;
 import unnamed.PostViewHolder2;
@@ -127,6 +129,25 @@ public class SharedHelpersTest {
             ImageView image = findImage(viewer.findViewById(R.id.pager));
             StartApp.await(() -> image.getDrawable() instanceof BitmapDrawable);
             assertEquals(1, server.count("GET " + path));
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    /** Every image of a long list loads, however many wait for the image threads at once. */
+    @Test
+    public void everyImageOfALongListLoads() throws Exception {
+        ApiServer server = StartApp.serve(false);
+        try {
+            String url = server.urlOf(server.keep("photo.png", "image/png", Base64.getDecoder().decode(PNG)));
+            Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            List<ImageView> rows = new ArrayList<>();
+            for (int i = 0; i < 80; i++) {
+                ImageView image = new ImageView(activity);
+                ImageLoader.display(image, url);
+                rows.add(image);
+            }
+            StartApp.await(() -> rows.stream().allMatch(v -> v.getDrawable() instanceof BitmapDrawable));
         } finally {
             server.shutdown();
         }
