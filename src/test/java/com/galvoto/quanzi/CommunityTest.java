@@ -215,6 +215,20 @@ public class CommunityTest {
         assertEquals(quiet.getLong("id"), ((com.galvoto.quanzi.model.Confession) cl.adapter.items.get(1)).id);
     }
 
+    /** A confession posted while the wall is read repeats a row on the next page; scrolling still loads the pages after it. */
+    @Test
+    @Config(qualifiers = "w400dp-h600dp")
+    public void wallKeepsLoadingPagesAfterARepeatedRow() throws Exception {
+        for (int i = 1; i <= 45; i++) CommunityApi.addConfession(server, other, "第 " + i + " 条", false, true);
+        ConfessionListActivity list = (ConfessionListActivity) fromHome("表白墙");
+        StartApp.await(() -> list.adapter.items.size() == 20);
+        CommunityApi.addConfession(server, other, "刚发的", false, true);
+        list.recyclerView.scrollBy(0, 100000);
+        StartApp.await(() -> list.adapter.items.size() == 39);
+        list.recyclerView.scrollBy(0, 100000);
+        StartApp.await(() -> list.adapter.items.size() == 45);
+    }
+
     /** While confessions wait for review the author is told so, and the wall does not show it yet. */
     @Test
     public void confessionUnderReviewIsNotOnTheWall() throws Exception {
