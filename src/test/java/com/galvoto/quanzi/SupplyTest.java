@@ -70,6 +70,21 @@ public class SupplyTest {
         await(mine, () -> shows(mine, "收玉米") && !shows(mine, "新鲜土豆"));
     }
 
+    /** A price that is not a number (a lone decimal point) is refused with a tip, and nothing is posted. */
+    @Test
+    public void priceThatIsNotANumberIsRefused() throws Exception {
+        signIn(server, "13800000024");
+        CreateSupplyActivity form = (CreateSupplyActivity) StartApp.start(intent(CreateSupplyActivity.class));
+        form.titleInput.setText("收玉米");
+        form.contentInput.setText("收今年的新玉米，量大上门");
+        form.contactInput.setText("13900003333");
+        form.priceInput.setText(".");
+        form.submitButton.performClick();
+        assertTrue(shows(form, "价格格式不对，请填写数字"));
+        StartApp.settle();
+        assertEquals(0, server.count("POST supply/posts"));
+    }
+
     /** The form refuses a short title; the owner closes a post from 更多 and it leaves the list. */
     @Test
     public void shortTitleIsRefusedAndTheOwnerClosesAPost() throws Exception {
