@@ -427,6 +427,26 @@ public class NearbyTest {
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "1996年5月"));
     }
 
+    /** The empty dating list shows my profile once I save it and come back. */
+    @Test
+    public void datingListShowsMySavedProfileOnReturn() throws Exception {
+        StartApp.signIn(server, ME);
+        NearbyApi.person(server, ME).nickname = "小梅";
+        org.robolectric.android.controller.ActivityController<DatingListActivity> controller =
+                Robolectric.buildActivity(DatingListActivity.class).setup();
+        Activity list = controller.get();
+        until(list, () -> list.findViewById(R.id.empty_box).getVisibility() == View.VISIBLE);
+        click(list, R.id.btn_mine);
+        Activity edit = StartApp.start(shadowOf(list).getNextStartedActivity());
+        controller.pause().stop();
+        until(edit, () -> edit.findViewById(R.id.hint_new).getVisibility() == View.VISIBLE);
+        tap(edit, "女");
+        click(edit, R.id.btn_save);
+        until(edit, edit::isFinishing);
+        controller.restart().resume();
+        awaitShows(list, "小梅");
+    }
+
     // ---- radar and map alerts ----
 
     /** The home grid's second page has 本地雷达: its map tab lists live alerts; a row opens the alert's detail. */
