@@ -387,6 +387,22 @@ public class CommunityTest {
         assertEquals("已下架", ShadowToast.getTextOfLatestToast());
     }
 
+    /** A memory I liked shows as liked when its detail opens again. */
+    @Test
+    public void likedMemoryShowsLikedWhenOpenedAgain() throws Exception {
+        CommunityApi.addMemory(server, other, "memory", "旧时光", server.urlOf("files/1/a.png"));
+        MemoryListActivity list = (MemoryListActivity) fromHome("往事");
+        awaitShows(list, "旧时光");
+        clickable(find(list.getWindow().getDecorView(), "旧时光")).performClick();
+        MemoryDetailActivity detail = (MemoryDetailActivity) open(list);
+        StartApp.await(() -> detail.memory != null);
+        click(detail, R.id.like_box);
+        StartApp.await(() -> "1".contentEquals(detail.likesView.getText()));
+        MemoryDetailActivity again = (MemoryDetailActivity) StartApp.start(detail.getIntent());
+        StartApp.await(() -> again.memory != null);
+        assertEquals(again.getResources().getColor(R.color.like_on), again.likesView.getCurrentTextColor());
+    }
+
     // ---- loudspeaker ----
 
     @Test
