@@ -63,6 +63,7 @@ public class FavorMineActivity extends BaseActivity {
         box.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
         lp.topMargin = dpToPx(10);
+        box.setLayoutParams(lp);
         box.setPadding(dpToPx(12), dpToPx(10), dpToPx(12), dpToPx(10));
         box.setBackgroundResource(R.drawable.bg_glass_card);
 
