@@ -2,16 +2,16 @@ package unnamed;
 
 public final class DecoderThread extends Thread {
 
-    public final tx decoder;
+    public final SimpleSubtitleDecoder decoder;
 
-    public DecoderThread(tx h) {
+    public DecoderThread(SimpleSubtitleDecoder h) {
         super("ExoPlayer:SimpleDecoder");
         this.decoder = h;
     }
 
     @Override
     public final void run() {
-        tx h = this.decoder;
+        SimpleSubtitleDecoder h = this.decoder;
         try {
             // Keeps decoding until decodeLoop returns false. An interrupt is rethrown unchecked
             // and ends the thread.

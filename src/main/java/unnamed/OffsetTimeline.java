@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * This wraps a delegate timeline shifted by timeOffsetUs. In mode 1 execute returns it to a
- * SimpleDecoder (tx), and in mode 0 to a TaskDispatcher's pool.
+ * SimpleSubtitleDecoder, and in mode 0 to a TaskDispatcher's pool.
  */
 public final class OffsetTimeline extends TimedTask implements Timeline {
     public final byte mode;
@@ -12,7 +12,7 @@ public final class OffsetTimeline extends TimedTask implements Timeline {
     public Timeline delegate;
     public long timeOffsetUs;
 
-    public OffsetTimeline(tx simpleDecoder) {
+    public OffsetTimeline(SimpleSubtitleDecoder simpleDecoder) {
         this.mode = 1;
         this.owner = simpleDecoder;
     }
@@ -58,7 +58,7 @@ public final class OffsetTimeline extends TimedTask implements Timeline {
                 return;
             }
             default: {
-                tx simpleDecoder = (tx) this.owner;
+                SimpleSubtitleDecoder simpleDecoder = (SimpleSubtitleDecoder) this.owner;
                 synchronized (simpleDecoder.lock) {
                     this.flags = 0;
                     this.timestamp = 0L;

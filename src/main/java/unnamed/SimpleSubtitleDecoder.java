@@ -9,7 +9,7 @@ import java.util.ArrayDeque;
  * Decodes on its own thread using two input and two output buffers. Buffers move between the free
  * arrays and the queues only while lock is held.
  */
-public final class tx implements bj1, hu {
+public final class SimpleSubtitleDecoder implements SubtitleDecoder, MediaDecoder {
 
     public final DecoderThread decodeThread;
     public final BufferDecoder decoder;
@@ -25,7 +25,7 @@ public final class tx implements bj1, hu {
     public DecoderInputBuffer currentInput;
     public SubtitleDecoderException pendingError;
 
-    public tx(BufferDecoder decoder) {
+    public SimpleSubtitleDecoder(BufferDecoder decoder) {
         super();
         this.lock = new Object();
         this.queuedInputs = new ArrayDeque();
@@ -61,7 +61,7 @@ public final class tx implements bj1, hu {
     }
 
     @Override
-    public final void a() {
+    public final void release() {
         // released is set under the lock, and notify wakes the decode thread waiting in
         // decodeLoop. join then waits for that thread to exit, and an interrupt during the wait is
         // re-asserted on the calling thread.
@@ -77,16 +77,16 @@ public final class tx implements bj1, hu {
     }
 
     @Override
-    public final void b(InputBuffer inputBuffer) {
+    public final void queueInputBuffer(InputBuffer inputBuffer) {
 
             synchronized (lock) {
-                // An error stored by the decode thread is rethrown to the caller on the next b, d
-                // or e.
+                // An error stored by the decode thread is rethrown to the caller on the next
+                // queueInputBuffer, dequeueOutputBuffer or dequeueInputBuffer.
                 SubtitleDecoderException decoderException = this.pendingError;
                 if (decoderException != null) {
                     throw sneakyThrow(decoderException);
                 } else {
-                    // Only the buffer most recently handed out by e may be queued.
+                    // Only the buffer most recently handed out by dequeueInputBuffer may be queued.
                     ViewUtils2.checkArgument(inputBuffer == currentInput);
                     queuedInputs.addLast(inputBuffer);
                     // Wakes the decode thread only when it has a queued input and a free output to
@@ -101,11 +101,11 @@ public final class tx implements bj1, hu {
     }
 
     @Override
-    public final void c(long outputStartTimeUs) {
+    public final void setPositionUs(long positionUs) {
     }
 
     @Override
-    public final Object d() {
+    public final Object dequeueOutputBuffer() {
 
             synchronized (lock) {
                 SubtitleDecoderException decoderException = pendingError;
@@ -121,7 +121,7 @@ public final class tx implements bj1, hu {
     }
 
     @Override
-    public final Object e() {
+    public final Object dequeueInputBuffer() {
 
             DecoderInputBuffer decoderInputBuffer;
             synchronized (lock) {
@@ -289,7 +289,8 @@ public final class tx implements bj1, hu {
                     timedTask.execute();
                 }
             }
-            // The input is cleared and pushed back onto the free stack so e can hand it out again.
+            // The input is cleared and pushed back onto the free stack so dequeueInputBuffer can
+            // hand it out again.
             inputBuffer.clear3();
 
             DecoderInputBuffer[] decoderInputBufferArr2 = availableInputs;
