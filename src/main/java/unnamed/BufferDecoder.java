@@ -10,7 +10,7 @@ public interface BufferDecoder {
    * @param data 包含字幕数据的数组。
    * @param size 字幕数据的大小（字节）。
    */
-  public void decodeAsync(byte[] data, int size, int start, gj1 events,
+  public void decodeAsync(byte[] data, int size, int start, SubtitleOutputOptions outputOptions,
       SubtitleOutputCallback callback);
 
   /**

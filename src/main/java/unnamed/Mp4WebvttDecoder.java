@@ -34,7 +34,7 @@ public final class Mp4WebvttDecoder implements BufferDecoder {
       byte[] data,
       int offset,
       int length,
-      gj1 buffer,
+      SubtitleOutputOptions outputOptions,
       SubtitleOutputCallback outputCallback) {
     // The buffer limit is offset + length, so boxes are read only inside the given range.
     this.buffer.reset(data, offset + length);

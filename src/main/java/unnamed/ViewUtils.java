@@ -37,7 +37,7 @@ public abstract class ViewUtils {
      */
     public static Timeline readPayload(BufferDecoder decoder, byte[] data, int len) {
         ImmutableListBuilder holder = new ImmutableListBuilder();
-        decoder.decodeAsync(data, 0, len, gj1.c, holder::add);
+        decoder.decodeAsync(data, 0, len, SubtitleOutputOptions.ALL_CUES, holder::add);
         return new CuesWithTimingSubtitle(holder.build());
     }
 
