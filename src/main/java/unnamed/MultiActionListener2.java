@@ -173,9 +173,9 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
      */
     @Override
     public boolean applyDeadline() {
-        jt receiver = (jt) this.target;
-        kt picker = (kt) this.payload;
-        receiver.f(picker.h.getTimeInMillis());
+        SelectedDateReceiver receiver = (SelectedDateReceiver) this.target;
+        DatePickerState picker = (DatePickerState) this.payload;
+        receiver.onDateSelected(picker.selectedDate.getTimeInMillis());
         return true;
     }
 

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Receives a selected date, in milliseconds since the epoch.
  */
-public interface jt {
-    void f(long selection);
+public interface SelectedDateReceiver {
+    void onDateSelected(long selection);
 }
