@@ -6,7 +6,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public abstract class k71 {
+/** Decorates a RecyclerView's items (RecyclerView.ItemDecoration's shape): offsets and drawing. */
+public abstract class RecyclerItemDecoration {
     /**
      * Default is zero offsets for every item; it throws if the params are not ItemLayoutParams or
      * carry no view holder.
