@@ -10,31 +10,31 @@ import java.util.RandomAccess;
 
 /**
  * Base of the read-only lists (Guava's ImmutableList): random access, no changes, and factory
- * methods that copy their input into an array-backed k81.
+ * methods that copy their input into an array-backed RegularFrozenList.
  */
 public abstract class AbstractReadOnlyList extends AbstractList implements FrozenList, RandomAccess {
     /** The empty list. */
-    public static final k81 EMPTY = new k81(0, new Object[0]);
+    public static final RegularFrozenList EMPTY = new RegularFrozenList(0, new Object[0]);
     public static final AbstractReadOnlyList DEFAULT = EMPTY;
     /** An iterator over the empty list. */
     public static final ListIndexIterator EMPTY_ITERATOR = new ListIndexIterator(EMPTY, 0);
 
     /** A list of the first count elements of the array, which it keeps by reference. */
-    public static k81 asList(int count, Object[] elements) {
-        return count == 0 ? EMPTY : new k81(count, elements);
+    public static RegularFrozenList asList(int count, Object[] elements) {
+        return count == 0 ? EMPTY : new RegularFrozenList(count, elements);
     }
 
     /** A list of copies of the elements; null elements throw. */
-    public static k81 of(Object... elements) {
+    public static RegularFrozenList of(Object... elements) {
         return copyOf(elements);
     }
 
     /** A list of one element. */
-    public static k81 listOf(Object element) {
+    public static RegularFrozenList listOf(Object element) {
         return copyOf(new Object[] {element});
     }
 
-    public static k81 copyOf(Object[] elements) {
+    public static RegularFrozenList copyOf(Object[] elements) {
         Object[] copy = elements.clone();
         for (Object element : copy) {
             if (element == null) {
@@ -44,14 +44,14 @@ public abstract class AbstractReadOnlyList extends AbstractList implements Froze
         return asList(copy.length, copy);
     }
 
-    public static k81 copyOf(Collection elements) {
-        if (elements instanceof k81) {
-            return (k81) elements;
+    public static RegularFrozenList copyOf(Collection elements) {
+        if (elements instanceof RegularFrozenList) {
+            return (RegularFrozenList) elements;
         }
         return copyOf(elements.toArray());
     }
 
-    public static k81 copyOf(Iterable elements) {
+    public static RegularFrozenList copyOf(Iterable elements) {
         if (elements instanceof Collection) {
             return copyOf((Collection) elements);
         }
@@ -63,7 +63,7 @@ public abstract class AbstractReadOnlyList extends AbstractList implements Froze
     }
 
     /** The elements sorted by the comparator, in a new list. */
-    public static k81 sortedCopyOf(Comparator comparator, Iterable elements) {
+    public static RegularFrozenList sortedCopyOf(Comparator comparator, Iterable elements) {
         Object[] array = copyOf(elements).toArray();
         Arrays.sort(array, comparator);
         return asList(array.length, array);

@@ -209,7 +209,7 @@ public final class DispatchTask implements Runnable {
                 LazyValue options = (LazyValue) payload;
                 HttpRequest request = (HttpRequest) extra;
                 ChatSession c = owner.session;
-                k81 items = options.resolve();
+                RegularFrozenList items = options.resolve();
                 ChatSession.Tracker holder = c.tracker;
                 OptionsProvider provider = c.options;
                 // getClass() is used as a null check, so a null provider throws

@@ -32,7 +32,7 @@ public final class EventTimeline implements TrackTimeline {
                 }
                 i2++;
             }
-            k81 m = AbstractReadOnlyList.sortedCopyOf(schema, arrayList2);
+            RegularFrozenList m = AbstractReadOnlyList.sortedCopyOf(schema, arrayList2);
             LazyValue builder = new LazyValue();
             while (true) {
                 int i3 = m.i;
@@ -45,7 +45,7 @@ public final class EventTimeline implements TrackTimeline {
             }
         } else {
             ListIndexIterator listIndexIterator = AbstractReadOnlyList.EMPTY_ITERATOR;
-            return k81.j;
+            return RegularFrozenList.j;
         }
     }
 

@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class LazyValue extends LazyBuilder {
 
-    public final k81 resolve() {
+    public final RegularFrozenList resolve() {
         this.built = true;
         return AbstractReadOnlyList.asList(this.count, this.values);
     }

@@ -12,7 +12,7 @@ public final class ListGroup implements Bundleable {
 
     static {
         ListIndexIterator listIndexIterator = AbstractReadOnlyList.EMPTY_ITERATOR;
-        EMPTY = new ListGroup(k81.EMPTY, 0L);
+        EMPTY = new ListGroup(RegularFrozenList.EMPTY, 0L);
         int i = Util.SDK_INT;
         Integer.toString(0, 36);
         Integer.toString(1, 36);

@@ -33,7 +33,7 @@ public final class RendererFactory {
     public static final AsyncMediaCodecAdapter fallbackFactory = new AsyncMediaCodecAdapter(new ApiResponseHandler((byte) 7));
 
     public boolean allowExtensions;
-    public k81 audioSink;
+    public RegularFrozenList audioSink;
 
     /**
      * Ids 0, 1 and 9 pick MultiFormatExtractor variant 0, 1 or 2 and share the single add at the
@@ -52,7 +52,7 @@ public final class RendererFactory {
                 // instance.
                 if (this.audioSink == null) {
                     ListIndexIterator unused = AbstractReadOnlyList.EMPTY_ITERATOR;
-                    this.audioSink = k81.EMPTY;
+                    this.audioSink = RegularFrozenList.EMPTY;
                 }
                 // Mode 1 is TsExtractor.MODE_SINGLE_PMT.
                 result.add(new TsExtractor(1, new TimestampAdjuster(0L), new DefaultTsPayloadReaderFactory(0, this.audioSink)));

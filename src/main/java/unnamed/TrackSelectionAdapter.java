@@ -70,14 +70,14 @@ public final class TrackSelectionAdapter extends RecyclerAdapter {
 
     /**
      * Updates the subtitle button's icon and description from whether any given entry is selected,
-     * then replaces the list. The argument must be a k81 because of the casts.
+     * then replaces the list. The argument must be a RegularFrozenList because of the cast.
      */
     public void setTracks(List list) {
         boolean bl = false;
         ImageView imageView = this.controls.subtitleButton;
         int n = 0;
-        while (n < ((k81) list).count) {
-            ResultEntry resultEntry = (ResultEntry) ((k81) list).get(n);
+        while (n < ((RegularFrozenList) list).count) {
+            ResultEntry resultEntry = (ResultEntry) list.get(n);
             if (resultEntry.entry.selected[resultEntry.position]) {
                 bl = true;
                 break;

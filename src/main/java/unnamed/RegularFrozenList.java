@@ -6,15 +6,15 @@ import java.util.Objects;
  * Read-only list over the first count slots of elements; the array is stored by reference, so
  * later writes to it show through.
  */
-public final class k81 extends ArrayFrozenList {
+public final class RegularFrozenList extends ArrayFrozenList {
     /**
      * Shared empty instance with count 0.
      */
-    public static final k81 EMPTY = new k81(0, new Object[0]);
+    public static final RegularFrozenList EMPTY = new RegularFrozenList(0, new Object[0]);
     public final transient Object[] elements;
     public final transient int count;
 
-    public k81(int count, Object[] elements) {
+    public RegularFrozenList(int count, Object[] elements) {
         this.elements = elements;
         this.count = count;
     }
