@@ -12,7 +12,7 @@ import androidx.media3.common.audio.AudioProcessor.UnhandledAudioFormatException
  * Base audio processor: output is handed out once per buffer, and the processor counts as active
  * only while its output format is not AudioFormat.NOT_SET.
  */
-public abstract class kd implements AudioProcessor {
+public abstract class AudioProcessorBase implements AudioProcessor {
     public ByteBuffer buffer;
     public ByteBuffer outputBuffer = (buffer = AudioProcessor.EMPTY_BUFFER);
     public AudioFormat inputAudioFormat;
@@ -21,7 +21,7 @@ public abstract class kd implements AudioProcessor {
     public AudioFormat pendingInputAudioFormat;
     public AudioFormat pendingOutputAudioFormat;
 
-    public kd() {
+    public AudioProcessorBase() {
         AudioFormat audioFormat = AudioFormat.NOT_SET;
         this.inputAudioFormat = audioFormat;
         this.outputAudioFormat = audioFormat;
@@ -78,8 +78,8 @@ public abstract class kd implements AudioProcessor {
         if (i != 536870912 && i != 1342177280 && i != 805306368 && i != 1610612736 && i != 4) {
             throw new UnhandledAudioFormatException(inputAudioFormat);
         }
-        // Input not already in encoding 4 keeps a and b and changes encoding to 4; input already
-        // in 4 gets AudioFormat.NOT_SET, leaving the processor inactive.
+        // Input not already in encoding 4 keeps sampleRate and channelCount and changes encoding
+        // to 4; input already in 4 gets AudioFormat.NOT_SET, leaving the processor inactive.
         if (i != 4) {
             return new AudioFormat(inputAudioFormat.sampleRate, inputAudioFormat.channelCount, 4);
         }
