@@ -81,7 +81,7 @@ public final class ActionRunnable implements Runnable {
             case 0x01: {
                 // Auto-scroll animation loop
                 FlingRunnable flingRunnable = (FlingRunnable) this.target;
-                s00 hostView = flingRunnable.view;              // The owning view
+                DropDownListView hostView = flingRunnable.view;              // The owning view
                 ScrollerState scrollerState = flingRunnable.scroller;           // Scroll timing state
 
                 if (!flingRunnable.running) return;
@@ -298,11 +298,10 @@ public final class ActionRunnable implements Runnable {
             }
 
             case 0x0B: {
-                // Refresh the drawable state. s00 keeps no pending hover reference to clear (it
-                // posts no hover task); refreshDrawableState is the public form of
+                // Refresh the drawable state. DropDownListView keeps no pending hover reference to
+                // clear (it posts no hover task); refreshDrawableState is the public form of
                 // drawableStateChanged.
-                s00 view = (s00) this.target;
-                view.refreshDrawableState();
+                ((DropDownListView) this.target).refreshDrawableState();
                 return;
             }
 

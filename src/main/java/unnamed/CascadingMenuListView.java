@@ -13,7 +13,7 @@ import androidx.appcompat.view.menu.ListMenuItemView;
  * A menu list that reports hover changes to a listener and maps arrow keys to opening or closing
  * submenus.
  */
-public final class CascadingMenuListView extends s00 {
+public final class CascadingMenuListView extends DropDownListView {
     public final byte expandKeyCode;
     public final byte collapseKeyCode;
     public MenuPresenterCallback hoverListener;

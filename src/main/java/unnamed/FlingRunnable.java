@@ -8,7 +8,7 @@ import android.widget.ListView;
  */
 public final class FlingRunnable {
     /** The view the touch events go to. */
-    public final s00 view;
+    public final DropDownListView view;
     /** The list that is scrolled. */
     public final ListView listView;
     public final ScrollerState scroller = new ScrollerState();
@@ -18,7 +18,7 @@ public final class FlingRunnable {
     /** Set when the view should get one ACTION_CANCEL before scrolling. */
     public boolean sendCancel;
 
-    public FlingRunnable(s00 list) {
+    public FlingRunnable(DropDownListView list) {
         this.view = list;
         this.listView = list;
     }

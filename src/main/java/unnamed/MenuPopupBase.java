@@ -16,7 +16,7 @@ public class MenuPopupBase {
     public final Context context;
     public final PopupWindow popupWindow;
     public ListAdapter adapter;
-    public s00 listView;
+    public DropDownListView listView;
     public View anchorView;
     public AdapterView.OnItemClickListener itemClickListener;
     public int horizontalOffset;
@@ -34,8 +34,8 @@ public class MenuPopupBase {
     }
 
     /** Builds the list view; hijackFocus is true for a popup that is not modal. */
-    public s00 createMenuPopup(Context context, boolean hijackFocus) {
-        return new s00(context, hijackFocus);
+    public DropDownListView createMenuPopup(Context context, boolean hijackFocus) {
+        return new DropDownListView(context, hijackFocus);
     }
 
     public void setOnDismissListener(PopupWindow.OnDismissListener listener) {

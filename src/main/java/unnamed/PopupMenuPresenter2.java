@@ -11,7 +11,7 @@ import java.lang.reflect.Method;
 public final class PopupMenuPresenter2 extends MenuPopupBase implements MenuPresenterCallback {
     public DispatchWrapper menuPresenter;
     @Override
-    public final s00 createMenuPopup(Context context, boolean anchorViewBase) {
+    public final DropDownListView createMenuPopup(Context context, boolean anchorViewBase) {
         CascadingMenuListView listView = new CascadingMenuListView(context, anchorViewBase);
         // Hover events from the list view are routed back to this presenter.
         listView.setHoverListener(this);

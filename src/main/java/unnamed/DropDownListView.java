@@ -7,10 +7,10 @@ import android.widget.ListView;
  * The list shown in a drop-down popup (AppCompat's DropDownListView). A list that hijacks focus
  * reports itself focused and in touch mode as the popup's window asks.
  */
-public class s00 extends ListView {
+public class DropDownListView extends ListView {
     public final boolean hijackFocus;
 
-    public s00(Context context, boolean hijackFocus) {
+    public DropDownListView(Context context, boolean hijackFocus) {
         super(context, null, android.R.attr.dropDownListViewStyle);
         this.hijackFocus = hijackFocus;
         setCacheColorHint(0);
