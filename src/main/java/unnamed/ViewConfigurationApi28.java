@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.ViewConfiguration;
 
-public abstract class wt1 {
+public abstract class ViewConfigurationApi28 {
     /**
      * Pass-throughs to ViewConfiguration methods that only newer API levels provide.
      */
