@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.media3.extractor.text.SubtitleParser;
+
 /**
  * 字幕缓冲区解码器接口，用于将缓冲区数据解码为{@link Timeline}。
  */
@@ -10,7 +12,7 @@ public interface BufferDecoder {
    * @param data 包含字幕数据的数组。
    * @param size 字幕数据的大小（字节）。
    */
-  public void decodeAsync(byte[] data, int size, int start, SubtitleOutputOptions outputOptions,
+  public void decodeAsync(byte[] data, int size, int start, SubtitleParser.OutputOptions outputOptions,
       SubtitleOutputCallback callback);
 
   /**

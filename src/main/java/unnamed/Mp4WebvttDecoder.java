@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
+import androidx.media3.extractor.text.SubtitleParser;
+
 /**
  * Turns MP4 WebVTT samples into cues without timing; each call starts from a fresh buffer
  * position.
@@ -34,7 +36,7 @@ public final class Mp4WebvttDecoder implements BufferDecoder {
       byte[] data,
       int offset,
       int length,
-      SubtitleOutputOptions outputOptions,
+      SubtitleParser.OutputOptions outputOptions,
       SubtitleOutputCallback outputCallback) {
     // The buffer limit is offset + length, so boxes are read only inside the given range.
     this.buffer.reset(data, offset + length);

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.media3.extractor.text.SubtitleParser;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,7 +38,7 @@ public abstract class ViewUtils {
      */
     public static Timeline readPayload(BufferDecoder decoder, byte[] data, int len) {
         ImmutableListBuilder holder = new ImmutableListBuilder();
-        decoder.decodeAsync(data, 0, len, SubtitleOutputOptions.ALL_CUES, holder::add);
+        decoder.decodeAsync(data, 0, len, SubtitleParser.OutputOptions.allCues(), holder::add);
         return new CuesWithTimingSubtitle(holder.build());
     }
 
