@@ -146,7 +146,7 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
             // null.
             format.getClass();
             sw sessions = listener.b;
-            pm1 timeline = source.b;
+            androidx.media3.common.Timeline timeline = source.b;
             periodId.getClass();
             String sessionId = sessions.d(timeline, periodId);
             TypedCallback2 update = new TypedCallback2(format, sessionId, (byte) 22);

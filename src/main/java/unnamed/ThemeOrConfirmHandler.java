@@ -35,8 +35,7 @@ public final class ThemeOrConfirmHandler implements ResultHandler, ActionListene
     public void onResult(Object result) {
         qz0 info = (qz0) target;
         TimelineChangeListener listener = (TimelineChangeListener) result;
-        pm1 timeline = info.a;
-        listener.onTimelineChanged(timeline, flag ? 1 : 0);
+        listener.onTimelineChanged(info.a, flag ? 1 : 0);
     }
 
     public void applyTheme(Bitmap bitmap) {

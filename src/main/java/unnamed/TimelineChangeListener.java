@@ -5,5 +5,5 @@ package unnamed;
  * updated it), like media3's Player.Listener.onTimelineChanged.
  */
 public interface TimelineChangeListener {
-    void onTimelineChanged(pm1 timeline, int reason);
+    void onTimelineChanged(androidx.media3.common.Timeline timeline, int reason);
 }

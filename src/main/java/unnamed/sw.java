@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.common.Timeline;
 import androidx.media3.exoplayer.source.MediaSource;
 
 /**
@@ -7,5 +8,5 @@ import androidx.media3.exoplayer.source.MediaSource;
  * timeline belongs to, creating the session if needed.
  */
 public interface sw {
-    String d(pm1 timeline, MediaSource.MediaPeriodId periodId);
+    String d(Timeline timeline, MediaSource.MediaPeriodId periodId);
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.common.Timeline;
 import androidx.media3.exoplayer.source.MediaSource;
 
 /**
@@ -7,10 +8,10 @@ import androidx.media3.exoplayer.source.MediaSource;
  * period the event belongs to, null when it belongs to none.
  */
 public final class w4 {
-    public final pm1 b;
+    public final Timeline b;
     public final MediaSource.MediaPeriodId d;
 
-    public w4(pm1 timeline, MediaSource.MediaPeriodId periodId) {
+    public w4(Timeline timeline, MediaSource.MediaPeriodId periodId) {
         this.b = timeline;
         this.d = periodId;
     }
