@@ -673,7 +673,7 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
      */
     public void writeTo(Object obj, Wrapper flags) {
         ru source = (ru) this.target;
-        wz0 owner = (wz0) this.payload;
+        androidx.media3.common.Player owner = (androidx.media3.common.Player) this.payload;
         x4 listener = (x4) obj;
         AsyncMediaCodecAdapter multiTaskHolder = new AsyncMediaCodecAdapter(flags, source.j);
         ((eq0) listener).d(owner, multiTaskHolder);

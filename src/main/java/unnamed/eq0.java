@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.media3.common.Player;
+
 /**
  * The analytics listener that reports playback metrics. b hands out session ids; o, p and q hold
  * the pending video, audio and text format changes until the next event batch is handled by d.
@@ -13,5 +15,5 @@ public abstract class eq0 implements x4 {
     /**
      * Handles one batch of events reported by the player.
      */
-    public abstract void d(wz0 player, AsyncMediaCodecAdapter events);
+    public abstract void d(Player player, AsyncMediaCodecAdapter events);
 }
