@@ -138,7 +138,7 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
     public void bindResult(Object obj) {
         w4 source = (w4) this.target;
         yp0 loadData = (yp0) this.payload;
-        eq0 listener = (eq0) ((x4) obj);
+        eq0 listener = (eq0) obj;
         androidx.media3.exoplayer.source.MediaSource.MediaPeriodId periodId = source.d;
         if (periodId != null) {
             u60 format = loadData.c;
@@ -674,9 +674,9 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
     public void writeTo(Object obj, Wrapper flags) {
         ru source = (ru) this.target;
         androidx.media3.common.Player owner = (androidx.media3.common.Player) this.payload;
-        x4 listener = (x4) obj;
+        eq0 listener = (eq0) obj;
         AsyncMediaCodecAdapter multiTaskHolder = new AsyncMediaCodecAdapter(flags, source.j);
-        ((eq0) listener).d(owner, multiTaskHolder);
+        listener.d(owner, multiTaskHolder);
     }
 
     @Override

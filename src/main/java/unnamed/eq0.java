@@ -1,12 +1,13 @@
 package unnamed;
 
 import androidx.media3.common.Player;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
 
 /**
  * The analytics listener that reports playback metrics. b hands out session ids; o, p and q hold
  * the pending video, audio and text format changes until the next event batch is handled by d.
  */
-public abstract class eq0 implements x4 {
+public abstract class eq0 implements AnalyticsListener {
     public sw b;
     public TypedCallback2 o;
     public TypedCallback2 p;

@@ -22,7 +22,7 @@ public final class pu implements ej0 {
     public final void b_3(Object event) {
         switch (this.f) {
             case 0:
-                eq0 listener = (eq0) ((x4) event);
+                eq0 listener = (eq0) event;
                 TypedCallback2 pending = listener.o;
                 if (pending != null) {
                     u60 current = (u60) pending.holder;
