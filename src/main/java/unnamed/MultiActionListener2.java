@@ -131,22 +131,22 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
     }
 
     /**
-     * Runs only when source.d is set. It stores a new callback on the listener in slot o, p or q,
+     * Runs only when eventTime.mediaPeriodId is set. It stores a new callback on the listener in slot o, p or q,
      * chosen by loadData.b.
      */
     @Override
     public void bindResult(Object obj) {
-        w4 source = (w4) this.target;
+        androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime eventTime = (androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime) this.target;
         yp0 loadData = (yp0) this.payload;
         eq0 listener = (eq0) obj;
-        androidx.media3.exoplayer.source.MediaSource.MediaPeriodId periodId = source.d;
+        androidx.media3.exoplayer.source.MediaSource.MediaPeriodId periodId = eventTime.mediaPeriodId;
         if (periodId != null) {
             u60 format = loadData.c;
             // getClass() on format and periodId throws NullPointerException early if either is
             // null.
             format.getClass();
             sw sessions = listener.b;
-            androidx.media3.common.Timeline timeline = source.b;
+            androidx.media3.common.Timeline timeline = eventTime.timeline;
             periodId.getClass();
             String sessionId = sessions.d(timeline, periodId);
             TypedCallback2 update = new TypedCallback2(format, sessionId, (byte) 22);

@@ -1,14 +1,16 @@
 package unnamed;
 
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+
 /**
- * f picks the behaviour: 0 from the first constructor, whose source is not kept, and 1 from the
+ * f picks the behaviour: 0 from the first constructor, whose event time is not kept, and 1 from the
  * second.
  */
 public final class pu implements ej0 {
     public final byte f;
     public final at1 g;
 
-    public pu(w4 source, at1 g) {
+    public pu(AnalyticsListener.EventTime eventTime, at1 g) {
         this.f = 0;
         this.g = g;
     }
