@@ -145,10 +145,10 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
             // getClass() on format and periodId throws NullPointerException early if either is
             // null.
             format.getClass();
-            sw sessions = listener.b;
+            androidx.media3.exoplayer.analytics.PlaybackSessionManager sessions = listener.b;
             androidx.media3.common.Timeline timeline = eventTime.timeline;
             periodId.getClass();
-            String sessionId = sessions.d(timeline, periodId);
+            String sessionId = sessions.getSessionForMediaPeriodId(timeline, periodId);
             TypedCallback2 update = new TypedCallback2(format, sessionId, (byte) 22);
             int i = loadData.b;
             // Types 0 and 2 share the first slot
