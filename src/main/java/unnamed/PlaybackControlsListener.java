@@ -118,7 +118,7 @@ public final class PlaybackControlsListener
   }
 
   @Override
-  public final void i(at1 value) {
+  public final void i(androidx.media3.common.VideoSize value) {
   }
 
   @Override

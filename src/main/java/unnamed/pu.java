@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.common.VideoSize;
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
 
 /**
@@ -8,14 +9,14 @@ import androidx.media3.exoplayer.analytics.AnalyticsListener;
  */
 public final class pu implements ej0 {
     public final byte f;
-    public final at1 g;
+    public final VideoSize g;
 
-    public pu(AnalyticsListener.EventTime eventTime, at1 g) {
+    public pu(AnalyticsListener.EventTime eventTime, VideoSize g) {
         this.f = 0;
         this.g = g;
     }
 
-    public pu(at1 g) {
+    public pu(VideoSize g) {
         this.f = 1;
         this.g = g;
     }
@@ -30,19 +31,19 @@ public final class pu implements ej0 {
                     u60 current = (u60) pending.holder;
                     // only fill in the size while it is still unset
                     if (current.w == -1) {
-                        // Copies g.f and g.g into p and q of a rebuilt u60, then replaces o while
+                        // Copies g.width and g.height into p and q of a rebuilt u60, then replaces o while
                         // keeping pending's payload.
                         t60 builder = current.a();
 
-                        builder.p = this.g.f;
-                        builder.q = this.g.g;
+                        builder.p = this.g.width;
+                        builder.q = this.g.height;
 
                         u60 updated = new u60(builder);
 
                         listener.o = new TypedCallback2(updated, (String) pending.payload, (byte) 22);
                     }
                 }
-                int ignored = this.g.f;
+                int ignored = this.g.width;
                 return;
 
             default:
