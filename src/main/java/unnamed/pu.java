@@ -7,7 +7,7 @@ import androidx.media3.exoplayer.analytics.AnalyticsListener;
  * f picks the behaviour: 0 from the first constructor, whose event time is not kept, and 1 from the
  * second.
  */
-public final class pu implements ej0 {
+public final class pu implements ListenerEvent {
     public final byte f;
     public final VideoSize g;
 
@@ -22,7 +22,7 @@ public final class pu implements ej0 {
     }
 
     @Override
-    public final void b_3(Object event) {
+    public final void handleResult(Object event) {
         switch (this.f) {
             case 0:
                 eq0 listener = (eq0) event;
