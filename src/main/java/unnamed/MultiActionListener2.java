@@ -141,7 +141,7 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
         eq0 listener = (eq0) obj;
         androidx.media3.exoplayer.source.MediaSource.MediaPeriodId periodId = eventTime.mediaPeriodId;
         if (periodId != null) {
-            u60 format = loadData.c;
+            TrackFormat format = loadData.c;
             // getClass() on format and periodId throws NullPointerException early if either is
             // null.
             format.getClass();
@@ -590,9 +590,9 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
                 if (i3 != Integer.MAX_VALUE && i4 != Integer.MAX_VALUE) {
                     int i6 = Integer.MAX_VALUE;
                     for (int i7 = 0; i7 < group.f; i7++) {
-                        u60 u = group.i[i7];
-                        int i8 = u.v;
-                        int i9 = u.w;
+                        TrackFormat u = group.i[i7];
+                        int i8 = u.width;
+                        int i9 = u.height;
                         // Items with a missing or non-positive size are skipped when searching for
                         // the limit.
                         if (i8 > 0 && i9 > 0) {
@@ -612,8 +612,8 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
                             int i11 = i8 * viewportHeight;
                             int i12 = i9 * viewportWidth;
                             Point point = i11 >= i12 ? new Point(viewportWidth, androidx.media3.common.util.Util.ceilDivide(i12, i8)) : new Point(androidx.media3.common.util.Util.ceilDivide(i11, i9), viewportHeight);
-                            int i13 = u.v;
-                            int i14 = u.w;
+                            int i13 = u.width;
+                            int i14 = u.height;
                             int i15 = i13 * i14;
                             // An item qualifies if both sides reach 98% of the fitted size. For a
                             // 1920×1080 fit that means at least 1881×1058. The smallest pixel area
@@ -630,11 +630,11 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
                 int i16 = 0;
                 int i17 = 0;
                 while (i16 < group.f) {
-                    u60 u2 = group.i[i16];
-                    int i18 = u2.v;
+                    TrackFormat u2 = group.i[i16];
+                    int i18 = u2.width;
                     // An unknown dimension (-1) gives area -1, and such an item passes only when
                     // no limit applies.
-                    int i19 = (i18 == -1 || u2.w == -1) ? -1 : i18 * u2.w;
+                    int i19 = (i18 == -1 || u2.height == -1) ? -1 : i18 * u2.height;
                     ox info = new ox(i, group, i16, displayOptions, iArr[i16], i2, (i5 == Integer.MAX_VALUE || (i19 != -1 && i19 <= i5)));
                     int i20 = i17 + 1;
                     // The array starts with 4 slots and is copied into a larger one when the next

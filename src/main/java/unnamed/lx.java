@@ -8,7 +8,7 @@ public final class lx {
     public final int rendererIndex;
     public final xn1 group;
     public final int trackIndex;
-    public final u60 format;
+    public final TrackFormat format;
     public final ix parameters;
     public final int formatSupport;
     public final String selectedAudioLanguage;

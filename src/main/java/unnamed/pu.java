@@ -28,19 +28,17 @@ public final class pu implements ListenerEvent {
                 eq0 listener = (eq0) event;
                 TypedCallback2 pending = listener.o;
                 if (pending != null) {
-                    u60 current = (u60) pending.holder;
+                    TrackFormat current = (TrackFormat) pending.holder;
                     // only fill in the size while it is still unset
-                    if (current.w == -1) {
-                        // Copies g.width and g.height into p and q of a rebuilt u60, then replaces o while
+                    if (current.height == -1) {
+                        // Copies g.width and g.height into a rebuilt TrackFormat, then replaces o while
                         // keeping pending's payload.
-                        t60 builder = current.a();
+                        TrackFormatBuilder builder = current.buildUpon();
 
-                        builder.p = this.g.width;
-                        builder.q = this.g.height;
+                        builder.width = this.g.width;
+                        builder.height = this.g.height;
 
-                        u60 updated = new u60(builder);
-
-                        listener.o = new TypedCallback2(updated, (String) pending.payload, (byte) 22);
+                        listener.o = new TypedCallback2(new TrackFormat(builder), (String) pending.payload, (byte) 22);
                     }
                 }
                 int ignored = this.g.width;

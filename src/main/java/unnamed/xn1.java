@@ -5,9 +5,9 @@ package unnamed;
  */
 public final class xn1 {
     public final int f;
-    public final u60[] i;
+    public final TrackFormat[] i;
 
-    public xn1(u60... formats) {
+    public xn1(TrackFormat... formats) {
         this.i = formats;
         this.f = formats.length;
     }

@@ -6,9 +6,9 @@ package unnamed;
  */
 public final class yp0 {
     public final int b;
-    public final u60 c;
+    public final TrackFormat c;
 
-    public yp0(int trackType, u60 format) {
+    public yp0(int trackType, TrackFormat format) {
         this.b = trackType;
         this.c = format;
     }
