@@ -570,10 +570,10 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
     }
 
     /**
-     * Builds one child entry per item in the group. iArr must hold at least group.f values, one
+     * Builds one child entry per item in the group. iArr must hold at least group.length values, one
      * for each item.
      */
-    public AbstractReadOnlyList buildChildren(int i, xn1 group, int[] iArr) {
+    public AbstractReadOnlyList buildChildren(int i, TrackFormatGroup group, int[] iArr) {
         byte b = this.kind;
         Object obj = this.payload;
         ix displayOptions = (ix) this.target;
@@ -589,8 +589,8 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
                 // MAX_VALUE and every item is marked as passing.
                 if (i3 != Integer.MAX_VALUE && i4 != Integer.MAX_VALUE) {
                     int i6 = Integer.MAX_VALUE;
-                    for (int i7 = 0; i7 < group.f; i7++) {
-                        TrackFormat u = group.i[i7];
+                    for (int i7 = 0; i7 < group.length; i7++) {
+                        TrackFormat u = group.formats[i7];
                         int i8 = u.width;
                         int i9 = u.height;
                         // Items with a missing or non-positive size are skipped when searching for
@@ -629,8 +629,8 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
                 Object[] objArr = new Object[4];
                 int i16 = 0;
                 int i17 = 0;
-                while (i16 < group.f) {
-                    TrackFormat u2 = group.i[i16];
+                while (i16 < group.length) {
+                    TrackFormat u2 = group.formats[i16];
                     int i18 = u2.width;
                     // An unknown dimension (-1) gives area -1, and such an item passes only when
                     // no limit applies.
@@ -654,7 +654,7 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
                 Object[] objArr2 = new Object[4];
                 int index = 0;
                 int count = 0;
-                while (index < group.f) {
+                while (index < group.length) {
                     lx info = new lx(i, group, index, displayOptions, iArr[index], str);
                     int i21 = count + 1;
                     if (objArr2.length < i21) {

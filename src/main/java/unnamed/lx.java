@@ -6,18 +6,18 @@ package unnamed;
  */
 public final class lx {
     public final int rendererIndex;
-    public final xn1 group;
+    public final TrackFormatGroup group;
     public final int trackIndex;
     public final TrackFormat format;
     public final ix parameters;
     public final int formatSupport;
     public final String selectedAudioLanguage;
 
-    public lx(int rendererIndex, xn1 group, int trackIndex, ix parameters, int formatSupport, String selectedAudioLanguage) {
+    public lx(int rendererIndex, TrackFormatGroup group, int trackIndex, ix parameters, int formatSupport, String selectedAudioLanguage) {
         this.rendererIndex = rendererIndex;
         this.group = group;
         this.trackIndex = trackIndex;
-        this.format = group.i[trackIndex];
+        this.format = group.formats[trackIndex];
         this.parameters = parameters;
         this.formatSupport = formatSupport;
         this.selectedAudioLanguage = selectedAudioLanguage;

@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class ox {
     public final int rendererIndex;
-    public final xn1 group;
+    public final TrackFormatGroup group;
     public final int trackIndex;
     public final TrackFormat format;
     public final ix parameters;
@@ -14,11 +14,11 @@ public final class ox {
     public final int mixedMimeTypeSupport;
     public final boolean isWithinMaxViewport;
 
-    public ox(int rendererIndex, xn1 group, int trackIndex, ix parameters, int formatSupport, int mixedMimeTypeSupport, boolean isWithinMaxViewport) {
+    public ox(int rendererIndex, TrackFormatGroup group, int trackIndex, ix parameters, int formatSupport, int mixedMimeTypeSupport, boolean isWithinMaxViewport) {
         this.rendererIndex = rendererIndex;
         this.group = group;
         this.trackIndex = trackIndex;
-        this.format = group.i[trackIndex];
+        this.format = group.formats[trackIndex];
         this.parameters = parameters;
         this.formatSupport = formatSupport;
         this.mixedMimeTypeSupport = mixedMimeTypeSupport;
