@@ -576,14 +576,14 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
     public AbstractReadOnlyList buildChildren(int i, TrackFormatGroup group, int[] iArr) {
         byte b = this.kind;
         Object obj = this.payload;
-        ix displayOptions = (ix) this.target;
+        TrackSelectionLimits displayOptions = (TrackSelectionLimits) this.target;
         switch (b) {
             case 16:
                 // The payload is an int[] indexed by the group position i.
                 int i2 = ((int[]) obj)[i];
-                int i3 = displayOptions.n;
-                int i4 = displayOptions.o;
-                boolean z = displayOptions.p;
+                int i3 = displayOptions.viewportWidth;
+                int i4 = displayOptions.viewportHeight;
+                boolean z = displayOptions.viewportOrientationMayChange;
                 int i5 = Integer.MAX_VALUE;
                 // If either bound is Integer.MAX_VALUE, no size limit applies. i5 then stays at
                 // MAX_VALUE and every item is marked as passing.

@@ -9,11 +9,11 @@ public final class lx {
     public final TrackFormatGroup group;
     public final int trackIndex;
     public final TrackFormat format;
-    public final ix parameters;
+    public final TrackSelectionLimits parameters;
     public final int formatSupport;
     public final String selectedAudioLanguage;
 
-    public lx(int rendererIndex, TrackFormatGroup group, int trackIndex, ix parameters, int formatSupport, String selectedAudioLanguage) {
+    public lx(int rendererIndex, TrackFormatGroup group, int trackIndex, TrackSelectionLimits parameters, int formatSupport, String selectedAudioLanguage) {
         this.rendererIndex = rendererIndex;
         this.group = group;
         this.trackIndex = trackIndex;

@@ -9,12 +9,12 @@ public final class ox {
     public final TrackFormatGroup group;
     public final int trackIndex;
     public final TrackFormat format;
-    public final ix parameters;
+    public final TrackSelectionLimits parameters;
     public final int formatSupport;
     public final int mixedMimeTypeSupport;
     public final boolean isWithinMaxViewport;
 
-    public ox(int rendererIndex, TrackFormatGroup group, int trackIndex, ix parameters, int formatSupport, int mixedMimeTypeSupport, boolean isWithinMaxViewport) {
+    public ox(int rendererIndex, TrackFormatGroup group, int trackIndex, TrackSelectionLimits parameters, int formatSupport, int mixedMimeTypeSupport, boolean isWithinMaxViewport) {
         this.rendererIndex = rendererIndex;
         this.group = group;
         this.trackIndex = trackIndex;
