@@ -635,7 +635,7 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
                     // An unknown dimension (-1) gives area -1, and such an item passes only when
                     // no limit applies.
                     int i19 = (i18 == -1 || u2.height == -1) ? -1 : i18 * u2.height;
-                    ox info = new ox(i, group, i16, displayOptions, iArr[i16], i2, (i5 == Integer.MAX_VALUE || (i19 != -1 && i19 <= i5)));
+                    VideoTrackInfo info = new VideoTrackInfo(i, group, i16, displayOptions, iArr[i16], i2, (i5 == Integer.MAX_VALUE || (i19 != -1 && i19 <= i5)));
                     int i20 = i17 + 1;
                     // The array starts with 4 slots and is copied into a larger one when the next
                     // entry doesn't fit. The count is passed along with it.
@@ -655,7 +655,7 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
                 int index = 0;
                 int count = 0;
                 while (index < group.length) {
-                    lx info = new lx(i, group, index, displayOptions, iArr[index], str);
+                    TextTrackInfo info = new TextTrackInfo(i, group, index, displayOptions, iArr[index], str);
                     int i21 = count + 1;
                     if (objArr2.length < i21) {
                         objArr2 = Arrays.copyOf(objArr2, CollectionBuilder.expandedCapacity(objArr2.length, i21));

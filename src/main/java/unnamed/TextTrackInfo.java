@@ -4,7 +4,7 @@ package unnamed;
  * One text track of a group, as a selection candidate: where it sits, the limits it was judged
  * by, its support flags and the language of the selected audio.
  */
-public final class lx {
+public final class TextTrackInfo {
     public final int rendererIndex;
     public final TrackFormatGroup group;
     public final int trackIndex;
@@ -13,7 +13,7 @@ public final class lx {
     public final int formatSupport;
     public final String selectedAudioLanguage;
 
-    public lx(int rendererIndex, TrackFormatGroup group, int trackIndex, TrackSelectionLimits parameters, int formatSupport, String selectedAudioLanguage) {
+    public TextTrackInfo(int rendererIndex, TrackFormatGroup group, int trackIndex, TrackSelectionLimits parameters, int formatSupport, String selectedAudioLanguage) {
         this.rendererIndex = rendererIndex;
         this.group = group;
         this.trackIndex = trackIndex;
