@@ -131,17 +131,17 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
     }
 
     /**
-     * Runs only when eventTime.mediaPeriodId is set. It stores a new callback on the listener in slot o, p or q,
-     * chosen by loadData.b.
+     * Runs only when eventTime.mediaPeriodId is set. It stores a new callback on the listener in
+     * slot o, p or q, chosen by loadData.trackType.
      */
     @Override
     public void bindResult(Object obj) {
         androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime eventTime = (androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime) this.target;
-        yp0 loadData = (yp0) this.payload;
+        MediaLoadData loadData = (MediaLoadData) this.payload;
         eq0 listener = (eq0) obj;
         androidx.media3.exoplayer.source.MediaSource.MediaPeriodId periodId = eventTime.mediaPeriodId;
         if (periodId != null) {
-            TrackFormat format = loadData.c;
+            TrackFormat format = loadData.trackFormat;
             // getClass() on format and periodId throws NullPointerException early if either is
             // null.
             format.getClass();
@@ -150,7 +150,7 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
             periodId.getClass();
             String sessionId = sessions.getSessionForMediaPeriodId(timeline, periodId);
             TypedCallback2 update = new TypedCallback2(format, sessionId, (byte) 22);
-            int i = loadData.b;
+            int i = loadData.trackType;
             // Types 0 and 2 share the first slot
             if (i != 0 && i != 2) {
                 // Only type 1 goes to p and type 3 to q. Every other value stores nothing.
