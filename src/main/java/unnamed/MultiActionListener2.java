@@ -132,20 +132,21 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
 
     /**
      * Runs only when eventTime.mediaPeriodId is set. It stores a new callback on the listener in
-     * slot o, p or q, chosen by loadData.trackType.
+     * slot pendingVideoFormat, pendingAudioFormat or pendingTextFormat, chosen by
+     * loadData.trackType.
      */
     @Override
     public void bindResult(Object obj) {
         androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime eventTime = (androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime) this.target;
         MediaLoadData loadData = (MediaLoadData) this.payload;
-        eq0 listener = (eq0) obj;
+        PlaybackMetricsListener listener = (PlaybackMetricsListener) obj;
         androidx.media3.exoplayer.source.MediaSource.MediaPeriodId periodId = eventTime.mediaPeriodId;
         if (periodId != null) {
             TrackFormat format = loadData.trackFormat;
             // getClass() on format and periodId throws NullPointerException early if either is
             // null.
             format.getClass();
-            androidx.media3.exoplayer.analytics.PlaybackSessionManager sessions = listener.b;
+            androidx.media3.exoplayer.analytics.PlaybackSessionManager sessions = listener.sessionManager;
             androidx.media3.common.Timeline timeline = eventTime.timeline;
             periodId.getClass();
             String sessionId = sessions.getSessionForMediaPeriodId(timeline, periodId);
@@ -153,18 +154,19 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
             int i = loadData.trackType;
             // Types 0 and 2 share the first slot
             if (i != 0 && i != 2) {
-                // Only type 1 goes to p and type 3 to q. Every other value stores nothing.
+                // Only type 1 goes to pendingAudioFormat and type 3 to pendingTextFormat. Every
+                // other value stores nothing.
                 if (i != 1) {
                     if (i != 3) {
                         return;
                     }
-                    listener.q = update;
+                    listener.pendingTextFormat = update;
                     return;
                 }
-                listener.p = update;
+                listener.pendingAudioFormat = update;
                 return;
             }
-            listener.o = update;
+            listener.pendingVideoFormat = update;
         }
     }
 
@@ -674,9 +676,9 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
     public void writeTo(Object obj, Wrapper flags) {
         ru source = (ru) this.target;
         androidx.media3.common.Player owner = (androidx.media3.common.Player) this.payload;
-        eq0 listener = (eq0) obj;
+        PlaybackMetricsListener listener = (PlaybackMetricsListener) obj;
         AsyncMediaCodecAdapter multiTaskHolder = new AsyncMediaCodecAdapter(flags, source.j);
-        listener.d(owner, multiTaskHolder);
+        listener.handleEvents(owner, multiTaskHolder);
     }
 
     @Override

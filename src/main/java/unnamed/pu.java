@@ -25,20 +25,20 @@ public final class pu implements ListenerEvent {
     public final void handleResult(Object event) {
         switch (this.f) {
             case 0:
-                eq0 listener = (eq0) event;
-                TypedCallback2 pending = listener.o;
+                PlaybackMetricsListener listener = (PlaybackMetricsListener) event;
+                TypedCallback2 pending = listener.pendingVideoFormat;
                 if (pending != null) {
                     TrackFormat current = (TrackFormat) pending.holder;
                     // only fill in the size while it is still unset
                     if (current.height == -1) {
-                        // Copies g.width and g.height into a rebuilt TrackFormat, then replaces o while
-                        // keeping pending's payload.
+                        // Copies g.width and g.height into a rebuilt TrackFormat, then replaces
+                        // pendingVideoFormat while keeping pending's payload.
                         TrackFormatBuilder builder = current.buildUpon();
 
                         builder.width = this.g.width;
                         builder.height = this.g.height;
 
-                        listener.o = new TypedCallback2(new TrackFormat(builder), (String) pending.payload, (byte) 22);
+                        listener.pendingVideoFormat = new TypedCallback2(new TrackFormat(builder), (String) pending.payload, (byte) 22);
                     }
                 }
                 int ignored = this.g.width;
