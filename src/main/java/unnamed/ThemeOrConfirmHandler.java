@@ -16,10 +16,10 @@ public final class ThemeOrConfirmHandler implements ResultHandler, ActionListene
     public final byte kind;
 
     /**
-     * Kind 0 wraps a qz0. Any nonzero enabled value sets flag, which onResult passes on as 1
-     * or 0.
+     * Kind 0 wraps a PlayerStateSnapshot. Any nonzero enabled value sets flag, which onResult
+     * passes on as 1 or 0.
      */
-    public ThemeOrConfirmHandler(qz0 info, int enabled) {
+    public ThemeOrConfirmHandler(PlayerStateSnapshot info, int enabled) {
         this.kind = 0;
         this.target = info;
         this.flag = enabled != 0;
@@ -33,9 +33,9 @@ public final class ThemeOrConfirmHandler implements ResultHandler, ActionListene
 
     @Override
     public void onResult(Object result) {
-        qz0 info = (qz0) target;
+        PlayerStateSnapshot info = (PlayerStateSnapshot) target;
         TimelineChangeListener listener = (TimelineChangeListener) result;
-        listener.onTimelineChanged(info.a, flag ? 1 : 0);
+        listener.onTimelineChanged(info.timeline, flag ? 1 : 0);
     }
 
     public void applyTheme(Bitmap bitmap) {
