@@ -671,13 +671,14 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
     }
 
     /**
-     * Wraps flags together with source.j and passes the result to the listener along with owner.
+     * Wraps flags together with source.eventTimes and passes the result to the listener along with
+     * owner.
      */
     public void writeTo(Object obj, Wrapper flags) {
-        ru source = (ru) this.target;
+        AnalyticsEventCollector source = (AnalyticsEventCollector) this.target;
         androidx.media3.common.Player owner = (androidx.media3.common.Player) this.payload;
         PlaybackMetricsListener listener = (PlaybackMetricsListener) obj;
-        AsyncMediaCodecAdapter multiTaskHolder = new AsyncMediaCodecAdapter(flags, source.j);
+        AsyncMediaCodecAdapter multiTaskHolder = new AsyncMediaCodecAdapter(flags, source.eventTimes);
         listener.handleEvents(owner, multiTaskHolder);
     }
 
