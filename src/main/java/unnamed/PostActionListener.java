@@ -10,11 +10,11 @@ public interface PostActionListener {
     /**
      * Each callback is handed the post the action applies to.
      */
-    void onPostClicked(Post post);
+    void onPostShare(Post post);
 
     void onPostLiked(Post post);
 
-    void onPostShared(Post post);
+    void onPostComment(Post post);
 
-    void onPostDeleted(Post post);
+    void onPostOpen(Post post);
 }

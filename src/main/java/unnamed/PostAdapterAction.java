@@ -29,14 +29,14 @@ public final class PostAdapterAction implements View.OnClickListener {
                 if (adapter.actionListener != null) adapter.actionListener.onPost(post);
                 return;
             case 4:
-                adapter.postCallback.onPostShared(post);
+                adapter.postCallback.onPostComment(post);
                 return;
             case 5:
-                adapter.postCallback.onPostClicked(post);
+                adapter.postCallback.onPostShare(post);
                 return;
             default:
                 // The body text and the row itself both open the post.
-                adapter.postCallback.onPostDeleted(post);
+                adapter.postCallback.onPostOpen(post);
                 return;
         }
     }

@@ -25,7 +25,7 @@ public final class TagPostsCallback implements PostActionListener, ResponseCallb
     }
 
     @Override
-    public void onPostClicked(Post post) {
+    public void onPostShare(Post post) {
         long id = post.id;
         String content = post.content;
         DialogHost dialogHost = new DialogHost((byte) 8, this, post, false);
@@ -49,7 +49,7 @@ public final class TagPostsCallback implements PostActionListener, ResponseCallb
     }
 
     @Override
-    public void onPostShared(Post post) {
+    public void onPostComment(Post post) {
         int i = TagPostsActivity.NO_VALUE;
         TagPostsActivity tagPostsActivity = this.activity;
         Intent intent = new Intent(tagPostsActivity, PostDetailActivity.class);
@@ -64,7 +64,7 @@ public final class TagPostsCallback implements PostActionListener, ResponseCallb
     }
 
     @Override
-    public void onPostDeleted(Post post) {
+    public void onPostOpen(Post post) {
         int i = TagPostsActivity.NO_VALUE;
         TagPostsActivity tagPostsActivity = this.activity;
         Intent intent = new Intent(tagPostsActivity, PostDetailActivity.class);

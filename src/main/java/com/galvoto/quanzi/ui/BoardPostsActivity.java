@@ -216,7 +216,7 @@ public class BoardPostsActivity extends BaseActivity implements PostActionListen
         startActivity(i);
     }
 
-    @Override public final void onPostClicked(Post p){
+    @Override public final void onPostShare(Post p){
         ShareHelper.share(this, p.id, p.content, new PostActionCallback(this, p, (byte) 1));
     }
     @Override public final void onPostLiked(Post p){
@@ -229,16 +229,16 @@ public class BoardPostsActivity extends BaseActivity implements PostActionListen
             new ResponseParser((byte) 0),
             new PostActionCallback(this, p, (byte) 0));
     }
-    @Override public final void onPostDeleted(Post p){
+    @Override public final void onPostOpen(Post p){
         // 进入帖子详情，返回时由 postDetailLauncher 的回调处理
         Intent i = new Intent(this, PostDetailActivity.class);
         i.putExtra("post_id", p.id);
         postDetailLauncher.launch(i);
     }
     /**
-     * Sharing goes through onPostDeleted, so it also opens the post detail via postDetailLauncher.
+     * The comment button goes through onPostOpen, so it opens the post detail via postDetailLauncher.
      */
-    @Override public final void onPostShared(Post p){ onPostDeleted(p); }
+    @Override public final void onPostComment(Post p){ onPostOpen(p); }
 
     // ----------------------------------------------------------
     // 版块子级导航

@@ -232,25 +232,24 @@ public class FeedPageView extends FrameLayout implements PostActionListener {
     }
 
     @Override
-    public final void onPostShared(Post post) {
+    public final void onPostComment(Post post) {
         // 不可评论的内容：顺手帮类提示后跳详情页留言，其余提示不支持评论
         if (!post.isCommentable()) {
-            // Both commentable posts and this kind open the detail page through onPostDeleted,
-            // which is the navigation handler.
+            // Both commentable posts and this kind open the detail page through onPostOpen.
             if (post.isFavorReply()) {
                 showToast("顺手帮请到详情页留言搭把手");
-                onPostDeleted(post);
+                onPostOpen(post);
                 return;
             }
             showToast("这类内容不支持评论");
             return;
         }
-        onPostDeleted(post);
+        onPostOpen(post);
     }
 
     /* ===== 分享 ===== */
     @Override
-    public final void onPostClicked(Post post) {
+    public final void onPostShare(Post post) {
         Context ctx = getContext();
         // Without an Activity context nothing is shared and no share is recorded.
         if (!(ctx instanceof Activity)) return;
@@ -292,7 +291,7 @@ public class FeedPageView extends FrameLayout implements PostActionListener {
     /* ===== 导航 ===== */
 
     @Override
-    public final void onPostDeleted(Post post) {
+    public final void onPostOpen(Post post) {
         // 未登录且需要登录才能打开：提示并跳转登录页
         if (post.needsLoginToOpen() && !SessionManager.getInstance(getContext()).isLoggedIn()) {
             // This check runs before the click event, so logged-out taps on login-only posts

@@ -231,18 +231,18 @@ public class UserProfileActivity extends BaseActivity implements PostActionListe
                 new unnamed.DialogHost((byte) 14, this, post, false));
     }
 
-    @Override public final void onPostShared(Post post) {
-        onPostDeleted(post);
+    @Override public final void onPostComment(Post post) {
+        onPostOpen(post);
     }
 
-    @Override public final void onPostClicked(Post post) {
+    @Override public final void onPostShare(Post post) {
         unnamed.ShareHelper.share(this, post.id, post.content, null);
     }
 
     /** 打开帖子详情。 */
-    @Override public final void onPostDeleted(Post toDelete) {
+    @Override public final void onPostOpen(Post post) {
         Intent i = new Intent(this, PostDetailActivity.class);
-        i.putExtra("post_id", toDelete.id);
+        i.putExtra("post_id", post.id);
         postDetailLauncher.launch(i);
     }
 
