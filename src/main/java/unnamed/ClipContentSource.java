@@ -17,5 +17,5 @@ public interface ClipContentSource {
 
   Object getPayload();
 
-  void releasePermission();
+  void requestPermission();
 }

@@ -41,6 +41,6 @@ public final class ContentInfoHolder implements ClipContentSource {
     }
 
     @Override
-    public void releasePermission() {
+    public void requestPermission() {
     }
 }

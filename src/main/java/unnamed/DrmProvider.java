@@ -76,7 +76,7 @@ public final class DrmProvider implements ActionCallback2, Indexer, Converter2, 
         // On API 25+ flag 1 asks for a permission grant before the content is used
         if (sdkInt >= 25 && (contentFlags & 0x1) != 0x0) {
             try {
-                ((ClipContentSource)onCommitContentListener.target).releasePermission();
+                ((ClipContentSource)onCommitContentListener.target).requestPermission();
             }
             catch (final Exception ex) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", (Throwable)ex);

@@ -46,9 +46,7 @@ public final class InputContentWrapper implements ClipContentSource {
     }
 
     @Override
-    public final void releasePermission() {
-        // ClipContentSource names the grant request releasePermission; its caller
-        // (DrmProvider.commitContent) calls it to ask for temporary read access to the content URI.
+    public final void requestPermission() {
         inputContentInfo.requestPermission();
     }
 
