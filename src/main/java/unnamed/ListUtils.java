@@ -253,7 +253,7 @@ public class ListUtils implements LabelFormatter, ResponseCallback, StreamExtrac
     }
 
     /** Changes only the visibility bits of the view's flags, without a layout pass. */
-    public void setLayerType(View view, int visibility) {
+    public void setTransitionVisibility(View view, int visibility) {
         try {
             Field flags = View.class.getDeclaredField("mViewFlags");
             flags.setAccessible(true);

@@ -13,16 +13,16 @@ public class ViewLayerCompat extends SafeTransformLayout {
     public static boolean nativeAvailable = true;
 
     @Override
-    public void setLayerType(View view, int layerType) {
+    public void setTransitionVisibility(View view, int visibility) {
         // API 28 always uses the parent's path. Other levels try the direct call until it fails
         // once, after which nothing is set.
         if (Build.VERSION.SDK_INT == 28) {
 
-            super.setLayerType(view, layerType);
+            super.setTransitionVisibility(view, visibility);
         }
         else if (nativeAvailable) {
             try {
-                view.setTransitionVisibility(layerType);
+                view.setTransitionVisibility(visibility);
             }
             catch (NoSuchMethodError err) {
                 nativeAvailable = false;

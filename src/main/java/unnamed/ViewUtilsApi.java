@@ -45,14 +45,14 @@ public final class ViewUtilsApi extends ViewLayerCompat {
     }
 
     /**
-     * 设置视图的图层类型
+     * 设置视图的过渡可见性
      *
      * @param view  目标视图
-     * @param type  图层类型
+     * @param visibility  可见性
      */
     @Override
-    public final void setLayerType(View view, int type) {
-        view.setTransitionVisibility(type);
+    public final void setTransitionVisibility(View view, int visibility) {
+        view.setTransitionVisibility(visibility);
     }
 
     /**
