@@ -32,7 +32,7 @@ public final class CreateLoudspeakerClickListener implements View.OnClickListene
                 }
                 act.stopPlayback();
                 // Disabled until the upload and post answer; the duration rides along as size.
-                act.setPublishEnabled(true);
+                act.setPublishDisabled(true);
                 ((HttpClient) ApiClientFactory.create(act)).uploadFile(act.recordedFile,
                         new ResultDispatcher(act, act.durationMs, (byte) 4));
                 return;

@@ -243,7 +243,7 @@ public class DispatchWrapper implements SelectionCallback, MenuCallback, Respons
             case 19: {
                 CreateLoudspeakerActivity activity = (CreateLoudspeakerActivity) this.value;
                 if (activity.isAlive()) {
-                    activity.setPublishEnabled(false);
+                    activity.setPublishDisabled(false);
                     TipBar.showTip(activity, error);
                 }
                 return;
@@ -795,7 +795,7 @@ public class DispatchWrapper implements SelectionCallback, MenuCallback, Respons
                 Long id = (Long) result;
                 CreateLoudspeakerActivity activity = (CreateLoudspeakerActivity) this.value;
                 if (activity.isAlive()) {
-                    activity.setPublishEnabled(false);
+                    activity.setPublishDisabled(false);
                     TipBar.showTipInternal(activity, "已发出", false);
                     activity.setResult(-1);
                     activity.finish();

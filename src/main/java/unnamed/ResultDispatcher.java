@@ -317,7 +317,7 @@ public final class ResultDispatcher implements ResponseCallback, ViewPredicate, 
                     client.request("POST", "loudspeaker", body, new ConfessionRequest((byte) 13),
                             new DispatchWrapper(activity, (byte) 19));
                 } else {
-                    activity.setPublishEnabled(false);
+                    activity.setPublishDisabled(false);
                     TipBar.showTip(activity, "\u4e0a\u4f20\u5931\u8d25\uff0c\u7a0d\u540e\u518d\u8bd5");
                 }
                 return;
@@ -532,7 +532,7 @@ public final class ResultDispatcher implements ResponseCallback, ViewPredicate, 
             case 4: {
                 CreateLoudspeakerActivity activity = (CreateLoudspeakerActivity) payload;
                 if (activity.isAlive()) {
-                    activity.setPublishEnabled(false);
+                    activity.setPublishDisabled(false);
                     TipBar.showTip(activity, msg);
                 }
                 return;

@@ -121,7 +121,7 @@ public class CreateLoudspeakerActivity extends BaseActivity {
     }
 
     /** disabled 为 true 时禁用发布和录音按钮，防重复触发。 */
-    public final void setPublishEnabled(boolean disabled) {
+    public final void setPublishDisabled(boolean disabled) {
         View pub = findViewById(R.id.btn_publish);
         if (pub != null) { pub.setEnabled(!disabled); pub.setAlpha(disabled ? 0.5f : 1.0f); }
         if (this.recordButton != null) this.recordButton.setEnabled(!disabled);
