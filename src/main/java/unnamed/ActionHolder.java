@@ -96,7 +96,7 @@ public final class ActionHolder implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(String operation, ApiException error) {
-        onError(operation);
+    public void onFailure(String message, ApiException error) {
+        onError(message);
     }
 }

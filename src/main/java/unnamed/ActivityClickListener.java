@@ -70,8 +70,8 @@ public final class ActivityClickListener implements View.OnClickListener {
                                     }
 
                                     @Override
-                                    public void onFailure(String operation, ApiException error) {
-                                        onError(operation);
+                                    public void onFailure(String message, ApiException error) {
+                                        onError(message);
                                     }
                                 });
                     }

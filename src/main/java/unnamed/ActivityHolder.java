@@ -265,7 +265,7 @@ public final class ActivityHolder implements ResponseCallback, TransferEventList
     }
 
     @Override
-    public void onFailure(String operation, ApiException error) {
+    public void onFailure(String message, ApiException error) {
         onError(error != null && error.getMessage() != null ? error.getMessage() : "操作失败");
     }
 }

@@ -44,7 +44,7 @@ public final class BoardsCallback implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(String operation, ApiException error) {
+    public void onFailure(String message, ApiException error) {
         onError(error != null && error.getMessage() != null ? error.getMessage() : "加载失败");
     }
 }

@@ -49,7 +49,7 @@ public final class CarpoolMineCallback implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(String operation, ApiException error) {
-        onError(operation);
+    public void onFailure(String message, ApiException error) {
+        onError(message);
     }
 }

@@ -47,6 +47,6 @@ public final class CategoryListCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onFailure(String operation, ApiException error) {
+    public final void onFailure(String message, ApiException error) {
     }
 }

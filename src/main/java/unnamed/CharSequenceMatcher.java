@@ -20,6 +20,6 @@ public final class CharSequenceMatcher implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(String operation, ApiException error) {
+    public void onFailure(String message, ApiException error) {
     }
 }

@@ -55,7 +55,7 @@ public final class CommentSubmitCallback implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(String operation, ApiException error) {
+    public void onFailure(String message, ApiException error) {
         onError(error != null && error.getMessage() != null ? error.getMessage() : "发送失败");
     }
 }

@@ -164,7 +164,7 @@ public final class ConfessionDetailClickListener implements View.OnClickListener
     }
 
     @Override
-    public void onFailure(String operation, ApiException error) {
-        onError(operation);
+    public void onFailure(String message, ApiException error) {
+        onError(message);
     }
 }

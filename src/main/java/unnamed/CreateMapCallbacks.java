@@ -38,9 +38,9 @@ public final class CreateMapCallbacks implements LocationListener, ResponseCallb
 
     // ResponseCallback.onFailure(String message, ApiException error)
     @Override
-    public void onFailure(String endpoint, ApiException error) {
-        // The endpoint string, not the error, becomes the text shown by onError.
-        onError(endpoint);
+    public void onFailure(String message, ApiException error) {
+        // The message, not the error, becomes the text shown by onError.
+        onError(message);
     }
 
     // ResponseCallback.onSuccess(Object result)

@@ -359,7 +359,7 @@ public abstract class DateFormatter {
                             }
 
                             @Override
-                            public void onFailure(String operation, ApiException error) {
+                            public void onFailure(String message, ApiException error) {
                                 onError(HttpClient.toUserMessage(error));
                             }
                         }));

@@ -65,7 +65,7 @@ public final class DetailRequestCallback implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(String operation, ApiException error) {
-        onError(operation);
+    public void onFailure(String message, ApiException error) {
+        onError(message);
     }
 }

@@ -214,16 +214,16 @@ public final class DialogHost implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(String operation, ApiException error) {
+    public void onFailure(String message, ApiException error) {
         switch (kind) {
             case 8:
-                ((ResponseCallback) target).onFailure(operation, error);
+                ((ResponseCallback) target).onFailure(message, error);
                 return;
             case 21:
-                ((ResponseCallback) payload).onFailure(operation, error);
+                ((ResponseCallback) payload).onFailure(message, error);
                 return;
             default:
-                onError(operation);
+                onError(message);
         }
     }
 }

@@ -44,8 +44,8 @@ public final class EditProfileCallbacks implements ResponseCallback {
     }
 
     @Override
-    public final void onFailure(String operation, ApiException error) {
-        onError(operation);
+    public final void onFailure(String message, ApiException error) {
+        onError(message);
     }
 
     /** Index of value in values, or 0 (the first, default entry) when absent. */

@@ -379,8 +379,8 @@ public abstract class ErrorLogger {
                     }
 
                     @Override
-                    public void onFailure(String operation, ApiException error) {
-                        onError(operation);
+                    public void onFailure(String message, ApiException error) {
+                        onError(message);
                     }
                 });
     }

@@ -60,13 +60,13 @@ public final class FavorDetailCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onFailure(String operation, ApiException e) {
+    public final void onFailure(String message, ApiException e) {
         switch (mode) {
-            // The exception is ignored and the operation string is shown as the message, so all
-            // three modes fail exactly like onError.
-            case 0: onError(operation); break;
-            case 1: onError(operation); break;
-            default: onError(operation); break;
+            // The exception is ignored and the message is shown, so all three modes fail exactly
+            // like onError.
+            case 0: onError(message); break;
+            case 1: onError(message); break;
+            default: onError(message); break;
         }
     }
 

@@ -45,7 +45,7 @@ public final class FollowerDeleteHandler implements ResponseCallback {
     }
 
     @Override
-    public final void onFailure(String operation, ApiException error) {
-        onError(operation);
+    public final void onFailure(String message, ApiException error) {
+        onError(message);
     }
 }

@@ -171,7 +171,7 @@ public final class HttpClient implements ApiClient {
             }
 
             @Override
-            public void onFailure(String operation, ApiException error) {
+            public void onFailure(String message, ApiException error) {
             }
         });
     }

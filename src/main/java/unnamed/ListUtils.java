@@ -155,8 +155,8 @@ public class ListUtils implements LabelFormatter, ResponseCallback, StreamExtrac
     }
 
     @Override
-    public void onFailure(String operation, ApiException error) {
-        onError(operation);
+    public void onFailure(String message, ApiException error) {
+        onError(message);
     }
 
     // ---- StreamExtractor (kind 21): the length is unknown, so seeking is not possible ----

@@ -90,8 +90,8 @@ public final class LoginResultCallback implements ResponseCallback, DialogCallba
     }
 
     @Override
-    public void onFailure(String operation, ApiException error) {
-        onError(operation);
+    public void onFailure(String message, ApiException error) {
+        onError(message);
     }
 
     /** Delivered by the activity result API; handled as onResult. */

@@ -30,7 +30,7 @@ public final class MallProductCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onFailure(String operation, ApiException error) {
-        onError(operation);
+    public final void onFailure(String message, ApiException error) {
+        onError(message);
     }
 }

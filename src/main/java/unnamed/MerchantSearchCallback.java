@@ -45,7 +45,7 @@ public final class MerchantSearchCallback implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(String operation, ApiException error) {
-        onError(operation);
+    public void onFailure(String message, ApiException error) {
+        onError(message);
     }
 }

@@ -20,6 +20,6 @@ public final class NoOpCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onFailure(String operation, ApiException error) {
+    public final void onFailure(String message, ApiException error) {
     }
 }

@@ -26,10 +26,10 @@ public final class OrderResultCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onFailure(String path, ApiException e) {
-        // A failure is handled exactly like an error. The path goes in as the error text, which
+    public final void onFailure(String message, ApiException e) {
+        // A failure is handled exactly like an error. The message goes in as the error text, which
         // onError ignores.
-        onError(path);
+        onError(message);
     }
 
     @Override

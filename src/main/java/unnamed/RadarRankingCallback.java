@@ -57,7 +57,7 @@ public final class RadarRankingCallback implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(String operation, ApiException error) {
-        onError(operation);
+    public void onFailure(String message, ApiException error) {
+        onError(message);
     }
 }

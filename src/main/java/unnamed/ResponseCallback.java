@@ -7,5 +7,5 @@ public interface ResponseCallback {
      */
     void onSuccess(Object result);
     void onError(String message);
-    void onFailure(String operation, ApiException error);
+    void onFailure(String message, ApiException error);
 }

@@ -19,7 +19,7 @@ public final class ShopReviewCallback implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(String url, ApiException exception) {
+    public void onFailure(String message, ApiException exception) {
         // 评价查询失败：忽略，不影响主流程
     }
 

@@ -73,8 +73,8 @@ public final class TreeholeSubmitter {
         }
 
         @Override
-        public void onFailure(String operation, ApiException error) {
-            if (callback != null) callback.onFailure(operation, error);
+        public void onFailure(String message, ApiException error) {
+            if (callback != null) callback.onFailure(message, error);
         }
     }
 }

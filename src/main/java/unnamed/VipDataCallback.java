@@ -57,7 +57,7 @@ public final class VipDataCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onFailure(String operation, ApiException error) {
-        onError(operation);
+    public final void onFailure(String message, ApiException error) {
+        onError(message);
     }
 }

@@ -48,6 +48,6 @@ public final class VipPrivilegesCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onFailure(String operation, ApiException error) {
+    public final void onFailure(String message, ApiException error) {
     }
 }

@@ -62,8 +62,8 @@ public final class VoiceUploadCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onFailure(String operation, ApiException error) {
-        onError(operation);
+    public final void onFailure(String message, ApiException error) {
+        onError(message);
     }
 
     private void deleteAudio() {

@@ -368,7 +368,7 @@ public class HomeFragment extends Fragment {
                     }
 
                     @Override
-                    public void onFailure(String operation, ApiException error) {
+                    public void onFailure(String message, ApiException error) {
                     }
                 });
     }
@@ -461,7 +461,7 @@ public class HomeFragment extends Fragment {
                     }
 
                     @Override
-                    public void onFailure(String operation, ApiException error) {
+                    public void onFailure(String message, ApiException error) {
                     }
                 });
     }
