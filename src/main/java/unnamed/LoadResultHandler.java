@@ -38,8 +38,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Kind 2 works as a variable-length integer reader over a byte buffer;
- * every other kind forwards load results to the screen held in {@code target}.
+ * Built from a kind alone (ScratchBuffer uses kind 0) it works as a variable-length integer reader
+ * over a byte buffer; the other constructors forward load results to the screen held in
+ * {@code target}.
  */
 public final class LoadResultHandler
         implements ResponseCallback {
