@@ -59,17 +59,17 @@ public final class AiMessageAdapter extends RecyclerAdapter {
         // Rows are recycled, so sources, the disclaimer, the click listener and alpha are reset
         // first. Otherwise they would carry over from the previous message.
         linearLayout.removeAllViews();
-        linearLayout.setVisibility(8);
+        linearLayout.setVisibility(View.GONE);
         TextView textView = holder.disclaimer;
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
         TextView textView2 = holder.bubble;
         textView2.setOnClickListener(null);
         textView2.setAlpha(1.0f);
         if (aiMessage.isUser()) {
             // 8388613 is Gravity.END and 8388611 is Gravity.START.
             holder.row.setGravity(8388613);
-            imageView.setVisibility(8);
-            textView2.setVisibility(0);
+            imageView.setVisibility(View.GONE);
+            textView2.setVisibility(View.VISIBLE);
             textView2.setBackgroundResource(R.drawable.bg_user_bubble);
             textView2.setTextColor(ResourceUtils.getColor(view.getContext(), R.color.btn_primary_text));
             textView2.setText(aiMessage.text);
@@ -78,8 +78,8 @@ public final class AiMessageAdapter extends RecyclerAdapter {
             return;
         }
         holder.row.setGravity(8388611);
-        imageView.setVisibility(0);
-        textView2.setVisibility(0);
+        imageView.setVisibility(View.VISIBLE);
+        textView2.setVisibility(View.VISIBLE);
         textView2.setBackgroundResource(R.drawable.bg_ai_bubble);
         textView2.setTextColor(ResourceUtils.getColor(view.getContext(), R.color.text_primary));
         textView2.setMaxWidth((int) (((float) view.getResources().getDisplayMetrics().widthPixels) * 0.78f));
@@ -150,18 +150,18 @@ public final class AiMessageAdapter extends RecyclerAdapter {
         }
         int i5 = 8;
         if (charSequence.length() == 0) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         } else {
             textView.setText(charSequence);
             textView.setTextColor(ResourceUtils.getColor(view.getContext(), aiMessage.degraded() ? R.color.warning : R.color.text_hint));
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         }
         List sources = aiMessage.sources();
         if (!sources.isEmpty()) {
             // At most five source cards are built, and any rest is summarised by a count line. For
             // example, 8 sources give 5 cards plus a line counting 3.
             int i2 = Math.min(sources.size(), 5);
-            linearLayout.setVisibility(0);
+            linearLayout.setVisibility(View.VISIBLE);
             for (w = 0; w < i2; w++) {
                 AiAnswer.Source source = (AiAnswer.Source) sources.get(w);
                 View linearLayout2 = LayoutInflater.from(view.getContext()).inflate(R.layout.item_ai_source, linearLayout, false);
@@ -181,14 +181,14 @@ public final class AiMessageAdapter extends RecyclerAdapter {
                 if (charSequence.length() == 0) {
                     textView6.setVisibility(round);
                 } else {
-                    textView6.setVisibility(0);
+                    textView6.setVisibility(View.VISIBLE);
                     textView6.setText(charSequence);
                 }
                 charSequence = source.meta();
                 if (charSequence.length() == 0) {
                     textView7.setVisibility(round);
                 } else {
-                    textView7.setVisibility(0);
+                    textView7.setVisibility(View.VISIBLE);
                     textView7.setText(charSequence);
                 }
                 boolean clickable = source.clickable();

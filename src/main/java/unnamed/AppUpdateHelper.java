@@ -482,7 +482,7 @@ public abstract class AppUpdateHelper {
             host.getTitleView().setText(title);
             setOptionalText(host.getSubtitleView(), subtitle);
             LinearLayout optionsContainer = (LinearLayout) root.findViewById(R.id.sheet_options);
-            optionsContainer.setVisibility(0);
+            optionsContainer.setVisibility(View.VISIBLE);
             int space = dpToPx(context, 8);
             for (int i = 0; i < list.size(); i++) {
                 boolean selected = i == selectedIndex;
@@ -509,7 +509,7 @@ public abstract class AppUpdateHelper {
                 }
                 optionsContainer.addView(option, lp);
             }
-            ((TextView) root.findViewById(R.id.sheet_confirm)).setVisibility(8);
+            ((TextView) root.findViewById(R.id.sheet_confirm)).setVisibility(View.GONE);
             if (showCancel) {
                 // The confirm button is gone, so the cancel button gets width 0 with weight 1 to
                 // fill the row alone.
@@ -517,9 +517,9 @@ public abstract class AppUpdateHelper {
                 host.getCancelButton().setLayoutParams(lp);
                 host.getCancelButton().setOnClickListener(new InfoSheetULLongClickListener(host, (byte) 2));
             } else {
-                host.getCancelButton().setVisibility(8);
+                host.getCancelButton().setVisibility(View.GONE);
                 // Without cancel the whole button row is hidden, which leaves only the options.
-                root.findViewById(R.id.sheet_buttons).setVisibility(8);
+                root.findViewById(R.id.sheet_buttons).setVisibility(View.GONE);
             }
             showSheet(host);
         }
@@ -538,11 +538,11 @@ public abstract class AppUpdateHelper {
             return;
         }
         if (text != null && !text.isEmpty()) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             view.setText(text);
             return;
         }
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
     }
 
     /**
@@ -837,7 +837,7 @@ public abstract class AppUpdateHelper {
             confirm.setTextColor(ResourceUtils.getColor(context, R.color.white));
             ImageView icon = (ImageView) root.findViewById(R.id.sheet_icon);
             if (icon != null) {
-                icon.setVisibility(0);
+                icon.setVisibility(View.VISIBLE);
             }
         }
         host.getCancelButton().setOnClickListener(new InfoSheetULLongClickListener(host, (byte) 0));
@@ -931,7 +931,7 @@ public abstract class AppUpdateHelper {
         setOptionalText(host.getSubtitleView(), null);
         LinearLayout inputContainer = (LinearLayout) root.findViewById(R.id.sheet_input);
         if (inputContainer != null) {
-            inputContainer.setVisibility(0);
+            inputContainer.setVisibility(View.VISIBLE);
             inputContainer.addView(content);
         }
         TextView confirm = (TextView) root.findViewById(R.id.sheet_confirm);
@@ -942,7 +942,7 @@ public abstract class AppUpdateHelper {
             confirm.setTextColor(ResourceUtils.getColor(context, R.color.white));
             ImageView icon = (ImageView) root.findViewById(R.id.sheet_icon);
             if (icon != null) {
-                icon.setVisibility(0);
+                icon.setVisibility(View.VISIBLE);
             }
         }
         host.getCancelButton().setOnClickListener(new InfoSheetULLongClickListener(host, (byte) 4));
@@ -1285,7 +1285,7 @@ public abstract class AppUpdateHelper {
             if (inputContainer == null) {
                 inputField = null;
             } else {
-                inputContainer.setVisibility(0);
+                inputContainer.setVisibility(View.VISIBLE);
                 inputField = new EditText(context);
                 inputField.setHint("");
                 inputField.setBackgroundResource(R.drawable.bg_input);

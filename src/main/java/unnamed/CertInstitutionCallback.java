@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.galvoto.quanzi.model.Certification;
 import com.galvoto.quanzi.ui.CertInstitutionActivity;
 
@@ -30,7 +32,7 @@ public final class CertInstitutionCallback implements ResponseCallback {
                activity.certification = null;
                if (activity.stateBox != null) {
                   // 8 is View.GONE.
-                  activity.stateBox.setVisibility(8);
+                  activity.stateBox.setVisibility(View.GONE);
                }
 
                activity.renderCertification();
@@ -66,7 +68,7 @@ public final class CertInstitutionCallback implements ResponseCallback {
             if (!activity.isFinishing() && !activity.isDestroyed()) {
                activity.certification = Certification.from(object);
                if (activity.stateBox != null) {
-                  activity.stateBox.setVisibility(8);
+                  activity.stateBox.setVisibility(View.GONE);
                }
 
                activity.renderCertification();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.galvoto.quanzi.model.Sticker;
 import com.galvoto.quanzi.ui.DmChatActivity;
 
@@ -24,7 +26,7 @@ public final class ChatActionCallback implements PickListener {
         }
         activity.pendingSticker = sticker;
         if (activity.pendingStickerBox != null) {
-            activity.pendingStickerBox.setVisibility(0);
+            activity.pendingStickerBox.setVisibility(View.VISIBLE);
         }
         if (activity.pendingStickerThumb != null) {
             ImageLoader.display(activity.pendingStickerThumb, sticker.imageUrl);

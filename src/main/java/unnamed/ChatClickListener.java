@@ -49,7 +49,7 @@ public final class ChatClickListener implements View.OnClickListener {
                 // and drops the thumbnail.
                 activity2.photoUri = null;
                 if (activity2.pendingImageBox != null) {
-                    activity2.pendingImageBox.setVisibility(8);
+                    activity2.pendingImageBox.setVisibility(View.GONE);
                 }
                 if (activity2.pendingImageThumb != null) {
                     activity2.pendingImageThumb.setImageDrawable(null);
@@ -99,7 +99,7 @@ public final class ChatClickListener implements View.OnClickListener {
                         }
                         if (!activity4.stickerPanel.dirty) {
                             activity4.stickerPanel.dirty = true;
-                            activity4.stickerPanel.setVisibility(0);
+                            activity4.stickerPanel.setVisibility(View.VISIBLE);
                             activity4.stickerPanel.renderCurrentTab();
                         }
                         activity4.scrollToLatest();

@@ -61,20 +61,20 @@ public final class ChatMessageAdapter extends RecyclerAdapter {
             timeView.setText(timeLabel);
         }
         if (message.isSystem()) {
-            avatarView.setVisibility(8);
-            textBubble.setVisibility(8);
-            imageView.setVisibility(8);
-            bubbleView.setVisibility(8);
-            revokedView.setVisibility(8);
-            holder.readView.setVisibility(8);
+            avatarView.setVisibility(View.GONE);
+            textBubble.setVisibility(View.GONE);
+            imageView.setVisibility(View.GONE);
+            bubbleView.setVisibility(View.GONE);
+            revokedView.setVisibility(View.GONE);
+            holder.readView.setVisibility(View.GONE);
             // 17 is Gravity.CENTER, so system lines sit in the middle of the row.
             contentLayout.setGravity(17);
-            systemView.setVisibility(0);
+            systemView.setVisibility(View.VISIBLE);
             systemView.setText(message.revoked ? "" : message.content);
             systemView.setVisibility(TextUtils.isEmpty(message.content) ? 8 : 0);
             return;
         }
-        systemView.setVisibility(8);
+        systemView.setVisibility(View.GONE);
         boolean mine = message.mine(this.currentUserId);
         // The peer's avatar is shown only on the last message of a run of their messages
         boolean showAvatar = !mine && (nextMessage == null || nextMessage.isSystem() || nextMessage.mine(this.currentUserId) != mine || DateFormatter.parseTime(message.createdAt) - DateFormatter.parseTime(nextMessage.createdAt) > 300000);
@@ -88,18 +88,18 @@ public final class ChatMessageAdapter extends RecyclerAdapter {
             AvatarLoader.loadAvatar(avatarView, this.peerAvatar);
         }
         if (message.revoked) {
-            textBubble.setVisibility(8);
-            imageView.setVisibility(8);
-            bubbleView.setVisibility(8);
-            revokedView.setVisibility(0);
-            holder.readView.setVisibility(8);
+            textBubble.setVisibility(View.GONE);
+            imageView.setVisibility(View.GONE);
+            bubbleView.setVisibility(View.GONE);
+            revokedView.setVisibility(View.VISIBLE);
+            holder.readView.setVisibility(View.GONE);
             revokedView.setText(mine ? "你撤回了一条消息" : "对方撤回了一条消息");
         } else {
-            revokedView.setVisibility(8);
+            revokedView.setVisibility(View.GONE);
             if ("sticker".equals(message.contentType) && !message.content.isEmpty()) {
-                textBubble.setVisibility(8);
-                bubbleView.setVisibility(8);
-                imageView.setVisibility(0);
+                textBubble.setVisibility(View.GONE);
+                bubbleView.setVisibility(View.GONE);
+                imageView.setVisibility(View.VISIBLE);
                 // The background and click listener are cleared because a recycled holder may
                 // still carry them from the image branch.
                 imageView.setBackground(null);
@@ -120,9 +120,9 @@ public final class ChatMessageAdapter extends RecyclerAdapter {
                 }
                 ChatMessageAdapter.bindReadState(holder, message, message.mine(this.currentUserId));
             } else if ("image".equals(message.contentType) && !message.content.isEmpty()) {
-                textBubble.setVisibility(8);
-                bubbleView.setVisibility(8);
-                imageView.setVisibility(0);
+                textBubble.setVisibility(View.GONE);
+                bubbleView.setVisibility(View.GONE);
+                imageView.setVisibility(View.VISIBLE);
                 int size = dpToPx(180, contentLayout);
                 ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
                 if (layoutParams != null) {
@@ -140,9 +140,9 @@ public final class ChatMessageAdapter extends RecyclerAdapter {
                 View waveView = holder.waveView;
                 ImageView voiceIcon = holder.voiceIcon;
                 TextView durationView = holder.durationView;
-                textBubble.setVisibility(8);
-                imageView.setVisibility(8);
-                bubbleView.setVisibility(0);
+                textBubble.setVisibility(View.GONE);
+                imageView.setVisibility(View.GONE);
+                bubbleView.setVisibility(View.VISIBLE);
                 // A missing or non-positive duration is shown and sized as 1 second.
                 int duration = message.duration > 0 ? message.duration : 1;
                 durationView.setText(duration + "″");
@@ -205,18 +205,18 @@ public final class ChatMessageAdapter extends RecyclerAdapter {
                 bubbleView.setOnClickListener(new ClickAction(this, message, (byte) 0));
                 ChatMessageAdapter.bindReadState(holder, message, mine);
             } else if ("file".equals(message.contentType) && !message.content.isEmpty()) {
-                textBubble.setVisibility(0);
-                imageView.setVisibility(8);
-                bubbleView.setVisibility(8);
+                textBubble.setVisibility(View.VISIBLE);
+                imageView.setVisibility(View.GONE);
+                bubbleView.setVisibility(View.GONE);
                 String fileName = fileDisplayName(message.content);
                 textBubble.setText("📎 " + fileName);
                 textBubble.setBackgroundResource(mine ? R.drawable.bg_chat_bubble_me : R.drawable.bg_chat_bubble_other);
                 textBubble.setTextColor(ResourceUtils.getColor(contentLayout.getContext(), mine ? R.color.btn_primary_text : R.color.text_primary));
                 ChatMessageAdapter.bindReadState(holder, message, mine);
             } else {
-                textBubble.setVisibility(0);
-                imageView.setVisibility(8);
-                bubbleView.setVisibility(8);
+                textBubble.setVisibility(View.VISIBLE);
+                imageView.setVisibility(View.GONE);
+                bubbleView.setVisibility(View.GONE);
                 textBubble.setText(message.content);
                 textBubble.setMaxWidth((int) (contentLayout.getResources().getDisplayMetrics().widthPixels * 0.68f));
                 textBubble.setBackgroundResource(mine ? R.drawable.bg_chat_bubble_me : R.drawable.bg_chat_bubble_other);

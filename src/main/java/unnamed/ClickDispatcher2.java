@@ -176,7 +176,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     activity.selectedCategory = position;
                     activity.loadCounts();
                     activity.productAdapter.setItems(null);
-                    activity.emptyBox.setVisibility(8);
+                    activity.emptyBox.setVisibility(View.GONE);
                     activity.paginator.refresh();
                     return;
                 }

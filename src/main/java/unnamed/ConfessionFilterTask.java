@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.galvoto.quanzi.ui.ConfessionListActivity;
 
 /**
@@ -35,7 +37,7 @@ public final class ConfessionFilterTask implements Runnable {
                     // Old results are cleared and the empty box hidden (8 is View.GONE) before
                     // reloading, so neither shows while the new filter loads.
                     activity.adapter.setItems(null);
-                    activity.emptyBox.setVisibility(8);
+                    activity.emptyBox.setVisibility(View.GONE);
                     activity.reload();
                 }
                 break;
@@ -48,7 +50,7 @@ public final class ConfessionFilterTask implements Runnable {
                     activity.anonymousFilter = "";
                     activity.buildFilterRow();
                     activity.adapter.setItems(null);
-                    activity.emptyBox.setVisibility(8);
+                    activity.emptyBox.setVisibility(View.GONE);
                     activity.reload();
                 }
                 break;
@@ -59,7 +61,7 @@ public final class ConfessionFilterTask implements Runnable {
                     activity.anonymousFilter = "1";
                     activity.buildFilterRow();
                     activity.adapter.setItems(null);
-                    activity.emptyBox.setVisibility(8);
+                    activity.emptyBox.setVisibility(View.GONE);
                     activity.reload();
                 }
                 break;
@@ -70,7 +72,7 @@ public final class ConfessionFilterTask implements Runnable {
                     activity.anonymousFilter = "0";
                     activity.buildFilterRow();
                     activity.adapter.setItems(null);
-                    activity.emptyBox.setVisibility(8);
+                    activity.emptyBox.setVisibility(View.GONE);
                     activity.reload();
                 }
             }

@@ -115,7 +115,7 @@ public final class ControlViewTask implements Runnable {
                 }
                 if (view4 != null) {
                     // 8 is GONE, so the overflow button takes no width while the bar is measured.
-                    view4.setVisibility(8);
+                    view4.setVisibility(View.GONE);
                 }
                 int viewWidthWithMargins = PlaybackControlsController.getViewWidthWithMargins(playbackControlsController2.timeView);
                 // The basic bar's last child is left out of the sum, as it is from the moves
@@ -128,7 +128,7 @@ public final class ControlViewTask implements Runnable {
                 // 40-wide button gives 360; moving one 80-wide child leaves 280.
                 if (viewWidthWithMargins > width) {
                     if (view4 != null) {
-                        view4.setVisibility(0);
+                        view4.setVisibility(View.VISIBLE);
                         viewWidthWithMargins += PlaybackControlsController.getViewWidthWithMargins(view4);
                     }
                     ArrayList arrayList2 = new ArrayList();

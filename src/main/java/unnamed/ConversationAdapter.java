@@ -43,7 +43,7 @@ public final class ConversationAdapter extends RecyclerAdapter {
         AvatarLoader.load(avatarView, item.peerAvatar);
         TextView nameView = viewHolder.nameView;
         nameView.setText(item.title());
-        viewHolder.strangerBadgeView.setVisibility(8);
+        viewHolder.strangerBadgeView.setVisibility(View.GONE);
         View onlineDot = viewHolder.onlineDot;
         DmPresence presence = this.presence;
         onlineDot.setVisibility(presence != null && presence.isOnline(item.peerId) ? 0 : 8);
@@ -98,7 +98,7 @@ public final class ConversationAdapter extends RecyclerAdapter {
         // Style 1 is bold, used only while there are unread messages.
         nameView.setTypeface(null, item.unread > 0 ? 1 : 0);
         if (item.unread > 0) {
-            unreadView.setVisibility(0);
+            unreadView.setVisibility(View.VISIBLE);
             unreadView.setBackgroundResource(item.muted ? R.drawable.bg_unread_badge_muted
                     : R.drawable.bg_unread_badge);
             unreadView.setTextColor(item.muted ? -15658735 : ResourceUtils.getColor(unreadView.getContext(), R.color.white));
@@ -107,7 +107,7 @@ public final class ConversationAdapter extends RecyclerAdapter {
             unreadView.setText(unread > 99 ? "99+" : String.valueOf(unread));
             previewView.setTextColor(ResourceUtils.getColor(previewView.getContext(), R.color.text_body));
         } else {
-            unreadView.setVisibility(8);
+            unreadView.setVisibility(View.GONE);
             previewView.setTextColor(ResourceUtils.getColor(previewView.getContext(), R.color.text_secondary));
         }
 

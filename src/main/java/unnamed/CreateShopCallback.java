@@ -116,7 +116,7 @@ public final class CreateShopCallback implements ResponseCallback {
                 // A rejected shop is loaded back into the form for editing and resubmission; any
                 // other status locks the form.
                 if ("rejected".equals(shop2.status)) {
-                    activity3.hintView.setVisibility(0);
+                    activity3.hintView.setVisibility(View.VISIBLE);
                     activity3.hintView.setText("上次申请未通过，可在下方修改后重新提交（店铺 id 与之前相同）。");
                     activity3.fillForm(shop2);
                 } else {
@@ -125,7 +125,7 @@ public final class CreateShopCallback implements ResponseCallback {
                     activity3.loading = true;
                     activity3.submitButton.setEnabled(false);
                     activity3.submitButton.setAlpha(0.4f);
-                    activity3.hintView.setVisibility(0);
+                    activity3.hintView.setVisibility(View.VISIBLE);
                     activity3.hintView.setText("你已拥有店铺「" + shop2.name + "」，当前状态：" + shop2.statusText() + "。一个账号只能开一家店，不能重复申请。");
                     activity3.fillForm(shop2);
                     for (View view : new EditText[]{activity3.nameInput, activity3.contactInput, activity3.descInput, activity3.noticeInput}) {

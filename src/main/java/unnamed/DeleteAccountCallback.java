@@ -188,21 +188,21 @@ public final class DeleteAccountCallback implements ResponseCallback {
                     deleteAccountActivity4.confirmed = true;
                     View findViewById = deleteAccountActivity4.findViewById(R.id.form_scroll);
                     if (findViewById != null) {
-                        findViewById.setVisibility(8);
+                        findViewById.setVisibility(View.GONE);
                     }
                     View findViewById2 = deleteAccountActivity4.findViewById(R.id.success_box);
                     if (findViewById2 != null) {
-                        findViewById2.setVisibility(0);
+                        findViewById2.setVisibility(View.VISIBLE);
                     }
                     TextView textView = (TextView) deleteAccountActivity4.findViewById(R.id.success_receipt);
                     if (textView != null) {
                         // Only a positive id is shown. For example, 0 or -1 hides the receipt
                         // text.
                         if (longValue > 0) {
-                            textView.setVisibility(0);
+                            textView.setVisibility(View.VISIBLE);
                             textView.setText("注销回执编号：\n" + longValue + "\n\n如需向平台核验注销记录，请提供该编号");
                         } else {
-                            textView.setVisibility(8);
+                            textView.setVisibility(View.GONE);
                         }
                     }
                     View findViewById3 = deleteAccountActivity4.findViewById(R.id.btn_done);

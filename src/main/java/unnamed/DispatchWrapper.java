@@ -286,7 +286,7 @@ public class DispatchWrapper implements SelectionCallback, MenuCallback, Respons
                     if (((ArrayList) activity.likesAdapter.items).size() == 0) {
                         ViewUtils2.setText(activity.emptyText,
                                 "加载失败\n".concat(error == null || error.isEmpty() ? "请下拉刷新重试" : error));
-                        activity.emptyBox.setVisibility(0);
+                        activity.emptyBox.setVisibility(View.VISIBLE);
                     } else {
                         TipBar.showTip(activity, error);
                     }

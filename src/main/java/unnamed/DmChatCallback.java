@@ -127,7 +127,7 @@ public final class DmChatCallback implements ResponseCallback {
                 dmChatActivity2.photoUri = null;
                 View view = dmChatActivity2.pendingImageBox;
                 if (view != null) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
                 ImageView imageView = dmChatActivity2.pendingImageThumb;
                 if (imageView != null) {

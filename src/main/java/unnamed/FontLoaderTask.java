@@ -329,7 +329,7 @@ public final class FontLoaderTask implements Runnable {
             // again.
             case 11: {
                 TextView textView = (TextView) this.target;
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
                 textView.setAlpha(1.0f);
                 textView.setTranslationY(0.0f);
                 return;
@@ -342,8 +342,8 @@ public final class FontLoaderTask implements Runnable {
                 if (!activity8.consentRequired) {
                     if (activity8.documentLoaded && activity8.readScroll.getVisibility() == 0) {
                         activity8.documentLoaded = false;
-                        activity8.readScroll.setVisibility(8);
-                        activity8.listScroll.setVisibility(0);
+                        activity8.readScroll.setVisibility(View.GONE);
+                        activity8.listScroll.setVisibility(View.VISIBLE);
                         activity8.titleView.setText("法律条款");
                         boolean empty = activity8.entries.isEmpty();
                         if (empty) {

@@ -11,7 +11,7 @@ public final class GuidelineView extends View {
         super(context);
         // Calls super directly because the override below ignores every visibility change, so 8
         // (View.GONE) set here is permanent.
-        super.setVisibility(8);
+        super.setVisibility(View.GONE);
     }
 
     @Override

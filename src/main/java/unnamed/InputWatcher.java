@@ -127,9 +127,9 @@ public final class InputWatcher implements TextWatcher {
 
             View countView = aiChat.countHint;
             if (length < 180) {
-               countView.setVisibility(8);
+               countView.setVisibility(View.GONE);
             } else {
-               countView.setVisibility(0);
+               countView.setVisibility(View.VISIBLE);
                boolean overLimit = length > 200;
                aiChat.countHint.setText(length + " / 200");
                aiChat.countHint.setTextColor(ResourceUtils.getColor(aiChat, overLimit ? com.galvoto.quanzi.R.color.danger : com.galvoto.quanzi.R.color.text_hint));

@@ -146,12 +146,12 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 // The arrow points at the message. The bottom arrow shows when the menu sits
                 // above, and the top arrow when it sits below.
                 if (flag) {
-                    arrowTop.setVisibility(8);
-                    arrowBottom.setVisibility(0);
+                    arrowTop.setVisibility(View.GONE);
+                    arrowBottom.setVisibility(View.VISIBLE);
                     popupWindow = menuPopup;
                 } else {
-                    arrowTop.setVisibility(0);
-                    arrowBottom.setVisibility(8);
+                    arrowTop.setVisibility(View.VISIBLE);
+                    arrowBottom.setVisibility(View.GONE);
                     popupWindow = menuPopup;
                 }
                 // The menu is centred on the message and kept 8 dp from both screen edges.

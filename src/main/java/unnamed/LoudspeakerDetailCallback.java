@@ -48,16 +48,16 @@ public final class LoudspeakerDetailCallback implements ResponseCallback {
                     loudspeakerDetailActivity.timeView.setText(loudspeakerDetailActivity.loudspeaker.timeText());
                     loudspeakerDetailActivity.durationView.setText(loudspeakerDetailActivity.loudspeaker.seconds() + "″");
                     if (loudspeakerDetailActivity.loudspeaker.hasTranscript()) {
-                        loudspeakerDetailActivity.transcriptView.setVisibility(0);
+                        loudspeakerDetailActivity.transcriptView.setVisibility(View.VISIBLE);
                         loudspeakerDetailActivity.transcriptView.setText(loudspeakerDetailActivity.loudspeaker.transcript);
                     } else {
-                        loudspeakerDetailActivity.transcriptView.setVisibility(8);
+                        loudspeakerDetailActivity.transcriptView.setVisibility(View.GONE);
                     }
                     String transcriptHint = loudspeakerDetailActivity.loudspeaker.transcriptHint();
                     if (transcriptHint.isEmpty()) {
-                        loudspeakerDetailActivity.transcriptHintView.setVisibility(8);
+                        loudspeakerDetailActivity.transcriptHintView.setVisibility(View.GONE);
                     } else {
-                        loudspeakerDetailActivity.transcriptHintView.setVisibility(0);
+                        loudspeakerDetailActivity.transcriptHintView.setVisibility(View.VISIBLE);
                         loudspeakerDetailActivity.transcriptHintView.setText(transcriptHint);
                     }
                     if (!(loudspeakerDetailActivity.waveLayout == null || loudspeakerDetailActivity.loudspeaker == null)) {

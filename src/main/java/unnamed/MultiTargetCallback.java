@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -207,9 +208,9 @@ public final class MultiTargetCallback implements ResponseCallback, LabelFormatt
                if (isEmpty) {
                   ViewUtils2.setText(itemView2, "反馈加载失败\n下拉可以重试");
                   // 0 is View.VISIBLE and 8 is View.GONE.
-                  activity2.emptyText.setVisibility(0);
+                  activity2.emptyText.setVisibility(View.VISIBLE);
                } else {
-                  itemView2.setVisibility(8);
+                  itemView2.setVisibility(View.GONE);
                   TipBar.showTip(activity2, "当前离线，显示的是本地记录");
                }
             }
@@ -632,7 +633,7 @@ public final class MultiTargetCallback implements ResponseCallback, LabelFormatt
             activity.adapter.setItems(null);
             ViewUtils2.setText(activity.emptyView,
                   "\u8fd8\u6ca1\u6709\u6d4f\u89c8\u8bb0\u5f55\n\u770b\u8fc7\u7684\u5e16\u5b50\u4f1a\u51fa\u73b0\u5728\u8fd9\u91cc");
-            activity.emptyView.setVisibility(0);
+            activity.emptyView.setVisibility(View.VISIBLE);
             TipBar.showTip(activity, "\u5df2\u6e05\u7a7a\u6d4f\u89c8\u5386\u53f2");
          }
          return;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.galvoto.quanzi.model.Product;
 import com.galvoto.quanzi.ui.MyProductsActivity;
@@ -90,7 +91,7 @@ public final class MyProductsCallbacks implements ProductCallback, PageUrlProvid
         }
         this.activity.keyword = keyword;
         this.activity.productAdapter.setItems(null);
-        this.activity.emptyBox.setVisibility(8);
+        this.activity.emptyBox.setVisibility(View.GONE);
         this.activity.loadCounts();
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.galvoto.quanzi.model.Notice;
@@ -74,7 +75,7 @@ public final class NoticeCallback implements ResponseCallback {
                 if (empty) {
                     String str2 = "反馈加载失败\n下拉可以重试";
                     ViewUtils2.setText(textView, str2);
-                    noticeActivity.emptyView.setVisibility(0);
+                    noticeActivity.emptyView.setVisibility(View.VISIBLE);
                     return;
                 }
                 textView.setVisibility(i);

@@ -285,9 +285,9 @@ public final class OrderListAdapter extends RecyclerAdapter {
                 tripViewHolder.priceView.setText(carpool.priceText());
                 tripViewHolder.seatsView.setText(carpool.seatsText());
                 if (TextUtils.isEmpty(carpool.remark)) {
-                    tripViewHolder.remarkView.setVisibility(8);
+                    tripViewHolder.remarkView.setVisibility(View.GONE);
                 } else {
-                    tripViewHolder.remarkView.setVisibility(0);
+                    tripViewHolder.remarkView.setVisibility(View.VISIBLE);
                     tripViewHolder.remarkView.setText(carpool.remark);
                 }
                 // ownerName must be non-null; an empty name shows the generic owner label.
@@ -318,7 +318,7 @@ public final class OrderListAdapter extends RecyclerAdapter {
                 LinearLayout imageBox = postViewHolder4.imageBox;
                 TextView targetView = postViewHolder4.target;
                 categoryView.setText(trimmedCategory.isEmpty() ? "表白" : trimmedCategory);
-                categoryView.setVisibility(0);
+                categoryView.setVisibility(View.VISIBLE);
                 postViewHolder4.anonymous.setVisibility(confession.anonymous ? 0 : 8);
                 postViewHolder4.time.setText(confession.timeText());
                 String titleText = confession.titleText();
@@ -328,10 +328,10 @@ public final class OrderListAdapter extends RecyclerAdapter {
                 postViewHolder4.content.setText(contentText);
                 String targetName = confession.targetName;
                 if (targetName != null && !targetName.trim().isEmpty()) {
-                    targetView.setVisibility(0);
+                    targetView.setVisibility(View.VISIBLE);
                     targetView.setText("→ " + confession.targetName.trim());
                 } else {
-                    targetView.setVisibility(8);
+                    targetView.setVisibility(View.GONE);
                 }
                 List<String> images = confession.images;
                 // A null or empty image list hides the image box, and the images are bound only
@@ -347,18 +347,18 @@ public final class OrderListAdapter extends RecyclerAdapter {
                 // Zero counts hide their views rather than showing 0. Comment counts follow the
                 // same rule.
                 if (likeCount > 0) {
-                    likeCountView.setVisibility(0);
+                    likeCountView.setVisibility(View.VISIBLE);
                     likeCountView.setText(DateFormatter.formatCount(likeCount));
                 } else {
-                    likeCountView.setVisibility(8);
+                    likeCountView.setVisibility(View.GONE);
                 }
                 TextView commentCountView = postViewHolder4.commentCount;
                 int commentCount = confession.commentCount;
                 if (commentCount > 0) {
-                    commentCountView.setVisibility(0);
+                    commentCountView.setVisibility(View.VISIBLE);
                     commentCountView.setText(DateFormatter.formatCount(commentCount));
                 } else {
-                    commentCountView.setVisibility(8);
+                    commentCountView.setVisibility(View.GONE);
                 }
                 postViewHolder4.itemView.setOnClickListener(new ClickActionListener(this, confession, (byte) 11));
                 return;
@@ -587,10 +587,10 @@ public final class OrderListAdapter extends RecyclerAdapter {
                 postViewHolder3.durationView.setText(loudspeaker.seconds() + "″");
                 postViewHolder3.hiddenTagView.setVisibility("hidden".equals(loudspeaker.status) ? 0 : 8);
                 if (loudspeaker.hasTranscript()) {
-                    transcriptView.setVisibility(0);
+                    transcriptView.setVisibility(View.VISIBLE);
                     transcriptView.setText(loudspeaker.transcript);
                 } else {
-                    transcriptView.setVisibility(8);
+                    transcriptView.setVisibility(View.GONE);
                 }
                 // 按 id 生成固定的波形条，id 不变就不重画
                 if (playRow != null && loudspeaker.id != 0L
@@ -675,9 +675,9 @@ public final class OrderListAdapter extends RecyclerAdapter {
                 statusTag.setBackgroundResource(R.drawable.bg_tag);
                 statusTag.setTextColor(ResourceUtils.getColor(context, tone));
                 if (moderationPost.rejectReason == null || moderationPost.rejectReason.isEmpty()) {
-                    reasonView.setVisibility(8);
+                    reasonView.setVisibility(View.GONE);
                 } else {
-                    reasonView.setVisibility(0);
+                    reasonView.setVisibility(View.VISIBLE);
                     reasonView.setText("原因：" + moderationPost.rejectReason);
                 }
                 // Approve and reject show only for reviewable posts, and restore only for
@@ -1035,9 +1035,9 @@ public final class OrderListAdapter extends RecyclerAdapter {
                 }
                 groupViewHolder.metaView.setText(sb.toString());
                 if (TextUtils.isEmpty(shop.announcement)) {
-                    groupViewHolder.noticeRowView.setVisibility(8);
+                    groupViewHolder.noticeRowView.setVisibility(View.GONE);
                 } else {
-                    groupViewHolder.noticeRowView.setVisibility(0);
+                    groupViewHolder.noticeRowView.setVisibility(View.VISIBLE);
                     groupViewHolder.noticeView.setText(shop.announcement);
                 }
                 // Without a logo, a tinted placeholder icon is shown with an 18 dp inset.
@@ -1209,7 +1209,7 @@ public final class OrderListAdapter extends RecyclerAdapter {
                 treeholeViewHolder.timeView.setText(DateFormatter.formatTime(treehole.createdAt));
                 // In this list the hidden tag is always gone; hidden state is shown through the
                 // comment line instead.
-                treeholeViewHolder.hiddenTagView.setVisibility(8);
+                treeholeViewHolder.hiddenTagView.setVisibility(View.GONE);
                 TextView commentView = treeholeViewHolder.commentView;
                 // A zero comment count shows no text.
                 commentView.setText(treehole.commentCount > 0 ? "评论 " + treehole.commentCount : "");
@@ -1225,9 +1225,9 @@ public final class OrderListAdapter extends RecyclerAdapter {
                 // The thumbnails are rebuilt on every bind. images must be non-null.
                 imagesLayout.removeAllViews();
                 if (treehole.images.isEmpty()) {
-                    imagesLayout.setVisibility(8);
+                    imagesLayout.setVisibility(View.GONE);
                 } else {
-                    imagesLayout.setVisibility(0);
+                    imagesLayout.setVisibility(View.VISIBLE);
                     // At most 3 thumbnails are shown, even when more images exist.
                     int count = 3;
                     if (treehole.images.size() < 3) {
@@ -1264,10 +1264,10 @@ public final class OrderListAdapter extends RecyclerAdapter {
                 // The original price appears only when it is strictly higher than the price. An
                 // equal or lower value hides it.
                 if (vipPlan.originalPrice > vipPlan.price) {
-                    originalPriceView.setVisibility(0);
+                    originalPriceView.setVisibility(View.VISIBLE);
                     originalPriceView.setText("原价 ¥" + DateFormatter.formatPrice(vipPlan.originalPrice));
                 } else {
-                    originalPriceView.setVisibility(8);
+                    originalPriceView.setVisibility(View.GONE);
                 }
                 vipViewHolder.itemView.setOnClickListener(new ItemClickListener(this, vipPlan, (byte) 9));
                 return;

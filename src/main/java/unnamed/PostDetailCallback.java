@@ -45,7 +45,7 @@ public final class PostDetailCallback implements ResponseCallback {
             case 0:
                 View reactionRow = activity.reactionRow;
                 if (reactionRow != null) {
-                    reactionRow.setVisibility(8);
+                    reactionRow.setVisibility(View.GONE);
                 }
                 return;
             case 1:
@@ -146,7 +146,7 @@ public final class PostDetailCallback implements ResponseCallback {
                 }
                 View locationBox = activity.locationBox;
                 if (locationBox != null) {
-                    locationBox.setVisibility(8);
+                    locationBox.setVisibility(View.GONE);
                 }
                 return;
             case 7:
@@ -206,7 +206,7 @@ public final class PostDetailCallback implements ResponseCallback {
                     textView2.setOnClickListener(new PostDetailClickListener(activity, (byte) 17));
                     AnimationUtil.applyPressEffect(textView2);
                     activity.reactionRow.addView(textView2, new LinearLayout.LayoutParams(-2, -2));
-                    activity.reactionRow.setVisibility(0);
+                    activity.reactionRow.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
@@ -340,7 +340,7 @@ public final class PostDetailCallback implements ResponseCallback {
                     if (postLocation.isEmpty()) {
                         View locationBox = activity.locationBox;
                         if (locationBox != null) {
-                            locationBox.setVisibility(8);
+                            locationBox.setVisibility(View.GONE);
                         }
                         return;
                     }
@@ -501,12 +501,12 @@ public final class PostDetailCallback implements ResponseCallback {
                     }
                     // The box is shown only after the card has been filled. A null or empty
                     // location hides it instead.
-                    activity.locationBox.setVisibility(0);
+                    activity.locationBox.setVisibility(View.VISIBLE);
                     return;
                 }
                 View hiddenLocationBox = activity.locationBox;
                 if (hiddenLocationBox != null) {
-                    hiddenLocationBox.setVisibility(8);
+                    hiddenLocationBox.setVisibility(View.GONE);
                 }
                 return;
             case 7:
@@ -514,10 +514,10 @@ public final class PostDetailCallback implements ResponseCallback {
                 View contentParent = null;
                 if (activity.stateBox != null) {
                     activity.stateBox.animate().cancel();
-                    activity.stateBox.setVisibility(8);
+                    activity.stateBox.setVisibility(View.GONE);
                     View view = activity.bottomBar;
                     if (view != null) {
-                        view.setVisibility(0);
+                        view.setVisibility(View.VISIBLE);
                     }
                 }
                 // Only the first successful load plays the entrance animation. Later reloads just

@@ -233,33 +233,33 @@ public final class PostListAdapter extends RecyclerAdapter {
         View itemView = holder.itemView;
         Context context = itemView.getContext();
 
-        holder.avatar.setVisibility(8);
-        holder.authorBox.setVisibility(8);
-        holder.price.setVisibility(8);
-        holder.tagBox.setVisibility(8);
-        holder.actionRow.setVisibility(8);
-        holder.vBadge.setVisibility(8);
-        holder.jobTitle.setVisibility(8);
+        holder.avatar.setVisibility(View.GONE);
+        holder.authorBox.setVisibility(View.GONE);
+        holder.price.setVisibility(View.GONE);
+        holder.tagBox.setVisibility(View.GONE);
+        holder.actionRow.setVisibility(View.GONE);
+        holder.vBadge.setVisibility(View.GONE);
+        holder.jobTitle.setVisibility(View.GONE);
 
-        holder.board.setVisibility(0);
+        holder.board.setVisibility(View.VISIBLE);
         holder.board.setBackgroundResource(R.drawable.bg_tag);
         holder.board.setTextColor(ContextColors.getColor(context, R.color.text_hint));
         holder.board.setText("广告");
 
         String title = post.title == null ? "" : post.title.trim();
         if (title.isEmpty()) {
-            holder.content.setVisibility(8);
+            holder.content.setVisibility(View.GONE);
         } else {
-            holder.content.setVisibility(0);
+            holder.content.setVisibility(View.VISIBLE);
             holder.content.setText(title);
         }
 
-        holder.time.setVisibility(0);
+        holder.time.setVisibility(View.VISIBLE);
         // timeView shows the ad description instead of a time. It is hidden when the description
         // is empty or only repeats the title.
         String desc = post.adDescription == null ? "" : post.adDescription.trim();
         if (desc.isEmpty() || desc.equals(title)) {
-            holder.time.setVisibility(8);
+            holder.time.setVisibility(View.GONE);
         } else {
             holder.time.setText(desc);
             holder.time.setTextColor(ContextColors.getColor(context, R.color.text_secondary));
@@ -267,12 +267,12 @@ public final class PostListAdapter extends RecyclerAdapter {
             holder.time.setMaxLines(3);
         }
 
-        holder.videoBox.setVisibility(8);
+        holder.videoBox.setVisibility(View.GONE);
         if (post.adImageUrl != null && !post.adImageUrl.isEmpty()) {
-            holder.imageBox.setVisibility(0);
+            holder.imageBox.setVisibility(View.VISIBLE);
             DateUtils2.bindImages(holder.imageBox, java.util.Collections.singletonList(post.adImageUrl));
         } else {
-            holder.imageBox.setVisibility(8);
+            holder.imageBox.setVisibility(View.GONE);
         }
 
         // Runs on every bind, so each rebind of the same ad reports another impression.
@@ -285,10 +285,10 @@ public final class PostListAdapter extends RecyclerAdapter {
         View itemView = holder.itemView;
         Context context = itemView.getContext();
 
-        holder.avatar.setVisibility(0);
-        holder.authorBox.setVisibility(0);
-        holder.content.setVisibility(0);
-        holder.actionRow.setVisibility(0);
+        holder.avatar.setVisibility(View.VISIBLE);
+        holder.authorBox.setVisibility(View.VISIBLE);
+        holder.content.setVisibility(View.VISIBLE);
+        holder.actionRow.setVisibility(View.VISIBLE);
 
         // Undoes the size, color and line limit that bindAdView may have left on a reused
         // timeView.
@@ -665,10 +665,10 @@ public final class PostListAdapter extends RecyclerAdapter {
     public static void setCountText(TextView textView, int count) {
         if (textView == null || AnimationUtil.isAnimating(textView)) return;
         if (count > 0) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             textView.setText(DateUtils2.formatCount(count));
         } else {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         }
     }
 

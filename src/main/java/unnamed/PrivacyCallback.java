@@ -33,7 +33,7 @@ public final class PrivacyCallback implements ResponseCallback {
             // Visibility 0 is VISIBLE. The error text stays on screen until the page is opened
             // again.
             screen.emptyView.setText("隐私设置加载失败\n" + message + "\n\n重新进入本页可重试");
-            screen.emptyView.setVisibility(0);
+            screen.emptyView.setVisibility(View.VISIBLE);
          }
          break;
       }
@@ -44,7 +44,7 @@ public final class PrivacyCallback implements ResponseCallback {
          if (screen.isAlive()) {
             View container = screen.recommendContainer;
             if (container != null) {
-               container.setVisibility(8);
+               container.setVisibility(View.GONE);
             }
          }
          break;
@@ -114,7 +114,7 @@ public final class PrivacyCallback implements ResponseCallback {
             screen.changes = new JSONObject();
             View saveView = screen.saveButton;
             if (saveView != null) {
-               saveView.setVisibility(8);
+               saveView.setVisibility(View.GONE);
             }
 
             TipBar.showTip(screen, "已保存");

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.galvoto.quanzi.model.Product;
@@ -122,10 +123,10 @@ public final class ProductListPresenter implements ProductCallback, PageUrlProvi
                 message = ViewUtils.appendTwoStrings(sb2, productListActivity.selectedCategory, "」下还没有商品\n换个分类看看");
             }
             ViewUtils2.setText(textView, message);
-            productListActivity.emptyBox.setVisibility(0);
+            productListActivity.emptyBox.setVisibility(View.VISIBLE);
             return;
         }
-        productListActivity.emptyBox.setVisibility(8);
+        productListActivity.emptyBox.setVisibility(View.GONE);
     }
 
     @Override
@@ -140,7 +141,7 @@ public final class ProductListPresenter implements ProductCallback, PageUrlProvi
         productListActivity.keyword = str;
         productListActivity.products.clear();
         productListActivity.adapter.setItems(new ArrayList());
-        productListActivity.emptyBox.setVisibility(8);
+        productListActivity.emptyBox.setVisibility(View.GONE);
         productListActivity.reloadList();
     }
 }

@@ -139,7 +139,7 @@ implements ResponseCallback, ErrorListener, CancelListener, SuccessListener, Vie
                 noticeSettingsActivity.switchStates.clear();
                 noticeSettingsActivity.listBox.removeAllViews();
                 ViewUtils2.setEmptyText(noticeSettingsActivity.emptyView, "\u901a\u77e5\u8bbe\u7f6e\u52a0\u8f7d\u5931\u8d25\n\u68c0\u67e5\u7f51\u7edc\u540e\u91cd\u8bd5");
-                noticeSettingsActivity.emptyView.setVisibility(0);
+                noticeSettingsActivity.emptyView.setVisibility(View.VISIBLE);
                 return;
             }
             case 5: {
@@ -163,7 +163,7 @@ implements ResponseCallback, ErrorListener, CancelListener, SuccessListener, Vie
                     return;
                 }
                 radarMineActivity.refreshLayout.setRefreshing(false);
-                radarMineActivity.emptyView.setVisibility(0);
+                radarMineActivity.emptyView.setVisibility(View.VISIBLE);
                 // The server message is appended to a fixed prefix in the empty view and is also
                 // shown as a tip.
                 radarMineActivity.emptyView.setText("\u52a0\u8f7d\u5931\u8d25\uff1a" + string);
@@ -204,7 +204,7 @@ implements ResponseCallback, ErrorListener, CancelListener, SuccessListener, Vie
                 return;
             }
             case 13: {
-                ((ShopListActivity)this.target).categoryRow.setVisibility(8);
+                ((ShopListActivity)this.target).categoryRow.setVisibility(View.GONE);
                 return;
             }
             case 14: {
@@ -232,7 +232,7 @@ implements ResponseCallback, ErrorListener, CancelListener, SuccessListener, Vie
                 TipBar.showTip(shopStatsActivity, string);
                 // The server message sits between two fixed lines of text.
                 shopStatsActivity.emptyView.setText("\u6570\u636e\u52a0\u8f7d\u5931\u8d25\n" + string + "\n\n\u53ea\u6709\u5e97\u4e3b\u672c\u4eba\u80fd\u67e5\u770b\u7ecf\u8425\u6570\u636e");
-                shopStatsActivity.emptyView.setVisibility(0);
+                shopStatsActivity.emptyView.setVisibility(View.VISIBLE);
                 return;
             }
             case 17: {
@@ -245,7 +245,7 @@ implements ResponseCallback, ErrorListener, CancelListener, SuccessListener, Vie
                 shopWorkbenchActivity.refreshLayout.setRefreshing(false);
                 TipBar.showTip(shopWorkbenchActivity, string);
                 shopWorkbenchActivity.emptyView.setText("\u5de5\u4f5c\u53f0\u52a0\u8f7d\u5931\u8d25\n" + string + "\n\n\u53ea\u6709\u5e97\u4e3b\u672c\u4eba\u80fd\u67e5\u770b\u5de5\u4f5c\u53f0");
-                shopWorkbenchActivity.emptyView.setVisibility(0);
+                shopWorkbenchActivity.emptyView.setVisibility(View.VISIBLE);
                 return;
             }
             // Types 19 and 24 ignore errors and keep whatever is already on screen.
@@ -270,7 +270,7 @@ implements ResponseCallback, ErrorListener, CancelListener, SuccessListener, Vie
                     return;
                 }
                 treeholeMineActivity.refreshLayout.setRefreshing(false);
-                treeholeMineActivity.recyclerView.setVisibility(8);
+                treeholeMineActivity.recyclerView.setVisibility(View.GONE);
                 // The retry action wraps the activity. The empty-state action on success wraps
                 // this callback instead.
                 treeholeMineActivity.showEmptyState(R.drawable.ic_alert, "\u52a0\u8f7d\u5931\u8d25", string, "\u91cd\u8bd5", new SwitchRunnable(treeholeMineActivity, (byte)17));
@@ -471,10 +471,10 @@ implements ResponseCallback, ErrorListener, CancelListener, SuccessListener, Vie
                 noticeSettingsActivity.listBox.removeAllViews();
                 if (linkedHashMap.isEmpty()) {
                     ViewUtils2.setEmptyText(noticeSettingsActivity.emptyView, "\u6682\u65f6\u6ca1\u6709\u53ef\u8bbe\u7f6e\u7684\u901a\u77e5\u7c7b\u578b");
-                    noticeSettingsActivity.emptyView.setVisibility(0);
+                    noticeSettingsActivity.emptyView.setVisibility(View.VISIBLE);
                     return;
                 }
-                noticeSettingsActivity.emptyView.setVisibility(8);
+                noticeSettingsActivity.emptyView.setVisibility(View.GONE);
                 // Records which keys already have a row, so the second pass adds only keys outside
                 // the known table.
                 HashSet<String> hashSet = new HashSet<>();
@@ -575,10 +575,10 @@ implements ResponseCallback, ErrorListener, CancelListener, SuccessListener, Vie
                 // Old cards are removed first, so reloading does not stack duplicates.
                 radarMineActivity.listLayout.removeAllViews();
                 if (jSONArray == null || jSONArray.length() == 0) {
-                    radarMineActivity.emptyView.setVisibility(0);
+                    radarMineActivity.emptyView.setVisibility(View.VISIBLE);
                     return;
                 }
-                radarMineActivity.emptyView.setVisibility(8);
+                radarMineActivity.emptyView.setVisibility(View.GONE);
                 for (int i = 0; i < jSONArray.length(); ++i) {
                     JSONObject jSONObject = jSONArray.optJSONObject(i);
                     // Entries that are not JSON objects, or that parse to an id of 0 or less, are
@@ -715,10 +715,10 @@ implements ResponseCallback, ErrorListener, CancelListener, SuccessListener, Vie
                 shopStatsActivity.soldAmountView.setText(shopStats.soldAmountText());
                 // The hint appears only when both the amount and the sold count are known.
                 if (shopStats.hasSoldAmount && shopStats.sold.known) {
-                    shopStatsActivity.soldHintView.setVisibility(0);
+                    shopStatsActivity.soldHintView.setVisibility(View.VISIBLE);
                     shopStatsActivity.soldHintView.setText("\u6765\u81ea " + ShopStats.text(shopStats.sold) + " \u4ef6\u5df2\u552e\u5546\u54c1");
                 } else {
-                    shopStatsActivity.soldHintView.setVisibility(8);
+                    shopStatsActivity.soldHintView.setVisibility(View.GONE);
                 }
                 shopStatsActivity.bindCell(shopStatsActivity.cellOnSale, "\u5728\u552e", shopStats.onSale);
                 shopStatsActivity.bindCell(shopStatsActivity.cellSold, "\u5df2\u552e\u51fa", shopStats.sold);
@@ -735,10 +735,10 @@ implements ResponseCallback, ErrorListener, CancelListener, SuccessListener, Vie
                 // pending, today-new, favorites, comments and shares do not count.
                 if (!shopStats.onSale.known && !shopStats.sold.known && !shopStats.views.known && !shopStats.likes.known && !shopStats.followers.known && !shopStats.hasSoldAmount) {
                     ViewUtils2.setEmptyText(shopStatsActivity.emptyView, "\u6682\u65f6\u53d6\u4e0d\u5230\u7ecf\u8425\u6570\u636e\n\u7a0d\u540e\u4e0b\u62c9\u5237\u65b0\u8bd5\u8bd5");
-                    shopStatsActivity.emptyView.setVisibility(0);
+                    shopStatsActivity.emptyView.setVisibility(View.VISIBLE);
                     return;
                 }
-                shopStatsActivity.emptyView.setVisibility(8);
+                shopStatsActivity.emptyView.setVisibility(View.GONE);
                 return;
             }
             case 17: {
@@ -850,7 +850,7 @@ implements ResponseCallback, ErrorListener, CancelListener, SuccessListener, Vie
                 // is 0 or less.
                 if (orderCountsView != null) {
                     if (shopWorkbench.orderAll <= 0) {
-                        orderCountsView.setVisibility(8);
+                        orderCountsView.setVisibility(View.GONE);
                     } else {
                         StringBuilder stringBuilder2 = new StringBuilder("\u5171 ");
                         stringBuilder2.append(shopWorkbench.orderAll).append(" \u5355");
@@ -860,7 +860,7 @@ implements ResponseCallback, ErrorListener, CancelListener, SuccessListener, Vie
                         ShopWorkbenchActivity.appendCount(stringBuilder2, shopWorkbench.orderCompleted, "\u5df2\u5b8c\u6210");
                         ShopWorkbenchActivity.appendCount(stringBuilder2, shopWorkbench.orderCancelled, "\u5df2\u53d6\u6d88");
                         shopWorkbenchActivity.orderCountsHintView.setText(stringBuilder2.toString());
-                        shopWorkbenchActivity.orderCountsHintView.setVisibility(0);
+                        shopWorkbenchActivity.orderCountsHintView.setVisibility(View.VISIBLE);
                     }
                 }
                 // Cleared before rebuilding, like the low-stock box.
@@ -937,12 +937,12 @@ implements ResponseCallback, ErrorListener, CancelListener, SuccessListener, Vie
                 // Empty content hides the banner. An empty price_date falls back to a fixed
                 // heading.
                 if (string2.isEmpty()) {
-                    supplyListActivity.priceToday.setVisibility(8);
+                    supplyListActivity.priceToday.setVisibility(View.GONE);
                     return;
                 }
                 String string3 = JsonUtils.getStringField("price_date", jSONObject);
                 supplyListActivity.priceToday.setText(new StringBuilder(string3.isEmpty() ? "\u4eca\u65e5\u884c\u60c5" : string3.concat(" \u884c\u60c5")).append("\n").append(string2).toString());
-                supplyListActivity.priceToday.setVisibility(0);
+                supplyListActivity.priceToday.setVisibility(View.VISIBLE);
                 return;
             }
             case 26: {
@@ -991,10 +991,10 @@ implements ResponseCallback, ErrorListener, CancelListener, SuccessListener, Vie
                 // and the empty state is shown.
                 if (((ArrayList)treeholeMineActivity.adapter.items).size() > 0) {
                     ViewUtils2.hideView(treeholeMineActivity.emptyBox);
-                    treeholeMineActivity.recyclerView.setVisibility(0);
+                    treeholeMineActivity.recyclerView.setVisibility(View.VISIBLE);
                     return;
                 }
-                treeholeMineActivity.recyclerView.setVisibility(8);
+                treeholeMineActivity.recyclerView.setVisibility(View.GONE);
                 treeholeMineActivity.showEmptyState(R.drawable.ic_leaf, "\u8fd8\u6ca1\u6709\u5199\u8fc7\u6811\u6d1e", "\u60f3\u8bf4\u7684\u8bdd\uff0c\u5199\u5728\u8fd9\u91cc\u3002\u6ca1\u6709\u4eba\u77e5\u9053\u662f\u4f60\u3002", "\u5199\u4e00\u6761", new SwitchRunnable(this, (byte)16));
                 return;
             }

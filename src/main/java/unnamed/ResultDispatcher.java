@@ -517,7 +517,7 @@ public final class ResultDispatcher implements ResponseCallback, ViewPredicate, 
                     activity.historyBox.removeAllViews();
                     activity.historyEmptyText.setText(
                             "\u660e\u7ec6\u52a0\u8f7d\u5931\u8d25\n\u4e0b\u62c9\u5237\u65b0\u91cd\u8bd5");
-                    activity.historyEmptyText.setVisibility(0);
+                    activity.historyEmptyText.setVisibility(View.VISIBLE);
                 }
                 return;
             }

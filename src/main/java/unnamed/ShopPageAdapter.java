@@ -146,9 +146,9 @@ public final class ShopPageAdapter extends RecyclerAdapter {
                 if (announcementView != null) {
                     if (shopDetailActivity.shop.announcement.isEmpty()) {
                         // 8 is GONE and 0 is VISIBLE. The announcement is hidden when empty.
-                        announcementView.setVisibility(8);
+                        announcementView.setVisibility(View.GONE);
                     } else {
-                        announcementView.setVisibility(0);
+                        announcementView.setVisibility(View.VISIBLE);
                         announcementView.setText("公告：" + shopDetailActivity.shop.announcement);
                     }
                 }
@@ -164,9 +164,9 @@ public final class ShopPageAdapter extends RecyclerAdapter {
                         // The row hides only when there is no masked text and no contact. With a
                         // contact but no masked text, a hidden label shows instead.
                         if (maskContact.isEmpty() && !containsContact) {
-                            contactRow.setVisibility(8);
+                            contactRow.setVisibility(View.GONE);
                         } else {
-                            contactRow.setVisibility(0);
+                            contactRow.setVisibility(View.VISIBLE);
                             contactView.setText(maskContact.isEmpty() ? "联系方式：已隐藏" : "联系方式：".concat(maskContact));
                             if (phoneButton != null) {
                                 // The call button is visible, with a click handler, only when
@@ -236,9 +236,9 @@ public final class ShopPageAdapter extends RecyclerAdapter {
         if (originalPrice > 0.0d && originalPrice > product.price) {
             originalPriceView.setText(Product.priceTextOf(originalPrice));
             originalPriceView.setPaintFlags(originalPriceView.getPaintFlags() | 16);
-            originalPriceView.setVisibility(0);
+            originalPriceView.setVisibility(View.VISIBLE);
         } else {
-            originalPriceView.setVisibility(8);
+            originalPriceView.setVisibility(View.GONE);
         }
         // A dimmed product shows its status. Otherwise positive stock shows the count left; else
         // the text is empty and the view hidden.

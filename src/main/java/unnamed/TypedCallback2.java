@@ -289,7 +289,7 @@ public final class TypedCallback2 implements ResponseCallback, TextFilter, Trans
                 if (!legalActivity.isFinishing() && !legalActivity.isDestroyed()) {
                     // 8 is View.GONE. The payload is the document key, which the retry link
                     // reuses.
-                    legalActivity.loadingView.setVisibility(8);
+                    legalActivity.loadingView.setVisibility(View.GONE);
                     legalActivity.addDocumentLink("\u6761\u6b3e\u52a0\u8f7d\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u540e\u70b9\u51fb\u91cd\u8bd5", (String) this.payload);
                 }
                 return;
@@ -303,8 +303,8 @@ public final class TypedCallback2 implements ResponseCallback, TextFilter, Trans
                     // records that are already shown survive a failed refresh.
                     if (((ArrayList) ((MultiTypeAdapter) payload).items).isEmpty()) {
                         inviteActivity.emptyRecordsView.setText((CharSequence) "\u9080\u8bf7\u8bb0\u5f55\u52a0\u8f7d\u5931\u8d25\n\u4e0b\u62c9\u53ef\u4ee5\u91cd\u8bd5");
-                        inviteActivity.emptyRecordsView.setVisibility(0);
-                        inviteActivity.recordsList.setVisibility(8);
+                        inviteActivity.emptyRecordsView.setVisibility(View.VISIBLE);
+                        inviteActivity.recordsList.setVisibility(View.GONE);
                     }
                 }
                 return;
@@ -1002,7 +1002,7 @@ public final class TypedCallback2 implements ResponseCallback, TextFilter, Trans
                 if (legalActivity.isDestroyed()) {
                     return;
                 } else {
-                    legalActivity.loadingView.setVisibility(8);
+                    legalActivity.loadingView.setVisibility(View.GONE);
                     // A null or empty document shows the retry link instead of content.
                     if (legalDoc == null || legalDoc.content.isEmpty()) {
                         legalActivity.addDocumentLink("\u8fd9\u4efd\u6761\u6b3e\u6682\u65f6\u65e0\u6cd5\u663e\u793a\uff0c\u70b9\u51fb\u91cd\u8bd5", (String) this.payload);

@@ -44,7 +44,7 @@ public final class VisibilityAnimListener extends ViewPropertyAnimatorListenerAd
                 ActivityDelegate delegate3 = (ActivityDelegate) ((AsyncMediaCodecAdapter) this.target).secondary;
                 // 8 is View.GONE. Hiding happens before the popup is dismissed or the parent is
                 // asked for insets.
-                delegate3.contentView.setVisibility(8);
+                delegate3.contentView.setVisibility(View.GONE);
                 PopupWindow popup = delegate3.popupWindow;
                 if (popup != null) {
                     popup.dismiss();
@@ -68,11 +68,11 @@ public final class VisibilityAnimListener extends ViewPropertyAnimatorListenerAd
     public void onAnimationStart(View animatedView) {
         switch (kind) {
             case 0:
-                ((ActionModeShowTask) this.target).delegate.contentView.setVisibility(0);
+                ((ActionModeShowTask) this.target).delegate.contentView.setVisibility(View.VISIBLE);
                 return;
             case 1:
                 ActivityDelegate delegate = (ActivityDelegate) this.target;
-                delegate.contentView.setVisibility(0);
+                delegate.contentView.setVisibility(View.VISIBLE);
                 if (delegate.contentView.getParent() instanceof View) {
                     View view = (View) delegate.contentView.getParent();
                     WeakHashMap tagStore = ViewTagStore.tags;

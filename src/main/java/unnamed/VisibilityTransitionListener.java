@@ -51,11 +51,11 @@ public final class VisibilityTransitionListener implements no1 {
     public final void e(oo1 transition) {
         transition.y(this);
         // 8 is View.GONE, so the view also gives up its layout space; the 0 below is View.VISIBLE.
-        this.view.setVisibility(8);
+        this.view.setVisibility(View.GONE);
         ArrayList viewList = this.views;
         int size = viewList.size();
         for (int i = 0; i < size; i++) {
-            ((View) viewList.get(i)).setVisibility(0);
+            ((View) viewList.get(i)).setVisibility(View.VISIBLE);
         }
     }
 }
