@@ -713,7 +713,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     orderListActivity.statusFilter = status;
                     orderListActivity.highlightTabs(strArr, textViewArr);
                     OrderListAdapter orderListAdapter = orderListActivity.orderAdapter;
-                    ((ArrayList) orderListAdapter.items).clear();
+                    orderListAdapter.items.clear();
                     orderListAdapter.notifyDataSetChanged();
                     orderListActivity.orderLoader.refresh();
                     return;

@@ -411,7 +411,7 @@ public final class CallbackTask implements Runnable {
                 if (!key.equals(activity.selectedCategory)) {
                     activity.selectedCategory = key;
                     activity.buildFilterRow();
-                    ((ArrayList) activity.adapter.items).clear();
+                    activity.adapter.items.clear();
                     activity.adapter.notifyDataSetChanged();
                     activity.emptyBox.setVisibility(View.GONE);
                     activity.reload();

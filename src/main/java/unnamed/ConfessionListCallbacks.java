@@ -117,7 +117,7 @@ public final class ConfessionListCallbacks
 
         // Visibility follows the adapter's list after the update, not the incoming page, so an
         // empty appended page keeps the existing items showing.
-        int vis = ((ArrayList) a.adapter.items).isEmpty() ? View.VISIBLE : View.GONE;
+        int vis = a.adapter.items.isEmpty() ? View.VISIBLE : View.GONE;
         a.emptyBox.setVisibility(vis);
     }
 

@@ -283,7 +283,7 @@ public class DispatchWrapper implements SelectionCallback, MenuCallback, Respons
                     // With no items loaded, the error goes into the empty state, and a null or
                     // empty error falls back to a pull-to-refresh hint. With items already shown,
                     // the error appears as a tip only.
-                    if (((ArrayList) activity.likesAdapter.items).size() == 0) {
+                    if (activity.likesAdapter.items.size() == 0) {
                         ViewUtils2.setText(activity.emptyText,
                                 "加载失败\n".concat(error == null || error.isEmpty() ? "请下拉刷新重试" : error));
                         activity.emptyBox.setVisibility(View.VISIBLE);
@@ -866,7 +866,7 @@ public class DispatchWrapper implements SelectionCallback, MenuCallback, Respons
                     adapterItems.clear();
                     adapterItems.addAll(items);
                     wrapperCommandsDefaultDispatcher.notifyDataSetChanged();
-                    activity.emptyBox.setVisibility(((ArrayList) activity.likesAdapter.items).size() != 0 ? 8 : 0);
+                    activity.emptyBox.setVisibility(activity.likesAdapter.items.size() != 0 ? 8 : 0);
                     TextView emptyText = activity.emptyText;
                     int selectedTab = activity.selectedTab;
                     // The empty message depends on the tab: 1 and 2 have their own wording, and

@@ -963,7 +963,7 @@ public final class LoadResultHandler
 
                 // Another page is expected only after a full page of 20.
                 favorList.hasMore = !emptyFavors && favors.size() >= 20;
-                if (((ArrayList) favorList.adapter.items).size() <= 0) {
+                if (favorList.adapter.items.size() <= 0) {
                     favorList.recyclerView.setVisibility(View.GONE);
                     // With no type and a blank keyword, the hint invites a first post. Otherwise
                     // the cause is taken to be the filter, and the button clears it.
@@ -1202,7 +1202,7 @@ public final class LoadResultHandler
                 // Paging stops for the user's own posts. Other lists page on while full pages of
                 // 20 arrive.
                 supply.pending = !supply.mine && !emptySupplies && supplies.size() >= 20;
-                if (((ArrayList) supply.adapter.items).size() <= 0) {
+                if (supply.adapter.items.size() <= 0) {
                     supply.recyclerView.setVisibility(View.GONE);
                     if (supply.mine) {
                         supply.showEmpty(

@@ -36,7 +36,7 @@ public final class ModerationCallback implements ResponseCallback {
         }
         adapter.notifyDataSetChanged();
 
-        if (((ArrayList) activity.postAdapter.items).isEmpty()) {
+        if (activity.postAdapter.items.isEmpty()) {
             activity.showEmptyState("这里没有待处理的内容", false, null);
         } else {
             ViewUtils2.hide(activity.emptyBox);
@@ -64,7 +64,7 @@ public final class ModerationCallback implements ResponseCallback {
         }
         // Items already shown are kept on failure: only an empty list gets the retry message,
         // otherwise a tip appears.
-        if (((ArrayList) activity.postAdapter.items).isEmpty()) {
+        if (activity.postAdapter.items.isEmpty()) {
             activity.showEmptyState("加载失败\n下拉可以重试", false, null);
         } else {
             TipBar.showTip(activity, message);

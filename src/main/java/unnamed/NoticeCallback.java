@@ -70,7 +70,7 @@ public final class NoticeCallback implements ResponseCallback {
                 arrayList.addAll(JsonUtils.loadFeedbacks(noticeActivity));
                 noticeActivity.feedbackAdapter.setItems(arrayList);
                 // Emptiness is read from the adapter after setItems, not from the local list.
-                boolean empty = ((ArrayList) noticeActivity.feedbackAdapter.items).isEmpty();
+                boolean empty = noticeActivity.feedbackAdapter.items.isEmpty();
                 TextView textView = noticeActivity.emptyView;
                 if (empty) {
                     String str2 = "反馈加载失败\n下拉可以重试";
@@ -240,7 +240,7 @@ public final class NoticeCallback implements ResponseCallback {
                     TextView textView = noticeActivity.emptyView;
                     // 0 is View.VISIBLE and 8 is View.GONE, so the empty text shows only when
                     // there are no items.
-                    if (((ArrayList) noticeActivity.feedbackAdapter.items).isEmpty()) {
+                    if (noticeActivity.feedbackAdapter.items.isEmpty()) {
                         size = 0;
                     } else {
                         size = 8;

@@ -846,7 +846,7 @@ public final class OrderListAdapter extends RecyclerAdapter {
             }
             case 9: {
                 MessageViewHolder messageViewHolder = (MessageViewHolder) holder;
-                Notice notice = (Notice) ((ArrayList) items).get(position);
+                Notice notice = (Notice) items.get(position);
                 messageViewHolder.name.setText(notice.displayName());
                 messageViewHolder.content.setText(notice.descText());
                 messageViewHolder.time.setText(notice.timeText());

@@ -156,7 +156,7 @@ public final class ScrollHandler extends RecyclerView.OnScrollListener {
                     CarpoolListActivity cpActivity = (CarpoolListActivity) target;
                     if (!cpActivity.reachedEnd && cpActivity.hasMore && rv.getLayoutManager() instanceof LinearLayoutManager) {
                         LinearLayoutManager lm2 = (LinearLayoutManager) rv.getLayoutManager();
-                        if (lm2.findLastVisibleItemPosition() >= ((ArrayList) cpActivity.adapter.items).size() - 3) {
+                        if (lm2.findLastVisibleItemPosition() >= cpActivity.adapter.items.size() - 3) {
                             cpActivity.reachedEnd = true;
                             cpActivity.loadPage(cpActivity.page + 1, false);
                         }
@@ -217,7 +217,7 @@ public final class ScrollHandler extends RecyclerView.OnScrollListener {
                     FavorListActivity favorActivity = (FavorListActivity) target;
                     if (!favorActivity.loading && favorActivity.hasMore && rv.getLayoutManager() instanceof LinearLayoutManager) {
                         LinearLayoutManager lm2 = (LinearLayoutManager) rv.getLayoutManager();
-                        if (lm2.findLastVisibleItemPosition() >= ((ArrayList) favorActivity.adapter.items).size() - 3) {
+                        if (lm2.findLastVisibleItemPosition() >= favorActivity.adapter.items.size() - 3) {
                             // loading is set before the request so repeated scroll events don't
                             // load the same page twice.
                             favorActivity.loading = true;
@@ -372,7 +372,7 @@ public final class ScrollHandler extends RecyclerView.OnScrollListener {
                         int first = lm2.findLastVisibleItemPosition();
                         // In map mode the list end is measured against the map adapter's items;
                         // otherwise against the radar posts.
-                        int total = radarActivity.isMapMode ? ((ArrayList) radarActivity.mapAdapter.items).size() : radarActivity.radarAdapter.items.size();
+                        int total = radarActivity.isMapMode ? radarActivity.mapAdapter.items.size() : radarActivity.radarAdapter.items.size();
                         if (first >= total - 3) {
                             radarActivity.isLoading = true;
                             radarActivity.loadPage(radarActivity.currentPage + 1, false);
@@ -505,7 +505,7 @@ public final class ScrollHandler extends RecyclerView.OnScrollListener {
                     // mode never pages.
                     if (!supplyActivity.hasMore && supplyActivity.pending && !supplyActivity.mine && rv.getLayoutManager() instanceof LinearLayoutManager) {
                         LinearLayoutManager lm2 = (LinearLayoutManager) rv.getLayoutManager();
-                        if (lm2.findLastVisibleItemPosition() >= ((ArrayList) supplyActivity.adapter.items).size() - 3) {
+                        if (lm2.findLastVisibleItemPosition() >= supplyActivity.adapter.items.size() - 3) {
                             supplyActivity.hasMore = true;
                             supplyActivity.loadPage(supplyActivity.page + 1, false);
                         }

@@ -256,7 +256,7 @@ public final class SessionCache implements ResponseCallback {
                 activity.moderating = false;
                 if (activity.isFinishing()) return;
                 // The handled post leaves the list; the list is loaded again so the filter stays right.
-                ((ArrayList) activity.postAdapter.items).remove(post);
+                activity.postAdapter.items.remove(post);
                 activity.postAdapter.notifyDataSetChanged();
                 activity.updateCount();
                 TipBar.showTip(activity, "已处理");

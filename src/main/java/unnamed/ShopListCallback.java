@@ -41,7 +41,7 @@ public final class ShopListCallback implements ResponseCallback {
           activity.listAdapter.setItems(shops);
             // The empty box follows the adapter's list after the update.
             activity.emptyBox.setVisibility(
-                ((ArrayList) activity.listAdapter.items).isEmpty() ? View.VISIBLE : View.GONE);
+                activity.listAdapter.items.isEmpty() ? View.VISIBLE : View.GONE);
             activity.emptyText.setText(activity.getEmptyMessage());
         }
         break;

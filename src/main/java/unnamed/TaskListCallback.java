@@ -74,7 +74,7 @@ public final class TaskListCallback implements ResponseCallback {
           adapter.notifyDataSetChanged();
           // 8 is View.GONE and 0 is View.VISIBLE, so the empty view shows only when no items
           // remain.
-          activity.emptyView.setVisibility(true ^ ((ArrayList) activity.adapter.items).isEmpty() ? 8 : 0);
+          activity.emptyView.setVisibility(true ^ activity.adapter.items.isEmpty() ? 8 : 0);
         }
         return;
       }

@@ -282,7 +282,7 @@ public final class TypedCallback implements ResponseCallback, InsetsApplier {
                     if (list.size() >= 20) {
                         activity.page++;
                     }
-                    activity.emptyBox.setVisibility(((ArrayList) activity.adapter.items).size() == 0 ? View.VISIBLE : View.GONE);
+                    activity.emptyBox.setVisibility(activity.adapter.items.size() == 0 ? View.VISIBLE : View.GONE);
                 }
                 break;
             }
@@ -336,7 +336,7 @@ public final class TypedCallback implements ResponseCallback, InsetsApplier {
                     if (!"reports".equals(activity.mode)) {
                         activity.hasMore = false;
                     }
-                    activity.emptyText.setVisibility(((ArrayList) activity.recordAdapter.items).size() == 0 ? View.VISIBLE : View.GONE);
+                    activity.emptyText.setVisibility(activity.recordAdapter.items.size() == 0 ? View.VISIBLE : View.GONE);
                 }
                 break;
             }
@@ -487,7 +487,7 @@ public final class TypedCallback implements ResponseCallback, InsetsApplier {
                     // With no items, the error goes into the empty view. An empty or null message
                     // is replaced by a default line. With items already shown, a toast is used
                     // instead.
-                    if (((ArrayList) activity.adapter.items).size() == 0) {
+                    if (activity.adapter.items.size() == 0) {
                         ViewUtils2.setText(activity.emptyText,
                                 "\u52a0\u8f7d\u5931\u8d25\n"
                                 .concat(message == null || message.isEmpty() ? "\u8bf7\u4e0b\u62c9\u5237\u65b0\u91cd\u8bd5" : message));
@@ -510,7 +510,7 @@ public final class TypedCallback implements ResponseCallback, InsetsApplier {
                 activity.loading = false;
                 activity.refreshLayout.setRefreshing(false);
                 if (activity.isAlive()) {
-                    if (((ArrayList) activity.recordAdapter.items).size() == 0) {
+                    if (activity.recordAdapter.items.size() == 0) {
                         ViewUtils2.setText(activity.emptyText,
                                 "\u52a0\u8f7d\u5931\u8d25\n"
                                 .concat(message == null || message.isEmpty() ? "\u8bf7\u4e0b\u62c9\u5237\u65b0\u91cd\u8bd5" : message));

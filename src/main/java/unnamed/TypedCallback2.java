@@ -928,7 +928,7 @@ public final class TypedCallback2 implements ResponseCallback, TextFilter, Trans
                     Loudspeaker loudspeaker = (Loudspeaker) this.payload;
                     loudspeaker.transcript = string;
                     loudspeaker.transcriptStatus = string2;
-                    int index = ((ArrayList) loudspeakerMineActivity.adapter.items).indexOf(loudspeaker);
+                    int index = loudspeakerMineActivity.adapter.items.indexOf(loudspeaker);
                     if (index >= 0) {
                         loudspeakerMineActivity.adapter.notifyItemChanged(index);
                     }

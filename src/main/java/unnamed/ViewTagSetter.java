@@ -102,8 +102,8 @@ public final class ViewTagSetter {
             case 0:
                 // A null Boolean counts as false, so null and false compare equal and need no
                 // update.
-                boolean oldBool = currentValue != null && ((Boolean) currentValue).booleanValue();
-                boolean newBool = value != null && ((Boolean) value).booleanValue();
+                boolean oldBool = currentValue != null && currentValue.booleanValue();
+                boolean newBool = value != null && value.booleanValue();
                 needUpdate = !(oldBool == newBool);
                 break;
             case 1:
@@ -114,8 +114,8 @@ public final class ViewTagSetter {
                 break;
             default:
                 // 默认使用Boolean类型比较
-                boolean oldVal = currentValue != null && ((Boolean) currentValue).booleanValue();
-                boolean newVal = value != null && ((Boolean) value).booleanValue();
+                boolean oldVal = currentValue != null && currentValue.booleanValue();
+                boolean newVal = value != null && value.booleanValue();
                 needUpdate = !(oldVal == newVal);
         }
 

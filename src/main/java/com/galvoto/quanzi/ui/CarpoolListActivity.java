@@ -126,7 +126,7 @@ public class CarpoolListActivity extends BaseActivity {
         super.onResume();
         // Reloads only when rows are already shown: the first resume after onCreate is skipped
         // because onCreate has already called reload.
-        if (((ArrayList) adapter.items).size() > 0) {
+        if (adapter.items.size() > 0) {
             reload();
         }
         // A new tracker is built on every resume and dropped in onPause, so at most one is live at

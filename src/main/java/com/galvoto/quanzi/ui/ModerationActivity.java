@@ -164,7 +164,7 @@ public class ModerationActivity extends BaseActivity {
 
     public final void updateCount() {
         if (subtitle == null) return;
-        int count = ((ArrayList) postAdapter.items).size();
+        int count = postAdapter.items.size();
         // With no items the subtitle is hidden rather than showing a zero count.
         if (count <= 0) {
             subtitle.setVisibility(View.GONE);

@@ -264,7 +264,7 @@ public class RadarHomeActivity extends BaseActivity {
 
     public final void updateEmptyState() {
         // The count comes from whichever adapter belongs to the current mode.
-        int count = isMapMode ? ((ArrayList) mapAdapter.items).size() : radarAdapter.items.size();
+        int count = isMapMode ? mapAdapter.items.size() : radarAdapter.items.size();
         boolean empty = count == 0;
         if (!empty) {
             ViewUtils2.hide(emptyBox);

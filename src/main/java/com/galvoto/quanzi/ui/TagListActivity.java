@@ -65,7 +65,7 @@ public class TagListActivity extends BaseActivity {
         super.onResume();
         // Reloads on resume only once the list has items. The first resume after onCreate and any
         // resume while the list is still empty send no second request.
-        if (adapter != null && ((ArrayList) adapter.items).size() > 0) {
+        if (adapter != null && adapter.items.size() > 0) {
             loadTags();
         }
     }

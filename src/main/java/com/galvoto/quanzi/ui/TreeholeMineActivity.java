@@ -87,7 +87,7 @@ public class TreeholeMineActivity extends BaseActivity {
     public final void onResume() {
         super.onResume();
         // 列表已有数据时，返回页面后重新拉取一次
-        if (((ArrayList) adapter.items).size() > 0) {
+        if (adapter.items.size() > 0) {
             loadMine();
         }
     }
