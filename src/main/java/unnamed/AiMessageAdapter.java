@@ -4,6 +4,7 @@ import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -67,7 +68,7 @@ public final class AiMessageAdapter extends RecyclerAdapter {
         textView2.setAlpha(1.0f);
         if (aiMessage.isUser()) {
             // 8388613 is Gravity.END and 8388611 is Gravity.START.
-            holder.row.setGravity(8388613);
+            holder.row.setGravity(Gravity.END);
             imageView.setVisibility(View.GONE);
             textView2.setVisibility(View.VISIBLE);
             textView2.setBackgroundResource(R.drawable.bg_user_bubble);
@@ -77,7 +78,7 @@ public final class AiMessageAdapter extends RecyclerAdapter {
             textView2.setMaxWidth((int) (((float) view.getResources().getDisplayMetrics().widthPixels) * 0.78f));
             return;
         }
-        holder.row.setGravity(8388611);
+        holder.row.setGravity(Gravity.START);
         imageView.setVisibility(View.VISIBLE);
         textView2.setVisibility(View.VISIBLE);
         textView2.setBackgroundResource(R.drawable.bg_ai_bubble);
@@ -206,7 +207,8 @@ public final class AiMessageAdapter extends RecyclerAdapter {
                     linearLayout2.setClickable(false);
                     linearLayout2.setFocusable(false);
                 }
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // Cards after the first get a 7 dp top gap.
                 if (w > 0) {
                     layoutParams.topMargin = Math.round(linearLayout2.getResources().getDisplayMetrics().density * 7.0f);
@@ -221,7 +223,8 @@ public final class AiMessageAdapter extends RecyclerAdapter {
                 textView8.setText(stringBuilder.toString());
                 textView8.setTextSize(10.0f);
                 textView8.setTextColor(ResourceUtils.getColor(view.getContext(), R.color.text_hint));
-                LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams2.topMargin = Math.round(textView8.getResources().getDisplayMetrics().density * 7.0f);
                 linearLayout.addView(textView8, layoutParams2);
             }

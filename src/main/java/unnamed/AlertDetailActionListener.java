@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.AlertDialog;
+import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -38,7 +39,7 @@ public final class AlertDetailActionListener implements ConfirmListener, OptionC
             contentInput.setText(content == null ? "" : content);
             contentInput.setMinLines(4);
             // Gravity.TOP | Gravity.START
-            contentInput.setGravity(8388659);
+            contentInput.setGravity(Gravity.START | Gravity.TOP);
             EditText feeInput = new EditText(activity);
             feeInput.setHint("收费（停车攻略必填，免费填「免费」）");
             String fee = activity.alert.fee;
@@ -49,7 +50,7 @@ public final class AlertDetailActionListener implements ConfirmListener, OptionC
             // bottom.
             int padding = Math.round(activity.getResources().getDisplayMetrics().density * 14.0F);
             LinearLayout layout = new LinearLayout(activity);
-            layout.setOrientation(1);
+            layout.setOrientation(LinearLayout.VERTICAL);
             int halfPadding = padding / 2;
             layout.setPadding(padding, halfPadding, padding, halfPadding);
             layout.addView(placeInput);

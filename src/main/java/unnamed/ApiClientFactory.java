@@ -166,7 +166,8 @@ public final class ApiClientFactory {
         picker.dayGrid = new RecyclerView(activity);
         picker.dayAdapter = new CalendarAdapter(picker);
         picker.dayGrid.setAdapter(picker.dayAdapter);
-        root.addView(picker.dayGrid, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(picker.dayGrid, new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         prev.setOnClickListener(v -> picker.shift(-1));
         next.setOnClickListener(v -> picker.shift(1));

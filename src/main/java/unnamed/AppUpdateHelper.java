@@ -27,6 +27,7 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.RelativeSizeSpan;
 import android.util.Log;
 import android.util.Xml;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -490,7 +491,7 @@ public abstract class AppUpdateHelper {
                 TextView option = new TextView(context);
                 option.setText((CharSequence) list.get(i));
                 option.setTextSize(14.0f);
-                option.setGravity(17);
+                option.setGravity(Gravity.CENTER);
                 option.setSingleLine(true);
                 option.setEllipsize(TextUtils.TruncateAt.END);
                 option.setPadding(dpToPx(context, 12), dpToPx(context, 13), dpToPx(context, 12), dpToPx(context, 13));
@@ -501,7 +502,8 @@ public abstract class AppUpdateHelper {
                     option.setTypeface(null, 1);
                 }
                 option.setOnClickListener(new SheetOptionClickListener(host, callback, i, (byte) 10));
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // The margin goes only between items, so the first option sits flush with the
                 // container's top.
                 if (i > 0) {
@@ -783,7 +785,7 @@ public abstract class AppUpdateHelper {
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(0));
             window.setLayout(-1, -2);
-            window.setGravity(80);
+            window.setGravity(Gravity.BOTTOM);
             window.setDimAmount(0.35f);
             window.addFlags(2);
             window.setWindowAnimations(R.style.Anim_PickerSheet);
@@ -1294,7 +1296,8 @@ public abstract class AppUpdateHelper {
                 inputField.setTextColor(ResourceUtils.getColor(context, R.color.text_primary));
                 inputField.setHintTextColor(ResourceUtils.getColor(context, R.color.text_hint));
                 inputField.setTextSize(14.0f);
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 if (inputContainer.getChildCount() > 0) {
                     lp.topMargin = dpToPx(context, 10);
                 }

@@ -67,7 +67,8 @@ public final class BoardAboutClickListener implements View.OnClickListener {
           formLayout.addView(reasonInput);
           // Match-parent width, wrap-content height; the 10 dp top margin goes only on the fields
           // after the first.
-          LinearLayout.LayoutParams fieldParams = new LinearLayout.LayoutParams(-1, -2);
+          LinearLayout.LayoutParams fieldParams = new LinearLayout.LayoutParams(
+                  LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
           fieldParams.topMargin = activity.dpToPx(10);
           formLayout.addView(experienceInput, fieldParams);
           formLayout.addView(contactInput, fieldParams);

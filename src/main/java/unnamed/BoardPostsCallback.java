@@ -156,7 +156,8 @@ public final class BoardPostsCallback implements ResponseCallback {
                     badgeTv.setText(badge);
                     badgeTv.setTextSize(12);
                     badgeTv.setTextColor(ResourceUtils.getColor(activity, R.color.brand));
-                    LinearLayout.LayoutParams badgeParams = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams badgeParams = new LinearLayout.LayoutParams(
+                            LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     badgeParams.leftMargin = activity.dp(8);
                     nameRow.addView(badgeTv, badgeParams);
                 }
@@ -175,7 +176,8 @@ public final class BoardPostsCallback implements ResponseCallback {
                     TextView statsTv = new TextView(activity);
                     statsTv.setText(stats);
                     statsTv.setTextSize(13);
-                    LinearLayout.LayoutParams statsParams = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams statsParams = new LinearLayout.LayoutParams(
+                            LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     statsParams.topMargin = activity.dp(4);
                     textCol.addView(statsTv, statsParams);
                 }
@@ -184,7 +186,8 @@ public final class BoardPostsCallback implements ResponseCallback {
                     LinearLayout modRow = new LinearLayout(activity);
                     modRow.setOrientation(LinearLayout.HORIZONTAL);
                     modRow.setGravity(Gravity.CENTER_VERTICAL);
-                    LinearLayout.LayoutParams modRowParams = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams modRowParams = new LinearLayout.LayoutParams(
+                            LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     modRowParams.topMargin = activity.dp(6);
                     textCol.addView(modRow, modRowParams);
 
@@ -192,7 +195,8 @@ public final class BoardPostsCallback implements ResponseCallback {
                     modLabel.setText("版主");
                     modLabel.setTextSize(12);
                     modLabel.setTextColor(ResourceUtils.getColor(activity, R.color.text_hint));
-                    LinearLayout.LayoutParams modLabelParams = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams modLabelParams = new LinearLayout.LayoutParams(
+                            LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     modLabelParams.rightMargin = activity.dp(7);
                     modRow.addView(modLabel, modLabelParams);
 
@@ -214,7 +218,8 @@ public final class BoardPostsCallback implements ResponseCallback {
                         modCount.setText("+" + (board.moderators.size() - shown));
                         modCount.setTextSize(11);
                         modCount.setTextColor(ResourceUtils.getColor(activity, R.color.text_hint));
-                        LinearLayout.LayoutParams modCountParams = new LinearLayout.LayoutParams(-2, -2);
+                        LinearLayout.LayoutParams modCountParams = new LinearLayout.LayoutParams(
+                                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         modCountParams.leftMargin = activity.dp(6);
                         modRow.addView(modCount, modCountParams);
                     }
@@ -223,7 +228,8 @@ public final class BoardPostsCallback implements ResponseCallback {
                     modCount2.setText("共 " + board.moderatorCount + " 位版主");
                     modCount2.setTextSize(12);
                     modCount2.setTextColor(ResourceUtils.getColor(activity, R.color.text_hint));
-                    LinearLayout.LayoutParams modCount2Params = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams modCount2Params = new LinearLayout.LayoutParams(
+                            LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     modCount2Params.topMargin = activity.dp(6);
                     textCol.addView(modCount2, modCount2Params);
                 }
@@ -239,7 +245,8 @@ public final class BoardPostsCallback implements ResponseCallback {
 
                 FrameLayout wrapper = new FrameLayout(activity);
                 wrapper.setBackgroundResource(R.drawable.bg_glass_card);
-                FrameLayout.LayoutParams wrapParams = new FrameLayout.LayoutParams(-1, -2);
+                FrameLayout.LayoutParams wrapParams = new FrameLayout.LayoutParams(
+                        FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 wrapParams.leftMargin = activity.dp(12);
                 wrapParams.rightMargin = activity.dp(12);
                 wrapParams.bottomMargin = activity.dp(10);

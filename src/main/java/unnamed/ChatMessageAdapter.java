@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.res.ColorStateList;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -68,7 +69,7 @@ public final class ChatMessageAdapter extends RecyclerAdapter {
             revokedView.setVisibility(View.GONE);
             holder.readView.setVisibility(View.GONE);
             // 17 is Gravity.CENTER, so system lines sit in the middle of the row.
-            contentLayout.setGravity(17);
+            contentLayout.setGravity(Gravity.CENTER);
             systemView.setVisibility(View.VISIBLE);
             systemView.setText(message.revoked ? "" : message.content);
             systemView.setVisibility(TextUtils.isEmpty(message.content) ? 8 : 0);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.Gravity;
 import android.widget.GridLayout;
 import android.widget.TextView;
 
@@ -127,7 +128,7 @@ public final class CheckinCallback implements ResponseCallback {
                     layoutParams.height = cellSize;
                     layoutParams.setMargins(checkinActivity.dpToPx(2), checkinActivity.dpToPx(2), checkinActivity.dpToPx(2), checkinActivity.dpToPx(2));
                     dayView.setLayoutParams(layoutParams);
-                    dayView.setGravity(17);
+                    dayView.setGravity(Gravity.CENTER);
                     dayView.setText(String.valueOf(day));
                     dayView.setTextSize(12.0f);
                     // Checked days take precedence. If today is already checked, it shows the

@@ -141,7 +141,8 @@ public abstract class CommonUtils {
         tv.setText(inline(context, text));
         TextFormatter.applyLinks(tv, null);
         tv.setPadding(indent, 0, 0, 0);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         if (container.getChildCount() > 0) {
             lp.topMargin = dp(context, heading ? 12 : 8);
         }
@@ -159,7 +160,8 @@ public abstract class CommonUtils {
         int p = dp(context, 10);
         tv.setPadding(p, p, p, p);
         tv.setTextIsSelectable(true);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.topMargin = dp(context, 8);
         container.addView(tv, lp);
     }
@@ -168,7 +170,8 @@ public abstract class CommonUtils {
         ImageView image = new ImageView(context);
         image.setAdjustViewBounds(true);
         image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.topMargin = dp(context, 8);
         container.addView(image, lp);
         ImageLoader.displayRounded(image, ViewUtils2.resolveUrl(url), 8);

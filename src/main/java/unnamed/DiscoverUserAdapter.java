@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -87,7 +88,7 @@ public final class DiscoverUserAdapter extends RecyclerAdapter {
             button.setMinWidth(dp(62, button));
             button.setMinHeight(dp(32, button));
             button.setPadding(dp(14, button), 0, dp(14, button), 0);
-            button.setGravity(17);
+            button.setGravity(Gravity.CENTER);
             if (followed) {
                 button.setText("已关注");
                 button.setBackgroundResource(R.drawable.bg_btn_outline);
@@ -163,7 +164,7 @@ public final class DiscoverUserAdapter extends RecyclerAdapter {
         view.setMinWidth(0);
         view.setMinHeight(0);
         view.setPadding(dp(9, view), dp(3, view), dp(9, view), dp(3, view));
-        view.setGravity(17);
+        view.setGravity(Gravity.CENTER);
         view.setBackgroundResource(R.drawable.bg_glass_chip);
         view.setTextColor(ResourceUtils.getColor(view.getContext(), R.color.brand));
         view.setOnClickListener((View.OnClickListener) null);

@@ -325,7 +325,8 @@ public abstract class ErrorLogger {
             dialog.dismiss();
             handler.onBoardSelected(groupIndex, -1);
         });
-        column.addView(whole, new LinearLayout.LayoutParams(-1, -2));
+        column.addView(whole, new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         Object cached = activity.uploadTasks.get(group.id);
         if (cached instanceof List) {
             List children = (List) cached;
@@ -336,7 +337,8 @@ public abstract class ErrorLogger {
                     dialog.dismiss();
                     handler.onBoardSelected(groupIndex, child);
                 });
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 lp.topMargin = dpToPx(activity, 6);
                 column.addView(row, lp);
             }
@@ -424,7 +426,8 @@ public abstract class ErrorLogger {
             sub.setText(subtitle);
             sub.setTextSize(13f);
             sub.setTextColor(ContextCompat.getColor(activity, R.color.text_hint));
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.topMargin = dpToPx(activity, 4);
             root.addView(sub, lp);
         }
@@ -438,13 +441,15 @@ public abstract class ErrorLogger {
                 dialog.dismiss();
                 callback.onIndexChanged(index);
             });
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.topMargin = dpToPx(activity, 6);
             list.addView(row, lp);
         }
         ScrollView scroll = new ScrollView(activity);
         scroll.addView(list);
-        LinearLayout.LayoutParams sp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams sp = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         sp.topMargin = dpToPx(activity, 10);
         root.addView(scroll, sp);
         TextView cancel = new TextView(activity);
@@ -454,7 +459,8 @@ public abstract class ErrorLogger {
         cancel.setTextColor(ContextCompat.getColor(activity, R.color.text_secondary));
         cancel.setPadding(0, dpToPx(activity, 12), 0, dpToPx(activity, 4));
         cancel.setOnClickListener(v -> dialog.dismiss());
-        root.addView(cancel, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(cancel, new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         dialog.setContentView(root);
         dialog.setCanceledOnTouchOutside(true);

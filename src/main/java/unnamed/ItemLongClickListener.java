@@ -4,6 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,7 +108,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                     textView.setText((CharSequence) labels.get(index));
                     textView.setTextSize(14.0f);
                     textView.setTextColor(-1);
-                    textView.setGravity(17);
+                    textView.setGravity(Gravity.CENTER);
                     textView.setPadding(host.dpToPx(16), host.dpToPx(10), host.dpToPx(16), host.dpToPx(10));
                     // Labels and actions are added in pairs, so index selects the matching action.
                     textView.setOnClickListener(new OptionClickAction(host, actions, index, (byte) 5));

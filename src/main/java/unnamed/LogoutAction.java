@@ -197,7 +197,8 @@ public final class LogoutAction implements DeleteAction, MinorModeStatusListener
         a.pinInputs = new EditText[]{pin};
         LinearLayout content = new LinearLayout(a);
         content.setOrientation(LinearLayout.VERTICAL);
-        content.addView(pin, new LinearLayout.LayoutParams(-1, -2));
+        content.addView(pin, new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         AppUpdateHelper.showInputSheet(a, "开启青少年模式", content, "开启", false, this);
     }
 

@@ -34,7 +34,7 @@ public final class ModerationActions implements View.OnClickListener {
                 ModerationPost post = this.post;
                 String[] statusKeys = ModerationActivity.statusKeys;
                 LinearLayout linearLayout = new LinearLayout(activity);
-                linearLayout.setOrientation(1);
+                linearLayout.setOrientation(LinearLayout.VERTICAL);
                 TextView textView = new TextView(activity);
                 StringBuilder sb = new StringBuilder();
                 sb.append(post.statusLabel()).append(" · ");
@@ -49,8 +49,9 @@ public final class ModerationActions implements View.OnClickListener {
                 // selectable plain text with a placeholder when the content is null or empty.
                 if ("markdown".equals(post.format)) {
                     LinearLayout linearLayout2 = new LinearLayout(activity);
-                    linearLayout2.setOrientation(1);
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                    linearLayout2.setOrientation(LinearLayout.VERTICAL);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+                            LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams.topMargin = activity.dpToPx(10);
                     linearLayout.addView(linearLayout2, layoutParams);
                     ViewUtils2.renderMarkdown(activity, post.content, linearLayout2);
@@ -62,15 +63,17 @@ public final class ModerationActions implements View.OnClickListener {
                     textView2.setTextColor(ResourceUtils.getColor(activity, R.color.text_primary));
                     textView2.setLineSpacing(activity.dpToPx(4), 1.0f);
                     textView2.setTextIsSelectable(true);
-                    LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
+                            LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams2.topMargin = activity.dpToPx(10);
                     linearLayout.addView(textView2, layoutParams2);
                 }
                 // The image block is added only when the post has images.
                 if (!post.imagesList.isEmpty()) {
                     LinearLayout linearLayout3 = new LinearLayout(activity);
-                    linearLayout3.setOrientation(1);
-                    LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, -2);
+                    linearLayout3.setOrientation(LinearLayout.VERTICAL);
+                    LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(
+                            LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams3.topMargin = activity.dpToPx(12);
                     linearLayout.addView(linearLayout3, layoutParams3);
                     DateFormatter.addImages(linearLayout3, post.imagesList);
@@ -91,7 +94,8 @@ public final class ModerationActions implements View.OnClickListener {
                     textView3.setText(sb2.toString());
                     textView3.setTextSize(12.0f);
                     textView3.setTextColor(ResourceUtils.getColor(activity, R.color.topic_blue));
-                    LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(
+                            LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams4.topMargin = activity.dpToPx(10);
                     linearLayout.addView(textView3, layoutParams4);
                 }
@@ -103,7 +107,8 @@ public final class ModerationActions implements View.OnClickListener {
                     textView4.setTextColor(ResourceUtils.getColor(activity, R.color.danger));
                     textView4.setBackgroundColor(ResourceUtils.getColor(activity, R.color.error_bg));
                     textView4.setPadding(activity.dpToPx(8), activity.dpToPx(6), activity.dpToPx(8), activity.dpToPx(6));
-                    LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(
+                            LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams5.topMargin = activity.dpToPx(12);
                     linearLayout.addView(textView4, layoutParams5);
                 }

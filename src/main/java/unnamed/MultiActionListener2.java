@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -508,12 +509,12 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
                     editText2.setMinLines(4);
                     // 8388659 is Gravity.TOP | Gravity.START, which keeps multi-line text anchored
                     // at the top-left.
-                    editText2.setGravity(8388659);
+                    editText2.setGravity(Gravity.START | Gravity.TOP);
                     // This is 16dp in pixels. At density 2.75 it gives 44 px, with 22 px for the
                     // half padding and 14 px for the option padding.
                     int round = Math.round(rbDetailActivity.getResources().getDisplayMetrics().density * 16.0f);
                     final LinearLayout linearLayout = new LinearLayout(rbDetailActivity);
-                    linearLayout.setOrientation(1);
+                    linearLayout.setOrientation(LinearLayout.VERTICAL);
                     int i11 = round / 2;
                     linearLayout.setPadding(round, i11, round, i11);
                     // A one-element array lets the click listeners change the chosen type inside
@@ -522,7 +523,7 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
                     final TextView textView2 = new TextView(rbDetailActivity);
                     final TextView textView3 = new TextView(rbDetailActivity);
                     LinearLayout linearLayout2 = new LinearLayout(rbDetailActivity);
-                    linearLayout2.setOrientation(0);
+                    linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
                     linearLayout2.setPadding(0, 0, 0, i11);
                     for (TextView textView4 : new TextView[]{textView2, textView3}) {
                         int i12 = round / 3;
@@ -739,7 +740,7 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
             // and sits at the bottom (80, Gravity.BOTTOM). Flag 2 is FLAG_DIM_BEHIND, using the
             // same 0.45 dim as the helper.
             window.setLayout(-1, -2);
-            window.setGravity(80);
+            window.setGravity(Gravity.BOTTOM);
             window.setDimAmount(0.45f);
             window.addFlags(2);
             window.setWindowAnimations(R.style.Anim_PickerSheet);

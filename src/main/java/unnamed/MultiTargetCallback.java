@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -166,7 +167,7 @@ public final class MultiTargetCallback implements ResponseCallback, LabelFormatt
                tv.setTextColor(legalActivity.getResources().getColor(R.color.text_secondary));
                tv.setTextSize(14.0F);
                // 17 is Gravity.CENTER.
-               tv.setGravity(17);
+               tv.setGravity(Gravity.CENTER);
                tv.setLineSpacing((float)legalActivity.toPx(4), 1.0F);
                tv.setPadding(0, legalActivity.toPx(40), 0, 0);
                // The whole failure text is one tap target, so any tap on it triggers the click
@@ -466,7 +467,7 @@ public final class MultiTargetCallback implements ResponseCallback, LabelFormatt
                emptyView.setText("\u6682\u65e0\u6761\u6b3e\u5185\u5bb9");
                emptyView.setTextColor(activity.getResources().getColor(R.color.text_hint));
                emptyView.setTextSize(14.0F);
-               emptyView.setGravity(17);
+               emptyView.setGravity(Gravity.CENTER);
                emptyView.setPadding(0, activity.toPx(40), 0, 0);
                container.addView(emptyView);
             } else {
@@ -477,17 +478,16 @@ public final class MultiTargetCallback implements ResponseCallback, LabelFormatt
                   index++;
                   LegalDoc doc = (LegalDoc)item;
                   LinearLayout row = new LinearLayout(activity);
-                  // Orientation 0 is horizontal and 16 is Gravity.CENTER_VERTICAL. The text column
-                  // gets width 0 with weight 1, so it takes all space left of the 18px-scaled
-                  // chevron.
-                  row.setOrientation(0);
-                  row.setGravity(16);
+                  // The text column gets width 0 with weight 1, so it takes all space left of the
+                  // 18px-scaled chevron.
+                  row.setOrientation(LinearLayout.HORIZONTAL);
+                  row.setGravity(Gravity.CENTER_VERTICAL);
                   row.setBackgroundResource(R.drawable.bg_card_white);
                   row.setPadding(activity.toPx(14), activity.toPx(14), activity.toPx(14), activity.toPx(14));
                   row.setClickable(true);
                   row.setFocusable(true);
                   LinearLayout textColumn = new LinearLayout(activity);
-                  textColumn.setOrientation(1);
+                  textColumn.setOrientation(LinearLayout.VERTICAL);
                   row.addView(textColumn, new LinearLayout.LayoutParams(0, -2, 1.0F));
                   TextView titleView = new TextView(activity);
                   // An empty title falls back to the doc type, which the filter above guarantees
@@ -506,7 +506,8 @@ public final class MultiTargetCallback implements ResponseCallback, LabelFormatt
                      summaryView.setLineSpacing(activity.toPx(2), 1.0F);
                      summaryView.setMaxLines(2);
                      summaryView.setEllipsize(TextUtils.TruncateAt.END);
-                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                             LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                      params.topMargin = activity.toPx(4);
                      textColumn.addView(summaryView, params);
                   }
@@ -530,7 +531,8 @@ public final class MultiTargetCallback implements ResponseCallback, LabelFormatt
                      metaView.setText(meta.toString());
                      metaView.setTextSize(12.0F);
                      metaView.setTextColor(activity.getResources().getColor(R.color.text_hint));
-                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                             LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                      params.topMargin = activity.toPx(6);
                      textColumn.addView(metaView, params);
                   }
@@ -541,7 +543,8 @@ public final class MultiTargetCallback implements ResponseCallback, LabelFormatt
                   ViewGroup.MarginLayoutParams iconParams = new LinearLayout.LayoutParams(activity.toPx(18), activity.toPx(18));
                   iconParams.setMarginStart(activity.toPx(10));
                   row.addView(chevron, iconParams);
-                  LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
+                  LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
+                          LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                   rowParams.bottomMargin = activity.toPx(10);
                   row.setLayoutParams(rowParams);
                   // Each row carries its own doc, so the click opens that entry.

@@ -1292,7 +1292,8 @@ public final class OrderListAdapter extends RecyclerAdapter {
         textView.setBackgroundResource(z ? R.drawable.bg_btn_brand : R.drawable.bg_btn_outline);
         textView.setTextColor(shopOrderListActivity.getResources().getColor(z ? R.color.btn_primary_text : R.color.text_secondary));
         textView.setOnClickListener(new RunnableClickListener(runnable, (byte) 14));
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Only buttons after the first get the 8 dp start margin, so the first one sits flush.
         if (linearLayout.getChildCount() > 0) {
             layoutParams.setMarginStart(Math.round(shopOrderListActivity.getResources().getDisplayMetrics().density * 8.0f));

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -191,7 +192,8 @@ public final class PostDetailCallback implements ResponseCallback {
                                 textView.setPadding(activity.dpToPx(10), activity.dpToPx(6), activity.dpToPx(10), activity.dpToPx(6));
                                 textView.setOnClickListener(new ActionClickListener(activity, reaction, (byte) 8));
                                 AnimationUtil.applyPressEffect(textView);
-                                ViewGroup.MarginLayoutParams marginLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+                                ViewGroup.MarginLayoutParams marginLayoutParams = new LinearLayout.LayoutParams(
+                                        LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                                 marginLayoutParams.setMarginEnd(activity.dpToPx(8));
                                 activity.reactionRow.addView(textView, marginLayoutParams);
                             }
@@ -205,7 +207,8 @@ public final class PostDetailCallback implements ResponseCallback {
                     textView2.setPadding(activity.dpToPx(10), activity.dpToPx(6), activity.dpToPx(10), activity.dpToPx(6));
                     textView2.setOnClickListener(new PostDetailClickListener(activity, (byte) 17));
                     AnimationUtil.applyPressEffect(textView2);
-                    activity.reactionRow.addView(textView2, new LinearLayout.LayoutParams(-2, -2));
+                    activity.reactionRow.addView(textView2, new LinearLayout.LayoutParams(
+                            LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     activity.reactionRow.setVisibility(View.VISIBLE);
                     return;
                 }
@@ -333,7 +336,8 @@ public final class PostDetailCallback implements ResponseCallback {
                     if (activity.locationCard == null) {
                         LocationCard locationCard = new LocationCard(activity);
                         activity.locationCard = locationCard;
-                        activity.locationBox.addView(locationCard, new FrameLayout.LayoutParams(-1, -2));
+                        activity.locationBox.addView(locationCard, new FrameLayout.LayoutParams(
+                                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                     }
                     LocationCard locationCard2 = activity.locationCard;
                     locationCard2.removeAllViews();
@@ -362,10 +366,10 @@ public final class PostDetailCallback implements ResponseCallback {
                     // address.
                     if (hasAddress || hasCoord) {
                         LinearLayout linearLayout = new LinearLayout(locationCard2.getContext());
-                        // Orientation 0 is horizontal and gravity 16 centers the row vertically.
-                        linearLayout.setOrientation(0);
-                        linearLayout.setGravity(16);
-                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+                        linearLayout.setGravity(Gravity.CENTER_VERTICAL);
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+                                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         // The 10dp top gap is only needed when a map image sits above the row.
                         layoutParams.topMargin = locationCard2.toPx(postLocation.hasMap() ? 10 : 0);
                         linearLayout.setLayoutParams(layoutParams);
@@ -379,7 +383,7 @@ public final class PostDetailCallback implements ResponseCallback {
                         layoutParams2.setMarginEnd(locationCard2.toPx(8));
                         linearLayout.addView(imageView2, layoutParams2);
                         LinearLayout linearLayout2 = new LinearLayout(locationCard2.getContext());
-                        linearLayout2.setOrientation(1);
+                        linearLayout2.setOrientation(LinearLayout.VERTICAL);
                         linearLayout.addView(linearLayout2, new LinearLayout.LayoutParams(0, -2, 1.0f));
                         TextView textView3 = new TextView(locationCard2.getContext());
                         textView3.setTextSize(14.0f);
@@ -396,7 +400,8 @@ public final class PostDetailCallback implements ResponseCallback {
                             textView4.setText(postLocation.coordText());
                             textView4.setTextSize(12.0f);
                             textView4.setTextColor(ResourceUtils.getColor(locationCard2.getContext(), R.color.text_hint));
-                            LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
+                            LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(
+                                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                             layoutParams3.topMargin = locationCard2.toPx(3);
                             linearLayout2.addView(textView4, layoutParams3);
                         }
@@ -408,8 +413,9 @@ public final class PostDetailCallback implements ResponseCallback {
                     }
                     if (!postLocation.shops.isEmpty()) {
                         LinearLayout linearLayout3 = new LinearLayout(locationCard2.getContext());
-                        linearLayout3.setOrientation(1);
-                        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-1, -2);
+                        linearLayout3.setOrientation(LinearLayout.VERTICAL);
+                        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(
+                                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         layoutParams4.topMargin = locationCard2.toPx(12);
                         linearLayout3.setLayoutParams(layoutParams4);
                         TextView textView5 = new TextView(locationCard2.getContext());
@@ -417,17 +423,18 @@ public final class PostDetailCallback implements ResponseCallback {
                         textView5.setTextSize(12.0f);
                         textView5.setTextColor(ResourceUtils.getColor(locationCard2.getContext(), R.color.text_hint));
                         textView5.setLetterSpacing(0.06f);
-                        LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(-2, -2);
+                        LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(
+                                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         layoutParams5.bottomMargin = locationCard2.toPx(8);
                         linearLayout3.addView(textView5, layoutParams5);
                         HorizontalScrollView horizontalScrollView = new HorizontalScrollView(locationCard2.getContext());
                         horizontalScrollView.setHorizontalScrollBarEnabled(false);
                         LinearLayout linearLayout4 = new LinearLayout(locationCard2.getContext());
-                        linearLayout4.setOrientation(0);
+                        linearLayout4.setOrientation(LinearLayout.HORIZONTAL);
                         for (int i3 = 0; i3 < postLocation.shops.size(); i3++) {
                             PostLocation.ShopCard shopCard = postLocation.shops.get(i3);
                             LinearLayout linearLayout5 = new LinearLayout(locationCard2.getContext());
-                            linearLayout5.setOrientation(1);
+                            linearLayout5.setOrientation(LinearLayout.VERTICAL);
                             linearLayout5.setBackgroundResource(R.drawable.bg_input);
                             int px2 = locationCard2.toPx(8);
                             linearLayout5.setPadding(px2, px2, px2, px2);
@@ -457,7 +464,8 @@ public final class PostDetailCallback implements ResponseCallback {
                             textView6.setMaxLines(1);
                             textView6.setEllipsize(TextUtils.TruncateAt.END);
                             textView6.setTextColor(ResourceUtils.getColor(locationCard2.getContext(), R.color.text_primary));
-                            LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(-1, -2);
+                            LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(
+                                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                             layoutParams6.topMargin = locationCard2.toPx(7);
                             linearLayout5.addView(textView6, layoutParams6);
                             // The meta line joins its parts with " · ". With both a rating and
@@ -481,7 +489,8 @@ public final class PostDetailCallback implements ResponseCallback {
                                 textView7.setText(sb2);
                                 textView7.setTextSize(12.0f);
                                 textView7.setTextColor(ResourceUtils.getColor(locationCard2.getContext(), R.color.text_hint));
-                                LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(-1, -2);
+                                LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(
+                                        LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                                 layoutParams7.topMargin = locationCard2.toPx(3);
                                 linearLayout5.addView(textView7, layoutParams7);
                             }

@@ -174,7 +174,8 @@ public final class PostListAdapter extends RecyclerAdapter {
         if (viewType == 0) {
             // The header row is an empty container; headerView itself is attached during bind.
             View view = new FrameLayout(parent.getContext());
-            view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            view.setLayoutParams(new RecyclerView.LayoutParams(
+                    RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
             return new PostViewHolder2(view);
         }
         View view;
@@ -203,7 +204,8 @@ public final class PostListAdapter extends RecyclerAdapter {
                         ((ViewGroup) headerView.getParent()).removeView(headerView);
                     }
                     container.removeAllViews();
-                    container.addView(headerView, new FrameLayout.LayoutParams(-1, -2));
+                    container.addView(headerView, new FrameLayout.LayoutParams(
+                            FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                 }
             }
             return;
@@ -447,7 +449,8 @@ public final class PostListAdapter extends RecyclerAdapter {
                 tv.setText("#" + t);
                 tv.setOnClickListener(new ClickAction(t, (byte) 26));
 
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // The gap goes only between chips, not before the first one.
                 if (i > 0) {
                     params.setMarginStart(gap);
@@ -460,7 +463,8 @@ public final class PostListAdapter extends RecyclerAdapter {
                 more.setText("+" + (post.tags.size() - count));
                 more.setTextSize(12f);
                 more.setTextColor(ContextColors.getColor(holder.tagBox.getContext(), R.color.text_hint));
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 params.setMarginStart(gap);
                 holder.tagBox.addView(more, params);
             }

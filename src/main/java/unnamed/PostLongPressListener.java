@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,7 +80,7 @@ public final class PostLongPressListener implements android.view.View.OnLongClic
                     }
 
                     notInterested.setTextColor(color);
-                    notInterested.setGravity(17);
+                    notInterested.setGravity(Gravity.CENTER);
                     notInterested.setPadding(page.dpToPx(18), page.dpToPx(10), page.dpToPx(18), page.dpToPx(10));
                     if (b != 0) {
                         notInterested.setOnClickListener(new ClickActionListener(page, post, (byte) 22));

@@ -40,7 +40,7 @@ public final class PrivacyCallback implements ResponseCallback {
       case 1: {
          int defaultValue = PrivacyActivity.DEFAULT_VALUE;
          // The recommendation path checks isAlive() rather than isFinishing(), and on error it
-         // hides the container (visibility 8, GONE).
+         // hides the container.
          if (screen.isAlive()) {
             View container = screen.recommendContainer;
             if (container != null) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -66,7 +67,7 @@ public final class ProductListActionListener
                 // current selection and can update it after this method returns.
                 final int selIdx[] = {k};
                 LinearLayout linearlayout = new LinearLayout(productlistactivity1);
-                linearlayout.setOrientation(1);
+                linearlayout.setOrientation(LinearLayout.VERTICAL);
                 int l = productlistactivity1.dp(20);
                 linearlayout.setPadding(l, productlistactivity1.dp(8), l, productlistactivity1.dp(8));
                 TextView textview = new TextView(productlistactivity1);
@@ -76,7 +77,7 @@ public final class ProductListActionListener
                 textview.setPadding(0, productlistactivity1.dp(8), 0, productlistactivity1.dp(8));
                 linearlayout.addView(textview);
                 LinearLayout linearlayout1 = new LinearLayout(productlistactivity1);
-                linearlayout1.setOrientation(0);
+                linearlayout1.setOrientation(LinearLayout.HORIZONTAL);
                 // Every button listener gets the whole condBtns array so it can restyle all five
                 // buttons when the selection moves.
                 final TextView condBtns[] = new TextView[5];
@@ -92,7 +93,8 @@ public final class ProductListActionListener
                     button.setBackgroundResource(i1 == k ? R.drawable.bg_type_on : R.drawable.bg_action_pill);
                     button.setTextColor(ResourceUtils.getColor(productlistactivity1, i1 == k ? R.color.brand : R.color.text_secondary));
                     button.setOnClickListener(seatclicklistener);
-                    android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-2, -2);
+                    android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(
+                            android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
                     // Margins go only between buttons, never before the first one.
                     if (i1 > 0)
                         layoutparams.setMarginStart(productlistactivity1.dp(6));
@@ -107,8 +109,8 @@ public final class ProductListActionListener
                 textview1.setPadding(0, productlistactivity1.dp(14), 0, productlistactivity1.dp(8));
                 linearlayout.addView(textview1);
                 LinearLayout linearlayout2 = new LinearLayout(productlistactivity1);
-                linearlayout2.setOrientation(0);
-                linearlayout2.setGravity(16);
+                linearlayout2.setOrientation(LinearLayout.HORIZONTAL);
+                linearlayout2.setGravity(Gravity.CENTER_VERTICAL);
                 EditText edittext = new EditText(productlistactivity1);
                 EditText edittext1 = new EditText(productlistactivity1);
                 EditText priceInputs[] = {

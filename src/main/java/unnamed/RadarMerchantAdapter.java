@@ -94,7 +94,8 @@ public final class RadarMerchantAdapter extends RecyclerView.Adapter<RecyclerVie
             card.setOrientation(LinearLayout.VERTICAL);
             card.setPadding(pad, pad, pad, pad);
             card.setBackgroundResource(R.drawable.bg_glass_card);
-            RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(-1, -2);
+            RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(
+                    RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
             lp.setMargins(pad, Math.round(8 * density), pad, 0);
             card.setLayoutParams(lp);
             titleView = new TextView(ctx);

@@ -2,7 +2,9 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Matrix;
+import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -277,14 +279,15 @@ import org.json.JSONObject;
                 LinearLayout rowLayout = new LinearLayout(shopMapActivity);
                 // 0 is horizontal and 16 is Gravity.CENTER_VERTICAL. In layout params, -1 is
                 // MATCH_PARENT and -2 is WRAP_CONTENT.
-                rowLayout.setOrientation(0);
-                rowLayout.setGravity(16);
+                rowLayout.setOrientation(LinearLayout.HORIZONTAL);
+                rowLayout.setGravity(Gravity.CENTER_VERTICAL);
                 rowLayout.setBackgroundResource(R.drawable.bg_card_feed);
                 int dialogPadding = shopMapActivity.dipToPx(12);
                 rowLayout.setPadding(dialogPadding, dialogPadding, dialogPadding, dialogPadding);
                 // Layout: 56dp logo, a text column that fills the rest, then a 72x32dp check-in
                 // pill, with 10dp below each row.
-                LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 rowParams.bottomMargin = shopMapActivity.dipToPx(10);
                 rowLayout.setLayoutParams(rowParams);
                 ImageView imageView = new ImageView(shopMapActivity);
@@ -294,7 +297,7 @@ import org.json.JSONObject;
                 imageView.setContentDescription(null);
                 rowLayout.addView((View) imageView);
                 LinearLayout columnLayout = new LinearLayout(shopMapActivity);
-                columnLayout.setOrientation(1);
+                columnLayout.setOrientation(LinearLayout.VERTICAL);
                 // A width of 0 with weight 1 gives the column all the space left between the logo
                 // and the button.
                 LinearLayout.LayoutParams columnParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
@@ -302,9 +305,7 @@ import org.json.JSONObject;
                 rowLayout.addView((View) columnLayout, (ViewGroup.LayoutParams) columnParams);
                 TextView nameText = new TextView(shopMapActivity);
                 nameText.setTextSize(15.0f);
-                // Style 1 is Typeface.BOLD. Orientation 1 above is vertical and gravity 17 is
-                // centered.
-                nameText.setTypeface(null, 1);
+                nameText.setTypeface(null, Typeface.BOLD);
                 nameText.setTextColor(ResourceUtils.getColor((Context) shopMapActivity, R.color.text_primary));
                 nameText.setMaxLines(1);
                 nameText.setEllipsize(android.text.TextUtils.TruncateAt.END);
@@ -314,14 +315,15 @@ import org.json.JSONObject;
                 metaText.setTextColor(ResourceUtils.getColor((Context) shopMapActivity, R.color.text_secondary));
                 metaText.setMaxLines(1);
                 metaText.setEllipsize(android.text.TextUtils.TruncateAt.END);
-                LinearLayout.LayoutParams metaParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams metaParams = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 metaParams.topMargin = shopMapActivity.dipToPx(4);
                 columnLayout.addView((View) metaText, metaParams);
                 TextView checkinText = new TextView(shopMapActivity);
                 checkinText.setText("打卡");
                 checkinText.setTextSize(13.0f);
                 checkinText.setTextColor(ResourceUtils.getColor((Context) shopMapActivity, R.color.btn_primary_text));
-                checkinText.setGravity(17);
+                checkinText.setGravity(Gravity.CENTER);
                 checkinText.setBackgroundResource(R.drawable.bg_btn_pill_brand);
                 int width72 = shopMapActivity.dipToPx(72);
                 int height32 = shopMapActivity.dipToPx(32);
@@ -334,7 +336,7 @@ import org.json.JSONObject;
                 TextView textView = new TextView(parent.getContext());
                 // Every wheel row has the same fixed height, itemHeight.
                 textView.setLayoutParams(new ItemLayoutParams(-1, ((WheelView) source).itemHeight));
-                textView.setGravity(17);
+                textView.setGravity(Gravity.CENTER);
                 textView.setIncludeFontPadding(false);
                 textView.setTextSize(17f);
                 textView.setTextColor(ResourceUtils.getColor(parent.getContext(), R.color.text_secondary));

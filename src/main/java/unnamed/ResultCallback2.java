@@ -4,6 +4,7 @@ import androidx.core.view.ViewCompat;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -807,12 +808,11 @@ implements ResponseCallback, ErrorListener, CancelListener, SuccessListener, Vie
                     for (ShopWorkbench.LowStock lowStock : shopWorkbench.lowStock) {
                         ViewGroup lowStockBox = shopWorkbenchActivity.lowStockBox;
                         LinearLayout linearLayout = new LinearLayout(shopWorkbenchActivity);
-                        linearLayout.setOrientation(0);
-                        // Gravity 16 is CENTER_VERTICAL and orientation 0 is horizontal.
-                        linearLayout.setGravity(16);
+                        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+                        linearLayout.setGravity(Gravity.CENTER_VERTICAL);
                         linearLayout.setPadding(0, shopWorkbenchActivity.dpToPx(10), 0, shopWorkbenchActivity.dpToPx(10));
                         LinearLayout linearLayout3 = new LinearLayout(shopWorkbenchActivity);
-                        linearLayout3.setOrientation(1);
+                        linearLayout3.setOrientation(LinearLayout.VERTICAL);
                         // Width 0 with weight 1 lets the text column take the leftover space,
                         // which keeps the badge at the right edge.
                         linearLayout.addView(linearLayout3, new LinearLayout.LayoutParams(0, -2, 1.0f));
@@ -828,7 +828,8 @@ implements ResponseCallback, ErrorListener, CancelListener, SuccessListener, Vie
                         priceView.setText(priceText.isEmpty() ? lowStock.stockText() : new StringBuilder(priceText).append(" \u00b7 ").append(lowStock.stockText()).toString());
                         priceView.setTextSize(12.0f);
                         priceView.setTextColor(shopWorkbenchActivity.getResources().getColor(R.color.text_hint));
-                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+                                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         layoutParams.topMargin = shopWorkbenchActivity.dpToPx(2);
                         linearLayout3.addView(priceView, layoutParams);
                         TextView textView = new TextView(shopWorkbenchActivity);
@@ -871,11 +872,11 @@ implements ResponseCallback, ErrorListener, CancelListener, SuccessListener, Vie
                     for (ShopWorkbench.RecentOrder recentOrder : shopWorkbench.recentOrders) {
                         ViewGroup orderBox = shopWorkbenchActivity.orderBox;
                         LinearLayout linearLayout = new LinearLayout(shopWorkbenchActivity);
-                        linearLayout.setOrientation(0);
-                        linearLayout.setGravity(16);
+                        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+                        linearLayout.setGravity(Gravity.CENTER_VERTICAL);
                         linearLayout.setPadding(0, shopWorkbenchActivity.dpToPx(10), 0, shopWorkbenchActivity.dpToPx(10));
                         LinearLayout linearLayout2 = new LinearLayout(shopWorkbenchActivity);
-                        linearLayout2.setOrientation(1);
+                        linearLayout2.setOrientation(LinearLayout.VERTICAL);
                         linearLayout.addView(linearLayout2, new LinearLayout.LayoutParams(0, -2, 1.0f));
                         TextView textView = new TextView(shopWorkbenchActivity);
                         textView.setText(recentOrder.productTitle);
@@ -889,7 +890,8 @@ implements ResponseCallback, ErrorListener, CancelListener, SuccessListener, Vie
                         textView2.setText(new StringBuilder().append(recentOrder.buyerName).append(string4.isEmpty() ? "" : " \u00b7 ".concat(string4)).toString());
                         textView2.setTextSize(12.0f);
                         textView2.setTextColor(shopWorkbenchActivity.getResources().getColor(R.color.text_hint));
-                        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
+                        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(
+                                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         layoutParams3.topMargin = shopWorkbenchActivity.dpToPx(2);
                         linearLayout2.addView(textView2, layoutParams3);
                         TextView textView3 = new TextView(shopWorkbenchActivity);

@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Typeface;
 import android.media.MediaCodecInfo;
 import android.media.MediaCodecList;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -248,8 +249,8 @@ public final class ResultDispatcher implements ResponseCallback, ViewPredicate, 
                 if (b) return;
                 for (CheckinRecord r : list) {
                     LinearLayout row = new LinearLayout(activity);
-                    row.setOrientation(0);
-                    row.setGravity(16);
+                    row.setOrientation(LinearLayout.HORIZONTAL);
+                    row.setGravity(Gravity.CENTER_VERTICAL);
                     row.setPadding(0, activity.dpToPx(10), 0, activity.dpToPx(10));
                     TextView day = new TextView(activity);
                     day.setText(r.dayLabel());

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.res.ColorStateList;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +59,7 @@ public final class ShopPageAdapter extends RecyclerAdapter {
         if (i == 2) {
             TextView textView = new TextView(viewGroup.getContext());
             textView.setTextSize(14.0f);
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
             textView.setLineSpacing((float) Math.round(viewGroup.getResources().getDisplayMetrics().density * 4.0f), 1.0f);
             textView.setTextColor(viewGroup.getContext().getResources().getColor(R.color.text_hint));
             int round = Math.round(viewGroup.getResources().getDisplayMetrics().density * 32.0f);

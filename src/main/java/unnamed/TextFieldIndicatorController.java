@@ -95,7 +95,8 @@ public final class TextFieldIndicatorController {
         }
 
         if (index != 0 && index != 1) {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             this.captionLayout.addView(view, params);
         } else {
             this.errorFrame.setVisibility(View.VISIBLE);

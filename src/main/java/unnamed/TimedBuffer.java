@@ -200,7 +200,7 @@ public final class TimedBuffer implements ResponseCallback {
                 hintView.setText("\u6362\u4e2a\u6635\u79f0\u8bd5\u8bd5\uff0c\u6216\u76f4\u63a5\u624b\u6253 @\u540d\u5b57");
                 hintView.setTextSize(13.0f);
                 hintView.setTextColor(ResourceUtils.getColor(postActivity, R.color.text_hint));
-                hintView.setGravity(17);
+                hintView.setGravity(Gravity.CENTER);
                 postActivity.addSheetRow(sheetList, hintView);
                 return;
             }

@@ -222,7 +222,8 @@ public abstract class ToastUtil {
                     // Only one tip is on screen at a time; the previous one goes first.
                     dismiss();
                     LinearLayout tipView = buildTipView(activity, trimmed, isError);
-                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                            FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                     params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
                     
                     int bottomMargin = dp(activity, 96); // fallback

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -26,13 +27,12 @@ public final class YearPickerAdapter extends RecyclerAdapter {
     @Override
     public final BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         TextView textView = new TextView(parent.getContext());
-        // -2 and -1 are WRAP_CONTENT width and MATCH_PARENT height; gravity 17 below is CENTER.
-        ItemLayoutParams itemLayoutParams = new ItemLayoutParams(-2, -1);
+        ItemLayoutParams itemLayoutParams = new ItemLayoutParams(ItemLayoutParams.WRAP_CONTENT, ItemLayoutParams.MATCH_PARENT);
         int q = ApiClientFactory.dpToPx(parent.getContext(), 4);
         itemLayoutParams.setMarginStart(q);
         itemLayoutParams.setMarginEnd(q);
         textView.setLayoutParams(itemLayoutParams);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setTextSize(13.0f);
         textView.setIncludeFontPadding(false);
         int q2 = ApiClientFactory.dpToPx(parent.getContext(), 12);

@@ -88,7 +88,8 @@ public class CarpoolMineActivity extends BaseActivity {
     public final LinearLayout createItemView(Carpool carpool, String applyStatus) {
         LinearLayout item = new LinearLayout(this);
         item.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.topMargin = Math.round(10.0F * getResources().getDisplayMetrics().density);
         item.setLayoutParams(params);
         

@@ -184,7 +184,8 @@ public class CertInstitutionActivity extends BaseActivity {
                     int lastLineStart = Math.max(0, childCount - (i % 3 + 1));
                     LinearLayout row = new LinearLayout(this);
                     row.setOrientation(LinearLayout.HORIZONTAL);
-                    LinearLayout.LayoutParams rp = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams rp = new LinearLayout.LayoutParams(
+                            LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     // Only rows after the first get a 6dp gap above, because the first wrap always
                     // starts at 0.
                     if (typeRow.getChildCount() > 0 && lastLineStart > 0) {
@@ -520,7 +521,8 @@ public class CertInstitutionActivity extends BaseActivity {
     public final void addInfoRow(LinearLayout parent, String key, String value) {
         LinearLayout row = new LinearLayout(this);
         row.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.topMargin = dp(7);
         TextView k = new TextView(this);
         k.setText(key); k.setTextSize(12);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -145,7 +146,7 @@ public class CreateFavorActivity extends BaseActivity {
             // same 8dp gap.
             if (!pendingUris.isEmpty()) lp.setMarginStart(dpToPx(8));
             add.setLayoutParams(lp);
-            add.setGravity(17);
+            add.setGravity(Gravity.CENTER);
             add.setText("+");
             add.setTextSize(24.0f);
             add.setBackgroundResource(R.drawable.bg_add_image);

@@ -360,7 +360,8 @@ public class CreatePostActivity extends BaseActivity {
     }
 
     public final void addSheetRow(LinearLayout container, View row) {
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.bottomMargin = dpToPx(8);
         container.addView(row, lp);
     }
@@ -846,7 +847,8 @@ public class CreatePostActivity extends BaseActivity {
             View row = ErrorLogger.createPickerItem(this, label);
             row.setOnClickListener(new SelectionClickListener(selectedLeft, idx, leftColumn, items, listener,
                     this, rightColumn, rightHint, dialog, dismissListener));
-            LinearLayout.LayoutParams rp = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams rp = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             if (idx > 0) rp.topMargin = ErrorLogger.dpToPx(this, 6);
             leftColumn.addView(row, rp);
         }
@@ -1111,7 +1113,8 @@ public class CreatePostActivity extends BaseActivity {
             hintView.setText(hint);
             hintView.setTextSize(12f);
             hintView.setTextColor(ResourceUtils.getColor(this, R.color.text_hint));
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.topMargin = dpToPx(3);
             item.addView(hintView, lp);
         }

@@ -126,7 +126,8 @@ public class DatingListActivity extends BaseActivity {
         if (active) c.setTypeface(null, Typeface.BOLD);
         c.setOnClickListener(new RunnableClickListener(onClick, (byte) 4));
         // -2 is WRAP_CONTENT for both width and height.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.setMarginEnd(Math.round(8 * getResources().getDisplayMetrics().density));
         filterRow.addView(c, lp);
     }

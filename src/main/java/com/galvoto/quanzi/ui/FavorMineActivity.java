@@ -61,7 +61,8 @@ public class FavorMineActivity extends BaseActivity {
     public final LinearLayout createFavorCard(final Favor favor, final String myMessage) {
         LinearLayout box = new LinearLayout(this);
         box.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.topMargin = dpToPx(10);
         box.setLayoutParams(lp);
         box.setPadding(dpToPx(12), dpToPx(10), dpToPx(12), dpToPx(10));

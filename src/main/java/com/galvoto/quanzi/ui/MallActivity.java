@@ -2,6 +2,7 @@ package com.galvoto.quanzi.ui;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
@@ -106,7 +107,7 @@ public class MallActivity extends BaseActivity {
      */
     public final void addCategoryTab(long categoryId, String name) {
         TextView tab = new TextView(this);
-        tab.setText(name); tab.setTextSize(14f); tab.setGravity(17);
+        tab.setText(name); tab.setTextSize(14f); tab.setGravity(Gravity.CENTER);
         tab.setPadding(dp(14), dp(7), dp(14), dp(7));
         tab.setTag(categoryId);
         boolean selected = (categoryId == selectedCategoryId);
@@ -116,7 +117,8 @@ public class MallActivity extends BaseActivity {
         tab.setOnClickListener(new CategoryTabClickListener((byte) 0, categoryId, this));
         // -2 is WRAP_CONTENT. Only tabs after the first get an 8dp start margin, so the row does
         // not start with a gap.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         if (categoryRow.getChildCount() > 0) lp.setMarginStart(dp(8));
         categoryRow.addView(tab, lp);
     }
@@ -161,19 +163,22 @@ public class MallActivity extends BaseActivity {
         if (!p.categoryName.isEmpty()) info.append(" · ").append(p.categoryName);
         TextView infoText = new TextView(this); infoText.setText(info.toString()); infoText.setTextSize(12f);
         infoText.setTextColor(ResourceUtils.getColor(this, R.color.text_secondary));
-        LinearLayout.LayoutParams infoLp = new LinearLayout.LayoutParams(-2, -2); infoLp.topMargin = dp(4);
+        LinearLayout.LayoutParams infoLp = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT); infoLp.topMargin = dp(4);
         box.addView(infoText, infoLp);
         if (p.description != null && !p.description.trim().isEmpty()) {
             TextView desc = new TextView(this); desc.setText(p.description.trim()); desc.setTextSize(14f);
             desc.setLineSpacing(dp(4), 1f); desc.setTextColor(ResourceUtils.getColor(this, R.color.text_body));
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2); lp.topMargin = dp(12); box.addView(desc, lp);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT); lp.topMargin = dp(12); box.addView(desc, lp);
         }
         if (p.shipNote != null && !p.shipNote.trim().isEmpty()) {
             TextView note = new TextView(this); note.setText("发货说明：" + p.shipNote.trim()); note.setTextSize(12f);
             note.setLineSpacing(dp(3), 1f); note.setTextColor(ResourceUtils.getColor(this, R.color.text_secondary));
             note.setBackgroundResource(R.drawable.bg_board_rules);
             int ph = dp(8); note.setPadding(ph, ph, ph, ph);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2); lp.topMargin = dp(12); box.addView(note, lp);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT); lp.topMargin = dp(12); box.addView(note, lp);
         }
         final boolean canExchange = p.exchangable();
         // The positive button reads "立即兑换" when an exchange is possible. Otherwise it shows the

@@ -40,7 +40,8 @@ public abstract class FeedbackViews {
         tv.setTextColor(ResourceUtils.getColor(activity, R.color.text_hint));
         // Letter spacing is in ems, so 0.06 at 12 sp adds about 0.7 sp per character.
         tv.setLetterSpacing(0.06f);
-        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         p.topMargin = dp(activity, 14);
         p.bottomMargin = dp(activity, 6);
         tv.setLayoutParams(p);
@@ -78,7 +79,8 @@ public abstract class FeedbackViews {
         type.setText(f.typeText());
         type.setTextSize(12);
         type.setTextColor(ResourceUtils.getColor(act, R.color.text_secondary));
-        LinearLayout.LayoutParams tp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams tp = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         tp.leftMargin = dp(act, 8);
         head.addView(type, tp);
 
@@ -126,7 +128,8 @@ public abstract class FeedbackViews {
                 row.addView(img, ip);
             }
             scroll.addView(row);
-            LinearLayout.LayoutParams sp = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams sp = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             sp.topMargin = dp(act, 6);
             scroll.setLayoutParams(sp);
             root.addView(scroll);
@@ -138,7 +141,8 @@ public abstract class FeedbackViews {
             contact.setText("联系方式 " + f.contact);
             contact.setTextSize(12);
             contact.setTextColor(ResourceUtils.getColor(act, R.color.text_hint));
-            LinearLayout.LayoutParams cp = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams cp = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             cp.topMargin = dp(act, 10);
             root.addView(contact, cp);
         }
@@ -149,7 +153,8 @@ public abstract class FeedbackViews {
         replyCard.setOrientation(LinearLayout.VERTICAL);
         replyCard.setBackgroundResource(R.drawable.bg_glass_card);
         replyCard.setPadding(dp(act, 14), dp(act, 12), dp(act, 14), dp(act, 12));
-        LinearLayout.LayoutParams rp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams rp = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         rp.topMargin = dp(act, 16);
         replyCard.setLayoutParams(rp);
 
@@ -179,7 +184,8 @@ public abstract class FeedbackViews {
         reply.setLineSpacing(dp(act, 4), 1f);
         reply.setText(f.hasReply() ? f.reply : "我们会在处理后通过「消息」页的站内通知回复你。");
         reply.setTextColor(ResourceUtils.getColor(act, f.hasReply() ? R.color.text_primary : R.color.text_secondary));
-        LinearLayout.LayoutParams rp2 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams rp2 = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         rp2.topMargin = dp(act, 8);
         replyCard.addView(reply, rp2);
         // Long-press is attached only when a reply exists.
@@ -190,7 +196,8 @@ public abstract class FeedbackViews {
 
         final ScrollView scrollWrap = new ScrollView(act);
         scrollWrap.setVerticalScrollBarEnabled(false);
-        scrollWrap.addView(root, new ViewGroup.LayoutParams(-1, -2));
+        scrollWrap.addView(root, new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // Content is capped at 62% of the screen height, e.g. 1488 px on a 2400 px screen. limitPx
         // and the scroll view are passed to FeedbackSheet$LimitedScroll together.
         int limitPx = (int) (act.getResources().getDisplayMetrics().heightPixels * 0.62f);
