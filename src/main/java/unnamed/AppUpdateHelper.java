@@ -499,7 +499,7 @@ public abstract class AppUpdateHelper {
                 option.setTextColor(ResourceUtils.getColor(context,
                         danger ? R.color.danger : selected ? R.color.brand : R.color.text_primary));
                 if (selected) {
-                    option.setTypeface(null, 1);
+                    option.setTypeface(null, Typeface.BOLD);
                 }
                 option.setOnClickListener(new SheetOptionClickListener(host, callback, i, (byte) 10));
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(

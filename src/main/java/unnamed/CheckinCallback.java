@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Typeface;
 import android.view.Gravity;
 import android.widget.GridLayout;
 import android.widget.TextView;
@@ -136,7 +137,7 @@ public final class CheckinCallback implements ResponseCallback {
                     if (checkedDays.contains(day)) {
                         dayView.setBackgroundResource(R.drawable.bg_chip);
                         dayView.setTextColor(checkinActivity.getResources().getColor(R.color.text_secondary));
-                        dayView.setTypeface(null, 1);
+                        dayView.setTypeface(null, Typeface.BOLD);
                     } else if (day == today) {
                         dayView.setBackgroundResource(R.drawable.bg_chip);
                         dayView.setTextColor(checkinActivity.getResources().getColor(R.color.brand));

@@ -33,7 +33,7 @@ public final class DialogTouchDismisser implements View.OnTouchListener {
             MotionEvent copy = MotionEvent.obtain(event);
             // Action 1 is ACTION_UP. It is rewritten to 4, ACTION_OUTSIDE, so the dialog sees an
             // outside touch.
-            if (event.getAction() == 1) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 copy.setAction(4);
             }
             // Below API 28 the copy becomes ACTION_DOWN one pixel past the window slop, e.g. (-17,

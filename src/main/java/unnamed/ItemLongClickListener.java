@@ -131,7 +131,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 host.popupWindow = menuPopup;
                 // The menu is measured unconstrained before showing, because its placement depends
                 // on its size.
-                menuView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+                menuView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 int measuredHeight = menuView.getMeasuredHeight();
                 int measuredWidth = menuView.getMeasuredWidth();
                 View arrowTop = menuView.findViewById(R.id.arrow_top);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.ClipDescription;
 import android.content.res.ColorStateList;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -496,7 +497,7 @@ public final class MultiTargetCallback implements ResponseCallback, LabelFormatt
                   titleView.setTextSize(16.0F);
                   titleView.setTextColor(activity.getResources().getColor(R.color.text_primary));
                   // Style 1 is Typeface.BOLD.
-                  titleView.setTypeface(null, 1);
+                  titleView.setTypeface(null, Typeface.BOLD);
                   textColumn.addView(titleView);
                   if(!doc.summary.isEmpty()) {
                      TextView summaryView = new TextView(activity);

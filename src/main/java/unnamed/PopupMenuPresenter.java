@@ -53,8 +53,8 @@ public abstract class PopupMenuPresenter implements ShowablePopup, MenuHandler, 
     public static int measureContentWidth(final ListAdapter adapter, final Context context, final int maxWidth)
     {
         int viewType = 0;
-        final int unspec0 = View.MeasureSpec.makeMeasureSpec(0, 0);
-        final int unspec2 = View.MeasureSpec.makeMeasureSpec(0, 0);
+        final int unspec0 = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        final int unspec2 = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         final int count = adapter.getCount();
         View itemView = null;
         FrameLayout frame = null;

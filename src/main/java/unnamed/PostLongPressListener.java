@@ -98,7 +98,7 @@ public final class PostLongPressListener implements android.view.View.OnLongClic
                     window.setOnDismissListener(new DismissHandler(page, (byte) 2));
                     page.popupWindow = window;
                     // Measured unspecified so the popup's size is known before it is placed.
-                    menu.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+                    menu.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                     int x = menu.getMeasuredHeight();
                     int popW = menu.getMeasuredWidth();
                     int[] loc = new int[2];

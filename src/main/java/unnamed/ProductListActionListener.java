@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -123,7 +124,7 @@ public final class ProductListActionListener
                     EditText edittext2 = priceInputs[j1];
                     // Input type 2 is InputType.TYPE_CLASS_NUMBER, so both fields accept digits
                     // only.
-                    edittext2.setInputType(2);
+                    edittext2.setInputType(InputType.TYPE_CLASS_NUMBER);
                     edittext2.setTextSize(14F);
                     edittext2.setBackgroundResource(R.drawable.bg_input);
                     edittext2.setPadding(productlistactivity1.dp(12), productlistactivity1.dp(8), productlistactivity1.dp(12), productlistactivity1.dp(8));
