@@ -31,15 +31,14 @@ public final class DialogTouchDismisser implements View.OnTouchListener {
         // Touches inside the content area, offset by the insets, are passed through untouched.
         if (!new RectF(left, top, left + contentView.getWidth(), contentView.getHeight() + top).contains(event.getX(),  event.getY())) {
             MotionEvent copy = MotionEvent.obtain(event);
-            // Action 1 is ACTION_UP. It is rewritten to 4, ACTION_OUTSIDE, so the dialog sees an
-            // outside touch.
+            // ACTION_UP is rewritten to ACTION_OUTSIDE, so the dialog sees an outside touch.
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                copy.setAction(4);
+                copy.setAction(MotionEvent.ACTION_OUTSIDE);
             }
             // Below API 28 the copy becomes ACTION_DOWN one pixel past the window slop, e.g. (-17,
             // -17) for a slop of 16, which counts as outside the window.
             if (Build.VERSION.SDK_INT < 28) {
-                copy.setAction(0);
+                copy.setAction(MotionEvent.ACTION_DOWN);
                 int i = touchSlop;
                 copy.setLocation((float) ((-i) - 1), (float) ((-i) - 1));
             }

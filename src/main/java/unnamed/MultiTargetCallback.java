@@ -496,7 +496,6 @@ public final class MultiTargetCallback implements ResponseCallback, LabelFormatt
                   titleView.setText(doc.title.isEmpty() ? doc.type : doc.title);
                   titleView.setTextSize(16.0F);
                   titleView.setTextColor(activity.getResources().getColor(R.color.text_primary));
-                  // Style 1 is Typeface.BOLD.
                   titleView.setTypeface(null, Typeface.BOLD);
                   textColumn.addView(titleView);
                   if(!doc.summary.isEmpty()) {

@@ -122,8 +122,7 @@ public final class ProductListActionListener
                     if (j1 >= 2)
                         break;
                     EditText edittext2 = priceInputs[j1];
-                    // Input type 2 is InputType.TYPE_CLASS_NUMBER, so both fields accept digits
-                    // only.
+                    // Both price fields accept digits only.
                     edittext2.setInputType(InputType.TYPE_CLASS_NUMBER);
                     edittext2.setTextSize(14F);
                     edittext2.setBackgroundResource(R.drawable.bg_input);
