@@ -57,7 +57,7 @@ public final class ChatMessageAdapter extends RecyclerAdapter {
         ImageView avatarView = holder.avatarView;
         // 8 is View.GONE and 0 is View.VISIBLE. Holders are recycled, so every branch below must
         // set the visibility of each sibling view it does not use.
-        timeView.setVisibility(timeLabel == null ? 8 : 0);
+        timeView.setVisibility(timeLabel == null ? View.GONE : View.VISIBLE);
         if (timeLabel != null) {
             timeView.setText(timeLabel);
         }
@@ -84,7 +84,7 @@ public final class ChatMessageAdapter extends RecyclerAdapter {
         contentLayout.setGravity(mine ? 8388613 : 8388611);
         // 4 is View.INVISIBLE. A peer message without an avatar still keeps the avatar's space, so
         // bubbles in a run stay aligned.
-        avatarView.setVisibility(mine ? 8 : showAvatar ? 0 : 4);
+        avatarView.setVisibility(mine ? 8 : showAvatar ? View.VISIBLE : View.INVISIBLE);
         if (!mine && showAvatar) {
             AvatarLoader.loadAvatar(avatarView, this.peerAvatar);
         }
@@ -226,9 +226,9 @@ public final class ChatMessageAdapter extends RecyclerAdapter {
             }
             // The long-click target is whichever content view is visible: the image first, then
             // the voice bubble, otherwise the text bubble.
-            if (imageView.getVisibility() == 0) {
+            if (imageView.getVisibility() == View.VISIBLE) {
                 bubbleView = imageView;
-            } else if (bubbleView.getVisibility() != 0) {
+            } else if (bubbleView.getVisibility() != View.VISIBLE) {
                 bubbleView = textBubble;
             }
             bubbleView.setOnLongClickListener(new ItemLongClickListener(this, message, (byte) 0));

@@ -36,7 +36,7 @@ public final class ControlViewTask implements Runnable {
                 if (view2 != null) {
                     // Minimal controls show only in compact mode. 4 is INVISIBLE, so they keep
                     // their layout space.
-                    view2.setVisibility(playbackControlsController.compactMode ? 0 : 4);
+                    view2.setVisibility(playbackControlsController.compactMode ? View.VISIBLE : View.INVISIBLE);
                 }
                 if (view != null) {
                     int dimensionPixelSize = playbackControlsController.owner.getResources().getDimensionPixelSize(R.dimen.exo_styled_progress_margin_bottom);
@@ -157,7 +157,7 @@ public final class ControlViewTask implements Runnable {
                 View view6 = playbackControlsController2.extraControlsScroll;
                 // When everything fits and the extra controls show, fades them out after
                 // cancelling any fade-in. A fade-out already running is left alone.
-                if (view6 != null && view6.getVisibility() == 0 && !valueAnimator2.isStarted()) {
+                if (view6 != null && view6.getVisibility() == View.VISIBLE && !valueAnimator2.isStarted()) {
                     playbackControlsController2.fadeInAnimator.cancel();
                     valueAnimator2.start();
                     return;

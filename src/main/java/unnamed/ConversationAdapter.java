@@ -111,8 +111,8 @@ public final class ConversationAdapter extends RecyclerAdapter {
             previewView.setTextColor(ResourceUtils.getColor(previewView.getContext(), R.color.text_secondary));
         }
 
-        viewHolder.pinnedIcon.setVisibility(item.pinned ? 0 : 8);
-        viewHolder.mutedIcon.setVisibility(item.muted ? 0 : 8);
+        viewHolder.pinnedIcon.setVisibility(item.pinned ? View.VISIBLE : View.GONE);
+        viewHolder.mutedIcon.setVisibility(item.muted ? View.VISIBLE : View.GONE);
         View divider = viewHolder.divider;
         if (divider != null) {
             // The last row hides its divider.

@@ -340,7 +340,7 @@ public final class FontLoaderTask implements Runnable {
             case 10: {
                 LegalActivity activity8 = (LegalActivity) this.target;
                 if (!activity8.consentRequired) {
-                    if (activity8.documentLoaded && activity8.readScroll.getVisibility() == 0) {
+                    if (activity8.documentLoaded && activity8.readScroll.getVisibility() == View.VISIBLE) {
                         activity8.documentLoaded = false;
                         activity8.readScroll.setVisibility(View.GONE);
                         activity8.listScroll.setVisibility(View.VISIBLE);

@@ -323,7 +323,6 @@ public final class MultiTargetCallback implements ResponseCallback, LabelFormatt
    @Override
    public void onSuccess(Object data) {
       String preview = "";
-      int gone = 8;
       boolean empty = true;
       // Each branch casts data to the result type its request delivers. A null list or count is
       // treated as empty or zero.
@@ -585,8 +584,8 @@ public final class MultiTargetCallback implements ResponseCallback, LabelFormatt
                empty = false;
             }
             // The empty view and the list are mutually exclusive: exactly one of them is visible.
-            activity.emptyText.setVisibility(empty ? 0 : 8);
-            activity.recycler.setVisibility(!empty ? 0 : gone);
+            activity.emptyText.setVisibility(empty ? View.VISIBLE : View.GONE);
+            activity.recycler.setVisibility(!empty ? View.VISIBLE : View.GONE);
          }
          return;
       }
@@ -652,7 +651,7 @@ public final class MultiTargetCallback implements ResponseCallback, LabelFormatt
             ViewUtils2.setText(activity.emptyText,
                   "\u8fd8\u6ca1\u6709\u63d0\u4ea4\u8fc7\u53cd\u9988\n\u9047\u5230\u95ee\u9898\u53ef\u4ee5\u968f\u65f6\u544a\u8bc9\u6211\u4eec");
             // The empty text is visible only when the adapter holds no items.
-            activity.emptyText.setVisibility(((ArrayList)activity.feedbackAdapter.items).isEmpty() ? 0 : gone);
+            activity.emptyText.setVisibility(((ArrayList)activity.feedbackAdapter.items).isEmpty() ? View.VISIBLE : View.GONE);
             // The fresh result is cached, and onError for type 27 later shows this cache when
             // loading fails.
             JsonUtils.saveCachedFeedback(activity, list);

@@ -319,7 +319,7 @@ public final class OrderListAdapter extends RecyclerAdapter {
                 TextView targetView = postViewHolder4.target;
                 categoryView.setText(trimmedCategory.isEmpty() ? "表白" : trimmedCategory);
                 categoryView.setVisibility(View.VISIBLE);
-                postViewHolder4.anonymous.setVisibility(confession.anonymous ? 0 : 8);
+                postViewHolder4.anonymous.setVisibility(confession.anonymous ? View.VISIBLE : View.GONE);
                 postViewHolder4.time.setText(confession.timeText());
                 String titleText = confession.titleText();
                 // Blank content is replaced by a placeholder, so the row never looks empty.
@@ -337,7 +337,7 @@ public final class OrderListAdapter extends RecyclerAdapter {
                 // A null or empty image list hides the image box, and the images are bound only
                 // when some exist.
                 boolean hasImages = images != null && !images.isEmpty();
-                imageBox.setVisibility(hasImages ? 0 : 8);
+                imageBox.setVisibility(hasImages ? View.VISIBLE : View.GONE);
                 if (hasImages) {
                     DateFormatter.bindImages(imageBox, confession.images);
                 }
@@ -394,7 +394,7 @@ public final class OrderListAdapter extends RecyclerAdapter {
                 String bioText = bio == null ? "" : bio.trim();
                 bioView.setText(bioText);
                 bioView.setVisibility(bioText.isEmpty() ? 8 : 0);
-                datingLikeViewHolder.matchedBadge.setVisibility(datingProfile.matched ? 0 : 8);
+                datingLikeViewHolder.matchedBadge.setVisibility(datingProfile.matched ? View.VISIBLE : View.GONE);
                 // The time shown prefers matchedAt, then likedAt, then createdAt. All three must
                 // be non-null since isEmpty is called on them.
                 String timeText = !datingProfile.matchedAt.isEmpty() ? datingProfile.matchedAt : !datingProfile.likedAt.isEmpty() ? datingProfile.likedAt : datingProfile.createdAt;
@@ -468,7 +468,7 @@ public final class OrderListAdapter extends RecyclerAdapter {
                 String bioText = bio == null ? "" : bio.trim();
                 bioView.setText(bioText);
                 bioView.setVisibility(bioText.isEmpty() ? 8 : 0);
-                datingViewHolder.badgeMatched.setVisibility(datingProfile.matched ? 0 : 8);
+                datingViewHolder.badgeMatched.setVisibility(datingProfile.matched ? View.VISIBLE : View.GONE);
                 // With no likes, the text still says whether the profile is matched.
                 datingViewHolder.likes.setText(datingProfile.likeCount > 0
                         ? ViewUtils.appendIntAndString(new StringBuilder(), datingProfile.likeCount, " 人心动")
@@ -563,8 +563,8 @@ public final class OrderListAdapter extends RecyclerAdapter {
                 ImageLoader.displayRounded(thumbView, imagePath, 10);
                 // While state is 1 the spinner shows and the remove button is hidden, so an image
                 // in that state cannot be removed from its cell.
-                thumbnailViewHolder.loadingView.setVisibility(imageItem.state == 1 ? 0 : 8);
-                removeButton.setVisibility(imageItem.state != 1 ? 0 : 8);
+                thumbnailViewHolder.loadingView.setVisibility(imageItem.state == 1 ? View.VISIBLE : View.GONE);
+                removeButton.setVisibility(imageItem.state != 1 ? View.VISIBLE : View.GONE);
                 thumbView.setOnClickListener(new ImageItemClickListener(this, imageItem, (byte) 0));
                 removeButton.setOnClickListener(new ImageItemClickListener(this, imageItem, (byte) 1));
                 return;
@@ -684,9 +684,9 @@ public final class OrderListAdapter extends RecyclerAdapter {
                 // restorable ones. The view button is always visible.
                 boolean reviewable = moderationPost.reviewable();
                 boolean restorable = moderationPost.restorable();
-                approveButton.setVisibility(reviewable ? 0 : 8);
-                rejectButton.setVisibility(reviewable ? 0 : 8);
-                restoreButton.setVisibility(restorable ? 0 : 8);
+                approveButton.setVisibility(reviewable ? View.VISIBLE : View.GONE);
+                rejectButton.setVisibility(reviewable ? View.VISIBLE : View.GONE);
+                restoreButton.setVisibility(restorable ? View.VISIBLE : View.GONE);
                 viewButton.setOnClickListener(new ModerationActions(this, moderationPost, (byte) 0));
                 approveButton.setOnClickListener(new ModerationActions(this, moderationPost, (byte) 1));
                 rejectButton.setOnClickListener(new ModerationActions(this, moderationPost, (byte) 2));
@@ -852,7 +852,7 @@ public final class OrderListAdapter extends RecyclerAdapter {
                 messageViewHolder.time.setText(notice.timeText());
                 boolean read = notice.read;
                 messageViewHolder.row.setBackgroundResource(!read ? R.drawable.bg_notice_unread : 0);
-                messageViewHolder.dot.setVisibility(!read ? 0 : 8);
+                messageViewHolder.dot.setVisibility(!read ? View.VISIBLE : View.GONE);
                 ImageView avatarView = messageViewHolder.avatar;
                 if (notice.isSystem()) {
                     // This avatar now shows a local icon instead of a loaded image, so the stored

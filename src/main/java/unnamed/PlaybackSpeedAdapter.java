@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.media3.common.Player;
@@ -54,7 +55,7 @@ public final class PlaybackSpeedAdapter extends RecyclerAdapter {
             row.textView.setText(speedTexts[position]);
         }
         // 0 is VISIBLE and 4 INVISIBLE, so unchecked rows keep the check's space.
-        row.checkView.setVisibility(position == selected ? 0 : 4);
+        row.checkView.setVisibility(position == selected ? View.VISIBLE : View.INVISIBLE);
         OptionSheet sheet = new OptionSheet(new PlayerControlPanel(controls.player, controls.settingsWindow),
                 PlaybackControlView.SPEED_OPTIONS, selected);
         row.itemView.setOnClickListener(new ClickDispatcher2(sheet, position, (byte) 13));

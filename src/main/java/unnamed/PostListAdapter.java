@@ -659,7 +659,7 @@ public final class PostListAdapter extends RecyclerAdapter {
     }
 
     public static boolean isVisibleView(View view) {
-        return view != null && view.getVisibility() == 0;
+        return view != null && view.getVisibility() == View.VISIBLE;
     }
 
     /**

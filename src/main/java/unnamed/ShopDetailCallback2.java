@@ -78,18 +78,18 @@ public final class ShopDetailCallback2 implements ResponseCallback {
                     boolean isOwner = shopDetailActivity.isOwner();
                     View view = shopDetailActivity.reportButton;
                     if (view != null) {
-                        view.setVisibility(isOwner ? 8 : 0);
+                        view.setVisibility(isOwner ? View.GONE : View.VISIBLE);
                         shopDetailActivity.reportButton.setOnClickListener(new ShopDetailClickAction(shopDetailActivity, (byte) 1));
                     }
                     View view2 = shopDetailActivity.statsButton;
                     if (view2 != null) {
-                        view2.setVisibility(isOwner ? 0 : 8);
+                        view2.setVisibility(isOwner ? View.VISIBLE : View.GONE);
                         shopDetailActivity.statsButton.setOnClickListener(new ShopDetailClickAction(shopDetailActivity, (byte) 2));
                         shopDetailActivity.statsButton.setOnLongClickListener(new LongClickDispatcher(shopDetailActivity, (byte) 2));
                     }
                     View view3 = shopDetailActivity.ownerBar;
                     if (view3 != null) {
-                        view3.setVisibility(isOwner ? 0 : 8);
+                        view3.setVisibility(isOwner ? View.VISIBLE : View.GONE);
                     }
                     View findViewById = shopDetailActivity.findViewById(R.id.btn_followers);
                     if (findViewById != null) {

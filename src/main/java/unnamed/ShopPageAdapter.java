@@ -172,7 +172,7 @@ public final class ShopPageAdapter extends RecyclerAdapter {
                             if (phoneButton != null) {
                                 // The call button is visible, with a click handler, only when
                                 // containsContact is true.
-                                phoneButton.setVisibility(containsContact ? 0 : 8);
+                                phoneButton.setVisibility(containsContact ? View.VISIBLE : View.GONE);
                                 if (containsContact) {
                                     phoneButton.setOnClickListener(new ShopDetailClickAction(shopDetailActivity, (byte) 6));
                                     AnimationUtil.fadeIn(phoneButton);
@@ -184,7 +184,7 @@ public final class ShopPageAdapter extends RecyclerAdapter {
                 // The owner sees edit but not follow; everyone else sees the reverse.
                 boolean isOwner = shopDetailActivity.isOwner();
                 if (followButton != null) {
-                    followButton.setVisibility(isOwner ? 8 : 0);
+                    followButton.setVisibility(isOwner ? View.GONE : View.VISIBLE);
                     if (!isOwner) {
                         // followed drives text, background and text color together.
                         followButton.setText(shopDetailActivity.shop.followed ? "已关注" : "关注店铺");
@@ -194,7 +194,7 @@ public final class ShopPageAdapter extends RecyclerAdapter {
                     }
                 }
                 if (editButton != null) {
-                    editButton.setVisibility(isOwner ? 0 : 8);
+                    editButton.setVisibility(isOwner ? View.VISIBLE : View.GONE);
                     if (isOwner) {
                         editButton.setOnClickListener(new ShopDetailClickAction(shopDetailActivity, (byte) 0));
                         return;

@@ -128,7 +128,7 @@ public final class TrackSelectionAdapter extends RecyclerAdapter {
                     auto.getClass();
                     // Auto is checked only when no listed group has an override.
                     boolean hasOverride = this.hasSelectedTrack(((ExoPlayerInstance) auto).getDisplayOptions());
-                    trackViewHolder.checkView.setVisibility(!hasOverride ? 0 : 4);
+                    trackViewHolder.checkView.setVisibility(!hasOverride ? View.VISIBLE : View.INVISIBLE);
                     trackViewHolder.itemView.setOnClickListener(new ClickAction(this, (byte) 21));
                     break;
                 }
@@ -143,7 +143,7 @@ public final class TrackSelectionAdapter extends RecyclerAdapter {
                         }
                     }
                     // None is checked only when no listed track is selected.
-                    trackViewHolder.checkView.setVisibility(noneSelected ? 0 : 4);
+                    trackViewHolder.checkView.setVisibility(noneSelected ? View.VISIBLE : View.INVISIBLE);
                     trackViewHolder.itemView.setOnClickListener(new ClickAction(this, (byte) 23));
                     break;
                 }
@@ -156,7 +156,7 @@ public final class TrackSelectionAdapter extends RecyclerAdapter {
         boolean checked = ((ExoPlayerInstance) player).getDisplayOptions().overrides.get(trackGroup) != null
                 && resultEntry.entry.selected[resultEntry.position];
         trackViewHolder.textView.setText(resultEntry.label);
-        trackViewHolder.checkView.setVisibility(checked ? 0 : 4);
+        trackViewHolder.checkView.setVisibility(checked ? View.VISIBLE : View.INVISIBLE);
         trackViewHolder.itemView.setOnClickListener(new ActionClickListener(this, player, trackGroup, resultEntry, (byte) 1));
     }
 }

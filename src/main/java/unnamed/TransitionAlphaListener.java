@@ -24,7 +24,7 @@ public final class TransitionAlphaListener extends AnimatorListenerAdapter imple
    public final void saveAlpha() {
       View view = this.view;
       float alpha;
-      if (view.getVisibility() == 0) {
+      if (view.getVisibility() == View.VISIBLE) {
          alpha = ViewLayoutUtils.IMPL.getTransitionAlpha(view);
       } else {
          alpha = 0.0F;

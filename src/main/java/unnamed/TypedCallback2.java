@@ -811,7 +811,7 @@ public final class TypedCallback2 implements ResponseCallback, TextFilter, Trans
                     ProfileFragment.getSubtitle(profileFragment).setText((CharSequence) (user.bio.isEmpty() ? "ID\uff1a" + user.id : user.bio));
                     // 0 is View.VISIBLE and 8 is View.GONE. The badge shows only for a VIP level
                     // above 0.
-                    ProfileFragment.getVipBadge(profileFragment).setVisibility(user.vipLevel > 0 ? 0 : 8);
+                    ProfileFragment.getVipBadge(profileFragment).setVisibility(user.vipLevel > 0 ? View.VISIBLE : View.GONE);
                     ProfileFragment.getVipBadge(profileFragment).setText((CharSequence) ("VIP" + user.vipLevel));
                     ProfileFragment.getCountPost(profileFragment).setText((CharSequence) DateUtils2.formatCount(user.postCount));
                     ProfileFragment.getCountFollowing(profileFragment).setText((CharSequence) DateUtils2.formatCount(user.followingCount));
@@ -1030,8 +1030,8 @@ public final class TypedCallback2 implements ResponseCallback, TextFilter, Trans
                 if (!inviteActivity.isAlive()) return;
                 ((MultiTypeAdapter) payload).setItems(list);
                 boolean empty = list == null || list.isEmpty();
-                inviteActivity.emptyRecordsView.setVisibility(empty ? 0 : 8);
-                inviteActivity.recordsList.setVisibility(empty ? 8 : 0);
+                inviteActivity.emptyRecordsView.setVisibility(empty ? View.VISIBLE : View.GONE);
+                inviteActivity.recordsList.setVisibility(empty ? View.GONE : View.VISIBLE);
                 return;
             }
             case 7: {
