@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.AlertDialog;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -44,8 +45,8 @@ public final class AlertDetailActionListener implements ConfirmListener, OptionC
             feeInput.setHint("收费（停车攻略必填，免费填「免费」）");
             String fee = activity.alert.fee;
             feeInput.setText(fee != null ? fee : "");
-            // The fee field shows only for "parking" alerts (8 is View.GONE).
-            feeInput.setVisibility(!"parking".equals(activity.alert.type) ? 8 : 0);
+            // The fee field shows only for "parking" alerts.
+            feeInput.setVisibility(!"parking".equals(activity.alert.type) ? View.GONE : View.VISIBLE);
             // 14dp is converted to pixels, e.g. density 3.0 gives 42px sides and 21px top and
             // bottom.
             int padding = Math.round(activity.getResources().getDisplayMetrics().density * 14.0F);

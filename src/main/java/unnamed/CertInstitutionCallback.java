@@ -31,7 +31,6 @@ public final class CertInstitutionCallback implements ResponseCallback {
                // A failed fetch drops any earlier certification, so renderCertification works from null.
                activity.certification = null;
                if (activity.stateBox != null) {
-                  // 8 is View.GONE.
                   activity.stateBox.setVisibility(View.GONE);
                }
 

@@ -45,8 +45,8 @@ public final class ChatClickListener implements View.OnClickListener {
                 }
             case 1:
                 DmChatActivity activity2 = this.activity;
-                // Discards the pending image: clears the uri, hides the preview box (8 is GONE)
-                // and drops the thumbnail.
+                // Discards the pending image: clears the uri, hides the preview box and drops the
+                // thumbnail.
                 activity2.photoUri = null;
                 if (activity2.pendingImageBox != null) {
                     activity2.pendingImageBox.setVisibility(View.GONE);

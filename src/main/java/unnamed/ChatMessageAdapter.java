@@ -55,8 +55,8 @@ public final class ChatMessageAdapter extends RecyclerAdapter {
         ImageView imageView = holder.imageView;
         TextView textBubble = holder.textBubble;
         ImageView avatarView = holder.avatarView;
-        // 8 is View.GONE and 0 is View.VISIBLE. Holders are recycled, so every branch below must
-        // set the visibility of each sibling view it does not use.
+        // Holders are recycled, so every branch below must set the visibility of each sibling view
+        // it does not use.
         timeView.setVisibility(timeLabel == null ? View.GONE : View.VISIBLE);
         if (timeLabel != null) {
             timeView.setText(timeLabel);
@@ -72,7 +72,7 @@ public final class ChatMessageAdapter extends RecyclerAdapter {
             contentLayout.setGravity(Gravity.CENTER);
             systemView.setVisibility(View.VISIBLE);
             systemView.setText(message.revoked ? "" : message.content);
-            systemView.setVisibility(TextUtils.isEmpty(message.content) ? 8 : 0);
+            systemView.setVisibility(TextUtils.isEmpty(message.content) ? View.GONE : View.VISIBLE);
             return;
         }
         systemView.setVisibility(View.GONE);
@@ -82,9 +82,9 @@ public final class ChatMessageAdapter extends RecyclerAdapter {
         // 8388613 is Gravity.END and 8388611 is Gravity.START, which put own messages on the end
         // side.
         contentLayout.setGravity(mine ? 8388613 : 8388611);
-        // 4 is View.INVISIBLE. A peer message without an avatar still keeps the avatar's space, so
-        // bubbles in a run stay aligned.
-        avatarView.setVisibility(mine ? 8 : showAvatar ? View.VISIBLE : View.INVISIBLE);
+        // A peer message without an avatar still keeps the avatar's space, so bubbles in a run stay
+        // aligned.
+        avatarView.setVisibility(mine ? View.GONE : showAvatar ? View.VISIBLE : View.INVISIBLE);
         if (!mine && showAvatar) {
             AvatarLoader.loadAvatar(avatarView, this.peerAvatar);
         }

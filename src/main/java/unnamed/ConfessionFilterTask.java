@@ -34,8 +34,8 @@ public final class ConfessionFilterTask implements Runnable {
                 if (!activity.selectedCategory.isEmpty()) {
                     activity.selectedCategory = "";
                     activity.buildFilterRow();
-                    // Old results are cleared and the empty box hidden (8 is View.GONE) before
-                    // reloading, so neither shows while the new filter loads.
+                    // Old results are cleared and the empty box hidden before reloading, so neither
+                    // shows while the new filter loads.
                     activity.adapter.setItems(null);
                     activity.emptyBox.setVisibility(View.GONE);
                     activity.reload();

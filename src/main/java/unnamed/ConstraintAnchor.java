@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import java.util.HashSet;
 import java.util.Iterator;
 
@@ -53,11 +55,10 @@ public final class ConstraintAnchor {
      */
     public final int getMargin() {
         ConstraintAnchor constraintAnchor;
-        if (this.owner.visibility == 8) {
+        if (this.owner.visibility == View.GONE) {
             return 0;
         }
-        // Visibility 8 is the GONE value.
-        if (this.goneMargin > -1 && (constraintAnchor = this.target) != null && constraintAnchor.owner.visibility == 8) {
+        if (this.goneMargin > -1 && (constraintAnchor = this.target) != null && constraintAnchor.owner.visibility == View.GONE) {
             return this.goneMargin;
         }
         return this.margin;

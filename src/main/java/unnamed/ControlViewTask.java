@@ -34,8 +34,8 @@ public final class ControlViewTask implements Runnable {
                 View view = playbackControlsController.progressView;
                 View view2 = playbackControlsController.minimalControls;
                 if (view2 != null) {
-                    // Minimal controls show only in compact mode. 4 is INVISIBLE, so they keep
-                    // their layout space.
+                    // Minimal controls show only in compact mode, and keep their layout space when
+                    // hidden.
                     view2.setVisibility(playbackControlsController.compactMode ? View.VISIBLE : View.INVISIBLE);
                 }
                 if (view != null) {
@@ -114,7 +114,7 @@ public final class ControlViewTask implements Runnable {
                     viewGroup2.addView(childAt, 0);
                 }
                 if (view4 != null) {
-                    // 8 is GONE, so the overflow button takes no width while the bar is measured.
+                    // The overflow button is gone, so it takes no width while the bar is measured.
                     view4.setVisibility(View.GONE);
                 }
                 int viewWidthWithMargins = PlaybackControlsController.getViewWidthWithMargins(playbackControlsController2.timeView);

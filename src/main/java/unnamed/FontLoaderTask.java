@@ -325,8 +325,7 @@ public final class FontLoaderTask implements Runnable {
                 activity7.tickCountdown();
                 return;
             }
-            // 8 is View.GONE. The alpha and translation reset means the view is at rest when shown
-            // again.
+            // The alpha and translation reset means the view is at rest when shown again.
             case 11: {
                 TextView textView = (TextView) this.target;
                 textView.setVisibility(View.GONE);

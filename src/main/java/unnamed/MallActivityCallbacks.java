@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -89,12 +90,11 @@ public final class MallActivityCallbacks implements SwipeRefreshLayout.OnRefresh
         }
 
         int visibility;
-        // Checked after the update so the empty text reflects the merged list; 0 is View.VISIBLE
-        // and 8 is View.GONE.
+        // Checked after the update so the empty text reflects the merged list.
         if (((ArrayList) activity.adapter.items).isEmpty()) {
-            visibility = 0;
+            visibility = View.VISIBLE;
         } else {
-            visibility = 8;
+            visibility = View.GONE;
         }
 
         activity.emptyText.setVisibility(visibility);

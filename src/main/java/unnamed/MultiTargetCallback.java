@@ -209,7 +209,6 @@ public final class MultiTargetCallback implements ResponseCallback, LabelFormatt
                TextView itemView2 = activity2.emptyText;
                if (isEmpty) {
                   ViewUtils2.setText(itemView2, "反馈加载失败\n下拉可以重试");
-                  // 0 is View.VISIBLE and 8 is View.GONE.
                   activity2.emptyText.setVisibility(View.VISIBLE);
                } else {
                   itemView2.setVisibility(View.GONE);

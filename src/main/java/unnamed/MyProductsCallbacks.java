@@ -69,7 +69,7 @@ public final class MyProductsCallbacks implements ProductCallback, PageUrlProvid
             this.activity.productAdapter.setItems(items);
         }
         // The empty message is always updated, but the box is shown only when the list has no
-        // items. 0 is VISIBLE and 8 is GONE.
+        // items.
         String emptyMsg;
         if (!this.activity.keyword.isEmpty()) {
             emptyMsg = ViewUtils.concatThree("没有搜到和「", this.activity.keyword, "」有关的商品\n换个词试试");
@@ -79,7 +79,7 @@ public final class MyProductsCallbacks implements ProductCallback, PageUrlProvid
             emptyMsg = ViewUtils.appendToString(new StringBuilder(), MyProductsActivity.emptyMessages[this.activity.selectedCategory], "\n换个状态看看");
         }
         ViewUtils2.setText(this.activity.emptyText, emptyMsg);
-        this.activity.emptyBox.setVisibility(this.activity.productAdapter.items.isEmpty() ? 0 : 8);
+        this.activity.emptyBox.setVisibility(this.activity.productAdapter.items.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     @Override

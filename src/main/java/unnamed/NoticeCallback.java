@@ -27,8 +27,8 @@ public final class NoticeCallback implements ResponseCallback {
     }
     @Override
     public final void onError(String str) {
-        // 8 is View.GONE; it hides the empty view when cached feedback exists.
-        int i = 8;
+        // Used to hide the empty view when cached feedback exists.
+        int i = View.GONE;
         byte b = mode;
         NoticeActivity noticeActivity = activity;
         switch (b) {
@@ -238,12 +238,11 @@ public final class NoticeCallback implements ResponseCallback {
                     String str3 = "还没有提交过反馈\n遇到问题可以随时告诉我们";
                     ViewUtils2.setText(noticeActivity.emptyView, str3);
                     TextView textView = noticeActivity.emptyView;
-                    // 0 is View.VISIBLE and 8 is View.GONE, so the empty text shows only when
-                    // there are no items.
+                    // The empty text shows only when there are no items.
                     if (noticeActivity.feedbackAdapter.items.isEmpty()) {
-                        size = 0;
+                        size = View.VISIBLE;
                     } else {
-                        size = 8;
+                        size = View.GONE;
                     }
                     textView.setVisibility(size);
                     JsonUtils.cacheFeedbacks(noticeActivity, list6);

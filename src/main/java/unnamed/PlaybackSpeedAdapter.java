@@ -54,7 +54,7 @@ public final class PlaybackSpeedAdapter extends RecyclerAdapter {
         if (position < speedTexts.length) {
             row.textView.setText(speedTexts[position]);
         }
-        // 0 is VISIBLE and 4 INVISIBLE, so unchecked rows keep the check's space.
+        // Unchecked rows are invisible, so they keep the check's space.
         row.checkView.setVisibility(position == selected ? View.VISIBLE : View.INVISIBLE);
         OptionSheet sheet = new OptionSheet(new PlayerControlPanel(controls.player, controls.settingsWindow),
                 PlaybackControlView.SPEED_OPTIONS, selected);

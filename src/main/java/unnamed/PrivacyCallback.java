@@ -30,8 +30,7 @@ public final class PrivacyCallback implements ResponseCallback {
          if (!screen.isFinishing()) {
             int defaultValue = PrivacyActivity.DEFAULT_VALUE;
             TipBar.showTip(screen, message);
-            // Visibility 0 is VISIBLE. The error text stays on screen until the page is opened
-            // again.
+            // The error text stays on screen until the page is opened again.
             screen.emptyView.setText("隐私设置加载失败\n" + message + "\n\n重新进入本页可重试");
             screen.emptyView.setVisibility(View.VISIBLE);
          }

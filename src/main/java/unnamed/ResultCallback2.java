@@ -686,12 +686,11 @@ implements ResponseCallback, ErrorListener, CancelListener, SuccessListener, Vie
                 shopOrderDetailActivity.createdText.setText(shopOrderDetailActivity.order.createdAt);
                 shopOrderDetailActivity.receiverText.setText(shopOrderDetailActivity.order.receiverText());
                 String string5 = shopOrderDetailActivity.order.shippingText();
-                // Visibility 8 is GONE and 0 is VISIBLE. An empty shipping text hides the line
-                // instead of showing a bare label.
-                shopOrderDetailActivity.logisticText.setVisibility(string5.isEmpty() ? 8 : 0);
+                // An empty shipping text hides the line instead of showing a bare label.
+                shopOrderDetailActivity.logisticText.setVisibility(string5.isEmpty() ? View.GONE : View.VISIBLE);
                 shopOrderDetailActivity.logisticText.setText(string5.isEmpty() ? "" : "\u7269\u6d41\uff1a".concat(string5));
                 // remark must be non-null. An empty remark hides the row.
-                shopOrderDetailActivity.remarkText.setVisibility(shopOrderDetailActivity.order.remark.isEmpty() ? 8 : 0);
+                shopOrderDetailActivity.remarkText.setVisibility(shopOrderDetailActivity.order.remark.isEmpty() ? View.GONE : View.VISIBLE);
                 shopOrderDetailActivity.remarkText.setText(!shopOrderDetailActivity.order.remark.isEmpty() ? "\u5907\u6ce8\uff1a" + shopOrderDetailActivity.order.remark : "");
                 return;
             }

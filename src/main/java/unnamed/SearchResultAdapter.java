@@ -113,10 +113,9 @@ public final class SearchResultAdapter extends RecyclerAdapter {
             ResourceUtils.setHighlightedText(holder2.title, item.title, this.query);
             ResourceUtils.setHighlightedText(textViewDesc, item.desc, this.query);
             textViewStatus.setText(item.extra);
-            // View.GONE (8) collapses an empty status or description, and View.VISIBLE (0) shows
-            // it.
-            textViewStatus.setVisibility(item.extra.isEmpty() ? 8 : 0);
-            textViewDesc.setVisibility(item.desc.isEmpty() ? 8 : 0);
+            // View.GONE collapses an empty status or description, and View.VISIBLE shows it.
+            textViewStatus.setVisibility(item.extra.isEmpty() ? View.GONE : View.VISIBLE);
+            textViewDesc.setVisibility(item.desc.isEmpty() ? View.GONE : View.VISIBLE);
 
             container.setOnClickListener(new ActionClickListener(this, item, (byte) 20));
 

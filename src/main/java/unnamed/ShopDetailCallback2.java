@@ -74,7 +74,6 @@ public final class ShopDetailCallback2 implements ResponseCallback {
                 if (shop != null) {
                     shopDetailActivity.titleView.setText(shop.name);
                     // Owners see the stats button and owner bar, and others see the report button.
-                    // 8 is View.GONE and 0 is View.VISIBLE.
                     boolean isOwner = shopDetailActivity.isOwner();
                     View view = shopDetailActivity.reportButton;
                     if (view != null) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.galvoto.quanzi.ui.ShopMapActivity;
 
@@ -46,9 +47,9 @@ public final class ShopMapCallback implements LocationListener, ResponseCallback
                     reason = s;
                 }
                 ViewUtils2.setMessage(activity2.emptyText, "加载失败\n".concat(reason));
-                // 8 is GONE and 0 is VISIBLE. Shops already listed stay visible after a failed
-                // reload, and the error box appears only when the list is empty.
-                activity2.emptyBox.setVisibility(!activity2.shops.isEmpty() ? 8 : 0);
+                // Shops already listed stay visible after a failed reload, and the error box
+                // appears only when the list is empty.
+                activity2.emptyBox.setVisibility(!activity2.shops.isEmpty() ? View.GONE : View.VISIBLE);
                 return;
             default:
                 if (!activity.isFinishing() && !activity.isDestroyed()) {

@@ -146,7 +146,7 @@ public final class ShopPageAdapter extends RecyclerAdapter {
                 }
                 if (announcementView != null) {
                     if (shopDetailActivity.shop.announcement.isEmpty()) {
-                        // 8 is GONE and 0 is VISIBLE. The announcement is hidden when empty.
+                        // The announcement is hidden when empty.
                         announcementView.setVisibility(View.GONE);
                     } else {
                         announcementView.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -65,8 +66,8 @@ public final class TagPostsCallbacks implements DialogCallback, PostCallback, Pa
             postListAdapter.setPosts(list);
         }
         ViewUtils2.setEmptyText(tagPostsActivity.emptyView, "这个话题下还没有帖子");
-        // 0 is VISIBLE and 8 is GONE, so the empty view shows only when no posts are held.
-        tagPostsActivity.emptyView.setVisibility(tagPostsActivity.adapter.posts.isEmpty() ? 0 : 8);
+        // The empty view shows only when no posts are held.
+        tagPostsActivity.emptyView.setVisibility(tagPostsActivity.adapter.posts.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     /** Delivered by the activity result API; handled as onResult. */

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.galvoto.quanzi.ui.TasksActivity;
@@ -72,9 +73,8 @@ public final class TaskListCallback implements ResponseCallback {
             arrayList.addAll(list);
           }
           adapter.notifyDataSetChanged();
-          // 8 is View.GONE and 0 is View.VISIBLE, so the empty view shows only when no items
-          // remain.
-          activity.emptyView.setVisibility(true ^ activity.adapter.items.isEmpty() ? 8 : 0);
+          // The empty view shows only when no items remain.
+          activity.emptyView.setVisibility(true ^ activity.adapter.items.isEmpty() ? View.GONE : View.VISIBLE);
         }
         return;
       }

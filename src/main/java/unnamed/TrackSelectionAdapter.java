@@ -102,14 +102,14 @@ public final class TrackSelectionAdapter extends RecyclerAdapter {
             case 1: 
         }
         this.bindItemContent(trackViewHolder, n);
-        // Only track rows have an entry, and n - 1 maps the row to its entry. Visibility 0 is
-        // visible and 4 is invisible, so hidden checks keep their space.
+        // Only track rows have an entry, and n - 1 maps the row to its entry. Hidden checks are
+        // invisible, so they keep their space.
         if (n > 0) {
             ResultEntry resultEntry = (ResultEntry) this.tracks.get(n - 1);
             View view = trackViewHolder.checkView;
             ResultItem trackGroupState = resultEntry.entry;
             int n2 = resultEntry.position;
-            int n3 = trackGroupState.selected[n2] ? 0 : 4;
+            int n3 = trackGroupState.selected[n2] ? View.VISIBLE : View.INVISIBLE;
             view.setVisibility(n3);
         }
     }

@@ -287,8 +287,7 @@ public final class TypedCallback2 implements ResponseCallback, TextFilter, Trans
             case 15: {
                 LegalActivity legalActivity = (LegalActivity) this.holder;
                 if (!legalActivity.isFinishing() && !legalActivity.isDestroyed()) {
-                    // 8 is View.GONE. The payload is the document key, which the retry link
-                    // reuses.
+                    // The payload is the document key, which the retry link reuses.
                     legalActivity.loadingView.setVisibility(View.GONE);
                     legalActivity.addDocumentLink("\u6761\u6b3e\u52a0\u8f7d\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u540e\u70b9\u51fb\u91cd\u8bd5", (String) this.payload);
                 }
@@ -809,8 +808,7 @@ public final class TypedCallback2 implements ResponseCallback, TextFilter, Trans
                     ProfileFragment.getNickname(profileFragment).setText((CharSequence) string);
                     // When the bio is empty, the subtitle falls back to the user id.
                     ProfileFragment.getSubtitle(profileFragment).setText((CharSequence) (user.bio.isEmpty() ? "ID\uff1a" + user.id : user.bio));
-                    // 0 is View.VISIBLE and 8 is View.GONE. The badge shows only for a VIP level
-                    // above 0.
+                    // The badge shows only for a VIP level above 0.
                     ProfileFragment.getVipBadge(profileFragment).setVisibility(user.vipLevel > 0 ? View.VISIBLE : View.GONE);
                     ProfileFragment.getVipBadge(profileFragment).setText((CharSequence) ("VIP" + user.vipLevel));
                     ProfileFragment.getCountPost(profileFragment).setText((CharSequence) DateUtils2.formatCount(user.postCount));

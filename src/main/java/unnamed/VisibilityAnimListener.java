@@ -42,8 +42,7 @@ public final class VisibilityAnimListener extends ViewPropertyAnimatorListenerAd
                 return;
             default:
                 ActivityDelegate delegate3 = (ActivityDelegate) ((AsyncMediaCodecAdapter) this.target).secondary;
-                // 8 is View.GONE. Hiding happens before the popup is dismissed or the parent is
-                // asked for insets.
+                // Hiding happens before the popup is dismissed or the parent is asked for insets.
                 delegate3.contentView.setVisibility(View.GONE);
                 PopupWindow popup = delegate3.popupWindow;
                 if (popup != null) {

@@ -50,7 +50,7 @@ public final class VisibilityTransitionListener implements no1 {
     @Override
     public final void e(oo1 transition) {
         transition.y(this);
-        // 8 is View.GONE, so the view also gives up its layout space; the 0 below is View.VISIBLE.
+        // View.GONE means the view also gives up its layout space.
         this.view.setVisibility(View.GONE);
         ArrayList viewList = this.views;
         int size = viewList.size();
