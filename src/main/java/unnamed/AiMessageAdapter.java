@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Typeface;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
@@ -130,8 +131,7 @@ public final class AiMessageAdapter extends RecyclerAdapter {
                     spannableString.setSpan(new AbsoluteSizeSpan(round), i3, end, 33);
                     spannableString.setSpan(new ForegroundColorSpan(w), i3, end, 33);
                     spannableString.setSpan(new BaselineShiftSpan(i4), i3, end, 33);
-                    // Style 1 is Typeface.BOLD.
-                    spannableString.setSpan(new StyleSpan(1), i3, end, 33);
+                    spannableString.setSpan(new StyleSpan(Typeface.BOLD), i3, end, 33);
                 }
                 charSequence2 = spannableString;
                 charSequence = charSequence2;

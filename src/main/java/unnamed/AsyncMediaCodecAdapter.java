@@ -30,6 +30,7 @@ import android.util.SparseArray;
 import android.util.SparseBooleanArray;
 import android.util.Xml;
 import android.view.ActionMode;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.ViewGroup;
@@ -2085,9 +2086,8 @@ public class AsyncMediaCodecAdapter implements Interceptor, ResponseCallback, Me
             shapeDrawable.getPaint().setShader(shader);
             shapeDrawable.getPaint().setColorFilter(bitmapDrawable.getPaint().getColorFilter());
             if (clip) {
-               // Gravity 3 is Gravity.LEFT and 1 is ClipDrawable.HORIZONTAL, so the level reveals
-               // the shape from the left edge.
-               return new ClipDrawable(shapeDrawable, 3, 1);
+               // The level reveals the shape from the left edge.
+               return new ClipDrawable(shapeDrawable, Gravity.LEFT, ClipDrawable.HORIZONTAL);
             }
             return shapeDrawable;
          }

@@ -68,7 +68,7 @@ public final class ChatMessageAdapter extends RecyclerAdapter {
             bubbleView.setVisibility(View.GONE);
             revokedView.setVisibility(View.GONE);
             holder.readView.setVisibility(View.GONE);
-            // 17 is Gravity.CENTER, so system lines sit in the middle of the row.
+            // System lines sit in the middle of the row.
             contentLayout.setGravity(Gravity.CENTER);
             systemView.setVisibility(View.VISIBLE);
             systemView.setText(message.revoked ? "" : message.content);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -95,8 +96,8 @@ public final class ConversationAdapter extends RecyclerAdapter {
         String lastMessage = item.lastMessage;
         // No time is shown for a conversation with no last message.
         viewHolder.timeView.setText(lastMessage == null || lastMessage.isEmpty() ? "" : item.timeText());
-        // Style 1 is bold, used only while there are unread messages.
-        nameView.setTypeface(null, item.unread > 0 ? 1 : 0);
+        // Bold is used only while there are unread messages.
+        nameView.setTypeface(null, item.unread > 0 ? Typeface.BOLD : Typeface.NORMAL);
         if (item.unread > 0) {
             unreadView.setVisibility(View.VISIBLE);
             unreadView.setBackgroundResource(item.muted ? R.drawable.bg_unread_badge_muted

@@ -167,7 +167,6 @@ public final class MultiTargetCallback implements ResponseCallback, LabelFormatt
                tv.setText(text);
                tv.setTextColor(legalActivity.getResources().getColor(R.color.text_secondary));
                tv.setTextSize(14.0F);
-               // 17 is Gravity.CENTER.
                tv.setGravity(Gravity.CENTER);
                tv.setLineSpacing((float)legalActivity.toPx(4), 1.0F);
                tv.setPadding(0, legalActivity.toPx(40), 0, 0);

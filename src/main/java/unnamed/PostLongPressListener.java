@@ -88,9 +88,10 @@ public final class PostLongPressListener implements android.view.View.OnLongClic
                     }
 
                     menuBox.addView(notInterested);
-                    // -2 is WRAP_CONTENT for both sides; the transparent background plus outside
-                    // touch lets a tap outside close the popup.
-                    PopupWindow window = new PopupWindow(menu, -2, -2, false);
+                    // The transparent background plus outside touch lets a tap outside close the
+                    // popup.
+                    PopupWindow window = new PopupWindow(menu, ViewGroup.LayoutParams.WRAP_CONTENT,
+                            ViewGroup.LayoutParams.WRAP_CONTENT, false);
                     window.setBackgroundDrawable(new ColorDrawable(0));
                     window.setOutsideTouchable(true);
                     window.setAnimationStyle(R.style.Anim_Popup);
@@ -159,9 +160,9 @@ public final class PostLongPressListener implements android.view.View.OnLongClic
                     }
 
                     try {
-                        // Gravity 0 means absolute window coordinates; the vertical position is
+                        // No gravity means absolute window coordinates; the vertical position is
                         // clamped to at least 0, and a failure is only logged.
-                        window.showAtLocation(view.getRootView(), 0, y, Math.max(0, val));
+                        window.showAtLocation(view.getRootView(), Gravity.NO_GRAVITY, y, Math.max(0, val));
                     } catch (Throwable e) {
                         ErrorLogger.logError(e);
                     }

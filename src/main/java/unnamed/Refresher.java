@@ -277,8 +277,6 @@ import org.json.JSONObject;
             case 3: {
                 ShopMapActivity shopMapActivity = (ShopMapActivity) source;
                 LinearLayout rowLayout = new LinearLayout(shopMapActivity);
-                // 0 is horizontal and 16 is Gravity.CENTER_VERTICAL. In layout params, -1 is
-                // MATCH_PARENT and -2 is WRAP_CONTENT.
                 rowLayout.setOrientation(LinearLayout.HORIZONTAL);
                 rowLayout.setGravity(Gravity.CENTER_VERTICAL);
                 rowLayout.setBackgroundResource(R.drawable.bg_card_feed);
@@ -300,7 +298,8 @@ import org.json.JSONObject;
                 columnLayout.setOrientation(LinearLayout.VERTICAL);
                 // A width of 0 with weight 1 gives the column all the space left between the logo
                 // and the button.
-                LinearLayout.LayoutParams columnParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
+                LinearLayout.LayoutParams columnParams = new LinearLayout.LayoutParams(
+                        0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
                 columnParams.leftMargin = shopMapActivity.dipToPx(12);
                 rowLayout.addView((View) columnLayout, (ViewGroup.LayoutParams) columnParams);
                 TextView nameText = new TextView(shopMapActivity);

@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.core.view.ViewCompat;
 import android.app.Activity;
+import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -897,9 +898,8 @@ implements ResponseCallback, ErrorListener, CancelListener, SuccessListener, Vie
                         textView3.setText(recentOrder.statusText());
                         textView3.setTextSize(12.0f);
                         textView3.setTextColor(shopWorkbenchActivity.getResources().getColor(recentOrder.needsAction() ? R.color.brand : R.color.text_secondary));
-                        // Style 1 is BOLD. Orders that need action are bold and use the brand
-                        // colour.
-                        textView3.setTypeface(null, recentOrder.needsAction() ? 1 : 0);
+                        // Orders that need action are bold and use the brand colour.
+                        textView3.setTypeface(null, recentOrder.needsAction() ? Typeface.BOLD : Typeface.NORMAL);
                         linearLayout.addView(textView3);
                         orderBox.addView(linearLayout);
                     }

@@ -55,7 +55,7 @@ public final class ShopPageAdapter extends RecyclerAdapter {
             return new ShopHeaderHolder(from.inflate(R.layout.view_shop_header, viewGroup, false));
         }
         // The empty row is built in code. dp values scale by density: at density 3, spacing is
-        // 12px and padding 96px. Gravity 17 is CENTER.
+        // 12px and padding 96px.
         if (i == 2) {
             TextView textView = new TextView(viewGroup.getContext());
             textView.setTextSize(14.0f);

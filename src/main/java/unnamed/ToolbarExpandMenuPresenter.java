@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Parcelable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -92,9 +93,8 @@ public final class ToolbarExpandMenuPresenter implements StatefulView {
             }
 
             LayoutParams params = Toolbar.i();
-            // Keeps the vertical gravity bits of toolbar.s (112 is Gravity.VERTICAL_GRAVITY_MASK)
-            // and adds start alignment (8388611 is Gravity.START).
-            params.gravity = (toolbar.s & 112) | 8388611;
+            // Keeps the vertical gravity bits of toolbar.s and adds start alignment.
+            params.gravity = (toolbar.s & Gravity.VERTICAL_GRAVITY_MASK) | Gravity.START;
             // Type 2 marks the view added for the expanded item, so the loop below keeps it.
             params.type = 2;
             toolbar.n.setLayoutParams(params);

@@ -1,6 +1,7 @@
 package com.galvoto.quanzi.ui;
 
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -82,8 +83,7 @@ public class CsListActivity extends BaseActivity {
             tabs[i].setBackgroundResource(selected ? R.drawable.bg_seg_on : R.drawable.bg_action_pill);
             tabs[i].setTextColor(ResourceUtils.getColor(this,
                     selected ? R.color.seg_on_text : R.color.text_secondary));
-            // Style 1 is bold and 0 is normal, matching Typeface.BOLD and Typeface.NORMAL.
-            tabs[i].setTypeface(null, selected ? 1 : 0);
+            tabs[i].setTypeface(null, selected ? Typeface.BOLD : Typeface.NORMAL);
         }
         actionButton.setText(showingTickets ? "提交工单" : "新建会话");
         listView.setAdapter(showingTickets ? ticketAdapter : conversationAdapter);

@@ -125,7 +125,6 @@ public class DatingListActivity extends BaseActivity {
         c.setTextColor(ResourceUtils.getColor(this, active ? R.color.brand : R.color.text_secondary));
         if (active) c.setTypeface(null, Typeface.BOLD);
         c.setOnClickListener(new RunnableClickListener(onClick, (byte) 4));
-        // -2 is WRAP_CONTENT for both width and height.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.setMarginEnd(Math.round(8 * getResources().getDisplayMetrics().density));

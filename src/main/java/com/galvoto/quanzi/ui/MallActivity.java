@@ -103,7 +103,7 @@ public class MallActivity extends BaseActivity {
 
     /**
      * Each tab carries its category id as its tag. It is drawn as selected when that id equals
-     * selectedCategoryId, which starts at 0. Gravity 17 is CENTER.
+     * selectedCategoryId, which starts at 0.
      */
     public final void addCategoryTab(long categoryId, String name) {
         TextView tab = new TextView(this);
@@ -115,8 +115,7 @@ public class MallActivity extends BaseActivity {
         tab.setTextColor(ResourceUtils.getColor(this, selected ? R.color.brand : R.color.text_secondary));
         tab.setTypeface(null, selected ? Typeface.BOLD : Typeface.NORMAL);
         tab.setOnClickListener(new CategoryTabClickListener((byte) 0, categoryId, this));
-        // -2 is WRAP_CONTENT. Only tabs after the first get an 8dp start margin, so the row does
-        // not start with a gap.
+        // Only tabs after the first get an 8dp start margin, so the row does not start with a gap.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         if (categoryRow.getChildCount() > 0) lp.setMarginStart(dp(8));
@@ -151,8 +150,9 @@ public class MallActivity extends BaseActivity {
         if (p.imageUrl != null && !p.imageUrl.isEmpty()) {
             ImageView image = new ImageView(this); image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             image.setBackgroundResource(R.drawable.bg_img_ph);
-            // -1 is MATCH_PARENT, so the image spans the full width at a fixed height of 180dp.
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, dp(180)); lp.bottomMargin = dp(12);
+            // The image spans the full width at a fixed height of 180dp.
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT, dp(180)); lp.bottomMargin = dp(12);
             image.setLayoutParams(lp); ImageLoader.display(image, p.imageUrl); box.addView(image);
         }
         TextView price = new TextView(this); price.setText(p.pointsPrice + " 积分"); price.setTextSize(20f);

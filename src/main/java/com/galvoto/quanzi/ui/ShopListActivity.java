@@ -242,7 +242,6 @@ public class ShopListActivity extends BaseActivity {
         chip.setTextColor(ResourceUtils.resolveColor(this, selected ? R.color.brand : R.color.text_secondary));
         chip.setTypeface(null, selected ? android.graphics.Typeface.BOLD : android.graphics.Typeface.NORMAL);
 
-        // -2 is WRAP_CONTENT for both width and height.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMarginEnd(dipToPx(8));
