@@ -25,8 +25,8 @@ public final class AccessibilityActionCompat {
         new AccessibilityActionCompat(null, 4);
         new AccessibilityActionCompat(null, 8);
         // The plain ids are single bits that match the platform's AccessibilityNodeInfo action
-        // constants. For example, 16 is ACTION_CLICK.
-        ACTION_CLICK = new AccessibilityActionCompat(null, 16);
+        // constants.
+        ACTION_CLICK = new AccessibilityActionCompat(null, AccessibilityNodeInfo.ACTION_CLICK);
         new AccessibilityActionCompat(null, 32);
         new AccessibilityActionCompat(null, 64);
         new AccessibilityActionCompat(null, 128);

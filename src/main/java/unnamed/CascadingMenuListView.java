@@ -50,9 +50,9 @@ public final class CascadingMenuListView extends DropDownListView {
             }
             MenuItemImpl item = null;
             int pointToPosition;
-            // Action 10 is ACTION_HOVER_EXIT. Leaving the view, or pointing outside the items,
-            // leaves item null, which clears the hover.
-            if (motionEvent.getAction() != 10 && (pointToPosition = pointToPosition((int) motionEvent.getX(), (int) motionEvent.getY())) != -1 && (pointToPosition -= i) >= 0 && pointToPosition < menuAdapter.getCount()) {
+            // Leaving the view, or pointing outside the items, leaves item null, which clears the
+            // hover.
+            if (motionEvent.getAction() != MotionEvent.ACTION_HOVER_EXIT && (pointToPosition = pointToPosition((int) motionEvent.getX(), (int) motionEvent.getY())) != -1 && (pointToPosition -= i) >= 0 && pointToPosition < menuAdapter.getCount()) {
                 item = menuAdapter.getItem(pointToPosition);
             }
             MenuItemImpl previousItem = this.hoveredItem;
