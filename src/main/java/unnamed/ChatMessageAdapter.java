@@ -79,9 +79,8 @@ public final class ChatMessageAdapter extends RecyclerAdapter {
         boolean mine = message.mine(this.currentUserId);
         // The peer's avatar is shown only on the last message of a run of their messages
         boolean showAvatar = !mine && (nextMessage == null || nextMessage.isSystem() || nextMessage.mine(this.currentUserId) != mine || DateFormatter.parseTime(message.createdAt) - DateFormatter.parseTime(nextMessage.createdAt) > 300000);
-        // 8388613 is Gravity.END and 8388611 is Gravity.START, which put own messages on the end
-        // side.
-        contentLayout.setGravity(mine ? 8388613 : 8388611);
+        // Own messages go on the end side.
+        contentLayout.setGravity(mine ? Gravity.END : Gravity.START);
         // A peer message without an avatar still keeps the avatar's space, so bubbles in a run stay
         // aligned.
         avatarView.setVisibility(mine ? View.GONE : showAvatar ? View.VISIBLE : View.INVISIBLE);
@@ -348,6 +347,6 @@ public final class ChatMessageAdapter extends RecyclerAdapter {
 
     public static void bindReadState(MessageViewHolder3 viewHolder, DmMessage message, boolean mine) {
         // The read mark appears only on own messages the peer has read.
-        viewHolder.readView.setVisibility((mine && message.readByPeer()) ? 0 : 8);
+        viewHolder.readView.setVisibility((mine && message.readByPeer()) ? View.VISIBLE : View.GONE);
     }
 }

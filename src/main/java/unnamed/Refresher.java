@@ -84,9 +84,8 @@ import org.json.JSONObject;
                     linearLayout.setVisibility(View.VISIBLE);
                     boolean isMine = csMessage.isMine();
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
-                    // 8388613 is Gravity.END and 8388611 is Gravity.START, so the user's own
-                    // messages sit on the end side.
-                    linearLayout.setGravity(isMine ? 8388613 : 8388611);
+                    // The user's own messages sit on the end side.
+                    linearLayout.setGravity(isMine ? Gravity.END : Gravity.START);
                     // A revoked image message falls through to the text branch and shows its
                     // display text.
                     if (csMessage.isImage() && !csMessage.revoked) {
