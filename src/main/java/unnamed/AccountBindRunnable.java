@@ -20,7 +20,6 @@ public final class AccountBindRunnable implements Runnable {
         AccountSecurityActivity accountSecurityActivity = this.activity;
         switch (mode) {
             case 0:
-                int defaultMode = AccountSecurityActivity.DEFAULT_MODE;
                 if (bind) {
                     AppUpdateHelper.showInputSheet(accountSecurityActivity, "绑定手机号", "请输入要绑定的 11 位手机号", "", "下一步", new BindInputHandler(accountSecurityActivity, (byte) 1));
                     return;
@@ -28,7 +27,6 @@ public final class AccountBindRunnable implements Runnable {
                 accountSecurityActivity.confirmUnbind("phone", "手机号");
                 return;
             default:
-                int fallbackMode = AccountSecurityActivity.DEFAULT_MODE;
                 if (bind) {
                     AppUpdateHelper.showInputSheet(accountSecurityActivity, "绑定邮箱", "请输入要绑定的邮箱地址", "", "下一步", new BindInputHandler(accountSecurityActivity, (byte) 0));
                     return;

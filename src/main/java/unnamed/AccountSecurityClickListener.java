@@ -24,11 +24,9 @@ public final class AccountSecurityClickListener implements View.OnClickListener 
         AccountSecurityActivity activity = this.activity;
         switch (action) {
             case 0:
-                int n = AccountSecurityActivity.DEFAULT_MODE;
                 activity.finish();
                 break;
             case 1:
-                int n1 = AccountSecurityActivity.DEFAULT_MODE;
                 // Guard against starting a second export while one is running
                 if (!activity.dataLoaded) {
                     // The flag is set before the request is sent, so a second tap is ignored while
@@ -44,7 +42,6 @@ public final class AccountSecurityClickListener implements View.OnClickListener 
                 }
                 break;
             case 2:
-                int n2 = AccountSecurityActivity.DEFAULT_MODE;
                 boolean empty = activity.phone.isEmpty();
                 // An empty phone selects the bind flow. Otherwise it selects change-or-unbind, and
                 // the label and the runnable flag follow the same choice.
@@ -52,7 +49,6 @@ public final class AccountSecurityClickListener implements View.OnClickListener 
                 break;
             // Any action other than 0 to 2 lands here.
             default:
-                int n3 = AccountSecurityActivity.DEFAULT_MODE;
                 boolean empty1 = activity.email.isEmpty();
                 YouthModeManager.runIfAllowed(activity, empty1 ? "绑定邮箱" : "换绑或解绑邮箱", new AccountBindRunnable(activity, empty1, (byte) 1));
                 break;

@@ -60,7 +60,6 @@ public final class ActionDispatcher implements ReadyCheck, InputListener, Action
         AccountSecurityActivity activity = (AccountSecurityActivity) this.context;
         String channel = (String) this.firstArg;
         String account = (String) this.secondArg;
-        int i = AccountSecurityActivity.DEFAULT_MODE;
         // Whitespace is trimmed before the length check, so " 123456 " is accepted and sent as
         // "123456". Only the length is checked here, not whether the characters are digits.
         String trim = str.trim();
@@ -98,7 +97,6 @@ public final class ActionDispatcher implements ReadyCheck, InputListener, Action
                 CarpoolDetailActivity activity = (CarpoolDetailActivity) this.context;
                 int[] iArr = (int[]) this.firstArg;
                 EditText editText = (EditText) this.secondArg;
-                int i = CarpoolDetailActivity.DEFAULT_VALUE;
                 // firstArg is an int array whose first element is the seat count. An empty array
                 // throws.
                 int seats = iArr[0];
@@ -236,7 +234,6 @@ public final class ActionDispatcher implements ReadyCheck, InputListener, Action
                 FavoritesActivity activity = (FavoritesActivity) this.context;
                 FavoriteItem favoriteItem = (FavoriteItem) this.firstArg;
                 ArrayList arrayList3 = (ArrayList) this.secondArg;
-                int i2 = FavoritesActivity.DEFAULT_VALUE;
                 // secondArg lists folder names. The chosen name is sent in the move body and also
                 // handed to the callback.
                 String str = (String) arrayList3.get(i);
@@ -292,7 +289,6 @@ public final class ActionDispatcher implements ReadyCheck, InputListener, Action
                 MemoryListActivity activity3 = (MemoryListActivity) this.context;
                 ArrayList arrayList5 = (ArrayList) this.firstArg;
                 Memory memory = (Memory) this.secondArg;
-                int i4 = MemoryListActivity.DEFAULT_ZERO;
                 String str4 = (String) arrayList5.get(i);
                 // Restoring runs at once without confirmation. Any label other than the two
                 // checked here is treated as delete, which uses the destructive confirm style.

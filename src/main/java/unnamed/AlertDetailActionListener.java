@@ -93,7 +93,6 @@ public final class AlertDetailActionListener implements ConfirmListener, OptionC
     switch (mode) {
       case 0:
         MapAlertDetailActivity activity = this.activity;
-        int defaultFlag = MapAlertDetailActivity.DEFAULT_FLAG;
         // Mode 0 skips the isLoading check because the option handler already checked it.
         activity.isLoading = true;
         ApiClient apiClient = ApiClientFactory.getApiClient(activity);
@@ -108,7 +107,6 @@ public final class AlertDetailActionListener implements ConfirmListener, OptionC
         break;
       default:
         MapAlertDetailActivity activity1 = this.activity;
-        int defaultFlag1 = MapAlertDetailActivity.DEFAULT_FLAG;
         // This stops a second delete while one is pending.
         if (activity1.isLoading) {
           return;

@@ -60,12 +60,10 @@ public final class ApiResponseHandler implements Converter2, ModelParser, Action
     public final Object convert(Object obj) {
         switch (this.mode) {
             case 0:
-                int i = DatingListActivity.NONE;
                 // Modes 0, 12, 13 and 15 expect a JSON array; 1, 8, 14, 16, 17, 19 and 25 expect
                 // an object.
                 return DatingProfile.list(JsonUtils.toJsonArray(obj));
             case 1:
-                int i2 = DatingListActivity.NONE;
                 JSONObject jsonObject = JsonUtils.toJsonObject(obj);
                 DatingProfile datingProfile = new DatingProfile();
                 datingProfile.liked = JsonUtils.optBoolean("is_liked", jsonObject);
@@ -74,32 +72,23 @@ public final class ApiResponseHandler implements Converter2, ModelParser, Action
                 datingProfile.likeCount = jsonObject.optInt("like_count", 0);
                 return datingProfile;
             case 8:
-                int i4 = DeleteAccountActivity.NONE;
                 return JsonUtils.toJsonObject(obj).optLong("deletion_id", 0L);
             case 12:
-                int i5 = DmChatActivity.NO_VALUE;
                 return DmMessage.list(JsonUtils.toJsonArray(obj));
             case 13:
-                int i6 = DmChatActivity.NO_VALUE;
                 return DmMessage.list(JsonUtils.toJsonArray(obj));
             case 14:
-                int i7 = DmChatActivity.NO_VALUE;
                 return JsonUtils.toJsonObject(obj);
             case 15:
-                int i8 = DmChatActivity.NO_VALUE;
                 return DmMessage.list(JsonUtils.toJsonArray(obj));
             case 16:
-                int i9 = DmChatActivity.NO_VALUE;
                 return JsonUtils.toJsonObject(obj);
             case 17:
-                int i10 = DmChatActivity.NO_VALUE;
                 return JsonUtils.toJsonObject(obj);
             case 18:
-                int i11 = DmChatActivity.NO_VALUE;
                 // Mode 18 ignores the body and reports success as TRUE.
                 return Boolean.TRUE;
             case 19:
-                int i12 = DmChatActivity.NO_VALUE;
                 return JsonUtils.toJsonObject(obj);
             case 20:
                 return DmFragment.parseNotices(obj);

@@ -29,7 +29,6 @@ public final class AudioErrorListener implements MediaPlayer.OnErrorListener {
         switch (action) {
             case 0: {
                 CreateLoudspeakerActivity createActivity = (CreateLoudspeakerActivity) activity;
-                int defaultCode = CreateLoudspeakerActivity.DEFAULT_CODE;
                 createActivity.stopPlayback();
                 TipBar.showTip(createActivity, "\u8fd9\u6bb5\u5f55\u97f3\u542c\u4e0d\u4e86\uff0c\u91cd\u5f55\u4e00\u6b21\u5427");
                 // Returning true marks the error handled, so MediaPlayer does not go on to call
@@ -38,7 +37,6 @@ public final class AudioErrorListener implements MediaPlayer.OnErrorListener {
             }
             case 1: {
                 DmChatActivity chatActivity = (DmChatActivity) activity;
-                int noValue = DmChatActivity.NO_VALUE;
                 chatActivity.stopPlayback();
                 TipBar.showTip(chatActivity, "\u8fd9\u6761\u8bed\u97f3\u64ad\u653e\u4e0d\u4e86");
                 return true;

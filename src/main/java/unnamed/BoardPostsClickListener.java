@@ -46,7 +46,6 @@ public final class BoardPostsClickListener implements View.OnClickListener {
         BoardPostsActivity boardPostsActivity = this.activity;
         switch (b) {
             case 0:
-                int i = BoardPostsActivity.UNSET_INDEX;
                 // A guest is sent to login, and the follow state is left as it was.
                 if (!SessionManager.getInstance(boardPostsActivity).isLoggedIn()) {
                     boardPostsActivity.startActivity(new Intent(boardPostsActivity, LoginActivity.class));
@@ -62,15 +61,12 @@ public final class BoardPostsClickListener implements View.OnClickListener {
                 ((HttpApiClient) apiClient).request(z ? "POST" : "DELETE", ViewUtils.buildString(new StringBuilder("boards/"), boardPostsActivity.boardId, "/follow"), z ? new JSONObject() : null, new BooleanMapper((byte) 2, z), new TypedCallback(boardPostsActivity, z, (byte) 1));
                 return;
             case 1:
-                int i2 = BoardPostsActivity.UNSET_INDEX;
                 boardPostsActivity.finish();
                 return;
             case 2:
-                int i3 = BoardPostsActivity.UNSET_INDEX;
                 boardPostsActivity.openCreatePost();
                 return;
             default:
-                int i4 = BoardPostsActivity.UNSET_INDEX;
                 boardPostsActivity.openCreatePost();
                 return;
         }
@@ -80,7 +76,6 @@ public final class BoardPostsClickListener implements View.OnClickListener {
         // Action 0 opens moderation for this board; any other value opens the board's about page.
         switch (action) {
             case 0: {
-                int index = BoardPostsActivity.UNSET_INDEX;
                 Intent i2 = new Intent(activity, ModerationActivity.class);
                 // Moderation uses the activity's board id, while the about page uses the board
                 // model's id.
@@ -97,7 +92,6 @@ public final class BoardPostsClickListener implements View.OnClickListener {
             }
 
             default: {
-                int index = BoardPostsActivity.UNSET_INDEX;
                 // Only boards with a positive id open the about page; zero or negative ids do
                 // nothing.
                 if (board.id > 0L) {

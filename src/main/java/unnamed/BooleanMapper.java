@@ -51,7 +51,6 @@ public final class BooleanMapper implements Converter2, Consumer2 {
             case 1:
                 return BoardFragment.parseFollowedFlag(current != 0, obj);
             case 2:
-                int iSearchPost = BoardPostsActivity.UNSET_INDEX;
                 JSONObject row = JsonUtils.asObject(obj);
                 // Either key being true gives true. {"followed": false, "is_followed": true} gives
                 // true, and a row with neither key gives flag.
@@ -69,11 +68,9 @@ public final class BooleanMapper implements Converter2, Consumer2 {
                 // neither key is present.
                 return new long[]{(hasDisliked ? disliked ? 1 : 0 : current) != 0 ? 1L : 0L, count};
             case 6:
-                int tag = TagListActivity.NO_VALUE;
                 JSONObject row2 = JsonUtils.asObject(obj);
                 return (row2.has("followed") || row2.has("is_followed")) ? Boolean.valueOf(JsonUtils.optBoolean("followed", row2) || JsonUtils.optBoolean("is_followed", row2)) : Boolean.valueOf(current != 0);
             default:
-                int tag2 = TagPostsActivity.NO_VALUE;
                 JSONObject row3 = JsonUtils.asObject(obj);
                 return (row3.has("followed") || row3.has("is_followed")) ? Boolean.valueOf(JsonUtils.optBoolean("followed", row3) || JsonUtils.optBoolean("is_followed", row3)) : Boolean.valueOf(current != 0);
         }

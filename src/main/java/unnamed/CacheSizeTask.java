@@ -29,13 +29,11 @@ public final class CacheSizeTask implements Runnable
         final SettingsActivity activity = this.activity;
         switch (mode) {
             case 0: {
-                int defaultIndex = SettingsActivity.DEFAULT_INDEX;
                 final int clearCaches = AppUpdateHelper.clearCaches(context);
                 activity.runOnUiThread(new DelayedLoadingRunnable(activity, clearCaches, (byte)6));
                 break;
             }
             default: {
-                int defaultIndex = SettingsActivity.DEFAULT_INDEX;
                 final SizeCounter sizeCounter = new SizeCounter();
                 for (final File cacheDir : AppUpdateHelper.getCacheDirs(context)) {
                     AppUpdateHelper.accumulateSize(cacheDir, sizeCounter);

@@ -21,7 +21,6 @@ public final class CardRedeemCallback implements ResponseCallback {
         switch (this.mode) {
             case (byte) 0:
                 String message = (String) o;
-                int state = CardRedeemActivity.DEFAULT_STATE;
                 CardRedeemActivity activity = this.activity;
                 // isAlive guards every UI update, so responses arriving after the activity ends
                 // are ignored.
@@ -39,7 +38,6 @@ public final class CardRedeemCallback implements ResponseCallback {
                 return;
             default:
                 List records = (List) o;
-                int state2 = CardRedeemActivity.DEFAULT_STATE;
                 CardRedeemActivity activity2 = this.activity;
                 if (activity2.isAlive()) {
                     activity2.recordAdapter.setItems(records);
@@ -59,7 +57,6 @@ public final class CardRedeemCallback implements ResponseCallback {
     public void onError(String str) {
         switch (this.mode) {
             case (byte) 0:
-                int i = CardRedeemActivity.DEFAULT_STATE;
                 CardRedeemActivity activity = this.activity;
                 // Only a redeem failure re-enables the button and shows a tip; record-loading
                 // errors are dropped.

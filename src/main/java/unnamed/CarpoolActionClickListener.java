@@ -37,7 +37,6 @@ public final class CarpoolActionClickListener implements View.OnClickListener {
         CarpoolDetailActivity activity = this.activity;
         switch (action) {
             case 0: {
-                int defaultId = CarpoolDetailActivity.DEFAULT_ID;
                 // Only a positive owner id opens a profile; zero or negative ids do nothing.
                 if (activity.carpool.ownerId > 0L) {
                     Intent intent = new Intent(activity, UserProfileActivity.class);
@@ -47,17 +46,14 @@ public final class CarpoolActionClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                int defaultId = CarpoolDetailActivity.DEFAULT_ID;
                 activity.finish();
                 return;
             }
             case 2: {
-                int defaultId = CarpoolDetailActivity.DEFAULT_ID;
                 activity.loadCarpool();
                 return;
             }
             case 3: {
-                int defaultId = CarpoolDetailActivity.DEFAULT_ID;
                 if (activity.carpool != null) {
                     AppUpdateHelper.showOptionSheet(activity, "操作", Collections.singletonList("举报这趟行程"),
                             new CarpoolDialogCallback(activity));
@@ -65,7 +61,6 @@ public final class CarpoolActionClickListener implements View.OnClickListener {
                 return;
             }
             case 4: {
-                int defaultId = CarpoolDetailActivity.DEFAULT_ID;
                 CarpoolDetailActivity host = this.activity;
                 if (host.carpool != null) {
                     // A user who is not logged in is sent to login, and nothing else happens on
@@ -162,7 +157,6 @@ public final class CarpoolActionClickListener implements View.OnClickListener {
             default: {
                 // Any action byte other than 0 to 4 opens the editor, and only for a carpool with
                 // a positive id.
-                int defaultId = CarpoolDetailActivity.DEFAULT_ID;
                 Carpool carpool = activity.carpool;
                 if (carpool != null) {
                     long id = carpool.id;

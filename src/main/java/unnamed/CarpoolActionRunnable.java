@@ -24,11 +24,9 @@ public final class CarpoolActionRunnable implements Runnable {
     public final void run() {
         switch (this.actionType) {
             case 0:
-                int i = CarpoolListActivity.DEFAULT_FLAG;
                 this.activity.reload();
                 return;
             default:
-                int i2 = CarpoolListActivity.DEFAULT_FLAG;
                 CarpoolListActivity carpoolListActivity = this.activity;
                 // Users who are not logged in go to the login screen instead. Creation is not
                 // resumed after login here.

@@ -27,7 +27,6 @@ public final class CarpoolRequestClickListener implements android.view.View.OnCl
         // it.
         switch (kind) {
             case 0:
-                int i = CarpoolDetailActivity.DEFAULT_ID;
                 android.content.Intent intent =
                         new android.content.Intent(activity, UserProfileActivity.class);
                 // Passed as a long extra, so the receiver must read it as a long.
@@ -35,11 +34,9 @@ public final class CarpoolRequestClickListener implements android.view.View.OnCl
                 activity.startActivity(intent);
                 break;
             case 1:
-                int iRangeCheck = CarpoolDetailActivity.DEFAULT_ID;
                 activity.respondToApplication(userId, "reject");
                 break;
             default:
-                int i3 = CarpoolDetailActivity.DEFAULT_ID;
                 activity.respondToApplication(userId, "accept");
                 break;
         }

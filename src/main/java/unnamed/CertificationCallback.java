@@ -32,7 +32,6 @@ public final class CertificationCallback implements ResponseCallback
                 if (this.activity.isFinishing() || this.activity.isDestroyed()) {
                     break;
                 }
-                int request_NONE = CertificationActivity.REQUEST_NONE;
                 this.activity.stateBox.setVisibility(View.VISIBLE);
                 this.activity.stateProgress.setVisibility(View.GONE);
                 this.activity.stateTitle.setVisibility(View.VISIBLE);
@@ -51,7 +50,6 @@ public final class CertificationCallback implements ResponseCallback
                 break;
             }
             case 1: {
-                int request_NONE2 = CertificationActivity.REQUEST_NONE;
                 // Submitting state is cleared before the finishing check, so it resets even when
                 // the activity is going away.
                 this.activity.setSubmitting(false);
@@ -65,7 +63,6 @@ public final class CertificationCallback implements ResponseCallback
                 if (this.activity.isFinishing() || this.activity.isDestroyed()) {
                     break;
                 }
-                int request_NONE3 = CertificationActivity.REQUEST_NONE;
                 TipBar.showTip(this.activity, text);
                 break;
             }
@@ -76,7 +73,6 @@ public final class CertificationCallback implements ResponseCallback
     public final void onFailure(final String s, final ApiException ex) {
         switch (this.mode) {
             case 1: {
-                int request_NONE = CertificationActivity.REQUEST_NONE;
                 final CertificationActivity activity = this.activity;
                 activity.setSubmitting(false);
                 if (activity.isFinishing() || activity.isDestroyed()) {
@@ -107,7 +103,6 @@ public final class CertificationCallback implements ResponseCallback
                 if (this.activity.isFinishing() || this.activity.isDestroyed()) {
                     break;
                 }
-                int request_NONE = CertificationActivity.REQUEST_NONE;
                 this.activity.stateBox.setVisibility(View.GONE);
                 Certification certification;
                 // A null result is treated as an empty Certification, so the screen shows the
@@ -326,7 +321,6 @@ public final class CertificationCallback implements ResponseCallback
                 break;
             }
             case 1: {
-                int request_NONE = CertificationActivity.REQUEST_NONE;
                 // As in the error path, submitting state is cleared before the finishing check.
                 this.activity.setSubmitting(false);
                 if (this.activity.isFinishing() || this.activity.isDestroyed()) {
@@ -341,7 +335,6 @@ public final class CertificationCallback implements ResponseCallback
                 if (this.activity.isFinishing() || this.activity.isDestroyed()) {
                     break;
                 }
-                int request_NONE2 = CertificationActivity.REQUEST_NONE;
                 TipBar.showTip(this.activity, "\u5df2\u5220\u9664\u8ba4\u8bc1\u8d44\u6599\u5e76\u64a4\u56de\u6388\u6743");
                 // The image fields and certification are reset before reloading, so nothing from
                 // the removed data stays in the activity while the load runs.

@@ -28,15 +28,12 @@ public final class CertificationCenterClickListener implements View.OnClickListe
         CertificationCenterActivity certificationCenterActivity = this.activity;
         switch (b) {
             case 0:
-                int i = CertificationCenterActivity.DEFAULT_CODE;
                 certificationCenterActivity.finish();
                 return;
             case 1:
-                int i2 = CertificationCenterActivity.DEFAULT_CODE;
                 certificationCenterActivity.startActivity(new Intent(certificationCenterActivity, HelpActivity.class));
                 return;
             case 2:
-                int i3 = CertificationCenterActivity.DEFAULT_CODE;
                 Certification certification = certificationCenterActivity.certification;
                 // With no certification, or one whose isNone() is true, the tap does nothing.
                 if (certification == null || certification.isNone()) {
@@ -53,7 +50,6 @@ public final class CertificationCenterClickListener implements View.OnClickListe
                     return;
                 }
             case 3:
-                int i4 = CertificationCenterActivity.DEFAULT_CODE;
                 Certification certification2 = certificationCenterActivity.certification;
                 // A new personal application (true) opens only with no certification or one where
                 // canSubmit() is true. Otherwise the existing certification is shown with its own
@@ -66,7 +62,6 @@ public final class CertificationCenterClickListener implements View.OnClickListe
                     return;
                 }
             case 4:
-                int i5 = CertificationCenterActivity.DEFAULT_CODE;
                 Certification certification3 = certificationCenterActivity.certification;
                 if (certification3 == null || certification3.canSubmit()) {
                     CertificationActivity.open(certificationCenterActivity, "enterprise", true);
@@ -76,7 +71,6 @@ public final class CertificationCenterClickListener implements View.OnClickListe
                     return;
                 }
             default:
-                int i6 = CertificationCenterActivity.DEFAULT_CODE;
                 Certification certification4 = certificationCenterActivity.certification;
                 // Same rule as personal and enterprise, except an existing institution
                 // certification opens the institution screen too. Both institution paths send the

@@ -27,7 +27,6 @@ public final class ChatActionRunnable implements Runnable {
         switch (action) {
             case 0:
 
-                int value = DmChatActivity.NO_VALUE;
                 // Back closes the innermost layer first: an open popup, then a sticker panel
                 // marked dirty, and only then the screen itself.
                 if (activity.popupWindow != null) {
@@ -42,7 +41,6 @@ public final class ChatActionRunnable implements Runnable {
                 }
                 return;
             case 1:
-                int model = DmChatActivity.NO_VALUE;
                 // Clears the sending state and re-enables the send button so another image can be
                 // chosen.
                 activity.sendingImage = false;
@@ -56,7 +54,6 @@ public final class ChatActionRunnable implements Runnable {
                 return;
 
             default:
-                int status = DmChatActivity.NO_VALUE;
                 // The tip is shown only while the activity is alive.
                 if (activity.isAlive()) {
                     TipBar.showTip(activity, "已提交举报，处理通过后这条消息会被撤回");

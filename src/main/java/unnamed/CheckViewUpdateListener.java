@@ -25,7 +25,6 @@ public final class CheckViewUpdateListener implements ValueAnimator.AnimatorUpda
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        int i = CheckView.DEFAULT_VALUE;
         float p = (Float) animation.getAnimatedValue();
         CheckView cv = view;
         float sv = startValue;

@@ -27,7 +27,6 @@ public final class CheckinCallback implements ResponseCallback {
     public final void onError(String str) {
         switch (this.kind) {
             case 0: {
-                int i = CheckinActivity.DEFAULT_FLAG;
                 TipBar.showTip(this.activity, str);
                 return;
             }
@@ -39,7 +38,6 @@ public final class CheckinCallback implements ResponseCallback {
                 TipBar.showTip(checkinActivity, str);
                 return;
             default: {
-                int i = CheckinActivity.DEFAULT_FLAG;
                 TipBar.showTip(this.activity, str);
                 return;
             }
@@ -69,7 +67,6 @@ public final class CheckinCallback implements ResponseCallback {
         switch (b) {
             case 0: {
                 CheckinStatus checkinStatus = (CheckinStatus) obj;
-                int i = CheckinActivity.DEFAULT_FLAG;
                 // Kind 0 redraws every status field from the server response. It runs on first
                 // load and again after each check-in or make-up.
                 int points = checkinStatus.points;
@@ -179,7 +176,6 @@ public final class CheckinCallback implements ResponseCallback {
                 if (message.isEmpty()) {
                     message = "补签成功";
                 }
-                int i = CheckinActivity.DEFAULT_FLAG;
                 TipBar.showTip(checkinActivity, message);
                 ApiClient apiClient = ApiClientFactory.create(checkinActivity);
                 HttpClient httpClient = (HttpClient) apiClient;

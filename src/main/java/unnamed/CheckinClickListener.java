@@ -22,12 +22,10 @@ public final class CheckinClickListener implements View.OnClickListener {
       CheckinActivity activity = this.activity;
       switch (this.kind) {
          case 0: {
-            int flag = CheckinActivity.DEFAULT_FLAG;
             activity.finish();
             return;
          }
          case 1: {
-            int flag = CheckinActivity.DEFAULT_FLAG;
             // Disabled before sending so repeat taps can't start a second POST.
             activity.checkinButton.setEnabled(false);
             ApiClient client = ApiClientFactory.get(activity);
@@ -36,12 +34,10 @@ public final class CheckinClickListener implements View.OnClickListener {
             return;
          }
          case 2: {
-            int flag = CheckinActivity.DEFAULT_FLAG;
             activity.shiftMonth(-1);
             return;
          }
          default: {
-            int flag = CheckinActivity.DEFAULT_FLAG;
             activity.shiftMonth(1);
          }
       }

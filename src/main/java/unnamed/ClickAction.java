@@ -185,7 +185,6 @@ public final class ClickAction implements View.OnClickListener {
                 ((ExposedDropdownEndIconDelegate) obj).toggleDropdownPopup();
                 return;
             case 6:
-                int i5 = HelpActivity.REQUEST_CODE;
                 ((HelpActivity) obj).finish();
                 return;
             case 7:
@@ -198,18 +197,15 @@ public final class ClickAction implements View.OnClickListener {
                 return;
             case 9:
                 ImageViewerActivity imageViewerActivity = (ImageViewerActivity) obj;
-                int i6 = ImageViewerActivity.REQUEST_CODE;
                 imageViewerActivity.finish();
                 return;
             case 10:
                 ((LikesActivity) obj).finish();
                 return;
             case 11:
-                int i8 = LoudspeakerMineActivity.PAGE_SIZE;
                 ((LoudspeakerMineActivity) obj).finish();
                 return;
             case 12:
-                int i9 = MainActivity.TAB_HOME;
                 ((MainActivity) obj).onPublishClicked();
                 return;
             case 13:
@@ -424,7 +420,6 @@ public final class ClickAction implements View.OnClickListener {
                 ((PostVideoActivity) obj).finish();
                 return;
             case 28:
-                int i15 = RadarMerchantActivity.PAGE_SIZE;
                 ((RadarMerchantActivity) obj).finish();
                 return;
             default:

@@ -355,7 +355,6 @@ public final class ClickActionListener implements View.OnClickListener {
             case 7: {
                 int[] items = (int[]) target;
                 TextView view = (TextView) payload;
-                int defaultId = CarpoolDetailActivity.DEFAULT_ID;
                 // The counter lives in a one-element array, so the change is visible to every
                 // holder of the same array. It never goes below 1: 3 becomes 2, and 1 stays 1.
                 if (items[0] > 1) view.setText(String.valueOf(--items[0]));
@@ -364,14 +363,12 @@ public final class ClickActionListener implements View.OnClickListener {
             case 8: {
                 CarpoolListCallback host = (CarpoolListCallback) ((OrderListAdapter) target).host;
                 Carpool carpool = (Carpool) payload;
-                int position = CarpoolListActivity.DEFAULT_FLAG;
                 com.galvoto.quanzi.ui.CarpoolDetailActivity.launch(host.activity, carpool.id);
                 break;
             }
             case 9: {
                 CarpoolMineActivity activity = (CarpoolMineActivity) target;
                 Carpool carpool = (Carpool) payload;
-                int position = CarpoolMineActivity.DEFAULT_FLAG;
                 com.galvoto.quanzi.ui.CarpoolDetailActivity.launch(activity, carpool.id);
                 break;
             }
@@ -382,7 +379,6 @@ public final class ClickActionListener implements View.OnClickListener {
             case 18: {
                 FavorDetailActivity activity = (FavorDetailActivity) target;
                 Favor.Reply reply = (Favor.Reply) payload;
-                int index = FavorDetailActivity.INITIAL_PAGE;
                 // The reply is deleted only through the confirm sheet's listener, never directly
                 // from this tap.
                 AppUpdateHelper.showConfirmSheet(activity, "删除这条留言？", "删除后不可恢复。", "删除", true,
@@ -477,7 +473,6 @@ public final class ClickActionListener implements View.OnClickListener {
             case 21: {
                 FavoritesActivity activity = (FavoritesActivity) target;
                 String position = (String) payload;
-                int index = FavoritesActivity.DEFAULT_POSITION;
                 // Tapping the folder already selected does nothing.
                 if (!position.equals(activity.currentFolder)) {
                     activity.currentFolder = position;
@@ -500,7 +495,6 @@ public final class ClickActionListener implements View.OnClickListener {
             case 27: {
                 LegalActivity activity = (LegalActivity) target;
                 LegalDoc doc = (LegalDoc) payload;
-                int position = LegalActivity.DEFAULT_VALUE;
                 activity.documentLoaded = true;
                 activity.showDocument(doc.type, doc.title);
                 break;
@@ -508,7 +502,6 @@ public final class ClickActionListener implements View.OnClickListener {
             case 28: {
                 LegalActivity activity = (LegalActivity) target;
                 String linkType = (String) payload;
-                int index = LegalActivity.DEFAULT_VALUE;
                 // Switches the document by link type but keeps the title currently shown.
                 activity.showDocument(linkType, activity.titleView.getText().toString());
                 break;
@@ -540,7 +533,6 @@ public final class ClickActionListener implements View.OnClickListener {
             case 25: {
                 HelpActivity activity = (HelpActivity) target;
                 String category = (String) payload;
-                int index = HelpActivity.DEFAULT_VALUE;
                 // Categories reload only on a real change, not on a re-tap.
                 if (!category.equals(activity.selectedCategory)) {
                     activity.selectedCategory = category;
@@ -557,7 +549,6 @@ public final class ClickActionListener implements View.OnClickListener {
             default: {
                 LocationCard locationCard = (LocationCard) target;
                 PostLocation.ShopCard card = (PostLocation.ShopCard) payload;
-                int flag = LocationCard.NONE;
                 long shopId = card.shopId;
                 // Shop ids of zero or below open nothing.
                 if (shopId <= 0) break;
@@ -578,7 +569,6 @@ public final class ClickActionListener implements View.OnClickListener {
             case 22: {
                 FeedPageView pageView = (FeedPageView) target;
                 Post post = (Post) payload;
-                int position = FeedPageView.ZERO;
                 // The menu popup is closed and cleared before acting, whatever the content type.
                 if (pageView.popupWindow != null) {
                     pageView.popupWindow.dismiss();
@@ -611,7 +601,6 @@ public final class ClickActionListener implements View.OnClickListener {
             case 23: {
                 FeedPageView pageView = (FeedPageView) target;
                 String tab = (String) payload;
-                int position = FeedPageView.ZERO;
                 // The error state takes priority over login, and login over the tab link.
                 if (pageView.showError) {
                     // Every status flag and the retry delay are cleared before reload. The empty

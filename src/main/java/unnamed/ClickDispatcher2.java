@@ -63,7 +63,6 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             }
             case 1: {
                 CreateFavorActivity activity = (CreateFavorActivity) target;
-                int defaultCode = CreateFavorActivity.DEFAULT_CODE;
                 // Images cannot be removed while a submit is in progress. position is used as a
                 // list index.
                 if (!activity.submitting) {
@@ -75,7 +74,6 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             }
             case 2: {
                 CreateMapAlertActivity activity = (CreateMapAlertActivity) target;
-                int noFlag = CreateMapAlertActivity.NO_FLAG;
                 if (!activity.submitting) {
                     activity.imageUris.remove(position);
                     activity.refreshImages();
@@ -85,7 +83,6 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             }
             case 3: {
                 CreateRbActivity activity = (CreateRbActivity) target;
-                int defaultIndex = CreateRbActivity.DEFAULT_INDEX;
                 if (!activity.busy) {
                     activity.selectedImages.remove(position);
                     activity.refreshImages();
@@ -104,7 +101,6 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             }
             case 5: {
                 DatingDetailActivity activity = (DatingDetailActivity) target;
-                int none = DatingDetailActivity.NONE;
                 // Only this image viewer launch is guarded. A failure is logged and shown as a tip
                 // instead of crashing.
                 try {
@@ -151,19 +147,16 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             }
             case 8: {
                 FavorDetailActivity activity = (FavorDetailActivity) target;
-                int initialPage = FavorDetailActivity.INITIAL_PAGE;
                 ImageViewerActivity.open(activity, activity.favor.images, position);
                 return;
             }
             case 9: {
                 MapAlertDetailActivity activity = (MapAlertDetailActivity) target;
-                int defaultFlag = MapAlertDetailActivity.DEFAULT_FLAG;
                 ImageViewerActivity.open(activity, activity.alert.images, position);
                 return;
             }
             case 10: {
                 MemoryDetailActivity activity = (MemoryDetailActivity) target;
-                int defaultZero = MemoryDetailActivity.DEFAULT_ZERO;
                 ImageViewerActivity.open(activity, activity.memory.images, position);
                 return;
             }
@@ -198,7 +191,6 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             }
             case 14: {
                 RadarDetailActivity activity = (RadarDetailActivity) target;
-                int defaultFlag = RadarDetailActivity.DEFAULT_FLAG;
                 ImageViewerActivity.open(activity, activity.radarPost.images, position);
                 return;
             }
@@ -223,7 +215,6 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             // Every kind not listed above, not just 17, is treated as a TreeholeDetailActivity.
             default: {
                 TreeholeDetailActivity activity = (TreeholeDetailActivity) target;
-                int noValue = TreeholeDetailActivity.NO_VALUE;
                 ImageViewerActivity.open(activity, activity.treehole.images, position);
                 return;
             }

@@ -19,7 +19,6 @@ public final class ConfessionActivityCallback implements DeleteAction, IndexSele
 
     @Override
     public void onIndexChanged(int newIndex) {
-        int i = CreateConfessionActivity.DEFAULT_CATEGORY;
         CreateConfessionActivity postActivity = this.activity;
         // The index is stored before the refresh so the label shows the new category.
         postActivity.categoryIndex = newIndex;

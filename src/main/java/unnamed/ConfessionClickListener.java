@@ -29,7 +29,6 @@ public final class ConfessionClickListener implements View.OnClickListener {
     CreateConfessionActivity activity = this.activity;
     switch (mode) {
       case 0:
-        int defaultCategory = CreateConfessionActivity.DEFAULT_CATEGORY;
         ArrayList categories = activity.categories;
         // The picker always has at least the "no category" entry.
         if (categories.isEmpty()) {
@@ -38,11 +37,9 @@ public final class ConfessionClickListener implements View.OnClickListener {
         DialogUtils.showSingleChoice(activity, "选择分类", "选填", categories, activity.categoryIndex, new ConfessionActivityCallback(activity));
         break;
       case 1:
-        int defaultCategory1 = CreateConfessionActivity.DEFAULT_CATEGORY;
         activity.confirmExit();
         break;
       case 2:
-        int defaultCategory2 = CreateConfessionActivity.DEFAULT_CATEGORY;
         ArrayList categories1 = activity.categories;
         // The publishing flag blocks a second submit until it is cleared.
         if (activity.publishing) {
@@ -100,12 +97,10 @@ public final class ConfessionClickListener implements View.OnClickListener {
         ((HttpClient) apiClient2).request("POST", str, object, responseCallback2, callback2);
         break;
       case 3:
-        int defaultCategory3 = CreateConfessionActivity.DEFAULT_CATEGORY;
         SwitchCompat switchCompat = activity.anonymousSwitch;
         switchCompat.setChecked(!switchCompat.isChecked());
         break;
       default:
-        int defaultCategory4 = CreateConfessionActivity.DEFAULT_CATEGORY;
         SwitchCompat switchCompat2 = activity.commentSwitch;
         switchCompat2.setChecked(!switchCompat2.isChecked());
         break;

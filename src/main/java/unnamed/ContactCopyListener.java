@@ -28,7 +28,6 @@ public final class ContactCopyListener implements DeleteAction {
         ProductDetailActivity productDetailActivity = this.activity;
         StringBuilder stringBuilder;
         if (kind == (byte) 0) {
-            int defaultId = ProductDetailActivity.DEFAULT_ID;
             String stateKey = "state";
             String newStatusKey = "new_status";
             // The same value is sent under three keys: status, new_status and state.
@@ -41,7 +40,6 @@ public final class ContactCopyListener implements DeleteAction {
             SmsCodeQuery smsCodeQuery = new SmsCodeQuery(text, (byte) 1);
             ((HttpClient) client).request("PUT", path, body, smsCodeQuery, new ProductActionCallback(productDetailActivity, (byte) 1));
         } else {
-            int defaultId = ProductDetailActivity.DEFAULT_ID;
             // Clipboard failures are swallowed. The tip appears only when a clipboard service
             // exists and the copy succeeded.
             try {

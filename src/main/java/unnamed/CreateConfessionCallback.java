@@ -26,7 +26,6 @@ public final class CreateConfessionCallback implements ResponseCallback {
   public final void onError(String msg) {
     switch (mode) {
       case 0:
-        int DEFAULT_CATEGORY = CreateConfessionActivity.DEFAULT_CATEGORY;
         ToastUtil.showTip(activity, msg);
         break;
       case 1:
@@ -40,14 +39,12 @@ public final class CreateConfessionCallback implements ResponseCallback {
         activity.refreshCategoryLabel();
         break;
       case 2:
-        int DEFAULT_CATEGORY2 = CreateConfessionActivity.DEFAULT_CATEGORY;
         // Clearing the publishing state lets the user try again after a failed save or publish.
         activity.setPublishing(false);
         activity.updatePublishEnabled();
         ToastUtil.showTip(activity, msg);
         break;
       default:
-        int DEFAULT_CATEGORY3 = CreateConfessionActivity.DEFAULT_CATEGORY;
         activity.setPublishing(false);
         activity.updatePublishEnabled();
         ToastUtil.showTip(activity, msg);
@@ -78,7 +75,6 @@ public final class CreateConfessionCallback implements ResponseCallback {
     switch (mode) {
       case 0:
         Confession cf = (Confession) result;
-        int DEFAULT_CATEGORY = CreateConfessionActivity.DEFAULT_CATEGORY;
         if (!activity.isAlive()) {
           break;
         }
@@ -105,7 +101,6 @@ public final class CreateConfessionCallback implements ResponseCallback {
         break;
       case 1:
         List cats = (List) result;
-        int DEFAULT_CATEGORY2 = CreateConfessionActivity.DEFAULT_CATEGORY;
         boolean alive = activity.isAlive();
         ArrayList categories = activity.categories;
         if (alive) {
@@ -132,7 +127,6 @@ public final class CreateConfessionCallback implements ResponseCallback {
         break;
       case 2:
         Boolean result2 = (Boolean) result;
-        int DEFAULT_CATEGORY3 = CreateConfessionActivity.DEFAULT_CATEGORY;
         if (!activity.isAlive()) {
           break;
         }
@@ -143,7 +137,6 @@ public final class CreateConfessionCallback implements ResponseCallback {
         break;
       default:
         String resultBean = (String) result;
-        int DEFAULT_CATEGORY4 = CreateConfessionActivity.DEFAULT_CATEGORY;
         if (!activity.isAlive()) {
           break;
         }

@@ -29,7 +29,6 @@ public final class CreateMapCallbacks implements LocationListener, ResponseCallb
     public void onLocationError(String error) {
         CreateMapAlertActivity a = this.activity;
         if (a.isFinishing() || a.isDestroyed()) return;
-        int flag = CreateMapAlertActivity.NO_FLAG;
         // A failed location still refreshes the button, and the tip says posting can go ahead
         // without a location.
         a.updateLocateButton();
@@ -58,7 +57,6 @@ public final class CreateMapCallbacks implements LocationListener, ResponseCallb
     public void onError(String msg) {
         CreateMapAlertActivity a = this.activity;
         if (a.isFinishing() || a.isDestroyed()) return;
-        int flag = CreateMapAlertActivity.NO_FLAG;
         // Restores the submit button label before showing the message.
         a.setSubmitState("发布", false);
         TipBar.showTip(a, msg);

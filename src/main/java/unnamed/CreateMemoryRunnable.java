@@ -23,7 +23,6 @@ public final class CreateMemoryRunnable implements Runnable {
         switch (type) {
             case 0:
                 CreateMemoryActivity activity = this.activity;
-                int i = CreateMemoryActivity.DEFAULT_INDEX;
                 // While a submit is in flight no exit prompt is shown, so this run does nothing.
                 if (!activity.submitting) {
                     activity.confirmExit();
@@ -32,7 +31,6 @@ public final class CreateMemoryRunnable implements Runnable {
                 return;
             default:
                 CreateMemoryActivity activity2 = this.activity;
-                int i2 = CreateMemoryActivity.DEFAULT_INDEX;
                 // Any exception from the view lookup or scroll is swallowed and the screen stays
                 // where it is.
                 try {

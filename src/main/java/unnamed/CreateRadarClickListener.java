@@ -26,12 +26,10 @@ public final class CreateRadarClickListener implements View.OnClickListener {
         CreateRadarActivity createRadarActivity = this.activity;
         switch (b) {
             case 0:
-                int i2 = CreateRadarActivity.STATE_FLAG;
                 createRadarActivity.rating = i;
                 createRadarActivity.renderStars();
                 return;
             default:
-                int i3 = CreateRadarActivity.STATE_FLAG;
                 // While a submit is running the image list is left alone, so this click does
                 // nothing.
                 if (!createRadarActivity.submitting) {

@@ -33,14 +33,12 @@ public final class CreateShopCallback implements ResponseCallback {
         switch (type) {
             case 0:
                 CreateShopActivity activity = this.activity;
-                int i = CreateShopActivity.DEFAULT_INDEX;
                 // A failed shop load shows the message and closes the screen.
                 ToastUtil.showTip(activity, message);
                 activity.finish();
                 return;
             case 1:
                 CreateShopActivity activity2 = this.activity;
-                int i2 = CreateShopActivity.DEFAULT_INDEX;
                 // A failed category load still calls applyCategories, with an empty list, so the
                 // category UI is filled either way.
                 activity2.applyCategories(new ArrayList());
@@ -50,7 +48,6 @@ public final class CreateShopCallback implements ResponseCallback {
                 return;
             default:
                 CreateShopActivity activity3 = this.activity;
-                int i4 = CreateShopActivity.DEFAULT_INDEX;
                 // Clearing busy and logoUrl drops the failed upload; the hint tells the user to
                 // tap the square to retry.
                 activity3.busy = false;
@@ -86,7 +83,6 @@ public final class CreateShopCallback implements ResponseCallback {
             case 0:
                 Shop shop = (Shop) obj;
                 CreateShopActivity activity = this.activity;
-                int i = CreateShopActivity.DEFAULT_INDEX;
                 // Results that arrive after the activity is gone are dropped.
                 if (activity.isAlive()) {
                     activity.fillForm(shop);
@@ -96,7 +92,6 @@ public final class CreateShopCallback implements ResponseCallback {
             case 1:
                 List list = (List) obj;
                 CreateShopActivity activity2 = this.activity;
-                int i2 = CreateShopActivity.DEFAULT_INDEX;
                 if (activity2.isAlive()) {
                     activity2.applyCategories(list);
                     return;
@@ -105,7 +100,6 @@ public final class CreateShopCallback implements ResponseCallback {
             case 2:
                 List list2 = (List) obj;
                 CreateShopActivity activity3 = this.activity;
-                int i3 = CreateShopActivity.DEFAULT_INDEX;
                 // A null or empty list means no earlier shop, so the form is left as it is.
                 if (!activity3.isAlive() || list2 == null || list2.isEmpty()) {
                     return;
@@ -146,7 +140,6 @@ public final class CreateShopCallback implements ResponseCallback {
             default:
                 UploadResult uploadResult = (UploadResult) obj;
                 CreateShopActivity activity4 = this.activity;
-                int i4 = CreateShopActivity.DEFAULT_INDEX;
                 if (activity4.isAlive()) {
                     // The uploaded url becomes logoUrl; the tint is removed before drawing so the
                     // image shows in its own colours.

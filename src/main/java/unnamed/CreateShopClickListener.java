@@ -25,7 +25,6 @@ public final class CreateShopClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int index = CreateShopActivity.DEFAULT_INDEX;
         switch (action) {
             case 0:
                 (activity).finish();

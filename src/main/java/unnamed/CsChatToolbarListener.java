@@ -31,13 +31,11 @@ public final class CsChatToolbarListener implements View.OnClickListener
         {
             case 0:
             {
-                int cc = CsChatActivity.UNSET;
                 a.finish();
                 break;
             }
             case 1:
             {
-                int cc = CsChatActivity.UNSET;
                 String content = ViewUtils.getTrimmedText(a.inputField);
                 // Input that is empty after trimming sends nothing and leaves the field and the
                 // send button as they were.
@@ -65,7 +63,6 @@ public final class CsChatToolbarListener implements View.OnClickListener
             }
             case 2:
             {
-                int cc = CsChatActivity.UNSET;
                 CsChatActivity ca = this.activity;
                 // Confirming this sheet is handled by a CsChatListener with code 2. The default
                 // branch uses code 3.
@@ -74,7 +71,6 @@ public final class CsChatToolbarListener implements View.OnClickListener
             }
             default:
             {
-                int cc = CsChatActivity.UNSET;
                 CsChatActivity ca = this.activity;
                 AppUpdateHelper.showConfirmSheet(ca, "\u91cd\u65b0\u53d1\u8d77", "\u4f1a\u628a\u8fd9\u4e2a\u4f1a\u8bdd\u91cd\u65b0\u9001\u56de\u6392\u961f\uff0c\u5ba2\u670d\u63a5\u5165\u540e\u53ef\u7ee7\u7eed\u5bf9\u8bdd\u3002\n\n\u786e\u5b9a\u5417\uff1f", "\u91cd\u65b0\u53d1\u8d77", false, new CsChatListener(ca, (byte)3));
                 break;

@@ -25,7 +25,6 @@ public final class CsListCallback2 implements ResponseCallback {
         if (this.activity.isFinishing() || this.activity.isDestroyed()) {
             return;
         }
-        int defaultCode = CsListActivity.DEFAULT_CODE;
         TipBar.showTip(this.activity, message);
     }
 
@@ -46,11 +45,9 @@ public final class CsListCallback2 implements ResponseCallback {
                 // A missing conversation or one with a non-positive id reloads the list instead of
                 // opening it.
                 if (conversation == null || conversation.id <= 0) {
-                    int defaultCode = CsListActivity.DEFAULT_CODE;
                     this.activity.loadData();
                     return;
                 } else {
-                    int defaultCode = CsListActivity.DEFAULT_CODE;
                     this.activity.openConversation(conversation);
                     return;
                 }
@@ -59,7 +56,6 @@ public final class CsListCallback2 implements ResponseCallback {
                 if (this.activity.isFinishing() || this.activity.isDestroyed()) {
                     return;
                 }
-                int defaultCode = CsListActivity.DEFAULT_CODE;
                 TipBar.showTip(this.activity, "工单已提交，我们会尽快处理");
                 // After a ticket is submitted, the screen switches to tab 1.
                 this.activity.switchTab(1, true);

@@ -27,24 +27,20 @@ public final class CsListClickListener implements View.OnClickListener {
         CsListActivity activity = this.activity;
         switch (kind) {
             case 0: {
-                int i = CsListActivity.DEFAULT_MODE;
                 activity.finish();
                 break;
             }
             case 1: {
-                int i = CsListActivity.DEFAULT_MODE;
                 // Switches only when the other tab is shown, so tapping the current tab does
                 // nothing.
                 if (activity.showingTickets) activity.switchTab(0, true);
                 break;
             }
             case 2: {
-                int i = CsListActivity.DEFAULT_MODE;
                 if (true != activity.showingTickets) activity.switchTab(1, true);
                 break;
             }
             default: {
-                int i = CsListActivity.DEFAULT_MODE;
                 // Off the tickets tab, a single text sheet opens. On it, a form with title and
                 // description opens.
                 if (!activity.showingTickets) {

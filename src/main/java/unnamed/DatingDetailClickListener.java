@@ -29,11 +29,9 @@ public final class DatingDetailClickListener implements View.OnClickListener {
         DatingDetailActivity datingDetailActivity = this.activity;
         switch (b) {
             case 0:
-                int i = DatingDetailActivity.NONE;
                 datingDetailActivity.finish();
                 return;
             case 1:
-                int i2 = DatingDetailActivity.NONE;
                 // Nothing is offered until the profile has loaded.
                 if (datingDetailActivity.profile != null) {
                     ArrayList arrayList = new ArrayList();
@@ -43,7 +41,6 @@ public final class DatingDetailClickListener implements View.OnClickListener {
                 }
                 return;
             case 2:
-                int i3 = DatingDetailActivity.NONE;
                 DatingProfile datingProfile = datingDetailActivity.profile;
                 // An already liked profile sends no request, so repeated taps cannot like twice.
                 if (datingProfile != null && !datingProfile.liked) {
@@ -57,7 +54,6 @@ public final class DatingDetailClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                int i4 = DatingDetailActivity.NONE;
                 DatingProfile datingProfile2 = datingDetailActivity.profile;
                 if (datingProfile2 != null) {
                     String str2 = datingProfile2.contactWechat;

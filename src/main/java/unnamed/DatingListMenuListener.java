@@ -30,13 +30,11 @@ public final class DatingListMenuListener implements View.OnClickListener
         {
             case 0:
             {
-                int cc = DatingListActivity.NONE;
                 a.finish();
                 break;
             }
             case 1:
             {
-                int cc = DatingListActivity.NONE;
                 a.startActivity(new Intent(a, DatingLikesActivity.class));
                 break;
             }
@@ -44,7 +42,6 @@ public final class DatingListMenuListener implements View.OnClickListener
             // instead of doing nothing.
             default:
             {
-                int cc = DatingListActivity.NONE;
                 a.startActivity(new Intent(a, DatingEditActivity.class));
                 break;
             }

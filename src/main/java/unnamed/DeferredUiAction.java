@@ -48,13 +48,11 @@ public final class DeferredUiAction implements Runnable {
             case 2:
                 SetPasswordActivity setPasswordActivity = (SetPasswordActivity) this.target;
                 TextView textView = (TextView) this.argument;
-                int passwordIndex = SetPasswordActivity.DEFAULT_INDEX;
                 setPasswordActivity.startCountdown(textView);
                 return;
             case 3:
                 SettingsActivity settingsActivity = (SettingsActivity) this.target;
                 String cacheSize = (String) this.argument;
-                int settingsIndex = SettingsActivity.DEFAULT_INDEX;
                 // The activity may have closed before this ran; in that case nothing is touched.
                 if (settingsActivity.isFinishing() || settingsActivity.isDestroyed()) {
                     return;
@@ -70,7 +68,6 @@ public final class DeferredUiAction implements Runnable {
             case 4:
                 SurfaceTextureHolder holder = (SurfaceTextureHolder) this.target;
                 SurfaceTexture surfaceTexture = (SurfaceTexture) this.argument;
-                int holderIndex = SurfaceTextureHolder.DEFAULT_INDEX;
                 // The old pair is captured first so it can be released only after the swap.
                 SurfaceTexture oldSurfaceTexture = holder.surfaceTexture;
                 Surface oldSurface = holder.surface;

@@ -35,7 +35,6 @@ public final class DeleteAccountCallback implements ResponseCallback {
                 return;
             case 1:
                 DeleteAccountActivity deleteAccountActivity2 = this.activity;
-                int i2 = DeleteAccountActivity.NONE;
                 if (deleteAccountActivity2.isAlive()) {
                     TipBar.showTip(deleteAccountActivity2, str);
                     return;
@@ -56,7 +55,6 @@ public final class DeleteAccountCallback implements ResponseCallback {
                 return;
             default:
                 DeleteAccountActivity deleteAccountActivity4 = this.activity;
-                int i3 = DeleteAccountActivity.NONE;
                 // Deleting is cleared before the isAlive check, so the flag resets even when the
                 // screen has gone.
                 deleteAccountActivity4.setDeleting(false);
@@ -106,7 +104,6 @@ public final class DeleteAccountCallback implements ResponseCallback {
             case 0:
                 User user = (User) obj;
                 DeleteAccountActivity deleteAccountActivity = this.activity;
-                int i = DeleteAccountActivity.NONE;
                 // A null user leaves phoneNumber and the hint untouched.
                 if (deleteAccountActivity.isAlive() && user != null) {
                     // phoneNumber is never null after this line. A missing or blank phone becomes
@@ -123,7 +120,6 @@ public final class DeleteAccountCallback implements ResponseCallback {
             case 1:
                 User user2 = (User) obj;
                 DeleteAccountActivity deleteAccountActivity2 = this.activity;
-                int i2 = DeleteAccountActivity.NONE;
                 if (deleteAccountActivity2.isAlive()) {
                     // Unlike kind 0, a null user here clears phoneNumber and falls back to mode 0.
                     String trim = (user2 == null || user2.phone == null) ? "" : user2.phone.trim();
@@ -160,7 +156,6 @@ public final class DeleteAccountCallback implements ResponseCallback {
             default:
                 Long l = (Long) obj;
                 DeleteAccountActivity deleteAccountActivity4 = this.activity;
-                int i3 = DeleteAccountActivity.NONE;
                 deleteAccountActivity4.setDeleting(false);
                 if (deleteAccountActivity4.isAlive()) {
                     // A null receipt id becomes 0, which hides the receipt line below.

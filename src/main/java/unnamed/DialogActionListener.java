@@ -67,7 +67,6 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 EditText contentInput = (EditText) this.secondary;
                 EditText priceNoteInput = (EditText) this.extra;
                 int[] selectedIndex = this.selectedIndex;
-                int n3 = RadarDetailActivity.DEFAULT_FLAG;
                 // this.input is read as the merchant name, and each limit below is checked on
                 // trimmed text.
                 String merchantName = ViewUtils.getTrimmedText(this.input);
@@ -113,7 +112,6 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 ShopOrderListActivity activity = (ShopOrderListActivity) this.activity;
                 CompoundButton anonymousButton = (CheckBox) this.extra;
                 ShopOrder order = (ShopOrder) this.secondary;
-                int n2 = ShopOrderListActivity.DEFAULT_FLAG;
                 String string6 = ViewUtils.getTrimmedText(this.input);
                 // The review may be at most 500 characters. Longer text shows a tip and nothing is
                 // sent.

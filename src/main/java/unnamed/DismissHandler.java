@@ -24,7 +24,6 @@ public final class DismissHandler implements PopupWindow.OnDismissListener {
         switch (this.kind) {
             case 0: {
                 DmChatActivity activity = (DmChatActivity) this.target;
-                int i = DmChatActivity.NO_VALUE;
                 activity.popupWindow = null;
                 return;
             }
@@ -35,7 +34,6 @@ public final class DismissHandler implements PopupWindow.OnDismissListener {
             default: {
                 // Any kind other than 0 or 1 is treated as a feed page.
                 FeedPageView feedPageView = (FeedPageView) this.target;
-                int i2 = FeedPageView.ZERO;
                 feedPageView.popupWindow = null;
                 return;
             }

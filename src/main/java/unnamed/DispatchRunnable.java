@@ -142,7 +142,6 @@ public final class DispatchRunnable implements Runnable {
             }
             case 11: {
                 CreateFavorActivity activity = (CreateFavorActivity) this.target;
-                int defaultCode = CreateFavorActivity.DEFAULT_CODE;
                 // The exit prompt is skipped while a submission is in progress. Cases 12, 13, 14,
                 // 16 and 17 apply the same guard with their own flag and exit method.
                 if (!activity.submitting) {
@@ -152,7 +151,6 @@ public final class DispatchRunnable implements Runnable {
             }
             case 12: {
                 CreateMapAlertActivity activity = (CreateMapAlertActivity) this.target;
-                int noFlag = CreateMapAlertActivity.NO_FLAG;
                 if (!activity.submitting) {
                     activity.confirmExit();
                 }
@@ -168,7 +166,6 @@ public final class DispatchRunnable implements Runnable {
             }
             case 14: {
                 CreateRbActivity activity = (CreateRbActivity) this.target;
-                int defaultIndex = CreateRbActivity.DEFAULT_INDEX;
                 if (!activity.busy) {
                     activity.confirmExit();
                 }
@@ -176,7 +173,6 @@ public final class DispatchRunnable implements Runnable {
             }
             case 15: {
                 CreateShopActivity activity = (CreateShopActivity) this.target;
-                int defaultIndex = CreateShopActivity.DEFAULT_INDEX;
                 // Clears busy so the form accepts input again after the image could not be read.
                 activity.busy = false;
                 activity.logoHintView.setText("读取图片失败，换一张试试");
@@ -184,7 +180,6 @@ public final class DispatchRunnable implements Runnable {
             }
             case 16: {
                 CreateSupplyActivity activity = (CreateSupplyActivity) this.target;
-                int defaultIndex = CreateSupplyActivity.DEFAULT_INDEX;
                 if (!activity.submitting) {
                     activity.confirmExit();
                 }
@@ -192,7 +187,6 @@ public final class DispatchRunnable implements Runnable {
             }
             case 17: {
                 CreateTreeholeActivity activity = (CreateTreeholeActivity) this.target;
-                int defaultIndex = CreateTreeholeActivity.DEFAULT_INDEX;
                 if (!activity.submitting) {
                     activity.confirmDiscard();
                 }
@@ -200,7 +194,6 @@ public final class DispatchRunnable implements Runnable {
             }
             case 18: {
                 CsChatActivity activity = (CsChatActivity) this.target;
-                int unset = CsChatActivity.UNSET;
                 // Scrolls to the last adapter item; with no items the position passed is -1.
                 activity.messageList.scrollToPosition(((ArrayList) activity.messageAdapter.source).size() - 1);
                 return;
@@ -297,13 +290,11 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 24: {
                 DeleteAccountActivity activity = (DeleteAccountActivity) this.target;
-                int none = DeleteAccountActivity.NONE;
                 activity.tickCountdown();
                 return;
             }
             case 25: {
                 BaseActivity activity = ((DeleteAccountCallback) this.target).activity;
-                int none = DeleteAccountActivity.NONE;
                 // The tip is shown only if the activity is still alive.
                 if (activity.isAlive()) {
                     TipBar.showTip(activity, "如果这个账号是用验证码登录的，请点下方改用手机号验证码确认");

@@ -256,7 +256,6 @@ public final class DispatchTask implements Runnable {
                 RadarDetailActivity activity = (RadarDetailActivity) target;
                 TextView[] stars = (TextView[]) payload;
                 int[] selected = (int[]) extra;
-                int defaultFlag = RadarDetailActivity.DEFAULT_FLAG;
                 for (int index = 0; index < 5; index++) {
                     // Only the star whose number equals selected[0] is highlighted. For example,
                     // selected[0] = 3 marks "3★" only, and 0 or values above 5 mark none.
@@ -285,7 +284,6 @@ public final class DispatchTask implements Runnable {
                 ShopOrderListActivity activity = (ShopOrderListActivity) target;
                 TextView[] stars = (TextView[]) payload;
                 int[] selected = (int[]) extra;
-                int defaultCode = ShopOrderListActivity.DEFAULT_CODE;
                 // Every star below selected[0] takes the brand color. For example, selected[0] = 3
                 // colors the first three and leaves two as hint.
                 for (int index = 0; index < 5; index++) {

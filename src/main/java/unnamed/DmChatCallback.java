@@ -57,18 +57,15 @@ public final class DmChatCallback implements ResponseCallback {
                 TipBar.showTip(dmChatActivity, str);
                 return;
             case 2:
-                int noValue = DmChatActivity.NO_VALUE;
                 TipBar.showTip(dmChatActivity, str);
                 return;
             case 3:
-                int noValue2 = DmChatActivity.NO_VALUE;
                 TipBar.showTip(dmChatActivity, str);
                 return;
             case 4:
                 // Background fetch failures are silent so polling does not flood tips.
                 return;
             default:
-                int noValue3 = DmChatActivity.NO_VALUE;
                 TipBar.showTip(dmChatActivity, str);
                 return;
         }
@@ -147,13 +144,11 @@ public final class DmChatCallback implements ResponseCallback {
             case 2:
                 JSONObject jSONObject2 = (JSONObject) obj;
                 DmChatActivity dmChatActivity3 = this.activity;
-                int noValue = DmChatActivity.NO_VALUE;
                 dmChatActivity3.handleNewMessage(jSONObject2);
                 return;
             case 3:
                 JSONObject jSONObject3 = (JSONObject) obj;
                 DmChatActivity dmChatActivity4 = this.activity;
-                int noValue2 = DmChatActivity.NO_VALUE;
                 dmChatActivity4.handleNewMessage(jSONObject3);
                 return;
             case 4:
@@ -171,13 +166,11 @@ public final class DmChatCallback implements ResponseCallback {
                     // Only positive ids not already shown are added, so repeated fetches add no
                     // duplicates.
                     if (j > 0) {
-                        int noValue3 = DmChatActivity.NO_VALUE;
                         if (!dmChatActivity5.hasMessage(j)) {
                             arrayList.add(dmMessage);
                         }
                     }
                 }
-                int noValue4 = DmChatActivity.NO_VALUE;
                 // Nothing new means no scroll, no read mark and no status change.
                 if (arrayList.isEmpty()) {
                     return;

@@ -121,7 +121,6 @@ public final class DrmProvider implements ActionCallback2, Indexer, Converter2, 
     public void onOptionSelected(final int n) {
         // Runs the Runnable at position n of the target list; an n outside the list throws
         // IndexOutOfBoundsException.
-        int defaultCode = ProductDetailActivity.DEFAULT_CODE;
         ((Runnable)((ArrayList)this.target).get(n)).run();
     }
 
@@ -144,13 +143,11 @@ public final class DrmProvider implements ActionCallback2, Indexer, Converter2, 
             }
             case 4: {
                 final MyFeedbackActivity myFeedbackActivity = (MyFeedbackActivity) this.target;
-                int defaultCode = MyFeedbackActivity.DEFAULT_CODE;
                 myFeedbackActivity.loadFeedback();
                 break;
             }
             case 5: {
                 final MyRecordsActivity myRecordsActivity = (MyRecordsActivity) this.target;
-                int defaultCode2 = MyRecordsActivity.DEFAULT_CODE;
                 myRecordsActivity.loadData(true);
                 break;
             }
@@ -168,25 +165,21 @@ public final class DrmProvider implements ActionCallback2, Indexer, Converter2, 
             }
             case 17: {
                 final ShopMapActivity shopMapActivity = (ShopMapActivity) this.target;
-                int defaultCode3 = ShopMapActivity.DEFAULT_CODE;
                 shopMapActivity.loadNearbyShops();
                 break;
             }
             case 18: {
                 final ShopWorkbenchActivity shopWorkbenchActivity = (ShopWorkbenchActivity) this.target;
-                int no_VALUE = ShopWorkbenchActivity.NO_VALUE;
                 shopWorkbenchActivity.load();
                 break;
             }
             case 21: {
                 final TagListActivity tagListActivity = (TagListActivity) this.target;
-                int no_VALUE2 = TagListActivity.NO_VALUE;
                 tagListActivity.loadTags();
                 break;
             }
             default: {
                 final UserListActivity userListActivity = (UserListActivity) this.target;
-                int default_CODE = UserListActivity.DEFAULT_CODE;
                 userListActivity.loadUsers();
                 break;
             }
@@ -241,7 +234,6 @@ public final class DrmProvider implements ActionCallback2, Indexer, Converter2, 
             }
             case 14: {
                 final RbDetailActivity rbDetailActivity = (RbDetailActivity) this.target;
-                int defaultCode = RbDetailActivity.DEFAULT_CODE;
                 // isVoting is set before the DELETE request goes out, so calls made while it stays
                 // true send nothing.
                 if (!rbDetailActivity.isVoting) {
@@ -253,7 +245,6 @@ public final class DrmProvider implements ActionCallback2, Indexer, Converter2, 
             }
             default: {
                 final SetPasswordActivity setPasswordActivity = (SetPasswordActivity) this.target;
-                int default_INDEX = SetPasswordActivity.DEFAULT_INDEX;
                 setPasswordActivity.goToMain();
                 break;
             }

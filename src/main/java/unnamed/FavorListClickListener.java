@@ -27,13 +27,11 @@ public final class FavorListClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 FavorListActivity activity = this.activity;
-                int defaultIndex = FavorListActivity.INITIAL_TAB;
                 activity.finish();
                 return;
             }
             case 1: {
                 FavorListActivity activity = this.activity;
-                int defaultIndex = FavorListActivity.INITIAL_TAB;
                 // Without a session the login screen opens instead, and the user's own favors are
                 // not shown.
                 if (!SessionManager.getInstance(activity).isLoggedIn()) {
@@ -47,31 +45,26 @@ public final class FavorListClickListener implements View.OnClickListener {
             }
             case 2: {
                 FavorListActivity activity = this.activity;
-                int defaultIndex = FavorListActivity.INITIAL_TAB;
                 activity.openPublish();
                 return;
             }
             case 3: {
                 FavorListActivity activity = this.activity;
-                int defaultIndex = FavorListActivity.INITIAL_TAB;
                 activity.selectType("");
                 return;
             }
             case 4: {
                 FavorListActivity activity = this.activity;
-                int defaultIndex = FavorListActivity.INITIAL_TAB;
                 activity.selectType("pickup");
                 return;
             }
             case 5: {
                 FavorListActivity activity = this.activity;
-                int defaultIndex = FavorListActivity.INITIAL_TAB;
                 activity.selectType("borrow");
                 return;
             }
             default: {
                 FavorListActivity activity = this.activity;
-                int defaultIndex = FavorListActivity.INITIAL_TAB;
                 activity.selectType("carry");
                 return;
             }

@@ -45,7 +45,6 @@ public final class FavorRepliesCallback implements ResponseCallback {
         if (activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
-        int i = FavorDetailActivity.INITIAL_PAGE;
         // Rows are rebuilt from scratch on every success, so repeated loads never duplicate them.
         activity.replyList.removeAllViews();
         // A null list counts as empty.

@@ -19,13 +19,11 @@ public final class FavoritesClickListener implements View.OnClickListener {
         // screen.
         switch (type) {
             case 0: {
-                int i = FavoritesActivity.DEFAULT_INDEX;
                 FavoritesActivity activity = this.activity;
                 AppUpdateHelper.showInputSheet(activity, "新建收藏夹", "起个名字，方便把收藏归类", "", "创建", new FavoritesCallback(activity));
                 return;
             }
             default: {
-                int i = FavoritesActivity.DEFAULT_INDEX;
                 this.activity.finish();
                 return;
             }

@@ -22,32 +22,27 @@ public final class FeedPageCallbacks implements Converter2, PostCallback, PageUr
 
     @Override
     public void onPost(Post post) {
-        int i = FeedPageView.ZERO;
         ResourceUtils.openPost(this.feedView.getContext(), post);
     }
 
     @Override
     public Object convert(Object obj) {
-        int i = FeedPageView.ZERO;
         this.feedView.getClass();
         return FeedPageView.parsePosts(obj);
     }
 
     @Override
     public void onRefresh() {
-        int i = FeedPageView.ZERO;
         this.feedView.reload();
     }
 
     @Override
     public String buildUrl(int i, int i2) {
-        int i3 = FeedPageView.ZERO;
         return this.feedView.buildFeedUrl(i, i2);
     }
 
     @Override
     public void dispatch(List list, boolean z) {
-        int i = FeedPageView.ZERO;
         FeedPageView feedPageView = this.feedView;
         PostListAdapter postListAdapter = feedPageView.adapter;
         // true appends a further page. false replaces the whole list.

@@ -31,7 +31,6 @@ public final class FeedPostCallback implements ResponseCallback {
     public final void onError(String str) {
         switch (this.kind) {
             case 0:
-                int zero = FeedPageView.ZERO;
                 this.view.showToast(str);
                 return;
             default:

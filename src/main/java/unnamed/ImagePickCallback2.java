@@ -25,7 +25,6 @@ public final class ImagePickCallback2 implements DialogCallback, DeleteAction, A
     public void onResult(Object obj) {
 
         List list = (List) obj;
-        int i = CreateTreeholeActivity.REQUEST_CODE;
         CreateTreeholeActivity treeholeActivity = this.activity;
 
         ArrayList arrayList = treeholeActivity.pickedUris;

@@ -139,7 +139,6 @@ public final class InputWatcher implements TextWatcher {
          }
          case 1: {
             CarpoolListActivity carpool = (CarpoolListActivity)target;
-            int flag = CarpoolListActivity.DEFAULT_FLAG;
             ActionRunnable refresh = carpool.refreshRunnable;
             View listView = carpool.recyclerView;
             // Debounce: the pending refresh is removed and reposted 300 ms later, so only the last

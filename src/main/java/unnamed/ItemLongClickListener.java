@@ -179,7 +179,6 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
             case 2:
                 ConfessionDetailActivity confessionDetailActivity = (ConfessionDetailActivity) this.target;
                 Comment comment2 = (Comment) this.payload;
-                int zero = ConfessionDetailActivity.ZERO;
                 AppUpdateHelper.showConfirmSheet(confessionDetailActivity, "删除评论", "删除后不可恢复，确定吗？", "删除", true, new MultiActionListener2(confessionDetailActivity, comment2, (byte) 6));
                 return true;
             case 3:
@@ -236,7 +235,6 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                     return false;
                 }
                 MemoryListActivity memoryListActivity = listener.activity;
-                int defaultZero = MemoryListActivity.DEFAULT_ZERO;
                 ArrayList memoryOptions = new ArrayList();
                 // Restore is offered when the item can go online. Otherwise take-down is offered
                 // unless the item is hidden. Delete is always added last.

@@ -23,7 +23,6 @@ public final class MapAlertActionListener implements View.OnClickListener {
     public final void onClick(View v) {
         byte actionType = this.actionType;
         CreateMapAlertActivity activity = this.activity;
-        int noFlag = CreateMapAlertActivity.NO_FLAG;
 
         switch (actionType) {
             case 0:

@@ -27,11 +27,9 @@ public final class MapAlertClickListener implements View.OnClickListener {
         MapAlertDetailActivity mapAlertDetailActivity = this.activity;
         switch (b) {
             case 0:
-                int i = MapAlertDetailActivity.DEFAULT_FLAG;
                 mapAlertDetailActivity.finish();
                 return;
             case 1:
-                int i2 = MapAlertDetailActivity.DEFAULT_FLAG;
                 // Both the menu and the map chooser read the alert, so a tap before it is set does
                 // nothing.
                 if (mapAlertDetailActivity.alert == null) {
@@ -53,7 +51,6 @@ public final class MapAlertClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                int i3 = MapAlertDetailActivity.DEFAULT_FLAG;
                 if (mapAlertDetailActivity.alert == null) {
                     return;
                 }

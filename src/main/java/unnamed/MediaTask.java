@@ -144,7 +144,6 @@ public final class MediaTask implements Runnable {
                 String[] selected = (String[]) this.input;
                 TextView redView = (TextView) this.listener;
                 TextView otherView = (TextView) this.value;
-                int state = RbDetailActivity.STATE;
                 boolean equals = "red".equals(selected[0]);
                 redView.setBackgroundResource(equals ? R.drawable.bg_type_on : R.drawable.bg_type_off);
                 otherView.setBackgroundResource(!equals ? R.drawable.bg_type_on : R.drawable.bg_type_off);

@@ -24,7 +24,6 @@ public final class MemoryActionTask implements DeleteAction {
         MemoryListActivity memoryListActivity = this.activity;
         switch (b) {
             case 0:
-                int i = MemoryListActivity.STATE_FLAG;
                 ApiClient apiClient = ApiClientFactory.getClient(memoryListActivity);
                 // Built from the memory id, so id 42 gives "memories/42".
                 String path = "memories/" + memory.id;
@@ -35,7 +34,6 @@ public final class MemoryActionTask implements DeleteAction {
                 ((HttpApiClient) apiClient).request("DELETE", path, null, parser, callback);
                 return;
             default:
-                int i2 = MemoryListActivity.STATE_FLAG;
                 memoryListActivity.toggleOnline(memory, false);
                 return;
         }

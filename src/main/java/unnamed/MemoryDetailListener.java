@@ -26,7 +26,6 @@ public final class MemoryDetailListener implements DialogCallback, DeleteAction,
         MemoryDetailActivity memoryDetailActivity = this.activity;
         switch (b) {
             case 1:
-                int i2 = MemoryDetailActivity.DEFAULT_ZERO;
                 // A set loading flag drops repeated delete requests; it is set before the DELETE
                 // is sent.
                 if (memoryDetailActivity.loading) {
@@ -37,7 +36,6 @@ public final class MemoryDetailListener implements DialogCallback, DeleteAction,
                 return;
             // Every mode except 1 takes the activity offline.
             default:
-                int i = MemoryDetailActivity.DEFAULT_ZERO;
                 memoryDetailActivity.toggleOnline(false);
                 return;
         }
@@ -45,7 +43,6 @@ public final class MemoryDetailListener implements DialogCallback, DeleteAction,
 
     @Override // unnamed.DialogCallback
     public final void onResult(Object result) {
-        int i = MemoryDetailActivity.DEFAULT_ZERO;
         ActivityResultWrapper activityResultWrapper = (ActivityResultWrapper) result;
         int i2 = activityResultWrapper.resultCode;
         // -1 is Activity.RESULT_OK, so the memory reloads only after a successful return.
@@ -56,7 +53,6 @@ public final class MemoryDetailListener implements DialogCallback, DeleteAction,
 
     @Override // unnamed.CommentCountListener
     public final void updateCommentCount(int total) {
-        int i = MemoryDetailActivity.DEFAULT_ZERO;
         MemoryDetailActivity memoryDetailActivity = this.activity;
         Memory memory2 = memoryDetailActivity.memory;
         // The count is stored on the memory first because the label reads it back from there.

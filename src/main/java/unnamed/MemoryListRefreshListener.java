@@ -16,7 +16,6 @@ public final class MemoryListRefreshListener implements SwipeRefreshLayout.OnRef
 
     @Override
     public void onRefresh() {
-        int defaultZero = MemoryListActivity.DEFAULT_ZERO;
         this.activity.refreshList();
     }
 }

@@ -29,7 +29,6 @@ public final class MessageActionRunnable implements Runnable {
             case 0:
                 DmChatActivity dmChatActivity = this.activity;
                 DmMessage dmMessage = this.message;
-                int i = DmChatActivity.NO_VALUE;
                 String str = dmMessage.content;
                 ClipboardManager clipboardManager = (ClipboardManager) dmChatActivity.getSystemService("clipboard");
                 if (clipboardManager != null) {
@@ -43,7 +42,6 @@ public final class MessageActionRunnable implements Runnable {
             case 1:
                 DmChatActivity dmChatActivity2 = this.activity;
                 DmMessage dmMessage2 = this.message;
-                int i2 = DmChatActivity.NO_VALUE;
                 // The revoke path is built from conversationId, the message id and "/revoke". The
                 // request sends an empty JSON body.
                 ApiClient create = ApiClientFactory.create(dmChatActivity2);
@@ -52,7 +50,6 @@ public final class MessageActionRunnable implements Runnable {
             default:
                 DmChatActivity dmChatActivity3 = this.activity;
                 DmMessage dmMessage3 = this.message;
-                int i3 = DmChatActivity.NO_VALUE;
                 long j = dmMessage3.id;
                 // Ids of 0 or less skip the report dialog without any message.
                 if (j > 0) {

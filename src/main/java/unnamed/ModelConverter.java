@@ -112,7 +112,6 @@ public final class ModelConverter implements Converter2, ModelConverterSource, K
             case 6:
                 return ShopOrder.list(JsonUtils.asArray(obj));
             default:
-                int i2 = TagPostsActivity.NO_VALUE;
                 JSONArray array = JsonUtils.asArray(obj);
                 ArrayList arrayList = new ArrayList();
                 for (int i3 = 0; i3 < array.length(); i3++) {

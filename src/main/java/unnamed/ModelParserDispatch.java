@@ -57,15 +57,12 @@ public final class ModelParserDispatch implements Converter2, BundleReader, Mode
                 // Type 2 parses the same way as type 0.
                 return PrivacySettings.parse(o);
             case 3: {
-                int defaultId = ProductDetailActivity.DEFAULT_ID;
                 return Product.from(JsonUtils.toJsonObject(o));
             }
             case 4: {
-                int defaultId = ProductDetailActivity.DEFAULT_ID;
                 return JsonUtils.toJsonObject(o);
             }
             case 5: {
-                int defaultId = ProductDetailActivity.DEFAULT_ID;
                 JSONObject obj = JsonUtils.toJsonObject(o);
                 RequestState state = new RequestState();
                 // liked comes from JsonUtils.getBoolean, and like_count defaults to 0 when absent.
@@ -74,7 +71,6 @@ public final class ModelParserDispatch implements Converter2, BundleReader, Mode
                 return state;
             }
             case 6: {
-                int defaultId = ProductDetailActivity.DEFAULT_ID;
                 // Ignores the input and always returns true.
                 return Boolean.TRUE;
             }
@@ -86,15 +82,12 @@ public final class ModelParserDispatch implements Converter2, BundleReader, Mode
             case 11:
                 return ProfileFragment.parseShops(o);
             case 12: {
-                int defaultFlag = RadarDetailActivity.DEFAULT_FLAG;
                 return JsonUtils.toJsonObject(o);
             }
             case 13: {
-                int defaultFlag = RadarDetailActivity.DEFAULT_FLAG;
                 return JsonUtils.toJsonObject(o);
             }
             case 14: {
-                int defaultFlag = RadarDetailActivity.DEFAULT_FLAG;
                 return RadarPost.from(JsonUtils.toJsonObject(o));
             }
             case 15: {
@@ -106,7 +99,6 @@ public final class ModelParserDispatch implements Converter2, BundleReader, Mode
                 return MapAlert.list(JsonUtils.toJsonArray(o));
             }
             case 17: {
-                int defaultFlag = RadarMerchantActivity.DEFAULT_FLAG;
                 return JsonUtils.toJsonObject(o);
             }
             case 18: {

@@ -99,7 +99,6 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
     public String onTimeSelected(int i, int i2) {
         CreateFavorActivity createFavorActivity = (CreateFavorActivity) this.target;
         Calendar calendar = (Calendar) this.payload;
-        int i3 = CreateFavorActivity.DEFAULT_CODE;
         // Fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND. Seconds are zeroed so the
         // stored value lands on a whole minute.
         calendar.set(11, i);
@@ -197,7 +196,6 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
             case 0:
                 final AccountSecurityActivity accountSecurityActivity = (AccountSecurityActivity) obj2;
                 File file = (File) obj;
-                int i3 = AccountSecurityActivity.DEFAULT_MODE;
                 // Index 0 shares the file, 1 saves it to Downloads, and 2 copies its text to the
                 // clipboard. Other indexes do nothing.
                 if (i != 0) {
@@ -373,7 +371,6 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
             case 12:
                 DatingListActivity datingListActivity = (DatingListActivity) obj2;
                 ArrayList arrayList = (ArrayList) obj;
-                int i6 = DatingListActivity.NONE;
                 // Each payload entry is an int[] of {minAge, maxAge}. Filters are rebuilt before
                 // the reload so the new range applies to it.
                 int[] iArr = (int[]) arrayList.get(i);
@@ -385,7 +382,6 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
             case 21:
                 FavoritesActivity favoritesActivity = (FavoritesActivity) obj2;
                 FavoriteItem favoriteItem = (FavoriteItem) obj;
-                int i7 = FavoritesActivity.DEFAULT_POSITION;
                 // Index 0 moves the item to another folder. Any other index deletes it from
                 // favorites.
                 if (i != 0) {
@@ -443,13 +439,11 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
             case 25:
                 MapAlertDetailActivity mapAlertDetailActivity = (MapAlertDetailActivity) obj2;
                 ArrayList arrayList4 = (ArrayList) obj;
-                int i8 = MapAlertDetailActivity.DEFAULT_FLAG;
                 RadarHomeActivity.openMapApp(mapAlertDetailActivity, (String) arrayList4.get(i));
                 return;
             case 26:
                 MemoryDetailActivity memoryDetailActivity = (MemoryDetailActivity) obj2;
                 ArrayList arrayList5 = (ArrayList) obj;
-                int i9 = MemoryDetailActivity.DEFAULT_ZERO;
                 String str3 = (String) arrayList5.get(i);
                 // Options are matched by label prefix, not by index, so the menu order can change
                 // freely. Any label outside the four prefixes falls through to delete.
@@ -491,7 +485,6 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
             default:
                 RbDetailActivity rbDetailActivity = (RbDetailActivity) obj2;
                 ArrayList arrayList6 = (ArrayList) obj;
-                int i10 = RbDetailActivity.DEFAULT_STATE;
                 String str4 = (String) arrayList6.get(i);
                 if (str4.startsWith("编辑")) {
                     // Editing is blocked while no data is loaded or a vote is in progress.
@@ -821,7 +814,6 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
             case 1:
                 AccountSecurityActivity accountSecurityActivity = (AccountSecurityActivity) obj2;
                 String str = (String) obj;
-                int i2 = AccountSecurityActivity.DEFAULT_MODE;
                 // Sends the channel to unbind in the JSON body.
                 JSONObject body = JsonUtils.of("channel", str);
                 ApiClient client = ApiClientFactory.get(accountSecurityActivity);
@@ -832,7 +824,6 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
             case 4:
                 CheckinActivity checkinActivity = (CheckinActivity) obj2;
                 String str2 = (String) obj;
-                int i3 = CheckinActivity.DEFAULT_FLAG;
                 ApiClient client2 = ApiClientFactory.get(checkinActivity);
                 // Asks to repair the check-in for the given date string.
                 JSONObject body2 = JsonUtils.of("date", str2);
@@ -853,7 +844,6 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
             case 6:
                 ConfessionDetailActivity confessionDetailActivity = (ConfessionDetailActivity) obj2;
                 Comment comment2 = (Comment) obj;
-                int i4 = ConfessionDetailActivity.ZERO;
                 ApiClient client4 = ApiClientFactory.get(confessionDetailActivity);
                 String str4 = "comments/" + comment2.id;
                 ApiCallback apiCallback2 = new ApiResultMapper((byte) 27);
@@ -887,7 +877,6 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
             case 19:
                 DraftListActivity draftListActivity = (DraftListActivity) obj2;
                 Post post = (Post) obj;
-                int i5 = DraftListActivity.INITIAL_PAGE;
                 ApiClient client5 = ApiClientFactory.get(draftListActivity);
                 String str6 = "drafts/" + post.id;
                 ApiResponseHandler responseHandler = new ApiResponseHandler((byte) 28);
@@ -897,7 +886,6 @@ public final class MultiActionListener2 implements OptionClickListener, ConfirmL
             case 20:
                 FavorDetailActivity favorDetailActivity = (FavorDetailActivity) obj2;
                 Favor.Reply reply = (Favor.Reply) obj;
-                int i6 = FavorDetailActivity.INITIAL_PAGE;
                 ApiClient client6 = ApiClientFactory.get(favorDetailActivity);
                 String str7 = "favors/replies/" + reply.id;
                 ResponseParser3 parser = new ResponseParser3((byte) 9);

@@ -277,7 +277,6 @@ public final class MultiTargetCallback implements ResponseCallback, LabelFormatt
       NavigationBarView.OnItemSelectedListener listener = selectedListenerOf((BottomNavigationView)this.target);
       if(listener != null) {
          MainActivity activity = ((MainNavListener)listener).activity;
-         int homeTab = MainActivity.TAB_HOME;
          int id = item.getItemId();
          // The publish item opens the publish flow and returns true without calling selectTab.
          if(id == R.id.nav_publish) {
@@ -596,7 +595,6 @@ public final class MultiTargetCallback implements ResponseCallback, LabelFormatt
          } else {
             unread = count;
          }
-         int homeTab = MainActivity.TAB_HOME;
          BottomNavigationView navBar = activity.navBar;
          if(navBar != null) {
             // The badge shows only while the messages tab is not open and the count is above 0.

@@ -28,7 +28,6 @@ public final class NegativeFeedbackOptionListener implements ActionListener {
         boolean z = this.openOnSelect;
         String str = this.targetType;
         long j = this.targetId;
-        int defaultCode = NegativeFeedbackActivity.DEFAULT_CODE;
         Context context = negativeFeedbackActivity;
         // Option 0 opens the target's detail screen only when openOnSelect is set. Any targetType
         // other than product or confession opens as a post. targetType must be non-null here

@@ -22,12 +22,10 @@ public final class OrderSubmitClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
-                int resId = ShopOrderConfirmActivity.DEFAULT_CODE;
                 activity.finish();
                 return;
             }
             default: {
-                int resId = ShopOrderConfirmActivity.DEFAULT_CODE;
                 ShopOrderConfirmActivity activity = this.activity;
                 // Ignores taps while an order request is in flight.
                 if (activity.submitting) return;

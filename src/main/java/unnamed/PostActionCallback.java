@@ -48,7 +48,6 @@ public final class PostActionCallback implements ResponseCallback {
         // Only mode 0 shows errors to the user; other modes drop them silently.
         switch (this.mode) {
             case (byte) 0:
-                int i = BoardPostsActivity.UNSET_INDEX;
                 TipBar.showTip(this.activity, str);
                 return;
             default:

@@ -36,7 +36,6 @@ public final class PostLongPressListener implements android.view.View.OnLongClic
                 PostListAdapter adapter = this.adapter;
                 Post post = this.post;
                 FeedPageView page = adapter.longPressHandler.feedView;
-                int zero = FeedPageView.ZERO;
                 // With no view the menu is not shown, but the press is still consumed.
                 if (view != null) {
                     PopupWindow previous = page.popupWindow;

@@ -28,7 +28,6 @@ public final class PrivacyCallback implements ResponseCallback {
       switch(mode) {
       case 0: {
          if (!screen.isFinishing()) {
-            int defaultValue = PrivacyActivity.DEFAULT_VALUE;
             TipBar.showTip(screen, message);
             // The error text stays on screen until the page is opened again.
             screen.emptyView.setText("隐私设置加载失败\n" + message + "\n\n重新进入本页可重试");
@@ -37,7 +36,6 @@ public final class PrivacyCallback implements ResponseCallback {
          break;
       }
       case 1: {
-         int defaultValue = PrivacyActivity.DEFAULT_VALUE;
          // The recommendation path checks isAlive() rather than isFinishing(), and on error it
          // hides the container.
          if (screen.isAlive()) {
@@ -89,7 +87,6 @@ public final class PrivacyCallback implements ResponseCallback {
       }
       case 1: {
          Recommend recommend = (Recommend)result;
-         int defaultValue = PrivacyActivity.DEFAULT_VALUE;
          if (screen.isAlive()) {
             // A null response is replaced by an empty Recommend before it is cached and rendered.
             if (recommend == null) {

@@ -35,12 +35,10 @@ public final class ProductActionListener implements View.OnClickListener {
         ProductDetailActivity activity = this.activity;
         switch (this.action) {
             case 0: {
-                int noValue = ProductDetailActivity.NO_VALUE;
                 activity.finish();
                 return;
             }
             case 1: {
-                int noValue = ProductDetailActivity.NO_VALUE;
                 // The like toggle is applied locally before the server answers. The previous liked
                 // flag and count are handed to LikeResultCallback with the request.
                 if (activity.ensureLoggedIn() && activity.product != null) {
@@ -77,7 +75,6 @@ public final class ProductActionListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                int noValue = ProductDetailActivity.NO_VALUE;
                 String contact = activity.lastError;
                 // A non-empty lastError is shown in a copy dialog as the seller contact. Otherwise
                 // the contact is requested, and only when a product is loaded.
@@ -92,12 +89,10 @@ public final class ProductActionListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                int noValue = ProductDetailActivity.NO_VALUE;
                 activity.loadProduct();
                 return;
             }
             case 4: {
-                int noValue = ProductDetailActivity.NO_VALUE;
                 if (activity.ensureLoggedIn()) {
                     Product product = activity.product;
                     if (product != null) {
@@ -116,7 +111,6 @@ public final class ProductActionListener implements View.OnClickListener {
                 return;
             }
             case 5: {
-                int noValue = ProductDetailActivity.NO_VALUE;
                 // contactRequesting blocks a second contact request while one is pending. It is
                 // set, and the button disabled, before the request is sent.
                 if (activity.ensureLoggedIn() && activity.product != null && YouthModeManager.checkAllowed(activity, "dm") && !activity.contactRequesting) {
@@ -135,7 +129,6 @@ public final class ProductActionListener implements View.OnClickListener {
                 return;
             }
             case 6: {
-                int noValue = ProductDetailActivity.NO_VALUE;
                 // The checks run in order. With no product nothing happens. When logged out the
                 // login screen opens. Items without a shop (shopId <= 0) and stock of exactly 0
                 // show a tip instead of ordering.
@@ -171,7 +164,6 @@ public final class ProductActionListener implements View.OnClickListener {
                 return;
             }
             case 7: {
-                int noValue = ProductDetailActivity.NO_VALUE;
                 Intent i = new Intent(activity, CreateProductActivity.class);
                 i.putExtra("edit_product_id", activity.productId);
                 // Opens the product editor for this id through loginLauncher rather than
@@ -180,7 +172,6 @@ public final class ProductActionListener implements View.OnClickListener {
                 return;
             }
             case 8: {
-                int noValue = ProductDetailActivity.NO_VALUE;
                 if (activity.product != null) {
                     // titles and actions are parallel lists: the option at index i runs
                     // actions[i]. Their additions must stay paired.
@@ -204,7 +195,6 @@ public final class ProductActionListener implements View.OnClickListener {
                 return;
             }
             case 9: {
-                int noValue = ProductDetailActivity.NO_VALUE;
                 if (activity.ensureLoggedIn()) {
                     long productId = activity.productId;
                     // Reporting needs login and a positive product id. Otherwise the tap does
@@ -216,7 +206,6 @@ public final class ProductActionListener implements View.OnClickListener {
                 return;
             }
             default: {
-                int noValue = ProductDetailActivity.NO_VALUE;
                 // Only a loaded product with a positive sellerId opens a profile. Every other case
                 // shows a tip.
                 if (activity.product != null && activity.product.sellerId > 0L) {

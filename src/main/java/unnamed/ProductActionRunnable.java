@@ -22,25 +22,21 @@ public final class ProductActionRunnable implements Runnable {
         // using the destructive style and a different callback.
         switch (kind) {
             case 0: {
-                int i = ProductDetailActivity.DEFAULT_ID;
                 ProductDetailActivity productDetailActivity = this.activity;
                 AppUpdateHelper.showConfirmSheet(productDetailActivity, "标记已售出", "标记后买家仍能看到这件商品，但不能再联系你下单。", "确定", false, new ContactCopyListener(productDetailActivity, "sold", (byte) 0));
                 return;
             }
             case 1: {
-                int i2 = ProductDetailActivity.DEFAULT_ID;
                 ProductDetailActivity productDetailActivity2 = this.activity;
                 AppUpdateHelper.showConfirmSheet(productDetailActivity2, "下架商品", "下架后从列表里隐藏，你可以随时重新上架。", "确定", false, new ContactCopyListener(productDetailActivity2, "off_shelf", (byte) 0));
                 return;
             }
             case 2: {
-                int i3 = ProductDetailActivity.DEFAULT_ID;
                 ProductDetailActivity productDetailActivity3 = this.activity;
                 AppUpdateHelper.showConfirmSheet(productDetailActivity3, "重新上架", "商品会重新出现在二手市场。", "确定", false, new ContactCopyListener(productDetailActivity3, "on_sale", (byte) 0));
                 return;
             }
             default: {
-                int i4 = ProductDetailActivity.DEFAULT_ID;
                 ProductDetailActivity productDetailActivity4 = this.activity;
                 AppUpdateHelper.showConfirmSheet(productDetailActivity4, "删除商品", "删除后不可恢复，确定吗？", "删除", true, new ProductDetailCallback(productDetailActivity4, (byte) 0));
                 return;

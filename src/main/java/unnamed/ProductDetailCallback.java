@@ -21,11 +21,9 @@ public final class ProductDetailCallback implements DeleteAction, ContactListene
     public void setContactInfo(String str) {
         switch (this.mode) {
             case 1:
-                int defaultId = ProductDetailActivity.DEFAULT_ID;
                 this.activity.lastError = str;
                 return;
             default:
-                int fallbackId = ProductDetailActivity.DEFAULT_ID;
                 this.activity.lastError = str;
                 return;
         }
@@ -34,7 +32,6 @@ public final class ProductDetailCallback implements DeleteAction, ContactListene
     @Override
     public void onResult(Object obj) {
         ActivityResultWrapper resultEvent = (ActivityResultWrapper) obj;
-        int defaultId = ProductDetailActivity.DEFAULT_ID;
         // -1 is Activity.RESULT_OK. Any other result leaves the product as it is.
         if (resultEvent.resultCode == -1) {
             this.activity.loadProduct();
@@ -45,12 +42,10 @@ public final class ProductDetailCallback implements DeleteAction, ContactListene
     public void run() {
         switch (this.mode) {
             case 0:
-                int defaultId = ProductDetailActivity.DEFAULT_ID;
                 ProductDetailActivity productDetailActivity = this.activity;
                 ApiClientFactory.get(productDetailActivity).request("DELETE", "products/" + productDetailActivity.productId, null, new ProductResponseParser((byte) 6), new ProductActionCallback(productDetailActivity, (byte) 2));
                 return;
             default:
-                int fallbackId = ProductDetailActivity.DEFAULT_ID;
                 ProductDetailActivity productDetailActivity2 = this.activity;
                 String str = productDetailActivity2.lastError;
                 // With no cached contact, it is fetched using a mode-3 callback, which stores it

@@ -23,12 +23,10 @@ public final class RadarDetailClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode) {
             case 0: { // finish
-                int DEFAULT_FLAG = RadarDetailActivity.DEFAULT_FLAG;
                 activity.finish();
                 break;
             }
             default: { // action sheet
-                int DEFAULT_FLAG = RadarDetailActivity.DEFAULT_FLAG;
                 // Clicks do nothing until radarPost is set.
                 if (activity.radarPost == null) {
                     return;

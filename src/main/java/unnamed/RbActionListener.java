@@ -22,7 +22,6 @@ public final class RbActionListener implements View.OnClickListener {
     public final void onClick(View v) {
         byte actionType = this.actionType;
         CreateRbActivity activity = this.activity;
-        int defaultIndex = CreateRbActivity.DEFAULT_INDEX;
 
         switch (actionType) {
             case 0:

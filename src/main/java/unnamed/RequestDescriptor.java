@@ -107,7 +107,6 @@ public final class RequestDescriptor implements Converter2, ModelConverterSource
     public Object convert(Object obj) {
         switch (this.kind) {
             case 0: {
-                int defaultValue = LoudspeakerDetailActivity.DEFAULT_VALUE;
                 // Kinds 0 and 5 report success without reading the response at all.
                 return Boolean.TRUE;
             }
@@ -150,7 +149,6 @@ public final class RequestDescriptor implements Converter2, ModelConverterSource
             case 6:
                 return JsonUtils.toJsonObject(obj);
             case 7: {
-                int tabHome = MainActivity.TAB_HOME;
                 // A missing or non-numeric "unread_count" gives 0, so the result is always an
                 // Integer.
                 return JsonUtils.toJsonObject(obj).optInt("unread_count", 0);
@@ -203,20 +201,16 @@ public final class RequestDescriptor implements Converter2, ModelConverterSource
                 return Mall.Order.from(JsonUtils.toJsonObject(obj));
             }
             case 15: {
-                int defaultFlag = MapAlertDetailActivity.DEFAULT_FLAG;
                 return JsonUtils.toJsonObject(obj);
             }
             case 16: {
-                int defaultFlag = MapAlertDetailActivity.DEFAULT_FLAG;
                 return JsonUtils.toJsonObject(obj);
             }
             case 17: {
-                int defaultFlag = MapAlertDetailActivity.DEFAULT_FLAG;
                 return JsonUtils.toJsonObject(obj);
             }
             // Every kind not listed above ends up here, including 13 and 18.
             default: {
-                int defaultFlag = MapAlertDetailActivity.DEFAULT_FLAG;
                 return MapAlert.from(JsonUtils.toJsonObject(obj));
             }
         }

@@ -128,11 +128,9 @@ public final class ResponseParser implements Converter2, FiveIntListener, Bundle
                 // Each object element is mapped by parseName (an invite record row).
                 return JsonUtils.mapArray(JsonUtils.asArray(obj), new ResponseParser((byte) 12));
             case 18:
-                int i6 = LegalActivity.DEFAULT_VALUE;
                 // The list is read from the documents field, not from the body itself.
                 return LegalDoc.list(JsonUtils.asArray(JsonUtils.asObject(obj).optJSONArray("documents")));
             case 19:
-                int i7 = LegalActivity.DEFAULT_VALUE;
                 return LegalDoc.from(JsonUtils.asObject(obj));
             case 21:
                 return LikedItem.list(JsonUtils.asArray(obj));

@@ -126,7 +126,6 @@ public final class ResponseParser4 implements ApiCallback, SubtitleOutputCallbac
                 return Boolean.TRUE;
             }
             case 15: {
-                int defaultIndex = SettingsActivity.DEFAULT_INDEX;
                 return Boolean.TRUE;
             }
             case 16: {

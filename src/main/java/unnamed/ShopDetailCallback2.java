@@ -29,7 +29,6 @@ public final class ShopDetailCallback2 implements ResponseCallback {
         ShopDetailActivity shopDetailActivity = this.activity;
         switch (b) {
             case 0:
-                int i = ShopDetailActivity.PAGE_SIZE;
                 TipBar.showTip(shopDetailActivity, str);
                 shopDetailActivity.swipeRefresh.setRefreshing(false);
                 return;
@@ -43,7 +42,6 @@ public final class ShopDetailCallback2 implements ResponseCallback {
                 if (shopDetailActivity.isFinishing() || shopDetailActivity.isDestroyed()) {
                     return;
                 }
-                int i2 = ShopDetailActivity.PAGE_SIZE;
                 shopDetailActivity.shareShop("");
                 return;
         }
@@ -144,11 +142,9 @@ public final class ShopDetailCallback2 implements ResponseCallback {
                 }
                 // A null or empty result still shares, passing an empty string.
                 if (str2 != null && !str2.isEmpty()) {
-                    int i = ShopDetailActivity.PAGE_SIZE;
                     shopDetailActivity.shareShop(str2);
                     return;
                 }
-                int i2 = ShopDetailActivity.PAGE_SIZE;
                 shopDetailActivity.shareShop("");
                 return;
         }

@@ -31,7 +31,6 @@ public final class ShopListCallback implements ResponseCallback {
     switch (kind) {
       case 0: {
         List shops = (List) data;
-        int defaultCode = ShopListActivity.DEFAULT_CODE;
         if (activity.isAlive() && requestId == activity.requestSeq) {
           activity.refreshLayout.setRefreshing(false);
           // A fresh load always restarts paging at page 1.
@@ -48,7 +47,6 @@ public final class ShopListCallback implements ResponseCallback {
       }
       default: {
         List products = (List) data;
-        int defaultCode = ShopListActivity.DEFAULT_CODE;
         if (activity.isAlive() && requestId == activity.requestSeq) {
           activity.refreshLayout.setRefreshing(false);
           activity.productAdapter.setItems(products);

@@ -22,7 +22,6 @@ public final class ShopListNavigator implements ShopSelectListener, StringCallba
 
     @Override
     public void accept(Product item) {
-        int defaultCode = ShopListActivity.DEFAULT_CODE;
         ShopListActivity shopListActivity = this.activity;
         Intent intent = new Intent(shopListActivity, (Class<?>) ProductDetailActivity.class);
         // The detail screen receives only the product id, under "product_id".
@@ -32,13 +31,11 @@ public final class ShopListNavigator implements ShopSelectListener, StringCallba
 
     @Override
     public void onRefresh() {
-        int defaultCode = ShopListActivity.DEFAULT_CODE;
         this.activity.loadShops();
     }
 
     @Override
     public void onResult(String newKeyword) {
-        int defaultCode = ShopListActivity.DEFAULT_CODE;
         ShopListActivity shopListActivity = this.activity;
         // The keyword is stored before loadShops runs.
         shopListActivity.keyword = newKeyword;
@@ -47,7 +44,6 @@ public final class ShopListNavigator implements ShopSelectListener, StringCallba
 
     @Override
     public void onShopSelected(Shop item) {
-        int defaultCode = ShopListActivity.DEFAULT_CODE;
         ShopListActivity shopListActivity = this.activity;
         Intent intent = new Intent(shopListActivity, (Class<?>) ShopDetailActivity.class);
         // The detail screen receives only the shop id, under "shop_id".

@@ -24,7 +24,6 @@ public final class ShopOrderActionRunnable implements DeleteAction {
         // Action 0 cancels, 1 accepts, anything else confirms; every request has no body.
         switch (action) {
             case 0: {
-                int index = ShopOrderListActivity.UNSET_INDEX;
                 // The factory's client must be an HttpClient, or the cast throws.
                 ApiClient apiClient = ApiClientFactory.get(activity);
                 String url = ViewUtils.appendLongAndString(
@@ -38,7 +37,6 @@ public final class ShopOrderActionRunnable implements DeleteAction {
             }
 
             case 1: {
-                int index = ShopOrderListActivity.UNSET_INDEX;
                 ApiClient apiClient = ApiClientFactory.get(activity);
                 // Accepting is scoped to the activity's shop, so both shopId and the order id go
                 // into the path.
@@ -51,7 +49,6 @@ public final class ShopOrderActionRunnable implements DeleteAction {
             }
 
             default: {
-                int index = ShopOrderListActivity.UNSET_INDEX;
                 ApiClient apiClient = ApiClientFactory.get(activity);
                 String url = ViewUtils.appendLongAndString(
                         new StringBuilder("shop-orders/"), order.id, "/confirm");

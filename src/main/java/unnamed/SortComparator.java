@@ -131,7 +131,6 @@ public final class SortComparator implements Comparator {
             // === message sort (oldest first, tie by smaller id first) ===
             case 10: {
                 DmMessage m1 = (DmMessage) lhs, m2 = (DmMessage) rhs;
-                int retryCheck = DmChatActivity.NO_VALUE;
                 long t1 = DateFormatter.toMillis(m1.createdAt);
                 long t2 = DateFormatter.toMillis(m2.createdAt);
                 // Oldest message first, then smaller id.

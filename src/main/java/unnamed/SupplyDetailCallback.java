@@ -15,7 +15,6 @@ public final class SupplyDetailCallback implements ActionListener, DeleteAction 
      */
     @Override
     public final void run() {
-        int i = SupplyDetailActivity.NO_VALUE;
         SupplyDetailActivity supplyDetailActivity = this.activity;
         if (!supplyDetailActivity.mine) {
             supplyDetailActivity.mine = true;
@@ -25,7 +24,6 @@ public final class SupplyDetailCallback implements ActionListener, DeleteAction 
 
     @Override
     public final void onOptionSelected(int i) {
-        int i2 = SupplyDetailActivity.NO_VALUE;
         SupplyDetailActivity supplyDetailActivity = this.activity;
         long j = supplyDetailActivity.supplyId;
         // A report dialog is offered only for a positive supply id.

@@ -25,12 +25,10 @@ public final class SupplyListClickListener implements View.OnClickListener {
       SupplyListActivity activity = this.activity;
       switch (this.kind) {
          case 0: {
-            int tabIndex = SupplyListActivity.ALL_TAB_INDEX;
             activity.finish();
             return;
          }
          case 1: {
-            int tabIndex = SupplyListActivity.ALL_TAB_INDEX;
             // Logged-out users are sent to login instead.
             if (!SessionManager.getInstance(activity).isLoggedIn()) {
                activity.startActivity(new Intent(activity, LoginActivity.class));
@@ -45,23 +43,19 @@ public final class SupplyListClickListener implements View.OnClickListener {
             return;
          }
          case 2: {
-            int tabIndex = SupplyListActivity.ALL_TAB_INDEX;
             activity.openPublish();
             return;
          }
          case 3: {
-            int tabIndex = SupplyListActivity.ALL_TAB_INDEX;
             // Kind 3 passes an empty kind, kind 4 "produce" and the default "labor".
             activity.selectKind("");
             return;
          }
          case 4: {
-            int tabIndex = SupplyListActivity.ALL_TAB_INDEX;
             activity.selectKind("produce");
             return;
          }
          default: {
-            int tabIndex = SupplyListActivity.ALL_TAB_INDEX;
             activity.selectKind("labor");
          }
       }

@@ -18,11 +18,9 @@ public final class SupplyListRunner implements Runnable {
         // Mode 0 reloads the list. Every other mode, not just 1, opens the publish screen.
         switch (mode) {
             case 0:
-                int allTabIndex = SupplyListActivity.ALL_TAB_INDEX;
                 activity.reload();
                 return;
             default:
-                int allTabIndex2 = SupplyListActivity.ALL_TAB_INDEX;
                 activity.openPublish();
                 return;
         }

@@ -12,7 +12,6 @@ public final class SupplyRefreshListener implements ActionCallback2,
 
     @Override
     public void onRefresh() {
-        int i = SupplyListActivity.ALL_TAB_INDEX;
         // Every refresh reloads the list through the activity. The static read above is not used.
         this.activity.reload();
     }

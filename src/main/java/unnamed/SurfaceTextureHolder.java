@@ -10,8 +10,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * callbacks that must be given each new surface.
  */
 public final class SurfaceTextureHolder {
-    /** Not read by this class. */
-    public static final int DEFAULT_INDEX = 0;
 
     public final CopyOnWriteArrayList listeners = new CopyOnWriteArrayList();
     public SurfaceTexture surfaceTexture;

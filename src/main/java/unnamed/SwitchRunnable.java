@@ -45,7 +45,6 @@ public final class SwitchRunnable implements Runnable {
         switch (phase) {
             case 0:
                 RadarMerchantActivity activity = (RadarMerchantActivity) target;
-                int i = RadarMerchantActivity.DEFAULT_FLAG;
                 activity.loadMerchant();
                 break;
             case 1:
@@ -89,7 +88,6 @@ public final class SwitchRunnable implements Runnable {
                 break;
             case 7:
                 ShopListActivity shopListActivity = (ShopListActivity) target;
-                int i7 = ShopListActivity.DEFAULT_CODE;
                 shopListActivity.startActivity(new Intent(shopListActivity, (Class<?>) CreateShopActivity.class));
                 break;
             case 8:
@@ -148,7 +146,6 @@ public final class SwitchRunnable implements Runnable {
                 }
                 break;
             case 12:
-                int i10 = SupplyListActivity.ALL_TAB_INDEX;
                 SupplyListActivity supplyListActivity = (SupplyListActivity) ((InputWatcher) target).target;
                 supplyListActivity.reload();
                 break;
@@ -185,7 +182,6 @@ public final class SwitchRunnable implements Runnable {
                 break;
             case 17:
                 TreeholeMineActivity treeholeMineActivity2 = (TreeholeMineActivity) target;
-                int i17 = TreeholeMineActivity.STATE_NONE;
                 treeholeMineActivity2.loadMine();
                 break;
             default:

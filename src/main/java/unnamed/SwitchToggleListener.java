@@ -32,12 +32,10 @@ public final class SwitchToggleListener implements View.OnClickListener {
                 break;
 
             case 1:
-                int i = PrivacyActivity.DEFAULT_VALUE;
                 switchCompat.setChecked(!switchCompat.isChecked());
                 break;
 
             default:
-                int i2 = PrivacyActivity.DEFAULT_VALUE;
                 switchCompat.setChecked(!switchCompat.isChecked());
                 break;
 

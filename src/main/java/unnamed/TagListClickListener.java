@@ -20,11 +20,9 @@ public final class TagListClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                int noValue = TagListActivity.NO_VALUE;
                 this.activity.finish();
                 break;
             default:
-                int noValueReload = TagListActivity.NO_VALUE;
                 this.activity.loadTags();
                 break;
         }

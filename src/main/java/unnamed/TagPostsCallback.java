@@ -34,7 +34,6 @@ public final class TagPostsCallback implements PostActionListener, ResponseCallb
 
     @Override
     public void onPostLiked(Post post) {
-        int i = TagPostsActivity.NO_VALUE;
         TagPostsActivity tagPostsActivity = this.activity;
         SessionManager sessionManager = SessionManager.getInstance(tagPostsActivity);
         // Liking needs a session. Signed-out users are sent to login and no request is made.
@@ -50,7 +49,6 @@ public final class TagPostsCallback implements PostActionListener, ResponseCallb
 
     @Override
     public void onPostComment(Post post) {
-        int i = TagPostsActivity.NO_VALUE;
         TagPostsActivity tagPostsActivity = this.activity;
         Intent intent = new Intent(tagPostsActivity, PostDetailActivity.class);
         intent.putExtra("post_id", post.id);
@@ -65,7 +63,6 @@ public final class TagPostsCallback implements PostActionListener, ResponseCallb
 
     @Override
     public void onPostOpen(Post post) {
-        int i = TagPostsActivity.NO_VALUE;
         TagPostsActivity tagPostsActivity = this.activity;
         Intent intent = new Intent(tagPostsActivity, PostDetailActivity.class);
         intent.putExtra("post_id", post.id);
@@ -75,7 +72,6 @@ public final class TagPostsCallback implements PostActionListener, ResponseCallb
     @Override
     public void onSuccess(Object obj) {
         Tag tag = (Tag) obj;
-        int i = TagPostsActivity.NO_VALUE;
         TagPostsActivity tagPostsActivity = this.activity;
         // A response is applied only while the screen is alive and the tag has a positive id.
         // Anything else is dropped without a message.

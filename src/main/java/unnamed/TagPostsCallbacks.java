@@ -19,14 +19,12 @@ public final class TagPostsCallbacks implements DialogCallback, PostCallback, Pa
 
     @Override
     public void onPost(Post post) {
-        int i = TagPostsActivity.NO_VALUE;
         ResourceUtils.openPost(this.activity, post);
     }
 
     @Override
     public void onResult(Object obj) {
         ActivityResultWrapper activityResultWrapper = (ActivityResultWrapper) obj;
-        int i = TagPostsActivity.NO_VALUE;
         // -1 is RESULT_OK. Only a successful result refreshes, and only once the pager exists.
         if (activityResultWrapper.resultCode == -1) {
             PagedListLoader pagedListLoader = this.activity.pagingHelper;
@@ -38,7 +36,6 @@ public final class TagPostsCallbacks implements DialogCallback, PostCallback, Pa
 
     @Override
     public void onRefresh() {
-        int i = TagPostsActivity.NO_VALUE;
         TagPostsActivity tagPostsActivity = this.activity;
         // Tag details are reloaded first, then the posts. The pager may still be null.
         tagPostsActivity.loadTag();
@@ -50,13 +47,11 @@ public final class TagPostsCallbacks implements DialogCallback, PostCallback, Pa
 
     @Override
     public String buildUrl(int i, int i2) {
-        int i3 = TagPostsActivity.NO_VALUE;
         return "tags/" + this.activity.tagId + "/posts?limit=" + i2 + "&page=" + i;
     }
 
     @Override
     public void dispatch(List list, boolean z) {
-        int i = TagPostsActivity.NO_VALUE;
         TagPostsActivity tagPostsActivity = this.activity;
         PostListAdapter postListAdapter = tagPostsActivity.adapter;
         // z true appends a following page; false replaces the whole list.

@@ -68,7 +68,6 @@ public final class TaskDispatcher implements Mapper, ActionCallback2, DeleteActi
         switch (b) {
             case 1:
                 AchievementsActivity achievementsActivity = (AchievementsActivity) obj;
-                int i = AchievementsActivity.DEFAULT_MODE;
                 achievementsActivity.loadAchievements();
                 return;
             case 4:
@@ -76,7 +75,6 @@ public final class TaskDispatcher implements Mapper, ActionCallback2, DeleteActi
                 return;
             case 5:
                 CarpoolMineActivity carpoolMineActivity = (CarpoolMineActivity) obj;
-                int i2 = CarpoolMineActivity.DEFAULT_FLAG;
                 carpoolMineActivity.loadData();
                 return;
             case 10:
@@ -86,13 +84,11 @@ public final class TaskDispatcher implements Mapper, ActionCallback2, DeleteActi
                 return;
             case 11:
                 DatingListActivity datingListActivity = (DatingListActivity) obj;
-                int i3 = DatingListActivity.NONE;
                 datingListActivity.loadProfiles(true);
                 return;
             // Any kind not listed above is treated as a FavorMineActivity target.
             default:
                 FavorMineActivity favorMineActivity = (FavorMineActivity) obj;
-                int i4 = FavorMineActivity.INITIAL_PAGE;
                 favorMineActivity.loadData();
                 return;
         }
@@ -138,7 +134,6 @@ public final class TaskDispatcher implements Mapper, ActionCallback2, DeleteActi
                 }
             case 7:
                 Context context = (Context) obj;
-                int i = CertificationCenterActivity.DEFAULT_FLAG;
                 // A null context does nothing.
                 if (context != null) {
                     context.startActivity(new Intent(context, CertificationCenterActivity.class));
@@ -150,7 +145,6 @@ public final class TaskDispatcher implements Mapper, ActionCallback2, DeleteActi
                 return;
             default:
                 DeleteAccountActivity deleteAccountActivity = (DeleteAccountActivity) obj;
-                int i2 = DeleteAccountActivity.NONE;
                 // While the deleting flag is set, repeat submissions are ignored. Here it is
                 // cleared only if building the body fails.
                 if (deleteAccountActivity.deleting) {
@@ -250,7 +244,6 @@ public final class TaskDispatcher implements Mapper, ActionCallback2, DeleteActi
     @Override
     public void onOptionSelected(int i) {
         DatingDetailActivity datingDetailActivity = (DatingDetailActivity) this.target;
-        int i2 = DatingDetailActivity.NONE;
         DatingProfile datingProfile = datingDetailActivity.profile;
         // Does nothing while no profile is set.
         if (datingProfile == null) {

@@ -27,7 +27,6 @@ public final class TaskListCallback implements ResponseCallback {
     TasksActivity activity = this.activity;
     switch (mode) {
       case 0: {
-        int i = TasksActivity.NO_VALUE;
         // A reply can arrive after the screen is gone, so views are touched only while isAlive()
         // is true.
         if (activity.isAlive()) {
@@ -36,7 +35,6 @@ public final class TaskListCallback implements ResponseCallback {
         return;
       }
       default: {
-        int i = TasksActivity.NO_VALUE;
         if (activity.isAlive()) {
           ToastUtil.showToast(activity, message);
         }
@@ -63,7 +61,6 @@ public final class TaskListCallback implements ResponseCallback {
     switch (mode) {
       case 0: {
         List list = (List) result;
-        int i = TasksActivity.NO_VALUE;
         if (activity.isAlive()) {
           OrderListAdapter adapter = activity.adapter;
           ArrayList arrayList = (ArrayList) adapter.items;
@@ -80,7 +77,6 @@ public final class TaskListCallback implements ResponseCallback {
       }
       default: {
         Integer earned = (Integer) result;
-        int i = TasksActivity.NO_VALUE;
         if (activity.isAlive()) {
           ToastUtil.showToast(activity, "领取成功，+" + earned + " 积分");
           SessionManager instance = SessionManager.getInstance(activity);

@@ -73,7 +73,6 @@ public final class ThemeOrConfirmHandler implements ResultHandler, ActionListene
         switch (kind) {
             case 1: {
                 FavorDetailActivity activity = (FavorDetailActivity) target;
-                int INITIAL_PAGE = FavorDetailActivity.INITIAL_PAGE;
                 // Index 0 sets the status to "open" when flag is true and "done" otherwise. While
                 // replying is set a second request is skipped. Other indexes ask to confirm
                 // deletion.
@@ -97,7 +96,6 @@ public final class ThemeOrConfirmHandler implements ResultHandler, ActionListene
             }
             default: {
                 SupplyDetailActivity activity = (SupplyDetailActivity) target;
-                int NO_VALUE = SupplyDetailActivity.NO_VALUE;
                 // Only index 0 with flag set opens the editor, and only for a positive id. All
                 // other choices ask to confirm closing.
                 if (flag && index == 0) {

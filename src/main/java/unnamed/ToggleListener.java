@@ -49,7 +49,6 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
             default:
                 PrivacyActivity activity = (PrivacyActivity) target;
                 PrivacySettings.Item item = (PrivacySettings.Item) data;
-                int i = PrivacyActivity.DEFAULT_VALUE;
                 // Both the boolean and its string form are updated together. A failed JSON put is
                 // ignored.
                 item.boolValue = checked;

@@ -27,17 +27,14 @@ public final class TreeholeClickListener implements View.OnClickListener {
         Intent intent;
         switch (action) {
             case 0: {
-                int defaultValue = TreeholeListActivity.DEFAULT_VALUE;
                 activity.finish();
                 break;
             }
             case 1: {
-                int defaultValue = TreeholeListActivity.DEFAULT_VALUE;
                 activity.openPublish();
                 break;
             }
             default: {
-                int defaultValue = TreeholeListActivity.DEFAULT_VALUE;
                 // Signed-out users are sent to login instead of their own treehole list.
                 if (!SessionManager.getInstance(activity).isLoggedIn()) {
                     intent = new Intent(activity, LoginActivity.class);

@@ -40,10 +40,8 @@ public final class TreeholeClickListener2 implements View.OnClickListener {
             Context context = ((TreeholeListCallback) this.host.first).context;
             Treehole treehole = this.treehole;
             Context ctx = context;
-            int treeholeId = TreeholeListActivity.STATE_NONE;
             // An id of zero or below opens nothing.
             if (treehole.id > 0) {
-                int detailId = TreeholeDetailActivity.NO_VALUE;
                 android.content.Intent intent = new Intent(ctx, TreeholeDetailActivity.class);
                 intent.putExtra("treehole_id", treehole.id);
                 ctx.startActivity(intent);
@@ -55,7 +53,6 @@ public final class TreeholeClickListener2 implements View.OnClickListener {
             Context context = ((TreeholeListCallback) this.host.second).context;
             Treehole treehole = this.treehole;
             Context ctx = context;
-            int unused = TreeholeListActivity.STATE_NONE;
             SessionManager sess = SessionManager.getInstance(ctx);
             // Without a session only the login screen opens; the submit is not repeated
             // afterwards.

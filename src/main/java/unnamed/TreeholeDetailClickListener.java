@@ -27,11 +27,9 @@ public final class TreeholeDetailClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     switch (mode) {
       case 0:
-        int NO_VALUE = TreeholeDetailActivity.NO_VALUE;
         activity.finish();
         break;
       case 1:
-        int NO_VALUE2 = TreeholeDetailActivity.NO_VALUE;
         ArrayList arr = new ArrayList<>();
         // The options appear in the dialog in this list order.
         arr.add("编辑这条（仅本人发布的可改）");
@@ -40,11 +38,9 @@ public final class TreeholeDetailClickListener implements View.OnClickListener {
         AppUpdateHelper.showDangerOptionSheet(activity, "操作", null, arr, new TreeholeOptionsHandler(activity));
         break;
       case 2:
-        int NO_VALUE3 = TreeholeDetailActivity.NO_VALUE;
         activity.sendComment();
         break;
       default:
-        int NO_VALUE4 = TreeholeDetailActivity.NO_VALUE;
         // Nothing happens until treehole has loaded. Logged-out users are sent to login instead of
         // submitting.
         if (activity.treehole != null) {

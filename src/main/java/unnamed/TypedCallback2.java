@@ -151,7 +151,6 @@ public final class TypedCallback2 implements ResponseCallback, TextFilter, Trans
                     }
                     Object requestUid = httpRequest.uid;
                     Object ownerUid = listeners.uid;
-                    int unsetIndex = ConcatenatedTimeline.FIRST_INDEX;
                     // The forwarded request is a copy whose uid is the pair (owner uid, request
                     // uid), so events from different owners stay distinguishable.
                     resolved = httpRequest.copyWithUid(Pair.create(ownerUid, requestUid));
@@ -333,7 +332,6 @@ public final class TypedCallback2 implements ResponseCallback, TextFilter, Trans
             }
             case 5: {
                 FavoritesActivity favoritesActivity = (FavoritesActivity) this.holder;
-                int defaultPosition = FavoritesActivity.DEFAULT_POSITION;
                 ToastUtil.showTip(favoritesActivity, string);
                 return;
             }
@@ -963,7 +961,6 @@ public final class TypedCallback2 implements ResponseCallback, TextFilter, Trans
                 JSONObject jSONObject = (JSONObject) object;
                 LikedItem likedItem = (LikedItem) this.payload;
                 String targetType = likedItem.targetType;
-                int defaultValue = LikesActivity.DEFAULT_VALUE;
                 String preview;
                 // The preview depends on targetType. A product uses its title, or the description
                 // cut to 24, with a price appended only when above 0. A missing JSON object gives
@@ -1081,7 +1078,6 @@ public final class TypedCallback2 implements ResponseCallback, TextFilter, Trans
             case 5: {
                 Boolean result = (Boolean) object;
                 FavoritesActivity favoritesActivity = (FavoritesActivity) this.holder;
-                int defaultPosition = FavoritesActivity.DEFAULT_POSITION;
                 boolean alive = favoritesActivity.isAlive();
                 ArrayList list = favoritesActivity.favoriteItems;
                 if (alive) {

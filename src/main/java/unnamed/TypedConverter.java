@@ -56,11 +56,9 @@ public final class TypedConverter implements Converter2, BundleReader, BundlePar
         // depends on this by mapping each element with type 5.
         switch (this.type) {
             case 0: {
-                int defaultIndex = CreateRbActivity.DEFAULT_INDEX;
                 return JsonUtils.asArray(data);
             }
             case 1: {
-                int defaultIndex = CreateRbActivity.DEFAULT_INDEX;
                 return JsonUtils.asObject(data);
             }
             case 2: {
@@ -98,25 +96,20 @@ public final class TypedConverter implements Converter2, BundleReader, BundlePar
                 return Supply.from(JsonUtils.asObject(data));
             }
             case 10: {
-                int defaultIndex = CreateTreeholeActivity.DEFAULT_INDEX;
                 return JsonUtils.asObject(data);
             }
             case 11: {
-                int unset = CsChatActivity.UNSET;
                 return Boolean.TRUE;
             }
             case 12: {
-                int unset = CsChatActivity.UNSET;
                 String status = JsonUtils.getString("status", JsonUtils.asObject(data));
                 // An empty status is reported as "waiting".
                 return status.isEmpty() ? "waiting" : status;
             }
             case 13: {
-                int unset = CsChatActivity.UNSET;
                 return Boolean.TRUE;
             }
             case 14: {
-                int unset = CsChatActivity.UNSET;
                 JSONArray array = JsonUtils.asArray(data);
                 ArrayList<CsConversation> list = new ArrayList<>();
                 for (int i = 0; i < array.length(); i++) {
@@ -128,7 +121,6 @@ public final class TypedConverter implements Converter2, BundleReader, BundlePar
                 return list;
             }
             case 15: {
-                int unset = CsChatActivity.UNSET;
                 JSONArray array = JsonUtils.asArray(data);
                 ArrayList<CsMessage> list = new ArrayList<>();
                 for (int i = 0; i < array.length(); i++) {
@@ -140,7 +132,6 @@ public final class TypedConverter implements Converter2, BundleReader, BundlePar
                 return list;
             }
             case 16: {
-                int unset = CsChatActivity.UNSET;
                 return CsMessage.from(JsonUtils.asObject(data));
             }
             case 17: {
@@ -172,11 +163,9 @@ public final class TypedConverter implements Converter2, BundleReader, BundlePar
                 return list;
             }
             case 23: {
-                int none = DatingDetailActivity.NONE;
                 return DatingProfile.from(JsonUtils.asObject(data));
             }
             case 24: {
-                int none = DatingDetailActivity.NONE;
                 JSONObject object = JsonUtils.asObject(data);
                 // Only liked, matched, likeCount and the contact are filled in. All other fields
                 // keep whatever the constructor gives them.

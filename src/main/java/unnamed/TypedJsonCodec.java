@@ -46,7 +46,6 @@ public final class TypedJsonCodec implements ApiCallback, BundleParser, ModelCon
     public long extractKey(Object source) {
         // The kind is ignored here. Any source that is not a Post throws ClassCastException.
         Post post = (Post)source;
-        int flags = UserProfileActivity.DEFAULT_FLAGS;
         return post.id;
     }
 
@@ -57,19 +56,15 @@ public final class TypedJsonCodec implements ApiCallback, BundleParser, ModelCon
                 // Kinds with no case fall to the default branch, which builds a like state.
                 return Tag.list(JsonUtil.asArray(source));
             case 10: {
-                int noValue = TreeholeDetailActivity.NO_VALUE;
                 return Boolean.TRUE;
             }
             case 11: {
-                int noValue = TreeholeDetailActivity.NO_VALUE;
                 return JsonUtil.asObject(source);
             }
             case 12: {
-                int noValue = TreeholeDetailActivity.NO_VALUE;
                 return JsonUtil.asObject(source);
             }
             case 13: {
-                int noValue = TreeholeDetailActivity.NO_VALUE;
                 return Treehole.Comment.list(JsonUtil.asArray(source));
             }
             case 14:
@@ -77,15 +72,12 @@ public final class TypedJsonCodec implements ApiCallback, BundleParser, ModelCon
             case 15:
                 return JsonUtil.asObject(source);
             case 16: {
-                int state = TreeholeListActivity.STATE_NONE;
                 return Treehole.list(JsonUtil.asArray(source));
             }
             case 17: {
-                int state = TreeholeMineActivity.STATE_NONE;
                 return Treehole.list(JsonUtil.asArray(source));
             }
             case 18: {
-                int state = UserListActivity.STATE_NONE;
                 ArrayList items = new ArrayList();
                 JSONArray array = JsonUtil.asArray(source);
 
@@ -101,7 +93,6 @@ public final class TypedJsonCodec implements ApiCallback, BundleParser, ModelCon
                 return items;
             }
             case 19: {
-                int state = UserListActivity.STATE_NONE;
                 HashSet ids = new HashSet();
                 JSONArray array = JsonUtil.asArray(source);
 
@@ -118,7 +109,6 @@ public final class TypedJsonCodec implements ApiCallback, BundleParser, ModelCon
                 return ids;
             }
             case 20: {
-                int state = UserListActivity.STATE_NONE;
                 return Boolean.TRUE;
             }
             case 21: {
@@ -129,11 +119,9 @@ public final class TypedJsonCodec implements ApiCallback, BundleParser, ModelCon
                 return userId <= 0L ? json.optLong("seller_id", 0L) : userId;
             }
             case 24: {
-                int flags = UserProfileActivity.DEFAULT_FLAGS;
                 return UserProfile.from(JsonUtil.asObject(source));
             }
             case 25: {
-                int flags = UserProfileActivity.DEFAULT_FLAGS;
                 JSONArray array = JsonUtil.asArray(source);
                 ArrayList shops = new ArrayList();
 
@@ -148,12 +136,10 @@ public final class TypedJsonCodec implements ApiCallback, BundleParser, ModelCon
                 return shops;
             }
             case 26: {
-                int flags = UserProfileActivity.DEFAULT_FLAGS;
                 return JsonUtil.readFlag("is_followed", JsonUtil.asObject(source));
             }
             // Reached by every kind not listed above. A missing like_count reads as 0.
             default: {
-                int flags = UserProfileActivity.DEFAULT_FLAGS;
                 JSONObject json = JsonUtil.asObject(source);
                 RequestState state = new RequestState();
                 state.enabled = JsonUtil.readFlag("liked", json);
@@ -223,7 +209,6 @@ public final class TypedJsonCodec implements ApiCallback, BundleParser, ModelCon
     public List parseList(Object source) {
         switch (this.kind) {
             case 22: {
-                int state = UserProductsActivity.STATE_NONE;
                 JSONArray array = JsonUtil.asArray(source);
                 ArrayList products = new ArrayList();
 
@@ -238,7 +223,6 @@ public final class TypedJsonCodec implements ApiCallback, BundleParser, ModelCon
                 return products;
             }
             case 28: {
-                int flags = UserProfileActivity.DEFAULT_FLAGS;
                 JSONArray array = JsonUtil.asArray(source);
                 ArrayList posts = new ArrayList();
 
@@ -253,7 +237,6 @@ public final class TypedJsonCodec implements ApiCallback, BundleParser, ModelCon
             }
             // Every kind other than 22 and 28 decodes shops.
             default: {
-                int flag = UserShopsActivity.DEFAULT_FLAG;
                 JSONArray array = JsonUtil.asArray(source);
                 ArrayList shops = new ArrayList();
 

@@ -29,7 +29,6 @@ public final class UserItemClickListener implements View.OnClickListener
     {
         presenter.swipeLayout.close();
         UserListActivity activity = holder.callback.activity;
-        int i = UserListActivity.STATE;
         activity.confirmRemoveFollower(userId, userName);
     }
 }

@@ -33,7 +33,6 @@ public final class UserProfileActionListener implements View.OnClickListener {
         switch (this.actionType) {
             case 0: {
                 UserProfileActivity activity = this.activity;
-                int defaultFlags = UserProfileActivity.DEFAULT_FLAGS;
                 // Both follow and message require login first; if that fails, nothing further
                 // happens.
                 if (activity.ensureLoggedIn()) {
@@ -64,7 +63,6 @@ public final class UserProfileActionListener implements View.OnClickListener {
             }
             case 1: {
                 UserProfileActivity activity = this.activity;
-                int defaultFlags = UserProfileActivity.DEFAULT_FLAGS;
                 if (activity.ensureLoggedIn()) {
                     UserProfile profile = activity.profile;
                     // Name and avatar fall back to empty strings when the profile has not loaded
@@ -79,7 +77,6 @@ public final class UserProfileActionListener implements View.OnClickListener {
             }
             case 2: {
                 UserProfileActivity activity = this.activity;
-                int defaultFlags = UserProfileActivity.DEFAULT_FLAGS;
                 UserProfile profile = activity.profile;
                 final String displayName = profile == null ? "" : profile.displayName();
                 ArrayList<String> options = new ArrayList<>();
@@ -94,13 +91,11 @@ public final class UserProfileActionListener implements View.OnClickListener {
             }
             case 3: {
                 UserProfileActivity activity = this.activity;
-                int defaultFlags = UserProfileActivity.DEFAULT_FLAGS;
                 activity.finish();
                 return;
             }
             case 4: {
                 UserProfileActivity activity = this.activity;
-                int defaultFlags = UserProfileActivity.DEFAULT_FLAGS;
                 Intent intent = new Intent(activity, BoardPostsActivity.class);
                 intent.putExtra("user_id", activity.userId);
                 StringBuilder sb = new StringBuilder();
@@ -114,20 +109,17 @@ public final class UserProfileActionListener implements View.OnClickListener {
             }
             case 5: {
                 UserProfileActivity activity = this.activity;
-                int defaultFlags = UserProfileActivity.DEFAULT_FLAGS;
                 // The two follow-list entries differ only in the boolean passed here.
                 UserListActivity.startFollowList(activity, activity.userId, false);
                 return;
             }
             case 6: {
                 UserProfileActivity activity = this.activity;
-                int defaultFlags = UserProfileActivity.DEFAULT_FLAGS;
                 UserListActivity.startFollowList(activity, activity.userId, true);
                 return;
             }
             default: {
                 UserProfileActivity activity = this.activity;
-                int defaultFlags = UserProfileActivity.DEFAULT_FLAGS;
                 UserProfile profile = activity.profile;
                 String displayName;
                 if (profile != null) {

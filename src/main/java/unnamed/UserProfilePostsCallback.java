@@ -24,7 +24,6 @@ public final class UserProfilePostsCallback implements DialogCallback, ItemsCall
     @Override
     public final void onResult(Object obj) {
         ActivityResultWrapper activityResultWrapper = (ActivityResultWrapper) obj;
-        int i = UserProfileActivity.DEFAULT_FLAGS;
         // Only a result code of -1 (RESULT_OK) reloads the profile. Any other value is ignored.
         if (activityResultWrapper.resultCode == -1) {
             this.activity.loadProfile();
@@ -33,7 +32,6 @@ public final class UserProfilePostsCallback implements DialogCallback, ItemsCall
 
     @Override
     public final void onPositionChanged(long j) {
-        int i = UserProfileActivity.DEFAULT_FLAGS;
         UserProfileActivity userProfileActivity = this.activity;
         userProfileActivity.feedAdapter.removePostById(j);
         // The empty view is checked after the removal, so it appears once the last post is gone.
@@ -43,20 +41,17 @@ public final class UserProfilePostsCallback implements DialogCallback, ItemsCall
 
     @Override
     public final void onPostSelected(Post post) {
-        int i = UserProfileActivity.DEFAULT_FLAGS;
         // A new callback for the same activity is handed on, not this instance.
         DateFormatter.showPostActions(post.id, new UserProfilePostsCallback(this.activity), this.activity);
     }
 
     @Override
     public final void onRefresh() {
-        int i = UserProfileActivity.DEFAULT_FLAGS;
         this.activity.loadProfile();
     }
 
     @Override
     public final String buildUrl(int i, int i2) {
-        int i3 = UserProfileActivity.DEFAULT_FLAGS;
         // The first argument is the page and the second the limit. For example, userId 7, page 2
         // and limit 20 give "users/7/posts?limit=20&page=2".
         return "users/" + this.activity.userId + "/posts?limit=" + i2 + "&page=" + i;
@@ -64,7 +59,6 @@ public final class UserProfilePostsCallback implements DialogCallback, ItemsCall
 
     @Override
     public final void dispatch(List list, boolean z) {
-        int i = UserProfileActivity.DEFAULT_FLAGS;
         UserProfileActivity userProfileActivity = this.activity;
         PostListAdapter postFeedAdapter = userProfileActivity.feedAdapter;
         // True appends the posts to the current list. False replaces the whole list.
@@ -78,7 +72,6 @@ public final class UserProfilePostsCallback implements DialogCallback, ItemsCall
 
     @Override
     public final void onStateChanged(boolean z, boolean z2) {
-        int i = UserProfileActivity.DEFAULT_FLAGS;
         // Only the second flag triggers a reload. The first is ignored.
         if (z2) {
             this.activity.loadProfile();

@@ -29,17 +29,14 @@ public final class VipStatusParser implements Converter2 {
         switch (kind) {
             case 2:
                 {
-                    int defaultIndex = VipActivity.DEFAULT_FLAG;
                     return VipStatus.Privilege.list(JsonUtils.asArray(raw));
                 }
             case 3:
                 {
-                    int defaultIndex = VipActivity.DEFAULT_FLAG;
                     return VipStatus.from(JsonUtils.asObject(raw));
                 }
             case 4:
                 {
-                    int defaultIndex = VipActivity.DEFAULT_FLAG;
                     JSONObject data = JsonUtils.asObject(raw);
                     // vip_level falls back to 0, so status "active" with no level and expiry E
                     // gives "active|0|E".

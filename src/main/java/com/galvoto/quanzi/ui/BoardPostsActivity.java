@@ -47,7 +47,6 @@ import unnamed.MultiModeResultContract;
 
 /** 板块帖子列表 */
 public class BoardPostsActivity extends BaseActivity implements PostActionListener {
-    public static final int UNSET_INDEX = 0;
     public TextView titleView, emptyView;
     public TextView followButton;
     public View emptyBox;

@@ -49,7 +49,6 @@ import androidx.activity.result.ActivityResultLauncher;
  */
 public class CreateMemoryActivity extends BaseActivity {
 
-    public static final int DEFAULT_INDEX = 0;
     public static final int NO_FLAG = 0;
 
     public static final int DEFAULT_VALUE;

@@ -41,7 +41,6 @@ import unnamed.ToastUtil;
  */
 public class CreateRadarActivity extends BaseActivity {
 
-    public static final int STATE_FLAG = 0;
     public static final int initialScore = 0;
 
     public static final int DEFAULT_VALUE;

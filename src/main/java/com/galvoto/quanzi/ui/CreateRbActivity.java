@@ -40,8 +40,6 @@ import unnamed.TypedConverter;
  */
 public class CreateRbActivity extends BaseActivity {
 
-    public static final int DEFAULT_INDEX = 0;
-
     public static final int DEFAULT_FLAGS;
 
     public String type = "red";

@@ -39,8 +39,6 @@ import unnamed.ViewUtils;
 public class CreateShopActivity extends BaseActivity {
 
     public static final int DEFAULT_FLAGS;
-    /** Neutral value read by the dispatch classes; not used here. */
-    public static final int DEFAULT_INDEX = 0;
 
     public long editShopId = 0;
     public String shopType = "personal"; // personal / enterprise

@@ -27,8 +27,6 @@ import unnamed.WorkDateCallback;
 public class CreateSupplyActivity extends BaseActivity {
 
     public static final int DEFAULT_FLAGS;
-    /** Neutral value read by the dispatch classes; not used here. */
-    public static final int DEFAULT_INDEX = 0;
 
     public String postType = "produce";
     public EditText titleInput, contentInput, priceInput, unitInput, locationInput, contactInput;

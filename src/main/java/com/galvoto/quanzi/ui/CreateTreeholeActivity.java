@@ -39,9 +39,6 @@ import unnamed.ViewUtils;
 
 public class CreateTreeholeActivity extends BaseActivity {
 
-    public static final int DEFAULT_INDEX = 0;
-    public static final int REQUEST_CODE = 0;
-
     public static final int MAX_PICK = 9;
 
     public final ArrayList<Uri> pickedUris = new ArrayList<>();

@@ -34,9 +34,6 @@ import unnamed.ViewUtils2;
 
 public class FavoritesActivity extends BaseActivity {
     public static final int DEFAULT_VALUE = 0;
-    /** The same placeholder (0) under the names other callback classes read. */
-    public static final int DEFAULT_POSITION = 0;
-    public static final int DEFAULT_INDEX = 0;
     public PagedListLoader refreshController;
     public SwipeRefreshLayout refreshLayout;
     public MultiTypeAdapter adapter;

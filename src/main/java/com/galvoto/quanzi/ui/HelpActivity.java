@@ -25,7 +25,6 @@ import unnamed.ResponseCallback;
  * 帮助中心：分类标签（“全部”在前）与文章标题列表，20 篇一页，点标题看全文；底部可去意见反馈。
  */
 public class HelpActivity extends BaseActivity {
-    public static final int REQUEST_CODE = 0;
     public static final int DEFAULT_VALUE = 0;
     private static final int PAGE_SIZE = 20;
 

@@ -23,7 +23,6 @@ import unnamed.Refresher;
  * 大图查看：左右滑动翻页，双指缩放，单击退出。
  */
 public class ImageViewerActivity extends BaseActivity {
-    public static final int REQUEST_CODE = 0;
 
     /** Image URLs (or local paths) in page order. */
     public final ArrayList images = new ArrayList();

@@ -37,8 +37,6 @@ import unnamed.ViewUtils;
  */
 public class MemoryDetailActivity extends BaseActivity {
 
-    public static final int DEFAULT_ZERO = 0;
-
     public TextView titleView, contentView, metaView, likesView, favoritesView;
     public TextView commentJumpView;
     public ImageView likeIcon, favoriteIcon;

@@ -40,9 +40,6 @@ import unnamed.VotePollCallback;
  */
 public class MemoryListActivity extends BaseActivity {
 
-    public static final int DEFAULT_ZERO = 0;
-    public static final int STATE_FLAG = 0;
-
     public SwipeRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
     public View emptyBox, filterBox;

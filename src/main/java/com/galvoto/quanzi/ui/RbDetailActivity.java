@@ -24,8 +24,6 @@ import unnamed.SessionManager;
 public class RbDetailActivity extends BaseActivity {
 
     public static final int DEFAULT_CODE = 0;
-    public static final int DEFAULT_STATE = 0;
-    public static final int STATE = 0;
     public static final int initialValue = 0;
     public long rbId;
     public Rb rb;

@@ -23,8 +23,6 @@ import unnamed.SetPasswordClickListener;
  */
 public class SetPasswordActivity extends BaseActivity {
     public static final int STATE_NONE;
-    /** Neutral value read by the dispatch classes; not used here. */
-    public static final int DEFAULT_INDEX = 0;
 
     public EditText passwordInput;
     public EditText confirmInput;

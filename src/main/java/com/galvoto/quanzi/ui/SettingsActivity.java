@@ -37,7 +37,6 @@ import unnamed.YouthModeManager;
 public class SettingsActivity extends BaseActivity {
     public static final int STATE_NONE;
     /** Neutral defaults read by the dispatch classes; not used here. */
-    public static final int DEFAULT_INDEX = 0;
     public static final int DEFAULT_VALUE = 0;
     public SettingsAdapter adapter;
     public String cacheSizeText = "计算中…";

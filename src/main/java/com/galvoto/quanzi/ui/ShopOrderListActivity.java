@@ -22,7 +22,6 @@ import unnamed.ModelConverter;
 
 public class ShopOrderListActivity extends BaseActivity {
     /** Neutral values read by the dispatch classes; not used here. */
-    public static final int UNSET_INDEX = 0;
     public static final int DEFAULT_FLAG = 0;
     public static final int DEFAULT_CODE = 0;
 

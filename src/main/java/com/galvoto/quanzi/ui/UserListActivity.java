@@ -39,7 +39,6 @@ import unnamed.ViewUtils2;
 public class UserListActivity extends BaseActivity {
     public static final int NONE;
     /** Same value as NONE, under the names the dispatch classes use. */
-    public static final int STATE = 0;
     public static final int STATE_NONE = 0;
     public static final int DEFAULT_CODE = 0;
     public static final String MODE_FOLLOWING;
