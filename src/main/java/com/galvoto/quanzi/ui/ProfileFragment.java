@@ -550,8 +550,10 @@ public class ProfileFragment extends Fragment implements OpenCallback {
         if (!isAdded() || getContext() == null) return;
         if (shops == null || shops.isEmpty()) {
             toast("你还不是商户，请先入驻");
+            openShopApply();
+        } else {
+            startActivity(new Intent(getContext(), ShopDetailActivity.class).putExtra("shop_id", shops.get(0).id));
         }
-        openShopApply();
     }
 
     private void openShopApply() {
