@@ -281,10 +281,11 @@ public final class ClickAction implements View.OnClickListener {
                 String str2 = playbackControlView.toggledDescription;
                 Drawable drawable2 = playbackControlView.toggledDrawable;
                 // The state flips only when a toggleListener is set; without one the click changes
-                // nothing. The listener itself is not called here.
+                // nothing. The listener is told the new state.
                 if (playbackControlView.toggleListener != null) {
                     boolean z2 = !playbackControlView.toggled;
                     playbackControlView.toggled = z2;
+                    playbackControlView.toggleListener.onFullScreenModeChanged(z2);
                     // The main and secondary buttons get the same drawable and description for the
                     // new state. Either button may be null and is then skipped.
                     ImageView imageView = playbackControlView.toggleButton;

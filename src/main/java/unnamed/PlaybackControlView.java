@@ -71,7 +71,7 @@ public final class PlaybackControlView extends FrameLayout {
     public final String toggledDescription;
     public final String untoggledDescription;
     /** Set by the host to let the fullscreen buttons toggle; while null they do nothing. */
-    public Object toggleListener;
+    public androidx.media3.ui.PlayerControlView.OnFullScreenModeChangedListener toggleListener;
     public boolean toggled;
 
     public PlaybackControlView(Context context) {
