@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
  * Reads four dimensions and an optional layout id from an XML tag; NaN and -1 mean "not set".
+ * A layout id also gives the constraint set cloned from that layout.
  */
 public final class ConstraintAttributesParser {
     public float startDimen;
@@ -17,6 +18,7 @@ public final class ConstraintAttributesParser {
     public float topDimen;
     public float bottomDimen;
     public int layoutId;
+    public androidx.constraintlayout.widget.ConstraintSet constraintSet;
 
     public ConstraintAttributesParser(Context context, XmlResourceParser xmlResourceParser) {
         startDimen = Float.NaN;
@@ -36,13 +38,14 @@ public final class ConstraintAttributesParser {
                 // resolve.
                 String resourceTypeName = context.getResources().getResourceTypeName(layoutId);
                 context.getResources().getResourceName(layoutId);
-                // Only a layout resource is inflated and applied; other resource types keep just
-                // the id.
+                // Only a layout resource is inflated and its constraint set kept; other resource
+                // types keep just the id.
                 if ("layout".equals(resourceTypeName)) {
                     androidx.constraintlayout.widget.ConstraintSet constraintSetLoader = new androidx.constraintlayout.widget.ConstraintSet();
                     LayoutInflater layoutInflater = LayoutInflater.from(context);
                     ConstraintLayout constraintLayout = (ConstraintLayout) layoutInflater.inflate(layoutId, null);
                     constraintSetLoader.clone(constraintLayout);
+                    constraintSet = constraintSetLoader;
                 }
             } else if (attrIndex == 1) {
                 bottomDimen = obtainedAttrs.getDimension(attrIndex, bottomDimen);
