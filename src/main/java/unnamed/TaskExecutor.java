@@ -1,10 +1,12 @@
 package unnamed;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class TaskExecutor {
 
     public static volatile TaskExecutor instance;
+    public ExecutorService executor;
 
     /**
      * Double-checked lazy singleton. The volatile field lets the fast path skip the lock once it
@@ -17,7 +19,7 @@ public final class TaskExecutor {
         synchronized (TaskExecutor.class) {
             if (instance == null) {
                 TaskExecutor inst = new TaskExecutor();
-                Executors.newFixedThreadPool(4, new PoolThreadFactory());
+                inst.executor = Executors.newFixedThreadPool(4, new PoolThreadFactory());
                 instance = inst;
             }
             return instance;
