@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.content.res.XmlResourceParser;
 import android.graphics.Color;
-import android.util.TypedValue;
 import android.util.Xml;
 
 import java.util.HashMap;
@@ -95,7 +94,7 @@ public final class TypedAttribute {
         attrValue = a.getColor(attr, Color.TRANSPARENT);
         attrType = 4;
       } else if (attr == 7) {
-        attrValue = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, a.getDimension(attr, 0), ctx.getResources().getDisplayMetrics());
+        attrValue = a.getDimension(attr, 0);
         attrType = 7;
       } else if (attr == 4) {
         attrValue = a.getDimension(attr, 0);
