@@ -382,9 +382,9 @@ public final class TypedCallback2 implements ResponseCallback, TextFilter, Trans
     public SeekResult readSeekPosition(PeekableInput peekableInput, long targetTimestamp) {
         long position = peekableInput.getPosition();
         // Scans at most 20000 bytes from the current position without consuming them. For example,
-        // with position 1000 and peek position 50000 the window is 20000 bytes; with peek position
-        // 6000 it is 5000.
-        int length = (int) Math.min(20000L, peekableInput.getPeekPosition() - position);
+        // with position 1000 and length 50000 the window is 20000 bytes; with length 6000 it is
+        // 5000.
+        int length = (int) Math.min(20000L, peekableInput.getLength() - position);
         ByteBuffer2 parsableByteArray = (ByteBuffer2) this.holder;
         parsableByteArray.reset(length);
         peekableInput.peekFully(parsableByteArray.data, 0, length);
