@@ -85,10 +85,10 @@ public final class FramedSource implements StreamSource {
                         read = this.readBuffer.read(Math.min(byteCount, Math.min(8192, this.readBuffer.size)), sink);
                         stream.bytesRead += read;
                         long unacknowledgedBytesRead = stream.bytesRead - stream.bytesReadAcknowledged;
-                        // A window update is sent once unacknowledged bytes reach half the peer's
+                        // A window update is sent once unacknowledged bytes reach half our own
                         // initial window, e.g. 32767 of 65535. It is skipped while an error is
                         // pending.
-                        if (errorException == null && unacknowledgedBytesRead >= ((long) (stream.connection.peerSettings.getInitialWindowSize() / 2))) {
+                        if (errorException == null && unacknowledgedBytesRead >= ((long) (stream.connection.okHttpSettings.getInitialWindowSize() / 2))) {
                             stream.connection.streamWindowUpdate(stream.id, unacknowledgedBytesRead);
                             stream.bytesReadAcknowledged = stream.bytesRead;
                         }
