@@ -22,7 +22,7 @@ public final class MultimapAsMapEntrySet extends RemovableSet {
   public final boolean contains(Object o) {
     // A ClassCastException or NullPointerException thrown for an unusable argument counts as "not
     // contained" rather than propagating.
-    Collection collection = this.map.submap.entrySet();
+    Collection collection = this.map.backingMap.entrySet();
     try {
       return collection.contains(o);
     } catch (ClassCastException | NullPointerException e) {
@@ -119,6 +119,6 @@ public final class MultimapAsMapEntrySet extends RemovableSet {
 
   @Override
   public final int size() {
-    return this.map.submap.size();
+    return this.map.backingMap.size();
   }
 }
